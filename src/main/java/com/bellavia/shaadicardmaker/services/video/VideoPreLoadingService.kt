@@ -1,0 +1,122 @@
+package com.bellavia.shaadicardmaker.services.video
+
+import android.app.IntentService
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
+import com.bellavia.shaadicardmaker.R
+import com.bellavia.shaadicardmaker.application.BaseApplication
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.cache.CacheKeyFactory
+import com.google.android.exoplayer2.upstream.cache.CacheUtil
+import com.google.android.exoplayer2.upstream.f0.v
+import com.google.android.exoplayer2.util.Util
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class VideoPreLoadingService :
+    IntentService(VideoPreLoadingService::class.java.simpleName) {
+    private var cacheFactory: v? = null
+
+    private lateinit var mContext: Context
+    private var videoList: ArrayList<String>? = null
+    private var cacheJob: Job? = null
+
+    /**
+     * The caching itself continues in a GlobalScope coroutine after this method returns.
+     */
+    override fun onHandleIntent(intent: Intent?) {
+        mContext = applicationContext
+        cacheFactory = BaseApplication.getVideoCache()
+        if (null != intent) {
+            videoList = intent.extras?.getStringArrayList("VIDEO_LIST")
+
+            // A missing or empty VIDEO_LIST extra caches nothing.
+            if (videoList != null && videoList!!.isNotEmpty()) {
+                preCacheVideo(videoList)
+            }
+        }
+    }
+
+    /**
+     * Pops the first URL off the list, changing the list itself, so each recursive call sees only
+     * the rest. A null or empty list stops the service instead.
+     */
+    private fun preCacheVideo(list: ArrayList<String>?) {
+
+        val videoUrl = if (list != null && list.isNotEmpty()) {
+            val url = list[0]
+            list.removeAt(0)
+            url
+        } else {
+            stopSelf()
+            null
+        }
+
+        // A blank URL launches nothing, which also ends the chain for any URLs after it.
+        if (!videoUrl.isNullOrBlank()) {
+            Log.d("Home_Adapter", "inside Service")
+
+            // Cache only the first 2 MB of the video.
+            val dataSpec = DataSpec(
+                Uri.parse(videoUrl),
+                0L,
+                (2 * 1024 * 1024).toLong(),
+                null
+            )
+            val cacheKeyFactory: CacheKeyFactory = CacheUtil.DEFAULT_CACHE_KEY_FACTORY
+            val progressListener: CacheUtil.ProgressListener =
+                CacheUtil.ProgressListener { requestLength, bytesCached, newBytesCached ->
+                    onProgress(
+                        requestLength, bytesCached, newBytesCached
+                    )
+                }
+
+            val upstreamDataSource = DefaultDataSourceFactory(
+                mContext,
+                Util.getUserAgent(this, getString(R.string.app_name))
+            ).createDataSource()
+
+            // Cache this video, then continue with the rest of the list
+            cacheJob = GlobalScope.launch(Dispatchers.IO) {
+                cacheVideo(dataSpec, cacheKeyFactory, upstreamDataSource, progressListener)
+                // Runs only after the current video is cached, so videos are cached one at a time
+                // in list order.
+                preCacheVideo(list)
+            }
+        }
+    }
+
+    private fun onProgress(requestLength: Long, bytesCached: Long, newBytesCached: Long) {
+
+    }
+
+    private fun cacheVideo(
+        dataSpec: DataSpec,
+        cacheKeyFactory: CacheKeyFactory,
+        upstreamDataSource: DataSource,
+        progressListener: CacheUtil.ProgressListener,
+    ) {
+        Log.d("Home_Adapter", "insidestartPreLoadingService_cache")
+        CacheUtil.cache(
+            dataSpec,
+            cacheFactory,
+            cacheKeyFactory,
+            upstreamDataSource,
+            progressListener, null
+        )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        Log.d("Home_Adapter", "Destroy")
+        // Each recursive call replaces cacheJob, so only the most recently launched job is
+        // cancelled here.
+        cacheJob?.cancel()
+    }
+}

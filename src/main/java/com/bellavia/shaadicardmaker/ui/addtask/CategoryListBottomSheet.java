@@ -1,0 +1,147 @@
+package com.bellavia.shaadicardmaker.ui.addtask;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellavia.shaadicardmaker.R;
+import com.bellavia.shaadicardmaker.ui.wednicely.checklist.category.categoryList.model.TaskCategory;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * A non-cancelable sheet that lists categories with the current one checked. Picking a category or
+ * "add new" dismisses it, then notifies the listener.
+ */
+public final class CategoryListBottomSheet extends BottomSheetDialogFragment implements CategoryListAdapter.OnCategoryClickListener {
+
+    private final CategoryListListener categoryListListener;
+    private final ArrayList<TaskCategory> categories;
+    private final int selectedCategoryId;
+    private CategoryListAdapter adapter;
+    /**
+     * Holds views by id so repeat lookups skip findViewById. It is cleared in onDestroyView so
+     * views from a destroyed layout are not reused.
+     */
+    public Map<Integer, View> viewCache;
+
+    private static final void onCancelClicked(CategoryListBottomSheet this$0, View view2) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.dismiss();
+    }
+
+    private static final void onAddNewCategoryClicked(CategoryListBottomSheet this$0, View view2) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        // The sheet is dismissed before the listener is told.
+        this$0.dismiss();
+        this$0.categoryListListener.onAddNewCategory();
+    }
+
+    public CategoryListBottomSheet(CategoryListListener categoryListInterface, ArrayList<TaskCategory> categories
+            , int selectedCategoryId) {
+        Intrinsics.checkNotNullParameter(categoryListInterface, "categoryListInterface");
+        this.categoryListListener = categoryListInterface;
+        // May be null, in which case onViewCreated shows an empty list.
+        this.categories = categories;
+        this.selectedCategoryId = selectedCategoryId;
+        this.viewCache = new LinkedHashMap<>();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Back presses and outside taps don't close the sheet. Only the cancel icon, the add
+        // button or a category pick do.
+        setCancelable(false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View inflate = inflater.inflate(R.layout.bottom_sheet_category_list, container, false);
+        return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        CategoryListBottomSheet categoryListBottomSheet = this;
+        ((ImageView) findCachedViewById(R.id.cancel)).setOnClickListener(view1 -> onCancelClicked(categoryListBottomSheet, view1));
+
+        ((Button) findCachedViewById(R.id.btnAddNewCategory)).setOnClickListener(view1 -> onAddNewCategoryClicked(categoryListBottomSheet, view1));
+
+        ((RecyclerView) findCachedViewById(R.id.listRecyclerView)).setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+
+        ((RecyclerView) findCachedViewById(R.id.listRecyclerView)).addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+
+        Context requireContext = requireContext();
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+        // A fresh adapter is built each time the view is created, so the categories are added once
+        // per adapter and are not duplicated.
+        adapter = new CategoryListAdapter(requireContext, selectedCategoryId, this);
+
+        ((RecyclerView) findCachedViewById(R.id.listRecyclerView)).setAdapter(adapter);
+        if (categories != null) {
+            adapter.addCategories(categories);
+        }
+    }
+
+    public void clearViewCache() {
+        this.viewCache.clear();
+    }
+
+    /**
+     * Returns null when the fragment has no view yet or the id isn't in its layout. Misses are not
+     * stored, so later calls look again.
+     */
+    public View findCachedViewById(int i) {
+        Map<Integer, View> map = this.viewCache;
+        View view = map.get(Integer.valueOf(i));
+        if (view == null) {
+            View view1 = getView();
+            if (view1 == null) {
+                return null;
+            }
+            view = view1.findViewById(i);
+            if (view == null) {
+                return null;
+            }
+            map.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onCategoryClicked(TaskCategory taskCategory) {
+        Intrinsics.checkNotNullParameter(taskCategory, "taskCategory");
+        // Same order as add-new: dismiss first, then pass the chosen category on.
+        dismiss();
+        categoryListListener.onCategorySelected(taskCategory);
+    }
+
+    public interface CategoryListListener {
+        void onAddNewCategory();
+
+        void onCategorySelected(TaskCategory taskCategory);
+    }
+}

@@ -1,0 +1,25 @@
+package com.bellavia.shaadicardmaker.ui.addtask.repository;
+
+import com.bellavia.shaadicardmaker.span.ApiCallback;
+import com.bellavia.shaadicardmaker.ui.wednicely.checklist.category.categoryList.model.CategoryListResponse;
+import com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.addTask.model.TaskDetailResponse;
+import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.teamMemberDetails.model.GetWeddingTeamMembersDetailResponse;
+
+/**
+ * Every method reports its outcome only through presenterCallBack.
+ */
+public interface AddTaskRepository {
+    void fetchTaskCategories(String accessToken, int weddingId, ApiCallback<CategoryListResponse> presenterCallBack);
+
+    void fetchCategories(String accessToken, ApiCallback<CategoryListResponse> presenterCallBack);
+
+    void fetchTeamMembers(String accessToken, int weddingId, ApiCallback<GetWeddingTeamMembersDetailResponse> presenterCallBack);
+
+    /**
+     * The last two strings are positional. The presenter passes its start_date and end_date into
+     * dueDate and time, and the implementation names them start_date and end_date again.
+     */
+    void addTask(String accessToken, int weddingId, String title,
+                 Integer category_id, String description, Integer teamMemberId, String dueDate,
+                 String time, ApiCallback<TaskDetailResponse> presenterCallBack);
+}

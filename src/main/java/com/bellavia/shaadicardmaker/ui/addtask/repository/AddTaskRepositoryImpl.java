@@ -1,0 +1,215 @@
+package com.bellavia.shaadicardmaker.ui.addtask.repository;
+
+import com.bellavia.shaadicardmaker.network.api.WeddingTaskApi;
+import com.bellavia.shaadicardmaker.network.api.WeddingTeamApi;
+import com.bellavia.shaadicardmaker.span.ApiCallback;
+import com.bellavia.shaadicardmaker.ui.wednicely.checklist.category.categoryList.model.CategoryListResponse;
+import com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.addTask.model.TaskDetailResponse;
+import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.teamMemberDetails.model.GetWeddingTeamMembersDetailResponse;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import p.b;
+import p.d;
+import p.r;
+
+/**
+ * Wraps the task and team APIs and maps each result to onSuccess, onError or onFailure, or to an
+ * exception when an expected body or flag is null.
+ */
+public final class AddTaskRepositoryImpl implements AddTaskRepository {
+    private final WeddingTaskApi weddingTaskApi;
+    private final WeddingTeamApi weddingTeamApi;
+
+    public AddTaskRepositoryImpl(WeddingTaskApi weddingTaskApi, WeddingTeamApi weddingTeamApi) {
+        Intrinsics.checkNotNullParameter(weddingTaskApi, "weddingTaskApi");
+        Intrinsics.checkNotNullParameter(weddingTeamApi, "weddingTeamApi");
+        this.weddingTaskApi = weddingTaskApi;
+        this.weddingTeamApi = weddingTeamApi;
+    }
+
+    @Override
+    public void fetchTaskCategories(String accessToken, int weddingId, final ApiCallback<CategoryListResponse> presenterCallBack) {
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(presenterCallBack, "presenterCallBack");
+        weddingTaskApi.getTaskCategories(accessToken, weddingId).n0(new d<CategoryListResponse>() {
+            @Override
+            public void a(b<CategoryListResponse> call, Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
+                // The error code here is the hash of the call object, not a status from the
+                // server. String.valueOf turns a missing message into the text "null".
+                presenterCallBack.onError(call.hashCode(), String.valueOf(t.getMessage()));
+            }
+
+            @Override
+            public void b(b<CategoryListResponse> call, r<CategoryListResponse> response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
+                // When this check is false the callback gets onFailure, which carries no code or
+                // message.
+                if (response.e()) {
+                    CategoryListResponse response1 = response.a();
+                    Boolean success;
+                    // A null body leaves success null, and the next line then throws instead of
+                    // reporting anything to the callback.
+                    if (response1 == null) {
+                        success = null;
+                    } else {
+                        success = response1.getSuccess();
+                    }
+                    Intrinsics.checkNotNull(success);
+                    if (success) {
+                        ApiCallback<CategoryListResponse> callback = presenterCallBack;
+                        CategoryListResponse body = response.a();
+                        Intrinsics.checkNotNull(body);
+                        Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
+                        callback.onSuccess(body);
+                    } else {
+                        // A body with success false goes to onError with the body's own message,
+                        // which must not be null or the presenter's callback throws.
+                        ApiCallback<CategoryListResponse> callback = presenterCallBack;
+                        int code = response.b();
+                        CategoryListResponse body = response.a();
+                        Intrinsics.checkNotNull(body);
+                        callback.onError(code, body.getMessage());
+                    }
+                } else {
+                    presenterCallBack.onFailure();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void fetchCategories(String accessToken, final ApiCallback<CategoryListResponse> presenterCallBack) {
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(presenterCallBack, "presenterCallBack");
+        weddingTaskApi.getCategories(accessToken).n0(new d<CategoryListResponse>() {
+            @Override
+            public void a(b<CategoryListResponse> call, Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
+                // Uses the same mapping as fetchTaskCategories, for the category list requested
+                // without a weddingId.
+                presenterCallBack.onError(call.hashCode(), String.valueOf(t.getMessage()));
+            }
+
+            @Override
+            public void b(b<CategoryListResponse> call, r<CategoryListResponse> response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
+                if (response.e()) {
+                    CategoryListResponse response1 = response.a();
+                    Boolean success;
+                    if (response1 == null) {
+                        success = null;
+                    } else {
+                        success = response1.getSuccess();
+                    }
+                    Intrinsics.checkNotNull(success);
+                    if (success) {
+                        ApiCallback<CategoryListResponse> callback = presenterCallBack;
+                        CategoryListResponse body = response.a();
+                        Intrinsics.checkNotNull(body);
+                        Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
+                        callback.onSuccess(body);
+                    } else {
+                        ApiCallback<CategoryListResponse> callback = presenterCallBack;
+                        int code = response.b();
+                        CategoryListResponse body = response.a();
+                        Intrinsics.checkNotNull(body);
+                        callback.onError(code, body.getMessage());
+                    }
+                } else {
+                    presenterCallBack.onFailure();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void fetchTeamMembers(String accessToken, int weddingId, final ApiCallback<GetWeddingTeamMembersDetailResponse> presenterCallBack) {
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(presenterCallBack, "presenterCallBack");
+        weddingTeamApi.getTeamMembers(accessToken, weddingId).n0(new d<GetWeddingTeamMembersDetailResponse>() {
+            @Override
+            public void a(b<GetWeddingTeamMembersDetailResponse> call, Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
+                presenterCallBack.onError(call.hashCode(), String.valueOf(t.getMessage()));
+            }
+
+            @Override
+            public void b(b<GetWeddingTeamMembersDetailResponse> call, r<GetWeddingTeamMembersDetailResponse> response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
+                // Unlike the category calls, no success flag is checked here: any non-null body
+                // goes to onSuccess, and a null body throws.
+                if (response.e()) {
+                    GetWeddingTeamMembersDetailResponse body = response.a();
+                    Intrinsics.checkNotNull(body);
+                    Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
+                    presenterCallBack.onSuccess(body);
+                } else {
+                    presenterCallBack.onFailure();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void addTask(String accessToken, int weddingId, String title, Integer category_id, String description, Integer guest_team_id, String start_date, String end_date, final ApiCallback<TaskDetailResponse> presenterCallBack) {
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(presenterCallBack, "presenterCallBack");
+        weddingTaskApi.addTask(accessToken, weddingId, title, category_id, description, guest_team_id, start_date, end_date).n0(new d<TaskDetailResponse>() {
+            @Override
+            public void a(b<TaskDetailResponse> call, Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
+                presenterCallBack.onError(call.hashCode(), String.valueOf(t.getMessage()));
+            }
+
+            @Override
+            public void b(b<TaskDetailResponse> call, r<TaskDetailResponse> response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
+                // Both non-success paths fill callback, code and message, which are used once in
+                // the single onError call at the end.
+                ApiCallback<TaskDetailResponse> callback;
+                int code;
+                String message;
+                if (response.e()) {
+                    TaskDetailResponse body = response.a();
+                    Intrinsics.checkNotNull(body);
+                    // A success flag of false falls through to onError with the body's message.
+                    if (body.getSuccess()) {
+                        callback = presenterCallBack;
+                        TaskDetailResponse body2 = response.a();
+                        Intrinsics.checkNotNull(body2);
+                        Intrinsics.checkNotNullExpressionValue(body2, "response.body()!!");
+                        callback.onSuccess(body2);
+                        // The early return keeps the shared onError call below from also running.
+                        return;
+                    }
+                    callback = presenterCallBack;
+                    code = response.b();
+                    TaskDetailResponse body3 = response.a();
+                    Intrinsics.checkNotNull(body3);
+                    message = body3.getMessage();
+                } else {
+                    // Unlike the other methods, this branch reports onError rather than onFailure.
+                    // The presenter then shows String.valueOf(response.d()), which is the text
+                    // "null" when that value is null.
+                    callback = presenterCallBack;
+                    code = response.b();
+                    message = String.valueOf(response.d());
+                }
+                callback.onError(code, message);
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,311 @@
+package com.bellavia.shaadicardmaker.ui.categorytask;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellavia.shaadicardmaker.R;
+import com.bellavia.shaadicardmaker.common.checklist.task.TaskStatus2;
+import com.bellavia.shaadicardmaker.span.RoundedBackgroundSpan;
+import com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.addTask.model.Task;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import k.m0.f_2;
+import k.m0.h_2;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Task rows, plus an optional loading placeholder kept as the last list element while
+ * hasLoadingItem is true.
+ */
+public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskViewHolder> {
+
+    private final int itemViewType;
+    private boolean hasLoadingItem;
+    /**
+     * Never assigned, so it stays 0 and differs from itemViewType 1.
+     */
+    private int loadingViewType;
+    private final Context context;
+    private final AdapterListener listener;
+    private List<Task> tasks;
+
+    public TaskListAdapter(Context context, AdapterListener adapterInterface) {
+        super();
+
+        this.context = context;
+        this.listener = adapterInterface;
+        itemViewType = 1;
+        tasks = (List) (new ArrayList());
+    }
+
+
+    public int getItemCount() {
+        return tasks.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Only the last position is the placeholder, and only while hasLoadingItem is set.
+        if (hasLoadingItem && position == (tasks.size() - 1)) {
+            return loadingViewType;
+        }
+        return itemViewType;
+    }
+
+    /**
+     * Appends to the end, so remove the loading placeholder first or it ends up in the middle.
+     */
+    public final void addTasks(List<Task> taskList) {
+        tasks.addAll(taskList);
+        notifyDataSetChanged();
+    }
+
+    public final void addLoadingItem() {
+        hasLoadingItem = true;
+        // Placeholder task with id -1; it gets the loading layout through getItemViewType.
+        tasks.add(new Task(-1, "", "", null, null, null, null, null, null, null, null, null, null, null, null));
+        notifyItemInserted(tasks.size() - 1);
+    }
+
+    @Override
+    public void onBindViewHolder(TaskViewHolder holder, int position) {
+        Task task = tasks.get(position);
+        // Views not found in the inflated layout are null, and then the row is left unbound.
+        if (holder.getCheckBox() != null && holder.getContainer() != null) {
+
+            holder.getCheckBox().setChecked(Intrinsics.areEqual(task.getStatus(), TaskStatus2.COMPLETED.getValue()));
+            // A status other than these three leaves the tint the holder already had.
+            if (Intrinsics.areEqual(task.getStatus(), TaskStatus2.PENDING.getValue())) {
+                holder.getStatusView().getBackground().setTint(ContextCompat.getColor(context, R.color.gray_Lighter));
+            } else if (Intrinsics.areEqual(task.getStatus(), TaskStatus2.OVERDUE.getValue())) {
+                holder.getStatusView().getBackground().setTint(ContextCompat.getColor(context, R.color.red_pastel));
+            } else if (Intrinsics.areEqual(task.getStatus(), TaskStatus2.COMPLETED.getValue())) {
+                holder.getStatusView().getBackground().setTint(ContextCompat.getColor(context, R.color.green_pastel));
+            }
+            Drawable dot = context.getResources().getDrawable(R.drawable.circle);
+            // The dot is sized to the checkbox text line height.
+            dot.setBounds(0, 0, holder.getCheckBox().getLineHeight(), holder.getCheckBox().getLineHeight());
+
+            SpannableStringBuilder spn = new SpannableStringBuilder();
+
+            // stringPlus renders a null title as the text null.
+            String text = Intrinsics.stringPlus(task.getTitle(), " ");
+            SpannableString s = new SpannableString(text);
+            s.setSpan(new ForegroundColorSpan(Color.BLACK), 0, text.length(), 0);
+            s.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.text_size_16sp)), 0, text.length(), 0);
+            spn.append(s);
+            if (task.getDueDate() != null) {
+                SpannableString s1;
+                // The leading space is later covered by the dot image; the two trailing spaces
+                // separate it from the badge.
+                s1 = new SpannableString(" " + new f_2("\\s+").b(task.getDueDate(), "-") + "  ");
+                s1.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black_60_percent)), 0, s1.length(), 0);
+                s1.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.textSize14sp)), 0, s1.length(), 0);
+                s1.setSpan(new ImageSpan(dot), 0, 1, 0);
+                spn.append(s1);
+            }
+
+            // The initial badge and the name below are both shown only for a non-empty responsible
+            // person.
+            if (!(task.getResponsiblePerson() == null || task.getResponsiblePerson().length() == 0)) {
+                int color;
+                int textColor;
+                // Badge colour follows the "(You)" and "(Admin)" checks, purple otherwise.
+                if (h_2.M(task.getResponsiblePerson(), "(You)", false, 2, null)) {
+                    color = context.getResources().getColor(R.color.red_bg);
+                    textColor = context.getResources().getColor(R.color.red_text);
+                } else if (h_2.M(task.getResponsiblePerson(), "(Admin)", false, 2, null)) {
+                    color = context.getResources().getColor(R.color.green_bg);
+                    textColor = context.getResources().getColor(R.color.green_text);
+                } else {
+                    color = context.getResources().getColor(R.color.purple_bg);
+                    textColor = context.getResources().getColor(R.color.purple_text);
+                }
+
+                // charAt(0) cannot fail here since the length was checked above.
+                String intial = String.valueOf(task.getResponsiblePerson().charAt(0));
+
+                String it = h_2.n(intial).toUpperCase();
+
+                SpannableString s2 = new SpannableString(it);
+                s2.setSpan(new RoundedBackgroundSpan(color, textColor, 25), 0, it.length(), 0);
+                s2.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.textSize10sp)), 0, it.length(), 0);
+                spn.append(s2);
+
+            }
+            if (!(task.getResponsiblePerson() == null || task.getResponsiblePerson().length() == 0)) {
+                SpannableString s3 = new SpannableString(String.valueOf(task.getResponsiblePerson()));
+                s3.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.textSize14sp)), 0, s3.length(), 0);
+                s3.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black_60_percent)), 0, s3.length(), 0);
+                spn.append(s3);
+            }
+            holder.getCheckBoxText().setText(spn);
+            // Only these two exact spellings hide the category; a null name still shows the view.
+            if (!Intrinsics.areEqual(task.getCategoryName(), "uncategorized") && !Intrinsics.areEqual(task.getCategoryName(), "Uncategorized")) {
+                holder.getCategoryView().setVisibility(View.VISIBLE);
+                holder.getCategoryView().setText(task.getCategoryName());
+            } else {
+                holder.getCategoryView().setVisibility(View.GONE);
+            }
+
+            // Listeners are replaced on every bind so a recycled holder acts on the task now
+            // bound.
+            holder.getContainer().setOnClickListener((v) -> {
+                listener.onTaskClicked(task);
+            });
+
+            // CheckBox toggles before calling the click listener, so isChecked is already the new
+            // state.
+            holder.getCheckBox().setOnClickListener((check) -> {
+                String STatusToChange = "";
+                System.out.println("STatusToChange=" + holder.getCheckBox().isChecked());
+                int taskId = task.getId();
+
+                // The list itself is not changed here; the listener gets old and new status and
+                // the bound position.
+                String previousStatus = task.getStatus();
+                // Throws NullPointerException if the task has no status.
+                Intrinsics.checkNotNull(previousStatus);
+                // Unchecked becomes pending, or overdue when a due date is set and earlier than
+                // today; checked becomes completed.
+                if (!holder.getCheckBox().isChecked()) {
+                    if (task.getDueDate() != null) {
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
+                        Date currentDate = new Date();
+                        STatusToChange = TaskStatus2.OVERDUE.getValue();
+                        // Compares as strings against today formatted as dd MMM yyyy; greater or
+                        // equal keeps it pending.
+                        if (task.getDueDate().compareTo(dateFormat.format(currentDate)) >= 0) {
+                            STatusToChange = TaskStatus2.PENDING.getValue();
+                        }
+                        System.out.println("STatusToChange=" + taskId + "==" + STatusToChange);
+                        listener.onStatusChanged(taskId, previousStatus, STatusToChange, position);
+                    } else {
+                        STatusToChange = TaskStatus2.PENDING.getValue();
+                        System.out.println("STatusToChange=" + taskId + "==" + STatusToChange);
+                        listener.onStatusChanged(taskId, previousStatus, STatusToChange, position);
+                    }
+                } else {
+                    STatusToChange = TaskStatus2.COMPLETED.getValue();
+                    System.out.println("STatusToChange=" + taskId + "==" + STatusToChange);
+                    listener.onStatusChanged(taskId, previousStatus, STatusToChange, position);
+                }
+            });
+        }
+    }
+
+    public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TaskViewHolder holder;
+        // Every other view type gets the loading layout.
+        if (viewType == itemViewType) {
+            View itemView = LayoutInflater.from(parent.getContext()).
+                    inflate(R.layout.item_rv_task_list, parent, false);
+            holder = new TaskViewHolder(itemView);
+        } else {
+            View itemView = LayoutInflater.from(parent.getContext()).
+                    inflate(R.layout.list_item_loading, parent, false);
+            holder = new TaskViewHolder(itemView);
+        }
+        return holder;
+    }
+
+    /**
+     * Removes the last element whatever it is, so call it only while the placeholder is last.
+     */
+    public final void removeLoadingItem() {
+        Task it;
+        hasLoadingItem = false;
+        if (!tasks.isEmpty()) {
+            int position = tasks.size() - 1;
+            it = tasks.get(position);
+            if (it != null) {
+                tasks.remove(position);
+                notifyItemRemoved(position);
+            }
+
+        }
+    }
+
+    /**
+     * position must be inside the list; the whole list is redrawn.
+     */
+    public final void updateTask(int position, Task task) {
+        tasks.set(position, task);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Rebinding restores the checkbox from the task's stored status.
+     */
+    public final void refreshItem(int position) {
+        notifyItemChanged(position);
+    }
+
+    public interface AdapterListener {
+        void onTaskClicked(Task task);
+
+        void onStatusChanged(int taskId, String prevStatus, String
+                curStatus, int position);
+    }
+
+    /**
+     * Serves both layouts; any view whose id is missing from the layout stays null.
+     */
+    public static final class TaskViewHolder extends RecyclerView.ViewHolder {
+        private final CheckBox checkBox;
+        private final ConstraintLayout container;
+        private final TextView checkBoxText;
+        private final View statusView;
+        private final TextView categoryView;
+
+        public final TextView getCategoryView() {
+            return this.categoryView;
+        }
+
+        public final ConstraintLayout getContainer() {
+            return this.container;
+        }
+
+        public final View getStatusView() {
+            return this.statusView;
+        }
+
+        public final CheckBox getCheckBox() {
+            return this.checkBox;
+        }
+
+        public final TextView getCheckBoxText() {
+            return this.checkBoxText;
+        }
+
+        public TaskViewHolder(View itemView) {
+            super(itemView);
+            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            container = (ConstraintLayout) itemView.findViewById(R.id.taskContainer);
+            checkBoxText = (TextView) itemView.findViewById(R.id.checkboxText);
+            statusView = itemView.findViewById(R.id.viewStatus);
+            categoryView = (TextView) itemView.findViewById(R.id.textViewCategory);
+
+        }
+    }
+}

@@ -1,0 +1,256 @@
+package com.bellavia.shaadicardmaker.ui.categorytask.editcategory;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
+import com.bellavia.shaadicardmaker.ui.editcategory.presenter.EditCategoryPresenter;
+import com.bellavia.shaadicardmaker.ui.editcategory.repository.EditCategoryRepositoryImpl;
+import com.bellavia.shaadicardmaker.ui.editcategory.view.EditCategoryView;
+import com.bellavia.shaadicardmaker.ui.wednicely.checklist.category.addCategory.model.NewCategoryDetailResponse;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import k.Lazy;
+import k.LazyKt;
+import k.LazyThreadSafetyMode;
+import k.g0.c.Function0;
+import k.g0.d.Intrinsics;
+import k.g0.d.Lambda;
+
+/**
+ * Bottom sheet for editing a task category.
+ */
+public final class EditCategoryBottomSheet extends BottomSheetDialogFragment implements EditCategoryView {
+    /**
+     * Notified only after a successful update, from showSuccess.
+     */
+    private final EditCategoryListener editTaskCategoryListener;
+    /**
+     * A value of -1 means there is no category, and submitCategory then sends nothing.
+     */
+    private final int categoryId;
+    private final String categoryName;
+    private final String categoryType;
+    /**
+     * These delegates resolve on first read with LazyThreadSafetyMode.NONE and no locking, so read
+     * them from one thread only.
+     */
+    private final Lazy sharedPrefs$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SharedPrefsLazy(this, null, null));
+    private final Lazy editCategoryModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new EditCategoryModelLazy(this, null, null));
+    /**
+     * Resolving the presenter also resolves the model delegate, through ScopeParamsFactory.
+     */
+    private final Lazy editCategoryPresenter$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new EditCategoryPresenterLazy(this, null, new ScopeParamsFactory()));
+    public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
+
+    /**
+     * Supplies this sheet and its model as the presenter's injection parameters.
+     */
+    private final class ScopeParamsFactory extends Lambda<o.c.a.j.a> implements Function0<o.c.a.j.a> {
+        ScopeParamsFactory() {
+            super(0);
+        }
+
+        @Override
+        public final o.c.a.j.a invoke() {
+            // The parameters are positional: the sheet goes at index 0 as the view and the
+            // repository at index 1.
+            Object[] params = new Object[2];
+            EditCategoryBottomSheet sheet = EditCategoryBottomSheet.this;
+            params[0] = sheet;
+            params[1] = sheet.getEditCategoryModel();
+            return o.c.a.j.b.b(params);
+        }
+    }
+
+
+    private final EditCategoryPresenter getEditCategoryPresenter() {
+        return (EditCategoryPresenter) this.editCategoryPresenter$delegate.getValue();
+    }
+
+    private final EditCategoryRepositoryImpl getEditCategoryModel() {
+        return (EditCategoryRepositoryImpl) this.editCategoryModel$delegate.getValue();
+    }
+
+    private final PreferenceStore getSharedPrefs() {
+        return (PreferenceStore) this.sharedPrefs$delegate.getValue();
+    }
+
+    /**
+     * Hides the keyboard before submitting, even when validation then fails.
+     */
+    private static final void onSaveClicked(EditCategoryBottomSheet this$0, View view) {
+        ViewUtils.hideKeyboard(view);
+        (this$0).submitCategory();
+    }
+
+    private static final void onCancelClicked(EditCategoryBottomSheet this$0, View view) {
+        ViewUtils.hideKeyboard(view);
+        (this$0).D1();
+    }
+
+    private final void submitCategory() {
+        String categoryName = String.valueOf(((TextInputEditText) this._$_findCachedViewById(com.bellavia.shaadicardmaker.R.id.etCategoryName)).getText());
+        // Only an empty string is rejected. A name made only of spaces passes and is sent as
+        // typed.
+        boolean isRequired = categoryName.length() == 0;
+
+        if (isRequired) {
+            ((TextInputLayout) this._$_findCachedViewById(com.bellavia.shaadicardmaker.R.id.tilCategoryName)).setError(this.requireContext().getString(com.bellavia.shaadicardmaker.R.string.REQUIRED_CATEGORY_NAME));
+        } else {
+            // With no id or no type, the click does nothing and shows no message.
+            if (this.categoryId != -1 && this.categoryType != null) {
+                EditCategoryPresenter presenter = this.getEditCategoryPresenter();
+                // The token and event id are read at submit time, so they reflect the current
+                // preferences.
+                String accessToken = this.getSharedPrefs().getAccessToken();
+                Intrinsics.e(accessToken, "sharedPrefs.accessToken");
+                presenter.updateCategory(accessToken, this.getSharedPrefs().getEventPrimaryId(),categoryName, this.categoryId,this.categoryType);
+            }
+
+        }
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        this._$_findViewCache.clear();
+    }
+
+    /**
+     * Found views are cached by id. A miss, or a missing root view, returns null and is not
+     * cached, so a later call tries again.
+     */
+    public View _$_findCachedViewById(int i) {
+        Map<Integer, View> viewCache = this._$_findViewCache;
+        View view = viewCache.get(i);
+        if (view == null) {
+            View rootView = getView();
+            if (rootView != null) {
+                view = rootView.findViewById(i);
+                if (view != null) {
+                    viewCache.put(i, view);
+                    return view;
+                }
+            }
+            view = null;
+        }
+        return view;
+    }
+
+
+    @Override
+    public void showError(String message) {
+        Intrinsics.f(message, "message");
+        ViewUtils.showToast(requireContext(), message);
+    }
+
+    @Override
+    public void setLoading(boolean isLoading) {
+
+        // The lookup is null when there is no view, for example when a result arrives after
+        // onDestroyView. The loading update is then dropped.
+        if (((ProgressBar) this._$_findCachedViewById(com.bellavia.shaadicardmaker.R.id.progress)) != null) {
+            ProgressBar progress = (ProgressBar) this._$_findCachedViewById(com.bellavia.shaadicardmaker.R.id.progress);
+            Intrinsics.e(progress, "progress");
+            progress.setVisibility((boolean) isLoading ? View.VISIBLE : View.GONE);
+        }
+
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.N1(false);
+        ViewUtils.initKeyboard(this.requireContext());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.f(inflater, "inflater");
+        return inflater.inflate(com.bellavia.shaadicardmaker.R.layout.fragment_bottomsheet_add_category, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cached views belong to the destroyed hierarchy. Clearing the cache stops them being
+        // returned after the view is recreated.
+        this._$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.f(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        // The add-category layout is reused, so the heading is overwritten with the edit title.
+        TextView heading = (TextView) this._$_findCachedViewById(com.bellavia.shaadicardmaker.R.id.heading);
+
+
+        heading.setText(this.requireContext().getString(com.bellavia.shaadicardmaker.R.string.EDIT_CATEGORY));
+
+        // A null name leaves the field empty, which save then rejects as required.
+        if(this.categoryName!=null) ((TextInputEditText) this._$_findCachedViewById(com.bellavia.shaadicardmaker.R.id.etCategoryName)).setText(this.categoryName);
+
+
+        ((TextInputEditText) this._$_findCachedViewById(com.bellavia.shaadicardmaker.R.id.etCategoryName)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            // Any edit clears the required-name error set by submitCategory.
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                ((TextInputLayout) EditCategoryBottomSheet.this._$_findCachedViewById(com.bellavia.shaadicardmaker.R.id.tilCategoryName)).setError(null);
+            }
+        });
+        ((Button) this._$_findCachedViewById(com.bellavia.shaadicardmaker.R.id.btnSave)).setOnClickListener(v -> onSaveClicked(EditCategoryBottomSheet.this, v));
+        ((ImageView) this._$_findCachedViewById(com.bellavia.shaadicardmaker.R.id.cancel)).setOnClickListener(v -> onCancelClicked(this, v));
+    }
+
+    /**
+     * categoryType and categoryName may be null; only the listener is required.
+     */
+    public EditCategoryBottomSheet(EditCategoryListener editTaskCategoryListener, int categoryId, String categoryType, String categoryName) {
+        super();
+        Intrinsics.f(editTaskCategoryListener, "editTaskCategoryInterface");
+        this.editTaskCategoryListener = editTaskCategoryListener;
+        this.categoryId = categoryId;
+        this.categoryType = categoryType;
+        this.categoryName=categoryName;
+    }
+
+
+    @Override
+    public void showSuccess(NewCategoryDetailResponse newCategoryDetailResponse) {
+        Intrinsics.f(newCategoryDetailResponse, "newCategoryDetailResponse");
+        // D1 runs before the listener is told about the updated category.
+        this.D1();
+        this.editTaskCategoryListener.onCategoryUpdated(newCategoryDetailResponse);
+
+    }
+
+
+
+
+    public interface EditCategoryListener {
+        void onCategoryUpdated(NewCategoryDetailResponse newCategoryDetailResponse);
+    }
+}

@@ -1,0 +1,55 @@
+package com.bellavia.shaadicardmaker.ui.common;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.m_2;
+import androidx.fragment.app.u;
+
+import j.h0.d.l_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * setData keeps the caller's lists, not copies, so later changes to them show up here.
+ */
+public final class FragmentListAdapter extends u {
+  private List<? extends Fragment> fragments=new ArrayList<>();
+
+  private List<String> titles=new ArrayList<>();
+
+  public FragmentListAdapter(m_2 fm) {
+    super(fm);
+    l_2.f(fm,"fm");
+  }
+
+  @Override
+  public Fragment a(int position) {
+    // Throws IndexOutOfBoundsException for a position outside the list.
+    return fragments.get(position);
+  }
+
+  public final void setData( List<? extends Fragment> fragmentList,  List<String> fragmentTitleList) {
+    l_2.f(fragmentList,"fragmentList");
+    l_2.f(fragmentTitleList,"fragmentTitleList");
+    this.fragments = fragmentList;
+    this.titles = fragmentTitleList;
+  }
+
+  @Override
+  public int getCount() {
+    // The count comes only from fragments, so titles must have at least as many entries.
+    return this.fragments.size();
+  }
+
+  // Pages are always treated as changed, so they are rebuilt on every data change.
+  @Override
+  public int getItemPosition( Object object) {
+    l_2.f(object,"object");
+    return -2;
+  }
+
+  @Override
+  public CharSequence getPageTitle(int position) {
+    return this.titles.get(position);
+  }
+}

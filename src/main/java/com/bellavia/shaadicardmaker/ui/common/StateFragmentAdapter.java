@@ -1,0 +1,69 @@
+package com.bellavia.shaadicardmaker.ui.common;
+
+import android.os.Parcelable;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.m_2;
+import androidx.fragment.app.u;
+
+import j.h0.d.l_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists start empty in the constructor, so getCount is 0 until setData runs.
+ */
+public final class StateFragmentAdapter extends u {
+  private List<? extends Fragment> fragments;
+
+  private List<String> titles;
+
+  // Page state is neither saved nor restored.
+  @Override
+  public Parcelable saveState() {
+    return null;
+  }
+
+  @Override
+  public void restoreState( Parcelable parcelable,  ClassLoader classLoader) {
+  }
+
+  @Override
+  public Fragment a(int position) {
+    // Throws IndexOutOfBoundsException for a position outside the list.
+    return fragments.get(position);
+  }
+
+  public final void setData( List<? extends Fragment> fragmentList,  List<String> fragmentTitleList) {
+    l_2.f(fragmentList,"fragmentList");
+    l_2.f(fragmentTitleList,"fragmentTitleList");
+    // The caller's lists are stored directly, and titles must be at least as long as fragments.
+    this.fragments = fragmentList;
+    this.titles = fragmentTitleList;
+  }
+
+  @Override
+  public int getCount() {
+    return this.fragments.size();
+  }
+
+  @Override
+  public int getItemPosition( Object object) {
+    l_2.f(object,"object");
+    // Returns the same value as FragmentListAdapter, whatever fragment is passed in.
+    return -2;
+  }
+
+  @Override
+  public CharSequence getPageTitle(int position) {
+    return this.titles.get(position);
+  }
+
+  public StateFragmentAdapter( m_2 fm) {
+    super(fm, 1);
+    l_2.f(fm,"fm");
+    this.fragments = new ArrayList<>();
+    this.titles = new ArrayList<>();
+  }
+}

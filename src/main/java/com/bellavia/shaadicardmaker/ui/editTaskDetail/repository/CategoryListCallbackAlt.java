@@ -1,0 +1,51 @@
+package com.bellavia.shaadicardmaker.ui.editTaskDetail.repository;
+
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
+import com.bellavia.shaadicardmaker.ui.wednicely.checklist.category.categoryList.model.CategoryListResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Adapts results of the request that covers all categories. Its handling matches
+ * CategoryListCallback: non-2xx goes to onFailure, transport errors to onError.
+ */
+public final class CategoryListCallbackAlt implements Callback<CategoryListResponse> {
+    final ApiCallback<CategoryListResponse> callback;
+
+    CategoryListCallbackAlt(ApiCallback<CategoryListResponse> callback1) {
+        this.callback = callback1;
+    }
+
+    @Override
+    public void onFailure(Call<CategoryListResponse> call, Throwable t) {
+        this.callback.onError(call.hashCode(), String.valueOf(t.getMessage()));
+    }
+
+    @Override
+    public void onResponse(Call<CategoryListResponse> call, Response<CategoryListResponse> response) {
+        // Success needs both a 2xx status and the body's own success flag.
+        if (response.isSuccessful()) {
+            CategoryListResponse body = response.body();
+            Boolean bool = null;
+            if (body != null) {
+                bool = body.getSuccess();
+            }
+            if (bool.booleanValue()) {
+                ApiCallback<CategoryListResponse> apiCallback2 = this.callback;
+                CategoryListResponse body2 = response.body();
+                apiCallback2.onSuccess(body2);
+                return;
+            }
+            ApiCallback<CategoryListResponse> apiCallback = this.callback;
+            int code = response.code();
+            CategoryListResponse body3 = response.body();
+            // A 2xx reply with success false reports the HTTP status together with the server's
+            // message.
+            apiCallback.onError(code, body3.getMessage());
+        } else {
+            this.callback.onFailure();
+        }
+    }
+}

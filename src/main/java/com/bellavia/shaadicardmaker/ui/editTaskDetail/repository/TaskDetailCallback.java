@@ -1,0 +1,55 @@
+package com.bellavia.shaadicardmaker.ui.editTaskDetail.repository;
+
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
+import com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.addTask.model.TaskDetailResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Adapts task-update results. Unlike the category and team adapters, a non-2xx reply goes to
+ * onError with its HTTP code and never to onFailure.
+ */
+public final class TaskDetailCallback implements Callback<TaskDetailResponse> {
+    final ApiCallback<TaskDetailResponse> callback;
+
+    TaskDetailCallback(ApiCallback<TaskDetailResponse> callback1) {
+        this.callback = callback1;
+    }
+
+    // Network failures are reported with the call's hash code in place of a status code.
+    @Override
+    public void onFailure(Call<TaskDetailResponse> call, Throwable t) {
+        this.callback.onError(call.hashCode(), String.valueOf(t.getMessage()));
+    }
+
+    @Override
+    public void onResponse(Call<TaskDetailResponse> call, Response<TaskDetailResponse> response) {
+        ApiCallback<TaskDetailResponse> target;
+        int code;
+        String message;
+        if (response.isSuccessful()) {
+            TaskDetailResponse body = response.body();
+            // A 2xx reply whose success flag is false still counts as an error. It reports that
+            // status, for example 200, with the body's message.
+            if (body.getSuccess()) {
+                ApiCallback<TaskDetailResponse> apiCallback = this.callback;
+                TaskDetailResponse body2 = response.body();
+                apiCallback.onSuccess(body2);
+                return;
+            }
+            target = this.callback;
+            int statusCode = response.code();
+            TaskDetailResponse body3 = response.body();
+            message = body3.getMessage();
+            code = statusCode;
+        } else {
+            // Non-2xx branch: the HTTP status is passed on as the error code.
+            target = this.callback;
+            code = response.code();
+            message = String.valueOf(response.d());
+        }
+        target.onError(code, message);
+    }
+}

@@ -1,0 +1,12 @@
+package com.bellavia.shaadicardmaker.ui.freecard.repository;
+
+import com.bellavia.shaadicardmaker.common.enums.CardFormat;
+import com.bellavia.shaadicardmaker.network.ApiCallback;
+
+public interface CardPurchaseRepository {
+
+    /**
+     * Sends the purchase asynchronously and reports the outcome through the given callback.
+     */
+    void purchase(String eventId, CardFormat cardFormat, int templateId, ApiCallback apiCallback);
+}

@@ -1,0 +1,138 @@
+package com.bellavia.shaadicardmaker.ui.guests.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bellavia.shaadicardmaker.R;
+import com.bellavia.shaadicardmaker.span.image.ImageLoaderImpl;
+import com.bellavia.shaadicardmaker.ui.guestlist.model.Guest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds guest rows for the list. The fragment receives the taps on a row and on its sent and
+ * not-sent icons.
+ */
+public final class GuestRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private final Context context;
+    private LayoutInflater inflater;
+    private List<Guest> guests;
+    private GuestListFragment fragment;
+
+    public GuestRecyclerViewAdapter(Context context, GuestListFragment fragment) {
+        this.context = context;
+        this.guests = new ArrayList<>();
+        // The fragment and inflater are set only when a context is given.
+        if (context != null) {
+            this.fragment = fragment;
+            inflater = LayoutInflater.from(context);
+            new ImageLoaderImpl(this.context);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return guests.size();
+    }
+
+    /**
+     * Appends to the current list without notifying the adapter, so callers must notify after
+     * adding.
+     */
+    public void addGuests(List<Guest> guests) {
+        this.guests.addAll(guests);
+    }
+
+    @NonNull
+    @Override
+    public GuestViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.item_guest_layout, parent, false);
+        return new GuestViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        GuestViewHolder guestViewHolder = (GuestViewHolder) holder;
+        Guest guest = guests.get(position);
+        ImageView visibleView;
+        // Views are recycled, so both icons are reset on every bind. visibleView holds the icon to
+        // hide.
+        if (guest.isSent()) {
+            guestViewHolder.ivSentImage.setVisibility(View.VISIBLE);
+            visibleView = guestViewHolder.ivNotSentImage;
+        } else {
+            guestViewHolder.ivNotSentImage.setVisibility(View.VISIBLE);
+            visibleView = guestViewHolder.ivSentImage;
+        }
+        visibleView.setVisibility(View.GONE);
+        guestViewHolder.tvName.setText(guest.getName());
+        guestViewHolder.tvSpecialMessage.setText(guest.getSpecialMessage());
+        guestViewHolder.tvHaldi.setText(guest.getHaldi());
+        guestViewHolder.tvReception.setText(guest.getReception());
+        guestViewHolder.tvWalmia.setText(guest.getWalmia());
+
+        guestViewHolder.itemView.setOnClickListener(v -> fragment.openPurchasedCard(guest.getId(), guest.getCard()));
+        guestViewHolder.ivNotSentImage.setOnClickListener(v -> fragment
+                .confirmInviteSent(holder.getAdapterPosition(), guest.getId()));
+
+        guestViewHolder.ivSentImage.setOnClickListener(v -> fragment.
+                showError(String.format("You have sent to %s", guest.getName())));
+    }
+
+    /**
+     * Replaces the entry only and does not notify. List.set throws for a position outside
+     * 0..size-1.
+     */
+    public void updateGuest(Guest guest, int adapterPosition) {
+        guests.set(adapterPosition, guest);
+    }
+
+    public final class GuestViewHolder extends RecyclerView.ViewHolder {
+
+        @BindView
+        public TextView tvName;
+
+        @BindView
+        public TextView tvSpecialMessage;
+
+        @BindView
+        public TextView tvHaldi;
+
+        @BindView
+        public TextView tvReception;
+
+        @BindView
+        public TextView tvWalmia;
+
+        @BindView
+        public ImageView ivSentImage;
+
+        @BindView
+        public ImageView ivNotSentImage;
+
+        public GuestViewHolder(View itemView) {
+            super(itemView);
+            // Fills the annotated fields from itemView.
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    /**
+     * Keeps the caller's list itself, so later addGuests calls change that list too.
+     */
+    public void setGuests(List<Guest> guestList) {
+        this.guests = guestList;
+    }
+}

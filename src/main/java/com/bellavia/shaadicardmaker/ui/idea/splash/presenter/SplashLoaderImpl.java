@@ -1,0 +1,57 @@
+package com.bellavia.shaadicardmaker.ui.idea.splash.presenter;
+
+import android.util.Log;
+
+import com.bellavia.shaadicardmaker.ui.idea.splash.model.SplashResponse;
+import com.bellavia.shaadicardmaker.ui.idea.splash.provider.SplashService;
+import com.bellavia.shaadicardmaker.ui.master.splash.view.SplashView;
+import com.bellavia.shaadicardmaker.util.AppUtils;
+import com.bellavia.shaadicardmaker.network.ApiCallback;
+
+public class SplashLoaderImpl implements SplashLoader {
+    private SplashView view;
+    private SplashService service;
+
+    public SplashLoaderImpl(SplashView splashView, SplashService splashService) {
+        this.view=splashView;
+        this.service=splashService;
+    }
+
+    @Override
+    public void loadSplash(String accessToken,String version, int sort, String deviceId, String fcmToken, String packageName) {
+        // Arguments pass through in order, so the value named deviceId here fills the service's
+        // sortQuery slot.
+        service.fetchSplash(accessToken,version, sort, deviceId, fcmToken, packageName, new ApiCallback<SplashResponse>() {
+            @Override
+            public void onSuccess(SplashResponse splashResponse) {
+                // The service passes a null body for a non-2xx reply. That case is ignored, so no
+                // message is shown.
+                if (splashResponse != null) {
+                    if (splashResponse.isSuccess()) {
+                        Log.d("Splash", "2");
+                        view.showConfig(splashResponse);
+                    } else {
+                        Log.d("Splash", "3");
+                        view.showMessage(splashResponse.getMessage());
+                    }
+                } else {
+                    AppUtils.noop();
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                Log.d("Splash", "4");
+                view.showMessage("Please try again");
+            }
+
+            // The service calls onComplete only on transport or parse failure, so it shows the
+            // same retry message as onError.
+            @Override
+            public void onComplete() {
+                Log.d("Splash", "4");
+                view.showMessage("Please try again");
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package com.bellavia.shaadicardmaker.ui.idea.splash.provider;
+
+import com.bellavia.shaadicardmaker.network.ApiCallback;
+
+public interface SplashService {
+    /**
+     * Raw ApiCallback: the implementation passes either a SplashResponse or null to onSuccess.
+     */
+    void fetchSplash(String accessToken, String version, int page, String sortQuery, String fcmToken, String packageName, ApiCallback callback);
+}

@@ -1,0 +1,40 @@
+package com.bellavia.shaadicardmaker.ui.idea.splash.provider;
+
+import android.util.Log;
+
+import com.bellavia.shaadicardmaker.data.api.UserApi;
+import com.bellavia.shaadicardmaker.ui.idea.splash.model.SplashResponse;
+import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.network.ApiClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class SplashServiceImpl implements SplashService {
+    @Override
+    public void fetchSplash(String accessToken,String version, int page, String sortQuery, String fcmToken, String packageName,ApiCallback callback) {
+        Retrofit retrofit = ApiClient.getRetrofit();
+        UserApi service = retrofit.create(UserApi.class);
+        Call<SplashResponse> cardCall = service.fetchSplash(accessToken,version, page,
+                sortQuery, fcmToken, packageName, "json");
+        cardCall.enqueue(new Callback<SplashResponse>() {
+            @Override
+            public void onResponse(Call<SplashResponse> call, Response<SplashResponse> response) {
+                Log.d("Response",""+response.body());
+                // This runs for every HTTP reply, including errors. A non-2xx reply gives a null
+                // body that the caller must handle.
+                callback.onSuccess(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<SplashResponse> call, Throwable t) {
+                // Network and parse failures are reported through onComplete, never through
+                // onError.
+                callback.onComplete();
+                t.printStackTrace();
+            }
+        });
+    }
+}

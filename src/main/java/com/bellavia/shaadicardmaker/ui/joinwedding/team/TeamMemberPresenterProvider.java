@@ -1,0 +1,39 @@
+package com.bellavia.shaadicardmaker.ui.joinwedding.team;
+
+import android.content.ComponentCallbacks;
+
+import com.bellavia.shaadicardmaker.ui.username.sheet.provider.UserNameRepositoryImpl;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+// Resolves the user name repository from the Koin root scope.
+public final class TeamMemberPresenterProvider extends Lambda implements Function0 {
+
+  /**
+   * The sheet passes null for both qualifier and parameters, so the unqualified user name
+   * repository definition is resolved without arguments.
+   */
+  final ComponentCallbacks callbacks;
+  final o.c.a.k.a qualifier;
+  final Function0 parameters;
+
+  public TeamMemberPresenterProvider(ComponentCallbacks callbacks, o.c.a.k.a qualifier, Function0 parameters) {
+    super(0);
+    this.callbacks = callbacks;
+    this.qualifier = qualifier;
+    this.parameters = parameters;
+  }
+
+  /**
+   * Runs on the first read of the owning Lazy; that read also happens while the presenter
+   * parameters are built.
+   */
+  @Override
+  public final Object invoke() {
+    ComponentCallbacks componentCallbacks = this.callbacks;
+    return org.koin.android.a.a.a.a(componentCallbacks).e().j().g(Reflection.getOrCreateKotlinClass(
+            UserNameRepositoryImpl.class), this.qualifier, this.parameters);
+  }
+}

@@ -1,0 +1,101 @@
+package com.bellavia.shaadicardmaker.ui.model;
+
+import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.BrideGroomDetails;
+import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.CardImage;
+import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.FunctionsDetails;
+import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.OtherDetails;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Because this is Serializable, every field type must be too, including BrideGroomDetails,
+ * OtherDetails, FunctionsDetails, CardImage and TemplateDetails.
+ */
+public class WeddingCardDetails implements Serializable {
+
+  @f.a.b.y.c("groom_details")
+  private BrideGroomDetails groomDetails;
+
+  @f.a.b.y.c("bride_details")
+  private BrideGroomDetails brideDetails;
+
+  @f.a.b.y.c("card_for")
+  private String cardFor;
+
+  @f.a.b.y.c("other_details")
+  private OtherDetails otherDetails;
+
+  @f.a.b.y.c("function_list")
+  private List<FunctionsDetails> functionList;
+
+  @f.a.b.y.c("template_details")
+  private TemplateDetails templateDetails;
+
+  @f.a.b.y.c("thumbnail")
+  private String thumbnail;
+
+  @f.a.b.y.c("send_for_free_uri")
+  private String sendForFreeUri;
+
+  /**
+   * This is package-private and cardStatus is public, so both can be changed without going through
+   * a getter.
+   */
+  @f.a.b.y.c("image_list")
+  List<CardImage> imageList;
+
+  @f.a.b.y.c("card_status")
+  public String cardStatus;
+
+  @f.a.b.y.c("id")
+  private int id;
+
+  public String getCardStatus() {
+    return cardStatus;
+  }
+
+  public List<CardImage> getImageList() {
+    // Returns the stored list itself, so changes made by the caller change this object.
+    return imageList;
+  }
+
+
+  public String getThumbnail() {
+    return thumbnail;
+  }
+
+  public TemplateDetails getTemplateDetails() {
+    return templateDetails;
+  }
+
+  public String getSendForFreeUri() {
+    return sendForFreeUri;
+  }
+
+  public int getId() {
+    return id;
+  }
+
+  public BrideGroomDetails getBrideDetails() {
+    return brideDetails;
+  }
+
+  public BrideGroomDetails getGroomDetails() {
+    return groomDetails;
+  }
+
+  public List<FunctionsDetails> getFunctionList() {
+    // Returns the stored list itself, not a copy.
+    return functionList;
+  }
+
+  public OtherDetails getOtherDetails() {
+    return otherDetails;
+  }
+
+  public String getCardFor() {
+    return cardFor;
+  }
+
+}

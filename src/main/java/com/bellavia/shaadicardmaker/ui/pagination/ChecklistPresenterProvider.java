@@ -1,0 +1,31 @@
+package com.bellavia.shaadicardmaker.ui.pagination;
+
+import android.content.ComponentCallbacks;
+
+import com.bellavia.shaadicardmaker.ui.task.data.TaskRepositoryImpl;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Lazy initializer for the TaskRepositoryImpl in checklistPresenter. It runs on first read, which
+ * can come from building the update presenter's parameters.
+ */
+final class ChecklistPresenterProvider extends Lambda implements Function0 {
+    final ComponentCallbacks callbacks;
+    final o.c.a.k.a qualifier;
+    final Function0 parameters;
+
+    public ChecklistPresenterProvider(ComponentCallbacks callbacks, o.c.a.k.a qualifier, Function0 parameters) {
+        super(0);
+        this.callbacks = callbacks;
+        this.qualifier = qualifier;
+        this.parameters = parameters;
+    }
+
+    public final Object invoke() {
+        ComponentCallbacks invoke = this.callbacks;
+        return org.koin.android.a.a.a.a(invoke).e().j().g(Reflection.getOrCreateKotlinClass(TaskRepositoryImpl.class), this.qualifier, this.parameters);
+    }
+}

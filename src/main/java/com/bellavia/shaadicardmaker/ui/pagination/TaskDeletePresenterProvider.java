@@ -1,0 +1,29 @@
+package com.bellavia.shaadicardmaker.ui.pagination;
+
+import android.content.ComponentCallbacks;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Lazy initializer for the DeletePresenter. Its parameters are deleteScopeProvider, which supplies
+ * the fragment and the DeleteRepositoryImpl.
+ */
+final class TaskDeletePresenterProvider extends Lambda implements Function0 {
+    final ComponentCallbacks callbacks;
+    final o.c.a.k.a qualifier;
+    final Function0 parameters;
+
+    public TaskDeletePresenterProvider(ComponentCallbacks callbacks, o.c.a.k.a qualifier, Function0 parameters) {
+        super(0);
+        this.callbacks = callbacks;
+        this.qualifier = qualifier;
+        this.parameters = parameters;
+    }
+
+    public final Object invoke() {
+        ComponentCallbacks invoke = this.callbacks;
+        return org.koin.android.a.a.a.a(invoke).e().j().g(Reflection.getOrCreateKotlinClass(com.bellavia.shaadicardmaker.ui.delete.presenter.DeletePresenter.class), this.qualifier, this.parameters);
+    }
+}

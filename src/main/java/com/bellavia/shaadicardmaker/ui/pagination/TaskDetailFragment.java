@@ -1,0 +1,658 @@
+package com.bellavia.shaadicardmaker.ui.pagination;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.bellavia.shaadicardmaker.R;
+import com.bellavia.shaadicardmaker.common.enums.task.TaskStatus2;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
+import com.bellavia.shaadicardmaker.ui.task.data.TaskRepositoryImpl;
+import com.bellavia.shaadicardmaker.ui.tasklist.presenter.TaskPresenter;
+import com.bellavia.shaadicardmaker.ui.task.view.TaskView;
+import com.bellavia.shaadicardmaker.ui.delete.data.DeleteRepositoryImpl;
+import com.bellavia.shaadicardmaker.ui.delete.presenter.DeletePresenter;
+import com.bellavia.shaadicardmaker.ui.delete.view.DeleteView;
+import com.bellavia.shaadicardmaker.ui.weddingteam.detail.api.WeddingTeamRepositoryImpl;
+import com.bellavia.shaadicardmaker.ui.wedding.weddingteam.detail.presenter.TeamMembersPresenter;
+import com.bellavia.shaadicardmaker.ui.weddingteam.detail.view.WeddingTeamView;
+import com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.addTask.model.Task;
+import com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.addTask.model.TaskDetailResponse;
+import com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.taskList.model.EventTaskListResponse;
+import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.Event;
+import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.GetWeddingTeamDetailResponse;
+import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.teamMemberDetails.model.GetWeddingTeamMembersDetailResponse;
+
+import java.text.SimpleDateFormat;
+import java.util.Collection;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Shows a single checklist task and lets the user mark it done or pending,
+ * edit it or delete it.
+ */
+public final class TaskDetailFragment extends Fragment implements TaskView, DeleteView, WeddingTeamView {
+    /**
+     * -1 means no id was given. The remote load in onViewCreated and showTeamDetail runs only when
+     * both ids are set. onCreate overwrites both from the arguments.
+     */
+    private int taskId = -1;
+    private int eventId = -1;
+
+    /**
+     * Every lazy here uses LazyThreadSafetyMode.NONE, which has no locking, so read them only from
+     * the main thread. Each value is built on first read, not when the fragment is created.
+     */
+    private final Lazy prefs = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SharedPrefsProvider(this, null, null));
+    private final Lazy checklistPresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ChecklistPresenterProvider(this, null, null));
+    private final Lazy taskUpdatePresenter;
+    private final Lazy teamPresenter;
+    private final Lazy taskDeletePresenter;
+    private final Lazy taskDetailPresenter;
+    private final Lazy taskInfoPresenter;
+
+    private Listener listener;
+    private Task currentTask;
+    /**
+     * View lookups cached by layout id. findCachedView fills it and onDestroyView empties it.
+     */
+    public Map<Integer, View> viewCache;
+
+    public TaskDetailFragment() {
+        // Each presenter receives this fragment and its repository as Koin definition parameters.
+        final Function0<o.c.a.j.a> updateScopeProvider = new Function0<o.c.a.j.a>() {
+            @Override
+            public o.c.a.j.a invoke() {
+                // Runs only when taskUpdatePresenter is first read. Reading the checklist
+                // repository here builds that lazy first if it is not built yet.
+                return o.c.a.j.b.b(new Object[]{TaskDetailFragment.this, TaskDetailFragment.checklistPresenterOf(TaskDetailFragment.this)});
+            }
+        };
+        this.taskUpdatePresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TaskUpdatePresenterProvider(this, null, updateScopeProvider));
+        this.teamPresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TeamPresenterProvider(this, null, null));
+        final Function0<o.c.a.j.a> deleteScopeProvider = new Function0<o.c.a.j.a>() {
+            @Override
+            public o.c.a.j.a invoke() {
+                return o.c.a.j.b.b(new Object[]{TaskDetailFragment.this, TaskDetailFragment.teamPresenterOf(TaskDetailFragment.this)});
+            }
+        };
+        // The delete presenter's second parameter is the DeleteRepositoryImpl held in
+        // teamPresenter.
+        this.taskDeletePresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TaskDeletePresenterProvider(this, null, deleteScopeProvider));
+        this.taskDetailPresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TaskDetailPresenterProvider(this, null, null));
+        final Function0<o.c.a.j.a> detailScopeProvider = new Function0<o.c.a.j.a>() {
+            @Override
+            public o.c.a.j.a invoke() {
+                return o.c.a.j.b.b(new Object[]{TaskDetailFragment.this, TaskDetailFragment.taskDetailPresenterOf(TaskDetailFragment.this)});
+            }
+        };
+        // The info presenter's second parameter is the WeddingTeamRepositoryImpl held in
+        // taskDetailPresenter.
+        this.taskInfoPresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TaskInfoPresenterProvider(this, null, detailScopeProvider));
+        this.viewCache = new LinkedHashMap<>();
+    }
+
+    /**
+     * Returns the repository held in teamPresenter, not a presenter. deleteScopeProvider passes it
+     * to the delete presenter.
+     */
+    public static final DeleteRepositoryImpl teamPresenterOf(TaskDetailFragment fragment) {
+        return fragment.getTeamPresenter();
+    }
+
+    /**
+     * Returns the repository held in taskDetailPresenter, which detailScopeProvider passes to the
+     * info presenter.
+     */
+    public static final WeddingTeamRepositoryImpl taskDetailPresenterOf(TaskDetailFragment fragment) {
+        return fragment.getTaskDetailPresenter();
+    }
+
+    /**
+     * Returns the repository held in checklistPresenter, which updateScopeProvider passes to the
+     * update presenter.
+     */
+    public static final TaskRepositoryImpl checklistPresenterOf(TaskDetailFragment fragment) {
+        return fragment.getChecklistPresenter();
+    }
+
+    private DeletePresenter getTaskDeletePresenter() {
+        return (DeletePresenter) this.taskDeletePresenter.getValue();
+    }
+
+    private DeleteRepositoryImpl getTeamPresenter() {
+        return (DeleteRepositoryImpl) this.teamPresenter.getValue();
+    }
+
+    private TeamMembersPresenter getTaskInfoPresenter() {
+        return (TeamMembersPresenter) this.taskInfoPresenter.getValue();
+    }
+
+    private WeddingTeamRepositoryImpl getTaskDetailPresenter() {
+        return (WeddingTeamRepositoryImpl) this.taskDetailPresenter.getValue();
+    }
+
+    private PreferenceStore getPrefs() {
+        return (PreferenceStore) this.prefs.getValue();
+    }
+
+    private TaskPresenter getTaskUpdatePresenter() {
+        return (TaskPresenter) this.taskUpdatePresenter.getValue();
+    }
+
+    private TaskRepositoryImpl getChecklistPresenter() {
+        return (TaskRepositoryImpl) this.checklistPresenter.getValue();
+    }
+
+    /**
+     * Delegates to factory.create; the argument keys are set there.
+     */
+    public static final TaskDetailFragment newInstance(Task taskDetail, int eventId, int taskId) {
+        return factory.create(taskDetail, eventId, taskId);
+    }
+
+    private static final void onNavigationClick(TaskDetailFragment fragment, View v) {
+        if (fragment.listener != null) {
+            fragment.listener.onBackPressed();
+        }
+    }
+
+    private void setupClickListeners() {
+        final TaskDetailFragment fragment = this;
+        ((TextView) findCachedView(R.id.textViewDone)).setOnClickListener((v) -> onDoneClicked(fragment, v));
+        ((ImageView) findCachedView(R.id.imageViewDone)).setOnClickListener((v) -> onUndoneClicked(fragment, v));
+        ((ImageView) findCachedView(R.id.imageViewEdit)).setOnClickListener((v) -> onEditClicked(fragment, v));
+        ((ImageView) findCachedView(R.id.imageViewDelete)).setOnClickListener((v) -> onDeleteClicked(fragment, v));
+    }
+
+    /**
+     * Switches to the completed controls before the request is sent. If the reply is not the
+     * success message, onError restores them from currentTask. Throws NullPointerException when no
+     * task is bound yet.
+     */
+    private static final void onDoneClicked(TaskDetailFragment fragment, View v) {
+        ((TextView) fragment.findCachedView(R.id.textViewDone)).setVisibility(View.GONE);
+        ((ImageView) fragment.findCachedView(R.id.imageViewDone)).setVisibility(View.VISIBLE);
+        String status = TaskStatus2.COMPLETED.getValue();
+        TaskPresenter localPresenter = fragment.getTaskUpdatePresenter();
+        String str = fragment.getPrefs().getAccessToken();
+        // The event id comes from the preferences, not from this.eventId. showTeamDetail is one
+        // place that writes it.
+        int eventIdentifier = fragment.getPrefs().getEventId();
+        Task task = fragment.currentTask;
+        Intrinsics.checkNotNull(task);
+        int taskIdentifier = task.getId();
+        localPresenter.updateTaskStatus(str, eventIdentifier, taskIdentifier, status);
+    }
+
+    /**
+     * Switches back to the not-done controls at once, then sends pending or overdue depending on
+     * the due date.
+     */
+    private static final void onUndoneClicked(TaskDetailFragment fragment, View v) {
+        ((ImageView) fragment.findCachedView(R.id.imageViewDone)).setVisibility(View.GONE);
+        ((TextView) fragment.findCachedView(R.id.textViewDone)).setVisibility(View.VISIBLE);
+        Task task = fragment.currentTask;
+        Intrinsics.checkNotNull(task);
+        int taskIdentifier = task.getId();
+        Task task2 = fragment.currentTask;
+        Intrinsics.checkNotNull(task2);
+        String status;
+        // A task with no due date always goes back to pending.
+        if (task2.getDueDate() != null) {
+            // The due-date string is compared with today's text using String.compareTo. If it is
+            // equal or above, the task stays pending; if it is lower, it becomes overdue. Month
+            // names follow the device locale.
+            String today = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date());
+            status = TaskStatus2.OVERDUE.getValue();
+            Task task3 = fragment.currentTask;
+            Intrinsics.checkNotNull(task3);
+            String dueDateString = task3.getDueDate();
+            Intrinsics.checkNotNull(dueDateString);
+            if (dueDateString.compareTo(today) >= 0) {
+                status = TaskStatus2.PENDING.getValue();
+            }
+            System.out.println("STatusToChange=" + taskIdentifier + "==" + status);
+        } else {
+            status = TaskStatus2.PENDING.getValue();
+            System.out.println("STatusToChange=" + taskIdentifier + "==" + status);
+        }
+        TaskPresenter presenter = fragment.getTaskUpdatePresenter();
+        String token = fragment.getPrefs().getAccessToken();
+        presenter.updateTaskStatus(token, fragment.getPrefs().getEventId(), taskIdentifier, status);
+    }
+
+    /**
+     * Hands the bound task, which may be null, to the host under the action id "open_edit_task".
+     */
+    private static final void onEditClicked(TaskDetailFragment fragment, View v) {
+        if (fragment.listener != null) {
+            fragment.listener.onActionRequested("open_edit_task", (Object) fragment.currentTask);
+        }
+    }
+
+    /**
+     * Without a bound task no dialog opens. confirmDelete relies on this to find currentTask set.
+     */
+    private static final void onDeleteClicked(TaskDetailFragment fragment, View v) {
+        if (fragment.currentTask != null) {
+            ViewUtils.showConfirmDialog(fragment.getContext(), fragment.requireContext().getString(R.string.TITLE_DELETE), fragment.requireContext().getString(R.string.DELETE_MESSAGE_TASK), fragment.requireContext().getString(R.string.yes), fragment.requireContext().getString(R.string.no), (dialog, which) -> confirmDelete(fragment, dialog, which), (dialog2, which) -> cancelDelete(dialog2, which), false);
+        }
+    }
+
+    /**
+     * Deletes by task id only; the other arguments are null. A successful delete arrives in
+     * onDeleteSuccess, which leaves the screen.
+     */
+    private static final void confirmDelete(TaskDetailFragment fragment, DialogInterface dialog3, int which) {
+        dialog3.dismiss();
+        DeletePresenter presenter = fragment.getTaskDeletePresenter();
+        String token = fragment.getPrefs().getAccessToken();
+        Task task = fragment.currentTask;
+        Intrinsics.checkNotNull(task);
+        presenter.delete(token, null, task.getId(), null, null);
+    }
+
+    private static final void cancelDelete(DialogInterface dialog5, int which) {
+        dialog5.dismiss();
+    }
+
+    /**
+     * Stores the task as currentTask even when it is null; a null task leaves the views unchanged.
+     * Hidden sections are set GONE explicitly, so binding another task resets them. Only the
+     * completed status touches the done controls here; other statuses leave them as they are.
+     */
+    private void bindTask(Task taskDetailsList) {
+        currentTask = taskDetailsList;
+        if (taskDetailsList != null) {
+            if (Intrinsics.areEqual(taskDetailsList.getStatus(), TaskStatus2.COMPLETED.getValue())) {
+                ((TextView) findCachedView(R.id.textViewDone)).setVisibility(View.GONE);
+                ((ImageView) findCachedView(R.id.imageViewDone)).setVisibility(View.VISIBLE);
+            }
+
+            ((TextView) findCachedView(R.id.textViewTaskHeading)).setText(taskDetailsList.getTitle());
+            // Category rows show only for a non-null name other than "uncategorized" or
+            // "Uncategorized". Any other spelling is shown.
+            if (taskDetailsList.getCategoryName() != null && !Intrinsics.areEqual(taskDetailsList.getCategoryName(), "uncategorized") && !Intrinsics.areEqual(taskDetailsList.getCategoryName(), "Uncategorized")) {
+                TextView textViewHeadingCategory6 = (TextView) findCachedView(R.id.textViewHeadingCategory);
+                textViewHeadingCategory6.setVisibility(View.VISIBLE);
+                TextView textViewCategoryName7 = (TextView) findCachedView(R.id.textViewCategoryName);
+                textViewCategoryName7.setVisibility(View.VISIBLE);
+                ImageView imageViewCategoryIcon8 = (ImageView) findCachedView(R.id.imageViewCategoryIcon);
+                imageViewCategoryIcon8.setVisibility(View.VISIBLE);
+                ((TextView) findCachedView(R.id.textViewCategoryName)).setText(taskDetailsList.getCategoryName());
+            } else {
+                TextView textViewHeadingCategory9 = (TextView) findCachedView(R.id.textViewHeadingCategory);
+                textViewHeadingCategory9.setVisibility(View.GONE);
+                TextView textViewCategoryName10 = (TextView) findCachedView(R.id.textViewCategoryName);
+                textViewCategoryName10.setVisibility(View.GONE);
+                ImageView imageViewCategoryIcon11 = (ImageView) findCachedView(R.id.imageViewCategoryIcon);
+                imageViewCategoryIcon11.setVisibility(View.GONE);
+            }
+
+            String assignedText;
+            if (taskDetailsList.getAdminName() != null) {
+                assignedText = "Added by " + taskDetailsList.getAdminName() + " on " + taskDetailsList.getAddedDate() + " at " + taskDetailsList.getAddedTime();
+            } else {
+                assignedText = "Added on " + taskDetailsList.getAddedDate() + " at " + taskDetailsList.getAddedTime();
+            }
+            ((TextView) findCachedView(R.id.textViewAssignedBy)).setText(assignedText);
+            // The image goes into the category icon even when the category rows are hidden.
+            if (taskDetailsList.getImg_url() != null) {
+                Glide.with(requireActivity()).load(taskDetailsList.getImg_url()).into((ImageView) findCachedView(R.id.imageViewCategoryIcon));
+            }
+
+            // This block also picks the visible due-date row pair: the first pair when there is a
+            // responsible person, the second pair when there is none. The due-date code below
+            // reads that visibility, so it must run after this.
+            if (taskDetailsList.getResponsiblePerson() != null) {
+                TextView textViewHeadingResponsiblePerson12 = (TextView) findCachedView(R.id.textViewHeadingResponsiblePerson);
+                textViewHeadingResponsiblePerson12.setVisibility(View.VISIBLE);
+                TextView textViewResponsiblePersonName13 = (TextView) findCachedView(R.id.textViewResponsiblePersonName);
+                textViewResponsiblePersonName13.setVisibility(View.VISIBLE);
+                TextView imageViewResponsiblePersonIcon14 = (TextView) findCachedView(R.id.imageViewResponsiblePersonIcon);
+                imageViewResponsiblePersonIcon14.setVisibility(View.VISIBLE);
+                TextView textViewDueDateName15 = (TextView) findCachedView(R.id.textViewDueDateName);
+                textViewDueDateName15.setVisibility(View.VISIBLE);
+                TextView textViewHeadingDueDate16 = (TextView) findCachedView(R.id.textViewHeadingDueDate);
+                textViewHeadingDueDate16.setVisibility(View.VISIBLE);
+                TextView textViewDueDateName117 = (TextView) findCachedView(R.id.textViewDueDateName1);
+                textViewDueDateName117.setVisibility(View.GONE);
+                TextView textViewHeadingDueDate118 = (TextView) findCachedView(R.id.textViewHeadingDueDate1);
+                textViewHeadingDueDate118.setVisibility(View.GONE);
+                ((TextView) findCachedView(R.id.textViewResponsiblePersonName)).setText(taskDetailsList.getResponsiblePerson());
+                ((TextView) findCachedView(R.id.imageViewResponsiblePersonIcon)).setText(String.valueOf(taskDetailsList.getResponsiblePerson().charAt(0)));
+                // The first test that passes decides the colours. A name passing both gets the
+                // "(You)" red set.
+                if (k.m0.h_2.M(taskDetailsList.getResponsiblePerson(), "(You)", false, 2, null)) {
+                    ((TextView) findCachedView(R.id.imageViewResponsiblePersonIcon)).getBackground().setTint(ContextCompat.getColor(requireContext(), R.color.red_bg));
+                    ((TextView) findCachedView(R.id.imageViewResponsiblePersonIcon)).setTextColor(ContextCompat.getColor(requireContext(), R.color.red_text));
+                } else if (k.m0.h_2.M(taskDetailsList.getResponsiblePerson(), "(Admin)", false, 2, null)) {
+                    ((TextView) findCachedView(R.id.imageViewResponsiblePersonIcon)).getBackground().setTint(ContextCompat.getColor(requireContext(), R.color.green_bg));
+                    ((TextView) findCachedView(R.id.imageViewResponsiblePersonIcon)).setTextColor(ContextCompat.getColor(requireContext(), R.color.green_text));
+                } else {
+                    ((TextView) findCachedView(R.id.imageViewResponsiblePersonIcon)).getBackground().setTint(ContextCompat.getColor(requireContext(), R.color.purple_bg));
+                    ((TextView) findCachedView(R.id.imageViewResponsiblePersonIcon)).setTextColor(ContextCompat.getColor(requireContext(), R.color.purple_text));
+                }
+            } else {
+                TextView textViewHeadingResponsiblePerson19 = (TextView) findCachedView(R.id.textViewHeadingResponsiblePerson);
+                textViewHeadingResponsiblePerson19.setVisibility(View.GONE);
+                TextView textViewResponsiblePersonName20 = (TextView) findCachedView(R.id.textViewResponsiblePersonName);
+                textViewResponsiblePersonName20.setVisibility(View.GONE);
+                TextView imageViewResponsiblePersonIcon21 = (TextView) findCachedView(R.id.imageViewResponsiblePersonIcon);
+                imageViewResponsiblePersonIcon21.setVisibility(View.GONE);
+                TextView textViewDueDateName22 = (TextView) findCachedView(R.id.textViewDueDateName);
+                textViewDueDateName22.setVisibility(View.GONE);
+                TextView textViewHeadingDueDate23 = (TextView) findCachedView(R.id.textViewHeadingDueDate);
+                textViewHeadingDueDate23.setVisibility(View.GONE);
+                TextView textViewDueDateName124 = (TextView) findCachedView(R.id.textViewDueDateName1);
+                textViewDueDateName124.setVisibility(View.VISIBLE);
+                TextView textViewHeadingDueDate125 = (TextView) findCachedView(R.id.textViewHeadingDueDate1);
+                textViewHeadingDueDate125.setVisibility(View.VISIBLE);
+            }
+
+            // The second due-date row is the one shown when there is no responsible person.
+            String dueDate = taskDetailsList.getDueDate();
+            if (dueDate != null) {
+                boolean showsSecondRow = false;
+                // Writes the date into whichever row the responsible-person block left visible.
+                View textViewDueDateName = (TextView) findCachedView(R.id.textViewDueDateName1);
+                if (textViewDueDateName.getVisibility() == View.VISIBLE) {
+                    showsSecondRow = true;
+                }
+                int id = showsSecondRow ? R.id.textViewDueDateName1 : R.id.textViewDueDateName;
+                ((TextView) findCachedView(id)).setText(taskDetailsList.getDueDate());
+            } else {
+                // Hides only the visible row pair, because the other pair is already GONE.
+                View textViewDueDateName = (TextView) findCachedView(R.id.textViewDueDateName1);
+                if (!(textViewDueDateName.getVisibility() != View.VISIBLE)) {
+                    TextView textViewDueDateName126 = (TextView) findCachedView(R.id.textViewDueDateName1);
+                    textViewDueDateName126.setVisibility(View.GONE);
+                    TextView textViewHeadingDueDate127 = (TextView) findCachedView(R.id.textViewHeadingDueDate1);
+                    textViewHeadingDueDate127.setVisibility(View.GONE);
+                } else {
+                    TextView textViewDueDateName128 = (TextView) findCachedView(R.id.textViewDueDateName);
+                    textViewDueDateName128.setVisibility(View.GONE);
+                    TextView textViewHeadingDueDate129 = (TextView) findCachedView(R.id.textViewHeadingDueDate);
+                    textViewHeadingDueDate129.setVisibility(View.GONE);
+                }
+            }
+            // The literal text "null" counts as no detail, as do null and the empty string.
+            if (taskDetailsList.getDetail() != null && !Intrinsics.areEqual(taskDetailsList.getDetail(), "") && !Intrinsics.areEqual(taskDetailsList.getDetail(), "null")) {
+                TextView textViewAdditionalInformation19 = (TextView) findCachedView(R.id.textViewAdditionalInformation);
+                textViewAdditionalInformation19.setVisibility(View.VISIBLE);
+                TextView textViewHeadingAdditionalInformation20 = (TextView) findCachedView(R.id.textViewHeadingAdditionalInformation);
+                textViewHeadingAdditionalInformation20.setVisibility(View.VISIBLE);
+                ((TextView) findCachedView(R.id.textViewAdditionalInformation)).setText(taskDetailsList.getDetail());
+            } else {
+                TextView textViewAdditionalInformation21 = (TextView) findCachedView(R.id.textViewAdditionalInformation);
+                textViewAdditionalInformation21.setVisibility(View.GONE);
+                TextView textViewHeadingAdditionalInformation22 = (TextView) findCachedView(R.id.textViewHeadingAdditionalInformation);
+                textViewHeadingAdditionalInformation22.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void clearViewCache() {
+        this.viewCache.clear();
+    }
+
+    /** Finds a view of the fragment's layout by id and caches it until the view is destroyed. */
+    public View findCachedView(int id) {
+        Map<Integer, View> cache = this.viewCache;
+        View view = cache.get(Integer.valueOf(id));
+        // Null is not cached. A lookup before the view exists, or for an id outside this layout,
+        // returns null and is tried again next time. Callers cast and dereference the result, so
+        // they must run while the view exists.
+        if (view == null) {
+            View resolvedView = getView();
+            if (resolvedView != null) {
+                View it = resolvedView.findViewById(id);
+                if (it != null) {
+                    cache.put(Integer.valueOf(id), it);
+                    return it;
+                }
+            }
+            view = null;
+        }
+        return view;
+    }
+
+    @Override
+    public void onTaskDetailLoaded(TaskDetailResponse taskDetailResponse) {
+        // Only the first task's status is used, to set the done controls; currentTask is not
+        // changed. A null or empty list is ignored.
+        Collection<Task> taskList1 = taskDetailResponse.getTaskList();
+        if (!(taskList1 == null || taskList1.isEmpty())) {
+            if (Intrinsics.areEqual(taskDetailResponse.getTaskList().get(0).getStatus(), TaskStatus2.COMPLETED.getValue())) {
+                ((ImageView) findCachedView(R.id.imageViewDone)).setVisibility(View.VISIBLE);
+                ((TextView) findCachedView(R.id.textViewDone)).setVisibility(View.GONE);
+            } else {
+                ((ImageView) findCachedView(R.id.imageViewDone)).setVisibility(View.GONE);
+                ((TextView) findCachedView(R.id.textViewDone)).setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void onEventTaskListLoaded(EventTaskListResponse eventTaskListResponse) {
+        // Binds the first task in the list. A null or empty list leaves the screen unchanged.
+        Collection<Task> taskList2 = eventTaskListResponse.getTaskList();
+        if (!(taskList2 == null || taskList2.isEmpty())) {
+            bindTask(eventTaskListResponse.getTaskList().get(0));
+        }
+    }
+
+    @Override
+    public void showTeamMembersDetail(GetWeddingTeamMembersDetailResponse getWeddingTeamMembersDetailResponse) {
+    }
+
+    @Override
+    public void showError2(String message) {
+        // requireContext throws IllegalStateException once the fragment is detached. showError
+        // instead passes getContext as it is.
+        ViewUtils.showMessage(requireContext(), message);
+    }
+
+    @Override
+    public void showError(String message) {
+        ViewUtils.showMessage(getContext(), message);
+    }
+
+    /**
+     * A null response is ignored; otherwise the first task of the list is bound.
+     */
+    public final void onTaskDetailLoaded2(TaskDetailResponse taskDetailResponse) {
+        if (taskDetailResponse != null) {
+            Task taskDetailsList = taskDetailResponse.getTaskList().get(0);
+            currentTask = taskDetailsList;
+            bindTask(taskDetailsList);
+        }
+    }
+
+    @Override
+    public void onError(String message) {
+        // The update-success text also arrives here and is ignored. Any other message is shown,
+        // and the done controls are reset from currentTask's status, undoing the switch made on
+        // click. currentTask must be non-null.
+        if (!Intrinsics.areEqual(message, "Successfully updated")) {
+            ViewUtils.showMessage(requireContext(), message);
+            Task task = currentTask;
+            Intrinsics.checkNotNull(task);
+            if (Intrinsics.areEqual(task.getStatus(), TaskStatus2.COMPLETED.getValue())) {
+                ((ImageView) findCachedView(R.id.imageViewDone)).setVisibility(View.VISIBLE);
+                ((TextView) findCachedView(R.id.textViewDone)).setVisibility(View.GONE);
+            } else {
+                ((ImageView) findCachedView(R.id.imageViewDone)).setVisibility(View.GONE);
+                ((TextView) findCachedView(R.id.textViewDone)).setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /** Saves the first event into the preferences, then requests the tasks of the opened event. */
+    @Override
+    public void showTeamDetail(GetWeddingTeamDetailResponse getWeddingTeamDetailsResponse) {
+        Collection<Event> eventList1 = getWeddingTeamDetailsResponse.getEventList();
+        // Only the first event is stored, and only when both ids were passed in. The task request
+        // below still uses this.eventId and this.taskId.
+        if (!(eventList1 == null || eventList1.isEmpty()) && this.eventId != -1 && this.taskId != -1) {
+            getPrefs().setEventPrimaryId(getWeddingTeamDetailsResponse.getEventList().get(0).getId());
+            getPrefs().setEventId(getWeddingTeamDetailsResponse.getEventList().get(0).getEventId());
+            getPrefs().setUserType(getWeddingTeamDetailsResponse.getEventList().get(0).getUser_type());
+            getPrefs().setReferCode(getWeddingTeamDetailsResponse.getEventList().get(0).getReferal_code());
+            getPrefs().setWeddingTeamName(getWeddingTeamDetailsResponse.getEventList().get(0).getEvent_detail());
+            // Status updates read the event id from the preferences, so they use the value stored
+            // just above.
+            TaskPresenter presenter = getTaskUpdatePresenter();
+            String token = getPrefs().getAccessToken();
+
+            presenter.fetchEventTasks(token, this.eventId, this.taskId, null, null, null, 1);
+        }
+    }
+
+    @Override
+    public void onDeleteSuccess() {
+        // Leaves the screen after a delete. With no listener, as after onDestroy, nothing happens.
+        Listener listener5 = this.listener;
+        if (listener5 != null) {
+            listener5.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host must implement Listener; any other context fails at once with RuntimeException.
+        if (context instanceof Listener) {
+            this.listener = (Listener) context;
+        } else {
+            throw new RuntimeException(context + " must implement OnActivityDetailInteractionListener");
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            // A serialized task here lets onViewCreated bind without a request. The keys must
+            // match those written in Factory.create.
+            this.currentTask = (Task) args.getSerializable("taskDetail");
+
+            // Bundle.getInt gives 0 for a missing key, so the -1 defaults survive only when there
+            // is no arguments bundle.
+            this.taskId = args.getInt("TaskId");
+            this.eventId = args.getInt("eventId");
+
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.fragment_task_detail, container, false);
+        return inflate;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Cleared so that callbacks arriving after destruction do not reach the old host.
+        this.listener = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Dropping cached views keeps a recreated view hierarchy from being served views of the
+        // destroyed one.
+        clearViewCache();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        final TaskDetailFragment fragment = this;
+        ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener((v) ->{
+            onNavigationClick(fragment,v);
+        });
+        // There are two ways in. A passed task is bound at once. Otherwise, with both ids set,
+        // loading starts with fetchWeddingTeamDetail, and the views stay empty until a response
+        // binds a task. With neither, nothing loads.
+        if (this.currentTask != null) {
+            System.out.println("notnull");
+            bindTask(this.currentTask);
+        } else if (this.eventId != -1 && this.taskId != -1) {
+
+            System.out.println("value==" + this.eventId + this.taskId);
+            TeamMembersPresenter presenter12 = getTaskInfoPresenter();
+            String str = getPrefs().getAccessToken();
+            presenter12.fetchWeddingTeamDetail(str, this.eventId);
+        }
+        // Listeners are attached on every path. Done, Undone and confirmed delete need currentTask
+        // set by the time they are tapped.
+        setupClickListeners();
+    }
+
+
+    /**
+     * Implemented by the host activity, as onAttach enforces. onActionRequested pairs an action id
+     * with its payload, for example "open_edit_task" with the task.
+     */
+    public interface Listener {
+        void onBackPressed();
+
+        void onActionRequested(String actionId, Object payload);
+    }
+
+    public static final Factory factory = new Factory(null);
+
+    public static final class Factory {
+        /**
+         * Takes an unused marker and only calls the private constructor.
+         */
+        public Factory(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        /**
+         * The task travels as a Serializable under "taskDetail", and the ids go under "TaskId" and
+         * "eventId", the keys onCreate reads. A null task is allowed and makes onViewCreated load
+         * by ids.
+         */
+        public final TaskDetailFragment create(Task taskDetail, int eventId, int taskId) {
+            TaskDetailFragment fragment = new TaskDetailFragment();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("taskDetail", taskDetail);
+
+            bundle.putInt("TaskId", taskId);
+            bundle.putInt("eventId", eventId);
+
+            fragment.setArguments(bundle);
+            return fragment;
+        }
+
+        private Factory() {
+        }
+    }
+}

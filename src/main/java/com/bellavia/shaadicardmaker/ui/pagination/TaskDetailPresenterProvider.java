@@ -1,0 +1,31 @@
+package com.bellavia.shaadicardmaker.ui.pagination;
+
+import android.content.ComponentCallbacks;
+
+import com.bellavia.shaadicardmaker.ui.weddingteam.detail.api.WeddingTeamRepositoryImpl;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Lazy initializer for the WeddingTeamRepositoryImpl in taskDetailPresenter. It runs on first
+ * read, which can come from building the info presenter's parameters.
+ */
+final class TaskDetailPresenterProvider extends Lambda implements Function0 {
+    final ComponentCallbacks callbacks;
+    final o.c.a.k.a qualifier;
+    final Function0 parameters;
+
+    public TaskDetailPresenterProvider(ComponentCallbacks callbacks, o.c.a.k.a qualifier, Function0 parameters) {
+        super(0);
+        this.callbacks = callbacks;
+        this.qualifier = qualifier;
+        this.parameters = parameters;
+    }
+
+    public final Object invoke() {
+        ComponentCallbacks invoke = this.callbacks;
+        return org.koin.android.a.a.a.a(invoke).e().j().g(Reflection.getOrCreateKotlinClass(WeddingTeamRepositoryImpl.class), this.qualifier, this.parameters);
+    }
+}

@@ -1,0 +1,31 @@
+package com.bellavia.shaadicardmaker.ui.pagination;
+
+import android.content.ComponentCallbacks;
+
+import com.bellavia.shaadicardmaker.ui.delete.data.DeleteRepositoryImpl;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Lazy initializer for the DeleteRepositoryImpl in teamPresenter. It runs on first read, which can
+ * come from building the delete presenter's parameters.
+ */
+final class TeamPresenterProvider extends Lambda implements Function0 {
+    final ComponentCallbacks callbacks;
+    final o.c.a.k.a qualifier;
+    final Function0 parameters;
+
+    public TeamPresenterProvider(ComponentCallbacks callbacks, o.c.a.k.a qualifier, Function0 parameters) {
+        super(0);
+        this.callbacks = callbacks;
+        this.qualifier = qualifier;
+        this.parameters = parameters;
+    }
+
+    public final Object invoke() {
+        ComponentCallbacks invoke = this.callbacks;
+        return org.koin.android.a.a.a.a(invoke).e().j().g(Reflection.getOrCreateKotlinClass(DeleteRepositoryImpl.class), this.qualifier, this.parameters);
+    }
+}

@@ -1,0 +1,18 @@
+package com.bellavia.shaadicardmaker.ui.pdfcards.templatedetails;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Keeps navigation inside the WebView; onPageFinished takes no further action.
+ */
+public final class PageFinishedClient extends WebViewClient {
+  PageFinishedClient() {}
+
+  @Override public void onPageFinished(WebView view, String url) {
+    Intrinsics.f(view, "view");
+    Intrinsics.f(url, "url");
+  }
+}

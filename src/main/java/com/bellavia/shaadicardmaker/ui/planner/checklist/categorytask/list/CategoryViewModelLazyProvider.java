@@ -1,0 +1,40 @@
+package com.bellavia.shaadicardmaker.ui.planner.checklist.categorytask.list;
+
+import android.content.ComponentCallbacks;
+
+import com.bellavia.shaadicardmaker.ui.categorytask.categorylist.repository.CategoryListRepositoryImpl;
+
+import k.g0.c.Function0;
+import k.g0.d.Lambda;
+import k.g0.d.Reflection;
+import o.c.a.k.Qualifier;
+
+/**
+ * Lazy initializer that looks up CategoryListRepositoryImpl in the Koin container of the given
+ * component. The qualifier and parameters are passed through unchanged, and the fragment passes
+ * null for both.
+ */
+public final class CategoryViewModelLazyProvider extends Lambda implements Function0 {
+   final ComponentCallbacks $this_inject;
+   final Qualifier $qualifier;
+   final Function0 $parameters;
+
+   public CategoryViewModelLazyProvider(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 parameters) {
+      super(0);
+      this.$this_inject = componentCallbacks;
+      this.$qualifier = qualifier;
+      this.$parameters = parameters;
+   }
+
+   /**
+    * The owning Lazy calls this on first access and caches the result. Each call here performs a
+    * new lookup.
+    */
+   public final Object invoke() {
+      ComponentCallbacks componentCallbacks = this.$this_inject;
+      Qualifier qualifier = this.$qualifier;
+      Function0 parameters = this.$parameters;
+      return org.koin.android.a.a.a.a(componentCallbacks).e().j()
+              .g(Reflection.b(CategoryListRepositoryImpl.class), qualifier, parameters);
+   }
+}

@@ -1,0 +1,11 @@
+package com.bellavia.shaadicardmaker.ui.share.remote;
+
+import com.bellavia.shaadicardmaker.helper.network.ApiCallback;
+import com.bellavia.shaadicardmaker.ui.share.model.ShareLinkResponse;
+
+public interface ShareRepository {
+    /**
+     * Implementations report the outcome through callback rather than a return value.
+     */
+    void requestShareLink(String type, int objectId, String download, ApiCallback<ShareLinkResponse> callback);
+}

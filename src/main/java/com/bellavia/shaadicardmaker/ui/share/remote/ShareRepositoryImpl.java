@@ -1,0 +1,41 @@
+package com.bellavia.shaadicardmaker.ui.share.remote;
+
+import android.util.Log;
+
+import com.bellavia.shaadicardmaker.data.api.VideoTemplateApi;
+import com.bellavia.shaadicardmaker.helper.network.ApiCallback;
+import com.bellavia.shaadicardmaker.helper.network.ApiClient;
+import com.bellavia.shaadicardmaker.ui.share.model.ShareLinkResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class ShareRepositoryImpl implements ShareRepository {
+
+    @Override
+    public void requestShareLink(String type, int objectId, String download, ApiCallback<ShareLinkResponse> callback) {
+
+        // A new API service is created from the shared Retrofit instance on every request.
+        ApiClient.Companion.getRetrofit().create(VideoTemplateApi.class)
+                .getShareLink(type, objectId, download)
+                .enqueue(new Callback<ShareLinkResponse>() {
+                    @Override
+                    public void onFailure(Call<ShareLinkResponse> call, Throwable t) {
+                        Log.d("TemplateShareProviderIm", "onFailure: ");
+                        callback.onFailure();
+                    }
+
+                    @Override
+                    public void onResponse(Call<ShareLinkResponse> call, Response<ShareLinkResponse> response) {
+                        Log.d("TemplateShareProviderIm", "onResponse: ");
+                        // isSuccessful means a 2xx status; the body passed on may still be null.
+                        if (response.isSuccessful()) {
+                            callback.onSuccess(response.body());
+                        } else {
+                            callback.onFailure();
+                        }
+                    }
+                });
+    }
+}

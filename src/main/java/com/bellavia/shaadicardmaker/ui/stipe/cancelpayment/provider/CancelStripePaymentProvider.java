@@ -1,0 +1,10 @@
+package com.bellavia.shaadicardmaker.ui.stipe.cancelpayment.provider;
+
+import com.bellavia.shaadicardmaker.network.ApiCallback;
+
+public interface CancelStripePaymentProvider {
+    /**
+     * The result arrives later through callback, not as a return value.
+     */
+    void cancelStripePayment(String token, int paymentId, ApiCallback callback);
+}

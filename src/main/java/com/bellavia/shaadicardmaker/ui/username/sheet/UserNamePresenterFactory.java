@@ -1,0 +1,37 @@
+package com.bellavia.shaadicardmaker.ui.username.sheet;
+
+import android.content.ComponentCallbacks;
+
+import com.bellavia.shaadicardmaker.ui.username.sheet.presenter.UserNamePresenter;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Lazy initializer for the sheet's UserNamePresenter. It resolves by class through Koin from the
+ * given component.
+ */
+public final class UserNamePresenterFactory extends Lambda implements Function0 {
+    final ComponentCallbacks callbacks;
+    final o.c.a.k.a qualifier;
+    final Function0 parameters;
+
+    public UserNamePresenterFactory(ComponentCallbacks callbacks, o.c.a.k.a qualifier, Function0 parameters) {
+        super(0);
+        this.callbacks = callbacks;
+        this.qualifier = qualifier;
+        this.parameters = parameters;
+    }
+
+    @Override
+    public final Object invoke() {
+        ComponentCallbacks callbacks = this.callbacks;
+        o.c.a.k.a qualifier = this.qualifier;
+        Function0 parameters = this.parameters;
+        // Here the parameters come from PresenterParameters: the sheet itself first, then its
+        // repository.
+        return org.koin.android.a.a.a.a(callbacks).e().j()
+                .g(Reflection.b(UserNamePresenter.class), qualifier, parameters);
+    }
+}

@@ -1,0 +1,157 @@
+package com.bellavia.shaadicardmaker.ui.videocards.videotemplatedetails
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.bellavia.shaadicardmaker.R
+import com.bellavia.shaadicardmaker.application.BaseApplication
+import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.model.VideoTemplate
+import com.google.android.exoplayer2.b1
+import com.google.android.exoplayer2.m1.w
+import com.google.android.exoplayer2.p1.j0
+import com.google.android.exoplayer2.upstream.f0.g_2
+import com.google.android.exoplayer2.upstream.f0.v
+import com.google.android.exoplayer2.upstream.u
+import kotlinx.android.synthetic.main.item_template_exoplayer.*
+
+class VideoTemplateDetailsFragment : Fragment() {
+
+
+    private var templateDetails: VideoTemplate? = null
+
+    // Create through newInstance: onCreate reads the template from the "videoDetail" argument, and
+    // onResume and onViewCreated dereference it with !!, so a fragment built without it throws
+    // when its view is created.
+    companion object Factory {
+        @JvmStatic
+        fun newInstance(
+            videoDetail:  VideoTemplate
+        ): VideoTemplateDetailsFragment {
+
+            return VideoTemplateDetailsFragment().apply {
+                arguments = Bundle().apply {
+                    putSerializable("videoDetail", videoDetail)
+                }
+            }
+        }
+    }
+
+    private var dataSourceFactory: g_2? = null
+    private var cache: v? = null
+    private var player: b1? = null
+
+
+    private fun preparePlayer(videoUrl: String) {
+        // Stays null when the fragment has no context. The null-safe calls below then do nothing.
+        player = context?.let { b1.b(it).a() }
+        cache = BaseApplication.getCache()
+        dataSourceFactory = g_2(
+            cache,
+            u(context?.let {
+                j0.T(
+                    it, getString(
+                        R.string.app_name
+                    )
+                )
+            }), 2
+        )
+
+        val videoSource =
+            w.a(dataSourceFactory)
+                .a(Uri.parse(videoUrl))
+        player_view.player = player
+        player?.f(0, 0)
+        player?.F(0)
+        player?.D0(videoSource, true, false)
+    }
+
+    fun pausePlayer() {
+        // Releasing and pausing both go through x(false) first, and resumePlayer undoes it with
+        // x(true).
+        player?.x(false)
+        player?.f(0, 0);
+    }
+
+    fun releasePlayer() {
+        player?.x(false)
+        player?.E0();
+        // Cleared so that onResume can tell the player must be prepared again.
+        player = null
+    }
+
+    fun resumePlayer() {
+        player?.x(true)
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        arguments?.let {
+            templateDetails = it.getSerializable("videoDetail") as VideoTemplate
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(
+            R.layout.item_template_exoplayer, container, false
+        )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+
+    override fun onPause() {
+        super.onPause()
+       println("VideoStatus = onPause")
+
+        pausePlayer()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        println("VideoStatus = onResume")
+        // onViewCreated has already built the player. This branch runs only after onStop has
+        // released it and set it to null, for example when the fragment comes back from the
+        // background.
+        if(player==null) {
+            val videoUrl = templateDetails!!.videoUrl
+
+
+            preparePlayer(videoUrl)
+        }
+
+
+        resumePlayer()
+
+    }
+
+    override fun onStop() {
+        super.onStop()
+        println("VideoStatus = onStop")
+
+        releasePlayer()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if(!templateDetails!!.videoUrl.isNullOrEmpty()) {
+            val videoUrl = templateDetails!!.videoUrl
+
+
+            preparePlayer(videoUrl)
+        }
+
+
+    }
+
+
+}

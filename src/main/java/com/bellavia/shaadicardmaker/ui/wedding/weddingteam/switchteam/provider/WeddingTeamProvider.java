@@ -1,0 +1,13 @@
+package com.bellavia.shaadicardmaker.ui.wedding.weddingteam.switchteam.provider;
+
+import com.bellavia.shaadicardmaker.span.api.ApiCallback;
+import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.GetWeddingTeamDetailResponse;
+
+public interface WeddingTeamProvider {
+    /**
+     * Results arrive later through presenterCallBack, not as a return value.
+     */
+    void fetchWeddingTeam(
+            String accessToken,
+            ApiCallback<GetWeddingTeamDetailResponse> presenterCallBack);
+}

@@ -1,0 +1,375 @@
+package com.bellavia.shaadicardmaker.ui.weddingteam.sheet;
+
+import android.content.ComponentCallbacks;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bellavia.shaadicardmaker.R;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
+import com.bellavia.shaadicardmaker.ui.weddingteam.sheet.create.presenter.CreateWeddingTeamPresenter;
+import com.bellavia.shaadicardmaker.ui.weddingteam.sheet.create.provider.CreateWeddingTeamProviderImpl;
+import com.bellavia.shaadicardmaker.ui.weddingteam.view.WeddingTeamView;
+import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.Event;
+import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.GetWeddingTeamDetailResponse;
+import com.google.android.material.bottomsheet.b;
+
+import java.text.SimpleDateFormat;
+import java.util.Collection;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Bottom sheet that collects bride and groom names and sends them with today's date. The stored
+ * event primary id is included unless calledFrom is "add new".
+ */
+public final class CreateWeddingTeamSheet extends b implements WeddingTeamView {
+    private String brideName;
+    private String groomName;
+    private final String calledFrom;
+    /**
+     * The three delegates resolve on first read with LazyThreadSafetyMode.NONE. That mode has no
+     * locking, so they must only be read from one thread.
+     */
+    private final Lazy sharedPrefs$delegate;
+    private final Lazy createViewModel$delegate;
+    private final Lazy weddingTeamViewModel$delegate;
+    private final CreateWeddingTeamSheet.CreateWeddingTeamListener listener;
+    /**
+     * This is cleared in onDestroyView so that views from a destroyed layout are never handed out
+     * after the view is recreated.
+     */
+    public Map<Integer, View> _$_findViewCache;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.N1(false);
+        ViewUtils.setupDialog(this.requireContext());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_bottom_sheet_wedding_team, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearFindViewCache();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        EditText brideNameField = (EditText)this.findViewCached(R.id.etBrideName);
+        brideNameField.requestFocus();
+        // The match is exact. Any other calledFrom keeps the description visible and, on save,
+        // sends the stored event primary id.
+        if (Intrinsics.areEqual(this.calledFrom, "add new") == true) {
+            ((TextView)this.findViewCached(R.id.textViewDescription)).setVisibility(View.GONE);
+        }
+
+        CreateWeddingTeamSheet sheet = this;
+        ((Button)this.findViewCached(R.id.btnUpgrade)).setOnClickListener(it -> onSaveClick(sheet, it));
+        ((ImageView)this.findViewCached(R.id.cancel)).setOnClickListener(it -> onCancelClick(sheet, it));
+    }
+
+    /**
+     * Checks the bride name first, then the groom name, and marks at most one field per tap. The
+     * request goes out only when both are non-empty, and a name of only spaces still counts as
+     * non-empty.
+     */
+    private final void submitWeddingTeam() {
+        EditText nameField = (EditText)this.findViewCached(R.id.etBrideName);
+        this.brideName = nameField.getText().toString();
+        nameField = (EditText)this.findViewCached(R.id.etGroomName);
+        this.groomName = nameField.getText().toString();
+        CharSequence enteredName = this.brideName;
+        boolean isBrideNameEmpty;
+        Context context;
+        if (enteredName != null && enteredName.length() != 0) {
+            isBrideNameEmpty = false;
+        } else {
+            isBrideNameEmpty = true;
+        }
+
+        if (isBrideNameEmpty) {
+            nameField = (EditText)this.findViewCached(R.id.etBrideName);
+            context = this.requireContext();
+            nameField.setError(context.getString(R.string.EMPTY_BRIDE_NAME));
+        } else {
+            enteredName = this.groomName;
+            boolean isGroomNameEmpty;
+            if (enteredName != null && enteredName.length() != 0) {
+                isGroomNameEmpty = false;
+            } else {
+                isGroomNameEmpty = true;
+            }
+
+            if (isGroomNameEmpty == true) {
+                nameField = (EditText)this.findViewCached(R.id.etGroomName);
+                context = this.requireContext();
+                nameField.setError(context.getString(R.string.EMPTY_GROOM_NAME));
+            } else {
+                // The plan date is always today as yyyy-MM-dd, with zero-padded month and day,
+                // taken from the device's default time zone and locale.
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                Date now = new Date();
+                String datePlan = formatter.format(now);
+                Intrinsics.checkNotNullExpressionValue(datePlan, "SimpleDateFormat(\"yyyy-M\u2026Default()).format(Date())");
+                System.out.println((Object)Intrinsics.stringPlus("date==", datePlan));
+                RequestBody.Companion requestBodyFactory = RequestBody.Companion;
+                // Every value, including the token, is sent as its own multipart/form-data body.
+                MediaType tokenType = MediaType.Companion.b("multipart/form-data");
+                String token = this.getSharedPrefs().getAccessToken();
+                Intrinsics.checkNotNullExpressionValue(token, "sharedPrefs.accessToken");
+                RequestBody accessToken = requestBodyFactory.create(tokenType, token);
+                MediaType brideType = MediaType.Companion.b("multipart/form-data");
+                String bride = this.brideName;
+                // This cannot be null here, because both names passed the emptiness checks above.
+                Intrinsics.checkNotNull(bride);
+                RequestBody brideName = RequestBody.Companion.create(brideType, bride);
+                MediaType groomType = MediaType.Companion.b("multipart/form-data");
+                String groom = this.groomName;
+                Intrinsics.checkNotNull(groom);
+                RequestBody groomName = RequestBody.Companion.create(groomType, groom);
+                RequestBody planDate = RequestBody.Companion.create(MediaType.Companion.b("multipart/form-data"), datePlan);
+                boolean isNewTeam = Intrinsics.areEqual(this.calledFrom, "add new");
+                // For "add new" the event id is sent as null. Otherwise the stored event primary
+                // id is read from prefs at the moment of the tap.
+                this.getCreateViewModel().fetchWeddingTeamByName(accessToken, isNewTeam ? null : Integer.valueOf(this.getSharedPrefs().getEventPrimaryId()), brideName, groomName, planDate);
+            }
+        }
+
+    }
+
+    public void clearFindViewCache() {
+        this._$_findViewCache.clear();
+    }
+
+    // Caches only views that were found, so later lookups skip findViewById.
+    public View findViewCached(int viewId) {
+        Map<Integer, View> cache = this._$_findViewCache;
+        View view = cache.get(viewId);
+        // Before the view exists, or after it is destroyed, getView is null. The result is then
+        // null and nothing is cached, so a later call retries the lookup.
+        if (view == null) {
+            View root = this.getView();
+            if (root != null) {
+                view = root.findViewById(viewId);
+                if (view != null) {
+                    cache.put(viewId, view);
+                    return view;
+                }
+            }
+            view = null;
+        }
+
+        return view;
+    }
+
+    private final PreferenceStore getSharedPrefs() {
+        return (PreferenceStore)this.sharedPrefs$delegate.getValue();
+    }
+
+    private final CreateWeddingTeamPresenter getCreateViewModel() {
+        return (CreateWeddingTeamPresenter)this.createViewModel$delegate.getValue();
+    }
+
+    private final CreateWeddingTeamProviderImpl getWeddingTeamViewModel() {
+        return (CreateWeddingTeamProviderImpl)this.weddingTeamViewModel$delegate.getValue();
+    }
+
+    /**
+     * D1 runs regardless of the result. If the event list is null or empty, prefs stay unchanged
+     * and the listener is not called.
+     */
+    @Override
+    public void onWeddingTeamDetailLoaded(GetWeddingTeamDetailResponse getWeddingTeamDetailResponse) {
+        Intrinsics.checkNotNullParameter(getWeddingTeamDetailResponse, "getWeddingTeamDetailResponse");
+        this.D1();
+        Collection eventList = (Collection)getWeddingTeamDetailResponse.getEventList();
+        boolean isEmpty;
+        if (eventList != null && !eventList.isEmpty()) {
+            isEmpty = false;
+        } else {
+            isEmpty = true;
+        }
+
+        if (isEmpty == false) {
+            // Only the first event is stored. The team name is overwritten only when that event's
+            // detail is non-null, so otherwise the previous name stays.
+            this.getSharedPrefs().setEventId(((Event)getWeddingTeamDetailResponse.getEventList().get(0)).getEventId());
+            this.getSharedPrefs().setEventPrimaryId(((Event)getWeddingTeamDetailResponse.getEventList().get(0)).getId());
+            this.getSharedPrefs().setReferCode(((Event)getWeddingTeamDetailResponse.getEventList().get(0)).getReferal_code());
+            this.getSharedPrefs().setUserType(((Event)getWeddingTeamDetailResponse.getEventList().get(0)).getUser_type());
+            if (((Event)getWeddingTeamDetailResponse.getEventList().get(0)).getEvent_detail() != null) {
+                this.getSharedPrefs().setWeddingTeamName(((Event)getWeddingTeamDetailResponse.getEventList().get(0)).getEvent_detail());
+            }
+
+            // This path only ever sets the switch flag to true. It never clears it.
+            if (Intrinsics.areEqual(this.calledFrom, "add new") == true && !this.getSharedPrefs().isSwitchWeddingProject()) {
+                this.getSharedPrefs().setSwitchWeddingProject(true);
+            }
+
+            // This runs after prefs are written, so the listener can read the new event id,
+            // primary id and refer code.
+            this.listener.onWeddingTeamCreated();
+        }
+
+    }
+
+    @Override
+    public void showMessage(String message) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        ViewUtils.showToast(this.requireContext(), message);
+    }
+
+    public CreateWeddingTeamSheet(CreateWeddingTeamSheet.CreateWeddingTeamListener createWeddingTeamInterface, String calledFrom) {
+        super();
+        Intrinsics.checkNotNullParameter(createWeddingTeamInterface, "createWeddingTeamInterface");
+        Intrinsics.checkNotNullParameter(calledFrom, "calledFrom");
+        this.calledFrom = calledFrom;
+        this.sharedPrefs$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new CreateWeddingTeamSheet.SharedPrefsProvider(this, null, null));
+        // Resolving the presenter also resolves the team provider, because the parameters are
+        // built from getWeddingTeamViewModel.
+        this.createViewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new CreateWeddingTeamSheet.CreateViewModelProvider(this, null, new ParamsProvider()));
+        this.weddingTeamViewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new CreateWeddingTeamSheet.WeddingTeamViewModelProvider(this, null, null));
+        this.listener = createWeddingTeamInterface;
+        this._$_findViewCache = new LinkedHashMap<>();
+    }
+
+    private static final void onSaveClick(CreateWeddingTeamSheet sheet, View it) {
+        Intrinsics.checkNotNullParameter(sheet, "this$0");
+        ViewUtils.hideKeyboard(it);
+        sheet.submitWeddingTeam();
+    }
+
+    private static final void onCancelClick(CreateWeddingTeamSheet sheet, View it) {
+        Intrinsics.checkNotNullParameter(sheet, "this$0");
+        ViewUtils.hideKeyboard(it);
+        sheet.D1();
+    }
+
+    // Hands this sheet and the team provider to the presenter as injection parameters.
+    private final class ParamsProvider extends Lambda<o.c.a.j.a> implements Function0<o.c.a.j.a> {
+        ParamsProvider() {
+            super(0);
+        }
+
+        @Override
+        public final o.c.a.j.a invoke() {
+            Object[] params = new Object[2];
+            CreateWeddingTeamSheet sheet = CreateWeddingTeamSheet.this;
+            params[0] = sheet;
+            // Reading this here triggers the team provider's lazy resolution on the presenter's
+            // first use.
+            params[1] = sheet.getWeddingTeamViewModel();
+            return o.c.a.j.b.b(params);
+        }
+    }
+
+    /**
+     * Looks up CreateWeddingTeamProviderImpl through Koin for this component, using the given
+     * qualifier and parameters. This sheet passes null for both.
+     */
+    public static final class WeddingTeamViewModelProvider extends Lambda implements Function0 {
+        final ComponentCallbacks callbacks;
+        final o.c.a.k.a qualifier;
+        final Function0 parameters;
+
+        public WeddingTeamViewModelProvider(ComponentCallbacks callbacks, o.c.a.k.a qualifier, Function0 parameters) {
+            super(0);
+            this.callbacks = callbacks;
+            this.qualifier = qualifier;
+            this.parameters = parameters;
+        }
+
+        @Override
+        public final CreateWeddingTeamProviderImpl invoke() {
+            ComponentCallbacks componentCallbacks = this.callbacks;
+            o.c.a.k.a definitionQualifier = this.qualifier;
+            Function0 definitionParameters = this.parameters;
+            return (CreateWeddingTeamProviderImpl)org.koin.android.a.a.a.a(componentCallbacks).e().j().g(Reflection.getOrCreateKotlinClass(CreateWeddingTeamProviderImpl.class), definitionQualifier, definitionParameters);
+        }
+    }
+
+    /**
+     * Looks up CreateWeddingTeamPresenter through Koin, using ParamsProvider to supply the sheet
+     * and the team provider.
+     */
+    public static final class CreateViewModelProvider extends Lambda implements Function0 {
+        final ComponentCallbacks callbacks;
+        final o.c.a.k.a qualifier;
+        final Function0 parameters;
+
+        public CreateViewModelProvider(ComponentCallbacks callbacks, o.c.a.k.a qualifier, Function0 parameters) {
+            super(0);
+            this.callbacks = callbacks;
+            this.qualifier = qualifier;
+            this.parameters = parameters;
+        }
+
+        @Override
+        public final CreateWeddingTeamPresenter invoke() {
+            ComponentCallbacks componentCallbacks = this.callbacks;
+            o.c.a.k.a definitionQualifier = this.qualifier;
+            Function0 definitionParameters = this.parameters;
+            return (CreateWeddingTeamPresenter)org.koin.android.a.a.a.a(componentCallbacks).e().j().g(Reflection.getOrCreateKotlinClass(CreateWeddingTeamPresenter.class), definitionQualifier, definitionParameters);
+        }
+    }
+
+    /**
+     * Looks up PreferenceStore through Koin with no qualifier and no parameters.
+     */
+    public static final class SharedPrefsProvider extends Lambda implements Function0 {
+        final ComponentCallbacks callbacks;
+        final o.c.a.k.a qualifier;
+        final Function0 parameters;
+
+        public SharedPrefsProvider(ComponentCallbacks callbacks, o.c.a.k.a qualifier, Function0 parameters) {
+            super(0);
+            this.callbacks = callbacks;
+            this.qualifier = qualifier;
+            this.parameters = parameters;
+        }
+
+        @Override
+        public final PreferenceStore invoke() {
+            ComponentCallbacks componentCallbacks = this.callbacks;
+            o.c.a.k.a definitionQualifier = this.qualifier;
+            Function0 definitionParameters = this.parameters;
+            return (PreferenceStore)org.koin.android.a.a.a.a(componentCallbacks).e().j().g(Reflection.getOrCreateKotlinClass(PreferenceStore.class), definitionQualifier, definitionParameters);
+        }
+    }
+
+    /**
+     * This sheet calls it only after a non-empty team response has been saved to prefs.
+     */
+    public interface CreateWeddingTeamListener {
+        void onWeddingTeamCreated();
+    }
+}

@@ -1,0 +1,41 @@
+package com.bellavia.shaadicardmaker.ui.weddingteam.switchteam;
+
+import android.content.ComponentCallbacks;
+
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
+
+import k.g0.c.Function0;
+import k.g0.d.Lambda;
+import k.g0.d.Reflection;
+
+import o.c.a.k.Qualifier;
+
+/**
+ * Lazy factory that resolves PreferenceStore from the Koin container of the given component.
+ */
+public final class SharedPrefsLazyProvider extends Lambda implements Function0 {
+    final ComponentCallbacks callbacks;
+
+    final Qualifier qualifier;
+
+    final Function0 parameters;
+
+    public SharedPrefsLazyProvider(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 function0) {
+        super(0);
+        this.callbacks = componentCallbacks;
+        this.qualifier = qualifier;
+        this.parameters = function0;
+    }
+
+    /**
+     * Runs on the first read of the owning lazy, so the lookup happens once per sheet instance.
+     * Qualifier and parameters are forwarded unchanged.
+     */
+    @Override
+    public final PreferenceStore invoke() {
+        ComponentCallbacks componentCallbacks = this.callbacks;
+        Qualifier definitionQualifier = this.qualifier;
+        Function0 definitionParameters = this.parameters;
+        return (PreferenceStore) org.koin.android.a.a.a.a(componentCallbacks).e().j().g(Reflection.getOrCreateKotlinClass(PreferenceStore.class), definitionQualifier, definitionParameters);
+    }
+}

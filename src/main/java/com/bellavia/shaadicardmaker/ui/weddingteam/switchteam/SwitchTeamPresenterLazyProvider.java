@@ -1,0 +1,41 @@
+package com.bellavia.shaadicardmaker.ui.weddingteam.switchteam;
+
+import android.content.ComponentCallbacks;
+
+import com.bellavia.shaadicardmaker.ui.wedding.weddingteam.switchteam.presenter.WeddingTeamPresenter;
+
+import k.g0.c.Function0;
+import k.g0.d.Lambda;
+import k.g0.d.Reflection;
+
+import o.c.a.k.Qualifier;
+
+/**
+ * Lazy factory that resolves WeddingTeamPresenter from the Koin container of the given component.
+ */
+public final class SwitchTeamPresenterLazyProvider extends Lambda implements Function0 {
+    final ComponentCallbacks callbacks;
+
+    final Qualifier qualifier;
+
+    final Function0 parameters;
+
+    public SwitchTeamPresenterLazyProvider(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 function0) {
+        super(0);
+        this.callbacks = componentCallbacks;
+        this.qualifier = qualifier;
+        this.parameters = function0;
+    }
+
+    /**
+     * The parameters function is forwarded unchanged, so the sheet's lambda, and with it the
+     * provider lookup, runs only during this resolution.
+     */
+    @Override
+    public final WeddingTeamPresenter invoke() {
+        ComponentCallbacks componentCallbacks = this.callbacks;
+        Qualifier definitionQualifier = this.qualifier;
+        Function0 definitionParameters = this.parameters;
+        return (WeddingTeamPresenter) org.koin.android.a.a.a.a(componentCallbacks).e().j().g(Reflection.getOrCreateKotlinClass(WeddingTeamPresenter.class), definitionQualifier, definitionParameters);
+    }
+}

@@ -1,0 +1,42 @@
+package com.bellavia.shaadicardmaker.ui.weddingteam.switchteam;
+
+import android.content.ComponentCallbacks;
+
+import com.bellavia.shaadicardmaker.ui.wedding.weddingteam.switchteam.provider.WeddingTeamProviderImpl;
+
+import k.g0.c.Function0;
+import k.g0.d.Lambda;
+import k.g0.d.Reflection;
+
+import o.c.a.k.Qualifier;
+
+/**
+ * Lazy factory that resolves WeddingTeamProviderImpl from the Koin container of the given
+ * component.
+ */
+public final class TeamInfoPresenterLazyProvider extends Lambda implements Function0 {
+    final ComponentCallbacks callbacks;
+
+    final Qualifier qualifier;
+
+    final Function0 parameters;
+
+    public TeamInfoPresenterLazyProvider(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 function0) {
+        super(0);
+        this.callbacks = componentCallbacks;
+        this.qualifier = qualifier;
+        this.parameters = function0;
+    }
+
+    /**
+     * Runs on the first read of the owning lazy. The sheet passes null qualifier and parameters,
+     * and both are forwarded unchanged.
+     */
+    @Override
+    public final WeddingTeamProviderImpl invoke() {
+        ComponentCallbacks componentCallbacks = this.callbacks;
+        Qualifier definitionQualifier = this.qualifier;
+        Function0 definitionParameters = this.parameters;
+        return (WeddingTeamProviderImpl) org.koin.android.a.a.a.a(componentCallbacks).e().j().g(Reflection.getOrCreateKotlinClass(WeddingTeamProviderImpl.class), definitionQualifier, definitionParameters);
+    }
+}

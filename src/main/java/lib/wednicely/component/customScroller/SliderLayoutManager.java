@@ -1,0 +1,159 @@
+package lib.wednicely.component.customScroller;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SnapHelper;
+import androidx.recyclerview.widget.o_2;
+
+import k.g0.d.Intrinsics;
+
+import lib.wednicely.component.R;
+
+/**
+ * LinearLayoutManager that shrinks and fades children by their distance from the center. When y1
+ * gets state 0, it highlights and reports the largest child.
+ */
+public final class SliderLayoutManager extends LinearLayoutManager {
+    private RecyclerView recyclerView;
+    private View selectedView;
+    private SliderLayoutManager.OnItemSelectedListener listener;
+    /**
+     * The smallest scale is 1 - 0.66 = 0.34, reached at maxDistance or beyond.
+     */
+    private float minScale = 0.66f;
+    private float distanceFactor = 0.9f;
+    private boolean fadeEnabled = true;
+    private final Context context;
+
+    public interface OnItemSelectedListener {
+        void onItemSelected(int newPosition);
+    }
+
+    public final void setOnItemSelectedListener(SliderLayoutManager.OnItemSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    public SliderLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+        this.context = context;
+    }
+
+    @Override
+    public int T1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int changed = 0;
+        // The offset is passed on and scales are refreshed only when G2() returns 1. Otherwise 0
+        // is returned.
+        if (this.G2() == 1) {
+            changed = super.T1(dx, recycler, state);
+            this.updateItemScales();
+        }
+        return changed;
+    }
+
+    @Override
+    public void r1(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        Intrinsics.f(state, "state");
+        super.r1(recycler, state);
+        // Scales are also applied after every layout pass, so items look right before the first
+        // scroll.
+        this.updateItemScales();
+    }
+
+    @Override
+    public void a1(RecyclerView recyclerView) {
+        super.a1(recyclerView);
+        Intrinsics.c(recyclerView);
+        this.recyclerView = recyclerView;
+        SnapHelper snapHelper = new o_2();
+        snapHelper.b(this.recyclerView);
+    }
+
+
+    @Override
+    public void y1(int state) {
+        super.y1(state);
+        if (state == 0) {
+            // Both the highlight and the report happen only when a listener is set.
+            if (this.listener != null) {
+                // The child with the largest scale is the one closest to the center
+                float currentMax = 0.0F;
+                int currentPosition = 0;
+                int d = 0;
+
+                for(int n = this.g0(); d < n; ++d) {
+                    View child = this.f0(d);
+                    if (child != null) {
+                        float scale = child.getScaleX();
+                        // The strict comparison keeps the earliest child on a tie.
+                        if (currentMax < scale) {
+                            currentMax = scale;
+                            currentPosition = d;
+                        }
+                    }
+                }
+
+                View newSelectedView = this.f0(currentPosition);
+                if (newSelectedView != null && context != null) {
+                    TextView selectedTextView = newSelectedView.findViewById(R.id.itemTextView);
+                    selectedTextView.setTextColor(androidx.core.content.ContextCompat.d(context, R.color.gradient_secondary_start));
+                    this.selectedView = newSelectedView;
+                }
+
+                OnItemSelectedListener itemSelectedListener = this.listener;
+                if (itemSelectedListener != null) {
+                    RecyclerView attachedRecyclerView = this.recyclerView;
+                    if (attachedRecyclerView == null) {
+                        Intrinsics.w("recyclerView");
+
+                    }
+                    if (attachedRecyclerView == null) {
+                        Intrinsics.w("recyclerView");
+
+                    }
+
+                    // currentPosition indexes the attached children, not the data. It is converted
+                    // to that child's layout position before reporting.
+                    itemSelectedListener.onItemSelected(attachedRecyclerView.getChildLayoutPosition(attachedRecyclerView.getChildAt(currentPosition)));
+                }
+            }
+        } else {
+            // Any other state puts the previous highlight back to black_regular.
+            if (this.selectedView != null && context != null) {
+                Intrinsics.c(this.selectedView);
+                TextView selectedTextView = this.selectedView.findViewById(R.id.itemTextView);
+                selectedTextView.setTextColor(androidx.core.content.ContextCompat.d(context, R.color.black_regular));
+            }
+
+        }
+    }
+
+    // Scales (and optionally fades) each child by its distance from the horizontal center
+    private final void updateItemScales(){
+        // Example: if t0() returns 1000, the center is 500 and maxDistance is 450. A child
+        // centered at 275 is 225 away, which gives scale 1 - 0.66 * 0.5 = 0.67.
+        float recyclerViewCenterX = t0() / 2.0F;
+        float maxDistance = distanceFactor * recyclerViewCenterX;
+        int index = 0;
+
+        for(int n = this.g0(); index < n; ++index) {
+            View child = this.f0(index);
+            if (child != null) {
+                float childCenterX = (r0(child) + l0(child)) / 2.0F;
+                float scale = -1 * minScale * Math.min(maxDistance, Math.abs(recyclerViewCenterX - childCenterX)) / maxDistance + 1.0F;
+                child.setScaleX(scale);
+                child.setScaleY(scale);
+                if (fadeEnabled) {
+                    // Alpha follows scale, so edge items keep at least 0.34 opacity and never
+                    // vanish.
+                    child.setAlpha(scale);
+                }
+            }
+        }
+
+    }
+
+}

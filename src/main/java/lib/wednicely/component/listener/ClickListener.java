@@ -1,0 +1,8 @@
+package lib.wednicely.component.listener;
+
+/**
+ * It has a single method, so a lambda can implement it.
+ */
+public interface ClickListener {
+	void onRetry();
+}

@@ -1,0 +1,44 @@
+package lib.wednicely.matrimony.chat.pagingSource
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import java.io.IOException
+import lib.wednicely.matrimony.api.ChatApi
+import lib.wednicely.matrimony.chat.model.GetChatUserResponse
+import retrofit2.HttpException
+
+class ChatUserPagingSource(
+    private val chatApis: ChatApi
+) : PagingSource<Int, GetChatUserResponse>() {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, GetChatUserResponse> {
+        return try {
+            // A null key means the initial load, so pages start at 1 and page 1 has no previous
+            // key.
+            val page = params.key ?: 1
+            val response = chatApis.getChatUserList(page)
+            // nextKey is null only when total_pages equals the current page, e.g. page 3 of 3 ends
+            // the list.
+            LoadResult.Page(
+                data = response.result.data,
+                prevKey = if (page == 1) null else page - 1,
+                nextKey = if (response.result.total_pages == page) null else page + 1,
+                // set this to null if you don't want pagination
+            )
+        } catch (e: IOException) {
+            println("error--" + e.message)
+            // Only IO and HTTP failures become LoadResult.Error; any other exception propagates
+            // out of load.
+            return LoadResult.Error(e)
+        } catch (e: HttpException) {
+            println("error--" + e.message)
+            return LoadResult.Error(e)
+        }
+    }
+
+    override fun getRefreshKey(state: PagingState<Int, GetChatUserResponse>): Int? {
+        return state.anchorPosition?.let { anchorPosition ->
+            val anchorPage = state.closestPageToPosition(anchorPosition)
+            anchorPage?.nextKey?.plus(1) ?: anchorPage?.prevKey?.minus(1)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package lib.wednicely.matrimony.di;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import lib.wednicely.matrimony.profile.data.PhotoUploadApi;
+
+import m.c0;
+
+/**
+ * Singleton body for PhotoUploadApi. It resolves a client, wraps it in a new Retrofit and creates
+ * the service from that Retrofit.
+ */
+final class ProfileRepositoryDefinition extends Lambda<PhotoUploadApi> implements Function2<o.c.a.m.a, o.c.a.j.a, PhotoUploadApi> {
+    public static final ProfileRepositoryDefinition INSTANCE = new ProfileRepositoryDefinition();
+
+    ProfileRepositoryDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final PhotoUploadApi invoke(o.c.a.m.a scope, o.c.a.j.a it) {
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        // The client type is registered as a factory, so this service gets a client of its own.
+        return NetworkModuleKt.createRetrofit((c0) scope.g(Reflection.getOrCreateKotlinClass(c0.class), null, null)).b(PhotoUploadApi.class);
+    }
+}

@@ -1,0 +1,30 @@
+package lib.wednicely.matrimony.di;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import lib.wednicely.matrimony.oauth.OAuthService;
+
+import m.c0;
+
+/**
+ * Singleton body for OAuthService. It builds a new Retrofit over a newly resolved client.
+ */
+final class SearchRepositoryDefinition extends Lambda<OAuthService> implements Function2<o.c.a.m.a, o.c.a.j.a, OAuthService> {
+    public static final SearchRepositoryDefinition INSTANCE = new SearchRepositoryDefinition();
+
+    SearchRepositoryDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final OAuthService invoke(o.c.a.m.a scope, o.c.a.j.a it) {
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        // The client is a factory, so this service does not share a client with the other
+        // services.
+        return NetworkModuleKt.createRetrofit((c0) scope.g(Reflection.getOrCreateKotlinClass(c0.class), null, null)).b(OAuthService.class);
+    }
+}

@@ -1,0 +1,210 @@
+package lib.wednicely.matrimony.dialogs;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import k.i_2;
+import k.j_2;
+import k.m_2;
+import k.g0.d.d0;
+
+import lib.wednicely.matrimony.R;
+import lib.wednicely.matrimony.faq.UserProfileViewModel;
+import lib.wednicely.matrimony.profile.model.VerifyPanCardRequest;
+import lib.wednicely.utils.JsonParser;
+import lib.wednicely.utils.resource.Resource;
+import lib.wednicely.utils.resource.ResultStatus;
+
+/**
+ * Bottom sheet that checks the given name and PAN number. The checking state is shown at once and
+ * the request goes out 1000 ms later. A SUCCESS or ERROR result stays on screen for 2000 ms before
+ * D1 runs. The listener is only ever called on success, always with true.
+ */
+public final class PanVerificationSheet extends BottomSheetDialogFragment {
+
+    private final String fullName;
+    private final String panCardNumber;
+    private final VerificationListener listener;
+    private final i_2 viewModelLazy;
+    /**
+     * Maps view id to view, filled lazily by findCachedView. It is cleared in onDestroyView, so
+     * views from a destroyed layout are never returned.
+     */
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    public interface VerificationListener {
+        void onVerificationFinished(boolean success);
+    }
+
+    public PanVerificationSheet(Context requireContext, String fullName, String panCardNumber, VerificationListener listener) {
+        this.fullName = fullName;
+        this.panCardNumber = panCardNumber;
+        this.listener = listener;
+        // The view model is resolved through Koin on first access
+        this.viewModelLazy = j_2.a(m_2.NONE, () -> org.koin.android.viewmodel.e.a.a.b(
+                this, d0.b(UserProfileViewModel.class), null, () -> o.c.a.j.b.b()));
+    }
+
+    private final UserProfileViewModel getViewModel() {
+        return (UserProfileViewModel) this.viewModelLazy.getValue();
+    }
+
+    private static final void submitVerification(PanVerificationSheet sheet) {
+        sheet.getViewModel().verifyPanCard(new VerifyPanCardRequest(sheet.fullName, sheet.panCardNumber));
+    }
+
+    private final void observeVerificationState() {
+        // Tied to getViewLifecycleOwner, so updates stop once the view is destroyed. This needs
+        // the view to exist, which is why it is only called from onViewCreated.
+        getViewModel().getPanCardVerifyResult().observe(getViewLifecycleOwner(),
+                verificationState -> onVerificationStateChanged(this, verificationState));
+    }
+
+    /**
+     * Only SUCCESS and ERROR change the screen. Any other status leaves the checking display from
+     * showChecking in place.
+     */
+    private static final void onVerificationStateChanged(final PanVerificationSheet sheet, Resource verificationState) {
+        ResultStatus status = verificationState.getStatus();
+        switch (status) {
+            case SUCCESS:
+                LottieAnimationView animation_verified = (LottieAnimationView) sheet.findCachedView(R.id.animation_verified);
+                // 8 is View.GONE and 0 is View.VISIBLE.
+                animation_verified.setVisibility(8);
+                LottieAnimationView animation_all_done = (LottieAnimationView) sheet.findCachedView(R.id.animation_all_done);
+                animation_all_done.setVisibility(0);
+                ImageView animation_error = (ImageView) sheet.findCachedView(R.id.animation_error);
+                animation_error.setVisibility(8);
+                ((TextView) sheet.findCachedView(R.id.statusText)).setText(sheet.requireContext().getString(R.string.all_done));
+                ((TextView) sheet.findCachedView(R.id.statusDescriptionText)).setText(sheet.requireContext().getString(R.string.your_account_verified));
+                // D1 runs before the listener is told, so the callback comes after D1 has been
+                // called.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    public final void run() {
+                        PanVerificationSheet.dismissWithSuccess(sheet);
+                    }
+                }, 2000);
+                return;
+            case ERROR:
+                LottieAnimationView animation_verified2 = (LottieAnimationView) sheet.findCachedView(R.id.animation_verified);
+                animation_verified2.setVisibility(8);
+                LottieAnimationView animation_all_done2 = (LottieAnimationView) sheet.findCachedView(R.id.animation_all_done);
+                animation_all_done2.setVisibility(8);
+                ImageView animation_error2 = (ImageView) sheet.findCachedView(R.id.animation_error);
+                animation_error2.setVisibility(0);
+                ((TextView) sheet.findCachedView(R.id.statusText)).setText(sheet.requireContext().getString(R.string.verification_failed));
+                // Only the first value pulled from the error message is shown. Without a message,
+                // the description is hidden instead of keeping the checking text.
+                if (verificationState.getMessage() != null) {
+                    JsonParser jsonParser = JsonParser.INSTANCE;
+                    String message = verificationState.getMessage();
+                    ((TextView) sheet.findCachedView(R.id.statusDescriptionText)).setText(jsonParser.extractFirstValue(message));
+                } else {
+                    TextView statusDescriptionText = (TextView) sheet.findCachedView(R.id.statusDescriptionText);
+                    statusDescriptionText.setVisibility(8);
+                }
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    public final void run() {
+                        PanVerificationSheet.dismissAfterError(sheet);
+                    }
+                }, 2000);
+                return;
+            default:
+                return;
+        }
+    }
+
+    private static final void dismissWithSuccess(PanVerificationSheet sheet) {
+        sheet.D1();
+        sheet.listener.onVerificationFinished(true);
+    }
+
+    /**
+     * Unlike the success path, the listener is not called here.
+     */
+    private static final void dismissAfterError(PanVerificationSheet sheet) {
+        sheet.D1();
+    }
+
+    private final void showChecking() {
+        LottieAnimationView animation_verified = (LottieAnimationView) findCachedView(R.id.animation_verified);
+        animation_verified.setVisibility(0);
+        ((TextView) findCachedView(R.id.statusText)).setText(requireContext().getString(R.string.verify_please_wait));
+        ((TextView) findCachedView(R.id.statusDescriptionText)).setText(requireContext().getString(R.string.checking_pan_number));
+    }
+
+    public void clearViewCache() {
+        this.viewCache.clear();
+    }
+
+    /**
+     * Returns null when there is no view yet or the id is not in the layout. Nulls are not cached,
+     * so a later call looks again.
+     */
+    public View findCachedView(int id) {
+        Map<Integer, View> map = this.viewCache;
+        Object obj = map.get(Integer.valueOf(id));
+        View view = (View) obj;
+        if (view == null) {
+            View view2 = getView();
+            if (view2 != null) {
+                view = view2.findViewById(id);
+                if (view == null) {
+                    obj = null;
+                } else {
+                    obj = view;
+                }
+            }
+            if (obj != null) {
+                map.put(Integer.valueOf(id), view);
+            }
+        }
+        return (View) obj;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        N1(false);
+        P1(0, R.style.DialogStyle_transparent);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_bottomsheet_verify_identity, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The observer is registered first, then the checking text is shown. The request is sent
+        // 1000 ms later, so that screen appears before any result.
+        observeVerificationState();
+        showChecking();
+        final PanVerificationSheet panVerificationSheet = this;
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            public final void run() {
+                PanVerificationSheet.submitVerification(panVerificationSheet);
+            }
+        }, 1000);
+    }
+}

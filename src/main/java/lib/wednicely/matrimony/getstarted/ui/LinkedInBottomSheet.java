@@ -1,0 +1,359 @@
+package lib.wednicely.matrimony.getstarted.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import lib.wednicely.matrimony.R;
+import lib.wednicely.matrimony.getStrated.model.GetUserGuestInLinkedInResponse;
+import lib.wednicely.matrimony.getStrated.model.GetUserRegistrationStatusResponse;
+import lib.wednicely.matrimony.getStrated.model.LinkedInAccessTokenModel;
+import lib.wednicely.matrimony.getStrated.model.LinkedInEmailModel;
+import lib.wednicely.matrimony.getStrated.model.LinkedInProfileModel;
+import lib.wednicely.matrimony.getStrated.model.LinkedInRequest;
+import lib.wednicely.matrimony.datastore.PreferenceViewModel;
+import lib.wednicely.matrimony.viewmodel.SosAuthViewModel;
+import lib.wednicely.utils.JsonParser;
+import lib.wednicely.utils.resource.Resource;
+import lib.wednicely.utils.resource.ResultStatus;
+
+import org.json.JSONObject;
+
+/**
+ * A Linkedin bottom sheet use to call Linkedin Authentication apis.
+ *
+ */
+public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
+    private final String authCode;
+    private final LinkedInListener listener;
+
+    private final Lazy linkedInViewModel$delegate;
+    private final Lazy userSessionViewModel$delegate;
+    private String accessToken;
+
+    public LinkedInBottomSheet(String code, LinkedInListener listener) {
+        Intrinsics.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        this.authCode = code;
+        this.listener = listener;
+        KoinAppProvider koinAppProvider = KoinAppProvider.INSTANCE;
+        this.linkedInViewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LinkedInViewModelLazy(this, null, koinAppProvider));
+        KoinDefaultProvider koinDefaultProvider = KoinDefaultProvider.INSTANCE;
+        this.userSessionViewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new UserSessionLazy(this, null, koinDefaultProvider));
+    }
+
+    public void clearViewCache() {
+        this.viewCache.clear();
+    }
+
+    public Map<Integer, View> viewCache = new LinkedHashMap();
+
+    public View findCachedView(int id) {
+        View view = this.viewCache.get(Integer.valueOf(id));
+        if (view != null) {
+            return view;
+        }
+        View view2 = getView();
+        if (view2 != null) {
+            view = view2.findViewById(id);
+            if (view != null) {
+                this.viewCache.put(Integer.valueOf(id), view);
+            }
+        }
+        return view;
+    }
+
+    private final PreferenceViewModel getUserSession() {
+        return (PreferenceViewModel) this.userSessionViewModel$delegate.getValue();
+    }
+
+    private final SosAuthViewModel getLinkedInViewModel() {
+        return (SosAuthViewModel) this.linkedInViewModel$delegate.getValue();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        N1(true);
+        P1(0, R.style.DialogStyle_transparent);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_bottomsheet_linkedin, container, false);
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        observeViewModel();
+        getLinkedInViewModel().requestLinkedInToken(
+                requireContext().getString(R.string.linkedin_client_id),
+                requireContext().getString(R.string.linkedin_client_key),
+                "authorization_code",
+                requireContext().getString(R.string.linkedin_redirect_url),
+                authCode
+        );
+    }
+
+    private final void observeViewModel() {
+        getLinkedInViewModel().getAccessTokenResponse().observe(getViewLifecycleOwner(), resource -> handleTokenResult(LinkedInBottomSheet.this, resource));
+        getLinkedInViewModel().getProfileResponse().observe(getViewLifecycleOwner(), resource -> handleProfileResult(LinkedInBottomSheet.this, resource));
+        getLinkedInViewModel().getEmailResponse().observe(getViewLifecycleOwner(), resource -> handleEmailResult(LinkedInBottomSheet.this, resource));
+        getLinkedInViewModel().getGuestResponse().observe(getViewLifecycleOwner(), resource -> handleGuestResult(LinkedInBottomSheet.this, resource));
+        getLinkedInViewModel().getRegistrationStatusResponse().observe(getViewLifecycleOwner(), resource -> handleRegistrationCheck(LinkedInBottomSheet.this, resource));
+    }
+
+    private static final void handleTokenResult(LinkedInBottomSheet this$0, Resource resource) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        ResultStatus status = resource.getStatus();
+        if (status == ResultStatus.SUCCESS) {
+            if (resource.getData() != null) {
+                Object data = resource.getData();
+                Intrinsics.checkNotNull(data);
+                this$0.accessToken = ((LinkedInAccessTokenModel) data).getToken();
+                SosAuthViewModel linkedInViewModel = this$0.getLinkedInViewModel();
+                String str = this$0.accessToken;
+                Intrinsics.checkNotNull(str);
+                linkedInViewModel.requestLinkedInProfileDetail("(id,firstName,lastName,profilePicture(displayImage~:playableStreams))", str);
+                return;
+            }
+            return;
+        }
+        if ((status == ResultStatus.ERROR) && resource.getMessage() != null) {
+            JsonParser jsonParser = JsonParser.INSTANCE;
+            String message = resource.getMessage();
+            Intrinsics.checkNotNull(message);
+            this$0.showError(jsonParser.extractFirstValue(message));
+        }
+    }
+
+    private static final void handleProfileResult(LinkedInBottomSheet this$0, Resource resource) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        ResultStatus status = resource.getStatus();
+        if (status != ResultStatus.SUCCESS) {
+            if ((status == ResultStatus.ERROR) && resource.getMessage() != null) {
+                JsonParser jsonParser = JsonParser.INSTANCE;
+                String message = resource.getMessage();
+                Intrinsics.checkNotNull(message);
+                this$0.showError(jsonParser.extractFirstValue(message));
+                return;
+            }
+            return;
+        }
+        if (resource.getData() != null) {
+            System.out.println("LinkedIn-----p--" + resource.getData());
+            Object data = resource.getData();
+            Intrinsics.checkNotNull(data);
+            String enUS = ((LinkedInProfileModel) data).getFirstName().getLocalized().getEnUS();
+            Object data2 = resource.getData();
+            Intrinsics.checkNotNull(data2);
+            String enUS2 = ((LinkedInProfileModel) data2).getLastName().getLocalized().getEnUS();
+            System.out.println("LinkedIn-----p--" + enUS + "--" + enUS2);
+            this$0.getUserSession().saveUserName(enUS);
+            this$0.getUserSession().saveUserLastName(enUS2);
+            SosAuthViewModel linkedInViewModel = this$0.getLinkedInViewModel();
+            String str = this$0.accessToken;
+            Intrinsics.checkNotNull(str);
+            linkedInViewModel.requestLinkedInEmail("(elements*(primary,type,handle~))", str);
+            return;
+        }
+        this$0.showError("Detail didn't found please try again.");
+    }
+
+    private static final void handleEmailResult(LinkedInBottomSheet this$0, Resource resource) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        ResultStatus status = resource.getStatus();
+        if (status != ResultStatus.SUCCESS) {
+            if ((status == ResultStatus.ERROR) && resource.getMessage() != null) {
+                JsonParser jsonParser = JsonParser.INSTANCE;
+                String message = resource.getMessage();
+                Intrinsics.checkNotNull(message);
+                this$0.showError(jsonParser.extractFirstValue(message));
+                return;
+            }
+            return;
+        }
+        if (resource.getData() != null) {
+            System.out.println("LinkedIn-----" + resource.getData());
+            Object data = resource.getData();
+            Intrinsics.checkNotNull(data);
+            String str = "";
+            int size = ((LinkedInEmailModel) data).getElements().size();
+            for (int i = 0; i < size; i++) {
+                Object data2 = resource.getData();
+                Intrinsics.checkNotNull(data2);
+                if (Intrinsics.areEqual(((LinkedInEmailModel) data2).getElements().get(i).getType(), "EMAIL")) {
+                    Object data3 = resource.getData();
+                    Intrinsics.checkNotNull(data3);
+                    str = ((LinkedInEmailModel) data3).getElements().get(i).getElementHandle().getEmailAddress();
+                }
+            }
+            if (str.length() > 0) {
+                System.out.println("LinkedIn-----" + ((LinkedInEmailModel) resource.getData()).getElements().get(0).getElementHandle().getEmailAddress());
+                this$0.getUserSession().saveUserEmail(str);
+                this$0.getLinkedInViewModel().loginWithLinkedIn(new LinkedInRequest(str, this$0.buildProfileJson(str)));
+                return;
+            }
+            this$0.showError("Detail didn't found please try again.");
+        }
+    }
+
+    private final JSONObject buildProfileJson(String email) {
+        try {
+            System.out.println("EMAIL----" + getUserSession().getUserEmail());
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("firstName", getUserSession().getUserName());
+            jsonObject.put("lastName", getUserSession().getUserLastName());
+            jsonObject.put("email", email);
+            return jsonObject;
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    private static final void handleGuestResult(LinkedInBottomSheet this$0, Resource resource) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        ResultStatus status = resource.getStatus();
+        if (status != ResultStatus.SUCCESS) {
+            if ((status == ResultStatus.ERROR) && resource.getMessage() != null) {
+                JsonParser jsonParser = JsonParser.INSTANCE;
+                String message = resource.getMessage();
+                Intrinsics.checkNotNull(message);
+                this$0.showError(jsonParser.extractFirstValue(message));
+                return;
+            }
+            return;
+        }
+        if (resource.getData() != null) {
+            PreferenceViewModel userSession = this$0.getUserSession();
+            Object data = resource.getData();
+            Intrinsics.checkNotNull(data);
+            userSession.saveGuestId(((GetUserGuestInLinkedInResponse) data).getResult().getGuestId());
+            Object data2 = resource.getData();
+            Intrinsics.checkNotNull(data2);
+            if (Integer.parseInt(((GetUserGuestInLinkedInResponse) data2).getResult().getGuestId()) != 0) {
+                ((LottieAnimationView) this$0.findCachedView(R.id.animation_done)).setVisibility(0);
+                ((ProgressBar) this$0.findCachedView(R.id.loader)).setVisibility(4);
+                new Handler(Looper.getMainLooper()).postDelayed(
+                        () -> notifyTrueCallerRequested(this$0), 3000L);
+                return;
+            }
+
+            Object data3 = resource.getData();
+            Intrinsics.checkNotNull(data3);
+            if (((GetUserGuestInLinkedInResponse) data3).getResult().getAccessToken() != null) {
+                Object data4 = resource.getData();
+                Intrinsics.checkNotNull(data4);
+                if (((GetUserGuestInLinkedInResponse) data4).getResult().getRefreshToken() != null) {
+                    this$0.getUserSession().saveIsLoggedIn(true);
+                    this$0.getUserSession().saveGuestId("");
+                    PreferenceViewModel userSession2 = this$0.getUserSession();
+                    Object data5 = resource.getData();
+                    Intrinsics.checkNotNull(data5);
+                    String accessToken = ((GetUserGuestInLinkedInResponse) data5).getResult().getAccessToken();
+                    Intrinsics.checkNotNull(accessToken);
+                    userSession2.saveUserAccessToken(accessToken);
+                    PreferenceViewModel userSession3 = this$0.getUserSession();
+                    Object data6 = resource.getData();
+                    Intrinsics.checkNotNull(data6);
+                    String refreshToken = ((GetUserGuestInLinkedInResponse) data6).getResult().getRefreshToken();
+                    Intrinsics.checkNotNull(refreshToken);
+                    userSession3.saveUserRefreshToken(refreshToken);
+                    new Handler(Looper.getMainLooper()).postDelayed(
+                            () -> continueAfterTokens(this$0), 150L);
+                    return;
+                }
+            }
+        }
+        this$0.showError("Detail didn't found please try again.");
+    }
+
+    private static final void continueAfterTokens(LinkedInBottomSheet this$0) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.getLinkedInViewModel().checkRegistrationStatus();
+    }
+
+    private static final void notifyTrueCallerRequested(LinkedInBottomSheet this$0) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.D1();
+        this$0.listener.onEvent("showTrueCaller", "");
+    }
+
+    private static final void handleRegistrationCheck(LinkedInBottomSheet this$0, Resource resource) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        ResultStatus status = resource.getStatus();
+        if (status != ResultStatus.SUCCESS) {
+            if ((status == ResultStatus.ERROR) && resource.getMessage() != null) {
+                JsonParser jsonParser = JsonParser.INSTANCE;
+                String message = resource.getMessage();
+                Intrinsics.checkNotNull(message);
+                this$0.showError(jsonParser.extractFirstValue(message));
+                return;
+            }
+            return;
+        }
+        if (resource.getData() != null) {
+            ((LottieAnimationView) this$0.findCachedView(R.id.animation_done)).setVisibility(0);
+            ((ProgressBar) this$0.findCachedView(R.id.loader)).setVisibility(4);
+            new Handler(Looper.getMainLooper()).postDelayed(
+                    () -> notifyRegistrationResult(this$0, resource), 3000L);
+            return;
+        }
+        this$0.showError("Detail didn't found please try again.");
+    }
+
+    private static final void notifyRegistrationResult(LinkedInBottomSheet this$0, Resource resource) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.D1();
+        LinkedInListener linkedInListener = this$0.listener;
+        Object data = resource.getData();
+        Intrinsics.checkNotNull(data);
+        linkedInListener.onEvent(((GetUserRegistrationStatusResponse) data).getResult(), "");
+    }
+
+    private final void showError(String msg) {
+        D1();
+        this.listener.onEvent("showError", msg);
+    }
+
+    // Rethrows a checked exception without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
+     * Handles Linkedin details fetch process.
+     *
+     */
+    public interface LinkedInListener {
+        void onEvent(String eventType, String data);
+    }
+
+}

@@ -1,0 +1,141 @@
+package lib.wednicely.matrimony.matrimonyRoot.f
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import lib.wednicely.matrimony.matrimonyRoot.repository.CommonMatrimonyRepository
+import lib.wednicely.matrimony.matrimonyRoot.model.CityResponse
+import lib.wednicely.matrimony.matrimonyRoot.model.CommunityResponse
+import lib.wednicely.matrimony.matrimonyRoot.model.HeightResponse
+import lib.wednicely.matrimony.matrimonyRoot.model.HighestEducationResponse
+import lib.wednicely.matrimony.matrimonyRoot.model.IncomeRangeResponse
+import lib.wednicely.matrimony.matrimonyRoot.model.InterestResponse
+import lib.wednicely.matrimony.matrimonyRoot.model.MotherTongueResponse
+import lib.wednicely.matrimony.matrimonyRoot.model.OccupationResponse
+import lib.wednicely.matrimony.matrimonyRoot.model.ReligionResponse
+import lib.wednicely.matrimony.matrimonyRoot.model.SettleDownResponse
+import lib.wednicely.matrimony.matrimonyRoot.model.SupportInfoResponse
+import lib.wednicely.utils.v.Resource
+
+/**
+ * Holds one LiveData per lookup list, and every list follows the same pattern: post a loading
+ * state, then post whatever Resource the repository returns. The lists are independent, so a
+ * request for one list never changes another list's value.
+ */
+class CommonMatrimonyViewModel(
+    private val commonMatrimonyRepository: CommonMatrimonyRepository,
+) : ViewModel() {
+
+    val supportInfo = MutableLiveData<Resource<SupportInfoResponse>>()
+    fun requestToGetSupportInfo() {
+        // postValue hands the value to the main thread. If the repository answers before that
+        // happens, observers may see only the final result and never this loading state.
+        supportInfo.postValue(Resource.loading(null))
+        // The work runs in viewModelScope, so it is cancelled when the ViewModel is cleared and
+        // nothing is posted after that.
+        viewModelScope.launch {
+            val responseLiveData = commonMatrimonyRepository.getSupportInfo()
+            supportInfo.postValue(responseLiveData)
+        }
+    }
+
+    val religion = MutableLiveData<Resource<ReligionResponse>>()
+    fun requestToGetReligionList() {
+        religion.postValue(Resource.loading(null))
+        viewModelScope.launch {
+            val responseLiveData = commonMatrimonyRepository.getReligionList()
+            religion.postValue(responseLiveData)
+        }
+    }
+
+    val community = MutableLiveData<Resource<CommunityResponse>>()
+    /**
+     * The query and isShowDialog go to the repository unchanged. Earlier calls are not cancelled,
+     * so if responses arrive out of order, the last one to finish wins, not the last one
+     * requested.
+     */
+    fun requestToGetCommunityList(query: String, isShowDialog: Boolean) {
+        community.postValue(Resource.loading(null))
+        viewModelScope.launch {
+            val responseLiveData = commonMatrimonyRepository.getCommunityList(query, isShowDialog)
+            community.postValue(responseLiveData)
+        }
+    }
+
+    val height = MutableLiveData<Resource<HeightResponse>>()
+    fun requestToGetHeightList() {
+        height.postValue(Resource.loading(null))
+        viewModelScope.launch {
+            val responseLiveData = commonMatrimonyRepository.getHeightList()
+            height.postValue(responseLiveData)
+        }
+    }
+
+    val city = MutableLiveData<Resource<CityResponse>>()
+    /**
+     * The same rule as the community list applies: overlapping queries are not cancelled, and the
+     * last response to finish sets city.
+     */
+    fun requestToGetCityList(query: String, isShowDialog: Boolean) {
+        city.postValue(Resource.loading(null))
+        viewModelScope.launch {
+            val responseLiveData = commonMatrimonyRepository.getCityList(query, isShowDialog)
+            city.postValue(responseLiveData)
+        }
+    }
+
+    val occupation = MutableLiveData<Resource<OccupationResponse>>()
+    fun requestToGetOccupationList(query: String, isShowDialog: Boolean) {
+        occupation.postValue(Resource.loading(null))
+        viewModelScope.launch {
+            val responseLiveData = commonMatrimonyRepository.getOccupationList(query, isShowDialog)
+            occupation.postValue(responseLiveData)
+        }
+    }
+
+    val incomeRange = MutableLiveData<Resource<IncomeRangeResponse>>()
+    fun requestToGetIncomeRangeList() {
+        incomeRange.postValue(Resource.loading(null))
+        viewModelScope.launch {
+            val responseLiveData = commonMatrimonyRepository.getIncomeRangeList()
+            incomeRange.postValue(responseLiveData)
+        }
+    }
+
+    val motherTongue = MutableLiveData<Resource<MotherTongueResponse>>()
+    fun requestToGetMotherTongueList(query: String, isShowDialog: Boolean) {
+        motherTongue.postValue(Resource.loading(null))
+        viewModelScope.launch {
+            val responseLiveData = commonMatrimonyRepository.getMotherTongueList(query, isShowDialog)
+            motherTongue.postValue(responseLiveData)
+        }
+    }
+
+    val interest = MutableLiveData<Resource<InterestResponse>>()
+    fun requestToGetInterestList() {
+        interest.postValue(Resource.loading(null))
+        viewModelScope.launch {
+            val responseLiveData = commonMatrimonyRepository.getInterestList()
+            interest.postValue(responseLiveData)
+        }
+    }
+
+    val settleDown = MutableLiveData<Resource<SettleDownResponse>>()
+    fun requestToGetSettleDownList() {
+        settleDown.postValue(Resource.loading(null))
+        viewModelScope.launch {
+            val responseLiveData = commonMatrimonyRepository.getSettleDownList()
+            settleDown.postValue(responseLiveData)
+        }
+    }
+
+    val highestEducation = MutableLiveData<Resource<HighestEducationResponse>>()
+    fun requestToGetHighestEducationList(query: String, isShowDialog: Boolean) {
+        highestEducation.postValue(Resource.loading(null))
+        viewModelScope.launch {
+            val responseLiveData = commonMatrimonyRepository.getHighestEducationList(query, isShowDialog)
+            highestEducation.postValue(responseLiveData)
+        }
+    }
+}

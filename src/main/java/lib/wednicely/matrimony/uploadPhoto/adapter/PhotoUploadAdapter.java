@@ -1,0 +1,246 @@
+package lib.wednicely.matrimony.uploadPhoto.adapter;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.c;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import k.g0.d.m_2;
+
+import lib.wednicely.matrimony.R;
+import lib.wednicely.matrimony.uploadPhotoAtRegistration.model.UserPhotosResponse;
+
+/**
+ * Shows itemCount slots. The first photos.size() slots show uploaded photos and the rest show the
+ * add placeholder. itemCount is tracked apart from the list and may exceed its size.
+ */
+public final class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAdapter.PhotoViewHolder> {
+    private final Activity activity;
+    private int itemCount;
+    private final PhotoActionListener listener;
+    private final ArrayList<UserPhotosResponse> photos;
+
+    public interface PhotoActionListener {
+        /**
+         * This adapter sends action "add" or "del". For "add", photoId is -4 and holder is null.
+         */
+        void onPhotoAction(String action, int photoId, PhotoViewHolder holder);
+
+        void onUploadRetry(PhotoViewHolder holder);
+    }
+
+    public static final class PhotoViewHolder extends RecyclerView.ViewHolder {
+        private final FrameLayout imageLayout;
+        private final ImageView uploadedPhoto;
+        private final FrameLayout placeholderLayout;
+        private final ConstraintLayout deleteLayout;
+        private final ProgressBar loader;
+
+        public PhotoViewHolder(View view) {
+            super(view);
+            m_2.f(view, "itemView");
+            FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.addImageLayout);
+            m_2.e(frameLayout, "itemView.addImageLayout");
+            this.imageLayout = frameLayout;
+            ImageView imageView = (ImageView) view.findViewById(R.id.uploadedPhotoImageView);
+            m_2.e(imageView, "itemView.uploadedPhotoImageView");
+            this.uploadedPhoto = imageView;
+            // placeholderLayout is the same addImageLayout view as imageLayout, so changing the
+            // visibility of one changes the other.
+            FrameLayout frameLayout2 = (FrameLayout) view.findViewById(R.id.addImageLayout);
+            m_2.e(frameLayout2, "itemView.addImageLayout");
+            this.placeholderLayout = frameLayout2;
+            ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.deleteLayout);
+            m_2.e(constraintLayout, "itemView.deleteLayout");
+            this.deleteLayout = constraintLayout;
+            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.loader);
+            m_2.e(progressBar, "itemView.loader");
+            this.loader = progressBar;
+        }
+
+        public final FrameLayout getPlaceholderLayout() {
+            return this.placeholderLayout;
+        }
+
+        public final FrameLayout getImageLayout() {
+            return this.imageLayout;
+        }
+
+        public final ConstraintLayout getDeleteLayout() {
+            return this.deleteLayout;
+        }
+
+        public final ImageView getUploadedPhoto() {
+            return this.uploadedPhoto;
+        }
+
+        public final ProgressBar getLoader() {
+            return this.loader;
+        }
+    }
+
+    public PhotoUploadAdapter(PhotoActionListener listener, ArrayList<UserPhotosResponse> list, int itemCount, Activity activity) {
+        m_2.f(listener, "listener");
+        m_2.f(list, "list");
+        m_2.f(activity, "activity");
+        this.listener = listener;
+        this.photos = list;
+        this.itemCount = itemCount;
+        this.activity = activity;
+    }
+
+    private static final void onImageLayoutClick(PhotoViewHolder photoViewHolder, PhotoUploadAdapter photoUploadAdapter, View view) {
+        m_2.f(photoViewHolder, "$holder");
+        m_2.f(photoUploadAdapter, "this$0");
+        // 0 is View.VISIBLE and 8 is View.GONE. The loader replaces the placeholder before the
+        // listener is asked to upload.
+        photoViewHolder.getLoader().setVisibility(0);
+        photoViewHolder.getPlaceholderLayout().setVisibility(8);
+        photoUploadAdapter.listener.onUploadRetry(photoViewHolder);
+    }
+
+    private static final void onDeleteClick(PhotoViewHolder photoViewHolder, PhotoUploadAdapter photoUploadAdapter, View view) {
+        m_2.f(photoViewHolder, "$holder");
+        m_2.f(photoUploadAdapter, "this$0");
+        photoViewHolder.getLoader().setVisibility(0);
+        // The holder must be bound at a position below photos.size(), or the list lookup throws.
+        photoUploadAdapter.listener.onPhotoAction("del", photoUploadAdapter.photos.get(photoViewHolder.getAdapterPosition()).getId(), photoViewHolder);
+    }
+
+    public final void addPhoto(UserPhotosResponse userPhotosResponse) {
+        m_2.f(userPhotosResponse, "userPhotosResponse");
+        this.photos.add(userPhotosResponse);
+        // Notifies the slot at the new last index. That slot must already exist within itemCount,
+        // because itemCount is not changed here.
+        notifyItemChanged(this.photos.size() - 1);
+        PhotoUploadAdapter adapter = this;
+        // The "add" callback runs 300 ms later on the main thread, after the change notification.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> onPhotoAdded(adapter), 300L);
+    }
+
+    private static final void onPhotoAdded(PhotoUploadAdapter photoUploadAdapter) {
+        m_2.f(photoUploadAdapter, "this$0");
+        photoUploadAdapter.listener.onPhotoAction("add", -4, null);
+    }
+
+    public final void addPlaceholderSlots() {
+        // Adds two slots when fewer than two empty slots remain and the count is below 6. Example:
+        // itemCount 4 with 3 photos leaves 1 free slot, so itemCount becomes 6. At 6 or more it
+        // stops growing.
+        if (this.itemCount - this.photos.size() < 2 && this.itemCount < 6) {
+            this.itemCount += 2;
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.itemCount;
+    }
+
+    public final void removePhoto(PhotoViewHolder photoViewHolder) {
+        m_2.f(photoViewHolder, "holder");
+        // The slot count stays the same. The freed slot is reset to the placeholder by hand below.
+        this.photos.remove(photoViewHolder.getAdapterPosition());
+        photoViewHolder.getUploadedPhoto().setVisibility(8);
+        photoViewHolder.getDeleteLayout().setVisibility(8);
+        photoViewHolder.getLoader().setVisibility(8);
+        photoViewHolder.getPlaceholderLayout().setVisibility(0);
+        if (!this.photos.isEmpty()) {
+            int adapterPosition = photoViewHolder.getAdapterPosition();
+            int size = this.photos.size();
+            // Shifts each later item up one position. With position 1 and 3 photos left, it moves
+            // 2 to 1, then 3 to 2.
+            while (adapterPosition < size) {
+                int next = adapterPosition + 1;
+                notifyItemMoved(next, adapterPosition);
+                adapterPosition = next;
+            }
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(PhotoViewHolder holder, int position) {
+        m_2.f(holder, "holder");
+        // Only slots that hold a photo get their visibility set. Slots past the list keep whatever
+        // state their views already have.
+        if (!this.photos.isEmpty() && holder.getAdapterPosition() < this.photos.size()) {
+            UserPhotosResponse photo = this.photos.get(holder.getAdapterPosition());
+            m_2.e(photo, "list[holder.adapterPosition]");
+            c.t(this.activity).u(photo.getImage()).O0(0.05F).A0(holder.getUploadedPhoto());
+            holder.getUploadedPhoto().setVisibility(0);
+            holder.getPlaceholderLayout().setVisibility(8);
+            holder.getLoader().setVisibility(8);
+            holder.getDeleteLayout().setVisibility(0);
+        }
+        PhotoUploadAdapter adapter = this;
+        // Listeners are reattached on every bind, so each captures the holder currently being
+        // bound.
+        holder.getImageLayout().setOnClickListener(view -> onImageLayoutClick(holder, adapter, view));
+        holder.getDeleteLayout().setOnClickListener(view -> onDeleteClick(holder, adapter, view));
+    }
+
+    @Override
+    public PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        m_2.f(viewGroup, "parent");
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.rv_item_upload_photo, viewGroup, false);
+        m_2.e(inflate, "itemView");
+        return new PhotoViewHolder(inflate);
+    }
+
+    public final void updateHolderState(PhotoViewHolder photoViewHolder, String type) {
+        m_2.f(photoViewHolder, "holder");
+        m_2.f(type, "type");
+        photoViewHolder.getLoader().setVisibility(8);
+        // Only "add" shows the placeholder again. Other types just hide the loader.
+        if (m_2.a(type, "add")) {
+            photoViewHolder.getPlaceholderLayout().setVisibility(0);
+        }
+    }
+
+    public final void replacePhoto(UserPhotosResponse userPhotosResponse, PhotoViewHolder photoViewHolder) {
+        m_2.f(userPhotosResponse, "userPhotosResponse");
+        m_2.f(photoViewHolder, "holder");
+        this.photos.set(photoViewHolder.getAdapterPosition(), userPhotosResponse);
+        notifyItemChanged(photoViewHolder.getAdapterPosition());
+        photoViewHolder.getLoader().setVisibility(8);
+    }
+
+    /**
+     * Overrides the slot count directly, with no check against photos.size().
+     */
+    public final void setItemCount(int count) {
+        this.itemCount = count;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Refills the list received by the constructor in place, so the caller's list changes too. If
+     * photoList is that same list, clear() empties it and nothing is added.
+     */
+    public final void setPhotos(ArrayList<UserPhotosResponse> photoList) {
+        m_2.f(photoList, "userPhotosResponse");
+        this.photos.clear();
+        Iterator<UserPhotosResponse> it = photoList.iterator();
+        while (it.hasNext()) {
+            UserPhotosResponse next = it.next();
+            this.photos.add(next);
+            // indexOf returns the first equal element, so a duplicate photo notifies the earlier
+            // index.
+            notifyItemChanged(this.photos.indexOf(next));
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package lib.wednicely.utils;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
+
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
+import java.util.Objects;
+
+public final class ImageCropper {
+    public static final ImageCropper INSTANCE = new ImageCropper();
+
+    private ImageCropper() {
+    }
+
+    /**
+     * Reads the display name from the first row; a null cursor fails fast with
+     * NullPointerException.
+     */
+    private String getDisplayName(ContentResolver resolver, Uri uri) {
+        Cursor returnCursor = resolver.query(uri, null, null, null, null);
+        Objects.requireNonNull(returnCursor);
+        int nameIndex = returnCursor.getColumnIndex("_display_name");
+        returnCursor.moveToFirst();
+        String name = returnCursor.getString(nameIndex);
+        returnCursor.close();
+        return name;
+    }
+
+    public final void startCrop(Uri sourceUri, float aspectRatioX, float aspectRatioY, Context context, int toolbarColor, int widgetColor, Fragment fragment) {
+        File destinationDirectory = context.getCacheDir();
+        ContentResolver contentResolver = context.getContentResolver();
+        String displayName = this.getDisplayName(contentResolver, sourceUri);
+        // Only the last path segment is kept, so the output file sits directly in the cache
+        // directory.
+        String fileName = new File(displayName).getName();
+        if (fileName.isEmpty() || fileName.equals(".") || fileName.equals("..")) {
+            throw new IllegalArgumentException("Invalid file name: " + displayName);
+        }
+        Uri destinationUri = Uri.fromFile(new File(destinationDirectory, fileName));
+        UCrop.Options options = new UCrop.Options();
+        options.c(80);
+        options.e(toolbarColor);
+        options.d(toolbarColor);
+        options.f(widgetColor);
+        options.b(widgetColor);
+        options.withAspectRatio(aspectRatioX, aspectRatioY);
+        // The cropped output is scaled down to at most 1000 by 1000 pixels.
+        options.withMaxResultSize(1000, 1000);
+        UCrop uCrop = UCrop.of(sourceUri, destinationUri);
+        uCrop.withOptions(options);
+        // context must be an Activity or this cast throws; the result goes to fragment.
+        uCrop.start((Activity)context, fragment);
+    }
+
+    /**
+     * Uses the URI's own path when the resolver gives no cursor; otherwise reads the "_data"
+     * column of the first row.
+     */
+    public final String getFilePathFromUri(Uri contentURI, Activity activity) {
+        Cursor c = activity.getContentResolver().query(contentURI, null, null, null, null);
+        if (c == null) {
+            return contentURI.getPath();
+        }
+        c.moveToFirst();
+        String document_id = c.getString(c.getColumnIndex("_data"));
+        return document_id;
+    }
+
+}
