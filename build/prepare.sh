@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): puts the classes of every AAR on the class path,
 # makes R.java and the resources package with Debian's aapt, lays out the compiled sources
-# (src/main/java less build/not-yet-compiled.txt) and writes Robolectric's test_config.properties.
+# (src/main/java less build/not-yet-compiled.txt, plus stubs/libs) and writes Robolectric's test_config.properties.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 t="$base/target"
@@ -15,6 +15,13 @@ rm -rf "$t/src-main"; mkdir -p "$t/src-main"
 grep -v '^#' "$base/build/not-yet-compiled.txt" | sed '/^$/d' | sort > "$t/excluded.txt" || true
 comm -23 "$t/all-sources.txt" "$t/excluded.txt" | while read -r f; do
   mkdir -p "$t/src-main/$(dirname "$f")"; ln -s "$base/src/main/java/$f" "$t/src-main/$f"
+done
+# Stand-ins for outside libraries that no registry serves (stubs/libs/<library>/...).
+for lib in "$base"/stubs/libs/*/; do
+  [ -d "$lib" ] || continue
+  (cd "$lib" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||') | while read -r f; do
+    mkdir -p "$t/src-main/$(dirname "$f")"; ln -s "$lib$f" "$t/src-main/$f"
+  done
 done
 
 unpack() { # list-file dest-classes
