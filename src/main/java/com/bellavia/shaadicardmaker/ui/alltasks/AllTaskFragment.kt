@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
-import com.bellavia.shaadicardmaker.domain.model.task.TaskStatus2
+import com.bellavia.shaadicardmaker.common.enums.task.TaskStatus2
 import com.bellavia.shaadicardmaker.ui.common.TaskPagerAdapter2
 import com.bellavia.shaadicardmaker.ui.task.data.TaskRepositoryImpl
 import com.bellavia.shaadicardmaker.ui.tasklist.presenter.TaskPresenter

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.common.data.enums.TaskStatus2;
+import com.bellavia.shaadicardmaker.common.enums.task.TaskStatus2;
 import com.bellavia.shaadicardmaker.span.RoundedBackgroundSpan;
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.addTask.model.Task;
 

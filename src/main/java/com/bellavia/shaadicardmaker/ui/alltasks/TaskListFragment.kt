@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bellavia.shaadicardmaker.R
-import com.bellavia.shaadicardmaker.common.enums.taskStatus.TaskStatus
+import com.bellavia.shaadicardmaker.common.enums.task.TaskStatus2 as TaskStatus
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.ViewUtils
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.category.CategoryTaskListAdapter

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
 import com.bellavia.shaadicardmaker.R
-import com.bellavia.shaadicardmaker.core.model.task.TaskStatus2
+import com.bellavia.shaadicardmaker.common.enums.task.TaskStatus2
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.ViewUtils
 import com.bellavia.shaadicardmaker.ui.adapter.TaskPagerAdapter2

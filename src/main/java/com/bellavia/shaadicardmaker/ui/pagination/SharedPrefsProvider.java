@@ -5,6 +5,7 @@ import android.content.ComponentCallbacks;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 
 import kotlin.jvm.functions.Function0;
+import org.koin.core.qualifier.Qualifier;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
@@ -14,10 +15,10 @@ import kotlin.jvm.internal.Reflection;
  */
 final class SharedPrefsProvider extends Lambda implements Function0 {
     final ComponentCallbacks callbacks;
-    final o.c.a.k.a qualifier;
+    final Qualifier qualifier;
     final Function0 parameters;
 
-    public SharedPrefsProvider(ComponentCallbacks callbacks, o.c.a.k.a qualifier, Function0 parameters) {
+    public SharedPrefsProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.callbacks = callbacks;
         this.qualifier = qualifier;
@@ -26,6 +27,6 @@ final class SharedPrefsProvider extends Lambda implements Function0 {
 
     public final Object invoke() {
         ComponentCallbacks invoke = this.callbacks;
-        return org.koin.android.a.a.a.a(invoke).e().j().g(Reflection.getOrCreateKotlinClass(PreferenceStore.class), this.qualifier, this.parameters);
+        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(invoke).get(Reflection.getOrCreateKotlinClass(PreferenceStore.class), this.qualifier, this.parameters);
     }
 }

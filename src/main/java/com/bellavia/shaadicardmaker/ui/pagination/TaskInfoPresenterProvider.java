@@ -3,6 +3,7 @@ package com.bellavia.shaadicardmaker.ui.pagination;
 import android.content.ComponentCallbacks;
 
 import kotlin.jvm.functions.Function0;
+import org.koin.core.qualifier.Qualifier;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
@@ -12,10 +13,10 @@ import kotlin.jvm.internal.Reflection;
  */
 final class TaskInfoPresenterProvider extends Lambda implements Function0 {
     final ComponentCallbacks callbacks;
-    final o.c.a.k.a qualifier;
+    final Qualifier qualifier;
     final Function0 parameters;
 
-    public TaskInfoPresenterProvider(ComponentCallbacks callbacks, o.c.a.k.a qualifier, Function0 parameters) {
+    public TaskInfoPresenterProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.callbacks = callbacks;
         this.qualifier = qualifier;
@@ -24,6 +25,6 @@ final class TaskInfoPresenterProvider extends Lambda implements Function0 {
 
     public final Object invoke() {
         ComponentCallbacks invoke = this.callbacks;
-        return org.koin.android.a.a.a.a(invoke).e().j().g(Reflection.getOrCreateKotlinClass(com.bellavia.shaadicardmaker.ui.wedding.weddingteam.detail.presenter.TeamMembersPresenter.class), this.qualifier, this.parameters);
+        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(invoke).get(Reflection.getOrCreateKotlinClass(com.bellavia.shaadicardmaker.ui.wedding.weddingteam.detail.presenter.TeamMembersPresenter.class), this.qualifier, this.parameters);
     }
 }

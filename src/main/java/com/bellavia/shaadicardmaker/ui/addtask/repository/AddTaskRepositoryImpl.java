@@ -1,17 +1,17 @@
 package com.bellavia.shaadicardmaker.ui.addtask.repository;
 
-import com.bellavia.shaadicardmaker.network.api.WeddingTaskApi;
-import com.bellavia.shaadicardmaker.network.api.WeddingTeamApi;
-import com.bellavia.shaadicardmaker.span.ApiCallback;
+import com.bellavia.shaadicardmaker.data.api.WeddingTaskApi;
+import com.bellavia.shaadicardmaker.data.api.WeddingTeamApi;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.category.categoryList.model.CategoryListResponse;
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.addTask.model.TaskDetailResponse;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.teamMemberDetails.model.GetWeddingTeamMembersDetailResponse;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import p.b;
-import p.d;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Wraps the task and team APIs and maps each result to onSuccess, onError or onFailure, or to an
@@ -32,9 +32,9 @@ public final class AddTaskRepositoryImpl implements AddTaskRepository {
     public void fetchTaskCategories(String accessToken, int weddingId, final ApiCallback<CategoryListResponse> presenterCallBack) {
         Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         Intrinsics.checkNotNullParameter(presenterCallBack, "presenterCallBack");
-        weddingTaskApi.getTaskCategories(accessToken, weddingId).n0(new d<CategoryListResponse>() {
+        weddingTaskApi.getCategoryList(accessToken, weddingId).enqueue(new Callback<CategoryListResponse>() {
             @Override
-            public void a(b<CategoryListResponse> call, Throwable t) {
+            public void onFailure(Call<CategoryListResponse> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
                 // The error code here is the hash of the call object, not a status from the
@@ -43,13 +43,13 @@ public final class AddTaskRepositoryImpl implements AddTaskRepository {
             }
 
             @Override
-            public void b(b<CategoryListResponse> call, r<CategoryListResponse> response) {
+            public void onResponse(Call<CategoryListResponse> call, Response<CategoryListResponse> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
                 // When this check is false the callback gets onFailure, which carries no code or
                 // message.
-                if (response.e()) {
-                    CategoryListResponse response1 = response.a();
+                if (response.isSuccessful()) {
+                    CategoryListResponse response1 = response.body();
                     Boolean success;
                     // A null body leaves success null, and the next line then throws instead of
                     // reporting anything to the callback.
@@ -61,7 +61,7 @@ public final class AddTaskRepositoryImpl implements AddTaskRepository {
                     Intrinsics.checkNotNull(success);
                     if (success) {
                         ApiCallback<CategoryListResponse> callback = presenterCallBack;
-                        CategoryListResponse body = response.a();
+                        CategoryListResponse body = response.body();
                         Intrinsics.checkNotNull(body);
                         Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
                         callback.onSuccess(body);
@@ -69,8 +69,8 @@ public final class AddTaskRepositoryImpl implements AddTaskRepository {
                         // A body with success false goes to onError with the body's own message,
                         // which must not be null or the presenter's callback throws.
                         ApiCallback<CategoryListResponse> callback = presenterCallBack;
-                        int code = response.b();
-                        CategoryListResponse body = response.a();
+                        int code = response.code();
+                        CategoryListResponse body = response.body();
                         Intrinsics.checkNotNull(body);
                         callback.onError(code, body.getMessage());
                     }
@@ -85,9 +85,9 @@ public final class AddTaskRepositoryImpl implements AddTaskRepository {
     public void fetchCategories(String accessToken, final ApiCallback<CategoryListResponse> presenterCallBack) {
         Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         Intrinsics.checkNotNullParameter(presenterCallBack, "presenterCallBack");
-        weddingTaskApi.getCategories(accessToken).n0(new d<CategoryListResponse>() {
+        weddingTaskApi.getCategoryList(accessToken).enqueue(new Callback<CategoryListResponse>() {
             @Override
-            public void a(b<CategoryListResponse> call, Throwable t) {
+            public void onFailure(Call<CategoryListResponse> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
                 // Uses the same mapping as fetchTaskCategories, for the category list requested
@@ -96,11 +96,11 @@ public final class AddTaskRepositoryImpl implements AddTaskRepository {
             }
 
             @Override
-            public void b(b<CategoryListResponse> call, r<CategoryListResponse> response) {
+            public void onResponse(Call<CategoryListResponse> call, Response<CategoryListResponse> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
-                if (response.e()) {
-                    CategoryListResponse response1 = response.a();
+                if (response.isSuccessful()) {
+                    CategoryListResponse response1 = response.body();
                     Boolean success;
                     if (response1 == null) {
                         success = null;
@@ -110,14 +110,14 @@ public final class AddTaskRepositoryImpl implements AddTaskRepository {
                     Intrinsics.checkNotNull(success);
                     if (success) {
                         ApiCallback<CategoryListResponse> callback = presenterCallBack;
-                        CategoryListResponse body = response.a();
+                        CategoryListResponse body = response.body();
                         Intrinsics.checkNotNull(body);
                         Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
                         callback.onSuccess(body);
                     } else {
                         ApiCallback<CategoryListResponse> callback = presenterCallBack;
-                        int code = response.b();
-                        CategoryListResponse body = response.a();
+                        int code = response.code();
+                        CategoryListResponse body = response.body();
                         Intrinsics.checkNotNull(body);
                         callback.onError(code, body.getMessage());
                     }
@@ -132,22 +132,22 @@ public final class AddTaskRepositoryImpl implements AddTaskRepository {
     public void fetchTeamMembers(String accessToken, int weddingId, final ApiCallback<GetWeddingTeamMembersDetailResponse> presenterCallBack) {
         Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         Intrinsics.checkNotNullParameter(presenterCallBack, "presenterCallBack");
-        weddingTeamApi.getTeamMembers(accessToken, weddingId).n0(new d<GetWeddingTeamMembersDetailResponse>() {
+        weddingTeamApi.getWeddingTeamMembersDetail(accessToken, weddingId).enqueue(new Callback<GetWeddingTeamMembersDetailResponse>() {
             @Override
-            public void a(b<GetWeddingTeamMembersDetailResponse> call, Throwable t) {
+            public void onFailure(Call<GetWeddingTeamMembersDetailResponse> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
                 presenterCallBack.onError(call.hashCode(), String.valueOf(t.getMessage()));
             }
 
             @Override
-            public void b(b<GetWeddingTeamMembersDetailResponse> call, r<GetWeddingTeamMembersDetailResponse> response) {
+            public void onResponse(Call<GetWeddingTeamMembersDetailResponse> call, Response<GetWeddingTeamMembersDetailResponse> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
                 // Unlike the category calls, no success flag is checked here: any non-null body
                 // goes to onSuccess, and a null body throws.
-                if (response.e()) {
-                    GetWeddingTeamMembersDetailResponse body = response.a();
+                if (response.isSuccessful()) {
+                    GetWeddingTeamMembersDetailResponse body = response.body();
                     Intrinsics.checkNotNull(body);
                     Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
                     presenterCallBack.onSuccess(body);
@@ -163,16 +163,16 @@ public final class AddTaskRepositoryImpl implements AddTaskRepository {
         Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(presenterCallBack, "presenterCallBack");
-        weddingTaskApi.addTask(accessToken, weddingId, title, category_id, description, guest_team_id, start_date, end_date).n0(new d<TaskDetailResponse>() {
+        weddingTaskApi.addTask(accessToken, weddingId, title, category_id, description, guest_team_id, start_date, end_date).enqueue(new Callback<TaskDetailResponse>() {
             @Override
-            public void a(b<TaskDetailResponse> call, Throwable t) {
+            public void onFailure(Call<TaskDetailResponse> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
                 presenterCallBack.onError(call.hashCode(), String.valueOf(t.getMessage()));
             }
 
             @Override
-            public void b(b<TaskDetailResponse> call, r<TaskDetailResponse> response) {
+            public void onResponse(Call<TaskDetailResponse> call, Response<TaskDetailResponse> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
                 // Both non-success paths fill callback, code and message, which are used once in
@@ -180,13 +180,13 @@ public final class AddTaskRepositoryImpl implements AddTaskRepository {
                 ApiCallback<TaskDetailResponse> callback;
                 int code;
                 String message;
-                if (response.e()) {
-                    TaskDetailResponse body = response.a();
+                if (response.isSuccessful()) {
+                    TaskDetailResponse body = response.body();
                     Intrinsics.checkNotNull(body);
                     // A success flag of false falls through to onError with the body's message.
                     if (body.getSuccess()) {
                         callback = presenterCallBack;
-                        TaskDetailResponse body2 = response.a();
+                        TaskDetailResponse body2 = response.body();
                         Intrinsics.checkNotNull(body2);
                         Intrinsics.checkNotNullExpressionValue(body2, "response.body()!!");
                         callback.onSuccess(body2);
@@ -194,17 +194,17 @@ public final class AddTaskRepositoryImpl implements AddTaskRepository {
                         return;
                     }
                     callback = presenterCallBack;
-                    code = response.b();
-                    TaskDetailResponse body3 = response.a();
+                    code = response.code();
+                    TaskDetailResponse body3 = response.body();
                     Intrinsics.checkNotNull(body3);
                     message = body3.getMessage();
                 } else {
                     // Unlike the other methods, this branch reports onError rather than onFailure.
-                    // The presenter then shows String.valueOf(response.d()), which is the text
+                    // The presenter then shows String.valueOf(response.errorBody()), which is the text
                     // "null" when that value is null.
                     callback = presenterCallBack;
-                    code = response.b();
-                    message = String.valueOf(response.d());
+                    code = response.code();
+                    message = String.valueOf(response.errorBody());
                 }
                 callback.onError(code, message);
             }

@@ -4,10 +4,10 @@ import android.content.ComponentCallbacks;
 
 import com.bellavia.shaadicardmaker.ui.editcategory.repository.EditCategoryRepositoryImpl;
 
-import k.g0.c.Function0;
-import k.g0.d.Lambda;
-import k.g0.d.Reflection;
-import o.c.a.k.Qualifier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Deferred Koin lookup of EditCategoryRepositoryImpl for the given component. It runs on the first
@@ -34,6 +34,6 @@ public final class EditCategoryModelLazy extends Lambda implements Function0 {
         ComponentCallbacks callbacks = this.$this_inject;
         Qualifier qualifier = this.$qualifier;
         Function0 parameters = this.$parameters;
-        return org.koin.android.a.a.a.a(callbacks).e().j().g(Reflection.b(EditCategoryRepositoryImpl.class), qualifier, parameters);
+        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(callbacks).get(Reflection.getOrCreateKotlinClass(EditCategoryRepositoryImpl.class), qualifier, parameters);
     }
 }

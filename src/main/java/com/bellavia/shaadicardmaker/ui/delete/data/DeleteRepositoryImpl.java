@@ -66,9 +66,9 @@ public final class DeleteRepositoryImpl implements DeleteRepository {
                     this.presenterCallBack.onError(code, failedBody.getMessage());
                 }
             } else {
-                // Non-2xx replies send the HTTP code with String.valueOf(response.d()), which
+                // Non-2xx replies send the HTTP code with String.valueOf(response.errorBody()), which
                 // reads "null" when that value is null.
-                this.presenterCallBack.onError(response.code(), String.valueOf(response.d()));
+                this.presenterCallBack.onError(response.code(), String.valueOf(response.errorBody()));
             }
 
         }

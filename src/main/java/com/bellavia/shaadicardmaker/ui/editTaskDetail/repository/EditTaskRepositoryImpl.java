@@ -1,7 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.editTaskDetail.repository;
 
-import com.bellavia.shaadicardmaker.network.api.WeddingTaskApi;
-import com.bellavia.shaadicardmaker.network.api.WeddingTeamApi;
+import com.bellavia.shaadicardmaker.data.api.WeddingTaskApi;
+import com.bellavia.shaadicardmaker.data.api.WeddingTeamApi;
 import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.category.categoryList.model.CategoryListResponse;
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.addTask.model.TaskDetailResponse;
@@ -30,12 +30,12 @@ public final class EditTaskRepositoryImpl implements EditTaskRepository {
     public void fetchAllCategories(String accessToken, ApiCallback<CategoryListResponse> callback) {
         // fetchAllCategories uses its own adapter class, whose handling matches
         // CategoryListCallback.
-        weddingTaskApi.getAllCategories(accessToken).enqueue(new CategoryListCallbackAlt(callback));
+        weddingTaskApi.getCategoryList(accessToken).enqueue(new CategoryListCallbackAlt(callback));
     }
 
     @Override
     public void fetchTeamMembers(String accessToken, int weddingId, ApiCallback<GetWeddingTeamMembersDetailResponse> callback) {
-        weddingTeamApi.getTeamMembersDetail(accessToken, weddingId).enqueue(new TeamMembersCallback(callback));
+        weddingTeamApi.getWeddingTeamMembersDetail(accessToken, weddingId).enqueue(new TeamMembersCallback(callback));
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class TaskDetailCallback implements Callback<TaskDetailResponse> {
             // Non-2xx branch: the HTTP status is passed on as the error code.
             target = this.callback;
             code = response.code();
-            message = String.valueOf(response.d());
+            message = String.valueOf(response.errorBody());
         }
         target.onError(code, message);
     }

@@ -33,7 +33,7 @@ public final class EditCategoryPresenterImpl implements EditCategoryPresenter {
         view.setLoading(true);
         provider.updateCategory(accessToken, userId, categoryName, categoryId, categoryType, new ApiCallback<NewCategoryDetailResponse>() {
             @Override
-            public void onNetworkError() {
+            public void onFailure() {
                 view.setLoading(false);
                 // This path carries no server text, so a fixed message is shown instead.
                 view.showError("Please Try again");

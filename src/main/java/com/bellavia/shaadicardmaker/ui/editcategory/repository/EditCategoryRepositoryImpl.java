@@ -32,7 +32,7 @@ public final class EditCategoryRepositoryImpl implements EditCategoryRepository 
 
     /**
      * Maps Retrofit results onto ApiCallback. A transport failure goes to onError, a non-2xx
-     * status goes to onNetworkError, and the body's success flag decides between onSuccess and
+     * status goes to onFailure, and the body's success flag decides between onSuccess and
      * onError.
      */
     static final class RetrofitCategoryCallback implements Callback<NewCategoryDetailResponse> {
@@ -79,7 +79,7 @@ public final class EditCategoryRepositoryImpl implements EditCategoryRepository 
                 callback.onError(code, errorBody.getMessage());
                 return;
             }
-            callback.onNetworkError();
+            callback.onFailure();
         }
     }
 }

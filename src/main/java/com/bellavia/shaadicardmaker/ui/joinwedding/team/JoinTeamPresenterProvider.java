@@ -5,6 +5,7 @@ import android.content.ComponentCallbacks;
 import com.bellavia.shaadicardmaker.ui.weddingteam.join.repository.JoinWeddingTeamRepository;
 
 import kotlin.jvm.functions.Function0;
+import org.koin.core.qualifier.Qualifier;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
@@ -16,10 +17,10 @@ public final class JoinTeamPresenterProvider extends Lambda implements Function0
    * definition is resolved without arguments.
    */
   final ComponentCallbacks callbacks;
-  final o.c.a.k.a qualifier;
+  final Qualifier qualifier;
   final Function0 parameters;
 
-  public JoinTeamPresenterProvider(ComponentCallbacks callbacks, o.c.a.k.a qualifier, Function0 parameters) {
+  public JoinTeamPresenterProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
     super(0);
     this.callbacks = callbacks;
     this.qualifier = qualifier;
@@ -33,7 +34,7 @@ public final class JoinTeamPresenterProvider extends Lambda implements Function0
   @Override
   public final Object invoke() {
     ComponentCallbacks componentCallbacks = this.callbacks;
-    return org.koin.android.a.a.a.a(componentCallbacks).e().j().g(Reflection.getOrCreateKotlinClass(
+    return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(
             JoinWeddingTeamRepository.class), this.qualifier, this.parameters);
   }
 }

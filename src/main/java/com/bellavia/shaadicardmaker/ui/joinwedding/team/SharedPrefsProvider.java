@@ -5,6 +5,7 @@ import android.content.ComponentCallbacks;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 
 import kotlin.jvm.functions.Function0;
+import org.koin.core.qualifier.Qualifier;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
@@ -16,10 +17,10 @@ public final class SharedPrefsProvider extends Lambda implements Function0 {
    * parameters, which selects the unqualified definition.
    */
   final ComponentCallbacks callbacks;
-  final o.c.a.k.a qualifier;
+  final Qualifier qualifier;
   final Function0 parameters;
 
-  public SharedPrefsProvider(ComponentCallbacks callbacks, o.c.a.k.a qualifier, Function0 parameters) {
+  public SharedPrefsProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
     super(0);
     this.callbacks = callbacks;
     this.qualifier = qualifier;
@@ -33,7 +34,7 @@ public final class SharedPrefsProvider extends Lambda implements Function0 {
   @Override
   public final Object invoke() {
     ComponentCallbacks componentCallbacks = this.callbacks;
-    return org.koin.android.a.a.a.a(componentCallbacks).e().j().g(Reflection.getOrCreateKotlinClass(
+    return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(
             PreferenceStore.class), this.qualifier, this.parameters);
   }
 }

@@ -92,10 +92,10 @@ public final class TaskRepositoryImpl implements TaskRepository {
                     this.presenterCallBack.onError(response.code(), response.body().getMessage());
                 }
             } else {
-                // For non-2xx replies, String.valueOf makes a null response.d() arrive as the text
+                // For non-2xx replies, String.valueOf makes a null response.errorBody() arrive as the text
                 // "null".
-                System.out.println((Object)("failure calling list=" + response.code() + "==" + response.d()));
-                this.presenterCallBack.onError(response.code(), String.valueOf(response.d()));
+                System.out.println((Object)("failure calling list=" + response.code() + "==" + response.errorBody()));
+                this.presenterCallBack.onError(response.code(), String.valueOf(response.errorBody()));
             }
 
         }

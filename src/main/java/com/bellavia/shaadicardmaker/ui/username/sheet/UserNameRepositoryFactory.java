@@ -5,6 +5,7 @@ import android.content.ComponentCallbacks;
 import com.bellavia.shaadicardmaker.ui.username.sheet.provider.UserNameRepositoryImpl;
 
 import kotlin.jvm.functions.Function0;
+import org.koin.core.qualifier.Qualifier;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
@@ -14,10 +15,10 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class UserNameRepositoryFactory extends Lambda implements Function0 {
     final ComponentCallbacks callbacks;
-    final o.c.a.k.a qualifier;
+    final Qualifier qualifier;
     final Function0 parameters;
 
-    public UserNameRepositoryFactory(ComponentCallbacks callbacks, o.c.a.k.a qualifier, Function0 parameters) {
+    public UserNameRepositoryFactory(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.callbacks = callbacks;
         this.qualifier = qualifier;
@@ -27,9 +28,9 @@ public final class UserNameRepositoryFactory extends Lambda implements Function0
     @Override
     public final Object invoke() {
         ComponentCallbacks callbacks = this.callbacks;
-        o.c.a.k.a qualifier = this.qualifier;
+        Qualifier qualifier = this.qualifier;
         Function0 parameters = this.parameters;
         // The sheet passes no qualifier or parameters, so the lookup uses only the class.
-        return org.koin.android.a.a.a.a(callbacks).e().j().g(Reflection.b(UserNameRepositoryImpl.class), qualifier, parameters);
+        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(callbacks).get(Reflection.getOrCreateKotlinClass(UserNameRepositoryImpl.class), qualifier, parameters);
     }
 }

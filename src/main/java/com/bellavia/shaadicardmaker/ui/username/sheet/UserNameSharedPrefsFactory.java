@@ -5,6 +5,7 @@ import android.content.ComponentCallbacks;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 
 import kotlin.jvm.functions.Function0;
+import org.koin.core.qualifier.Qualifier;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
@@ -14,10 +15,10 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class UserNameSharedPrefsFactory extends Lambda implements Function0 {
     final ComponentCallbacks callbacks;
-    final o.c.a.k.a qualifier;
+    final Qualifier qualifier;
     final Function0 parameters;
 
-    public UserNameSharedPrefsFactory(ComponentCallbacks callbacks, o.c.a.k.a qualifier, Function0 parameters) {
+    public UserNameSharedPrefsFactory(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.callbacks = callbacks;
         this.qualifier = qualifier;
@@ -29,8 +30,8 @@ public final class UserNameSharedPrefsFactory extends Lambda implements Function
         // This runs once per lazy holder, and the sheet passes a null qualifier and null
         // parameters.
         ComponentCallbacks callbacks = this.callbacks;
-        o.c.a.k.a qualifier = this.qualifier;
+        Qualifier qualifier = this.qualifier;
         Function0 parameters = this.parameters;
-        return org.koin.android.a.a.a.a(callbacks).e().j().g(Reflection.b(PreferenceStore.class), qualifier, parameters);
+        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(callbacks).get(Reflection.getOrCreateKotlinClass(PreferenceStore.class), qualifier, parameters);
     }
 }

@@ -1,16 +1,16 @@
 package com.bellavia.shaadicardmaker.ui.wedding.repository;
 
-import com.bellavia.shaadicardmaker.span.api.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.card.category.model.CategoryResponse;
 
-import p.b;
-import p.d;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Passes request results on to the presenter's ApiCallback.
  */
-public final class CategoryCallback implements d<CategoryResponse> {
+public final class CategoryCallback implements Callback<CategoryResponse> {
 
     final ApiCallback<CategoryResponse> callback;
 
@@ -19,15 +19,15 @@ public final class CategoryCallback implements d<CategoryResponse> {
     }
 
     @Override
-    public void a(b<CategoryResponse> call, Throwable t) {
+    public void onFailure(Call<CategoryResponse> call, Throwable t) {
         // The presenter receives no failure details. The throwable is only printed.
         callback.onFailure();
         t.printStackTrace();
     }
 
     @Override
-    public void b(b<CategoryResponse> call, r<CategoryResponse> response) {
+    public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
         // Every result goes to onSuccess. This class never calls onError.
-        callback.onSuccess(response.a());
+        callback.onSuccess(response.body());
     }
 }

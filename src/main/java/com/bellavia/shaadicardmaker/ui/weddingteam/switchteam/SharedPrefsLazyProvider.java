@@ -4,11 +4,11 @@ import android.content.ComponentCallbacks;
 
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 
-import k.g0.c.Function0;
-import k.g0.d.Lambda;
-import k.g0.d.Reflection;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import o.c.a.k.Qualifier;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Lazy factory that resolves PreferenceStore from the Koin container of the given component.
@@ -36,6 +36,6 @@ public final class SharedPrefsLazyProvider extends Lambda implements Function0 {
         ComponentCallbacks componentCallbacks = this.callbacks;
         Qualifier definitionQualifier = this.qualifier;
         Function0 definitionParameters = this.parameters;
-        return (PreferenceStore) org.koin.android.a.a.a.a(componentCallbacks).e().j().g(Reflection.getOrCreateKotlinClass(PreferenceStore.class), definitionQualifier, definitionParameters);
+        return (PreferenceStore) org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(PreferenceStore.class), definitionQualifier, definitionParameters);
     }
 }

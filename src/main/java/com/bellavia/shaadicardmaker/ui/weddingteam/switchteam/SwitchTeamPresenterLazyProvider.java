@@ -4,11 +4,11 @@ import android.content.ComponentCallbacks;
 
 import com.bellavia.shaadicardmaker.ui.wedding.weddingteam.switchteam.presenter.WeddingTeamPresenter;
 
-import k.g0.c.Function0;
-import k.g0.d.Lambda;
-import k.g0.d.Reflection;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import o.c.a.k.Qualifier;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Lazy factory that resolves WeddingTeamPresenter from the Koin container of the given component.
@@ -36,6 +36,6 @@ public final class SwitchTeamPresenterLazyProvider extends Lambda implements Fun
         ComponentCallbacks componentCallbacks = this.callbacks;
         Qualifier definitionQualifier = this.qualifier;
         Function0 definitionParameters = this.parameters;
-        return (WeddingTeamPresenter) org.koin.android.a.a.a.a(componentCallbacks).e().j().g(Reflection.getOrCreateKotlinClass(WeddingTeamPresenter.class), definitionQualifier, definitionParameters);
+        return (WeddingTeamPresenter) org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(WeddingTeamPresenter.class), definitionQualifier, definitionParameters);
     }
 }

@@ -1,11 +1,11 @@
 package com.bellavia.shaadicardmaker.ui.categorytask.categorylist.presenter;
 
-import com.bellavia.shaadicardmaker.span.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.categorytask.categorylist.repository.CategoryListRepository;
 import com.bellavia.shaadicardmaker.ui.categorytask.categorylist.view.CategoryListView;
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.category.categoryList.model.CategoryListResponse;
 
-import k.g0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives CategoryListView from repository results. Both fetches use the same handling, so a change
@@ -19,15 +19,15 @@ public final class CategoryListPresenterImpl implements CategoryListPresenter {
 
 
     public CategoryListPresenterImpl(CategoryListView categoryListView, CategoryListRepository categoryListProvider) {
-        Intrinsics.f(categoryListView, "categoryListView");
-        Intrinsics.f(categoryListProvider, "categoryListProvider");
+        Intrinsics.checkNotNullParameter(categoryListView, "categoryListView");
+        Intrinsics.checkNotNullParameter(categoryListProvider, "categoryListProvider");
         this.categoryListView = categoryListView;
         this.categoryListProvider = categoryListProvider;
     }
 
     @Override
     public void fetchCategories(String accessToken) {
-        Intrinsics.f(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         // Every callback branch below clears loading before it reports, so the spinner does not
         // outlive a request that completes.
         this.categoryListView.setLoading(true);
@@ -41,7 +41,7 @@ public final class CategoryListPresenterImpl implements CategoryListPresenter {
 
             @Override
             public void onError(int code, String message) {
-                Intrinsics.f(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 categoryListView.setLoading(false);
                 // The code is ignored here; only the message reaches the view.
                 categoryListView.showError(message);
@@ -49,7 +49,7 @@ public final class CategoryListPresenterImpl implements CategoryListPresenter {
 
             @Override
             public void onSuccess(CategoryListResponse categoryListResponse) {
-                Intrinsics.f(categoryListResponse, "categoryListResponse");
+                Intrinsics.checkNotNullParameter(categoryListResponse, "categoryListResponse");
                 categoryListView.setLoading(false);
                 categoryListView.showCategories(categoryListResponse);
             }
@@ -58,7 +58,7 @@ public final class CategoryListPresenterImpl implements CategoryListPresenter {
 
     @Override
     public void fetchCategoriesById(String accessToken, int id) {
-        Intrinsics.f(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         // Same flow as fetchCategories. The id is forwarded to the repository as is.
         this.categoryListView.setLoading(true);
         this.categoryListProvider.fetchCategoriesById(accessToken,id, new ApiCallback<CategoryListResponse>() {
@@ -70,14 +70,14 @@ public final class CategoryListPresenterImpl implements CategoryListPresenter {
 
             @Override
             public void onError(int code, String message) {
-                Intrinsics.f(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 categoryListView.setLoading(false);
                 categoryListView.showError(message);
             }
 
             @Override
             public void onSuccess(CategoryListResponse categoryListResponse) {
-                Intrinsics.f(categoryListResponse, "categoryListResponse");
+                Intrinsics.checkNotNullParameter(categoryListResponse, "categoryListResponse");
                 categoryListView.setLoading(false);
                 categoryListView.showCategories(categoryListResponse);
             }

@@ -1,17 +1,18 @@
 package com.bellavia.shaadicardmaker.ui.categorytask.categorylist.repository;
 
-import com.bellavia.shaadicardmaker.span.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.category.categoryList.model.CategoryListResponse;
 
-import k.g0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import p.d;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Turns the HTTP result of one by-id request into exactly one of onSuccess, onError or onFailure.
  */
-public final class CategoryListByIdCallback implements d<CategoryListResponse> {
+public final class CategoryListByIdCallback implements Callback<CategoryListResponse> {
 
 
     final ApiCallback<CategoryListResponse> callback;
@@ -21,35 +22,35 @@ public final class CategoryListByIdCallback implements d<CategoryListResponse> {
     }
 
     @Override
-    public void a(p.b<CategoryListResponse> call, Throwable t) {
-        Intrinsics.f(call, "call");
-        Intrinsics.f(t, "t");
+    public void onFailure(Call<CategoryListResponse> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         // The code here is the call's hashCode, not a server status. A null exception message
         // arrives as the text "null".
         callback.onError(call.hashCode(),String.valueOf(t.getMessage()));
     }
 
     @Override
-    public void b(p.b<CategoryListResponse> call, r<CategoryListResponse> response) {
-        Intrinsics.f(call, "call");
-        Intrinsics.f(response, "response");
+    public void onResponse(Call<CategoryListResponse> call, Response<CategoryListResponse> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
 
-        if (response.e()) {
-            CategoryListResponse body = response.a();
+        if (response.isSuccessful()) {
+            CategoryListResponse body = response.body();
             // A null body leaves success null, and unboxing it in the if below then throws instead
             // of reporting an error.
             Boolean success = body != null ? body.getSuccess() : null;
-            Intrinsics.c(success);
+            Intrinsics.checkNotNull(success);
             if (success) {
-                CategoryListResponse result = response.a();
-                Intrinsics.c(result);
-                Intrinsics.e(result, "response.body()!!");
+                CategoryListResponse result = response.body();
+                Intrinsics.checkNotNull(result);
+                Intrinsics.checkNotNullExpressionValue(result, "response.body()!!");
                 this.callback.onSuccess(result);
             } else {
                 // A body with success false goes to onError with the body's own message.
-                int code = response.b();
-                CategoryListResponse errorBody = response.a();
-                Intrinsics.c(errorBody);
+                int code = response.code();
+                CategoryListResponse errorBody = response.body();
+                Intrinsics.checkNotNull(errorBody);
                 this.callback.onError(code, errorBody.getMessage());
             }
         } else {

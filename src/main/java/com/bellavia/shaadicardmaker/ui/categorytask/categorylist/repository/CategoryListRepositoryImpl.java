@@ -1,10 +1,10 @@
 package com.bellavia.shaadicardmaker.ui.categorytask.categorylist.repository;
 
 import com.bellavia.shaadicardmaker.data.api.WeddingTaskApi;
-import com.bellavia.shaadicardmaker.span.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.category.categoryList.model.CategoryListResponse;
 
-import k.g0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each request gets its own callback adapter, so a response always goes to the presenter callback
@@ -16,22 +16,22 @@ public final class CategoryListRepositoryImpl implements CategoryListRepository 
 
 
     public CategoryListRepositoryImpl(WeddingTaskApi weddingTaskApi) {
-        Intrinsics.f(weddingTaskApi, "weddingTaskApi");
+        Intrinsics.checkNotNullParameter(weddingTaskApi, "weddingTaskApi");
         this.weddingTaskApi = weddingTaskApi;
     }
 
     @Override
     public void fetchCategoriesById(String accessToken,int id, ApiCallback<CategoryListResponse> presenterCallBack) {
-        Intrinsics.f(accessToken, "accessToken");
-        Intrinsics.f(presenterCallBack, "presenterCallBack");
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(presenterCallBack, "presenterCallBack");
      // The access token and id are sent exactly as the caller supplied them.
-     this.weddingTaskApi.getCategoryListById(accessToken,id).n0(new CategoryListByIdCallback(presenterCallBack));
+     this.weddingTaskApi.getCategoryList(accessToken,id).enqueue(new CategoryListByIdCallback(presenterCallBack));
     }
     @Override
     public void fetchCategories(String accessToken, ApiCallback<CategoryListResponse> presenterCallBack) {
-        Intrinsics.f(accessToken, "accessToken");
-        Intrinsics.f(presenterCallBack, "presenterCallBack");
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(presenterCallBack, "presenterCallBack");
         // Same as the by-id call but without an id.
-        this.weddingTaskApi.getCategoryList(accessToken).n0(new CategoryListCallback(presenterCallBack));
+        this.weddingTaskApi.getCategoryList(accessToken).enqueue(new CategoryListCallback(presenterCallBack));
     }
 }

@@ -2,7 +2,7 @@ package com.bellavia.shaadicardmaker.ui.support.faq.provider;
 
 import com.bellavia.shaadicardmaker.config.ApiConstants;
 import com.bellavia.shaadicardmaker.api.UserApi;
-import com.bellavia.shaadicardmaker.span.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.span.network.ApiClient2;
 import com.bellavia.shaadicardmaker.ui.support.faq.FaqRepository;
 import com.bellavia.shaadicardmaker.ui.support.faq.model.FaqListResponse;
@@ -26,7 +26,7 @@ public class FaqRepositoryImpl implements FaqRepository {
             public void onFailure(Call<FaqListResponse> call, Throwable t) {
                 // Retrofit reports any failure to get a usable response here, including no network
                 // or an unparsable body; all of them surface as a connection error.
-                callback.onConnectionError();
+                callback.onFailure();
             }
 
             @Override

@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.username.sheet.presenter;
 
-import m.f0;
+import okhttp3.RequestBody;
 
 /**
  * Both methods return nothing; outcomes reach the view only through its callback methods.
@@ -8,5 +8,5 @@ import m.f0;
 public interface UserNamePresenter {
   void fetchUserName(String accessToken);
 
-  void updateUserName(f0 accessToken, f0 name);
+  void updateUserName(RequestBody accessToken, RequestBody name);
 }

@@ -5,7 +5,7 @@ import com.bellavia.shaadicardmaker.ui.username.sheet.provider.UserNameRepositor
 import com.bellavia.shaadicardmaker.ui.username.sheet.view.UserNameView;
 import com.bellavia.shaadicardmaker.ui.wednicely.userName.model.UserNameResponse;
 
-import m.f0;
+import okhttp3.RequestBody;
 
 /**
  * Maps repository outcomes onto the view: success goes to a view callback, and every other outcome
@@ -48,7 +48,7 @@ public final class UserNamePresenterImpl implements UserNamePresenter {
   }
 
   @Override
-  public void updateUserName(f0 accessToken, f0 name) {
+  public void updateUserName(RequestBody accessToken, RequestBody name) {
     userNameRepository.updateUserName(
         accessToken,
         name,

@@ -3,15 +3,15 @@ package com.bellavia.shaadicardmaker.ui.username.sheet.provider;
 import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.userName.model.UserNameResponse;
 
-import p.b;
-import p.d;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Turns each response into one ApiCallback call: onSuccess only when the body's success flag is
  * true, onError otherwise.
  */
-public final class FetchCallback implements d<UserNameResponse> {
+public final class FetchCallback implements Callback<UserNameResponse> {
 
   final ApiCallback<UserNameResponse> callback;
 
@@ -20,30 +20,30 @@ public final class FetchCallback implements d<UserNameResponse> {
   }
 
   @Override
-  public void a(b<UserNameResponse> call, Throwable t) {
+  public void onFailure(Call<UserNameResponse> call, Throwable t) {
     // With no status code available, the call's hashCode is passed as errorId; String.valueOf
     // turns a null message into "null".
     callback.onError(call.hashCode(), String.valueOf(t.getMessage()));
   }
 
   @Override
-  public void b(b<UserNameResponse> call, r<UserNameResponse> response) {
-    if (response.e()) {
+  public void onResponse(Call<UserNameResponse> call, Response<UserNameResponse> response) {
+    if (response.isSuccessful()) {
       // A successful HTTP response can still report a failure in its body
-      boolean success = response.a().getSuccess();
+      boolean success = response.body().getSuccess();
       if (success) {
-        UserNameResponse body = response.a();
+        UserNameResponse body = response.body();
         callback.onSuccess(body);
         return;
       }
-      int code = response.b();
-      UserNameResponse failedBody = response.a();
+      int code = response.code();
+      UserNameResponse failedBody = response.body();
       callback.onError(code, failedBody.getMessage());
       return;
     }
     // Only b() and d() are read in this branch; String.valueOf renders a null value as "null".
-    int code = response.b();
-    Object errorBody = response.d();
+    int code = response.code();
+    Object errorBody = response.errorBody();
     callback.onError(code, String.valueOf(errorBody));
   }
 }

@@ -3,15 +3,15 @@ package com.bellavia.shaadicardmaker.ui.username.sheet.provider;
 import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.userName.model.UserNameResponse;
 
-import p.b;
-import p.d;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Same mapping as FetchCallback, applied to update responses: onSuccess requires the body's
  * success flag to be true.
  */
-public final class UpdateCallback implements d<UserNameResponse> {
+public final class UpdateCallback implements Callback<UserNameResponse> {
 
   final ApiCallback<UserNameResponse> callback;
 
@@ -20,30 +20,30 @@ public final class UpdateCallback implements d<UserNameResponse> {
   }
 
   @Override
-  public void a(b<UserNameResponse> call, Throwable t) {
+  public void onFailure(Call<UserNameResponse> call, Throwable t) {
     // errorId here is the call's hashCode, not a status code; a null message becomes the text
     // "null".
     callback.onError(call.hashCode(), String.valueOf(t.getMessage()));
   }
 
   @Override
-  public void b(b<UserNameResponse> call, r<UserNameResponse> response) {
-    if (response.e()) {
+  public void onResponse(Call<UserNameResponse> call, Response<UserNameResponse> response) {
+    if (response.isSuccessful()) {
       // A successful HTTP response can still report a failure in its body
-      boolean success = response.a().getSuccess();
+      boolean success = response.body().getSuccess();
       if (success) {
-        UserNameResponse body = response.a();
+        UserNameResponse body = response.body();
         callback.onSuccess(body);
         return;
       }
-      int code = response.b();
-      UserNameResponse failedBody = response.a();
+      int code = response.code();
+      UserNameResponse failedBody = response.body();
       callback.onError(code, failedBody.getMessage());
       return;
     }
     // The body is not read on this branch; d() is stringified, so null becomes "null".
-    int code = response.b();
-    Object errorBody = response.d();
+    int code = response.code();
+    Object errorBody = response.errorBody();
     callback.onError(code, String.valueOf(errorBody));
   }
 }

@@ -1,10 +1,10 @@
 package com.bellavia.shaadicardmaker.ui.username.sheet.provider;
 
-import com.bellavia.shaadicardmaker.remote.api.UserNameApi;
+import com.bellavia.shaadicardmaker.data.api.UserNameApi;
 import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.userName.model.UserNameResponse;
 
-import m.f0;
+import okhttp3.RequestBody;
 
 public final class UserNameRepositoryImpl implements UserNameRepository {
 
@@ -16,13 +16,13 @@ public final class UserNameRepositoryImpl implements UserNameRepository {
 
   @Override
   public void updateUserName(
-      f0 accessToken,
-      f0 name,
+      RequestBody accessToken,
+      RequestBody name,
       ApiCallback<UserNameResponse> presenterCallBack
   ) {
     // The presenter callback is wrapped so UpdateCallback can turn the raw response into onSuccess
     // or onError.
-    userNameApi.updateUserName(accessToken, name).n0(new UpdateCallback(presenterCallBack));
+    userNameApi.updateUserName(accessToken, name).enqueue(new UpdateCallback(presenterCallBack));
   }
 
   @Override
@@ -32,6 +32,6 @@ public final class UserNameRepositoryImpl implements UserNameRepository {
   ) {
     // FetchCallback and UpdateCallback have identical bodies; keep them in step when changing
     // error handling.
-    userNameApi.fetchUserName(accessToken).n0(new FetchCallback(presenterCallBack));
+    userNameApi.fetchUserName(accessToken).enqueue(new FetchCallback(presenterCallBack));
   }
 }

@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.weddingteam.detail.api;
 
-import com.bellavia.shaadicardmaker.span.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.GetWeddingTeamDetailResponse;
 
 import retrofit2.Call;
@@ -25,7 +25,7 @@ public final class TeamDetailCallback implements Callback<GetWeddingTeamDetailRe
   ) {
     // A transport failure puts the call's hash code in the code slot, and a null throwable message
     // arrives as the text "null".
-    callback.onFailure(call.hashCode(), String.valueOf(t.getMessage()));
+    callback.onError(call.hashCode(), String.valueOf(t.getMessage()));
   }
 
   @Override
@@ -40,10 +40,10 @@ public final class TeamDetailCallback implements Callback<GetWeddingTeamDetailRe
       if (response.body().getSuccess()) {
         callback.onSuccess(responseBody);
       } else {
-        callback.onFailure(response.code(), response.body().getMessage());
+        callback.onError(response.code(), response.body().getMessage());
       }
     } else {
-      callback.onServerError();
+      callback.onFailure();
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.weddingteam.detail.api;
 
-import com.bellavia.shaadicardmaker.span.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.teamMemberDetails.model.GetWeddingTeamMembersDetailResponse;
 
 import retrofit2.Call;
@@ -9,7 +9,7 @@ import retrofit2.Response;
 
 /**
  * Routes the members response the same way as TeamDetailCallback. Within 2xx the body flag
- * decides, and any other status goes to onServerError.
+ * decides, and any other status goes to onFailure.
  */
 public final class TeamMembersDetailCallback
     implements Callback<GetWeddingTeamMembersDetailResponse> {
@@ -27,7 +27,7 @@ public final class TeamMembersDetailCallback
   ) {
     // String.valueOf turns a null throwable message into the text "null" rather than passing null
     // on.
-    callback.onFailure(call.hashCode(), String.valueOf(t.getMessage()));
+    callback.onError(call.hashCode(), String.valueOf(t.getMessage()));
   }
 
   @Override
@@ -40,10 +40,10 @@ public final class TeamMembersDetailCallback
       if (response.body().getSuccess()) {
         callback.onSuccess(responseBody);
       } else {
-        callback.onFailure(response.code(), response.body().getMessage());
+        callback.onError(response.code(), response.body().getMessage());
       }
     } else {
-      callback.onServerError();
+      callback.onFailure();
     }
   }
 }

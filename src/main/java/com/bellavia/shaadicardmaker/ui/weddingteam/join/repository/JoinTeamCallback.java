@@ -3,9 +3,9 @@ package com.bellavia.shaadicardmaker.ui.weddingteam.join.repository;
 import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.joinTeamMemberDetail.model.GetJoinTeamMembersDetailResponse;
 
-import p.Call;
-import p.Callback;
-import p.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Maps the HTTP result onto ApiCallback; every case that is not a success goes to onError.
@@ -26,8 +26,8 @@ public final class JoinTeamCallback implements Callback<GetJoinTeamMembersDetail
         } else {
             int statusCode = response.code();
             // For a 2xx reply the server's own message is passed on; otherwise the text comes from
-            // response.d().
-            String responseString = response.isSuccessful() ? response.body().getMessage() : String.valueOf(response.d());
+            // response.errorBody().
+            String responseString = response.isSuccessful() ? response.body().getMessage() : String.valueOf(response.errorBody());
             apiCallback.onError(statusCode, responseString);
         }
     }

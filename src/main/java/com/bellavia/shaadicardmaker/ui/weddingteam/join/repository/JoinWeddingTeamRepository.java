@@ -4,7 +4,7 @@ import com.bellavia.shaadicardmaker.data.api.WeddingTeamApi;
 import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.joinTeamMemberDetail.model.GetJoinTeamMembersDetailResponse;
 
-import m.f0;
+import okhttp3.RequestBody;
 
 /**
  * Provider backed by WeddingTeamApi.
@@ -17,7 +17,7 @@ public final class JoinWeddingTeamRepository implements JoinWeddingTeamProvider 
     }
 
     @Override
-    public void joinTeam(f0 accessToken, f0 referCode, f0 name, ApiCallback<GetJoinTeamMembersDetailResponse> presenterCallBack) {
+    public void joinTeam(RequestBody accessToken, RequestBody referCode, RequestBody name, ApiCallback<GetJoinTeamMembersDetailResponse> presenterCallBack) {
         // The call is enqueued, so this returns at once and the outcome reaches presenterCallBack
         // later through JoinTeamCallback.
         weddingTeamApi

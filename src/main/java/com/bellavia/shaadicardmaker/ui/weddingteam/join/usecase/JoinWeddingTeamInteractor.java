@@ -5,7 +5,7 @@ import com.bellavia.shaadicardmaker.ui.weddingteam.join.repository.JoinWeddingTe
 import com.bellavia.shaadicardmaker.ui.weddingteam.join.view.JoinWeddingTeamView;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.joinTeamMemberDetail.model.GetJoinTeamMembersDetailResponse;
 
-import m.f0;
+import okhttp3.RequestBody;
 
 /**
  * Connects the view to the provider: loading is shown before the request and hidden again on every
@@ -21,7 +21,7 @@ public final class JoinWeddingTeamInteractor implements JoinWeddingTeamUseCase {
     }
 
     @Override
-    public void joinTeam(f0 accessToken, f0 referCode, f0 name) {
+    public void joinTeam(RequestBody accessToken, RequestBody referCode, RequestBody name) {
         // Loading is turned on first so each callback below can turn it off before it reports.
         joinWeddingTeamView.showLoading(true);
         joinWeddingTeamProvider.joinTeam(accessToken, referCode, name, new ApiCallback<GetJoinTeamMembersDetailResponse>() {

@@ -1,10 +1,10 @@
 package com.bellavia.shaadicardmaker.ui.weddingteam.join.usecase;
 
-import m.f0;
+import okhttp3.RequestBody;
 
 /**
  * Starts a join request; the outcome is reported through the view, not returned.
  */
 public interface JoinWeddingTeamUseCase {
-    void joinTeam(f0 accessToken, f0 referCode, f0 name);
+    void joinTeam(RequestBody accessToken, RequestBody referCode, RequestBody name);
 }

@@ -4,10 +4,10 @@ import android.content.ComponentCallbacks;
 
 import com.bellavia.shaadicardmaker.ui.categorytask.categorylist.presenter.CategoryListPresenter;
 
-import k.g0.c.Function0;
-import k.g0.d.Lambda;
-import k.g0.d.Reflection;
-import o.c.a.k.Qualifier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Lazy initializer that looks up CategoryListPresenter in the Koin container of the given
@@ -33,7 +33,7 @@ public final class CategoryPresenterLazyProvider extends Lambda implements Funct
       ComponentCallbacks componentCallbacks = this.$this_inject;
       Qualifier qualifier = this.$qualifier;
       Function0 parameters = this.$parameters;
-      return org.koin.android.a.a.a.a(componentCallbacks).e().j()
-              .g(Reflection.b(CategoryListPresenter.class), qualifier, parameters);
+      return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks)
+              .get(Reflection.getOrCreateKotlinClass(CategoryListPresenter.class), qualifier, parameters);
    }
 }

@@ -4,10 +4,10 @@ import android.content.ComponentCallbacks;
 
 import com.bellavia.shaadicardmaker.ui.categorytask.categorylist.repository.CategoryListRepositoryImpl;
 
-import k.g0.c.Function0;
-import k.g0.d.Lambda;
-import k.g0.d.Reflection;
-import o.c.a.k.Qualifier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Lazy initializer that looks up CategoryListRepositoryImpl in the Koin container of the given
@@ -34,7 +34,7 @@ public final class CategoryViewModelLazyProvider extends Lambda implements Funct
       ComponentCallbacks componentCallbacks = this.$this_inject;
       Qualifier qualifier = this.$qualifier;
       Function0 parameters = this.$parameters;
-      return org.koin.android.a.a.a.a(componentCallbacks).e().j()
-              .g(Reflection.b(CategoryListRepositoryImpl.class), qualifier, parameters);
+      return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks)
+              .get(Reflection.getOrCreateKotlinClass(CategoryListRepositoryImpl.class), qualifier, parameters);
    }
 }

@@ -1,8 +1,8 @@
 package com.bellavia.shaadicardmaker.ui.wedding.weddingteam.detail.presenter;
 
-import com.bellavia.shaadicardmaker.span.api.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.weddingteam.detail.api.WeddingTeamRepository;
-import com.bellavia.shaadicardmaker.ui.wedding.weddingteam.detail.view.TeamMembersView;
+import com.bellavia.shaadicardmaker.ui.weddingteam.detail.view.WeddingTeamView;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.GetWeddingTeamDetailResponse;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.teamMemberDetails.model.GetWeddingTeamMembersDetailResponse;
 
@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
  * method. Errors from both requests share showError.
  */
 public final class TeamMembersPresenterImpl implements TeamMembersPresenter {
-    private final TeamMembersView membersView;
+    private final WeddingTeamView membersView;
     private final WeddingTeamRepository membersProvider;
 
-    public TeamMembersPresenterImpl(TeamMembersView getWeddingTeamMembersView, WeddingTeamRepository getWeddingTeamMembersProvider) {
+    public TeamMembersPresenterImpl(WeddingTeamView getWeddingTeamMembersView, WeddingTeamRepository getWeddingTeamMembersProvider) {
         super();
         Intrinsics.checkNotNullParameter(getWeddingTeamMembersView, "getWeddingTeamMembersView");
         Intrinsics.checkNotNullParameter(getWeddingTeamMembersProvider, "getWeddingTeamMembersProvider");

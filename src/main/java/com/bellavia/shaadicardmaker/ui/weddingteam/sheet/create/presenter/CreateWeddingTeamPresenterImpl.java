@@ -8,9 +8,9 @@ import com.bellavia.shaadicardmaker.ui.weddingteam.sheet.create.provider.CreateW
 import com.bellavia.shaadicardmaker.ui.weddingteam.view.WeddingTeamView;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.GetWeddingTeamDetailResponse;
 
-import k.g0.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import m.f0;
+import okhttp3.RequestBody;
 
 /**
  * Turns provider results into view calls and keeps no state besides the view and provider, so
@@ -23,16 +23,16 @@ public final class CreateWeddingTeamPresenterImpl implements CreateWeddingTeamPr
 
     public CreateWeddingTeamPresenterImpl(@NonNull WeddingTeamView createWeddingTeamView,
                                           CreateWeddingTeamProvider createWeddingTeamProvider) {
-        m_2.f(createWeddingTeamView, "createWeddingTeamView");
-        m_2.f(createWeddingTeamProvider, "createWeddingTeamProvider");
+        Intrinsics.checkNotNullParameter(createWeddingTeamView, "createWeddingTeamView");
+        Intrinsics.checkNotNullParameter(createWeddingTeamProvider, "createWeddingTeamProvider");
         this.view = createWeddingTeamView;
         this.provider = createWeddingTeamProvider;
     }
 
     @Override
-    public void fetchWeddingTeam(@NonNull f0 accessToken, @NonNull f0 date) {
-        m_2.f(accessToken, "accessToken");
-        m_2.f(date, "date");
+    public void fetchWeddingTeam(@NonNull RequestBody accessToken, @NonNull RequestBody date) {
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(date, "date");
         // Both fetch methods handle results the same way; a change to one callback usually belongs
         // in the other.
         provider.fetchWeddingTeam(accessToken, date, new ApiCallback<GetWeddingTeamDetailResponse>() {
@@ -44,7 +44,7 @@ public final class CreateWeddingTeamPresenterImpl implements CreateWeddingTeamPr
 
             @Override
             public void onError(int requestCode, @NonNull String message) {
-                m_2.f(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 // The message is shown exactly as the provider built it, which can be the text
                 // "null".
                 view.showMessage(message);
@@ -52,7 +52,7 @@ public final class CreateWeddingTeamPresenterImpl implements CreateWeddingTeamPr
 
             @Override
             public void onSuccess(@NonNull GetWeddingTeamDetailResponse weddingTeamDetailResponse) {
-                m_2.f(weddingTeamDetailResponse, "weddingTeamDetailResponse");
+                Intrinsics.checkNotNullParameter(weddingTeamDetailResponse, "weddingTeamDetailResponse");
                 // "Success" is shown first, so the view always gets showMessage before
                 // showWeddingTeamDetail.
                 view.showMessage("Success");
@@ -66,11 +66,11 @@ public final class CreateWeddingTeamPresenterImpl implements CreateWeddingTeamPr
 
 
     @Override
-    public void fetchWeddingTeamByName(@NonNull f0 accessToken, @Nullable Integer weddingTeamId, @NonNull f0 primaryName, @NonNull f0 secondaryName, @NonNull f0 date) {
-        m_2.f(accessToken, "accessToken");
-        m_2.f(primaryName, "primaryName");
-        m_2.f(secondaryName, "secondaryName");
-        m_2.f(date, "date");
+    public void fetchWeddingTeamByName(@NonNull RequestBody accessToken, @Nullable Integer weddingTeamId, @NonNull RequestBody primaryName, @NonNull RequestBody secondaryName, @NonNull RequestBody date) {
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(primaryName, "primaryName");
+        Intrinsics.checkNotNullParameter(secondaryName, "secondaryName");
+        Intrinsics.checkNotNullParameter(date, "date");
         provider.fetchWeddingTeamByName(accessToken, weddingTeamId, primaryName, secondaryName, date, new ApiCallback<GetWeddingTeamDetailResponse>() {
             @Override
             public void onFailure() {
@@ -79,13 +79,13 @@ public final class CreateWeddingTeamPresenterImpl implements CreateWeddingTeamPr
 
             @Override
             public void onError(int requestCode, @NonNull String message) {
-                m_2.f(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 view.showMessage(message);
             }
 
             @Override
             public void onSuccess(@NonNull GetWeddingTeamDetailResponse weddingTeamDetailResponse) {
-                m_2.f(weddingTeamDetailResponse, "weddingTeamDetailResponse");
+                Intrinsics.checkNotNullParameter(weddingTeamDetailResponse, "weddingTeamDetailResponse");
                 view.showMessage("Success");
                 view.showWeddingTeamDetail(weddingTeamDetailResponse);
             }

@@ -6,14 +6,14 @@ import androidx.annotation.Nullable;
 import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.GetWeddingTeamDetailResponse;
 
-import m.f0;
+import okhttp3.RequestBody;
 
 /**
  * Results come back only through the given callback; CreateWeddingTeamProviderImpl calls onSuccess
  * or onError, never onFailure.
  */
 public interface CreateWeddingTeamProvider {
-    void fetchWeddingTeam(@NonNull f0 accessToken, @NonNull f0 date, @NonNull ApiCallback<GetWeddingTeamDetailResponse> callback);
-    void fetchWeddingTeamByName(@NonNull f0 accessToken, @Nullable Integer weddingTeamId, @NonNull f0 primaryName, @NonNull f0 secondaryName, @NonNull f0 date, @NonNull ApiCallback<GetWeddingTeamDetailResponse> callback);
+    void fetchWeddingTeam(@NonNull RequestBody accessToken, @NonNull RequestBody date, @NonNull ApiCallback<GetWeddingTeamDetailResponse> callback);
+    void fetchWeddingTeamByName(@NonNull RequestBody accessToken, @Nullable Integer weddingTeamId, @NonNull RequestBody primaryName, @NonNull RequestBody secondaryName, @NonNull RequestBody date, @NonNull ApiCallback<GetWeddingTeamDetailResponse> callback);
 
 }

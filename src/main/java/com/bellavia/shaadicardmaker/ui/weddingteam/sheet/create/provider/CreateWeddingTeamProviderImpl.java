@@ -7,12 +7,13 @@ import com.bellavia.shaadicardmaker.data.api.WeddingTeamApi;
 import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.GetWeddingTeamDetailResponse;
 
-import k.g0.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import m.f0;
+import okhttp3.RequestBody;
 
-import p.d;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Adapts WeddingTeamApi calls to ApiCallback: a successful body goes to onSuccess, and every other
@@ -22,84 +23,84 @@ public final class CreateWeddingTeamProviderImpl implements CreateWeddingTeamPro
     private final WeddingTeamApi api;
 
     public CreateWeddingTeamProviderImpl(WeddingTeamApi weddingTeamApi) {
-        m_2.f(weddingTeamApi, "weddingTeamApi");
+        Intrinsics.checkNotNullParameter(weddingTeamApi, "weddingTeamApi");
         this.api = weddingTeamApi;
     }
 
     @Override
-    public void fetchWeddingTeam(@NonNull f0 accessToken, @NonNull f0 date, @NonNull ApiCallback<GetWeddingTeamDetailResponse> callback) {
-        m_2.f(accessToken, "accessToken");
-        m_2.f(date, "date");
-        m_2.f(callback, "presenterCallBack");
+    public void fetchWeddingTeam(@NonNull RequestBody accessToken, @NonNull RequestBody date, @NonNull ApiCallback<GetWeddingTeamDetailResponse> callback) {
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(date, "date");
+        Intrinsics.checkNotNullParameter(callback, "presenterCallBack");
         System.out.println((Object) ("accessToken==" + accessToken + "==date" + date));
         // The result is handled by a WeddingTeamResponseCallback that wraps the given callback.
-        api.getWeddingTeamDetail(accessToken, date).n0(new WeddingTeamResponseCallback(callback));
+        api.getWeddingTeamDetail(accessToken, date).enqueue(new WeddingTeamResponseCallback(callback));
     }
 
     @Override
-    public void fetchWeddingTeamByName(@NonNull f0 accessToken, @Nullable Integer weddingTeamId, @NonNull f0 primaryName, @NonNull f0 secondaryName, @NonNull f0 date, @NonNull ApiCallback<GetWeddingTeamDetailResponse> callback) {
-        m_2.f(accessToken, "accessToken");
-        m_2.f(primaryName, "primaryName");
-        m_2.f(secondaryName, "secondaryName");
-        m_2.f(date, "date");
-        m_2.f(callback, "presenterCallBack");
+    public void fetchWeddingTeamByName(@NonNull RequestBody accessToken, @Nullable Integer weddingTeamId, @NonNull RequestBody primaryName, @NonNull RequestBody secondaryName, @NonNull RequestBody date, @NonNull ApiCallback<GetWeddingTeamDetailResponse> callback) {
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(primaryName, "primaryName");
+        Intrinsics.checkNotNullParameter(secondaryName, "secondaryName");
+        Intrinsics.checkNotNullParameter(date, "date");
+        Intrinsics.checkNotNullParameter(callback, "presenterCallBack");
         // The argument order differs from this method's: weddingTeamId comes last, after date.
-        api.saveWeddingTeam(accessToken, primaryName, secondaryName, date, weddingTeamId).n0(new WeddingTeamByNameResponseCallback(callback));
+        api.saveWeddingTeam(accessToken, primaryName, secondaryName, date, weddingTeamId).enqueue(new WeddingTeamByNameResponseCallback(callback));
     }
 
 
     /**
      * Maps getWeddingTeamDetail results onto the ApiCallback.
      */
-    public static final class WeddingTeamResponseCallback implements d<GetWeddingTeamDetailResponse> {
+    public static final class WeddingTeamResponseCallback implements Callback<GetWeddingTeamDetailResponse> {
         final ApiCallback<GetWeddingTeamDetailResponse> callback;
 
         WeddingTeamResponseCallback(ApiCallback<GetWeddingTeamDetailResponse> callback) {
             this.callback = callback;
         }
         @Override
-        public void a(@NonNull p.b<GetWeddingTeamDetailResponse> call, @NonNull Throwable t) {
-            m_2.f(call, "call");
-            m_2.f(t, "t");
-            // requestCode is the call's hash here, so it cannot be compared with the response.b()
+        public void onFailure(@NonNull Call<GetWeddingTeamDetailResponse> call, @NonNull Throwable t) {
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(t, "t");
+            // requestCode is the call's hash here, so it cannot be compared with the response.code()
             // codes used below. A throwable without a message becomes "null".
             callback.onError(call.hashCode(), String.valueOf(t.getMessage()));
         }
 
         @Override
-        public void b(@NonNull p.b<GetWeddingTeamDetailResponse> call, @NonNull r<GetWeddingTeamDetailResponse> response) {
+        public void onResponse(@NonNull Call<GetWeddingTeamDetailResponse> call, @NonNull Response<GetWeddingTeamDetailResponse> response) {
             ApiCallback<GetWeddingTeamDetailResponse> target;
             int code;
             String message;
 
-            m_2.f(call, "call");
-            m_2.f(response, "response");
-            // If response.e() holds, the body's success flag decides the outcome; otherwise
-            // response.b() and response.d() form the error.
-            if(response.e()){
-                GetWeddingTeamDetailResponse weddingTeamDetailResponse = response.a();
-                m_2.c(weddingTeamDetailResponse);
-                m_2.e(weddingTeamDetailResponse, "response.body()!!");
-                GetWeddingTeamDetailResponse body = response.a();
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(response, "response");
+            // If response.isSuccessful() holds, the body's success flag decides the outcome; otherwise
+            // response.code() and response.errorBody() form the error.
+            if(response.isSuccessful()){
+                GetWeddingTeamDetailResponse weddingTeamDetailResponse = response.body();
+                Intrinsics.checkNotNull(weddingTeamDetailResponse);
+                Intrinsics.checkNotNullExpressionValue(weddingTeamDetailResponse, "response.body()!!");
+                GetWeddingTeamDetailResponse body = response.body();
                 // If getSuccess returns null, unboxing in the if below throws
                 // NullPointerException.
                 Boolean success = body == null ? null : body.getSuccess();
-                m_2.c(success);
+                Intrinsics.checkNotNull(success);
                 if (success) {
                     this.callback.onSuccess(weddingTeamDetailResponse);
                     return;
                 } else {
                     target = this.callback;
-                    code = response.b();
-                    GetWeddingTeamDetailResponse f3 = response.a();
-                    m_2.c(f3);
+                    code = response.code();
+                    GetWeddingTeamDetailResponse f3 = response.body();
+                    Intrinsics.checkNotNull(f3);
                     // This message goes to onError without String.valueOf, so it may be null.
                     message = f3.getMessage();
                 }
             }else {
                 target = this.callback;
-                code = response.b();
-                message = String.valueOf(response.d());
+                code = response.code();
+                message = String.valueOf(response.errorBody());
             }
             target.onError(code, message);
         }
@@ -109,51 +110,51 @@ public final class CreateWeddingTeamProviderImpl implements CreateWeddingTeamPro
      * Same mapping as WeddingTeamResponseCallback, used for saveWeddingTeam results; keep the two
      * in step.
      */
-    public static final class WeddingTeamByNameResponseCallback implements d<GetWeddingTeamDetailResponse> {
+    public static final class WeddingTeamByNameResponseCallback implements Callback<GetWeddingTeamDetailResponse> {
         final ApiCallback<GetWeddingTeamDetailResponse> callback;
 
         WeddingTeamByNameResponseCallback(ApiCallback<GetWeddingTeamDetailResponse> callback) {
             this.callback = callback;
         }
         @Override
-        public void a(@NonNull p.b<GetWeddingTeamDetailResponse> call, @NonNull Throwable t) {
-            m_2.f(call, "call");
-            m_2.f(t, "t");
+        public void onFailure(@NonNull Call<GetWeddingTeamDetailResponse> call, @NonNull Throwable t) {
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(t, "t");
             // As above, requestCode is the call's hash, and a missing message becomes "null".
             callback.onError(call.hashCode(), String.valueOf(t.getMessage()));
         }
 
         @Override
-        public void b(@NonNull p.b<GetWeddingTeamDetailResponse> call, @NonNull r<GetWeddingTeamDetailResponse> response) {
+        public void onResponse(@NonNull Call<GetWeddingTeamDetailResponse> call, @NonNull Response<GetWeddingTeamDetailResponse> response) {
             ApiCallback<GetWeddingTeamDetailResponse> target;
             int code;
             String message;
 
-            m_2.f(call, "call");
-            m_2.f(response, "response");
-            if(response.e()){
-                GetWeddingTeamDetailResponse weddingTeamDetailResponse = response.a();
-                m_2.c(weddingTeamDetailResponse);
-                m_2.e(weddingTeamDetailResponse, "response.body()!!");
-                GetWeddingTeamDetailResponse body = response.a();
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(response, "response");
+            if(response.isSuccessful()){
+                GetWeddingTeamDetailResponse weddingTeamDetailResponse = response.body();
+                Intrinsics.checkNotNull(weddingTeamDetailResponse);
+                Intrinsics.checkNotNullExpressionValue(weddingTeamDetailResponse, "response.body()!!");
+                GetWeddingTeamDetailResponse body = response.body();
                 // If getSuccess returns null, unboxing in the if below throws
                 // NullPointerException.
                 Boolean success = body == null ? null : body.getSuccess();
-                m_2.c(success);
+                Intrinsics.checkNotNull(success);
                 if (success) {
                     this.callback.onSuccess(weddingTeamDetailResponse);
                     return;
                 } else {
                     target = this.callback;
-                    code = response.b();
-                    GetWeddingTeamDetailResponse f3 = response.a();
-                    m_2.c(f3);
+                    code = response.code();
+                    GetWeddingTeamDetailResponse f3 = response.body();
+                    Intrinsics.checkNotNull(f3);
                     message = f3.getMessage();
                 }
             }else {
                 target = this.callback;
-                code = response.b();
-                message = String.valueOf(response.d());
+                code = response.code();
+                message = String.valueOf(response.errorBody());
             }
             target.onError(code, message);
         }
