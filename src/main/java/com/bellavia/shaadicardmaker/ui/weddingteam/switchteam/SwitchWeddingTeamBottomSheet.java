@@ -15,7 +15,7 @@ import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.ui.wedding.weddingteam.switchteam.presenter.WeddingTeamPresenter;
 import com.bellavia.shaadicardmaker.ui.wedding.weddingteam.switchteam.provider.WeddingTeamProviderImpl;
-import com.bellavia.shaadicardmaker.ui.l.c.c.g.WeddingTeamView;
+import com.bellavia.shaadicardmaker.ui.wedding.weddingteam.switchteam.view.WeddingTeamView;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.Event;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.GetWeddingTeamDetailResponse;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
