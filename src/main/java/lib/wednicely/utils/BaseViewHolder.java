@@ -11,4 +11,6 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder{
     public BaseViewHolder(View itemView) {
         super(itemView);
     }
+
+    public abstract void bind(T item, int position);
 }

@@ -7,15 +7,13 @@ import android.net.Uri;
 import android.telephony.PhoneNumberUtils;
 import android.util.Log;
 
-import k.m0.h_2;
-
 public final class ContactIntents {
     public static final ContactIntents INSTANCE = new ContactIntents();
 
     private ContactIntents() {
     }
 
-    public final void dialNumber(String number, Context context) {
+    public static void dialNumber(String number, Context context) {
         // DIAL only fills in the dialer; the user still places the call, so no call permission is
         // needed.
         Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + number));
@@ -23,7 +21,7 @@ public final class ContactIntents {
         context.startActivity(dialIntent);
     }
 
-    public final void sendEmail(String keySupportingEmail, Context context) {
+    public static void sendEmail(String keySupportingEmail, Context context) {
         Intent emailIntent = new Intent("android.intent.action.SEND");
         String[] recipients = new String[]{keySupportingEmail};
         // EXTRA_EMAIL takes a String array, even for a single recipient.
@@ -34,8 +32,8 @@ public final class ContactIntents {
         context.startActivity(Intent.createChooser(emailIntent, context.getString(R.string.CHOOSE)));
     }
 
-    public final void openWhatsApp(String number, Context context) {
-        String phoneNumberWithCountryCode = h_2.D(h_2.D(number, " ", "", false, 4, null), "+", "", false, 4, null);
+    public static void openWhatsApp(String number, Context context) {
+        String phoneNumberWithCountryCode = number.replace(" ", "").replace("+", "");
         Intent sendIntent = new Intent("android.intent.action.MAIN");
 
         // WhatsApp Business first, then regular WhatsApp

@@ -6,8 +6,6 @@ import android.text.TextPaint;
 import android.text.style.CharacterStyle;
 import android.text.style.UpdateAppearance;
 
-import k.m0.h_2;
-
 /**
  * Paints a horizontal gradient from startColor to endColor over textToStyle, with positions
  * measured inside containingText.
@@ -31,8 +29,8 @@ public final class GradientTextSpan extends CharacterStyle implements UpdateAppe
         if(paint== null)
             return;
         float startX = 0;
-        int index = h_2.X(this.containingText, this.textToStyle, 0, false, 6, null);
-        if (!h_2.H(this.containingText, this.textToStyle, false, 2, null) && !this.containingText.equals(this.textToStyle)) {
+        int index = this.containingText.indexOf(this.textToStyle);
+        if (!this.containingText.startsWith(this.textToStyle) && !this.containingText.equals(this.textToStyle)) {
             startX = paint.measureText(this.containingText, 0, index);
         }
 

@@ -15,7 +15,7 @@ public final class ImmersiveModeHelper {
      * Switches between a light status bar and no flags; any other flag combination counts as not
      * light and is overwritten.
      */
-    public final void toggleImmersiveMode(Activity activity) {
+    public static void toggleImmersiveMode(Activity activity) {
         int SDKInt = Build.VERSION.SDK_INT;
         // The light status bar flag needs API 23; older versions are left unchanged.
         if (SDKInt >= 23) {

@@ -12,7 +12,7 @@ public final class JsonParser {
 
     // Returns the first element of the array under the first key, or else the value under the first key,
     // or else the input unchanged.
-    public final String extractFirstValue(String value) {
+    public static String extractFirstValue(String value) {
         try {
             JSONObject arrObj = new JSONObject(value);
             // Only the first key is read; an empty object throws here, the fallback throws too,

@@ -23,9 +23,9 @@ public abstract class PaginationScrollListener extends RecyclerView.OnScrollList
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int visibleItemCount = this.layoutManager.g0();
-        int totalItemCount = this.layoutManager.v0();
-        int firstVisibleItemPosition = this.layoutManager.t2();
+        int visibleItemCount = this.layoutManager.getChildCount();
+        int totalItemCount = this.layoutManager.getItemCount();
+        int firstVisibleItemPosition = this.layoutManager.findFirstVisibleItemPosition();
         if (!this.isLoading() && !this.isLastPage()) {
             // Load the next page when within 4 items of the end
             if (visibleItemCount + 4 + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0) {

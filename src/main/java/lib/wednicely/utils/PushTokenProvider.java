@@ -15,11 +15,11 @@ public final class PushTokenProvider {
     }
 
     private static final void awaitTask(Task task) {
-        task.s();
+        task.isSuccessful();
     }
 
     private static final void requestTokenAndNotify(Ref.ObjectRef<String> tokenStr, TokenCallback listener, Task unused) {
-        FirebaseMessaging.g().j().c(
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(
                 result -> {
                     notifyTokenResult(tokenStr, listener, result);
                 }
@@ -28,34 +28,34 @@ public final class PushTokenProvider {
 
     private static final void notifyTokenResult(Ref.ObjectRef<String> tokenStr, TokenCallback listener, Task task) {
         // The listener is called only when this check passes; otherwise nothing is reported.
-        if (task.s()) {
-            String result = (String)task.o();
+        if (task.isSuccessful()) {
+            String result = (String)task.getResult();
             // On an empty string, tokenStr.element stays unset and the listener receives null.
             if (result.length() > 0) {
-                tokenStr.element = (String)task.o();
+                tokenStr.element = (String)task.getResult();
             }
             listener.onToken(tokenStr.element);
         }
     }
 
-    public final void deleteFirebaseToken() {
-        FirebaseMessaging.g().d()
-                .c(
+    public static void deleteFirebaseToken() {
+        FirebaseMessaging.getInstance().deleteToken()
+                .addOnCompleteListener(
                         task -> {
                             awaitTask(task);
                         }
                 );
     }
 
-    public final void fetchPushToken(String storedToken, TokenCallback listener) {
+    public static void fetchPushToken(String storedToken, TokenCallback listener) {
         // The holder lets the lambdas share one token reference.
         Ref.ObjectRef<String> tokenStr = new Ref.ObjectRef<>();
         // A non-empty stored token is returned at once and Firebase Messaging is not contacted.
         if (storedToken.length() > 0) {
             listener.onToken(storedToken);
         } else {
-            FirebaseMessaging.g().d()
-                    .c(
+            FirebaseMessaging.getInstance().deleteToken()
+                    .addOnCompleteListener(
                             task -> {
                                 requestTokenAndNotify(tokenStr, listener, task);
                             }

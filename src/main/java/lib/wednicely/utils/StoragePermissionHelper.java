@@ -15,7 +15,7 @@ public final class StoragePermissionHelper {
      * Requests both storage permissions at once; the result reaches mListener through
      * PermissionListener, tagged with requestCode so callers can tell requests apart.
      */
-    public final void requestStoragePermissions(Activity activity, StoragePermissionHelper.PermissionCallback mListener, int requestCode) {
+    public static void requestStoragePermissions(Activity activity, StoragePermissionHelper.PermissionCallback mListener, int requestCode) {
         int SDKInt = Build.VERSION.SDK_INT;
         Dexter.withActivity(activity)
                 .withPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")

@@ -7,8 +7,8 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import k.m0.f_2;
-import k.m0.h_2;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public final class Validators {
 
@@ -17,41 +17,41 @@ public final class Validators {
     private Validators() {
     }
 
-    public final String formatFeetFromFloat(float inches) {
+    public static String formatFeetFromFloat(float inches) {
         // Inches are divided by 12 and kept to one decimal, for example 66 inches gives 5.5.
         Object[] args = new Object[]{(double)inches / 12};
         // Locale.US keeps '.' as the decimal separator whatever the device locale is.
         String formatted = String.format(Locale.US, "%.1f", Arrays.copyOf(args, 1));
-        return h_2.D(formatted, ".", "'", false, 4, null) + "\"";
+        return formatted.replace(".", "'") + "\"";
     }
 
-    public final String formatFeetFromInt(int inches) {
+    public static String formatFeetFromInt(int inches) {
         Object[] args = new Object[]{(double)inches / 12};
         String formatted = String.format(Locale.US, "%.1f", Arrays.copyOf(args, 1));
-        return h_2.D(formatted, ".", "'", false, 4, null) + "\"";
+        return formatted.replace(".", "'") + "\"";
     }
 
-    public final boolean isValidEmail(CharSequence target) {
+    public static boolean isValidEmail(CharSequence target) {
         return !TextUtils.isEmpty(target) && Patterns.EMAIL_ADDRESS.matcher(target).matches();
     }
 
-    public final boolean isValidPhone(CharSequence text) {
+    public static boolean isValidPhone(CharSequence text) {
         // Accepts ten digits starting with 6 to 9, optionally after +91, 91, 091 or 0091 with an
         // optional dash, or after a single 0.
         Pattern pattern = Pattern.compile("^(?:(?:\\+|0{0,2})91(\\s*[\\-]\\s*)?|[0]?)?[6789]\\d{9}$");
         return text.length() > 0 && pattern.matcher(text).matches();
     }
 
-    public final boolean isValidPan(String string) {
+    public static boolean isValidPan(String string) {
         // Requires three uppercase letters, one letter from the listed set, one letter, four
         // digits, and a final letter.
-        f_2 pattern = new f_2("^[A-Z]{3}[ABCFGHLJPT][A-Z][0-9]{4}[A-Z]$");
-        return pattern.a(string);
+        Regex pattern = new Regex("^[A-Z]{3}[ABCFGHLJPT][A-Z][0-9]{4}[A-Z]$");
+        return pattern.matches(string);
     }
 
-    public final String abbreviateString(String string) {
+    public static String abbreviateString(String string) {
         if (string.length() > 10) {
-            return h_2.L0(string, 3);
+            return StringsKt.take(string, 3);
         }
         return string;
     }

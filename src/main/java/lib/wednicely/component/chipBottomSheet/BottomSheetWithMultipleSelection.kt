@@ -110,9 +110,9 @@ class BottomSheetWithMultipleSelection(context: Context,
 
         val chipLayoutManager = FlexboxLayoutManager(context)
 
-        chipLayoutManager.a3(FlexDirection.ROW)
-        chipLayoutManager.c3(FlexWrap.NOWRAP)
-        chipLayoutManager.Z2(JustifyContent.CENTER)
+        chipLayoutManager.flexDirection = (FlexDirection.ROW)
+        chipLayoutManager.flexWrap = (FlexWrap.NOWRAP)
+        chipLayoutManager.justifyContent = (JustifyContent.CENTER)
 
         listOfItemRv.layoutManager = chipLayoutManager
         listOfItemRv.adapter = ChipBottomSheetAdapter(globalContext, list, this)

@@ -106,7 +106,7 @@ class CustomDatePicker @JvmOverloads constructor(context: Context,attributes: At
     }
 
     private fun scrollDownForDateList() {
-        scrollView!!.u(130)
+        scrollView!!.fullScroll(130)
     }
 
     private fun onMonthClicked(it: View) {

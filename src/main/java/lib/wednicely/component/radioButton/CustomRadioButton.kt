@@ -273,9 +273,9 @@ class CustomRadioButton(context: Context, attributes: AttributeSet) :
             LayoutType.Flex.value -> {
                 val flexboxLayoutManager = FlexboxLayoutManager(context)
 
-                flexboxLayoutManager.a3(0)
-                flexboxLayoutManager.c3(0)
-                flexboxLayoutManager.Z2(2)
+                flexboxLayoutManager.flexDirection = 0
+                flexboxLayoutManager.flexWrap = 0
+                flexboxLayoutManager.justifyContent = 2
                 chipGroup.layoutManager = flexboxLayoutManager
                 radioItemAdapter = RadioButtonAdapter(
                     list,

@@ -34,6 +34,8 @@ class RadioButtonAdapter(
 
     override fun getItemCount(): Int = list.size
 
+    fun getItems(): ArrayList<RadioButtonItem> = list
+
     /**
      * The type depends only on constructor arguments, so every row uses the same layout. The
      * values 1, 2 and 3 must match the cases in onCreateViewHolder.

@@ -1,0 +1,3 @@
+package lib.wednicely.utils.enums
+
+enum class AppType { GENERAL, E_INVITES, MATRIMONY }

@@ -1,0 +1,3 @@
+package lib.wednicely.utils.resource
+
+enum class ResultStatus { SUCCESS, ERROR, LOADING, IDLE }
