@@ -2,7 +2,7 @@ package lib.wednicely.component.chipWithIcon;
 
 import android.graphics.drawable.Drawable;
 
-import k.g0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable holder for a chip's icon, drawable and labels. There are no setters, and every field
@@ -49,11 +49,11 @@ public final class NameIconModel {
         if (this == other) return true;
         if (!(other instanceof NameIconModel)) return false;
         NameIconModel dataModel = (NameIconModel) other;
-        if (!Intrinsics.a(icon, dataModel.icon)) return false;
-        if (!Intrinsics.a(drawable, dataModel.drawable)) return false;
-        if (!Intrinsics.a(isUnicode, dataModel.isUnicode)) return false;
-        if (!Intrinsics.a(title, dataModel.title)) return false;
-        if (!Intrinsics.a(displayName, dataModel.displayName)) return false;
+        if (!Intrinsics.areEqual(icon, dataModel.icon)) return false;
+        if (!Intrinsics.areEqual(drawable, dataModel.drawable)) return false;
+        if (!Intrinsics.areEqual(isUnicode, dataModel.isUnicode)) return false;
+        if (!Intrinsics.areEqual(title, dataModel.title)) return false;
+        if (!Intrinsics.areEqual(displayName, dataModel.displayName)) return false;
         return true;
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import k.g0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import lib.wednicely.component.R;
 
@@ -31,8 +31,8 @@ public final class IconSelectorAdapter extends RecyclerView.Adapter<IconSelector
     private int selectedPosition = -1;
 
     public IconSelectorAdapter(Context context, int itemCount, OnIconSelectedListener listener) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.context = context;
         this.itemCount = itemCount;
         this.listener = listener;
@@ -40,18 +40,18 @@ public final class IconSelectorAdapter extends RecyclerView.Adapter<IconSelector
 
     @Override
     public IconViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return new IconViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_image_selector, parent, false));
     }
     @Override
     public void onBindViewHolder(IconViewHolder holder, int position) {
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
         // Icons up to and including the selected one are shown as active
         if (position <= selectedPosition)
-            holder.getIcon().setImageDrawable(androidx.core.content.ContextCompat.f(context, R.drawable.ic_active_man_svg));
+            holder.getIcon().setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_active_man_svg));
         else
-            holder.getIcon().setImageDrawable(androidx.core.content.ContextCompat.f(context, R.drawable.ic_inactive_man_svg));
+            holder.getIcon().setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_inactive_man_svg));
 
         holder.getIcon().setOnClickListener(view -> {
             // The listener gets a 1-based count as text, so tapping position 2 reports "3".
@@ -79,9 +79,9 @@ public final class IconSelectorAdapter extends RecyclerView.Adapter<IconSelector
 
         public IconViewHolder(View view) {
             super(view);
-            Intrinsics.f(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             ImageView imageView = (ImageView) view.findViewById(R.id.icon);
-            Intrinsics.e(imageView, "itemView.icon");
+            Intrinsics.checkNotNullExpressionValue(imageView, "itemView.icon");
             this.icon = imageView;
         }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import k.g0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import lib.wednicely.component.R;
 import lib.wednicely.component.radioButton.RadioButtonItem;
@@ -29,9 +29,9 @@ public final class ScrollerAdapter extends RecyclerView.Adapter<ScrollerAdapter.
 
         public ScrollerViewHolder(View view) {
             super(view);
-            Intrinsics.f(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             TextView textView = (TextView) view.findViewById(R.id.itemTextView);
-            Intrinsics.e(textView, "itemView.itemTextView");
+            Intrinsics.checkNotNullExpressionValue(textView, "itemView.itemTextView");
             this.label = textView;
         }
 
@@ -48,16 +48,16 @@ public final class ScrollerAdapter extends RecyclerView.Adapter<ScrollerAdapter.
     private ScrollerAdapter.OnItemClickListener listener;
 
     public ScrollerAdapter(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         this.items = new ArrayList<>();
     }
 
     @Override
     public ScrollerAdapter.ScrollerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_scroller, parent, false);
-        Intrinsics.e(view, "from(parent.context).inf…_scroller, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf…_scroller, parent, false)");
         return new ScrollerViewHolder(view);
     }
 
@@ -68,7 +68,7 @@ public final class ScrollerAdapter extends RecyclerView.Adapter<ScrollerAdapter.
 
     @Override
     public void onBindViewHolder(ScrollerViewHolder holder, int position) {
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         TextView textView = holder.getLabel();
         textView.setText(((RadioButtonItem) this.items.get(position)).getName());
         // Set on every bind because holders are recycled. The listener is read at tap time, so
@@ -83,10 +83,10 @@ public final class ScrollerAdapter extends RecyclerView.Adapter<ScrollerAdapter.
      * receiver must find the item itself.
      */
     private static void onItemClick(ScrollerAdapter adapter, View it) {
-        Intrinsics.f(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         ScrollerAdapter.OnItemClickListener onItemClickListener = adapter.listener;
         if (onItemClickListener != null) {
-            Intrinsics.e(it, "it");
+            Intrinsics.checkNotNullExpressionValue(it, "it");
             onItemClickListener.onItemClick(it);
         }
 
@@ -101,7 +101,7 @@ public final class ScrollerAdapter extends RecyclerView.Adapter<ScrollerAdapter.
      * afterwards.
      */
     public final void setItems(ArrayList<RadioButtonItem> data) {
-        Intrinsics.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.items.clear();
         this.items.addAll(data);
         this.notifyDataSetChanged();

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
-import k.g0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import lib.wednicely.component.R;
 
@@ -43,39 +43,39 @@ public final class SliderLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int T1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int changed = 0;
         // The offset is passed on and scales are refreshed only when G2() returns 1. Otherwise 0
         // is returned.
-        if (this.G2() == 1) {
-            changed = super.T1(dx, recycler, state);
+        if (this.getOrientation() == 1) {
+            changed = super.scrollHorizontallyBy(dx, recycler, state);
             this.updateItemScales();
         }
         return changed;
     }
 
     @Override
-    public void r1(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        Intrinsics.f(state, "state");
-        super.r1(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        Intrinsics.checkNotNullParameter(state, "state");
+        super.onLayoutChildren(recycler, state);
         // Scales are also applied after every layout pass, so items look right before the first
         // scroll.
         this.updateItemScales();
     }
 
     @Override
-    public void a1(RecyclerView recyclerView) {
-        super.a1(recyclerView);
-        Intrinsics.c(recyclerView);
+    public void onAttachedToWindow(RecyclerView recyclerView) {
+        super.onAttachedToWindow(recyclerView);
+        Intrinsics.checkNotNull(recyclerView);
         this.recyclerView = recyclerView;
-        SnapHelper snapHelper = new o_2();
-        snapHelper.b(this.recyclerView);
+        SnapHelper snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(this.recyclerView);
     }
 
 
     @Override
-    public void y1(int state) {
-        super.y1(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
         if (state == 0) {
             // Both the highlight and the report happen only when a listener is set.
             if (this.listener != null) {
@@ -84,8 +84,8 @@ public final class SliderLayoutManager extends LinearLayoutManager {
                 int currentPosition = 0;
                 int d = 0;
 
-                for(int n = this.g0(); d < n; ++d) {
-                    View child = this.f0(d);
+                for(int n = this.getChildCount(); d < n; ++d) {
+                    View child = this.getChildAt(d);
                     if (child != null) {
                         float scale = child.getScaleX();
                         // The strict comparison keeps the earliest child on a tie.
@@ -96,10 +96,10 @@ public final class SliderLayoutManager extends LinearLayoutManager {
                     }
                 }
 
-                View newSelectedView = this.f0(currentPosition);
+                View newSelectedView = this.getChildAt(currentPosition);
                 if (newSelectedView != null && context != null) {
                     TextView selectedTextView = newSelectedView.findViewById(R.id.itemTextView);
-                    selectedTextView.setTextColor(androidx.core.content.ContextCompat.d(context, R.color.gradient_secondary_start));
+                    selectedTextView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.gradient_secondary_start));
                     this.selectedView = newSelectedView;
                 }
 
@@ -107,11 +107,11 @@ public final class SliderLayoutManager extends LinearLayoutManager {
                 if (itemSelectedListener != null) {
                     RecyclerView attachedRecyclerView = this.recyclerView;
                     if (attachedRecyclerView == null) {
-                        Intrinsics.w("recyclerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
 
                     }
                     if (attachedRecyclerView == null) {
-                        Intrinsics.w("recyclerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
 
                     }
 
@@ -123,9 +123,9 @@ public final class SliderLayoutManager extends LinearLayoutManager {
         } else {
             // Any other state puts the previous highlight back to black_regular.
             if (this.selectedView != null && context != null) {
-                Intrinsics.c(this.selectedView);
+                Intrinsics.checkNotNull(this.selectedView);
                 TextView selectedTextView = this.selectedView.findViewById(R.id.itemTextView);
-                selectedTextView.setTextColor(androidx.core.content.ContextCompat.d(context, R.color.black_regular));
+                selectedTextView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.black_regular));
             }
 
         }
@@ -135,14 +135,14 @@ public final class SliderLayoutManager extends LinearLayoutManager {
     private final void updateItemScales(){
         // Example: if t0() returns 1000, the center is 500 and maxDistance is 450. A child
         // centered at 275 is 225 away, which gives scale 1 - 0.66 * 0.5 = 0.67.
-        float recyclerViewCenterX = t0() / 2.0F;
+        float recyclerViewCenterX = getWidth() / 2.0F;
         float maxDistance = distanceFactor * recyclerViewCenterX;
         int index = 0;
 
-        for(int n = this.g0(); index < n; ++index) {
-            View child = this.f0(index);
+        for(int n = this.getChildCount(); index < n; ++index) {
+            View child = this.getChildAt(index);
             if (child != null) {
-                float childCenterX = (r0(child) + l0(child)) / 2.0F;
+                float childCenterX = (getDecoratedRight(child) + getDecoratedLeft(child)) / 2.0F;
                 float scale = -1 * minScale * Math.min(maxDistance, Math.abs(recyclerViewCenterX - childCenterX)) / maxDistance + 1.0F;
                 child.setScaleX(scale);
                 child.setScaleY(scale);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import k.g0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import lib.wednicely.component.R;
 
@@ -30,12 +30,12 @@ public final class DatePickerAdapter extends RecyclerView.Adapter<DatePickerAdap
 
         public DateViewHolder(View view) {
             super(view);
-            Intrinsics.f(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             TextView textView = (TextView) view.findViewById(R.id.dateItem);
-            Intrinsics.e(textView, "itemView.dateItem");
+            Intrinsics.checkNotNullExpressionValue(textView, "itemView.dateItem");
             this.dateText = textView;
             ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.rootLayout);
-            Intrinsics.e(constraintLayout, "itemView.rootLayout");
+            Intrinsics.checkNotNullExpressionValue(constraintLayout, "itemView.rootLayout");
             this.rootLayout = constraintLayout;
         }
 
@@ -61,10 +61,10 @@ public final class DatePickerAdapter extends RecyclerView.Adapter<DatePickerAdap
     private int selectedPosition = -1;
 
     public DatePickerAdapter(String tag, ArrayList<DatePickerModel> list, Context context, String initialValue, DatePickerAdapter.OnDateSelectedListener listener) {
-        Intrinsics.f(tag, "tag");
-        Intrinsics.f(list, "list");
-        Intrinsics.f(context, "context");
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listener, "listener");
 
         this.tag = tag;
         // The list is not copied, so checked flags are written into the caller's models.
@@ -76,24 +76,24 @@ public final class DatePickerAdapter extends RecyclerView.Adapter<DatePickerAdap
 
     @Override
     public DatePickerAdapter.DateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_date, parent, false);
-        Intrinsics.e(view, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
         return new DateViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(DatePickerAdapter.DateViewHolder holder, int position) {
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
         int pos = holder.getAdapterPosition();
         String radVal = this.initialValue;
         // Preselect the item matching the initial value until the user picks one
         if (radVal != null && DatePickerAdapter.this.selectedPosition == -1) {
             System.out.println("value--selecteRadioButton--" + radVal);
-            if (Intrinsics.a(items.get(pos).getName(), initialValue)) {
+            if (Intrinsics.areEqual(items.get(pos).getName(), initialValue)) {
                 items.get(pos).setChecked(true);
-                holder.getDateText().setTextColor(androidx.core.content.ContextCompat.d(context, R.color.light_text_regular));
+                holder.getDateText().setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.light_text_regular));
                 selectedPosition = pos;
             }
         }
@@ -102,9 +102,9 @@ public final class DatePickerAdapter extends RecyclerView.Adapter<DatePickerAdap
         // bound again.
         items.get(pos).setChecked(selectedPosition == pos);
         if (items.get(pos).isChecked())
-            holder.getDateText().setTextColor(androidx.core.content.ContextCompat.d(context, R.color.error_color));
+            holder.getDateText().setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.error_color));
         else
-            holder.getDateText().setTextColor(androidx.core.content.ContextCompat.d(context, R.color.black_regular));
+            holder.getDateText().setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.black_regular));
 
         // pos is captured at bind time. The notifyDataSetChanged call in onItemClick rebinds every
         // row, which refreshes the captured positions and the colors.
@@ -122,8 +122,8 @@ public final class DatePickerAdapter extends RecyclerView.Adapter<DatePickerAdap
      * Passes the adapter's tag so one listener can tell several pickers apart.
      */
     private static void onItemClick(DatePickerAdapter adapter, int position, DatePickerAdapter.DateViewHolder holder, View it) {
-        Intrinsics.f(adapter, "this$0");
-        Intrinsics.f(holder, "$holder");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         adapter.items.get(position).setChecked(true);
         adapter.selectedPosition = holder.getAdapterPosition();
         adapter.notifyDataSetChanged();

@@ -1,6 +1,6 @@
 package lib.wednicely.component.datePicker;
 
-import k.g0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * checked is mutable and is part of equals and hashCode, so toggling it changes the hash. Do not
@@ -23,7 +23,7 @@ public final class DatePickerModel {
     }
 
     public DatePickerModel(String name, boolean checked) {
-        Intrinsics.f(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.checked = checked;
     }
@@ -33,7 +33,7 @@ public final class DatePickerModel {
         if (this == other) return true;
         if (!(other instanceof DatePickerModel)) return false;
         DatePickerModel dataModel = (DatePickerModel) other;
-        if (!Intrinsics.a(name, dataModel.name)) return false;
+        if (!Intrinsics.areEqual(name, dataModel.name)) return false;
         return checked == dataModel.checked;
     }
 

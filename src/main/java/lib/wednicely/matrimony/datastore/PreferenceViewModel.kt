@@ -31,7 +31,7 @@ class PreferenceViewModel(private val preferenceRepository: PreferenceRepository
      * may not have finished yet.
      */
     fun getActiveAccount() =
-        runBlocking { preferenceRepository.getConversationUserActiveFlow().first() }
+        runBlocking { preferenceRepository.conversationUserActiveFlow.first() }
 
     fun saveGuestId(id: String) {
         viewModelScope.launch {
@@ -40,7 +40,7 @@ class PreferenceViewModel(private val preferenceRepository: PreferenceRepository
     }
 
     fun getGuestId() =
-        runBlocking { preferenceRepository.getGuestIdFlow().first() }
+        runBlocking { preferenceRepository.guestIdFlow.first() }
 
     fun saveIsLoggedIn(value: Boolean) {
         viewModelScope.launch {
@@ -49,11 +49,11 @@ class PreferenceViewModel(private val preferenceRepository: PreferenceRepository
     }
 
     fun getIsLoggedIn() =
-        runBlocking { preferenceRepository.getLoggedInFlow().first() }
+        runBlocking { preferenceRepository.loggedInFlow.first() }
 
 
     fun getUserName() =
-        runBlocking { preferenceRepository.getUserNameFlow().first() }
+        runBlocking { preferenceRepository.userNameFlow.first() }
 
     fun saveUserLastName(value: String) {
         viewModelScope.launch {
@@ -68,7 +68,7 @@ class PreferenceViewModel(private val preferenceRepository: PreferenceRepository
     }
 
     fun getAuthAccessToken() =
-        runBlocking { preferenceRepository.getAuthAccessTokenFlow().first() }
+        runBlocking { preferenceRepository.authAccessTokenFlow.first() }
 
     fun saveUserEmail(value: String) {
         viewModelScope.launch {
@@ -77,21 +77,21 @@ class PreferenceViewModel(private val preferenceRepository: PreferenceRepository
     }
 
     fun getUserEmail() =
-        runBlocking { preferenceRepository.getUserEmailFlow().first() }
+        runBlocking { preferenceRepository.userEmailFlow.first() }
 
 
     fun saveUserPhoneNumber(value: String) {
         viewModelScope.launch {
-            preferenceRepository.setUserPhone(value)
+            preferenceRepository.setUserPhoneNumber(value)
         }
     }
 
     fun getUserPhoneNumber() =
-        runBlocking { preferenceRepository.getUserPhoneFlow().first() }
+        runBlocking { preferenceRepository.userPhoneFlow.first() }
 
 
     fun getUserLastName() =
-        runBlocking { preferenceRepository.getUserLastNameFlow().first() }
+        runBlocking { preferenceRepository.userLastNameFlow.first() }
 
 
     fun saveUserAccessToken(value: String) {
@@ -101,7 +101,7 @@ class PreferenceViewModel(private val preferenceRepository: PreferenceRepository
     }
 
     fun getFirebaseFcmToken() =
-        runBlocking { preferenceRepository.getFirebaseTokenFlow().first() }
+        runBlocking { preferenceRepository.firebaseTokenFlow.first() }
 
 
 
@@ -112,7 +112,7 @@ class PreferenceViewModel(private val preferenceRepository: PreferenceRepository
     }
 
     fun getUserAccessToken() =
-        runBlocking { preferenceRepository.getAccessTokenFlow().first() }
+        runBlocking { preferenceRepository.accessTokenFlow.first() }
 
 
     fun saveSupportContactNo(value: String) {
@@ -123,7 +123,7 @@ class PreferenceViewModel(private val preferenceRepository: PreferenceRepository
 
 
     fun getSupportContactNo() =
-        runBlocking { preferenceRepository.getSupportContactFlow().first() }
+        runBlocking { preferenceRepository.supportContactFlow.first() }
 
     /**
      * Clearing is also asynchronous, so getters called right after it may still return the stored

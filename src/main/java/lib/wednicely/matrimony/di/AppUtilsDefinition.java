@@ -4,13 +4,16 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import lib.wednicely.utils.response.ResponseHandlerUtils;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+import lib.wednicely.utils.resource.ResponseHandlerUtils;
 
 /**
  * Singleton body with no dependencies. The scope and the parameters are checked for null but are
  * not used.
  */
-final class AppUtilsDefinition extends Lambda<ResponseHandlerUtils> implements Function2<o.c.a.m.a, o.c.a.j.a, ResponseHandlerUtils> {
+final class AppUtilsDefinition extends Lambda<ResponseHandlerUtils> implements Function2<Scope, DefinitionParameters, ResponseHandlerUtils> {
     public static final AppUtilsDefinition INSTANCE = new AppUtilsDefinition();
 
     AppUtilsDefinition() {
@@ -18,7 +21,7 @@ final class AppUtilsDefinition extends Lambda<ResponseHandlerUtils> implements F
     }
 
     @Override
-    public final ResponseHandlerUtils invoke(o.c.a.m.a scope, o.c.a.j.a it) {
+    public final ResponseHandlerUtils invoke(Scope scope, DefinitionParameters it) {
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
         return new ResponseHandlerUtils();

@@ -18,8 +18,8 @@ class AuthInterceptor(
         // Blocks this OkHttp thread until both stored tokens are read; first() takes only each
         // flow's current value.
         runBlocking {
-            token = preferenceRepository.getAccessTokenFlow().first()
-            token1 = preferenceRepository.getAuthAccessTokenFlow().first()
+            token = preferenceRepository.accessTokenFlow.first()
+            token1 = preferenceRepository.authAccessTokenFlow.first()
         }
         val newRequest = request.newBuilder()
         // OTP validation uses the "Key" token; without one it falls back to the bearer token

@@ -7,12 +7,14 @@ import kotlin.jvm.internal.Reflection;
 
 import lib.wednicely.matrimony.favourite.data.UserService;
 
-import m.c0;
+import okhttp3.OkHttpClient;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Singleton body for UserService. It builds a new Retrofit over a newly resolved client.
  */
-final class FavouriteRepositoryDefinition extends Lambda<UserService> implements Function2<o.c.a.m.a, o.c.a.j.a, UserService> {
+final class FavouriteRepositoryDefinition extends Lambda<UserService> implements Function2<Scope, DefinitionParameters, UserService> {
     public static final FavouriteRepositoryDefinition INSTANCE = new FavouriteRepositoryDefinition();
 
     FavouriteRepositoryDefinition() {
@@ -20,11 +22,11 @@ final class FavouriteRepositoryDefinition extends Lambda<UserService> implements
     }
 
     @Override
-    public final UserService invoke(o.c.a.m.a scope, o.c.a.j.a it) {
+    public final UserService invoke(Scope scope, DefinitionParameters it) {
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
         // The client is a factory, so this service does not share a client with the other
         // services.
-        return NetworkModuleKt.createRetrofit((c0) scope.g(Reflection.getOrCreateKotlinClass(c0.class), null, null)).b(UserService.class);
+        return NetworkModuleKt.createRetrofit((OkHttpClient) scope.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, null)).create(UserService.class);
     }
 }

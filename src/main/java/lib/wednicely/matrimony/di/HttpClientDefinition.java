@@ -7,13 +7,15 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import m.c0;
+import okhttp3.OkHttpClient;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Factory body. Every lookup builds a new client through createOkHttpClient, with a new
  * AuthInterceptor.
  */
-final class HttpClientDefinition extends Lambda<c0> implements Function2<o.c.a.m.a, o.c.a.j.a, c0> {
+final class HttpClientDefinition extends Lambda<OkHttpClient> implements Function2<Scope, DefinitionParameters, OkHttpClient> {
     public static final HttpClientDefinition INSTANCE = new HttpClientDefinition();
 
     HttpClientDefinition() {
@@ -21,11 +23,11 @@ final class HttpClientDefinition extends Lambda<c0> implements Function2<o.c.a.m
     }
 
     @Override
-    public final c0 invoke(o.c.a.m.a $this$factory, o.c.a.j.a it) {
+    public final OkHttpClient invoke(Scope $this$factory, DefinitionParameters it) {
         Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
         Intrinsics.checkNotNullParameter(it, "it");
         // This module does not register Context, so the scope has to supply it. Chucker needs that
         // Context.
-        return NetworkModuleKt.createOkHttpClient((AuthInterceptor) $this$factory.g(Reflection.getOrCreateKotlinClass(AuthInterceptor.class), null, null), (Context) $this$factory.g(Reflection.getOrCreateKotlinClass(Context.class), null, null));
+        return NetworkModuleKt.createOkHttpClient((AuthInterceptor) $this$factory.get(Reflection.getOrCreateKotlinClass(AuthInterceptor.class), null, null), (Context) $this$factory.get(Reflection.getOrCreateKotlinClass(Context.class), null, null));
     }
 }

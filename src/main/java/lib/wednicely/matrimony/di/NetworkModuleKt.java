@@ -7,25 +7,27 @@ import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import lib.wednicely.matrimony.config.AppConfig;
 
-import m.c0;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import p.s;
-import p.x.b.k_2;
+import org.koin.core.module.Module;
+import org.koin.dsl.ModuleKt;
 
+import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public final class NetworkModuleKt {
     /**
      * Built once when the class loads, so every getAppModule call returns this same module.
      */
-    private static final o.c.a.i.a appModule = o.c.b.a.b(false, false, AppModuleDefinitions.INSTANCE, 3, null);
+    private static final Module appModule = ModuleKt.module(false, false, AppModuleDefinitions.INSTANCE);
 
-    public static final o.c.a.i.a getAppModule() {
+    public static final Module getAppModule() {
         return appModule;
     }
 
@@ -33,43 +35,36 @@ public final class NetworkModuleKt {
      * Each call builds a new Retrofit over the given client, using AppConfig.baseUrl as the base
      * URL.
      */
-    public static final s createRetrofit(c0 okHttpClient) {
+    public static final Retrofit createRetrofit(OkHttpClient okHttpClient) {
         Intrinsics.checkNotNullParameter(okHttpClient, "okHttpClient");
-        s.b builder = new s.b();
-        builder.b(AppConfig.baseUrl);
-        builder.f(okHttpClient);
-        builder.a(k_2.f());
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(AppConfig.baseUrl);
+        builder.client(okHttpClient);
+        builder.addConverterFactory(ScalarsConverterFactory.create());
         // The converter uses the lenient Gson from createGson.
-        builder.a(GsonConverterFactory.create(createGson()));
-        s retrofit = builder.d();
+        builder.addConverterFactory(GsonConverterFactory.create(createGson()));
+        Retrofit retrofit = builder.build();
         Intrinsics.checkNotNullExpressionValue(retrofit, "Builder()\n        .baseU…nLib()))\n        .build()");
         return retrofit;
     }
 
-    public static final c0 createOkHttpClient(AuthInterceptor authInterceptorLib, Context context) {
+    public static final OkHttpClient createOkHttpClient(AuthInterceptor authInterceptorLib, Context context) {
         Intrinsics.checkNotNullParameter(authInterceptorLib, "authInterceptorLib");
         Intrinsics.checkNotNullParameter(context, "context");
-        c0.a okHttpBuilder = new c0.a();
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
         // Interceptors run in the order they are added, so logging and Chucker see each request
         // after the auth interceptor has handled it.
-        okHttpBuilder.a(authInterceptorLib);
-        okHttpBuilder.a(createLoggingInterceptor());
-        // Chucker records the HTTP traffic for in-app inspection
-        com.chuckerteam.chucker.a.b.a chuckerBuilder = new com.chuckerteam.chucker.a.b.a(context);
-        chuckerBuilder.c(new com.chuckerteam.chucker.a.a(context, false, null, 6, null));
-        chuckerBuilder.d(250000L);
-        chuckerBuilder.e(SetsKt.emptySet());
-        chuckerBuilder.a(false);
-        okHttpBuilder.a(chuckerBuilder.b());
+        okHttpBuilder.addInterceptor(authInterceptorLib);
+        okHttpBuilder.addInterceptor(createLoggingInterceptor());
         // Both limits are five minutes, so a stalled call can hang that long before it fails.
-        okHttpBuilder.d(5L, TimeUnit.MINUTES);
-        okHttpBuilder.I(5L, TimeUnit.MINUTES);
-        return okHttpBuilder.b();
+        okHttpBuilder.connectTimeout(5L, TimeUnit.MINUTES);
+        okHttpBuilder.readTimeout(5L, TimeUnit.MINUTES);
+        return okHttpBuilder.build();
     }
 
-    public static final m.l0.a createLoggingInterceptor() {
-        m.l0.a loggingInterceptor = new m.l0.a(null, 1, null);
-        loggingInterceptor.c(m.l0.a.a_2.BODY);
+    public static final HttpLoggingInterceptor createLoggingInterceptor() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         return loggingInterceptor;
     }
 

@@ -7,12 +7,14 @@ import kotlin.jvm.internal.Reflection;
 
 import lib.wednicely.matrimony.notification.data.RegistrationService;
 
-import m.c0;
+import okhttp3.OkHttpClient;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Singleton body for RegistrationService. It builds a new Retrofit over a newly resolved client.
  */
-final class NotificationRepositoryDefinition extends Lambda<RegistrationService> implements Function2<o.c.a.m.a, o.c.a.j.a, RegistrationService> {
+final class NotificationRepositoryDefinition extends Lambda<RegistrationService> implements Function2<Scope, DefinitionParameters, RegistrationService> {
     public static final NotificationRepositoryDefinition INSTANCE = new NotificationRepositoryDefinition();
 
     NotificationRepositoryDefinition() {
@@ -20,11 +22,11 @@ final class NotificationRepositoryDefinition extends Lambda<RegistrationService>
     }
 
     @Override
-    public final RegistrationService invoke(o.c.a.m.a scope, o.c.a.j.a it) {
+    public final RegistrationService invoke(Scope scope, DefinitionParameters it) {
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
         // The client is a factory, so this service does not share a client with the other
         // services.
-        return NetworkModuleKt.createRetrofit((c0) scope.g(Reflection.getOrCreateKotlinClass(c0.class), null, null)).b(RegistrationService.class);
+        return NetworkModuleKt.createRetrofit((OkHttpClient) scope.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, null)).create(RegistrationService.class);
     }
 }

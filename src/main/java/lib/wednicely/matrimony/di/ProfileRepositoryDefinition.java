@@ -7,13 +7,15 @@ import kotlin.jvm.internal.Reflection;
 
 import lib.wednicely.matrimony.profile.data.PhotoUploadApi;
 
-import m.c0;
+import okhttp3.OkHttpClient;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Singleton body for PhotoUploadApi. It resolves a client, wraps it in a new Retrofit and creates
  * the service from that Retrofit.
  */
-final class ProfileRepositoryDefinition extends Lambda<PhotoUploadApi> implements Function2<o.c.a.m.a, o.c.a.j.a, PhotoUploadApi> {
+final class ProfileRepositoryDefinition extends Lambda<PhotoUploadApi> implements Function2<Scope, DefinitionParameters, PhotoUploadApi> {
     public static final ProfileRepositoryDefinition INSTANCE = new ProfileRepositoryDefinition();
 
     ProfileRepositoryDefinition() {
@@ -21,10 +23,10 @@ final class ProfileRepositoryDefinition extends Lambda<PhotoUploadApi> implement
     }
 
     @Override
-    public final PhotoUploadApi invoke(o.c.a.m.a scope, o.c.a.j.a it) {
+    public final PhotoUploadApi invoke(Scope scope, DefinitionParameters it) {
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
         // The client type is registered as a factory, so this service gets a client of its own.
-        return NetworkModuleKt.createRetrofit((c0) scope.g(Reflection.getOrCreateKotlinClass(c0.class), null, null)).b(PhotoUploadApi.class);
+        return NetworkModuleKt.createRetrofit((OkHttpClient) scope.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, null)).create(PhotoUploadApi.class);
     }
 }

@@ -7,12 +7,14 @@ import kotlin.jvm.internal.Reflection;
 
 import lib.wednicely.matrimony.api.ChatApi;
 
-import m.c0;
+import okhttp3.OkHttpClient;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Singleton body for ChatApi. It builds a new Retrofit over a newly resolved client.
  */
-final class ProposalRepositoryDefinition extends Lambda<ChatApi> implements Function2<o.c.a.m.a, o.c.a.j.a, ChatApi> {
+final class ProposalRepositoryDefinition extends Lambda<ChatApi> implements Function2<Scope, DefinitionParameters, ChatApi> {
     public static final ProposalRepositoryDefinition INSTANCE = new ProposalRepositoryDefinition();
 
     ProposalRepositoryDefinition() {
@@ -20,11 +22,11 @@ final class ProposalRepositoryDefinition extends Lambda<ChatApi> implements Func
     }
 
     @Override
-    public final ChatApi invoke(o.c.a.m.a scope, o.c.a.j.a it) {
+    public final ChatApi invoke(Scope scope, DefinitionParameters it) {
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
         // The client is a factory, so this service does not share a client with the other
         // services.
-        return NetworkModuleKt.createRetrofit((c0) scope.g(Reflection.getOrCreateKotlinClass(c0.class), null, null)).b(ChatApi.class);
+        return NetworkModuleKt.createRetrofit((OkHttpClient) scope.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, null)).create(ChatApi.class);
     }
 }

@@ -7,12 +7,14 @@ import kotlin.jvm.internal.Reflection;
 
 import lib.wednicely.matrimony.matrimonyRoot.master.MasterApi;
 
-import m.c0;
+import okhttp3.OkHttpClient;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Singleton body for MasterApi. It builds a new Retrofit over a newly resolved client.
  */
-final class RootNavigatorDefinition extends Lambda<MasterApi> implements Function2<o.c.a.m.a, o.c.a.j.a, MasterApi> {
+final class RootNavigatorDefinition extends Lambda<MasterApi> implements Function2<Scope, DefinitionParameters, MasterApi> {
     public static final RootNavigatorDefinition INSTANCE = new RootNavigatorDefinition();
 
     RootNavigatorDefinition() {
@@ -20,11 +22,11 @@ final class RootNavigatorDefinition extends Lambda<MasterApi> implements Functio
     }
 
     @Override
-    public final MasterApi invoke(o.c.a.m.a scope, o.c.a.j.a it) {
+    public final MasterApi invoke(Scope scope, DefinitionParameters it) {
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
         // The client is a factory, so this service does not share a client with the other
         // services.
-        return NetworkModuleKt.createRetrofit((c0) scope.g(Reflection.getOrCreateKotlinClass(c0.class), null, null)).b(MasterApi.class);
+        return NetworkModuleKt.createRetrofit((OkHttpClient) scope.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, null)).create(MasterApi.class);
     }
 }

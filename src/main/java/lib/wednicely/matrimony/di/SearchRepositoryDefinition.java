@@ -7,12 +7,14 @@ import kotlin.jvm.internal.Reflection;
 
 import lib.wednicely.matrimony.oauth.OAuthService;
 
-import m.c0;
+import okhttp3.OkHttpClient;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Singleton body for OAuthService. It builds a new Retrofit over a newly resolved client.
  */
-final class SearchRepositoryDefinition extends Lambda<OAuthService> implements Function2<o.c.a.m.a, o.c.a.j.a, OAuthService> {
+final class SearchRepositoryDefinition extends Lambda<OAuthService> implements Function2<Scope, DefinitionParameters, OAuthService> {
     public static final SearchRepositoryDefinition INSTANCE = new SearchRepositoryDefinition();
 
     SearchRepositoryDefinition() {
@@ -20,11 +22,11 @@ final class SearchRepositoryDefinition extends Lambda<OAuthService> implements F
     }
 
     @Override
-    public final OAuthService invoke(o.c.a.m.a scope, o.c.a.j.a it) {
+    public final OAuthService invoke(Scope scope, DefinitionParameters it) {
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
         // The client is a factory, so this service does not share a client with the other
         // services.
-        return NetworkModuleKt.createRetrofit((c0) scope.g(Reflection.getOrCreateKotlinClass(c0.class), null, null)).b(OAuthService.class);
+        return NetworkModuleKt.createRetrofit((OkHttpClient) scope.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, null)).create(OAuthService.class);
     }
 }

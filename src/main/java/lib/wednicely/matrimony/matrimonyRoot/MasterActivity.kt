@@ -50,9 +50,9 @@ import lib.wednicely.matrimony.sent.view.ViewSentFragment
 import lib.wednicely.utils.ImmersiveModeHelper
 import lib.wednicely.utils.JsonParser
 import lib.wednicely.utils.OnboardingPreferences
-import lib.wednicely.utils.model.AppType
-import lib.wednicely.utils.model.Resource
-import lib.wednicely.utils.model.ResultStatus
+import lib.wednicely.utils.enums.AppType
+import lib.wednicely.utils.resource.Resource
+import lib.wednicely.utils.resource.ResultStatus
 
 class MasterActivity : AppCompatActivity() , NavigationBarView.OnItemSelectedListener ,PaymentResultWithDataListener {
 

@@ -4,8 +4,8 @@ import java.util.ArrayList
 import lib.wednicely.matrimony.matrimonyRoot.model.CommonResponse
 import lib.wednicely.matrimony.profile.data.PhotoUploadApi
 import lib.wednicely.matrimony.uploadPhotoAtRegistration.model.UserPhotosResponse
-import lib.wednicely.utils.network.Resource
-import lib.wednicely.utils.network.ResponseHandlerUtils
+import lib.wednicely.utils.resource.Resource
+import lib.wednicely.utils.resource.ResponseHandlerUtils
 import okhttp3.MultipartBody
 
 /**

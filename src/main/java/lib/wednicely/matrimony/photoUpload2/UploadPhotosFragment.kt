@@ -33,8 +33,8 @@ import lib.wednicely.matrimony.uploadPhotoAtRegistration.model.UserPhotosRespons
 import lib.wednicely.utils.ImageCropper
 import lib.wednicely.utils.JsonParser
 import lib.wednicely.utils.StoragePermissionHelper
-import lib.wednicely.utils.network.Resource
-import lib.wednicely.utils.network.ResultStatus
+import lib.wednicely.utils.resource.Resource
+import lib.wednicely.utils.resource.ResultStatus
 import m.MediaType.Companion.toMediaTypeOrNull
 import m.MultipartBody
 import m.RequestBody

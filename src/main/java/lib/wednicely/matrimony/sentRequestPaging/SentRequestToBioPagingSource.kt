@@ -18,7 +18,7 @@ class SentRequestToBioPagingSource(
             // Pages are 1-based; the first load has no key and starts at page 1.
             val currentPage = params.key ?: 1
 
-            var response = connectionApi.getSentConnections(currentPage)
+            var response = connectionApi.getSentRequestList(currentPage)
 
             // Page 1 has no previous page; paging stops at the page equal to total_pages, e.g.
             // total 3 ends after page 3.

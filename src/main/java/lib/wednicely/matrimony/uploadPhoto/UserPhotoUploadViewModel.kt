@@ -8,7 +8,7 @@ import lib.wednicely.matrimony.matrimonyRoot.model.CommonResponse
 import lib.wednicely.matrimony.photoUpload.UserPhotoUploadRepository
 import lib.wednicely.matrimony.uploadPhotoAtRegistration.model.UserPhotosResponse
 import lib.wednicely.utils.resource.Resource
-import m.b0
+import okhttp3.MultipartBody
 
 /**
  * Each call runs in viewModelScope, so pending requests are cancelled when the ViewModel is
@@ -38,7 +38,7 @@ class UserPhotoUploadViewModel (private val photoUploadRepository: UserPhotoUplo
         }
     }
 
-    fun updateUserPhotos(id: String, image : b0.c){
+    fun updateUserPhotos(id: String, image : MultipartBody.Part){
         // Loading is posted before the request starts; postValue may merge it with a quick result,
         // so observers can miss it.
         updateResult.postValue(Resource.loading(null))
@@ -48,7 +48,7 @@ class UserPhotoUploadViewModel (private val photoUploadRepository: UserPhotoUplo
         }
     }
 
-    fun uploadUserBasicPhoto(part : b0.c){
+    fun uploadUserBasicPhoto(part : MultipartBody.Part){
         uploadResult.postValue(Resource.loading(null))
         viewModelScope.launch {
             val response = photoUploadRepository.uploadUserBasicPhoto(part)

@@ -43,7 +43,7 @@ import lib.wednicely.utils.ImmersiveModeHelper
 import lib.wednicely.utils.JsonParser
 import lib.wednicely.utils.PushTokenProvider
 import lib.wednicely.utils.Validators
-import lib.wednicely.utils.state.ResultStatus
+import lib.wednicely.utils.resource.ResultStatus
 import org.json.JSONObject
 import org.koin.android.viewmodel.ext.android.viewModel
 

@@ -39,9 +39,9 @@ import lib.wednicely.matrimony.matrimonyRoot.MasterActivity
 import lib.wednicely.utils.JsonParser
 import lib.wednicely.utils.ImmersiveModeHelper
 import lib.wednicely.utils.OnboardingPreferences
-import lib.wednicely.utils.model.AppType
-import lib.wednicely.utils.model.Resource
-import lib.wednicely.utils.model.ResultStatus
+import lib.wednicely.utils.enums.AppType
+import lib.wednicely.utils.resource.Resource
+import lib.wednicely.utils.resource.ResultStatus
 
 import org.koin.android.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.emptyParametersHolder

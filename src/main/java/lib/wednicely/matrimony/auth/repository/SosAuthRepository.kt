@@ -1,6 +1,6 @@
 package lib.wednicely.matrimony.auth.repository
 
-import lib.wednicely.matrimony.getStrated.api.SosAuthApi
+import lib.wednicely.matrimony.favourite.data.UserService
 import lib.wednicely.matrimony.getStrated.model.DefaultTrueCallerRequest
 import lib.wednicely.matrimony.getStrated.model.GetUserGuestInLinkedInResponse
 import lib.wednicely.matrimony.getStrated.model.GetUserRegistrationStatusResponse
@@ -12,16 +12,16 @@ import lib.wednicely.matrimony.getStrated.model.TrueCallerRequest
 import lib.wednicely.matrimony.getStrated.model.UpdateFcmTokenRequest
 import lib.wednicely.matrimony.matrimonyRoot.model.CommonResponse
 import lib.wednicely.matrimony.phoneNoVerification.model.GetUserAuthTokenResponse
-import lib.wednicely.utils.network.Resource
-import lib.wednicely.utils.network.ResponseHandlerUtils
+import lib.wednicely.utils.resource.Resource
+import lib.wednicely.utils.resource.ResponseHandlerUtils
 
 /**
  * Every method returns a Resource. Any thrown Exception is turned into an error result by
  * handleException, so it does not reach the caller. Throwables that are not Exceptions still
  * propagate.
  */
-internal class SosAuthRepository(
-    private val sosAuthApi:SosAuthApi,
+class SosAuthRepository(
+    private val sosAuthApi:UserService,
     private val responseHandlerUtils: ResponseHandlerUtils
 ) {
     /**

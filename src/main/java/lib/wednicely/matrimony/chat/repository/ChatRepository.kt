@@ -5,8 +5,8 @@ import lib.wednicely.matrimony.chat.model.GetConversationOfUserResponse
 import lib.wednicely.matrimony.chat.model.LinkUnLikeResponse
 import lib.wednicely.matrimony.matrimonyRoot.model.CommonResponseII
 import lib.wednicely.matrimony.matrimonyRoot.model.PagingResponse
-import lib.wednicely.utils.response.Resource
-import lib.wednicely.utils.response.ResponseHandlerUtils
+import lib.wednicely.utils.resource.Resource
+import lib.wednicely.utils.resource.ResponseHandlerUtils
 import okhttp3.MultipartBody
 
 /**
@@ -44,7 +44,7 @@ class ChatRepository(
     }
 
     suspend fun postNewMessage(
-        id: String,
+        id: String?,
         part: MultipartBody.Part?,
         type: Int,
     ): Resource<CommonResponseII<GetConversationOfUserResponse?>> {

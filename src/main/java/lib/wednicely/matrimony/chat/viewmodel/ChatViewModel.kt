@@ -27,7 +27,7 @@ import lib.wednicely.matrimony.chat.repository.ChatRepository
 import lib.wednicely.matrimony.matrimonyRoot.model.CommonResponseII
 import lib.wednicely.matrimony.matrimonyRoot.model.PagingResponse
 import lib.wednicely.utils.resource.Resource
-import m.b0
+import okhttp3.MultipartBody
 
 class ChatViewModel(
     private val chatApis: ChatApi,
@@ -42,9 +42,9 @@ class ChatViewModel(
     }).flow
 
     val userConversationResult = MutableLiveData<Resource<PagingResponse<GetConversationOfUserResponse>>>()
-    val newMessageResult = MutableLiveData<Resource<CommonResponseII<GetConversationOfUserResponse>>>()
-    val likeUnLikeResult = MutableLiveData<Resource<CommonResponseII<String>>>()
-    val seenMessageResult = MutableLiveData<Resource<CommonResponseII<String>>>()
+    val newMessageResult = MutableLiveData<Resource<CommonResponseII<GetConversationOfUserResponse?>>>()
+    val likeUnLikeResult = MutableLiveData<Resource<CommonResponseII<String?>>>()
+    val seenMessageResult = MutableLiveData<Resource<CommonResponseII<String?>>>()
 
     //ChatList
 
@@ -219,7 +219,7 @@ class ChatViewModel(
     /**
      * id and part may be null and are passed to the repository unchanged.
      */
-    fun postNewMessage(id: String?, part: b0.c?, type: Int) {
+    fun postNewMessage(id: String?, part: MultipartBody.Part?, type: Int) {
         newMessageResult.postValue(Resource.loading(null))
         viewModelScope.launch {
             val result = chatRepository.postNewMessage(id, part, type)

@@ -7,8 +7,8 @@ import lib.wednicely.matrimony.connectionList.model.GetReceivedConnectionRespons
 import lib.wednicely.matrimony.connectionList.model.LoadingDataResponse
 import lib.wednicely.matrimony.connectionList.model.ViewSentConnectionResponse
 import lib.wednicely.matrimony.matrimonyRoot.model.CommonResponse
-import lib.wednicely.utils.network.Resource
-import lib.wednicely.utils.network.ResponseHandlerUtils
+import lib.wednicely.utils.resource.Resource
+import lib.wednicely.utils.resource.ResponseHandlerUtils
 
 /**
  * Each method makes one ConnectionApi call and hands back its outcome as a Resource, so callers

@@ -13,8 +13,8 @@ import lib.wednicely.matrimony.connectionList.model.LoadingDataResponse
 import lib.wednicely.matrimony.connectionList.model.ViewSentConnectionResponse
 import lib.wednicely.matrimony.connectionList.repository.ConnectionListRepository
 import lib.wednicely.matrimony.matrimonyRoot.model.CommonResponse
-import lib.wednicely.utils.v.Resource
-import lib.wednicely.utils.v.ResultStatus
+import lib.wednicely.utils.resource.Resource
+import lib.wednicely.utils.resource.ResultStatus
 
 /**
  * Each action publishes to its own LiveData: a loading state first, then whatever Resource the

@@ -1,5 +1,7 @@
 package lib.wednicely.matrimony.favourite.data;
 
+import retrofit2.http.Body
+
 import lib.wednicely.matrimony.getStrated.model.DefaultTrueCallerRequest;
 import lib.wednicely.matrimony.getStrated.model.GetUserGuestInLinkedInResponse;
 import lib.wednicely.matrimony.getStrated.model.GetUserRegistrationStatusResponse;
@@ -12,11 +14,11 @@ import lib.wednicely.matrimony.getStrated.model.UpdateFcmTokenRequest;
 import lib.wednicely.matrimony.matrimonyRoot.model.CommonResponse;
 import lib.wednicely.matrimony.phoneNoVerification.model.GetUserAuthTokenResponse;
 
-import p.y.f_2;
-import p.y.n_2;
-import p.y.o_2;
-import p.y.s;
-import p.y.w;
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Query
+import retrofit2.http.Url
 
 /**
  * Each member is a suspend function, so callers must invoke it from a coroutine or another suspend
@@ -24,62 +26,62 @@ import p.y.w;
  */
 interface UserService {
 
-    @o_2("user/fcm_token_update/")
+    @PUT("user/fcm_token_update/")
     suspend fun updateFcmToken(
-        @p.y.a deviceToken: UpdateFcmTokenRequest
+        @Body deviceToken: UpdateFcmTokenRequest
     ): CommonResponse<String>
 
-    @f_2("user/get_user_registration_status/")
+    @GET("user/get_user_registration_status/")
     suspend fun getUserRegistrationStatus(): GetUserRegistrationStatusResponse
 
-    @n_2("user/login_via_truecaller/")
+    @POST("user/login_via_truecaller/")
     suspend fun loginViaTruecaller(
-        @p.y.a id: DefaultTrueCallerRequest
+        @Body id: DefaultTrueCallerRequest
     ): GetUserAuthTokenResponse
 
     /**
      * Unlike the user/ members, no path is fixed in the annotation. Each call passes its own
      * string first, and all six arguments are non-null.
      */
-    @n_2
+    @POST
     suspend fun getLinkedInAccessToken(
-        @w string: String,
-        @s("client_id") clientId: String,
-        @s("client_secret") clientSecret: String,
-        @s("grant_type") grantType: String,
-        @s("redirect_uri") redirectUri: String,
-        @s("code") code: String
+        @Url string: String,
+        @Query("client_id") clientId: String,
+        @Query("client_secret") clientSecret: String,
+        @Query("grant_type") grantType: String,
+        @Query("redirect_uri") redirectUri: String,
+        @Query("code") code: String
     ): LinkedInAccessTokenModel
 
-    @n_2("user/add_truecaller_payload/")
+    @POST("user/add_truecaller_payload/")
     suspend fun addTruecallerPayload(
-        @p.y.a authCode: TrueCallerRequest
+        @Body authCode: TrueCallerRequest
     ): GetUserAuthTokenResponse
 
     /**
      * Every parameter is nullable here, unlike getLinkedInAccessToken, so callers may pass null
      * for any of them.
      */
-    @f_2
+    @GET
     suspend fun getLinkedInProfile(
-        @w url: String?,
-        @s("projection") projection: String?,
-        @s("oauth2_access_token") accessToken: String?
+        @Url url: String?,
+        @Query("projection") projection: String?,
+        @Query("oauth2_access_token") accessToken: String?
     ): LinkedInProfileModel
 
     /**
      * Takes the same url, projection and token as getLinkedInProfile, plus a "q" value.
      */
-    @f_2
+    @GET
     suspend fun getLinkedInEmail(
-        @w url: String?,
-        @s("q") q: String?,
-        @s("projection") projection: String?,
-        @s("oauth2_access_token") accessToken: String?
+        @Url url: String?,
+        @Query("q") q: String?,
+        @Query("projection") projection: String?,
+        @Query("oauth2_access_token") accessToken: String?
     ): LinkedInEmailModel
 
-    @n_2("user/add_linkedin_payload/")
+    @POST("user/add_linkedin_payload/")
     suspend fun addLinkedInPayload(
-        @p.y.a linkedInRequest: LinkedInRequest
+        @Body linkedInRequest: LinkedInRequest
     ): GetUserGuestInLinkedInResponse
 }

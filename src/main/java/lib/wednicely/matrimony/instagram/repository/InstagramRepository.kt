@@ -3,8 +3,8 @@ package lib.wednicely.matrimony.instagram.repository
 import lib.wednicely.matrimony.nonTruecaller.model.GetAccessTokenResponse
 import lib.wednicely.matrimony.nonTruecaller.model.GetUserDetailResponse
 import lib.wednicely.matrimony.oauth.OAuthService
-import lib.wednicely.utils.network.Resource
-import lib.wednicely.utils.network.ResponseHandlerUtils
+import lib.wednicely.utils.resource.Resource
+import lib.wednicely.utils.resource.ResponseHandlerUtils
 
 class InstagramRepository(
     private val instagramApis: OAuthService,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import lib.wednicely.matrimony.instagram.repository.InstagramRepository
 import lib.wednicely.matrimony.nonTruecaller.model.GetAccessTokenResponse
 import lib.wednicely.matrimony.nonTruecaller.model.GetUserDetailResponse
-import lib.wednicely.utils.network.Resource
+import lib.wednicely.utils.resource.Resource
 
 class InstagramViewModel(
     private val instagramRepository: InstagramRepository

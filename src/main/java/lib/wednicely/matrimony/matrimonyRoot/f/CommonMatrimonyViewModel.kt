@@ -16,7 +16,7 @@ import lib.wednicely.matrimony.matrimonyRoot.model.OccupationResponse
 import lib.wednicely.matrimony.matrimonyRoot.model.ReligionResponse
 import lib.wednicely.matrimony.matrimonyRoot.model.SettleDownResponse
 import lib.wednicely.matrimony.matrimonyRoot.model.SupportInfoResponse
-import lib.wednicely.utils.v.Resource
+import lib.wednicely.utils.resource.Resource
 
 /**
  * Holds one LiveData per lookup list, and every list follows the same pattern: post a loading

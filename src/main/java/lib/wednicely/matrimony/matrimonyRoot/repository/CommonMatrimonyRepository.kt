@@ -12,8 +12,8 @@ import lib.wednicely.matrimony.matrimonyRoot.model.OccupationResponse
 import lib.wednicely.matrimony.matrimonyRoot.model.ReligionResponse
 import lib.wednicely.matrimony.matrimonyRoot.model.SettleDownResponse
 import lib.wednicely.matrimony.matrimonyRoot.model.SupportInfoResponse
-import lib.wednicely.utils.network.Resource
-import lib.wednicely.utils.network.ResponseHandlerUtils
+import lib.wednicely.utils.resource.Resource
+import lib.wednicely.utils.resource.ResponseHandlerUtils
 
 /**
  * Read-only lookups through MasterApi. Every method returns a Resource instead of throwing: any

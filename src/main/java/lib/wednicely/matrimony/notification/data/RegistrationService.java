@@ -1,6 +1,6 @@
 package lib.wednicely.matrimony.notification.data;
 
-import k.d0.d;
+import kotlin.coroutines.Continuation;
 
 import lib.wednicely.matrimony.getStrated.model.GetUserRegistrationStatusResponse;
 import lib.wednicely.matrimony.getStrated.model.UpdateFcmTokenRequest;
@@ -9,39 +9,39 @@ import lib.wednicely.matrimony.phoneNoVerification.model.GetPhoneOTPResponse;
 import lib.wednicely.matrimony.phoneNoVerification.model.GetUserAuthTokenResponse;
 import lib.wednicely.matrimony.phoneNoVerification.model.GetUserValidateOtpRequest;
 
-import p.y.a;
-import p.y.f_2;
-import p.y.n_2;
-import p.y.o_2;
-import p.y.s;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
 
 public interface RegistrationService {
     /**
      * Same path and request type as ProfileService.updateFcmToken. Keep the two declarations in
      * step.
      */
-    @o_2("user/fcm_token_update/")
-    Object updateFcmToken(@a UpdateFcmTokenRequest updateFcmToken, d<? super CommonResponse<String>> d);
+    @PUT("user/fcm_token_update/")
+    Object updateFcmToken(@Body UpdateFcmTokenRequest updateFcmToken, Continuation<? super CommonResponse<String>> d);
 
     /**
      * Returns GetUserRegistrationStatusResponse directly, not wrapped in CommonResponse.
      */
-    @f_2("user/get_user_registration_status/")
-    Object getRegistrationStatus(d<? super GetUserRegistrationStatusResponse> d);
+    @GET("user/get_user_registration_status/")
+    Object getRegistrationStatus(Continuation<? super GetUserRegistrationStatusResponse> d);
 
 
     /**
      * The auth token response is returned unwrapped, unlike most calls here.
      */
-    @n_2("user/validate_otp/")
-    Object validateOtp(@a GetUserValidateOtpRequest getUserValidateOtpRequest, d<? super GetUserAuthTokenResponse> d);
+    @POST("user/validate_otp/")
+    Object validateOtp(@Body GetUserValidateOtpRequest getUserValidateOtpRequest, Continuation<? super GetUserAuthTokenResponse> d);
 
 
     /**
      * The country code and the number go as separate values named "isd" and "mobile".
      */
-    @f_2("user/send_otp/")
-    Object sendOtp(@s("isd") String isd,
-                   @s("mobile") String mobile,
-                   d<? super GetPhoneOTPResponse> d);
+    @GET("user/send_otp/")
+    Object sendOtp(@Query("isd") String isd,
+                   @Query("mobile") String mobile,
+                   Continuation<? super GetPhoneOTPResponse> d);
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import lib.wednicely.matrimony.matrimonyRoot.model.CommonResponse
 import lib.wednicely.matrimony.onBoardingPhaseTwo.model.UserBasicInfoRegistrationIIRequest
 import lib.wednicely.matrimony.profilephasetwo.repository.ProfilePhaseTwoRepository
-import lib.wednicely.utils.network.Resource
+import lib.wednicely.utils.resource.Resource
 
 class ProfilePhaseTwoViewModel(private val repository: ProfilePhaseTwoRepository) : ViewModel() {
 

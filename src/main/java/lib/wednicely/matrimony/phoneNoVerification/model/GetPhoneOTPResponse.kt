@@ -1,15 +1,15 @@
 package lib.wednicely.matrimony.phoneNoVerification.model
 
 import androidx.annotation.Keep
-import g.b.c.y.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property success is filled from the "detail" key; result may be null.
  */
 @Keep
 data class GetPhoneOTPResponse(
-    @c("detail")
+    @SerializedName("detail")
     val success: String,
-    @c("result")
+    @SerializedName("result")
     val result: String?
 )

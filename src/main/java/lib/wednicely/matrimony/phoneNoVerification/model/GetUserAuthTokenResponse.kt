@@ -1,15 +1,15 @@
 package lib.wednicely.matrimony.phoneNoVerification.model
 
 import androidx.annotation.Keep
-import g.b.c.y.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * detail may be null, but result is declared non-null.
  */
 @Keep
 data class GetUserAuthTokenResponse(
-    @c("detail")
+    @SerializedName("detail")
     var detail: String?,
-    @c("result")
+    @SerializedName("result")
     var result: GetUserAuthTokenResult
 )

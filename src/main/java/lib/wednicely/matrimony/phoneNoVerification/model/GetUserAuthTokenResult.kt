@@ -1,15 +1,15 @@
 package lib.wednicely.matrimony.phoneNoVerification.model
 
 import androidx.annotation.Keep
-import g.b.c.y.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either token may be null, so check both before storing them.
  */
 @Keep
 data class GetUserAuthTokenResult(
-    @c("access_token")
+    @SerializedName("access_token")
     val accessToken: String?,
-    @c("refresh_token")
+    @SerializedName("refresh_token")
     val refreshToken: String?
 )

@@ -1,17 +1,17 @@
 package lib.wednicely.matrimony.phoneNoVerification.model
 
 import androidx.annotation.Keep
-import g.b.c.y.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null; guestId is sent under "guest_id".
  */
 @Keep
 data class GetUserValidateOtpRequest(
-    @c("mobile")
+    @SerializedName("mobile")
     val mobile: String,
-    @c("otp")
+    @SerializedName("otp")
     val otp: String,
-    @c("guest_id")
+    @SerializedName("guest_id")
     val guestId: String
 )

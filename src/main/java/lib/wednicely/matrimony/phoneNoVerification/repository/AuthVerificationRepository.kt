@@ -7,8 +7,8 @@ import lib.wednicely.matrimony.notification.data.RegistrationService
 import lib.wednicely.matrimony.phoneNoVerification.model.GetPhoneOTPResponse
 import lib.wednicely.matrimony.phoneNoVerification.model.GetUserAuthTokenResponse
 import lib.wednicely.matrimony.phoneNoVerification.model.GetUserValidateOtpRequest
-import lib.wednicely.utils.network.Resource
-import lib.wednicely.utils.network.ResponseHandlerUtils
+import lib.wednicely.utils.resource.Resource
+import lib.wednicely.utils.resource.ResponseHandlerUtils
 
 /**
  * Every method follows one pattern: the service response goes through handleResponse, and any

@@ -34,7 +34,7 @@ import lib.wednicely.matrimony.profile.model.GetRazorPayOrderIdResponse
 import lib.wednicely.matrimony.profile.model.GetSubscriptionResponse
 import lib.wednicely.utils.GradientTextSpan
 import lib.wednicely.utils.JsonParser
-import lib.wednicely.utils.network.ResultStatus
+import lib.wednicely.utils.resource.ResultStatus
 import org.json.JSONException
 import org.json.JSONObject
 import org.koin.android.viewmodel.ext.android.viewModel

@@ -20,8 +20,8 @@ import lib.wednicely.matrimony.profile.model.UpdatePartnerPreferResponse
 import lib.wednicely.matrimony.profile.model.UserCompleteDetailResponse
 import lib.wednicely.matrimony.profile.model.VerifyPanCardRequest
 import lib.wednicely.matrimony.profileapi.ProfileService
-import lib.wednicely.utils.response.Resource
-import lib.wednicely.utils.response.ResponseHandlerUtils
+import lib.wednicely.utils.resource.Resource
+import lib.wednicely.utils.resource.ResponseHandlerUtils
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 

@@ -4,8 +4,8 @@ import lib.wednicely.matrimony.basicinfo.BasicInfoService
 import lib.wednicely.matrimony.matrimonyRoot.model.CommonResponse
 import lib.wednicely.matrimony.onBoardingPhaseOne.model.UserBasicDetailResponse
 import lib.wednicely.matrimony.onBoardingPhaseOne.model.UserBasicInfoRegistrationIRequest
-import lib.wednicely.utils.network.Resource
-import lib.wednicely.utils.network.ResponseHandlerUtils
+import lib.wednicely.utils.resource.Resource
+import lib.wednicely.utils.resource.ResponseHandlerUtils
 
 class ProfilePhaseOneRepository(
     private val profilePhaseOneApi: BasicInfoService,

@@ -8,7 +8,7 @@ import lib.wednicely.matrimony.matrimonyRoot.model.CommonResponse
 import lib.wednicely.matrimony.onBoardingPhaseOne.model.UserBasicDetailResponse
 import lib.wednicely.matrimony.onBoardingPhaseOne.model.UserBasicInfoRegistrationIRequest
 import lib.wednicely.matrimony.profilePhaseOne.repository.ProfilePhaseOneRepository
-import lib.wednicely.utils.network.Resource
+import lib.wednicely.utils.resource.Resource
 
 class ProfilePhaseOneViewModel(
     private val profilePhaseOneRepository: ProfilePhaseOneRepository

@@ -3,8 +3,8 @@ package lib.wednicely.matrimony.profilephasetwo.repository
 import lib.wednicely.matrimony.additionalinfo.AdditionalInfoService
 import lib.wednicely.matrimony.matrimonyRoot.model.CommonResponse
 import lib.wednicely.matrimony.onBoardingPhaseTwo.model.UserBasicInfoRegistrationIIRequest
-import lib.wednicely.utils.network.Resource
-import lib.wednicely.utils.network.ResponseHandlerUtils
+import lib.wednicely.utils.resource.Resource
+import lib.wednicely.utils.resource.ResponseHandlerUtils
 
 class ProfilePhaseTwoRepository(
     private val profilePhaseTwoApi: AdditionalInfoService,

@@ -15,7 +15,7 @@ public final class SentConnectionDiffCallback extends DiffUtil.ItemCallback<GetS
      * Null-safe equality over every field the response compares.
      */
     @Override
-    public boolean a(@NonNull @org.jetbrains.annotations.NotNull GetSentConnectionResponse oldItem, @NonNull @org.jetbrains.annotations.NotNull GetSentConnectionResponse newItem) {
+    public boolean areItemsTheSame(@NonNull @org.jetbrains.annotations.NotNull GetSentConnectionResponse oldItem, @NonNull @org.jetbrains.annotations.NotNull GetSentConnectionResponse newItem) {
         return Objects.equals(oldItem, newItem);
     }
 
@@ -23,7 +23,7 @@ public final class SentConnectionDiffCallback extends DiffUtil.ItemCallback<GetS
      * Same equality as above, so identity and content checks always agree.
      */
     @Override
-    public boolean b(@NonNull @org.jetbrains.annotations.NotNull GetSentConnectionResponse oldItem, @NonNull @org.jetbrains.annotations.NotNull GetSentConnectionResponse newItem) {
+    public boolean areContentsTheSame(@NonNull @org.jetbrains.annotations.NotNull GetSentConnectionResponse oldItem, @NonNull @org.jetbrains.annotations.NotNull GetSentConnectionResponse newItem) {
         return Objects.equals(oldItem, newItem);
     }
 }

@@ -1,0 +1,3 @@
+package lib.wednicely.matrimony.matrimonyRoot.model
+
+data class CityResult(val id: Int, val city: String?)

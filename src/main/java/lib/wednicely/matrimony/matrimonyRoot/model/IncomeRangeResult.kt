@@ -1,0 +1,3 @@
+package lib.wednicely.matrimony.matrimonyRoot.model
+
+data class IncomeRangeResult(val id: Int, val name: String?)

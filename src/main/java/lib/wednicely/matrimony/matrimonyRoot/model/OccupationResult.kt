@@ -1,0 +1,3 @@
+package lib.wednicely.matrimony.matrimonyRoot.model
+
+data class OccupationResult(val id: Int, val name: String?)

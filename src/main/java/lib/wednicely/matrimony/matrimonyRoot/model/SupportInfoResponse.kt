@@ -1,0 +1,3 @@
+package lib.wednicely.matrimony.matrimonyRoot.model
+
+data class SupportInfoResponse(val detail: String?, val result: SupportInfoResult)

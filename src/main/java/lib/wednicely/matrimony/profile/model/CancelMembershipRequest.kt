@@ -1,0 +1,3 @@
+package lib.wednicely.matrimony.profile.model
+
+data class CancelMembershipRequest(val reason: String)

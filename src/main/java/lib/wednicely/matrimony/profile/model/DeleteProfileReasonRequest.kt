@@ -1,0 +1,3 @@
+package lib.wednicely.matrimony.profile.model
+
+data class DeleteProfileReasonRequest(val reason: String)

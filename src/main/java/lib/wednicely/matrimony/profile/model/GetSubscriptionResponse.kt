@@ -1,0 +1,9 @@
+package lib.wednicely.matrimony.profile.model
+
+data class GetSubscriptionResponse(
+    val id: Int,
+    val title: String?,
+    val price: String?,
+    val discounted_price: String?,
+    val is_most_popular: Boolean
+)
