@@ -11,6 +11,8 @@ import lib.wednicely.matrimony.faq.FaqViewModel
 import lib.wednicely.matrimony.faq.UserProfileViewModel
 import lib.wednicely.matrimony.instagram.repository.InstagramRepository
 import lib.wednicely.matrimony.instagram.viewModel.InstagramViewModel
+import lib.wednicely.matrimony.matrimonyRoot.f.CommonMatrimonyViewModel
+import lib.wednicely.matrimony.matrimonyRoot.repository.CommonMatrimonyRepository
 import lib.wednicely.matrimony.onBoardingPhaseTwo.viewModel.ProfilePhaseTwoViewModel
 import lib.wednicely.matrimony.phoneNoVerification.repository.AuthVerificationRepository
 import lib.wednicely.matrimony.phoneNoVerification.viewModel.AuthVerificationViewModel
@@ -19,6 +21,7 @@ import lib.wednicely.matrimony.profile.repository.UserProfileRepository
 import lib.wednicely.matrimony.profilePhaseOne.repository.ProfilePhaseOneRepository
 import lib.wednicely.matrimony.profilePhaseOne.viewModel.ProfilePhaseOneViewModel
 import lib.wednicely.matrimony.profilephasetwo.repository.ProfilePhaseTwoRepository
+import lib.wednicely.matrimony.sentconnections.viewmodel.SentConnectionViewModel
 import lib.wednicely.matrimony.uploadPhoto.UserPhotoUploadViewModel
 import lib.wednicely.matrimony.viewmodel.SosAuthViewModel
 import org.koin.android.ext.koin.androidContext
@@ -37,6 +40,7 @@ val matrimonyModule = module {
     single { AuthVerificationRepository(get(), get()) }
     single { ProfilePhaseOneRepository(get(), get()) }
     single { ProfilePhaseTwoRepository(get(), get()) }
+    single { CommonMatrimonyRepository(get(), get()) }
     single { UserPhotoUploadRepository(get(), get()) }
     single { UserProfileRepository(get(), get()) }
     single { ChatRepository(get(), get()) }
@@ -48,9 +52,11 @@ val matrimonyModule = module {
     viewModel { AuthVerificationViewModel(get()) }
     viewModel { ProfilePhaseOneViewModel(get()) }
     viewModel { ProfilePhaseTwoViewModel(get()) }
+    viewModel { CommonMatrimonyViewModel(get()) }
     viewModel { UserPhotoUploadViewModel(get()) }
     viewModel { UserProfileViewModel(get()) }
     viewModel { FaqViewModel(get()) }
     viewModel { ChatViewModel(get(), get()) }
     viewModel { ConnectionListViewModel(get(), get()) }
+    viewModel { SentConnectionViewModel(get()) }
 }

@@ -28,23 +28,23 @@ class CommonMatrimonyViewModel(
 ) : ViewModel() {
 
     val supportInfo = MutableLiveData<Resource<SupportInfoResponse>>()
-    fun requestToGetSupportInfo() {
+    fun requestSupportInfo() {
         // postValue hands the value to the main thread. If the repository answers before that
         // happens, observers may see only the final result and never this loading state.
         supportInfo.postValue(Resource.loading(null))
         // The work runs in viewModelScope, so it is cancelled when the ViewModel is cleared and
         // nothing is posted after that.
         viewModelScope.launch {
-            val responseLiveData = commonMatrimonyRepository.getSupportInfo()
+            val responseLiveData = commonMatrimonyRepository.requestToGetSupportInfo()
             supportInfo.postValue(responseLiveData)
         }
     }
 
     val religion = MutableLiveData<Resource<ReligionResponse>>()
-    fun requestToGetReligionList() {
+    fun requestReligionList() {
         religion.postValue(Resource.loading(null))
         viewModelScope.launch {
-            val responseLiveData = commonMatrimonyRepository.getReligionList()
+            val responseLiveData = commonMatrimonyRepository.requestToGetReligionList()
             religion.postValue(responseLiveData)
         }
     }
@@ -55,19 +55,19 @@ class CommonMatrimonyViewModel(
      * so if responses arrive out of order, the last one to finish wins, not the last one
      * requested.
      */
-    fun requestToGetCommunityList(query: String, isShowDialog: Boolean) {
+    fun requestCommunityList(query: String, isShowDialog: Boolean) {
         community.postValue(Resource.loading(null))
         viewModelScope.launch {
-            val responseLiveData = commonMatrimonyRepository.getCommunityList(query, isShowDialog)
+            val responseLiveData = commonMatrimonyRepository.requestToGetCommunityList(query, isShowDialog)
             community.postValue(responseLiveData)
         }
     }
 
     val height = MutableLiveData<Resource<HeightResponse>>()
-    fun requestToGetHeightList() {
+    fun requestHeightList() {
         height.postValue(Resource.loading(null))
         viewModelScope.launch {
-            val responseLiveData = commonMatrimonyRepository.getHeightList()
+            val responseLiveData = commonMatrimonyRepository.requestToGetHeightList()
             height.postValue(responseLiveData)
         }
     }
@@ -77,64 +77,64 @@ class CommonMatrimonyViewModel(
      * The same rule as the community list applies: overlapping queries are not cancelled, and the
      * last response to finish sets city.
      */
-    fun requestToGetCityList(query: String, isShowDialog: Boolean) {
+    fun requestCityList(query: String, isShowDialog: Boolean) {
         city.postValue(Resource.loading(null))
         viewModelScope.launch {
-            val responseLiveData = commonMatrimonyRepository.getCityList(query, isShowDialog)
+            val responseLiveData = commonMatrimonyRepository.requestToGetCityList(query, isShowDialog)
             city.postValue(responseLiveData)
         }
     }
 
     val occupation = MutableLiveData<Resource<OccupationResponse>>()
-    fun requestToGetOccupationList(query: String, isShowDialog: Boolean) {
+    fun requestOccupationList(query: String, isShowDialog: Boolean) {
         occupation.postValue(Resource.loading(null))
         viewModelScope.launch {
-            val responseLiveData = commonMatrimonyRepository.getOccupationList(query, isShowDialog)
+            val responseLiveData = commonMatrimonyRepository.requestToGetOccupationList(query, isShowDialog)
             occupation.postValue(responseLiveData)
         }
     }
 
     val incomeRange = MutableLiveData<Resource<IncomeRangeResponse>>()
-    fun requestToGetIncomeRangeList() {
+    fun requestIncomeRangeList() {
         incomeRange.postValue(Resource.loading(null))
         viewModelScope.launch {
-            val responseLiveData = commonMatrimonyRepository.getIncomeRangeList()
+            val responseLiveData = commonMatrimonyRepository.requestToGetIncomeRangeList()
             incomeRange.postValue(responseLiveData)
         }
     }
 
     val motherTongue = MutableLiveData<Resource<MotherTongueResponse>>()
-    fun requestToGetMotherTongueList(query: String, isShowDialog: Boolean) {
+    fun requestMotherTongueList(query: String, isShowDialog: Boolean) {
         motherTongue.postValue(Resource.loading(null))
         viewModelScope.launch {
-            val responseLiveData = commonMatrimonyRepository.getMotherTongueList(query, isShowDialog)
+            val responseLiveData = commonMatrimonyRepository.requestToGetMotherTongueList(query, isShowDialog)
             motherTongue.postValue(responseLiveData)
         }
     }
 
     val interest = MutableLiveData<Resource<InterestResponse>>()
-    fun requestToGetInterestList() {
+    fun requestInterestList() {
         interest.postValue(Resource.loading(null))
         viewModelScope.launch {
-            val responseLiveData = commonMatrimonyRepository.getInterestList()
+            val responseLiveData = commonMatrimonyRepository.requestToGetInterestList()
             interest.postValue(responseLiveData)
         }
     }
 
     val settleDown = MutableLiveData<Resource<SettleDownResponse>>()
-    fun requestToGetSettleDownList() {
+    fun requestSettleDownList() {
         settleDown.postValue(Resource.loading(null))
         viewModelScope.launch {
-            val responseLiveData = commonMatrimonyRepository.getSettleDownList()
+            val responseLiveData = commonMatrimonyRepository.requestToGetSettleDownList()
             settleDown.postValue(responseLiveData)
         }
     }
 
     val highestEducation = MutableLiveData<Resource<HighestEducationResponse>>()
-    fun requestToGetHighestEducationList(query: String, isShowDialog: Boolean) {
+    fun requestHighestEducationList(query: String, isShowDialog: Boolean) {
         highestEducation.postValue(Resource.loading(null))
         viewModelScope.launch {
-            val responseLiveData = commonMatrimonyRepository.getHighestEducationList(query, isShowDialog)
+            val responseLiveData = commonMatrimonyRepository.requestToGetHighestEducationList(query, isShowDialog)
             highestEducation.postValue(responseLiveData)
         }
     }

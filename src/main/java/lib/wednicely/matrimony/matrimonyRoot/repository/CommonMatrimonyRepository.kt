@@ -33,8 +33,8 @@ class CommonMatrimonyRepository(
             // reaches it and goes to the catch instead.
             responseHandlerUtils.handleSuccess(
                 commonApis.fetchCity(
-                    userId = userId,
-                    isPreference = isPreference
+                    userId,
+                    isPreference
                 )
             )
         } catch (e: Exception) {
@@ -55,8 +55,8 @@ class CommonMatrimonyRepository(
         return try {
             responseHandlerUtils.handleSuccess(
                 commonApis.fetchCommunity(
-                    profileGender = profileGender,
-                    isPreference = isPreference
+                    profileGender,
+                    isPreference
                 )
             )
         } catch (e: Exception) {
@@ -84,8 +84,8 @@ class CommonMatrimonyRepository(
         return try {
             responseHandlerUtils.handleSuccess(
                 commonApis.fetchHighestEducation(
-                    profileGender = profileGender,
-                    isPreference = isPreference
+                    profileGender,
+                    isPreference
                 )
             )
         } catch (e: Exception) {
@@ -124,8 +124,8 @@ class CommonMatrimonyRepository(
         return try {
             responseHandlerUtils.handleSuccess(
                 commonApis.fetchLanguage(
-                    userId = userId,
-                    isPreference = isPreference
+                    userId,
+                    isPreference
                 )
             )
         } catch (e: Exception) {
@@ -140,8 +140,8 @@ class CommonMatrimonyRepository(
         return try {
             responseHandlerUtils.handleSuccess(
                 commonApis.fetchOccupation(
-                    profileGender = profileGender,
-                    isPreference = isPreference
+                    profileGender,
+                    isPreference
                 )
             )
         } catch (e: Exception) {

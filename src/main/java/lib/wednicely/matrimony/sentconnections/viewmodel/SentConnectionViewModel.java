@@ -2,14 +2,16 @@ package lib.wednicely.matrimony.sentconnections.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import f.f.r0;
-import f.f.t0;
-import f.f.x0;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import androidx.paging.PagingData;
+import androidx.paging.PagingSource;
 
-import k.g0.d.m_2;
-import k.g0.d.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import kotlinx.coroutines.i3.d;
+import kotlinx.coroutines.flow.Flow;
 
 import lib.wednicely.matrimony.chat.data.ConnectionApi;
 import lib.wednicely.matrimony.connectionList.model.GetSentConnectionResponse;
@@ -17,38 +19,38 @@ import lib.wednicely.matrimony.sentRequestPaging.SentRequestToBioPagingSource;
 
 public final class SentConnectionViewModel extends ViewModel {
     private final ConnectionApi connectionApi;
-    private final d<t0<GetSentConnectionResponse>> pagedConnections;
+    private final Flow<PagingData<GetSentConnectionResponse>> pagedConnections;
 
     public SentConnectionViewModel(ConnectionApi connectionApi) {
-        m_2.f(connectionApi, "connectionApi");
+        Intrinsics.checkNotNullParameter(connectionApi, "connectionApi");
         this.connectionApi = connectionApi;
         // Each invoke builds a new SentRequestToBioPagingSource over the same connectionApi, so
         // every source the factory supplies starts fresh.
-        final class PagingFactory extends n_2<x0<Integer, GetSentConnectionResponse>>
-                implements k.g0.c.a<x0<Integer, GetSentConnectionResponse>> {
+        final class PagingFactory extends Lambda<PagingSource<Integer, GetSentConnectionResponse>>
+                implements Function0<PagingSource<Integer, GetSentConnectionResponse>> {
             PagingFactory() {
                 super(0);
             }
 
             @Override
-            public final x0<Integer, GetSentConnectionResponse> invoke() {
+            public final PagingSource<Integer, GetSentConnectionResponse> invoke() {
                 return new SentRequestToBioPagingSource(connectionApi);
             }
         }
-        d<t0<GetSentConnectionResponse>> flow;
+        Flow<PagingData<GetSentConnectionResponse>> flow;
         // If building the flow throws, the message is printed and pagedConnections stays null, so
         // callers of getPagedConnections must handle null.
         try {
-            f.f.s0 config = new f.f.s0(10, 0, false, 0, 0, 0, 62, null);
-            flow = new r0<>(config, null, new PagingFactory(), 2, null).a();
+            PagingConfig config = new PagingConfig(10);
+            flow = new Pager<>(config, new PagingFactory()).getFlow();
         } catch (Exception e) {
-            System.out.println(m_2.n("excep---", e.getMessage()));
+            System.out.println(Intrinsics.stringPlus("excep---", e.getMessage()));
             flow = null;
         }
         this.pagedConnections = flow;
     }
 
-    public final d<t0<GetSentConnectionResponse>> getPagedConnections() {
+    public final Flow<PagingData<GetSentConnectionResponse>> getPagedConnections() {
         return pagedConnections;
     }
 }
