@@ -3,8 +3,8 @@ package lib.wednicely.matrimony.dialogs;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import o.c.a.j.a;
-import o.c.a.j.b;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.parameter.DefinitionParametersKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Holds no state, so the single INSTANCE is shared by every sheet that needs the parameters
  * supplier.
  */
-final class DefaultParamsProvider extends Lambda<a> implements Function0<a> {
+final class DefaultParamsProvider extends Lambda<DefinitionParameters> implements Function0<DefinitionParameters> {
 
   public static final DefaultParamsProvider INSTANCE =
     new DefaultParamsProvider();
@@ -23,7 +23,7 @@ final class DefaultParamsProvider extends Lambda<a> implements Function0<a> {
 
   @NotNull
   @Override
-  public final a invoke() {
-    return b.b();
+  public final DefinitionParameters invoke() {
+    return DefinitionParametersKt.emptyParametersHolder();
   }
 }

@@ -4,12 +4,13 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import kotlin.jvm.functions.Function0;
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 import lib.wednicely.matrimony.faq.UserProfileViewModel;
 
-import o.c.a.k.a;
+import org.koin.core.qualifier.Qualifier;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,12 +21,12 @@ import org.jetbrains.annotations.NotNull;
 public final class ViewModelInitializer extends Lambda implements Function0 {
 
   final ViewModelStoreOwner owner;
-  final a qualifier;
+  final Qualifier qualifier;
   final Function0 parameters;
 
   public ViewModelInitializer(
     ViewModelStoreOwner owner,
-    a qualifier,
+    Qualifier qualifier,
     Function0 parameters
   ) {
     super(0);
@@ -38,13 +39,8 @@ public final class ViewModelInitializer extends Lambda implements Function0 {
   @Override
   public final ViewModel invoke() {
     ViewModelStoreOwner owner = this.owner;
-    a qualifier = this.qualifier;
+    Qualifier qualifier = this.qualifier;
     Function0 parameters = this.parameters;
-    return org.koin.android.viewmodel.e.a.a.b(
-      owner,
-      Reflection.b(UserProfileViewModel.class),
-      qualifier,
-      parameters
-    );
+    return ViewModelStoreOwnerExtKt.getViewModel(owner, qualifier, null, Reflection.getOrCreateKotlinClass(UserProfileViewModel.class), parameters);
   }
 }

@@ -3,10 +3,10 @@ package lib.wednicely.matrimony.getstarted.ui;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import o.c.a.j.a;
-import o.c.a.j.b;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.parameter.DefinitionParametersKt;
 
-final class KoinDefaultProvider extends Lambda<a> implements Function0<a> {
+final class KoinDefaultProvider extends Lambda<DefinitionParameters> implements Function0<DefinitionParameters> {
     public static final KoinDefaultProvider INSTANCE = new KoinDefaultProvider();
 
     KoinDefaultProvider() {
@@ -14,7 +14,7 @@ final class KoinDefaultProvider extends Lambda<a> implements Function0<a> {
     }
 
     @Override
-    public final a invoke() {
-        return b.b();
+    public final DefinitionParameters invoke() {
+        return DefinitionParametersKt.emptyParametersHolder();
     }
 }

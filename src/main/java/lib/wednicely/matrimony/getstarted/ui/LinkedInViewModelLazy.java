@@ -1,7 +1,9 @@
 package lib.wednicely.matrimony.getstarted.ui;
 
-import androidx.lifecycle.s0;
-import androidx.lifecycle.z0;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelStoreOwner;
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -10,11 +12,11 @@ import kotlin.jvm.internal.Reflection;
 import lib.wednicely.matrimony.viewmodel.SosAuthViewModel;
 
 public final class LinkedInViewModelLazy extends Lambda implements Function0 {
-    final z0 $owner;
+    final ViewModelStoreOwner $owner;
     final Function0 $parameters;
-    final o.c.a.k.a $qualifier;
+    final Qualifier $qualifier;
 
-    public LinkedInViewModelLazy(z0 owner, o.c.a.k.a qualifier, Function0 parameters) {
+    public LinkedInViewModelLazy(ViewModelStoreOwner owner, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.$owner = owner;
         this.$qualifier = qualifier;
@@ -22,8 +24,8 @@ public final class LinkedInViewModelLazy extends Lambda implements Function0 {
     }
 
     @Override
-    public final s0 invoke() {
-        z0 owner = this.$owner;
-        return org.koin.android.viewmodel.e.a.a.b(owner, Reflection.getOrCreateKotlinClass(SosAuthViewModel.class), this.$qualifier, this.$parameters);
+    public final ViewModel invoke() {
+        ViewModelStoreOwner owner = this.$owner;
+        return ViewModelStoreOwnerExtKt.getViewModel(owner, this.$qualifier, null, Reflection.getOrCreateKotlinClass(SosAuthViewModel.class), this.$parameters);
     }
 }
