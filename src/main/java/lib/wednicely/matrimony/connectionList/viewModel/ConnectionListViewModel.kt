@@ -38,7 +38,7 @@ class ConnectionListViewModel constructor(
      * Repeat calls to one action share its LiveData, and the latest posted value wins. Two calls
      * in flight with different ids can therefore overwrite each other's result, in either order.
      */
-    val recommendationListResult =
+    val recommendationList =
             MutableLiveData<Resource<CommonResponse<GetConnectionResponse>>>()
 
     val requestRecommendationResult =
@@ -47,9 +47,9 @@ class ConnectionListViewModel constructor(
     val rejectRecommendationResult =
             MutableLiveData<Resource<CommonResponse<String>>>()
 
-    val loadingRecommendationResult = MutableLiveData<Resource<CommonResponse<LoadingDataResponse>>>()
+    val loadingRecommendation = MutableLiveData<Resource<CommonResponse<LoadingDataResponse>>>()
 
-    val receivedListResult =
+    val receivedList =
             MutableLiveData<Resource<CommonResponse<GetReceivedConnectionResponse>>>()
 
     val acceptReceivedResult =
@@ -58,7 +58,7 @@ class ConnectionListViewModel constructor(
     val rejectReceivedResult =
             MutableLiveData<Resource<CommonResponse<String>>>()
 
-    val loadingReceivedResult = MutableLiveData<Resource<CommonResponse<LoadingDataResponse>>>()
+    val loadingReceived = MutableLiveData<Resource<CommonResponse<LoadingDataResponse>>>()
 
     val sentList =
             MutableLiveData<Resource<CommonResponse<ViewSentConnectionResponse>>>()
@@ -72,19 +72,19 @@ class ConnectionListViewModel constructor(
     val blockConnectionResult =
             MutableLiveData<Resource<CommonResponse<String>>>()
 
-    fun getRecommendationList() {
+    fun loadRecommendationList() {
         // Loading and the result both go through postValue. If the result is posted before the
         // main thread runs the pending loading task, only the result is delivered.
-        recommendationListResult.postValue(Resource.loading(null))
+        recommendationList.postValue(Resource.loading(null))
         // viewModelScope is cancelled when the ViewModel is cleared. A call still running then
         // posts nothing, and the LiveData keeps the loading state.
         viewModelScope.launch {
             val response = connectionListRepository.getRecommendationList()
-            recommendationListResult.postValue(response)
+            recommendationList.postValue(response)
         }
     }
 
-    fun requestRecommendation(id: String) {
+    fun requestRecommendation2(id: String) {
         Log.d(tag, "requestRecommendation() called with: id = $id")
         requestRecommendationResult.postValue(Resource.loading(null))
         viewModelScope.launch {
@@ -93,7 +93,7 @@ class ConnectionListViewModel constructor(
         }
     }
 
-    fun rejectRecommendation(id: String) {
+    fun rejectRecommendation2(id: String) {
         Log.d(tag, "rejectRecommendation() called with: id = $id")
         rejectRecommendationResult.postValue(Resource.loading(null))
         viewModelScope.launch {
@@ -102,11 +102,11 @@ class ConnectionListViewModel constructor(
         }
     }
 
-    fun getLoadingRecommendation() {
-        loadingRecommendationResult.postValue(Resource.loading(null))
+    fun loadLoadingRecommendation() {
+        loadingRecommendation.postValue(Resource.loading(null))
         viewModelScope.launch {
             val result = connectionListRepository.getLoadingRecommendation()
-            loadingRecommendationResult.postValue(result)
+            loadingRecommendation.postValue(result)
         }
     }
 
@@ -114,21 +114,21 @@ class ConnectionListViewModel constructor(
     fun resetRecommendationStates() {
         // postValue delivers only the latest pending value. When both posts land before the main
         // thread runs, observers receive errorState and never see successState.
-        recommendationListResult.postValue(successState)
-        recommendationListResult.postValue(errorState)
+        recommendationList.postValue(successState)
+        recommendationList.postValue(errorState)
         requestRecommendationResult.postValue(successState)
         requestRecommendationResult.postValue(errorState)
         rejectRecommendationResult.postValue(successState)
         rejectRecommendationResult.postValue(errorState)
-        loadingRecommendationResult.postValue(successState)
-        loadingRecommendationResult.postValue(errorState)
+        loadingRecommendation.postValue(successState)
+        loadingRecommendation.postValue(errorState)
     }
 
-    fun getReceivedList() {
-        receivedListResult.postValue(Resource.loading(null))
+    fun loadReceivedList() {
+        receivedList.postValue(Resource.loading(null))
         viewModelScope.launch {
             val response = connectionListRepository.requestToGetReceivedList()
-            receivedListResult.postValue(response)
+            receivedList.postValue(response)
         }
     }
 
@@ -148,25 +148,25 @@ class ConnectionListViewModel constructor(
         }
     }
 
-    fun getLoadingReceived() {
-        loadingReceivedResult.postValue(Resource.loading(null))
+    fun loadLoadingReceived() {
+        loadingReceived.postValue(Resource.loading(null))
         viewModelScope.launch {
             val response = connectionListRepository.getLoadingReceived()
-            loadingReceivedResult.postValue(response)
+            loadingReceived.postValue(response)
         }
     }
 
     // Posts success then error to clear the last state of each received-list observer
     fun resetReceivedStates() {
         // Same postValue rule: observers may get only errorState here.
-        receivedListResult.postValue(successState)
-        receivedListResult.postValue(errorState)
+        receivedList.postValue(successState)
+        receivedList.postValue(errorState)
         acceptReceivedResult.postValue(successState)
         acceptReceivedResult.postValue(errorState)
         rejectReceivedResult.postValue(successState)
         rejectReceivedResult.postValue(errorState)
-        loadingReceivedResult.postValue(successState)
-        loadingReceivedResult.postValue(errorState)
+        loadingReceived.postValue(successState)
+        loadingReceived.postValue(errorState)
     }
 
     /**
