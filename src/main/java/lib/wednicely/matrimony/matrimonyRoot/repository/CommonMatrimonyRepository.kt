@@ -12,8 +12,8 @@ import lib.wednicely.matrimony.matrimonyRoot.model.OccupationResponse
 import lib.wednicely.matrimony.matrimonyRoot.model.ReligionResponse
 import lib.wednicely.matrimony.matrimonyRoot.model.SettleDownResponse
 import lib.wednicely.matrimony.matrimonyRoot.model.SupportInfoResponse
-import lib.wednicely.utils.network.Resource
-import lib.wednicely.utils.network.ResponseHandlerUtils
+import lib.wednicely.utils.resource.Resource
+import lib.wednicely.utils.resource.ResponseHandlerUtils
 
 /**
  * Read-only lookups through MasterApi. Every method returns a Resource instead of throwing: any
@@ -33,8 +33,8 @@ class CommonMatrimonyRepository(
             // reaches it and goes to the catch instead.
             responseHandlerUtils.handleSuccess(
                 commonApis.fetchCity(
-                    userId = userId,
-                    isPreference = isPreference
+                    userId,
+                    isPreference
                 )
             )
         } catch (e: Exception) {
@@ -55,8 +55,8 @@ class CommonMatrimonyRepository(
         return try {
             responseHandlerUtils.handleSuccess(
                 commonApis.fetchCommunity(
-                    profileGender = profileGender,
-                    isPreference = isPreference
+                    profileGender,
+                    isPreference
                 )
             )
         } catch (e: Exception) {
@@ -84,8 +84,8 @@ class CommonMatrimonyRepository(
         return try {
             responseHandlerUtils.handleSuccess(
                 commonApis.fetchHighestEducation(
-                    profileGender = profileGender,
-                    isPreference = isPreference
+                    profileGender,
+                    isPreference
                 )
             )
         } catch (e: Exception) {
@@ -124,8 +124,8 @@ class CommonMatrimonyRepository(
         return try {
             responseHandlerUtils.handleSuccess(
                 commonApis.fetchLanguage(
-                    userId = userId,
-                    isPreference = isPreference
+                    userId,
+                    isPreference
                 )
             )
         } catch (e: Exception) {
@@ -140,8 +140,8 @@ class CommonMatrimonyRepository(
         return try {
             responseHandlerUtils.handleSuccess(
                 commonApis.fetchOccupation(
-                    profileGender = profileGender,
-                    isPreference = isPreference
+                    profileGender,
+                    isPreference
                 )
             )
         } catch (e: Exception) {
