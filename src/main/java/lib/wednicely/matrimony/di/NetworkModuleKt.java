@@ -7,6 +7,10 @@ import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
+import com.chuckerteam.chucker.api.ChuckerCollector;
+import com.chuckerteam.chucker.api.ChuckerInterceptor;
+
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import lib.wednicely.matrimony.config.AppConfig;
@@ -56,6 +60,13 @@ public final class NetworkModuleKt {
         // after the auth interceptor has handled it.
         okHttpBuilder.addInterceptor(authInterceptorLib);
         okHttpBuilder.addInterceptor(createLoggingInterceptor());
+        // Chucker records the HTTP traffic for in-app inspection
+        ChuckerInterceptor.Builder chuckerBuilder = new ChuckerInterceptor.Builder(context);
+        chuckerBuilder.collector(new ChuckerCollector(context));
+        chuckerBuilder.maxContentLength(250000L);
+        chuckerBuilder.redactHeaders(SetsKt.emptySet());
+        chuckerBuilder.alwaysReadResponseBody(false);
+        okHttpBuilder.addInterceptor(chuckerBuilder.build());
         // Both limits are five minutes, so a stalled call can hang that long before it fails.
         okHttpBuilder.connectTimeout(5L, TimeUnit.MINUTES);
         okHttpBuilder.readTimeout(5L, TimeUnit.MINUTES);
