@@ -87,6 +87,7 @@ public final class Backend {
         backend.server.createContext("/", backend::serve);
         backend.server.start();
         MasterRoutes.register(backend);
+        PlannerRoutes.register(backend);
         return backend;
     }
 
