@@ -1,13 +1,13 @@
 package com.bellavia.shaadicardmaker.api;
 
-import com.bellavia.shaadicardmaker.ui.card.share.model.ShareCardResponse;
-import com.bellavia.shaadicardmaker.ui.card.editor.model.CardImage;
-import com.bellavia.shaadicardmaker.ui.card.editor.model.CardTemplate;
-import com.bellavia.shaadicardmaker.ui.card.editor.model.FunctionItem2;
-import com.bellavia.shaadicardmaker.ui.card.custom.model.CustomCardResponse;
+import com.bellavia.shaadicardmaker.ui.cards.customcard.model.CustomCardResponse;
+import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.CardSuggestionsResponse;
+import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.HtmlLinkResponse;
+import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.UploadImageResponse;
 import com.bellavia.shaadicardmaker.ui.home.cardlist.model.CardListResponse;
 import com.bellavia.shaadicardmaker.ui.pdfcards.cardshare_get.model.SharedCardResponse;
-import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.model.DraftCardDetailsResponse;
+import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.details.GetWeddingCardDetailsResponse;
+import com.bellavia.shaadicardmaker.ui.share.model.ShareLinkResponse;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -35,7 +35,7 @@ public interface CardApi {
 
     @Multipart
     @POST("card/upload_image/")
-    Call<FunctionItem2> uploadCardImage(@Part("card_image_id") RequestBody imageId,
+    Call<UploadImageResponse> uploadCardImage(@Part("card_image_id") RequestBody imageId,
                                         @Part MultipartBody.Part image);
 
     /**
@@ -43,7 +43,7 @@ public interface CardApi {
      */
     @FormUrlEncoded
     @POST("card/delete_image/")
-    Call<FunctionItem2> deleteCardImage(@Field("card_image_id") String token,
+    Call<UploadImageResponse> deleteCardImage(@Field("card_image_id") String token,
                                         @Field("image_token") String imageToken);
 
     /**
@@ -52,7 +52,7 @@ public interface CardApi {
      */
     @FormUrlEncoded
     @POST("card/create/")
-    Call<CardImage> createCard(@Field("access_token") String token,
+    Call<HtmlLinkResponse> createCard(@Field("access_token") String token,
                                @Field("template_id") int templateId,
                                @Field("bride_details") String brideDetails,
                                @Field("groom_details") String groomDetails,
@@ -74,7 +74,7 @@ public interface CardApi {
      */
     @FormUrlEncoded
     @POST("card/edit/")
-    Call<CardImage> editCard(@Field("access_token") String token,
+    Call<HtmlLinkResponse> editCard(@Field("access_token") String token,
                              @Field("card_table_id") int cardTableId,
                              @Field("template_id") int templateId,
                              @Field("bride_details") String brideDetails,
@@ -85,7 +85,7 @@ public interface CardApi {
                              @Field("card_for") String cardFor);
 
     @GET("card/get/")
-    Call<DraftCardDetailsResponse> getCardDetails(@Query("access_token") String token,
+    Call<GetWeddingCardDetailsResponse> getCardDetails(@Query("access_token") String token,
                                                   @Query("card_table_id") int cardId);
 
     /**
@@ -94,7 +94,7 @@ public interface CardApi {
      */
     @FormUrlEncoded
     @POST("card/share_card/")
-    Call<ShareCardResponse> shareCard(@Field("access_token") String access_token,
+    Call<ShareLinkResponse> shareCard(@Field("access_token") String access_token,
                                       @Field("card_id") int card_id);
 
     @GET("card/share_card/")
@@ -113,6 +113,6 @@ public interface CardApi {
                                                    @Query("format") String format);
 
     @GET("card/suggest/")
-    Call<CardTemplate> getSuggestedCards(@Query("access_token") String token,
+    Call<CardSuggestionsResponse> getSuggestedCards(@Query("access_token") String token,
                                          @Query("template_id") int templateId);
 }

@@ -1,8 +1,8 @@
 package com.bellavia.shaadicardmaker.api;
 
-import com.bellavia.shaadicardmaker.ui.guest.model.GuestCreateResponse;
-import com.bellavia.shaadicardmaker.ui.guest.model.GuestInviteStatusResponse;
-import com.bellavia.shaadicardmaker.ui.guest.model.GuestListResponse;
+import com.bellavia.shaadicardmaker.ui.guestlist.model.GuestCreateResponse;
+import com.bellavia.shaadicardmaker.ui.guestlist.model.GuestInviteStatusResponse;
+import com.bellavia.shaadicardmaker.ui.guestlist.model.GuestListResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Field;

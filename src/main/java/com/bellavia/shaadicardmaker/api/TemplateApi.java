@@ -1,9 +1,9 @@
 package com.bellavia.shaadicardmaker.api;
 
 import com.bellavia.shaadicardmaker.ui.home.dashboard.model.CategoryTemplateListResponse;
-import com.bellavia.shaadicardmaker.ui.card.bookmark.model.BookmarkResponse;
-import com.bellavia.shaadicardmaker.ui.card.templates.model.ImageTemplatesResponse;
-import com.bellavia.shaadicardmaker.ui.card.templateshare.model.ShareLinkResponse;
+import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.model.BookmarkResponse;
+import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.model.ImageTemplatesResponse;
+import com.bellavia.shaadicardmaker.ui.share.model.ShareLinkResponse;
 import com.bellavia.shaadicardmaker.ui.pdfcards.templateshare_get.model.SharedTemplateResponse;
 
 import retrofit2.Call;

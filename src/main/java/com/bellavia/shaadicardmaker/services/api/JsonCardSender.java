@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.services.api;
 
-import com.bellavia.shaadicardmaker.data.api.UserApi;
+import com.bellavia.shaadicardmaker.api.UserApi;
 import com.bellavia.shaadicardmaker.network.ApiClient;
 
 import o.b;

@@ -15,11 +15,11 @@ import butterknife.ButterKnife
 import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.ViewUtils
-import com.bellavia.shaadicardmaker.ui.pdfcards.bookmarklist.model.BookmarkResponse
+import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.model.BookmarkResponse
 import com.bellavia.shaadicardmaker.ui.pdfcards.bookmarklist.presenter.ImageTemplatePresenter
 import com.bellavia.shaadicardmaker.ui.pdfcards.bookmarklist.provider.BookmarkPresenter
 import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.model.ImageTemplatesResponse
-import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.model.TemplateDetails
+import com.bellavia.shaadicardmaker.ui.model.TemplateDetails
 import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.adapter.BookmarkVerticalRVAdapter
 import com.google.firebase.analytics.FirebaseAnalytics
 

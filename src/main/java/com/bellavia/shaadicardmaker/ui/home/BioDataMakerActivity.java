@@ -35,8 +35,8 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.common.AppState;
-import com.bellavia.shaadicardmaker.common.types.CardType;
-import com.bellavia.shaadicardmaker.common.types.CardType2;
+import com.bellavia.shaadicardmaker.common.enums.CardType;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.common.types.ShareType;
 import com.bellavia.shaadicardmaker.data.api.WeddingTeamApi;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
@@ -44,10 +44,10 @@ import com.bellavia.shaadicardmaker.services.push.token.PushTokenRegistrar;
 import com.bellavia.shaadicardmaker.span.DeviceInfo;
 import com.bellavia.shaadicardmaker.span.SocialIntents;
 import com.bellavia.shaadicardmaker.span.ViewUtils;
-import com.bellavia.shaadicardmaker.span.network.client.ApiClient;
+import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.bellavia.shaadicardmaker.ui.guests.view.GuestListFragment;
 import com.bellavia.shaadicardmaker.ui.home.mycards.model.CardDetails;
-import com.bellavia.shaadicardmaker.ui.home.mycards.model.CardDetails2;
+import com.bellavia.shaadicardmaker.ui.home.mycards.model.VideoCardDetails;
 import com.bellavia.shaadicardmaker.ui.home.mycards.view.MyCardsFragment;
 import com.bellavia.shaadicardmaker.ui.home.mycards.view.tabs.BookmarksTabFragment;
 import com.bellavia.shaadicardmaker.ui.home.bookmarks.MyCardsTabFragment;
@@ -74,7 +74,7 @@ import com.bellavia.shaadicardmaker.ui.payment.verify.view.PaymentCallback;
 import com.bellavia.shaadicardmaker.ui.pdf.bookmarks.view.BookmarkListFragment;
 import com.bellavia.shaadicardmaker.ui.pdf.create.model.CardImage;
 import com.bellavia.shaadicardmaker.ui.pdf.mycards.view.CardsFragment;
-import com.bellavia.shaadicardmaker.ui.pdf.templates.model.TemplateDetails;
+import com.bellavia.shaadicardmaker.ui.model.TemplateDetails;
 import com.bellavia.shaadicardmaker.ui.pdfcards.cardshare_get.view.SharedCardDetailsFragment;
 import com.bellavia.shaadicardmaker.ui.pdfcards.create.view.CreateFragment;
 import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.DraftCardDetailsFragment;
@@ -842,7 +842,7 @@ public class BioDataMakerActivity extends AppCompatActivity implements PaymentRe
                 break;
 
             case "open_video_draft_details":
-                CardDetails2 cardDetails2 = (CardDetails2) data;
+                VideoCardDetails cardDetails2 = (VideoCardDetails) data;
 
                 fragment = VideoDraftCardDetailsFragment.newInstance(cardDetails2.getCardTableId());
                 cls = DraftCardDetailsFragment.class;
@@ -859,7 +859,7 @@ public class BioDataMakerActivity extends AppCompatActivity implements PaymentRe
                 break;
 
             case "open_video_purchased_details":
-                CardDetails2 videoPurchasedDetails = (CardDetails2) data;
+                VideoCardDetails videoPurchasedDetails = (VideoCardDetails) data;
                 fragment = VideoPurchasedCardDetailsFragment.newInstance(videoPurchasedDetails.getCardTableId());
                 cls = PurchasedCardDetailsFragment.class;
                 openFragment(fragment, cls.getName());

@@ -38,8 +38,8 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.constants.AppState;
-import com.bellavia.shaadicardmaker.constants.types.CardType;
-import com.bellavia.shaadicardmaker.constants.types.CardType2;
+import com.bellavia.shaadicardmaker.common.enums.CardType;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.constants.types.SharePage;
 import com.bellavia.shaadicardmaker.data.api.WeddingTeamApi;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
@@ -47,7 +47,7 @@ import com.bellavia.shaadicardmaker.services.push.token.PushTokenUploader;
 import com.bellavia.shaadicardmaker.ui.common.MediaSource;
 import com.bellavia.shaadicardmaker.ui.guests.view.GuestListFragment;
 import com.bellavia.shaadicardmaker.ui.home.mycards.model.CardDetails;
-import com.bellavia.shaadicardmaker.ui.home.mycards.model.CardDetails2;
+import com.bellavia.shaadicardmaker.ui.home.mycards.model.VideoCardDetails;
 import com.bellavia.shaadicardmaker.ui.home.mycards.view.MyCardsFragment;
 import com.bellavia.shaadicardmaker.ui.home.bookmarks.MyCardsTabFragment;
 import com.bellavia.shaadicardmaker.ui.home.mycards.view.tabs.MyVideosTabFragment;
@@ -73,7 +73,7 @@ import com.bellavia.shaadicardmaker.ui.payment.verify.view.PaymentView;
 import com.bellavia.shaadicardmaker.ui.pdf.bookmarks.view.BookmarkListFragment;
 import com.bellavia.shaadicardmaker.ui.pdf.create.model.CardImage;
 import com.bellavia.shaadicardmaker.ui.pdf.mycards.view.AllMyCardsFragment;
-import com.bellavia.shaadicardmaker.ui.pdf.templates.model.TemplateDetails;
+import com.bellavia.shaadicardmaker.ui.model.TemplateDetails;
 import com.bellavia.shaadicardmaker.ui.pdfcards.cardshare_get.view.SharedCardDetailsFragment;
 import com.bellavia.shaadicardmaker.ui.pdfcards.create.view.CreateFragment;
 import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.DraftCardDetailsFragment;
@@ -116,7 +116,7 @@ import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.GetWeddingTeam
 import com.bellavia.shaadicardmaker.span.DeviceInfo;
 import com.bellavia.shaadicardmaker.utils.FacebookIntentHelper;
 import com.bellavia.shaadicardmaker.span.ViewUtils;
-import com.bellavia.shaadicardmaker.utils.network.ApiClient;
+import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.exoplayer2.b1;
 import com.google.android.exoplayer2.c0;
@@ -776,7 +776,7 @@ public class HomeActivity extends AppCompatActivity implements
                 showFragment(fragment, fragmentName.getName());
                 break;
             case "open_video_draft_details":
-                fragment = VideoDraftCardDetailsFragment.newInstance(((CardDetails2) value).getCardTableId());
+                fragment = VideoDraftCardDetailsFragment.newInstance(((VideoCardDetails) value).getCardTableId());
 
 
                 // Tagged with the PDF draft fragment's name, so lookups and back stack pops by
@@ -785,7 +785,7 @@ public class HomeActivity extends AppCompatActivity implements
                 showFragment(fragment, fragmentName.getName());
                 break;
             case "open_video_purchased_details":
-                fragment = VideoPurchasedCardDetailsFragment.newInstance(((CardDetails2) value).getCardTableId());
+                fragment = VideoPurchasedCardDetailsFragment.newInstance(((VideoCardDetails) value).getCardTableId());
                 // Tagged with the PDF purchased fragment's name, so lookups by
                 // VideoPurchasedCardDetailsFragment's name don't find it.
                 fragmentName = PurchasedCardDetailsFragment.class;

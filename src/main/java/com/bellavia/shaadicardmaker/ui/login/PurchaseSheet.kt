@@ -27,13 +27,13 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.bellavia.shaadicardmaker.R
-import com.bellavia.shaadicardmaker.common.model.CardType2
+import com.bellavia.shaadicardmaker.common.enums.CardType2
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.ViewUtils
 import com.bellavia.shaadicardmaker.span.image.ImageLoaderImpl
 import com.bellavia.shaadicardmaker.span.network.NetworkUtils
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity
-import com.bellavia.shaadicardmaker.ui.home.model.card.CardDetails
+import com.bellavia.shaadicardmaker.ui.home.mycards.model.CardDetails
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog

@@ -25,7 +25,7 @@ import com.bellavia.shaadicardmaker.span.ViewUtils
 import com.bellavia.shaadicardmaker.span.image.ImageLoader
 import com.bellavia.shaadicardmaker.span.image.ImageLoaderImpl
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity
-import com.bellavia.shaadicardmaker.ui.home.card.model.CardDetails2
+import com.bellavia.shaadicardmaker.ui.home.mycards.model.VideoCardDetails
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -34,7 +34,7 @@ import kotlinx.android.synthetic.main.fragment_bottomsheet_purchase_video.*
 class PurchaseVideoSheet : BottomSheetDialogFragment() {
     private var config: PreferenceStore? = null
 
-    private var cardDetails: CardDetails2? = null
+    private var cardDetails: VideoCardDetails? = null
     private var cardType: CardType2? = null
     private var listener: PurchaseListener? = null
     private var imageLoader: ImageLoader? = null
@@ -45,7 +45,7 @@ class PurchaseVideoSheet : BottomSheetDialogFragment() {
          * Passes both values through the arguments Bundle so the fragment can restore them when
          * the system recreates it; either may be null.
          */
-        fun newInstance(details: CardDetails2?, cardType: CardType2?) = PurchaseVideoSheet().apply {
+        fun newInstance(details: VideoCardDetails?, cardType: CardType2?) = PurchaseVideoSheet().apply {
             arguments = Bundle().apply {
                 putSerializable("card_details", details)
                 putSerializable("card_type", cardType)
@@ -69,7 +69,7 @@ class PurchaseVideoSheet : BottomSheetDialogFragment() {
         // Both keys are read only when arguments exist; otherwise cardDetails and cardType stay
         // null.
         arguments?.let {
-            cardDetails = requireArguments().getSerializable("card_details") as CardDetails2?
+            cardDetails = requireArguments().getSerializable("card_details") as VideoCardDetails?
             cardType = requireArguments().getSerializable("card_type") as CardType2?
         }
     }

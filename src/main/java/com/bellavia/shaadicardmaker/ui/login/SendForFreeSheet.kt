@@ -25,13 +25,13 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.bellavia.shaadicardmaker.R
-import com.bellavia.shaadicardmaker.model.card.CardType2
+import com.bellavia.shaadicardmaker.common.enums.CardType2
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.ViewUtils
 import com.bellavia.shaadicardmaker.span.image.ImageLoaderImpl
 import com.bellavia.shaadicardmaker.span.network.NetworkUtils
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity
-import com.bellavia.shaadicardmaker.ui.home.cards.model.CardDetails
+import com.bellavia.shaadicardmaker.ui.home.mycards.model.CardDetails
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

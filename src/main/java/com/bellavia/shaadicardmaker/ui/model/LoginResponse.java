@@ -4,18 +4,19 @@ package com.bellavia.shaadicardmaker.ui.model;
  * There are no setters. Each field keeps its Java default of false, null or 0 until something
  * writes it.
  */
+import com.google.gson.annotations.SerializedName;
 public class LoginResponse {
 
-  @f.a.b.y.c("success")
+  @SerializedName("success")
   private boolean success;
 
-  @f.a.b.y.c("access_token")
+  @SerializedName("access_token")
   private String accessToken;
 
-  @f.a.b.y.c("card_table_id")
+  @SerializedName("card_table_id")
   private int cardTableId;
 
-  @f.a.b.y.c("message")
+  @SerializedName("message")
   private String message;
 
 

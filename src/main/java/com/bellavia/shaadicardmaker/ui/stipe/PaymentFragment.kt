@@ -21,10 +21,10 @@ import androidx.fragment.app.Fragment
 
 import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.app.AppState
-import com.bellavia.shaadicardmaker.app.model.CardType2
+import com.bellavia.shaadicardmaker.common.enums.CardType2
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.ViewUtils
-import com.bellavia.shaadicardmaker.ui.payment.transactions.model.InitiatePaymentResponse
+import com.bellavia.shaadicardmaker.ui.payment.initiate.model.InitiatePaymentResponse
 import com.bellavia.shaadicardmaker.ui.stipe.cancelpayment.presenter.CancelStripePaymentPresenter
 import com.bellavia.shaadicardmaker.ui.stipe.cancelpayment.presenter.CancelStripePaymentPresenterImpl
 import com.bellavia.shaadicardmaker.ui.stipe.cancelpayment.model.CancelPaymentModel

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.stripe.android.PaymentConfiguration;
 import com.stripe.android.Stripe;
 
-import j.h0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** create Stripe Instance */
 public final class StripeFactory {
@@ -16,13 +16,12 @@ public final class StripeFactory {
      * PaymentConfiguration holds for this context at that moment.
      */
     public final Stripe createStripe() {
-        return new Stripe(this.context, PaymentConfiguration.Companion.getInstance(this.context).getPublishableKey(),
-                null, false, 12, null);
+        return new Stripe(this.context, PaymentConfiguration.Companion.getInstance(this.context).getPublishableKey());
     }
 
 
     public StripeFactory(Context context) {
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 }

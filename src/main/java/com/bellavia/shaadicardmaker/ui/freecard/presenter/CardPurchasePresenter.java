@@ -1,7 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.freecard.presenter;
 
 import com.bellavia.shaadicardmaker.common.enums.CardFormat;
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.freecard.model.FreeCardPurchaseResponse;
 import com.bellavia.shaadicardmaker.ui.freecard.repository.CardPurchaseRepository;
 import com.bellavia.shaadicardmaker.ui.freecard.view.FreeCardPurchaseView;

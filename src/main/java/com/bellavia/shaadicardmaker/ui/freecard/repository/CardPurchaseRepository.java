@@ -1,7 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.freecard.repository;
 
 import com.bellavia.shaadicardmaker.common.enums.CardFormat;
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 
 public interface CardPurchaseRepository {
 

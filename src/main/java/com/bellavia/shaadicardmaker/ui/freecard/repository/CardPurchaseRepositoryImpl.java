@@ -1,8 +1,8 @@
 package com.bellavia.shaadicardmaker.ui.freecard.repository;
 
-import com.bellavia.shaadicardmaker.data.api.PaymentApi;
+import com.bellavia.shaadicardmaker.api.PaymentApi;
 import com.bellavia.shaadicardmaker.common.enums.CardFormat;
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.bellavia.shaadicardmaker.ui.freecard.model.FreeCardPurchaseResponse;
 

@@ -20,7 +20,7 @@ import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.presenter.ImageTemplate
 import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.provider.BookmarkPresenter
 import com.bellavia.shaadicardmaker.ui.bookmarklist.BookmarkListCallback
 import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.model.ImageTemplatesResponse
-import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.model.TemplateDetails
+import com.bellavia.shaadicardmaker.ui.model.TemplateDetails
 import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.adapter.VideoBookmarkHorizontalRVAdapter
 import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.model.BookmarkCardResponse
 import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.presenter.TemplatesPresenter

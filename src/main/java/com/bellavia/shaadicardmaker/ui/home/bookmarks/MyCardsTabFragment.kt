@@ -14,8 +14,8 @@ import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.common.enums.CardStatus.CardStatus
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.utils.MessageUtils
-import com.bellavia.shaadicardmaker.ui.home.bookmarks.model.CardDetails
-import com.bellavia.shaadicardmaker.ui.home.bookmarks.model.VideoCardDetails
+import com.bellavia.shaadicardmaker.ui.home.mycards.model.CardDetails
+import com.bellavia.shaadicardmaker.ui.home.mycards.model.VideoCardDetails
 import com.bellavia.shaadicardmaker.ui.cards.home.presenter.HomeCardsPresenter
 import com.bellavia.shaadicardmaker.ui.cards.home.presenter.HomeCardsPresenterImpl
 import com.bellavia.shaadicardmaker.ui.cards.home.interactor.CardsInteractor

@@ -3,7 +3,7 @@ package com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details;
 import com.bellavia.shaadicardmaker.span.view.BaseView;
 import com.bellavia.shaadicardmaker.span.view.ErrorView;
 import com.bellavia.shaadicardmaker.span.view.LoadingView;
-import com.bellavia.shaadicardmaker.ui.home.data.card.CardDetails;
+import com.bellavia.shaadicardmaker.ui.home.mycards.model.CardDetails;
 
 /**
  * The view side of the draft-card screen, with loading, error and base view callbacks.

@@ -12,7 +12,7 @@ public final class PageFinishedClient extends WebViewClient {
   PageFinishedClient() {}
 
   @Override public void onPageFinished(WebView view, String url) {
-    Intrinsics.f(view, "view");
-    Intrinsics.f(url, "url");
+    Intrinsics.checkNotNullParameter(view, "view");
+    Intrinsics.checkNotNullParameter(url, "url");
   }
 }

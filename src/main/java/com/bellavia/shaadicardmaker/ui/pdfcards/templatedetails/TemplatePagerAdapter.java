@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.span.network.NetworkUtils;
-import com.bellavia.shaadicardmaker.ui.templates.details.model.TemplateDetails;
+import com.bellavia.shaadicardmaker.ui.model.TemplateDetails;
 
 import java.util.ArrayList;
 import java.util.List;

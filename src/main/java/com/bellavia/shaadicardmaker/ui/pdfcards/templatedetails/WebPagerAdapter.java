@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.helper.util.NetworkUtils;
-import com.bellavia.shaadicardmaker.ui.templates.data.model.TemplateDetails;
+import com.bellavia.shaadicardmaker.ui.model.TemplateDetails;
 
 import kotlin.jvm.internal.Intrinsics;
 

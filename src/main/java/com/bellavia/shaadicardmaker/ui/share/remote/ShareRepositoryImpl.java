@@ -3,8 +3,8 @@ package com.bellavia.shaadicardmaker.ui.share.remote;
 import android.util.Log;
 
 import com.bellavia.shaadicardmaker.data.api.VideoTemplateApi;
-import com.bellavia.shaadicardmaker.helper.network.ApiCallback;
-import com.bellavia.shaadicardmaker.helper.network.ApiClient;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
+import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.bellavia.shaadicardmaker.ui.share.model.ShareLinkResponse;
 
 import retrofit2.Call;
@@ -17,7 +17,7 @@ public class ShareRepositoryImpl implements ShareRepository {
     public void requestShareLink(String type, int objectId, String download, ApiCallback<ShareLinkResponse> callback) {
 
         // A new API service is created from the shared Retrofit instance on every request.
-        ApiClient.Companion.getRetrofit().create(VideoTemplateApi.class)
+        ApiClient.getRetrofit().create(VideoTemplateApi.class)
                 .getShareLink(type, objectId, download)
                 .enqueue(new Callback<ShareLinkResponse>() {
                     @Override

@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.tasklist.presenter;
 
-import com.bellavia.shaadicardmaker.util.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.task.data.TaskRepository;
 import com.bellavia.shaadicardmaker.ui.task.view.TaskView;
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.addTask.model.TaskDetailResponse;

@@ -1,8 +1,8 @@
 package com.bellavia.shaadicardmaker.ui.templatedetails.model;
 
 import com.bellavia.shaadicardmaker.data.api.VideoTemplateApi;
-import com.bellavia.shaadicardmaker.span.network.ApiCallback;
-import com.bellavia.shaadicardmaker.span.network.ApiClient;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
+import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplateshare_get.model.SharedVideoTemplateResponse;
 
 import retrofit2.Call;
@@ -13,7 +13,7 @@ import retrofit2.Retrofit;
 public class TemplateDetailsRepositoryImpl implements TemplateDetailsRepository {
     @Override
     public void fetchTemplate(String access_token, String share_id, ApiCallback<SharedVideoTemplateResponse> callback) {
-        Retrofit client = ApiClient.Companion.getRetrofit();
+        Retrofit client = ApiClient.getRetrofit();
         // A fresh API proxy is created on every fetch.
         VideoTemplateApi apiCall = client.create(VideoTemplateApi.class);
 
@@ -22,7 +22,7 @@ public class TemplateDetailsRepositoryImpl implements TemplateDetailsRepository 
         apiCall.getSharedTemplateDetails(access_token, share_id).enqueue(new Callback<SharedVideoTemplateResponse>() {
             @Override
             public void onFailure(Call<SharedVideoTemplateResponse> call, Throwable throwable) {
-                callback.onError();
+                callback.onFailure();
             }
 
             @Override
@@ -32,7 +32,7 @@ public class TemplateDetailsRepositoryImpl implements TemplateDetailsRepository 
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.body());
                 } else {
-                    callback.onError();
+                    callback.onFailure();
                 }
             }
         });

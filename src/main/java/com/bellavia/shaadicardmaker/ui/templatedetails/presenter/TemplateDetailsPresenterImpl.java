@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.templatedetails.presenter;
 
-import com.bellavia.shaadicardmaker.span.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplateshare_get.model.SharedVideoTemplateResponse;
 import com.bellavia.shaadicardmaker.ui.templatedetails.model.TemplateDetailsRepository;
 import com.bellavia.shaadicardmaker.ui.templatedetails.view.TemplateDetailsView;
@@ -21,13 +21,13 @@ public class TemplateDetailsPresenterImpl implements TemplateDetailsPresenter {
         loadTemplate.showLoading(true);
         repository.fetchTemplate(access_token, share_id, new ApiCallback<SharedVideoTemplateResponse>() {
             @Override
-            public void onError() {
+            public void onFailure() {
                 loadTemplate.showLoading(false);
                 loadTemplate.showMessage("Unable to connect server");
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 // Transport errors and HTTP failures show the same fixed text; only a reply whose
                 // body reports failure shows the server's own message.
                 loadTemplate.showLoading(false);

@@ -24,7 +24,7 @@ import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.span.view.ErrorView;
 import com.bellavia.shaadicardmaker.span.view.LoadingView;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
-import com.bellavia.shaadicardmaker.ui.videotemplates.list.model.VideoTemplate;
+import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate;
 import com.bellavia.shaadicardmaker.ui.share.listener.ShareListener;
 import com.bellavia.shaadicardmaker.ui.share.listener.SharePresenter;
 import com.bellavia.shaadicardmaker.ui.share.model.ShareLinkResponse;

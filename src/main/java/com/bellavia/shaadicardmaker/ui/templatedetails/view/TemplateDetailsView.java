@@ -1,10 +1,11 @@
 package com.bellavia.shaadicardmaker.ui.templatedetails.view;
 
+import com.bellavia.shaadicardmaker.span.view.BaseView;
 import com.bellavia.shaadicardmaker.span.view.ErrorView;
 import com.bellavia.shaadicardmaker.span.view.LoadingView;
-import com.bellavia.shaadicardmaker.ui.videotemplates.list.model.VideoTemplate;
+import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate;
 
-public interface TemplateDetailsView  extends LoadingView, ErrorView {
+public interface TemplateDetailsView  extends LoadingView, ErrorView, BaseView {
     /**
      * Called only after the server reports success; the template's id and video URL are then used
      * by the view.

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.data.enums.CardType;
+import com.bellavia.shaadicardmaker.common.enums.CardType;
 import com.bellavia.shaadicardmaker.data.enums.ParentCardType;
 import com.bellavia.shaadicardmaker.application.BaseApplication;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
@@ -44,7 +44,7 @@ import com.bellavia.shaadicardmaker.ui.catalog.category.model.CategoryResponse;
 import com.bellavia.shaadicardmaker.ui.catalog.category.model.LanguageCategory;
 import com.bellavia.shaadicardmaker.ui.catalog.category.model.LanguageOption;
 import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate;
-import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplatesResponse;
+import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.model.VideoTemplatesResponse;
 import com.bellavia.shaadicardmaker.ui.video.templates.presenter.VideoTemplateListPresenter;
 import com.bellavia.shaadicardmaker.ui.video.templates.presenter.VideoTemplateListPresenterImpl;
 import com.bellavia.shaadicardmaker.ui.video.templates.repository.VideoTemplateListModel;

@@ -42,8 +42,8 @@ import com.bellavia.shaadicardmaker.ui.cards.customcard.presenter.CustomCardPres
 import com.bellavia.shaadicardmaker.ui.cards.customcard.presenter.CustomCardPresenterImpl;
 import com.bellavia.shaadicardmaker.ui.cards.customcard.repository.CustomCardRepositoryImpl;
 import com.bellavia.shaadicardmaker.ui.cards.customcard.view.CustomCardView;
-import com.bellavia.shaadicardmaker.ui.cards.templates.model.TemplateDetails;
-import com.bellavia.shaadicardmaker.ui.template.list.model.VideoTemplateDetails;
+import com.bellavia.shaadicardmaker.ui.model.TemplateDetails;
+import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate;
 import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.childfragment.TemplatesHorizontalRecyclerViewAdapter;
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.view.VideoTemplatesHorizontalRecyclerViewAdapter;
 import com.bellavia.shaadicardmaker.util.AppUtils;
@@ -402,7 +402,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         }
 
         @Override
-        public void onTemplateClick(VideoTemplateDetails template, List<VideoTemplateDetails> filterListSizeList) {
+        public void onTemplateClick(VideoTemplate template, List<VideoTemplate> filterListSizeList) {
             clickListener.openVideoTemplate(template.getId(), template.getVideoUrl(), categoryId, filterListSizeList);
         }
 
@@ -412,7 +412,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         }
 
         public void bind(CategoryItem cardItem) {
-            List<VideoTemplateDetails> filterListSizeList;
+            List<VideoTemplate> filterListSizeList;
             if (cardItem.getVideoTemplateList().size() != 0) {
                 cardTitle.setText(cardItem.getCategoryName());
                 this.btnViewAll.setText(context.getString(R.string.VIEW_MORE) + " " + cardItem.getCategoryName().toLowerCase());
@@ -446,7 +446,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }
         }
 
-        private void preloadVideos(List<VideoTemplateDetails> videoList) {
+        private void preloadVideos(List<VideoTemplate> videoList) {
             Log.d("Home_Adapter", "startPreLoadingService");
             ArrayList<String> arrayList = new ArrayList<>();
             for (int i = 0; i < videoList.size(); i++) {
@@ -528,7 +528,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         void openCustomCard(float priceAndroid, int customCardTransactionId, String currencyCode);
 
-        void openVideoTemplate(int postInViewId, String postInCssJs, int categoryId, List<VideoTemplateDetails> videoTemplateList);
+        void openVideoTemplate(int postInViewId, String postInCssJs, int categoryId, List<VideoTemplate> videoTemplateList);
 
         void onVideoSelectionChanged(int templateId, boolean isSelected);
 

@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.home.dashboard.model;
 
-import com.bellavia.shaadicardmaker.ui.template.details.model.TemplateDetails;
+import com.bellavia.shaadicardmaker.ui.model.TemplateDetails;
 import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate;
 import com.google.gson.annotations.SerializedName;
 

@@ -1,7 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.home.dashboard.model;
 
 import com.bellavia.shaadicardmaker.ui.category.master.model.MasterCategory;
-import com.bellavia.shaadicardmaker.ui.template.customcard.model.CustomCardResponse;
+import com.bellavia.shaadicardmaker.ui.cards.customcard.model.CustomCardResponse;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;

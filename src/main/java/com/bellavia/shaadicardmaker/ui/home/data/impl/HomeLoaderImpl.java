@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.home.data.impl;
 
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.home.dashboard.model.CategoryTemplateListResponse;
 import com.bellavia.shaadicardmaker.ui.home.data.HomeLoader;
 import com.bellavia.shaadicardmaker.ui.home.data.HomeRemoteSource;

@@ -1,8 +1,8 @@
 package com.bellavia.shaadicardmaker.ui.idea.review.remote;
 
-import com.bellavia.shaadicardmaker.data.api.UserApi;
+import com.bellavia.shaadicardmaker.api.UserApi;
 import com.bellavia.shaadicardmaker.common.SessionHolder;
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.network.ApiClient;
 
 import retrofit2.Call;

@@ -6,7 +6,7 @@ import com.bellavia.shaadicardmaker.ui.idea.splash.model.SplashResponse;
 import com.bellavia.shaadicardmaker.ui.idea.splash.provider.SplashService;
 import com.bellavia.shaadicardmaker.ui.master.splash.view.SplashView;
 import com.bellavia.shaadicardmaker.util.AppUtils;
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 
 public class SplashLoaderImpl implements SplashLoader {
     private SplashView view;

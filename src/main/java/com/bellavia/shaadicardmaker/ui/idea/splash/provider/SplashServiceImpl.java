@@ -2,9 +2,9 @@ package com.bellavia.shaadicardmaker.ui.idea.splash.provider;
 
 import android.util.Log;
 
-import com.bellavia.shaadicardmaker.data.api.UserApi;
+import com.bellavia.shaadicardmaker.api.UserApi;
 import com.bellavia.shaadicardmaker.ui.idea.splash.model.SplashResponse;
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.network.ApiClient;
 
 import retrofit2.Call;

@@ -21,7 +21,7 @@ import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.span.image.ImageLoader;
 import com.bellavia.shaadicardmaker.span.image.ImageLoaderImpl;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
-import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.model.TemplateDetails;
+import com.bellavia.shaadicardmaker.ui.model.TemplateDetails;
 import com.varunest.sparkbutton.SparkButton;
 import com.varunest.sparkbutton.SparkEventListener;
 

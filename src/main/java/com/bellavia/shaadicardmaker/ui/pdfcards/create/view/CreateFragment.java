@@ -45,7 +45,7 @@ import com.bellavia.shaadicardmaker.ui.model.TemplateDetails;
 import com.bellavia.shaadicardmaker.ui.model.WeddingCardDetails;
 import com.bellavia.shaadicardmaker.ui.pdfcards.create.adapters.FunctionsRecyclerViewAdapter;
 import com.bellavia.shaadicardmaker.ui.pdfcards.create.adapters.ImagesRecyclerViewAdapter;
-import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.h.WeddingCardDetailsResponse;
+import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.details.WeddingCardDetailsResponse;
 import com.bellavia.shaadicardmaker.ui.videodraft.details.model.VideoCardDetailsResponse;
 import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.BrideGroomDetails;
 import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.CardImage;

@@ -1,10 +1,10 @@
 package com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.details;
 
-import com.bellavia.shaadicardmaker.ui.cards.suggestions.model.TemplateDetails;
+import com.bellavia.shaadicardmaker.ui.model.TemplateDetails;
 import com.bellavia.shaadicardmaker.ui.model.BaseWeddingCardDetailsResponse;
 import com.bellavia.shaadicardmaker.ui.home.mycards.model.CardDetails;
 
-import f.a.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
@@ -23,10 +23,10 @@ public class GetWeddingCardDetailsResponse extends BaseWeddingCardDetailsRespons
      * The presenter hands this card to the view through getWeddingCard, so renaming the field
      * renames that getter.
      */
-    @c("wedding_card")
+    @SerializedName("wedding_card")
     private CardDetails weddingCard;
 
-    @c("suggestions")
+    @SerializedName("suggestions")
     private TemplateDetails suggestions;
 
 }

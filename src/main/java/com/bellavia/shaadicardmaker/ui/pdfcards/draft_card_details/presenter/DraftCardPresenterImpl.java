@@ -1,7 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.presenter;
 
-import com.bellavia.shaadicardmaker.network.ApiCallback;
-import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.CardDetailsContract;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
+import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.DraftCardDetailsContract;
 import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.details.GetWeddingCardDetailsResponse;
 import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.repository.DraftCardRepository;
 
@@ -11,10 +11,10 @@ import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.repository.Dr
  */
 public class DraftCardPresenterImpl implements DraftCardPresenter {
 
-    private CardDetailsContract view;
+    private DraftCardDetailsContract view;
     private DraftCardRepository repository;
 
-    public DraftCardPresenterImpl(CardDetailsContract view, DraftCardRepository repository) {
+    public DraftCardPresenterImpl(DraftCardDetailsContract view, DraftCardRepository repository) {
         this.view = view;
         this.repository = repository;
     }
@@ -42,7 +42,7 @@ public class DraftCardPresenterImpl implements DraftCardPresenter {
             // The repository calls this when the request ends with a Throwable, so it shows the
             // same retry text as onError.
             @Override
-            public void onComplete() {
+            public void onFailure() {
                 view.showError("Please try again");
             }
 

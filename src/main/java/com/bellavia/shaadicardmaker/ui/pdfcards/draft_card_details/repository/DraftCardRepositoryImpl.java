@@ -1,9 +1,11 @@
 package com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.repository;
 
-import o.d_2;
-import o.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
+import com.bellavia.shaadicardmaker.api.CardApi;
 import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.details.GetWeddingCardDetailsResponse;
 
@@ -15,26 +17,26 @@ public class DraftCardRepositoryImpl implements DraftCardRepository {
 
         // The callback passed in receives exactly one of onSuccess, onError or onComplete per
         // call.
-        ApiClient
-                .getApiService()
-                .getWeddingCardDetails(orderId, cardId)
-                .Z(new d_2<GetWeddingCardDetailsResponse>() {
+        ApiClient.createRetrofit()
+                .create(CardApi.class)
+                .getCardDetails(orderId, cardId)
+                .enqueue(new Callback<GetWeddingCardDetailsResponse>() {
 
                     // A Throwable is reported as onComplete, not onError, and the Throwable itself
                     // is not passed on.
                     @Override
-                    public void a(o.b<GetWeddingCardDetailsResponse> call, Throwable t) {
-                        callback.onComplete();
+                    public void onFailure(Call<GetWeddingCardDetailsResponse> call, Throwable t) {
+                        callback.onFailure();
                     }
 
                     @Override
-                    public void b(o.b<GetWeddingCardDetailsResponse> call, r<GetWeddingCardDetailsResponse> response) {
+                    public void onResponse(Call<GetWeddingCardDetailsResponse> call, Response<GetWeddingCardDetailsResponse> response) {
                         // When e() is true, a() goes to onSuccess; otherwise b() and f() go to
                         // onError as code and message.
-                        if (response.e()) {
-                            callback.onSuccess(response.a());
+                        if (response.isSuccessful()) {
+                            callback.onSuccess(response.body());
                         } else {
-                            callback.onError(response.b(), response.f());
+                            callback.onError(response.code(), response.message());
                         }
                     }
                 });

@@ -39,7 +39,7 @@ import com.bellavia.shaadicardmaker.ui.card.purchase.presenter.PurchasedCardPres
 import com.bellavia.shaadicardmaker.ui.card.purchase.presenter.PurchasedCardPresenterImpl;
 import com.bellavia.shaadicardmaker.ui.card.purchase.provider.PurchasedCardProviderImpl;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
-import com.bellavia.shaadicardmaker.ui.home.cards.model.CardDetails;
+import com.bellavia.shaadicardmaker.ui.home.mycards.model.CardDetails;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;

@@ -3,9 +3,9 @@ package com.bellavia.shaadicardmaker.ui.pdfcards.purchased_card_details.view;
 import com.bellavia.shaadicardmaker.span.view.BaseView;
 import com.bellavia.shaadicardmaker.span.view.ErrorView;
 import com.bellavia.shaadicardmaker.span.view.LoadingView;
-import com.bellavia.shaadicardmaker.ui.home.cards.model.CardDetails;
+import com.bellavia.shaadicardmaker.ui.home.mycards.model.CardDetails;
 
-import http.CardFile;
+import okhttp3.ResponseBody;
 
 /**
  * Callbacks driven by the presenter: the card details for the screen, and a fetched card file with
@@ -14,5 +14,5 @@ import http.CardFile;
 public interface PurchasedCardDetailsView extends LoadingView, ErrorView, BaseView {
     void onCardDetailsLoaded(CardDetails cardDetails);
 
-    void onCardFileReady(CardFile cardFile, int requestType);
+    void onCardFileReady(ResponseBody cardFile, int requestType);
 }

@@ -5,14 +5,14 @@ import com.bellavia.shaadicardmaker.callbacks.FlagListener;
 import com.bellavia.shaadicardmaker.callbacks.TextListener;
 import com.bellavia.shaadicardmaker.callbacks.ToggleListener;
 
-import l.h0;
+import okhttp3.ResponseBody;
 
 /**
  * Callbacks from the purchase presenter to this screen; a null body passed to onPdfLoaded is
  * ignored.
  */
 public interface PurchasedCardView extends FlagListener, TextListener, ToggleListener {
-    void onPdfLoaded(h0 responseBody, int type);
+    void onPdfLoaded(ResponseBody responseBody, int type);
 
     void onCardDetailsLoaded(CardDetails cardDetails);
 }

@@ -23,7 +23,7 @@ import com.bellavia.shaadicardmaker.config.AppPreferences;
 import com.bellavia.shaadicardmaker.ui.common.BaseViewHolder;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.loading.LoadingViewHolder;
-import com.bellavia.shaadicardmaker.ui.templates.detail.model.TemplateDetails;
+import com.bellavia.shaadicardmaker.ui.model.TemplateDetails;
 import com.bellavia.shaadicardmaker.util.AppUtils;
 import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.images.ImageLoader;

@@ -1,8 +1,8 @@
 package com.bellavia.shaadicardmaker.ui.pdfcards.templateshare_get.model;
 
-import com.bellavia.shaadicardmaker.ui.templates.detail.model.TemplateDetails;
+import com.bellavia.shaadicardmaker.ui.model.TemplateDetails;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Data;
 
@@ -11,7 +11,7 @@ public @Data class SharedTemplateResponse {
     private String message;
     private boolean success;
 
-    @c("template_details")
+    @SerializedName("template_details")
     private TemplateDetails templateDetails;
 
     public SharedTemplateResponse(String message, boolean success, TemplateDetails templateDetails) {

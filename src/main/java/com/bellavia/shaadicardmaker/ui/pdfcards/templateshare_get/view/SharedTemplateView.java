@@ -1,8 +1,8 @@
 package com.bellavia.shaadicardmaker.ui.pdfcards.templateshare_get.view;
 
-import com.bellavia.shaadicardmaker.span.mvp.ErrorView;
-import com.bellavia.shaadicardmaker.span.mvp.LoadingView;
-import com.bellavia.shaadicardmaker.ui.templates.detail.model.TemplateDetails;
+import com.bellavia.shaadicardmaker.span.view.ErrorView;
+import com.bellavia.shaadicardmaker.span.view.LoadingView;
+import com.bellavia.shaadicardmaker.ui.model.TemplateDetails;
 
 /**
  * Receives a shared template's details, along with the loading and error callbacks.

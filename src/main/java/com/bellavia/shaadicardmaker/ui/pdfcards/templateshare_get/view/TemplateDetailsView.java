@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.pdfcards.templateshare_get.view;
 
-import com.bellavia.shaadicardmaker.ui.templates.details.model.TemplateDetails;
+import com.bellavia.shaadicardmaker.ui.model.TemplateDetails;
 import com.bellavia.shaadicardmaker.callbacks.FlagListener;
 import com.bellavia.shaadicardmaker.callbacks.TextListener;
 

@@ -1,10 +1,10 @@
 package com.bellavia.shaadicardmaker.ui.purchase.freecard.presenter;
 
-import com.bellavia.shaadicardmaker.model.card.CardType;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
 
 /**
  * Starts a free card purchase of the given type and returns no result.
  */
 public interface FreeCardPurchaser {
-    void purchase(String packageId, CardType cardType, int customCardId);
+    void purchase(String packageId, CardType2 cardType, int customCardId);
 }

@@ -1,7 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.purchase.freecard.presenter;
 
-import com.bellavia.shaadicardmaker.model.card.CardType;
-import com.bellavia.shaadicardmaker.span.api.ApiCallback;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.purchase.freecard.model.FreeCardPurchaseResponse;
 import com.bellavia.shaadicardmaker.ui.purchase.freecard.provider.FreeCardService;
 import com.bellavia.shaadicardmaker.ui.purchase.freecard.view.FreeCardView;
@@ -17,7 +17,7 @@ public class FreeCardPurchaserImpl implements FreeCardPurchaser {
     }
 
     @Override
-    public void purchase(String guestId, CardType cardType, int customCardId) {
+    public void purchase(String guestId, CardType2 cardType, int customCardId) {
         // Loading is switched on before the request and switched off again in onSuccess and
         // onFailure.
         view.setLoading(true);

@@ -1,11 +1,11 @@
 package com.bellavia.shaadicardmaker.ui.purchase.freecard.provider;
 
-import com.bellavia.shaadicardmaker.model.card.CardType;
-import com.bellavia.shaadicardmaker.span.api.ApiCallback;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 
 /**
  * The result or failure arrives only through the callback.
  */
 public interface FreeCardService {
-    void purchaseRemote(String guestId, CardType cardType, int customCardId, ApiCallback callback);
+    void purchaseRemote(String guestId, CardType2 cardType, int customCardId, ApiCallback callback);
 }

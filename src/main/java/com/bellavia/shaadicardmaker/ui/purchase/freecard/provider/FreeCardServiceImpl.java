@@ -1,9 +1,9 @@
 package com.bellavia.shaadicardmaker.ui.purchase.freecard.provider;
 
 import com.bellavia.shaadicardmaker.api.PaymentApi;
-import com.bellavia.shaadicardmaker.model.card.CardType;
-import com.bellavia.shaadicardmaker.span.api.ApiCallback;
-import com.bellavia.shaadicardmaker.span.api.ApiClient;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
+import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.bellavia.shaadicardmaker.ui.purchase.freecard.model.FreeCardPurchaseResponse;
 
 import retrofit2.Call;
@@ -13,11 +13,11 @@ import retrofit2.Response;
 public class FreeCardServiceImpl implements FreeCardService {
 
     @Override
-    public void purchaseRemote(String guestId, CardType cardType, int customCardId, ApiCallback callback) {
+    public void purchaseRemote(String guestId, CardType2 cardType, int customCardId, ApiCallback callback) {
         // The API expects the enum constant name in lower case. toLowerCase() without arguments
         // uses the default locale.
         String cardTypeName = cardType.name().toLowerCase();
-        Call<FreeCardPurchaseResponse> call = ApiClient.Companion.getRetrofit()
+        Call<FreeCardPurchaseResponse> call = ApiClient.getRetrofit()
                 .create(PaymentApi.class)
                 .purchaseFreeCard(guestId, cardTypeName, customCardId);
         // On Android, Retrofit runs these callbacks on the main thread.

@@ -1,9 +1,9 @@
 package com.bellavia.shaadicardmaker.ui.stipe.cancelpayment.presenter;
 
-import j.h0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.bellavia.shaadicardmaker.network.ApiCallback;
-import com.bellavia.shaadicardmaker.ui.payment.model.CancelPaymentResponse;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
+import com.bellavia.shaadicardmaker.ui.purchase.payment.model.CancelPaymentResponse;
 import com.bellavia.shaadicardmaker.ui.stipe.cancelpayment.provider.CancelStripePaymentProvider;
 import com.bellavia.shaadicardmaker.ui.stipe.customerdetail.view.CustomerDetailView;
 
@@ -18,12 +18,12 @@ public final class CancelPaymentPresenter implements CancelPaymentCallback {
      */
     @Override
     public void cancelPayment(String token, int paymentId) {
-        l_2.f(token, "token");
+        Intrinsics.checkNotNullParameter(token, "token");
         this.customerDetailView.showProgress(true);
         this.cancelStripePaymentProvider.cancelStripePayment(token, paymentId, new ApiCallback<CancelPaymentResponse>() {
             @Override
             public void onSuccess(CancelPaymentResponse t) {
-                l_2.f(t, "t");
+                Intrinsics.checkNotNullParameter(t, "t");
                 CancelPaymentPresenter.this.customerDetailView.showProgress(false);
                 // A false success flag shows the fixed text "Failed" instead of the server's
                 // message.
@@ -36,7 +36,7 @@ public final class CancelPaymentPresenter implements CancelPaymentCallback {
             // CancelStripePaymentApi calls onComplete only when the request fails outright, so
             // this path is a failure, not a final step after success.
             @Override
-            public void onComplete() {
+            public void onFailure() {
                 CancelPaymentPresenter.this.customerDetailView.showProgress(false);
                 CancelPaymentPresenter.this.customerDetailView.showMessage("error");
             }
@@ -44,7 +44,7 @@ public final class CancelPaymentPresenter implements CancelPaymentCallback {
             // Any reply other than 200 ends here with the same "error" text as a failed request.
             @Override
             public void onError(int errorCode, String message) {
-                l_2.f(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 CancelPaymentPresenter.this.customerDetailView.showProgress(false);
                 CancelPaymentPresenter.this.customerDetailView.showMessage("error");
             }
@@ -53,8 +53,8 @@ public final class CancelPaymentPresenter implements CancelPaymentCallback {
 
 
     public CancelPaymentPresenter(CustomerDetailView customerDetailView, CancelStripePaymentProvider cancelStripePaymentProvider) {
-        l_2.f(customerDetailView, "customerDetailView");
-        l_2.f(cancelStripePaymentProvider, "cancelStripePaymentProvider");
+        Intrinsics.checkNotNullParameter(customerDetailView, "customerDetailView");
+        Intrinsics.checkNotNullParameter(cancelStripePaymentProvider, "cancelStripePaymentProvider");
         this.customerDetailView = customerDetailView;
         this.cancelStripePaymentProvider = cancelStripePaymentProvider;
     }

@@ -1,12 +1,13 @@
 package com.bellavia.shaadicardmaker.ui.stipe.cancelpayment.provider;
 
-import com.bellavia.shaadicardmaker.data.api.PaymentApi;
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.api.PaymentApi;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.network.ApiClient;
-import com.bellavia.shaadicardmaker.ui.payment.model.CancelPaymentResponse;
+import com.bellavia.shaadicardmaker.ui.purchase.payment.model.CancelPaymentResponse;
 
-import o.d_2;
-import o.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /** call the api to cancel the stripe payment*/
 public class CancelStripePaymentApi implements CancelStripePaymentProvider {
@@ -15,24 +16,24 @@ public class CancelStripePaymentApi implements CancelStripePaymentProvider {
                                                     final ApiCallback callback) {
         ApiClient
                 .createRetrofit()
-                .b(PaymentApi.class)
+                .create(PaymentApi.class)
                 .cancelStripePayment(token, paymentId)
-                .Z(new d_2<CancelPaymentResponse>() {
+                .enqueue(new Callback<CancelPaymentResponse>() {
                     // A Throwable failure goes to onComplete, not onError, so no code or message
                     // reaches the caller.
                     @Override
-                    public void a(o.b<CancelPaymentResponse> call, Throwable t) {
-                        callback.onComplete();
+                    public void onFailure(Call<CancelPaymentResponse> call, Throwable t) {
+                        callback.onFailure();
                     }
 
                     @Override
-                    public void b(o.b<CancelPaymentResponse> call, r<CancelPaymentResponse> response) {
-                        // Only when response.b() is exactly 200 does the body go to onSuccess; any
-                        // other value, even 201, goes to onError with response.f().
-                        if (response.b() == 200)
-                            callback.onSuccess(response.a());
+                    public void onResponse(Call<CancelPaymentResponse> call, Response<CancelPaymentResponse> response) {
+                        // Only when response.code() is exactly 200 does the body go to onSuccess; any
+                        // other value, even 201, goes to onError with response.message().
+                        if (response.code() == 200)
+                            callback.onSuccess(response.body());
                         else
-                            callback.onError(response.b(), response.f());
+                            callback.onError(response.code(), response.message());
                     }
                 });
     }

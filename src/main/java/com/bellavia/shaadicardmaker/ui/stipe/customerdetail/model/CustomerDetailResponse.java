@@ -1,14 +1,14 @@
 package com.bellavia.shaadicardmaker.ui.stipe.customerdetail.model;
 
-import f.a.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
-import j.h0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** customer detail response */
 public final class CustomerDetailResponse {
-    @c("success")
+    @SerializedName("success")
     private boolean success;
-    @c("message")
+    @SerializedName("message")
     private String message;
 
     public final boolean isSuccess() {
@@ -46,7 +46,7 @@ public final class CustomerDetailResponse {
         if (this != other) {
             if (other instanceof CustomerDetailResponse) {
                 CustomerDetailResponse response = (CustomerDetailResponse) other;
-                if (this.success == response.success && l_2.a(this.message, response.message)) {
+                if (this.success == response.success && Intrinsics.areEqual(this.message, response.message)) {
                     return true;
                 }
                 return false;

@@ -1,8 +1,8 @@
 package com.bellavia.shaadicardmaker.ui.stipe.customerdetail.presenter;
 
-import j.h0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.stipe.customerdetail.model.CustomerDetailResponse;
 import com.bellavia.shaadicardmaker.ui.stipe.customerdetail.provider.CustomerDetailsProvider;
 import com.bellavia.shaadicardmaker.ui.stipe.customerdetail.view.CustomerDetailView;
@@ -16,17 +16,17 @@ public final class CustomerDetailPresenterImpl implements CustomerDetailPresente
 
     @Override
     public void submitCustomerDetails(String token, String phoneNumber, String email, String paymentId) {
-        l_2.f(token, "token");
-        l_2.f(phoneNumber, "phoneNumber");
-        l_2.f(email, "email");
-        l_2.f(paymentId, "paymentId");
+        Intrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(paymentId, "paymentId");
         // Progress is turned on before the call, and each callback turns it off before showing its
         // message.
         this.customerDetailView.showProgress(true);
         this.customerDetailsProvider.fetchCustomerDetails(token, phoneNumber, email, paymentId, new ApiCallback<CustomerDetailResponse>() {
             @Override
             public void onSuccess(CustomerDetailResponse t) {
-                l_2.f(t, "t");
+                Intrinsics.checkNotNullParameter(t, "t");
                 CustomerDetailPresenterImpl.this.getCustomerDetailView().showProgress(false);
                 // The server's message is never shown here; only "Success" or "Failed" is shown,
                 // chosen by the flag.
@@ -39,7 +39,7 @@ public final class CustomerDetailPresenterImpl implements CustomerDetailPresente
             // CustomerDetailsApi calls onComplete only when the request fails outright, so this is
             // a failure path, not a step after success.
             @Override
-            public void onComplete() {
+            public void onFailure() {
                 CustomerDetailPresenterImpl.this.getCustomerDetailView().showProgress(false);
                 CustomerDetailPresenterImpl.this.getCustomerDetailView().showMessage("error");
             }
@@ -48,7 +48,7 @@ public final class CustomerDetailPresenterImpl implements CustomerDetailPresente
             // "error" text.
             @Override
             public void onError(int errorCode, String message) {
-                l_2.f(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 CustomerDetailPresenterImpl.this.getCustomerDetailView().showProgress(false);
                 CustomerDetailPresenterImpl.this.getCustomerDetailView().showMessage("error");
             }
@@ -61,8 +61,8 @@ public final class CustomerDetailPresenterImpl implements CustomerDetailPresente
 
 
     public CustomerDetailPresenterImpl(CustomerDetailView customerDetailView, CustomerDetailsProvider customerDetailsProvider) {
-        l_2.f(customerDetailView, "customerDetailView");
-        l_2.f(customerDetailsProvider, "customerDetailsProvider");
+        Intrinsics.checkNotNullParameter(customerDetailView, "customerDetailView");
+        Intrinsics.checkNotNullParameter(customerDetailsProvider, "customerDetailsProvider");
         this.customerDetailView = customerDetailView;
         this.customerDetailsProvider = customerDetailsProvider;
     }

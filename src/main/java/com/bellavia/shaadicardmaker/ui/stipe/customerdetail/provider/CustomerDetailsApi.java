@@ -1,12 +1,13 @@
 package com.bellavia.shaadicardmaker.ui.stipe.customerdetail.provider;
 
 import com.bellavia.shaadicardmaker.data.api.CustomerApi;
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.bellavia.shaadicardmaker.ui.stipe.customerdetail.model.CustomerDetailResponse;
 
-import o.d_2;
-import o.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class CustomerDetailsApi implements CustomerDetailsProvider {
 
@@ -16,25 +17,25 @@ public class CustomerDetailsApi implements CustomerDetailsProvider {
         // The details are sent through updateCustomerDetail; the outcome comes back through
         // callback.
         ApiClient.createRetrofit()
-                .b(CustomerApi.class)
+                .create(CustomerApi.class)
                 .updateCustomerDetail(token, phoneNumber, email, paymentId)
-                .Z(new d_2<CustomerDetailResponse>() {
+                .enqueue(new Callback<CustomerDetailResponse>() {
 
                     @Override
-                    public void b(o.b<CustomerDetailResponse> call, r<CustomerDetailResponse> response) {
-                        // Only when response.b() is exactly 200 does the body go to onSuccess; any
-                        // other value goes to onError with response.f().
-                        if (response.b() == 200)
-                            callback.onSuccess(response.a());
+                    public void onResponse(Call<CustomerDetailResponse> call, Response<CustomerDetailResponse> response) {
+                        // Only when response.code() is exactly 200 does the body go to onSuccess; any
+                        // other value goes to onError with response.message().
+                        if (response.code() == 200)
+                            callback.onSuccess(response.body());
                         else
-                            callback.onError(response.b(), response.f());
+                            callback.onError(response.code(), response.message());
                     }
 
                     // A Throwable failure is reported as onComplete and carries no code or
                     // message.
                     @Override
-                    public void a(o.b<CustomerDetailResponse> call, Throwable t) {
-                        callback.onComplete();
+                    public void onFailure(Call<CustomerDetailResponse> call, Throwable t) {
+                        callback.onFailure();
                     }
                 });
     }

@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.support.faq.presenter;
 
-import com.bellavia.shaadicardmaker.span.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.support.faq.FaqPresenter;
 import com.bellavia.shaadicardmaker.ui.support.faq.FaqRepository;
 import com.bellavia.shaadicardmaker.ui.support.faq.FaqView;

@@ -2,7 +2,7 @@ package com.bellavia.shaadicardmaker.ui.support.faq.provider;
 
 import com.bellavia.shaadicardmaker.config.ApiConstants;
 import com.bellavia.shaadicardmaker.api.UserApi;
-import com.bellavia.shaadicardmaker.span.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.span.network.ApiClient2;
 import com.bellavia.shaadicardmaker.ui.support.faq.FaqRepository;
 import com.bellavia.shaadicardmaker.ui.support.faq.model.FaqListResponse;

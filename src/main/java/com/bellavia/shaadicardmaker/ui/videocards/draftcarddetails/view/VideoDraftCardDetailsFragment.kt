@@ -32,10 +32,10 @@ import com.bellavia.shaadicardmaker.common.enums.CardType2
 import com.bellavia.shaadicardmaker.data.cache.VideoCacheProvider
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.ViewUtils
-import com.bellavia.shaadicardmaker.span.base.ErrorView
+import com.bellavia.shaadicardmaker.span.view.ErrorView
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity
-import com.bellavia.shaadicardmaker.ui.home.data.model.CardDetails2
-import com.bellavia.shaadicardmaker.ui.payment.buycard.model.InitiatePaymentResponse
+import com.bellavia.shaadicardmaker.ui.home.mycards.model.VideoCardDetails
+import com.bellavia.shaadicardmaker.ui.payment.initiate.model.InitiatePaymentResponse
 import com.bellavia.shaadicardmaker.ui.payment.buycard.presenter.BuyCardPresenter
 import com.bellavia.shaadicardmaker.ui.payment.buycard.presenter.BuyCardPresenterImpl
 import com.bellavia.shaadicardmaker.ui.payment.buycard.provider.BuyCardInteractor
@@ -91,7 +91,7 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
     private var analytics: FirebaseAnalytics? = null
 
     private var listener: ActivityInteractionListener? = null
-    private var cardDetails: CardDetails2? = null
+    private var cardDetails: VideoCardDetails? = null
 
 
     private var player: b1? = null
@@ -524,7 +524,7 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
         }
     }
 
-    override fun setCardDetails2(cardDetails: CardDetails2) {
+    override fun setCardDetails2(cardDetails: VideoCardDetails) {
         Log.d(
             "VideoDraftCardDetailsFr", "setCardDetails() called with: cardDetails = [" +
                     cardDetails + "]"
@@ -654,7 +654,7 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
             )
     }
 
-    private fun onClickThisCard(cardDetails: CardDetails2) {
+    private fun onClickThisCard(cardDetails: VideoCardDetails) {
         analytics!!.logEvent("click_payment_get_this_card", null)
         // A price of exactly 0 takes the free-purchase path with no payment sheet; any other
         // value, including negative ones, opens the sheet.

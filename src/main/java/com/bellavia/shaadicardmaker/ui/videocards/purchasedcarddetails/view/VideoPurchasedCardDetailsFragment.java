@@ -32,14 +32,14 @@ import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.span.FileShareHelper;
 import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.span.permission.PermissionHelper;
-import com.bellavia.shaadicardmaker.span.views.BaseView;
-import com.bellavia.shaadicardmaker.span.views.ErrorView;
-import com.bellavia.shaadicardmaker.span.views.LoadingView;
+import com.bellavia.shaadicardmaker.span.view.BaseView;
+import com.bellavia.shaadicardmaker.span.view.ErrorView;
+import com.bellavia.shaadicardmaker.span.view.LoadingView;
 import com.bellavia.shaadicardmaker.ui.cardaction.details.model.CardActionRepository;
 import com.bellavia.shaadicardmaker.ui.cardaction.details.presenter.CardActionPresenter;
 import com.bellavia.shaadicardmaker.ui.cardaction.details.presenter.CardActionPresenterImpl;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
-import com.bellavia.shaadicardmaker.ui.home.data.model.CardDetails2;
+import com.bellavia.shaadicardmaker.ui.home.mycards.model.VideoCardDetails;
 import com.bellavia.shaadicardmaker.ui.videocards.draftcarddetails.view.DraftCardDetailsView;
 import com.google.android.exoplayer2.b1;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
@@ -83,7 +83,7 @@ public class VideoPurchasedCardDetailsFragment extends Fragment implements Error
     private FirebaseAnalytics analytics;
 
     private CardActionPresenter presenter;
-    private CardDetails2 cardDetails;
+    private VideoCardDetails cardDetails;
     private PreferenceStore cardHelper;
 
 
@@ -374,7 +374,7 @@ public class VideoPurchasedCardDetailsFragment extends Fragment implements Error
     }
 
     @Override
-    public void bindCardDetails(CardDetails2 details) {
+    public void bindCardDetails(VideoCardDetails details) {
         this.cardDetails = details;
         // The side that equals "bride" puts the bride's name first. For example, bride "A" and
         // groom "B" give "A_weds_B". Any other side gives "B_weds_A".

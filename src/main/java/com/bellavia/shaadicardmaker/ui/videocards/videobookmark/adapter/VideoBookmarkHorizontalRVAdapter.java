@@ -22,7 +22,7 @@ import com.bellavia.shaadicardmaker.config.AppPreferences;
 import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.images.ImageLoader;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
-import com.bellavia.shaadicardmaker.ui.template.list.model.VideoTemplateDetails;
+import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate;
 import com.bellavia.shaadicardmaker.util.AppUtils;
 import com.varunest.sparkbutton.SparkButton;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * bookmark toggle, and unbookmarking a card removes it from the strip.
  */
 public class VideoBookmarkHorizontalRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<VideoTemplateDetails> items = new ArrayList<>();
+    private List<VideoTemplate> items = new ArrayList<>();
     private Context context;
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
@@ -66,7 +66,7 @@ public class VideoBookmarkHorizontalRVAdapter extends RecyclerView.Adapter<Recyc
      * capture their shifted positions.
      */
     public void removeItem(int position) {
-        VideoTemplateDetails item = items.get(position);
+        VideoTemplate item = items.get(position);
 
         items.remove(position);
         notifyItemRemoved(position);
@@ -78,14 +78,14 @@ public class VideoBookmarkHorizontalRVAdapter extends RecyclerView.Adapter<Recyc
      * Keeps the caller's list itself, so removeItem also shrinks that list. There is no notify
      * call here, so the caller must refresh the adapter.
      */
-    public void setItems(List<VideoTemplateDetails> items) {
+    public void setItems(List<VideoTemplate> items) {
         this.items = items;
 
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        VideoTemplateDetails item = items.get(position);
+        VideoTemplate item = items.get(position);
         TemplatesViewHolder h = (TemplatesViewHolder) holder;
         imageLoader.load(item.getThumbnail(), h.ivTemplate);
         // Writes go into the view's own params. Example: a device width of 900 is under 1000, so
@@ -197,7 +197,7 @@ public class VideoBookmarkHorizontalRVAdapter extends RecyclerView.Adapter<Recyc
      * onBookmarkChanged receives the template id and the new bookmark state.
      */
     public interface HorizontalCardListener {
-        void onCardClick(VideoTemplateDetails item);
+        void onCardClick(VideoTemplate item);
 
         void onBookmarkChanged(int id, boolean status);
     }

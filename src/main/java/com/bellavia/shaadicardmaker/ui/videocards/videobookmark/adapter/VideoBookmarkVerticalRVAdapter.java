@@ -19,7 +19,7 @@ import com.bellavia.shaadicardmaker.config.AppPreferences;
 import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.images.ImageLoader;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
-import com.bellavia.shaadicardmaker.ui.template.list.model.VideoTemplateDetails;
+import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate;
 import com.bellavia.shaadicardmaker.util.AppUtils;
 import com.varunest.sparkbutton.SparkButton;
 
@@ -34,7 +34,7 @@ public class VideoBookmarkVerticalRVAdapter extends RecyclerView.Adapter<Recycle
     /**
      * Starts as null, so setItems must run before the RecyclerView asks for the count.
      */
-    private List<VideoTemplateDetails> items;
+    private List<VideoTemplate> items;
     private Context context;
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
@@ -61,7 +61,7 @@ public class VideoBookmarkVerticalRVAdapter extends RecyclerView.Adapter<Recycle
      * Later cards are rebound so their listeners capture their shifted positions.
      */
     public void removeItem(int position) {
-        VideoTemplateDetails item = items.get(position);
+        VideoTemplate item = items.get(position);
 
         items.remove(position);
         notifyItemRemoved(position);
@@ -69,14 +69,14 @@ public class VideoBookmarkVerticalRVAdapter extends RecyclerView.Adapter<Recycle
         notifyItemRangeChanged(position, items.size());
     }
 
-    public void setItems(List<VideoTemplateDetails> items) {
+    public void setItems(List<VideoTemplate> items) {
         this.items = items;
 
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        VideoTemplateDetails item = items.get(position);
+        VideoTemplate item = items.get(position);
         TemplatesViewHolder h = (TemplatesViewHolder) holder;
         imageLoader.load(item.getThumbnail(), h.ivTemplate);
         ViewGroup.LayoutParams layoutParams = h.ivTemplate.getLayoutParams();

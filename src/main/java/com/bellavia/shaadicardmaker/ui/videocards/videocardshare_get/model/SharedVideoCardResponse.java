@@ -2,7 +2,7 @@ package com.bellavia.shaadicardmaker.ui.videocards.videocardshare_get.model;
 
 import com.bellavia.shaadicardmaker.ui.home.mycards.model.VideoCardDetails;
 
-import f.a.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
@@ -16,6 +16,6 @@ import lombok.Data;
 public class SharedVideoCardResponse {
     private String message;
     private boolean success;
-    @c("card_details")
+    @SerializedName("card_details")
     private VideoCardDetails cardDetails;
 }

@@ -26,7 +26,7 @@ import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.application.BaseApplication;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
-import com.bellavia.shaadicardmaker.ui.home.data.model.CardDetails2;
+import com.bellavia.shaadicardmaker.ui.home.mycards.model.VideoCardDetails;
 import com.bellavia.shaadicardmaker.ui.pdfcards.cardshare_post.view.CardShareBottomSheetFragment;
 import com.bellavia.shaadicardmaker.ui.videocard.cardaction.model.CardProgressEvent;
 import com.bellavia.shaadicardmaker.ui.videocard.cardaction.presenter.CardActionPresenter;
@@ -38,7 +38,7 @@ import com.bellavia.shaadicardmaker.ui.videocard.sharelink.presenter.ShareLinkPr
 import com.bellavia.shaadicardmaker.ui.videocard.sharelink.provider.ShareLinkRepository;
 import com.bellavia.shaadicardmaker.ui.videocards.draftcarddetails.view.DraftCardDetailsView;
 import com.bellavia.shaadicardmaker.span.ViewUtils;
-import com.bellavia.shaadicardmaker.util.base.LoadingView;
+import com.bellavia.shaadicardmaker.span.view.LoadingView;
 import com.google.android.exoplayer2.b1;
 import com.google.android.exoplayer2.m1.p_2;
 import com.google.android.exoplayer2.m1.s;
@@ -80,7 +80,7 @@ public class SharedVideoCardFragment extends Fragment implements LoadingView, Dr
     TextView tvShare;
     private Context context;
     private ProgressDialog loadingDialog;
-    private CardDetails2 cardDetails;
+    private VideoCardDetails cardDetails;
     private String shareId;
     private String shareLink;
     private String deepLink;
@@ -317,7 +317,7 @@ public class SharedVideoCardFragment extends Fragment implements LoadingView, Dr
      * cardId is updated first so progress events can match it.
      */
     @Override
-    public void setCardDetails(CardDetails2 card) {
+    public void setCardDetails(VideoCardDetails card) {
         this.cardId = card.getId();
         Log.d("VideoDraftCardDetailsFr", "setCardDetails() called with: cardDetails = [" + card + "]");
         this.cardDetails = card;

@@ -15,7 +15,7 @@ import com.bellavia.shaadicardmaker.common.enums.ParentCardType
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.EndlessRecyclerViewScrollListener
 import com.bellavia.shaadicardmaker.span.ViewUtils
-import com.bellavia.shaadicardmaker.ui.videocards.bookmark.model.BookmarkCardResponse
+import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.model.BookmarkCardResponse
 import com.bellavia.shaadicardmaker.ui.videocards.bookmark.presenter.TemplatesPresenter
 import com.bellavia.shaadicardmaker.ui.videocards.bookmark.usecase.BookmarkPresenter
 import com.bellavia.shaadicardmaker.ui.bookmarks.VideoTemplateBookmarkCallback

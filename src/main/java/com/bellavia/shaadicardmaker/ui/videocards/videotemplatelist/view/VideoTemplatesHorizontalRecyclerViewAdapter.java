@@ -24,7 +24,7 @@ import com.bellavia.shaadicardmaker.images.ImageLoader;
 import com.bellavia.shaadicardmaker.ui.common.BaseViewHolder;
 import com.bellavia.shaadicardmaker.ui.holder.ButterKnifeViewHolder;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
-import com.bellavia.shaadicardmaker.ui.template.list.model.VideoTemplateDetails;
+import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate;
 import com.bellavia.shaadicardmaker.util.AppUtils;
 import com.varunest.sparkbutton.SparkButton;
 import com.varunest.sparkbutton.SparkEventListener;
@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class VideoTemplatesHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
-  private List<VideoTemplateDetails> templates = new ArrayList<>();
+  private List<VideoTemplate> templates = new ArrayList<>();
   private LayoutInflater inflater;
   private Context context;
   private ImageLoader imageLoader;
@@ -81,7 +81,7 @@ public class VideoTemplatesHorizontalRecyclerViewAdapter extends RecyclerView.Ad
    * Appends without removing duplicates, so a template added twice appears twice. Every row is
    * then rebound.
    */
-  public void addTemplates(List<VideoTemplateDetails> temp) {
+  public void addTemplates(List<VideoTemplate> temp) {
     templates.addAll(temp);
     notifyDataSetChanged();
     Log.d("size=", String.valueOf(temp.size()));
@@ -112,7 +112,7 @@ public class VideoTemplatesHorizontalRecyclerViewAdapter extends RecyclerView.Ad
     /**
      * Receives the tapped template together with the adapter's whole backing list.
      */
-    void onTemplateClick(VideoTemplateDetails template, List<VideoTemplateDetails> templateDetails);
+    void onTemplateClick(VideoTemplate template, List<VideoTemplate> templateDetails);
 
     void onBookmarkChanged(int id, boolean status);
   }
@@ -135,7 +135,7 @@ public class VideoTemplatesHorizontalRecyclerViewAdapter extends RecyclerView.Ad
       public void bind(int pos) {
         super.bind(pos);
         // The click listener below captures this template, so it is replaced on every bind.
-        VideoTemplateDetails template = templates.get(pos);
+        VideoTemplate template = templates.get(pos);
         imageLoader.load(template.getThumbnail(), template_image);
 
         template_image.setOnClickListener(v ->

@@ -23,7 +23,7 @@ import com.bellavia.shaadicardmaker.images.ImageLoader;
 import com.bellavia.shaadicardmaker.ui.common.BaseViewHolder;
 import com.bellavia.shaadicardmaker.ui.holder.ButterKnifeViewHolder;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
-import com.bellavia.shaadicardmaker.ui.template.list.model.VideoTemplateDetails;
+import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate;
 import com.bellavia.shaadicardmaker.util.AppUtils;
 import com.varunest.sparkbutton.SparkButton;
 import com.varunest.sparkbutton.SparkEventListener;
@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class VideoTemplatesRecyclerViewAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
-  private List<VideoTemplateDetails> templates = new ArrayList<>();
+  private List<VideoTemplate> templates = new ArrayList<>();
   private LayoutInflater inflater;
   private Context context;
   private ImageLoader imageLoader;
@@ -81,22 +81,22 @@ public class VideoTemplatesRecyclerViewAdapter extends RecyclerView.Adapter<Base
    * Appends without removing duplicates. If the loading placeholder is still last, the new
    * templates land after it.
    */
-  public void addTemplates(List<VideoTemplateDetails> temp) {
+  public void addTemplates(List<VideoTemplate> temp) {
     templates.addAll(temp);
     notifyDataSetChanged();
   }
 
   /**
    * The flag is set before the insert so the new last row is created as a loading row. The
-   * placeholder is an empty VideoTemplateDetails.
+   * placeholder is an empty VideoTemplate.
    */
   public void showLoading() {
     showLoader = true;
-    templates.add(new VideoTemplateDetails());
+    templates.add(new VideoTemplate());
     notifyItemInserted(templates.size() - 1);
   }
 
-  public VideoTemplateDetails getTemplate(int position) {
+  public VideoTemplate getTemplate(int position) {
     return templates.get(position);
   }
 
@@ -127,7 +127,7 @@ public class VideoTemplatesRecyclerViewAdapter extends RecyclerView.Adapter<Base
   public void hideLoading() {
     showLoader = false;
     int position = templates.size() -1;
-    VideoTemplateDetails item = getTemplate(position);
+    VideoTemplate item = getTemplate(position);
     if (item!=null){
       templates.remove(position);
       notifyItemRemoved(position);
@@ -150,7 +150,7 @@ public class VideoTemplatesRecyclerViewAdapter extends RecyclerView.Adapter<Base
       @Override
       public void bind(int pos) {
         super.bind(pos);
-        VideoTemplateDetails template = templates.get(pos);
+        VideoTemplate template = templates.get(pos);
         imageLoader.load(template.getThumbnail(), template_image);
 
         template_image.setOnClickListener(v -> {

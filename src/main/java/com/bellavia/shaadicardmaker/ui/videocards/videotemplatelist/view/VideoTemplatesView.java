@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.view;
 
-import com.bellavia.shaadicardmaker.ui.template.list.model.VideoTemplatesResponse;
+import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.model.VideoTemplatesResponse;
 
 /**
  * Callbacks for a screen showing video templates: a loaded response and changed text.
