@@ -7,6 +7,7 @@ import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.UploadImageResponse;
 import com.bellavia.shaadicardmaker.ui.home.cardlist.model.CardListResponse;
 import com.bellavia.shaadicardmaker.ui.pdfcards.cardshare_get.model.SharedCardResponse;
 import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.details.GetWeddingCardDetailsResponse;
+import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.details.WeddingCardDetailsResponse;
 import com.bellavia.shaadicardmaker.ui.share.model.ShareLinkResponse;
 
 import okhttp3.MultipartBody;
@@ -83,6 +84,13 @@ public interface CardApi {
                              @Field("image_list") String imageList,
                              @Field("other_details") String otherDetails,
                              @Field("card_for") String cardFor);
+
+    /**
+     * The same card/get/ answer read as the create form's fields.
+     */
+    @GET("card/get/")
+    Call<WeddingCardDetailsResponse> getCardForEdit(@Query("access_token") String token,
+                                                    @Query("card_table_id") int cardId);
 
     @GET("card/get/")
     Call<GetWeddingCardDetailsResponse> getCardDetails(@Query("access_token") String token,

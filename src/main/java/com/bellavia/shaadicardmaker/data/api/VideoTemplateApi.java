@@ -1,6 +1,9 @@
 package com.bellavia.shaadicardmaker.data.api;
 
+import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.HtmlLinkResponse;
+import com.bellavia.shaadicardmaker.ui.model.LoginResponse;
 import com.bellavia.shaadicardmaker.ui.share.model.ShareLinkResponse;
+import com.bellavia.shaadicardmaker.ui.videodraft.details.model.VideoCardDetailsResponse;
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplateshare_get.model.SharedVideoTemplateResponse;
 
 import retrofit2.Call;
@@ -23,4 +26,38 @@ public interface VideoTemplateApi {
     @GET("video_card/share_template/")
     Call<SharedVideoTemplateResponse> getSharedTemplateDetails(@Query("access_token") String token,
                                                                @Query("share_id") String shareId);
+
+    /**
+     * Starts making a video card; the answer carries the new card_table_id (and a token for a new
+     * user).
+     */
+    @FormUrlEncoded
+    @POST("video_card/create/")
+    Call<LoginResponse> createVideoCard(@Field("access_token") String token,
+                                        @Field("template_id") int templateId,
+                                        @Field("bride_details") String brideDetails,
+                                        @Field("groom_details") String groomDetails,
+                                        @Field("function_list") String functionList,
+                                        @Field("other_details") String otherDetails,
+                                        @Field("card_for") String cardFor,
+                                        @Field("mobile") String mobile,
+                                        @Field("lang") String lang,
+                                        @Field("true_caller_verified") boolean trueCallerVerified,
+                                        @Field("true_caller_user_profile") String trueCallerUserProfile,
+                                        @Field("email") String email);
+
+    @FormUrlEncoded
+    @POST("video_card/edit/")
+    Call<HtmlLinkResponse> editVideoCard(@Field("access_token") String token,
+                                         @Field("card_table_id") int cardTableId,
+                                         @Field("template_id") int templateId,
+                                         @Field("bride_details") String brideDetails,
+                                         @Field("groom_details") String groomDetails,
+                                         @Field("function_list") String functionList,
+                                         @Field("other_details") String otherDetails,
+                                         @Field("card_for") String cardFor);
+
+    @GET("video_card/get/")
+    Call<VideoCardDetailsResponse> getVideoCardForEdit(@Query("access_token") String token,
+                                                       @Query("card_table_id") int cardTableId);
 }

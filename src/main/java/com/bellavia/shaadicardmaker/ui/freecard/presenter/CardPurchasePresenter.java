@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.freecard.presenter;
 
-import com.bellavia.shaadicardmaker.common.enums.CardFormat;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.freecard.model.FreeCardPurchaseResponse;
 import com.bellavia.shaadicardmaker.ui.freecard.repository.CardPurchaseRepository;
@@ -21,7 +21,7 @@ public class CardPurchasePresenter implements CardPurchaseContract {
      * failure.
      */
     @Override
-    public void purchaseCard(String guestId, CardFormat cardFormat, int templateId) {
+    public void purchaseCard(String guestId, CardType2 cardFormat, int templateId) {
         view.onFlagChanged(true);
         repository.purchase(guestId, cardFormat, templateId, new ApiCallback() {
             @Override

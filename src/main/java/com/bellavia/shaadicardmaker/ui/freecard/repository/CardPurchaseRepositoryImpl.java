@@ -1,7 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.freecard.repository;
 
 import com.bellavia.shaadicardmaker.api.PaymentApi;
-import com.bellavia.shaadicardmaker.common.enums.CardFormat;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.bellavia.shaadicardmaker.ui.freecard.model.FreeCardPurchaseResponse;
@@ -13,7 +13,7 @@ import retrofit2.Response;
 public class CardPurchaseRepositoryImpl implements CardPurchaseRepository {
 
     @Override
-    public void purchase(String eventId, CardFormat cardFormat, int templateId, final ApiCallback callback) {
+    public void purchase(String eventId, CardType2 cardFormat, int templateId, final ApiCallback callback) {
         // The API takes the format as the enum constant's name in lower case.
         String card = cardFormat.name().toLowerCase();
         ApiClient.instance

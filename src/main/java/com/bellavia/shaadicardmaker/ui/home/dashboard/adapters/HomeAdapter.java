@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.common.AppState;
-import com.bellavia.shaadicardmaker.common.enums.CardFormat;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.config.AppPreferences;
 import com.bellavia.shaadicardmaker.decoration.StickyHeaderDecoration;
 import com.bellavia.shaadicardmaker.ui.home.dashboard.model.CategoryItem;
@@ -206,7 +206,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
          * the presenter to initiate payment.
          */
         public void bindCustomCard(final CustomCardResponse customCard) {
-            AppState.cardType = CardFormat.CUSTOM_CARD;
+            AppState.cardType = CardType2.CUSTOM_CARD;
             selectedProductName = customCard.currencySymbol;
             settings.setCustomCardTableId(customCard.id);
             // A fresh presenter is created on every buy tap.

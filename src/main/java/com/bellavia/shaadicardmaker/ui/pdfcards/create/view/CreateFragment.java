@@ -36,7 +36,7 @@ import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.config.AppPreferences;
-import com.bellavia.shaadicardmaker.common.enums.CardFormat;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.ui.ImagePickerActivity;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.login.LoginBottomSheetFragment;
@@ -261,7 +261,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
             R.id.images_card_view
     )
     CardView imagesCardView;
-    private CardFormat cardType;
+    private CardType2 cardType;
     private int templateId;
     private int cardTableId;
     private int pendingImageIndex;
@@ -358,7 +358,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
      * templateId picks the template. A cardId of -1 starts a new card instead of loading a stored
      * one.
      */
-    public static CreateFragment newInstance(int templateId, int cardId, CardFormat cardType) {
+    public static CreateFragment newInstance(int templateId, int cardId, CardType2 cardType) {
         Bundle args = new Bundle();
         args.putInt("template_id", templateId);
         args.putInt("card_table_id", cardId);
@@ -374,7 +374,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
         if (this.getArguments() != null) {
             this.templateId = this.getArguments().getInt("template_id", -1);
             this.cardTableId = this.getArguments().getInt("card_table_id", -1);
-            this.cardType = (CardFormat) this.getArguments().getSerializable("card_type");
+            this.cardType = (CardType2) this.getArguments().getSerializable("card_type");
         }
 
     }
@@ -399,7 +399,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
         this.cardPresenter = new CreatePresenterImpl(this, new CreateProviderImpl());
         // The SDK is initialised here so it is ready before any submit can call getUserProfile.
         this.initTruecaller();
-        if (this.cardType == CardFormat.VIDEO_CARD) {
+        if (this.cardType == CardType2.VIDEO_CARD) {
             this.toolbar.setTitle(R.string.create_video);
         }
 
@@ -432,7 +432,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
 
     @Override
     public void onCardEdited(HtmlLinkResponse htmlLinkResponse) {
-        if (this.cardType == CardFormat.PDF_CARD) {
+        if (this.cardType == CardType2.PDF_CARD) {
             this.callback.sendEvent("on_card_edited", htmlLinkResponse);
         } else {
             this.callback.sendEvent("on_video_card_edited", htmlLinkResponse);
@@ -824,7 +824,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
 
     private void showTruecallerLogin() {
         try {
-            this.pdfDialogFragment = LoginBottomSheetFragment.newInstance(null, CardFormat.PDF_CARD);
+            this.pdfDialogFragment = LoginBottomSheetFragment.newInstance(null, CardType2.PDF_CARD);
 
             if (this.isAdded()) {
                 pdfDialogFragment.n1(this.getChildFragmentManager(), LoginBottomSheetFragment.class.getName());
@@ -931,7 +931,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
 
             // Images are collected only for PDF cards. For video cards imageList keeps its earlier
             // value, which starts as an empty list.
-            if (this.cardType == CardFormat.PDF_CARD && this.imagesAdapter != null && this.imagesAdapter.getImages() != null) {
+            if (this.cardType == CardType2.PDF_CARD && this.imagesAdapter != null && this.imagesAdapter.getImages() != null) {
                 Log.d("img_size_frag", String.valueOf(this.imagesAdapter.getImages().size()));
                 this.imageList = this.imagesAdapter.getImages();
             }
@@ -1056,7 +1056,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
         // Settings are applied before images and form fields, because fillFormFields reads
         // maxFunctions to trim the function list.
         this.applyCardSettings(suggestionsResponse.getSuggestions());
-        if (this.cardType == CardFormat.PDF_CARD) {
+        if (this.cardType == CardType2.PDF_CARD) {
             this.showImages(suggestionsResponse.getSuggestions(), suggestionsResponse.getWeddingCard());
         }
 
@@ -1148,7 +1148,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
         this.secondDescription = cardDetailsResponse.getMaxMultipleFuncDescription();
         this.applyCardSettings(cardDetailsResponse.getSuggestions());
         this.updateFieldVisibility(cardDetailsResponse.getSuggestions());
-        if (this.cardType == CardFormat.PDF_CARD) {
+        if (this.cardType == CardType2.PDF_CARD) {
             this.showImages(cardDetailsResponse.getSuggestions(), cardDetailsResponse.getWeddingCard());
         }
 

@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.config.AppPreferences;
 import com.bellavia.shaadicardmaker.common.AppState;
-import com.bellavia.shaadicardmaker.common.enums.CardFormat;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.common.enums.EventType;
 import com.bellavia.shaadicardmaker.ui.idea.category.presenter.CategoryPresenter;
 import com.bellavia.shaadicardmaker.ui.idea.category.presenter.CategoryPresenterImpl;
@@ -69,7 +69,7 @@ import java.util.List;
 public class TemplateViewPagerParentFragment extends Fragment implements LanguageView, ContactUsView, LanguageNewRecyclerViewAdapter.LanguageSelectionListener {
     private int initialPosition;
     private EventType cardType;
-    private CardFormat parentCardType;
+    private CardType2 parentCardType;
 
     private LanguagePresenter languagePresenter;
     private CategoryPresenter templatePresenter;
@@ -135,7 +135,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
      * The category id is stored under the key "0" and read back as initialPosition. It is matched
      * against category ids in showDetails, not used as a pager index.
      */
-    public static TemplateViewPagerParentFragment newInstance(CardFormat cardFormat, EventType cardType, int templateCategoryId) {
+    public static TemplateViewPagerParentFragment newInstance(CardType2 cardFormat, EventType cardType, int templateCategoryId) {
         TemplateViewPagerParentFragment fragment = new TemplateViewPagerParentFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("parentCardType", cardFormat);
@@ -166,7 +166,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
         if (getArguments() != null) {
             initialPosition = getArguments().getInt("0");
             cardType = (EventType) getArguments().getSerializable("cardType");
-            parentCardType = (CardFormat) getArguments().getSerializable("parentCardType");
+            parentCardType = (CardType2) getArguments().getSerializable("parentCardType");
         }
     }
 
@@ -205,9 +205,9 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
         context = getContext();
         prefs = new AppPreferences(context);
         AppEventsLogger logger = AppEventsLogger.newLogger(context);
-        if (parentCardType == CardFormat.PDF_CARD)
+        if (parentCardType == CardType2.PDF_CARD)
             logger.logEvent("View PDF Template List");
-        else if (parentCardType == CardFormat.VIDEO_CARD)
+        else if (parentCardType == CardType2.VIDEO_CARD)
             logger.logEvent("View Video Template List");
 
         new TemplateDetailsFragment();
@@ -241,11 +241,11 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
     private void populateViewPager() {
         List<Fragment> fragmentList = new ArrayList<>();
         for (int i = 0; i < templateList.size(); i++) {
-            if (templateList.get(i).getParentCategoryType().toLowerCase().equals(CardFormat.PDF_CARD.toString().toLowerCase())) {
+            if (templateList.get(i).getParentCategoryType().toLowerCase().equals(CardType2.PDF_CARD.toString().toLowerCase())) {
                 fragmentList.add(PdfTemplateListFragment.newInstance(templateList.get(i).getCategoryName(),
                         !templateList.get(i).getCustomCard(),
                         templateList.get(i).getId(), parentCardType, cardType));
-            } else if (templateList.get(i).getParentCategoryType().toLowerCase().equals(CardFormat.VIDEO_CARD.toString().toLowerCase())) {
+            } else if (templateList.get(i).getParentCategoryType().toLowerCase().equals(CardType2.VIDEO_CARD.toString().toLowerCase())) {
                 fragmentList.add(VideoTemplateListFragment.newInstance(templateList.get(i).getCategoryName(),
                         !templateList.get(i).getCustomCard(),
                         templateList.get(i).getId(), parentCardType, cardType));
@@ -514,12 +514,12 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
 
         List<Fragment> fragmentList = new ArrayList<>();
         for (int i = 0; i < templateList.size(); i++) {
-            if (templateList.get(i).getParentCategoryType().toLowerCase().equals(CardFormat.PDF_CARD.toString().toLowerCase())) {
+            if (templateList.get(i).getParentCategoryType().toLowerCase().equals(CardType2.PDF_CARD.toString().toLowerCase())) {
                 fragmentList.add(PdfTemplateListFragment.newInstance(
                         templateList.get(i).getCategoryName(),
                         !templateList.get(i).getCustomCard(),
                         templateList.get(i).getId(), parentCardType, cardType));
-            } else if (templateList.get(i).getParentCategoryType().toLowerCase().equals(CardFormat.VIDEO_CARD.toString().toLowerCase())) {
+            } else if (templateList.get(i).getParentCategoryType().toLowerCase().equals(CardType2.VIDEO_CARD.toString().toLowerCase())) {
                 fragmentList.add(VideoTemplateListFragment.newInstance(templateList.get(i).getCategoryName(),
                         !templateList.get(i).getCustomCard(),
                         templateList.get(i).getId(), parentCardType, cardType));
