@@ -17,7 +17,7 @@ import androidx.core.app.j_2;
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.config.AppPreferences;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
-import com.bellavia.shaadicardmaker.ui.videodraft.details.model.VideoPercentageChangeEvent;
+import com.bellavia.shaadicardmaker.ui.video.progress.model.CardProgressEvent;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
@@ -172,12 +172,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 float percentage = Float.parseFloat(data.get("percentage"));
                 int userId = Integer.parseInt(data.get("video_card_id"));
-                c.c().n(new VideoPercentageChangeEvent(userId, percentage));
+                c.c().n(new CardProgressEvent(userId, percentage));
             } else if (type == 2) {
                 float percentage = 100;
                 int userId = Integer.parseInt(data.get("video_card_id"));
 
-                c.c().n(new VideoPercentageChangeEvent(userId, percentage));
+                c.c().n(new CardProgressEvent(userId, percentage));
             }
 
         } catch (Exception e) {

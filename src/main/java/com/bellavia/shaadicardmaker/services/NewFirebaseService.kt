@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat
 import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity
-import com.bellavia.shaadicardmaker.ui.videocard.data.event.CardProgressEvent
+import com.bellavia.shaadicardmaker.ui.video.progress.model.CardProgressEvent
 import com.bellavia.shaadicardmaker.ui.masterSplash.NewSplashActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage

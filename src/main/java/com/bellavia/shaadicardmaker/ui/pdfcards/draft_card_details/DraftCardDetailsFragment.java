@@ -53,7 +53,7 @@ import com.bellavia.shaadicardmaker.ui.purchase.freecard.presenter.FreeCardPurch
 import com.bellavia.shaadicardmaker.ui.purchase.freecard.view.FreeCardView;
 import com.bellavia.shaadicardmaker.ui.pdfcards.cardshare_post.view.CardShareBottomSheetFragment;
 import com.bellavia.shaadicardmaker.ui.pdfcards.cardshare_post.view.CardShareView;
-import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.interactor.DraftCardInteractorImpl;
+import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.repository.DraftCardRepositoryImpl;
 import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.presenter.DraftCardPresenter;
 import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.presenter.DraftCardPresenterImpl;
 import com.bellavia.shaadicardmaker.ui.share.card.interactor.ShareCardInteractorImpl;
@@ -217,7 +217,7 @@ public class DraftCardDetailsFragment extends Fragment implements ErrorView, Dra
         freeCardPresenter = new FreeCardPurchaserImpl(this,
                 new FreeCardServiceImpl());
         paymentPresenter = new BuyCardPresenterImpl(this, new BuyCardInteractor());
-        draftCardPresenter = new DraftCardPresenterImpl(this, new DraftCardInteractorImpl());
+        draftCardPresenter = new DraftCardPresenterImpl(this, new DraftCardRepositoryImpl());
         shareCardPresenter = new ShareCardPresenterImpl(this, new ShareCardInteractorImpl());
         detailListener.onReady();
         loadCardDetails();
@@ -522,7 +522,7 @@ public class DraftCardDetailsFragment extends Fragment implements ErrorView, Dra
         // htmlUrl.
         if (NetworkUtils.isNetworkAvailable(requireContext())) {
             Log.d("Network Status=","network-true");
-            draftCardPresenter.fetchCardDetails(userSession.getAccessToken(), cardTableId);
+            draftCardPresenter.loadDraftCard(userSession.getAccessToken(), cardTableId);
             loadWebPreview();
         } else {
             Log.d("Network Status=","network-false");

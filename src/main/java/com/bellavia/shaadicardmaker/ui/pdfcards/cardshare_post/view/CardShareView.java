@@ -1,14 +1,12 @@
 package com.bellavia.shaadicardmaker.ui.pdfcards.cardshare_post.view;
 
-import com.bellavia.shaadicardmaker.callbacks.FlagListener;
-import com.bellavia.shaadicardmaker.callbacks.TextListener;
-import com.bellavia.shaadicardmaker.callbacks.ToggleListener;
-
 /**
- * Adds link display and a loading toggle on top of the flag, text and toggle callbacks.
+ * Receives the share link of a card and the state of the share action.
  */
-public interface CardShareView extends FlagListener, TextListener, ToggleListener {
+public interface CardShareView {
+    void onShareUrlReceived(String shareUrl);
 
-    void showLink(String link);
-    void setLoading(boolean value);
+    void setShareEnabled(boolean enabled);
+
+    void showProgressDialog(boolean show);
 }

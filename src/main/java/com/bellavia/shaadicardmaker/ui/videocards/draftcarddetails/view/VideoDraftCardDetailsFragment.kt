@@ -38,7 +38,7 @@ import com.bellavia.shaadicardmaker.ui.home.mycards.model.VideoCardDetails
 import com.bellavia.shaadicardmaker.ui.payment.initiate.model.InitiatePaymentResponse
 import com.bellavia.shaadicardmaker.ui.payment.buycard.presenter.BuyCardPresenter
 import com.bellavia.shaadicardmaker.ui.payment.buycard.presenter.BuyCardPresenterImpl
-import com.bellavia.shaadicardmaker.ui.payment.buycard.provider.BuyCardInteractor
+import com.bellavia.shaadicardmaker.ui.payment.buycard.interactor.BuyCardInteractor
 import com.bellavia.shaadicardmaker.ui.callback.TemplateSelectionListener
 import com.bellavia.shaadicardmaker.ui.purchase.freecard.presenter.FreeCardPurchaser
 import com.bellavia.shaadicardmaker.ui.purchase.freecard.presenter.FreeCardPurchaserImpl

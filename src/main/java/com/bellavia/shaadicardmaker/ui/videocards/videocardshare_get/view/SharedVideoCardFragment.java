@@ -28,7 +28,7 @@ import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.home.mycards.model.VideoCardDetails;
 import com.bellavia.shaadicardmaker.ui.pdfcards.cardshare_post.view.CardShareBottomSheetFragment;
-import com.bellavia.shaadicardmaker.ui.videocard.cardaction.model.CardProgressEvent;
+import com.bellavia.shaadicardmaker.ui.video.progress.model.CardProgressEvent;
 import com.bellavia.shaadicardmaker.ui.videocard.cardaction.presenter.CardActionPresenter;
 import com.bellavia.shaadicardmaker.ui.videocard.cardaction.presenter.CardActionPresenterImpl;
 import com.bellavia.shaadicardmaker.ui.videocard.cardaction.provider.CardActionRepository;
