@@ -4,6 +4,7 @@ import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.HtmlLinkResponse;
 import com.bellavia.shaadicardmaker.ui.model.LoginResponse;
 import com.bellavia.shaadicardmaker.ui.share.model.ShareLinkResponse;
 import com.bellavia.shaadicardmaker.ui.videodraft.details.model.VideoCardDetailsResponse;
+import com.bellavia.shaadicardmaker.ui.videocards.videocardshare_get.model.SharedVideoCardResponse;
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplateshare_get.model.SharedVideoTemplateResponse;
 
 import retrofit2.Call;
@@ -60,4 +61,20 @@ public interface VideoTemplateApi {
     @GET("video_card/get/")
     Call<VideoCardDetailsResponse> getVideoCardForEdit(@Query("access_token") String token,
                                                        @Query("card_table_id") int cardTableId);
+
+    /**
+     * The same video_card/get/ answer read as the card's state (status, progress, video).
+     */
+    @GET("video_card/get/")
+    Call<SharedVideoCardResponse> getVideoCardDetails(@Query("access_token") String token,
+                                                      @Query("card_table_id") int cardTableId);
+
+    @FormUrlEncoded
+    @POST("video_card/share_card/")
+    Call<ShareLinkResponse> shareVideoCard(@Field("access_token") String token,
+                                           @Field("card_id") int cardTableId);
+
+    @GET("video_card/share_card/")
+    Call<SharedVideoCardResponse> getSharedVideoCard(@Query("access_token") String token,
+                                                     @Query("share_id") String shareId);
 }

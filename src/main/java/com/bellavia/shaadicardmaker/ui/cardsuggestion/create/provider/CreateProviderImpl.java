@@ -5,6 +5,7 @@ import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.data.api.VideoTemplateApi;
 import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCalls;
 import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.CardSuggestionsResponse;
 import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.HtmlLinkResponse;
 import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.UploadImageResponse;
@@ -14,9 +15,6 @@ import com.bellavia.shaadicardmaker.ui.videodraft.details.model.VideoCardDetails
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 public class CreateProviderImpl implements CreateProvider {
 
@@ -28,45 +26,26 @@ public class CreateProviderImpl implements CreateProvider {
         return ApiClient.createRetrofit().create(VideoTemplateApi.class);
     }
 
-    /** A 2xx body goes to onSuccess, another code to onError, no reply to onFailure. */
-    private static <T> void enqueue(Call<T> call, ApiCallback<T> callback) {
-        call.enqueue(new Callback<T>() {
-            @Override
-            public void onResponse(Call<T> call, Response<T> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    callback.onSuccess(response.body());
-                } else {
-                    callback.onError(response.code(), response.message());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<T> call, Throwable t) {
-                callback.onFailure();
-            }
-        });
-    }
-
     @Override
     public void getSuggestions(String token, int templateId, ApiCallback<CardSuggestionsResponse> callback) {
-        enqueue(cardApi().getSuggestedCards(token, templateId), callback);
+        ApiCalls.enqueue(cardApi().getSuggestedCards(token, templateId), callback);
     }
 
     @Override
     public void getCard(String token, int cardTableId, ApiCallback<WeddingCardDetailsResponse> callback) {
-        enqueue(cardApi().getCardForEdit(token, cardTableId), callback);
+        ApiCalls.enqueue(cardApi().getCardForEdit(token, cardTableId), callback);
     }
 
     @Override
     public void getVideoCard(String token, int cardTableId, ApiCallback<VideoCardDetailsResponse> callback) {
-        enqueue(videoApi().getVideoCardForEdit(token, cardTableId), callback);
+        ApiCalls.enqueue(videoApi().getVideoCardForEdit(token, cardTableId), callback);
     }
 
     @Override
     public void createCard(String token, int templateId, String bride, String groom, String functions, String other,
                            String side, String mobile, String lang, boolean trueCallerVerified, String trueProfile,
                            String images, String email, ApiCallback<HtmlLinkResponse> callback) {
-        enqueue(cardApi().createCard(token, templateId, bride, groom, functions, other, side, mobile, lang,
+        ApiCalls.enqueue(cardApi().createCard(token, templateId, bride, groom, functions, other, side, mobile, lang,
                 trueCallerVerified, trueProfile, images, email, null, "pdf_card"), callback);
     }
 
@@ -74,7 +53,7 @@ public class CreateProviderImpl implements CreateProvider {
     public void createVideoCard(String token, int templateId, String bride, String groom, String functions, String other,
                                 String side, String mobile, String lang, boolean trueCallerVerified, String trueProfile,
                                 String email, ApiCallback<LoginResponse> callback) {
-        enqueue(videoApi().createVideoCard(token, templateId, bride, groom, functions, other, side, mobile, lang,
+        ApiCalls.enqueue(videoApi().createVideoCard(token, templateId, bride, groom, functions, other, side, mobile, lang,
                 trueCallerVerified, trueProfile, email), callback);
     }
 
@@ -83,19 +62,19 @@ public class CreateProviderImpl implements CreateProvider {
                          String functions, String images, String other, String side,
                          ApiCallback<HtmlLinkResponse> callback) {
         if (cardType == CardType2.VIDEO_CARD) {
-            enqueue(videoApi().editVideoCard(token, cardTableId, templateId, bride, groom, functions, other, side), callback);
+            ApiCalls.enqueue(videoApi().editVideoCard(token, cardTableId, templateId, bride, groom, functions, other, side), callback);
         } else {
-            enqueue(cardApi().editCard(token, cardTableId, templateId, bride, groom, functions, images, other, side), callback);
+            ApiCalls.enqueue(cardApi().editCard(token, cardTableId, templateId, bride, groom, functions, images, other, side), callback);
         }
     }
 
     @Override
     public void uploadImage(RequestBody description, MultipartBody.Part image, ApiCallback<UploadImageResponse> callback) {
-        enqueue(cardApi().uploadCardImage(description, image), callback);
+        ApiCalls.enqueue(cardApi().uploadCardImage(description, image), callback);
     }
 
     @Override
     public void deleteImage(String cardImageId, String imageToken, ApiCallback<UploadImageResponse> callback) {
-        enqueue(cardApi().deleteCardImage(cardImageId, imageToken), callback);
+        ApiCalls.enqueue(cardApi().deleteCardImage(cardImageId, imageToken), callback);
     }
 }
