@@ -3,6 +3,8 @@ package com.bellavia.shaadicardmaker.data.api;
 import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.HtmlLinkResponse;
 import com.bellavia.shaadicardmaker.ui.model.LoginResponse;
 import com.bellavia.shaadicardmaker.ui.share.model.ShareLinkResponse;
+import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.model.BookmarkCardResponse;
+import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.model.VideoTemplatesResponse;
 import com.bellavia.shaadicardmaker.ui.videodraft.details.model.VideoCardDetailsResponse;
 import com.bellavia.shaadicardmaker.ui.videocards.videocardshare_get.model.SharedVideoCardResponse;
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplateshare_get.model.SharedVideoTemplateResponse;
@@ -77,4 +79,27 @@ public interface VideoTemplateApi {
     @GET("video_card/share_card/")
     Call<SharedVideoCardResponse> getSharedVideoCard(@Query("access_token") String token,
                                                      @Query("share_id") String shareId);
+
+    /**
+     * Like TemplateApi.getTemplates without the format: one page of video templates of a category.
+     */
+    @GET("video_card/templates/")
+    Call<VideoTemplatesResponse> getVideoTemplates(@Query("access_token") String token,
+                                                   @Query("lang") String lang,
+                                                   @Query("page_number") String pageNumber,
+                                                   @Query("length") int length,
+                                                   @Query("card_type") String cardType,
+                                                   @Query("template_type_id_list") String templateTypeIdList,
+                                                   @Query("sort_type") String sortType);
+
+    @FormUrlEncoded
+    @POST("video_card/bookmark/")
+    Call<BookmarkCardResponse> bookmarkTemplate(@Field("access_token") String token,
+                                                @Field("template_id") int templateId,
+                                                @Field("lang") String lang,
+                                                @Field("flag_bookmark") boolean flagBookmark);
+
+    @FormUrlEncoded
+    @POST("video_card/bookmark/list/")
+    Call<VideoTemplatesResponse> getBookmarkList(@Field("access_token") String token);
 }

@@ -16,8 +16,8 @@ import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.ViewUtils
 import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.model.BookmarkResponse
-import com.bellavia.shaadicardmaker.ui.pdfcards.bookmarklist.presenter.ImageTemplatePresenter
-import com.bellavia.shaadicardmaker.ui.pdfcards.bookmarklist.provider.BookmarkPresenter
+import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.presenter.ImageTemplatePresenter
+import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.provider.BookmarkPresenter
 import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.model.ImageTemplatesResponse
 import com.bellavia.shaadicardmaker.ui.model.TemplateDetails
 import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.adapter.BookmarkVerticalRVAdapter

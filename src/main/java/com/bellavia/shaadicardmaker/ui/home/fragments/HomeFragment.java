@@ -36,17 +36,16 @@ import com.bellavia.shaadicardmaker.ui.home.dashboardcontract.DashboardView;
 import com.bellavia.shaadicardmaker.ui.home.dashboardcontract.presenter.DashboardPresenterImpl;
 import com.bellavia.shaadicardmaker.ui.home.dashboardcontract.provider.DashboardProviderImpl;
 import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.model.BookmarkResponse;
-import com.bellavia.shaadicardmaker.ui.image.bookmark.presenter.ImageTemplatePresenter;
-import com.bellavia.shaadicardmaker.ui.image.bookmark.presenter.ImageTemplatePresenterImpl;
-import com.bellavia.shaadicardmaker.ui.image.bookmark.provider.BookmarkPresenter;
+import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.presenter.ImageTemplatePresenter;
+import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.presenter.ImageTemplatePresenterImpl;
+import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.provider.BookmarkPresenter;
 import com.bellavia.shaadicardmaker.ui.bookmarklist.BookmarkListCallback;
 import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.model.ImageTemplatesResponse;
 import com.bellavia.shaadicardmaker.ui.model.TemplateDetails;
 import com.bellavia.shaadicardmaker.ui.payment.initiate.model.InitiatePaymentResponse;
 import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.model.BookmarkCardResponse;
-import com.bellavia.shaadicardmaker.ui.video.bookmark.presenter.TemplatesPresenter;
-import com.bellavia.shaadicardmaker.ui.video.bookmark.presenter.VideoTemplatePresenterImpl;
-import com.bellavia.shaadicardmaker.ui.video.bookmark.provider.VideoBookmarkPresenter;
+import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.presenter.TemplatesPresenter;
+import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.presenter.VideoTemplatePresenterImpl;
 import com.bellavia.shaadicardmaker.ui.bookmarks.VideoTemplateBookmarkCallback;
 import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate;
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.model.VideoTemplatesResponse;
@@ -375,7 +374,7 @@ public final class HomeFragment extends Fragment implements LanguageView, Dashbo
         imageTemplatePresenter = new ImageTemplatePresenterImpl(this, bookmarkPresenter);
 
         VideoTemplateApi videoTemplateApi = ApiClient.retrofitObject.getRetrofit().create(VideoTemplateApi.class);
-        VideoBookmarkPresenter bookmarkVideoTemplatePresenter = new VideoBookmarkPresenter(videoTemplateApi);
+        com.bellavia.shaadicardmaker.ui.videocards.videobookmark.provider.BookmarkPresenter bookmarkVideoTemplatePresenter = new com.bellavia.shaadicardmaker.ui.videocards.videobookmark.provider.BookmarkPresenter(videoTemplateApi);
         videoTemplatePresenter = new VideoTemplatePresenterImpl(this, bookmarkVideoTemplatePresenter);
 
         LanguageModel model = new LanguageModel();

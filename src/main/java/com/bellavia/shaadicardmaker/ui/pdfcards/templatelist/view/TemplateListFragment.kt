@@ -32,8 +32,8 @@ import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.EndlessRecyclerViewScrollListener
 import com.bellavia.shaadicardmaker.span.ViewUtils
 import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.model.BookmarkResponse
-import com.bellavia.shaadicardmaker.ui.imagecards.bookmark.presenter.ImageTemplatePresenter
-import com.bellavia.shaadicardmaker.ui.imagecards.bookmark.provider.BookmarkPresenter
+import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.presenter.ImageTemplatePresenter
+import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.provider.BookmarkPresenter
 import com.bellavia.shaadicardmaker.ui.bookmarklist.BookmarkListCallback
 import com.bellavia.shaadicardmaker.ui.cards.customcard.model.CustomCardResponse
 import com.bellavia.shaadicardmaker.ui.imagecards.customcard.presenter.CustomCardPresenter

@@ -16,8 +16,8 @@ import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.EndlessRecyclerViewScrollListener
 import com.bellavia.shaadicardmaker.span.ViewUtils
 import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.model.BookmarkCardResponse
-import com.bellavia.shaadicardmaker.ui.videocards.bookmark.presenter.TemplatesPresenter
-import com.bellavia.shaadicardmaker.ui.videocards.bookmark.usecase.BookmarkPresenter
+import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.presenter.TemplatesPresenter
+import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.provider.BookmarkPresenter
 import com.bellavia.shaadicardmaker.ui.bookmarks.VideoTemplateBookmarkCallback
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.model.VideoTemplate
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.model.VideoTemplatesResponse
