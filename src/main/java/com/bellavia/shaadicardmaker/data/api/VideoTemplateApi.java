@@ -3,6 +3,7 @@ package com.bellavia.shaadicardmaker.data.api;
 import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.HtmlLinkResponse;
 import com.bellavia.shaadicardmaker.ui.model.LoginResponse;
 import com.bellavia.shaadicardmaker.ui.share.model.ShareLinkResponse;
+import com.bellavia.shaadicardmaker.ui.videocards.myvideos.model.MyVideosResponse;
 import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.model.BookmarkCardResponse;
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.model.VideoTemplatesResponse;
 import com.bellavia.shaadicardmaker.ui.videodraft.details.model.VideoCardDetailsResponse;
@@ -102,4 +103,9 @@ public interface VideoTemplateApi {
     @FormUrlEncoded
     @POST("video_card/bookmark/list/")
     Call<VideoTemplatesResponse> getBookmarkList(@Field("access_token") String token);
+
+    @GET("video_card/list/")
+    Call<MyVideosResponse> getVideoCardList(@Query("access_token") String token,
+                                            @Query("page_number") int pageNumber,
+                                            @Query("card_status") String cardStatus);
 }

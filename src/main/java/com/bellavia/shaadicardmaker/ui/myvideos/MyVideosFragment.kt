@@ -16,7 +16,7 @@ import com.bellavia.shaadicardmaker.common.enums.card.CardStatus
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.ViewUtils
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity
-import com.bellavia.shaadicardmaker.ui.home.mycards_tab.model.VideoCardDetails
+import com.bellavia.shaadicardmaker.ui.home.mycards.model.VideoCardDetails
 import com.bellavia.shaadicardmaker.ui.videocards.myvideos.adapter.VideoCardVerticalRVAdapter
 import com.bellavia.shaadicardmaker.ui.videocards.myvideos.presenter.MyVideosPresenter
 import com.bellavia.shaadicardmaker.ui.videocards.myvideos.presenter.MyVideosPresenterImpl

@@ -20,9 +20,9 @@ import com.bellavia.shaadicardmaker.ui.cards.home.presenter.HomeCardsPresenter
 import com.bellavia.shaadicardmaker.ui.cards.home.presenter.HomeCardsPresenterImpl
 import com.bellavia.shaadicardmaker.ui.cards.home.interactor.CardsInteractor
 import com.bellavia.shaadicardmaker.ui.cards.home.view.CardsView
-import com.bellavia.shaadicardmaker.ui.videos.myvideos.presenter.MyVideosPresenter
-import com.bellavia.shaadicardmaker.ui.videos.myvideos.presenter.MyVideosPresenterImpl
-import com.bellavia.shaadicardmaker.ui.videos.myvideos.repository.VideoCardRepository
+import com.bellavia.shaadicardmaker.ui.videocards.myvideos.presenter.MyVideosPresenter
+import com.bellavia.shaadicardmaker.ui.videocards.myvideos.presenter.MyVideosPresenterImpl
+import com.bellavia.shaadicardmaker.ui.videocards.myvideos.provider.VideoCardRepository
 import com.bellavia.shaadicardmaker.ui.myvideos.MyVideosView
 import com.bellavia.shaadicardmaker.ui.pdfcards.mycards.adapter.PDFCardHorizontalRVAdapter
 import com.bellavia.shaadicardmaker.ui.videocards.myvideos.adapter.VideoCardHorizontalRVAdapter

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.application.BaseApplication
-import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.model.VideoTemplate
+import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate
 import com.google.android.exoplayer2.b1
 import com.google.android.exoplayer2.m1.w
 import com.google.android.exoplayer2.p1.j0

@@ -36,15 +36,15 @@ import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.presenter.ImageTemplate
 import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.provider.BookmarkPresenter
 import com.bellavia.shaadicardmaker.ui.bookmarklist.BookmarkListCallback
 import com.bellavia.shaadicardmaker.ui.cards.customcard.model.CustomCardResponse
-import com.bellavia.shaadicardmaker.ui.imagecards.customcard.presenter.CustomCardPresenter
-import com.bellavia.shaadicardmaker.ui.imagecards.customcard.presenter.CustomCardPresenterImpl
-import com.bellavia.shaadicardmaker.ui.imagecards.customcard.provider.CustomCardInteractor
-import com.bellavia.shaadicardmaker.ui.imagecards.customcard.view.CustomCardView
+import com.bellavia.shaadicardmaker.ui.cards.customcard.presenter.CustomCardPresenter
+import com.bellavia.shaadicardmaker.ui.cards.customcard.presenter.CustomCardPresenterImpl
+import com.bellavia.shaadicardmaker.ui.cards.customcard.repository.CustomCardRepositoryImpl
+import com.bellavia.shaadicardmaker.ui.cards.customcard.view.CustomCardView
 import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.model.ImageTemplatesResponse
 import com.bellavia.shaadicardmaker.ui.model.TemplateDetails
-import com.bellavia.shaadicardmaker.ui.imagecards.templates.presenter.TemplateDetailsPresenter
-import com.bellavia.shaadicardmaker.ui.imagecards.templates.presenter.TemplateDetailsPresenterImpl
-import com.bellavia.shaadicardmaker.ui.imagecards.templates.provider.TemplateDetailsInteractor
+import com.bellavia.shaadicardmaker.ui.templates.details.presenter.TemplateDetailsPresenter
+import com.bellavia.shaadicardmaker.ui.templates.details.presenter.TemplateDetailsPresenterImpl
+import com.bellavia.shaadicardmaker.ui.templates.details.provider.TemplateDetailsInteractor
 import com.bellavia.shaadicardmaker.ui.payment.initiate.model.InitiatePaymentResponse
 import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.childfragment.TemplatesRecyclerViewAdapter
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -380,7 +380,7 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
         // through analytics.
         analytics = FirebaseAnalytics.getInstance(requireContext())
         templatesPresenter = TemplateDetailsPresenterImpl(this, TemplateDetailsInteractor())
-        customCardPresenter = CustomCardPresenterImpl(this, CustomCardInteractor())
+        customCardPresenter = CustomCardPresenterImpl(this, CustomCardRepositoryImpl())
 
         //Load templates according to the user's sort option and language, otherwise load the custom card
         if (isTemplateList!!) {

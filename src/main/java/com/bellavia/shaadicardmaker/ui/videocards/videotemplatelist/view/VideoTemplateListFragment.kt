@@ -19,7 +19,7 @@ import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.model.BookmarkCa
 import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.presenter.TemplatesPresenter
 import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.provider.BookmarkPresenter
 import com.bellavia.shaadicardmaker.ui.bookmarks.VideoTemplateBookmarkCallback
-import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.model.VideoTemplate
+import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.model.VideoTemplatesResponse
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.presenter.VideoTemplateListPresenter
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.presenter.VideoTemplateListPresenterImpl
