@@ -1,8 +1,8 @@
 package com.bellavia.shaadicardmaker.span.callback;
 
 /**
- * Result of one REST call: a body, a server error (code and message), or a failure with no
- * answer (no network and the like).
+ * Result of one network call: a body, a server error (HTTP code and message) or a failure with no
+ * reply (no network, conversion error).
  */
 public interface ApiCallback<T> {
     default void onSuccess(T t) {

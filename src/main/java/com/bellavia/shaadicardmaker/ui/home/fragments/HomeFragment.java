@@ -21,7 +21,7 @@ import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.data.api.VideoTemplateApi;
 import com.bellavia.shaadicardmaker.api.TemplateApi;
 import com.bellavia.shaadicardmaker.data.prefs.SharedPrefs;
-import com.bellavia.shaadicardmaker.model.enums.CardType;
+import com.bellavia.shaadicardmaker.common.enums.CardType;
 import com.bellavia.shaadicardmaker.model.enums.ParentCardType;
 import com.bellavia.shaadicardmaker.ui.common.language.model.LanguagesResponse;
 import com.bellavia.shaadicardmaker.ui.common.language.presenter.LanguagePresenter;
@@ -35,24 +35,23 @@ import com.bellavia.shaadicardmaker.ui.home.dashboardcontract.DashboardPresenter
 import com.bellavia.shaadicardmaker.ui.home.dashboardcontract.DashboardView;
 import com.bellavia.shaadicardmaker.ui.home.dashboardcontract.presenter.DashboardPresenterImpl;
 import com.bellavia.shaadicardmaker.ui.home.dashboardcontract.provider.DashboardProviderImpl;
-import com.bellavia.shaadicardmaker.ui.image.bookmark.model.BookmarkResponse;
-import com.bellavia.shaadicardmaker.ui.image.bookmark.presenter.ImageTemplatePresenter;
-import com.bellavia.shaadicardmaker.ui.image.bookmark.presenter.ImageTemplatePresenterImpl;
-import com.bellavia.shaadicardmaker.ui.image.bookmark.provider.BookmarkPresenter;
+import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.model.BookmarkResponse;
+import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.presenter.ImageTemplatePresenter;
+import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.presenter.ImageTemplatePresenterImpl;
+import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.provider.BookmarkPresenter;
 import com.bellavia.shaadicardmaker.ui.bookmarklist.BookmarkListCallback;
-import com.bellavia.shaadicardmaker.ui.image.templates.model.ImageTemplatesResponse;
-import com.bellavia.shaadicardmaker.ui.image.templates.model.TemplateDetails;
+import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.model.ImageTemplatesResponse;
+import com.bellavia.shaadicardmaker.ui.model.TemplateDetails;
 import com.bellavia.shaadicardmaker.ui.payment.initiate.model.InitiatePaymentResponse;
-import com.bellavia.shaadicardmaker.ui.video.bookmark.model.BookmarkCardResponse;
-import com.bellavia.shaadicardmaker.ui.video.bookmark.presenter.TemplatesPresenter;
-import com.bellavia.shaadicardmaker.ui.video.bookmark.presenter.VideoTemplatePresenterImpl;
-import com.bellavia.shaadicardmaker.ui.video.bookmark.provider.VideoBookmarkPresenter;
+import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.model.BookmarkCardResponse;
+import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.presenter.TemplatesPresenter;
+import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.presenter.VideoTemplatePresenterImpl;
 import com.bellavia.shaadicardmaker.ui.bookmarks.VideoTemplateBookmarkCallback;
 import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate;
-import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplatesResponse;
+import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.model.VideoTemplatesResponse;
 import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.utils.decoration.ItemSpacingDecoration;
-import com.bellavia.shaadicardmaker.utils.network.ApiClient;
+import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.razorpay.Checkout;
 
 import java.util.ArrayList;
@@ -375,7 +374,7 @@ public final class HomeFragment extends Fragment implements LanguageView, Dashbo
         imageTemplatePresenter = new ImageTemplatePresenterImpl(this, bookmarkPresenter);
 
         VideoTemplateApi videoTemplateApi = ApiClient.retrofitObject.getRetrofit().create(VideoTemplateApi.class);
-        VideoBookmarkPresenter bookmarkVideoTemplatePresenter = new VideoBookmarkPresenter(videoTemplateApi);
+        com.bellavia.shaadicardmaker.ui.videocards.videobookmark.provider.BookmarkPresenter bookmarkVideoTemplatePresenter = new com.bellavia.shaadicardmaker.ui.videocards.videobookmark.provider.BookmarkPresenter(videoTemplateApi);
         videoTemplatePresenter = new VideoTemplatePresenterImpl(this, bookmarkVideoTemplatePresenter);
 
         LanguageModel model = new LanguageModel();
