@@ -7,13 +7,13 @@ import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.bellavia.shaadicardmaker.ui.card.category.model.CategoryResponse;
 
-import p.b;
+import retrofit2.Call;
 
 /**
  * Holds only the most recent request, so cancel reaches just that one.
  */
 public final class CategoryRepositoryImpl implements CategoryRepository {
-    private b<CategoryResponse> call;
+    private Call<CategoryResponse> call;
     private final String TAG = "CategoryProviderImpl";
 
     public CategoryRepositoryImpl() {
@@ -37,6 +37,6 @@ public final class CategoryRepositoryImpl implements CategoryRepository {
         String orientation = String.valueOf(cardOrientation);
         // This replaces the stored request without cancelling an earlier one.
         call = api.getWeddingCardCategories(accessToken, langCode, orientation, parentCardTypeId, "json");
-        call.n0(new CategoryCallback(presenterCallBack));
+        call.enqueue(new CategoryCallback(presenterCallBack));
     }
 }
