@@ -45,11 +45,11 @@ public final class ImageCropper {
         }
         Uri destinationUri = Uri.fromFile(new File(destinationDirectory, fileName));
         UCrop.Options options = new UCrop.Options();
-        options.c(80);
-        options.e(toolbarColor);
-        options.d(toolbarColor);
-        options.f(widgetColor);
-        options.b(widgetColor);
+        options.setCompressionQuality(80);
+        options.setToolbarColor(toolbarColor);
+        options.setStatusBarColor(toolbarColor);
+        options.setToolbarWidgetColor(widgetColor);
+        options.setActiveControlsWidgetColor(widgetColor);
         options.withAspectRatio(aspectRatioX, aspectRatioY);
         // The cropped output is scaled down to at most 1000 by 1000 pixels.
         options.withMaxResultSize(1000, 1000);

@@ -12,7 +12,7 @@ import lib.wednicely.component.R
 import lib.wednicely.utils.Validators
 
 class CustomRangeSeekbar(context: Context, attributes: AttributeSet) : RelativeLayout(context,attributes),
-    RangeSeekBar.b {
+    RangeSeekBar.OnRangeSeekBarRealTimeListener {
 
     /**
      * Runs before the property initializers declared below. It must not read viewCache, which is
@@ -41,7 +41,7 @@ class CustomRangeSeekbar(context: Context, attributes: AttributeSet) : RelativeL
      */
     fun getInputValue():String{
         var progress= seekBar.currentValues;
-        return progress.a().toString()+"-"+progress.b().toString()
+        return progress.first.toString()+"-"+progress.second.toString()
     }
 
     private fun formatFloatRange(min: Float, max: Float): String {
@@ -91,12 +91,12 @@ class CustomRangeSeekbar(context: Context, attributes: AttributeSet) : RelativeL
      * Overrides of the RangeSeekBar.b listener registered in initialize. Each one rewrites the
      * center text from the two values.
      */
-    override fun a(leftValue: Float, rightValue: Float) {
+    override fun onValuesChanging(leftValue: Float, rightValue: Float) {
         val seekBar = findCachedView(R.id.seekbar) as RangeSeekBar
         seekBar.setCenterText(formatFloatRange(leftValue,rightValue))
     }
 
-    override fun b(leftValue: Int, rightValue: Int) {
+    override fun onValuesChanging(leftValue: Int, rightValue: Int) {
         val seekBar = findCachedView(R.id.seekbar) as RangeSeekBar
         seekBar.setCenterText(formatIntRange(leftValue,rightValue))
     }
@@ -118,7 +118,7 @@ class CustomRangeSeekbar(context: Context, attributes: AttributeSet) : RelativeL
      */
     fun setRange(min: Int, max: Int) {
         originalValue=min.toString() +"-"+max.toString()
-        seekBar.l(min, max)
+        seekBar.setCurrentValues(min, max)
         val seekbar=findCachedView(R.id.seekbar) as RangeSeekBar
         // Uses formatValues as it is now, so call setDisplayRange first if the center text should
         // use the feet format.
@@ -126,7 +126,7 @@ class CustomRangeSeekbar(context: Context, attributes: AttributeSet) : RelativeL
     }
 
     fun setDisplayRange(minVal: Int, maxVal: Int,minDisplayString:String,maxDisplayString:String,format:Boolean) {
-        seekBar.m(minVal, maxVal, 1)
+        seekBar.setRange(minVal, maxVal, 1)
         maxTextView.text = maxDisplayString
         minTextView.text = minDisplayString
         formatValues=format
@@ -136,7 +136,7 @@ class CustomRangeSeekbar(context: Context, attributes: AttributeSet) : RelativeL
         labelView.text = str
     }
 
-    fun setListener(mlistener: RangeSeekBar.b) {
+    fun setListener(mlistener: RangeSeekBar.OnRangeSeekBarRealTimeListener) {
         seekBar.setListenerRealTime(mlistener);
     }
 

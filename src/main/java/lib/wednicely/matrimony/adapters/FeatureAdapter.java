@@ -65,7 +65,7 @@ public final class FeatureAdapter
     if (features.get(itemPosition).getImage() != null) Glide
       .with(this.activity)
       .load(features.get(itemPosition).getImage())
-      .O0(0.05f)
+      .thumbnail(0.05f)
       .into(holder.getIconView());
     holder.getNameView().setText(features.get(position).getTitle());
     // The description is set only when the content is neither null nor empty.

@@ -65,7 +65,7 @@ public final class AddNameBottomSheet extends BottomSheetDialogFragment {
      */
     private static final void setupSaveButton$lambda0(AddNameBottomSheet this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.D1();
+        this$0.dismiss();
         this$0.listener.onSave(this$0.title, ((EditText) this$0._$_findCachedViewById(R.id.editText)).getText().toString());
     }
 

@@ -11,8 +11,8 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import k.g0.d.m_2;
-import k.m0.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import lib.wednicely.matrimony.R;
 
@@ -59,16 +59,16 @@ public final class AuthDialog extends Dialog {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
-                System.out.println(m_2.n("URL--", url));
-                System.out.println(m_2.n("URI==", Uri.parse(url)));
+                System.out.println(Intrinsics.stringPlus("URL--", url));
+                System.out.println(Intrinsics.stringPlus("URI==", Uri.parse(url)));
                 // A code can be delivered only while redirectCount is 0. Once it is 1, only an
                 // error page closes the dialog here.
                 if (getRedirectCount(AuthDialog.this) == 0) {
-                    if (h_2.M(url, "https://matrimony-app.example/?code=", false, 2, null)) {
+                    if (StringsKt.contains(url, "https://matrimony-app.example/?code=", false)) {
                         Uri uri = Uri.parse(url);
                         // Holds the "code" query parameter despite its name.
                         String accessToken = uri.getQueryParameter("code");
-                        m_2.c(accessToken);
+                        Intrinsics.checkNotNull(accessToken);
                         System.out.println("access_token received");
 
                         AuthDialog dialog = AuthDialog.this;
@@ -77,14 +77,14 @@ public final class AuthDialog extends Dialog {
                         setRedirectCount(dialog, getRedirectCount(dialog) + 1);
                         getListener(AuthDialog.this).onCodeReceived(accessToken);
 
-                    } else if (h_2.M(url, "?error", false, 2, null)) {
+                    } else if (StringsKt.contains(url, "?error", false)) {
                         System.out.println("access_token---getting error fetching access token");
                     } else {
                         // Any other page finishing on the first pass leaves the dialog open.
                         return;
                     }
                 } else {
-                    if (h_2.M(url, "?error", false, 2, null)) {
+                    if (StringsKt.contains(url, "?error", false)) {
                         System.out.println("access_token---getting error fetching access token");
                     } else {
                         return;
@@ -97,7 +97,7 @@ public final class AuthDialog extends Dialog {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                System.out.println(m_2.n("New_URL---", url));
+                System.out.println(Intrinsics.stringPlus("New_URL---", url));
                 // the code has already been delivered, so any further navigation closes the dialog
                 if (getRedirectCount(AuthDialog.this) == 1) {
                     dismiss();

@@ -128,7 +128,7 @@ public final class CancellationBottomSheet
   ) {
     switch (resource.getStatus()) {
       case SUCCESS:
-        sheet.D1();
+        sheet.dismiss();
         String successMessage =
           sheet.requiredContext.getString(
             R.string.cancel_membership_success_message
@@ -136,7 +136,7 @@ public final class CancellationBottomSheet
         sheet.showSuccessMessage(successMessage);
         break;
       case ERROR:
-        sheet.D1();
+        sheet.dismiss();
         if (resource.getMessage() != null) sheet.showErrorMessage(
           JsonParser.INSTANCE.extractFirstValue(resource.getMessage())
         );
@@ -152,7 +152,7 @@ public final class CancellationBottomSheet
   ) {
     switch (resource.getStatus()) {
       case SUCCESS:
-        sheet.D1();
+        sheet.dismiss();
         if (resource.getData() != null) {
           Object data = resource.getData();
           // The logout string reaches the listener only when the response result is true. Null
@@ -165,7 +165,7 @@ public final class CancellationBottomSheet
         }
         break;
       case ERROR:
-        sheet.D1();
+        sheet.dismiss();
         if (resource.getMessage() != null) {
           sheet.showErrorMessage(
             JsonParser.INSTANCE.extractFirstValue(resource.getMessage())
@@ -244,7 +244,7 @@ public final class CancellationBottomSheet
         MembershipAction.BLOCK_RECEIVED_SENT_CONNECTION.getLabel()
       )
     ) {
-      this.D1();
+      this.dismiss();
       this.listener.onActionConfirmed(value);
     } else if (
       Objects.equals(
@@ -285,7 +285,7 @@ public final class CancellationBottomSheet
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.N1(true);
+    this.setCancelable(true);
     // Style 0 is the normal dialog style; only the theme changes.
     this.setStyle(0, R.style.DialogStyle_transparent);
   }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.f.u0;
+import androidx.paging.PagingDataAdapter;
 
 import lib.wednicely.matrimony.R;
 import lib.wednicely.matrimony.profile.model.GetFaqsResponse;
@@ -22,7 +22,7 @@ import lib.wednicely.utils.TextFormatter;
  * Binds each FAQ entry to an rv_item_que_ans row. Rows start collapsed on a secondary_bg
  * background, and the open and close icons switch between the two states.
  */
-public final class FaqAdapter extends u0<GetFaqsResponse, FaqAdapter.FaqViewHolder> {
+public final class FaqAdapter extends PagingDataAdapter<GetFaqsResponse, FaqAdapter.FaqViewHolder> {
 
     private final Context context;
 
@@ -35,7 +35,7 @@ public final class FaqAdapter extends u0<GetFaqsResponse, FaqAdapter.FaqViewHold
     @Override
     public void onBindViewHolder(FaqViewHolder holder, int position) {
         // k(position) may return null. Such rows go to unbind, which leaves the views as they are.
-        GetFaqsResponse item = k(position);
+        GetFaqsResponse item = getItem(position);
         if (item == null) {
             holder.unbind();
         } else {
@@ -124,7 +124,7 @@ public final class FaqAdapter extends u0<GetFaqsResponse, FaqAdapter.FaqViewHold
             ((MotionLayout) holder.itemView.findViewById(R.id.queAnsParentContainer))
                     .setTransition(R.id.initialTransition);
 
-            ((MotionLayout) holder.itemView.findViewById(R.id.queAnsParentContainer)).H0();
+            ((MotionLayout) holder.itemView.findViewById(R.id.queAnsParentContainer)).transitionToEnd();
 
             ((MotionLayout) holder.itemView.findViewById(R.id.queAnsParentContainer)).setBackgroundColor(
                     ContextCompat.getColor(context, R.color.primary_bg)
@@ -136,7 +136,7 @@ public final class FaqAdapter extends u0<GetFaqsResponse, FaqAdapter.FaqViewHold
             ((MotionLayout) holder.itemView.findViewById(R.id.queAnsParentContainer))
                     .setTransition(R.id.initialTransition);
 
-            ((MotionLayout) holder.itemView.findViewById(R.id.queAnsParentContainer)).J0();
+            ((MotionLayout) holder.itemView.findViewById(R.id.queAnsParentContainer)).transitionToStart();
 
             ((MotionLayout) holder.itemView.findViewById(R.id.queAnsParentContainer)).setBackgroundColor(
                     ContextCompat.getColor(context, R.color.secondary_bg)

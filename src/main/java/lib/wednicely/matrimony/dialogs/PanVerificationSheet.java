@@ -16,10 +16,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import k.i_2;
-import k.j_2;
-import k.m_2;
-import k.g0.d.d0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Reflection;
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
+import org.koin.core.parameter.DefinitionParametersKt;
 
 import lib.wednicely.matrimony.R;
 import lib.wednicely.matrimony.faq.UserProfileViewModel;
@@ -38,7 +40,7 @@ public final class PanVerificationSheet extends BottomSheetDialogFragment {
     private final String fullName;
     private final String panCardNumber;
     private final VerificationListener listener;
-    private final i_2 viewModelLazy;
+    private final Lazy viewModelLazy;
     /**
      * Maps view id to view, filled lazily by findCachedView. It is cleared in onDestroyView, so
      * views from a destroyed layout are never returned.
@@ -54,8 +56,8 @@ public final class PanVerificationSheet extends BottomSheetDialogFragment {
         this.panCardNumber = panCardNumber;
         this.listener = listener;
         // The view model is resolved through Koin on first access
-        this.viewModelLazy = j_2.a(m_2.NONE, () -> org.koin.android.viewmodel.e.a.a.b(
-                this, d0.b(UserProfileViewModel.class), null, () -> o.c.a.j.b.b()));
+        this.viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> ViewModelStoreOwnerExtKt.getViewModel(
+                this, null, null, Reflection.getOrCreateKotlinClass(UserProfileViewModel.class), () -> DefinitionParametersKt.emptyParametersHolder()));
     }
 
     private final UserProfileViewModel getViewModel() {
@@ -128,7 +130,7 @@ public final class PanVerificationSheet extends BottomSheetDialogFragment {
     }
 
     private static final void dismissWithSuccess(PanVerificationSheet sheet) {
-        sheet.D1();
+        sheet.dismiss();
         sheet.listener.onVerificationFinished(true);
     }
 
@@ -136,7 +138,7 @@ public final class PanVerificationSheet extends BottomSheetDialogFragment {
      * Unlike the success path, the listener is not called here.
      */
     private static final void dismissAfterError(PanVerificationSheet sheet) {
-        sheet.D1();
+        sheet.dismiss();
     }
 
     private final void showChecking() {
@@ -178,8 +180,8 @@ public final class PanVerificationSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        N1(false);
-        P1(0, R.style.DialogStyle_transparent);
+        setCancelable(false);
+        setStyle(0, R.style.DialogStyle_transparent);
     }
 
     @Override

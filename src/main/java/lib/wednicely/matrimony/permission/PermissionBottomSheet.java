@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import k.g0.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import lib.wednicely.matrimony.R;
 
@@ -22,7 +22,7 @@ import lib.wednicely.matrimony.R;
  * Bottom sheet that shows a denied-permission message and a button leading to this app's settings
  * page.
  */
-public final class PermissionBottomSheet extends com.google.android.material.bottomsheet.b {
+public final class PermissionBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     private final String message;
     public Map<Integer, View> viewCache;
 
@@ -30,15 +30,15 @@ public final class PermissionBottomSheet extends com.google.android.material.bot
      * text is shown in deniedDescription once the view is created.
      */
     public PermissionBottomSheet(String text) {
-        m_2.f(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.message = text;
         this.viewCache = new LinkedHashMap<>();
     }
 
     // Closes the sheet and opens the app's system settings page.
     private static final void onOpenSettingClick(PermissionBottomSheet permissionBottomSheet, View view) {
-        m_2.f(permissionBottomSheet, "this$0");
-        permissionBottomSheet.D1();
+        Intrinsics.checkNotNullParameter(permissionBottomSheet, "this$0");
+        permissionBottomSheet.dismiss();
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // A package URI carrying this app's package name makes the settings screen open this app's
         // details page.
@@ -47,8 +47,8 @@ public final class PermissionBottomSheet extends com.google.android.material.bot
     }
 
     @Override
-    public Dialog I1(Bundle bundle) {
-        return new PermissionDialog(requireContext(), H1());
+    public Dialog onCreateDialog(Bundle bundle) {
+        return new PermissionDialog(requireContext(), getTheme());
     }
 
     public void clearViewCache() {
@@ -80,13 +80,13 @@ public final class PermissionBottomSheet extends com.google.android.material.bot
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        N1(true);
-        P1(0, R.style.DialogStyle_transparent);
+        setCancelable(true);
+        setStyle(0, R.style.DialogStyle_transparent);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        m_2.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_permission_bottomsheet, viewGroup, false);
     }
 
@@ -100,7 +100,7 @@ public final class PermissionBottomSheet extends com.google.android.material.bot
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        m_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ((TextView) findCachedView(R.id.deniedPermission).findViewById(R.id.deniedDescription)).setText(this.message);
         PermissionBottomSheet sheet = this;

@@ -2,7 +2,7 @@ package lib.wednicely.matrimony.permission;
 
 import android.content.Context;
 
-public final class PermissionDialog extends com.google.android.material.bottomsheet.a {
+public final class PermissionDialog extends com.google.android.material.bottomsheet.BottomSheetDialog {
     PermissionDialog(Context context, int theme) {
         super(context, theme);
     }

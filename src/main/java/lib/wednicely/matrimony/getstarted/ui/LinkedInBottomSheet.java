@@ -90,8 +90,8 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        N1(true);
-        P1(0, R.style.DialogStyle_transparent);
+        setCancelable(true);
+        setStyle(0, R.style.DialogStyle_transparent);
     }
 
     @Override
@@ -122,11 +122,11 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
     }
 
     private final void observeViewModel() {
-        getLinkedInViewModel().getAccessTokenResponse().observe(getViewLifecycleOwner(), resource -> handleTokenResult(LinkedInBottomSheet.this, resource));
-        getLinkedInViewModel().getProfileResponse().observe(getViewLifecycleOwner(), resource -> handleProfileResult(LinkedInBottomSheet.this, resource));
-        getLinkedInViewModel().getEmailResponse().observe(getViewLifecycleOwner(), resource -> handleEmailResult(LinkedInBottomSheet.this, resource));
-        getLinkedInViewModel().getGuestResponse().observe(getViewLifecycleOwner(), resource -> handleGuestResult(LinkedInBottomSheet.this, resource));
-        getLinkedInViewModel().getRegistrationStatusResponse().observe(getViewLifecycleOwner(), resource -> handleRegistrationCheck(LinkedInBottomSheet.this, resource));
+        getLinkedInViewModel().getLinkedInAccessTokenLiveData().observe(getViewLifecycleOwner(), resource -> handleTokenResult(LinkedInBottomSheet.this, resource));
+        getLinkedInViewModel().getLinkedInProfileLiveData().observe(getViewLifecycleOwner(), resource -> handleProfileResult(LinkedInBottomSheet.this, resource));
+        getLinkedInViewModel().getLinkedInEmailLiveData().observe(getViewLifecycleOwner(), resource -> handleEmailResult(LinkedInBottomSheet.this, resource));
+        getLinkedInViewModel().getLinkedInGuestLiveData().observe(getViewLifecycleOwner(), resource -> handleGuestResult(LinkedInBottomSheet.this, resource));
+        getLinkedInViewModel().getRegistrationStatusLiveData().observe(getViewLifecycleOwner(), resource -> handleRegistrationCheck(LinkedInBottomSheet.this, resource));
     }
 
     private static final void handleTokenResult(LinkedInBottomSheet this$0, Resource resource) {
@@ -217,7 +217,7 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
             if (str.length() > 0) {
                 System.out.println("LinkedIn-----" + ((LinkedInEmailModel) resource.getData()).getElements().get(0).getElementHandle().getEmailAddress());
                 this$0.getUserSession().saveUserEmail(str);
-                this$0.getLinkedInViewModel().loginWithLinkedIn(new LinkedInRequest(str, this$0.buildProfileJson(str)));
+                this$0.getLinkedInViewModel().verifyLinkedIN(new LinkedInRequest(str, this$0.buildProfileJson(str)));
                 return;
             }
             this$0.showError("Detail didn't found please try again.");
@@ -296,12 +296,12 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
 
     private static final void continueAfterTokens(LinkedInBottomSheet this$0) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getLinkedInViewModel().checkRegistrationStatus();
+        this$0.getLinkedInViewModel().requestToRegistrationStatus();
     }
 
     private static final void notifyTrueCallerRequested(LinkedInBottomSheet this$0) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.D1();
+        this$0.dismiss();
         this$0.listener.onEvent("showTrueCaller", "");
     }
 
@@ -330,7 +330,7 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
 
     private static final void notifyRegistrationResult(LinkedInBottomSheet this$0, Resource resource) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.D1();
+        this$0.dismiss();
         LinkedInListener linkedInListener = this$0.listener;
         Object data = resource.getData();
         Intrinsics.checkNotNull(data);
@@ -338,7 +338,7 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
     }
 
     private final void showError(String msg) {
-        D1();
+        dismiss();
         this.listener.onEvent("showError", msg);
     }
 

@@ -4,6 +4,6 @@ data class GetSubscriptionResponse(
     val id: Int,
     val title: String?,
     val price: String?,
-    val discounted_price: String?,
+    val discounted_price: Int,
     val is_most_popular: Boolean
 )

@@ -13,12 +13,12 @@ import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import k.g0.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import lib.wednicely.matrimony.R;
 import lib.wednicely.matrimony.uploadPhotoAtRegistration.model.UserPhotosResponse;
@@ -51,23 +51,23 @@ public final class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAd
 
         public PhotoViewHolder(View view) {
             super(view);
-            m_2.f(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.addImageLayout);
-            m_2.e(frameLayout, "itemView.addImageLayout");
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "itemView.addImageLayout");
             this.imageLayout = frameLayout;
             ImageView imageView = (ImageView) view.findViewById(R.id.uploadedPhotoImageView);
-            m_2.e(imageView, "itemView.uploadedPhotoImageView");
+            Intrinsics.checkNotNullExpressionValue(imageView, "itemView.uploadedPhotoImageView");
             this.uploadedPhoto = imageView;
             // placeholderLayout is the same addImageLayout view as imageLayout, so changing the
             // visibility of one changes the other.
             FrameLayout frameLayout2 = (FrameLayout) view.findViewById(R.id.addImageLayout);
-            m_2.e(frameLayout2, "itemView.addImageLayout");
+            Intrinsics.checkNotNullExpressionValue(frameLayout2, "itemView.addImageLayout");
             this.placeholderLayout = frameLayout2;
             ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.deleteLayout);
-            m_2.e(constraintLayout, "itemView.deleteLayout");
+            Intrinsics.checkNotNullExpressionValue(constraintLayout, "itemView.deleteLayout");
             this.deleteLayout = constraintLayout;
             ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.loader);
-            m_2.e(progressBar, "itemView.loader");
+            Intrinsics.checkNotNullExpressionValue(progressBar, "itemView.loader");
             this.loader = progressBar;
         }
 
@@ -93,9 +93,9 @@ public final class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAd
     }
 
     public PhotoUploadAdapter(PhotoActionListener listener, ArrayList<UserPhotosResponse> list, int itemCount, Activity activity) {
-        m_2.f(listener, "listener");
-        m_2.f(list, "list");
-        m_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.listener = listener;
         this.photos = list;
         this.itemCount = itemCount;
@@ -103,8 +103,8 @@ public final class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAd
     }
 
     private static final void onImageLayoutClick(PhotoViewHolder photoViewHolder, PhotoUploadAdapter photoUploadAdapter, View view) {
-        m_2.f(photoViewHolder, "$holder");
-        m_2.f(photoUploadAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(photoViewHolder, "$holder");
+        Intrinsics.checkNotNullParameter(photoUploadAdapter, "this$0");
         // 0 is View.VISIBLE and 8 is View.GONE. The loader replaces the placeholder before the
         // listener is asked to upload.
         photoViewHolder.getLoader().setVisibility(0);
@@ -113,15 +113,15 @@ public final class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAd
     }
 
     private static final void onDeleteClick(PhotoViewHolder photoViewHolder, PhotoUploadAdapter photoUploadAdapter, View view) {
-        m_2.f(photoViewHolder, "$holder");
-        m_2.f(photoUploadAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(photoViewHolder, "$holder");
+        Intrinsics.checkNotNullParameter(photoUploadAdapter, "this$0");
         photoViewHolder.getLoader().setVisibility(0);
         // The holder must be bound at a position below photos.size(), or the list lookup throws.
         photoUploadAdapter.listener.onPhotoAction("del", photoUploadAdapter.photos.get(photoViewHolder.getAdapterPosition()).getId(), photoViewHolder);
     }
 
     public final void addPhoto(UserPhotosResponse userPhotosResponse) {
-        m_2.f(userPhotosResponse, "userPhotosResponse");
+        Intrinsics.checkNotNullParameter(userPhotosResponse, "userPhotosResponse");
         this.photos.add(userPhotosResponse);
         // Notifies the slot at the new last index. That slot must already exist within itemCount,
         // because itemCount is not changed here.
@@ -132,7 +132,7 @@ public final class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAd
     }
 
     private static final void onPhotoAdded(PhotoUploadAdapter photoUploadAdapter) {
-        m_2.f(photoUploadAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(photoUploadAdapter, "this$0");
         photoUploadAdapter.listener.onPhotoAction("add", -4, null);
     }
 
@@ -152,7 +152,7 @@ public final class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAd
     }
 
     public final void removePhoto(PhotoViewHolder photoViewHolder) {
-        m_2.f(photoViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(photoViewHolder, "holder");
         // The slot count stays the same. The freed slot is reset to the placeholder by hand below.
         this.photos.remove(photoViewHolder.getAdapterPosition());
         photoViewHolder.getUploadedPhoto().setVisibility(8);
@@ -174,13 +174,13 @@ public final class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAd
 
     @Override
     public void onBindViewHolder(PhotoViewHolder holder, int position) {
-        m_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Only slots that hold a photo get their visibility set. Slots past the list keep whatever
         // state their views already have.
         if (!this.photos.isEmpty() && holder.getAdapterPosition() < this.photos.size()) {
             UserPhotosResponse photo = this.photos.get(holder.getAdapterPosition());
-            m_2.e(photo, "list[holder.adapterPosition]");
-            c.t(this.activity).u(photo.getImage()).O0(0.05F).A0(holder.getUploadedPhoto());
+            Intrinsics.checkNotNullExpressionValue(photo, "list[holder.adapterPosition]");
+            Glide.with(this.activity).load(photo.getImage()).thumbnail(0.05F).into(holder.getUploadedPhoto());
             holder.getUploadedPhoto().setVisibility(0);
             holder.getPlaceholderLayout().setVisibility(8);
             holder.getLoader().setVisibility(8);
@@ -195,25 +195,25 @@ public final class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAd
 
     @Override
     public PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        m_2.f(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.rv_item_upload_photo, viewGroup, false);
-        m_2.e(inflate, "itemView");
+        Intrinsics.checkNotNullExpressionValue(inflate, "itemView");
         return new PhotoViewHolder(inflate);
     }
 
     public final void updateHolderState(PhotoViewHolder photoViewHolder, String type) {
-        m_2.f(photoViewHolder, "holder");
-        m_2.f(type, "type");
+        Intrinsics.checkNotNullParameter(photoViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(type, "type");
         photoViewHolder.getLoader().setVisibility(8);
         // Only "add" shows the placeholder again. Other types just hide the loader.
-        if (m_2.a(type, "add")) {
+        if (Intrinsics.areEqual(type, "add")) {
             photoViewHolder.getPlaceholderLayout().setVisibility(0);
         }
     }
 
     public final void replacePhoto(UserPhotosResponse userPhotosResponse, PhotoViewHolder photoViewHolder) {
-        m_2.f(userPhotosResponse, "userPhotosResponse");
-        m_2.f(photoViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(userPhotosResponse, "userPhotosResponse");
+        Intrinsics.checkNotNullParameter(photoViewHolder, "holder");
         this.photos.set(photoViewHolder.getAdapterPosition(), userPhotosResponse);
         notifyItemChanged(photoViewHolder.getAdapterPosition());
         photoViewHolder.getLoader().setVisibility(8);
@@ -232,7 +232,7 @@ public final class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAd
      * photoList is that same list, clear() empties it and nothing is added.
      */
     public final void setPhotos(ArrayList<UserPhotosResponse> photoList) {
-        m_2.f(photoList, "userPhotosResponse");
+        Intrinsics.checkNotNullParameter(photoList, "userPhotosResponse");
         this.photos.clear();
         Iterator<UserPhotosResponse> it = photoList.iterator();
         while (it.hasNext()) {
