@@ -26,7 +26,7 @@ import com.razorpay.PaymentData
 
 import org.json.JSONException
 import org.json.JSONObject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import lib.wednicely.component.snackbar.SnackbarBuilder
 import lib.wednicely.component.loader.LoaderDialog

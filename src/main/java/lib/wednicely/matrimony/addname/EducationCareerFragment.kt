@@ -24,7 +24,7 @@ import lib.wednicely.component.snackbar.SnackbarBuilder
 import lib.wednicely.component.state.LayoutType
 import lib.wednicely.component.state.ValidationState
 import lib.wednicely.matrimony.R
-import lib.wednicely.matrimony.basicdetail.SearchBottomSheet
+import lib.wednicely.matrimony.basicdetail.CustomDialogFragment
 import lib.wednicely.matrimony.faq.UserProfileViewModel
 import lib.wednicely.matrimony.matrimonyRoot.MasterActivity
 import lib.wednicely.matrimony.matrimonyRoot.model.CommonResponseII
@@ -43,9 +43,9 @@ import lib.wednicely.utils.resource.ResultStatus
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class EducationCareerFragment : Fragment(), TextListener, SearchBottomSheet.SearchListener,
+class EducationCareerFragment : Fragment(), TextListener, CustomDialogFragment.CustomDialogListener,
     AddNameBottomSheet.OnSaveListener {
 
     private val mainViewModel: CommonMatrimonyViewModel by viewModel()
@@ -595,7 +595,7 @@ class EducationCareerFragment : Fragment(), TextListener, SearchBottomSheet.Sear
                 true,
                 this)
         }else {
-            SearchBottomSheet(this,hintText).R1(childFragmentManager, SearchBottomSheet::class.java.simpleName)
+            CustomDialogFragment(this,hintText).R1(childFragmentManager, CustomDialogFragment::class.java.simpleName)
             return
         }
         searchBottomSheet.R1(childFragmentManager, AddNameBottomSheet::class.java.simpleName)

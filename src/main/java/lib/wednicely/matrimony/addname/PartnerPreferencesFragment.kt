@@ -35,7 +35,7 @@ import lib.wednicely.component.snackbar.SnackbarBuilder
 import lib.wednicely.component.state.LayoutType
 import lib.wednicely.component.state.ValidationState
 import lib.wednicely.matrimony.R
-import lib.wednicely.matrimony.basicdetail.SearchBottomSheet
+import lib.wednicely.matrimony.basicdetail.CustomDialogFragment
 import lib.wednicely.matrimony.matrimonyRoot.MasterActivity
 import lib.wednicely.matrimony.matrimonyRoot.model.CityResponse
 import lib.wednicely.matrimony.matrimonyRoot.model.CommonResponseII
@@ -52,8 +52,8 @@ import lib.wednicely.utils.JsonParser
 import lib.wednicely.utils.TextFormatter
 import lib.wednicely.utils.Validators
 import lib.wednicely.utils.resource.ResultStatus
-import m.a0
-import m.f0
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
 import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -62,7 +62,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Use the [PartnerPreferencesFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-class PartnerPreferencesFragment : Fragment(), TextListener ,SearchBottomSheet.SearchListener{
+class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragment.CustomDialogListener{
 
 
     /**
@@ -1409,8 +1409,8 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,SearchBottomSheet.S
         // does what the success observer does: it sets the flag, re-enables the button and
         // navigates back.
         if(jsonObject.length() != 0){
-            val finalJsonBody =  f0.a_4.d(
-                a0.g.b("application/json; charset=utf-8"),
+            val finalJsonBody =  RequestBody.create(
+                "application/json; charset=utf-8".toMediaTypeOrNull(),
                 jsonObject.toString()
             )
             // updating stays true until partnerPreferUpdateResult reports SUCCESS or ERROR.
@@ -1499,10 +1499,10 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,SearchBottomSheet.S
      * through onItemSelected.
      */
     override fun onHintChanged(input: String) {
-        val searchBottomSheet = SearchBottomSheet(this@PartnerPreferencesFragment, input)
+        val searchBottomSheet = CustomDialogFragment(this@PartnerPreferencesFragment, input)
         searchBottomSheet.show(
             childFragmentManager,
-            SearchBottomSheet::class.java.simpleName
+            CustomDialogFragment::class.java.simpleName
         )
 
     }

@@ -48,13 +48,13 @@ import lib.wednicely.matrimony.matrimonyRoot.model.ReligionResponse
 import lib.wednicely.matrimony.matrimonyRoot.f.CommonMatrimonyViewModel
 import lib.wednicely.matrimony.onBoardingPhaseTwo.model.UserBasicInfoRegistrationIIRequest
 import lib.wednicely.matrimony.permission.PermissionBottomSheet
-import lib.wednicely.matrimony.registration.fragment.CustomDialogFragment.CustomDialogListener
+import lib.wednicely.matrimony.basicdetail.CustomDialogFragment.CustomDialogListener
 import lib.wednicely.matrimony.onBoardingPhaseTwo.viewModel.ProfilePhaseTwoViewModel
 import lib.wednicely.utils.JsonParser
 import lib.wednicely.utils.TextFormatter
 import lib.wednicely.utils.resource.Resource
 import lib.wednicely.utils.resource.ResultStatus
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class BasicUserDetailFragment : Fragment(), TextListener, CustomDialogListener {
 

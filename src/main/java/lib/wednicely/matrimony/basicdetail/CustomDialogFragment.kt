@@ -22,7 +22,7 @@ import lib.wednicely.matrimony.matrimonyRoot.f.CommonMatrimonyViewModel
 import lib.wednicely.utils.JsonParser
 import lib.wednicely.utils.resource.Resource
 import lib.wednicely.utils.resource.ResultStatus
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Bottom sheet with a search box and a radio list. The type string picks which list is fetched and

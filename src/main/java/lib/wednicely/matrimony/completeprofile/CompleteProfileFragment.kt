@@ -34,7 +34,7 @@ import lib.wednicely.utils.JsonParser
 import lib.wednicely.utils.TextFormatter
 import lib.wednicely.utils.resource.Resource
 import lib.wednicely.utils.resource.ResultStatus
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Collects the user's basic details, prefills them from the server, submits them, and moves on to

@@ -21,7 +21,7 @@ import lib.wednicely.matrimony.R
 import lib.wednicely.matrimony.faq.FaqViewModel
 import lib.wednicely.matrimony.matrimonyRoot.MasterActivity
 import lib.wednicely.utils.JsonParser
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import retrofit2.HttpException
 
 class QueAnsFragment : Fragment() {

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment
 
 import com.google.android.material.switchmaterial.SwitchMaterial
 
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import lib.wednicely.component.snackbar.SnackbarBuilder
 import lib.wednicely.component.loader.LoaderDialog

@@ -21,29 +21,28 @@ import com.google.gson.Gson
 import com.razorpay.Checkout
 import com.razorpay.PaymentData
 import com.razorpay.PaymentResultWithDataListener
-import k.b0.l_2
 import lib.wednicely.component.snackbar.SnackbarBuilder
 import lib.wednicely.matrimony.R
 import lib.wednicely.matrimony.basicdetail.BasicUserDetailFragment
 import lib.wednicely.matrimony.callbacks.ChatFragment
-import lib.wednicely.matrimony.chat.ConversationOfUserFragment
+import lib.wednicely.matrimony.callbacks.ConversationOfUserFragment
 import lib.wednicely.matrimony.chat.model.GetConnectedUserResponse
 import lib.wednicely.matrimony.completeprofile.CompleteProfileFragment
 import lib.wednicely.matrimony.datastore.PreferenceViewModel
 import lib.wednicely.matrimony.getStrated.model.GetUserRegistrationStatusResponse
 import lib.wednicely.matrimony.getstarted.ui.GetStartedFragment
 import lib.wednicely.matrimony.viewmodel.SosAuthViewModel
-import lib.wednicely.matrimony.matches.MatchesFragment
+import lib.wednicely.matrimony.biodetails.MatchesFragment
 import lib.wednicely.matrimony.phoneNoVerification.ui.LoginWithPhoneFragment
-import lib.wednicely.matrimony.photoUpload2.view.UploadPhotosFragment
-import lib.wednicely.matrimony.profile.view.profileRoot.ProfileFragment
-import lib.wednicely.matrimony.profile.view.setting.SettingFragment
-import lib.wednicely.matrimony.profile.view.setting.VerifyYourIdentityFragment
-import lib.wednicely.matrimony.profile.view.updateProfileInfo.EditBasicDetailFragment
-import lib.wednicely.matrimony.profile.view.updateProfileInfo.EditUploadPhotosFragment
-import lib.wednicely.matrimony.profile.view.updateProfileInfo.EducationCareerFragment
-import lib.wednicely.matrimony.profile.view.updateProfileInfo.FamilyDetailFragment
-import lib.wednicely.matrimony.profile.view.updateProfileInfo.PartnerPreferencesFragment
+import lib.wednicely.matrimony.photoUpload2.UploadPhotosFragment
+import lib.wednicely.matrimony.adapters.ProfileFragment
+import lib.wednicely.matrimony.dialogs.SettingsFragment
+import lib.wednicely.matrimony.dialogs.VerifyIdentityFragment
+import lib.wednicely.matrimony.addname.EditBasicDetailFragment
+import lib.wednicely.matrimony.addname.EditUploadPhotosFragment
+import lib.wednicely.matrimony.addname.EducationCareerFragment
+import lib.wednicely.matrimony.addname.FamilyDetailFragment
+import lib.wednicely.matrimony.addname.PartnerPreferencesFragment
 import lib.wednicely.matrimony.received.ReceivedFragment
 import lib.wednicely.matrimony.sent.view.SentFragment
 import lib.wednicely.matrimony.sent.view.ViewSentFragment
@@ -201,9 +200,9 @@ class MasterActivity : AppCompatActivity() , NavigationBarView.OnItemSelectedLis
         if (supportFragmentManager.fragments.isNotEmpty()) {
             // If the fragment returned by l_2.Q is already a conversation, it gets the new user in
             // place, so no second conversation is stacked.
-            when (l_2.Q(supportFragmentManager.fragments).javaClass.simpleName) {
+            when (supportFragmentManager.fragments.last().javaClass.simpleName) {
                 ConversationOfUserFragment::class.java.simpleName -> {
-                    (l_2.Q(supportFragmentManager.fragments) as ConversationOfUserFragment).updateUserDetail(
+                    (supportFragmentManager.fragments.last() as ConversationOfUserFragment).updateUserDetail(
                         user
                     )
                 }
@@ -351,9 +350,9 @@ class MasterActivity : AppCompatActivity() , NavigationBarView.OnItemSelectedLis
         if (!isFinishing) {
             supportFragmentManager.beginTransaction().apply {
                 addToBackStack(tag)
-                c(R.id.baseContainer, fragment, tag)
-                y(false)
-                i()
+                add(R.id.baseContainer, fragment, tag)
+                setReorderingAllowed(false)
+                commit()
             }
         }
     }
@@ -364,9 +363,9 @@ class MasterActivity : AppCompatActivity() , NavigationBarView.OnItemSelectedLis
             supportFragmentManager.beginTransaction().apply {
                 addToBackStack(tag)
                 setCustomAnimations(R.anim.entry_animation, R.anim.exit_animation)
-                c(R.id.baseContainer, fragment, tag)
-                y(false)
-                i()
+                add(R.id.baseContainer, fragment, tag)
+                setReorderingAllowed(false)
+                commit()
             }
         }
     }
@@ -376,9 +375,9 @@ class MasterActivity : AppCompatActivity() , NavigationBarView.OnItemSelectedLis
         if (!isFinishing) {
             supportFragmentManager.beginTransaction().apply {
                 addToBackStack(tag)
-                s(R.id.baseContainer, fragment, tag)
-                y(false)
-                i()
+                replace(R.id.baseContainer, fragment, tag)
+                setReorderingAllowed(false)
+                commit()
             }
         }
     }
@@ -389,9 +388,9 @@ class MasterActivity : AppCompatActivity() , NavigationBarView.OnItemSelectedLis
             supportFragmentManager.beginTransaction().apply {
                 addToBackStack(tag)
                 setCustomAnimations(R.anim.entry_animation, R.anim.exit_animation)
-                s(R.id.baseContainer, fragment, tag)
-                y(false)
-                i()
+                replace(R.id.baseContainer, fragment, tag)
+                setReorderingAllowed(false)
+                commit()
             }
         }
     }
@@ -435,7 +434,7 @@ class MasterActivity : AppCompatActivity() , NavigationBarView.OnItemSelectedLis
      */
     override fun onBackPressed() {
 
-        val currentFrag: Fragment = l_2.Q(supportFragmentManager.fragments)
+        val currentFrag: Fragment = supportFragmentManager.fragments.last()
         // With an empty fragment list, indexing at size - 1 throws.
         val f: Fragment = supportFragmentManager.fragments[supportFragmentManager.fragments.size - 1]
         println("currentFrag----" + currentFrag.tag)
@@ -537,16 +536,16 @@ class MasterActivity : AppCompatActivity() , NavigationBarView.OnItemSelectedLis
                     (fragment as SentFragment).enableMasterActivity()
                 }
             }
-        }else if (currentFrag.javaClass.simpleName == VerifyYourIdentityFragment::class.java.simpleName){
-            val currentFragment = currentFrag as VerifyYourIdentityFragment
-            // After a verified pop, only one screen beneath is told: SettingFragment if it is
+        }else if (currentFrag.javaClass.simpleName == VerifyIdentityFragment::class.java.simpleName){
+            val currentFragment = currentFrag as VerifyIdentityFragment
+            // After a verified pop, only one screen beneath is told: SettingsFragment if it is
             // visible, otherwise ConversationOfUserFragment.
             if (currentFragment.isVerified()){
                 super.onBackPressed()
                 syncBottomNavSelection()
-                if (isFragmentVisible(SettingFragment::class.java.simpleName)) {
-                   val fragment = supportFragmentManager.findFragmentByTag(SettingFragment::class.java.simpleName)
-                    (fragment as SettingFragment).hideVerifyGroup()
+                if (isFragmentVisible(SettingsFragment::class.java.simpleName)) {
+                   val fragment = supportFragmentManager.findFragmentByTag(SettingsFragment::class.java.simpleName)
+                    (fragment as SettingsFragment).hideVerifyGroup()
                 }else if (isFragmentVisible(ConversationOfUserFragment::class.java.simpleName)){
 
                     val fragment = supportFragmentManager.findFragmentByTag(ConversationOfUserFragment::class.java.simpleName)

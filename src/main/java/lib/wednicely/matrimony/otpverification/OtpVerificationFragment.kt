@@ -33,7 +33,7 @@ import lib.wednicely.utils.JsonParser
 import lib.wednicely.utils.KeyboardUtils
 import lib.wednicely.utils.PushTokenProvider
 import lib.wednicely.utils.resource.ResultStatus
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class OtpVerificationFragment : Fragment(), PushTokenProvider.TokenCallback {
     /**
@@ -51,7 +51,7 @@ class OtpVerificationFragment : Fragment(), PushTokenProvider.TokenCallback {
     private val userStoreViewModel: PreferenceViewModel by viewModel()
     private val otpViewModel: AuthVerificationViewModel by viewModel()
     private lateinit var defaultLoader: LoaderDialog
-    private lateinit var smsBroadcastReceiver: g.a.a.a.a.a.a
+    private lateinit var smsBroadcastReceiver: SmsBroadcastReceiver
     private var countDownTimer: CountDownTimer? = null
     /**
      * 3 * 60 * 1000 = 180000 ms.
@@ -165,15 +165,15 @@ class OtpVerificationFragment : Fragment(), PushTokenProvider.TokenCallback {
     }
 
     private fun registerSmsReceiver() {
-        smsBroadcastReceiver = g.a.a.a.a.a.a()
+        smsBroadcastReceiver = SmsBroadcastReceiver()
         // The receiver hands over the consent intent, which is launched to read the SMS
-        g.a.a.a.a.a.a.b(object : g.a.a.a.a.a.a.b {
-            override fun a() {
+        SmsBroadcastReceiver.setListener(object : SmsBroadcastReceiver.SmsBroadcastReceiverListener {
+            override fun onFailure() {
             }
 
             // Launching through smsLauncher sends the user's consent result back to the callback
             // in smsLauncher.
-            override fun b(intent: Intent) {
+            override fun onSuccess(intent: Intent) {
                 smsLauncher.launch(intent)
             }
         })

@@ -35,11 +35,11 @@ import lib.wednicely.utils.JsonParser
 import lib.wednicely.utils.StoragePermissionHelper
 import lib.wednicely.utils.resource.Resource
 import lib.wednicely.utils.resource.ResultStatus
-import m.MediaType.Companion.toMediaTypeOrNull
-import m.MultipartBody
-import m.RequestBody
-import m.RequestBody.Companion.asRequestBody
-import org.koin.android.viewmodel.ext.android.viewModel
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class UploadPhotosFragment : Fragment(), PhotoUploadAdapter.PhotoActionListener,
     StoragePermissionHelper.PermissionCallback {

@@ -39,7 +39,7 @@ import lib.wednicely.utils.PushTokenProvider
 import lib.wednicely.utils.Validators
 import lib.wednicely.utils.resource.ResultStatus
 import org.json.JSONObject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class GetStartedFragment : Fragment(), LinkedInAuthDialog.OnAuthCodeListener,
     LinkedInBottomSheet.LinkedInListener, PushTokenProvider.TokenCallback {

@@ -37,7 +37,7 @@ import lib.wednicely.utils.JsonParser
 import lib.wednicely.utils.resource.ResultStatus
 import org.json.JSONException
 import org.json.JSONObject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SubscriptionPlanFragment(
     private val parentView: View,

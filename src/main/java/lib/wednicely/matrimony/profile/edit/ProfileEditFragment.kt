@@ -22,7 +22,7 @@ import lib.wednicely.matrimony.R
 import lib.wednicely.matrimony.addname.EditBasicDetailFragment
 import lib.wednicely.matrimony.addname.EducationCareerFragment
 import lib.wednicely.matrimony.addname.FamilyDetailFragment
-import lib.wednicely.matrimony.addname.UploadPhotosFragment
+import lib.wednicely.matrimony.photoUpload2.UploadPhotosFragment
 import lib.wednicely.matrimony.faq.UserProfileViewModel
 import lib.wednicely.matrimony.matrimonyRoot.MasterActivity
 import lib.wednicely.matrimony.matrimonyRoot.model.CommonResponse
@@ -31,7 +31,7 @@ import lib.wednicely.utils.JsonParser
 import lib.wednicely.utils.resource.Resource
 import lib.wednicely.utils.resource.ResultStatus
 
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.emptyParametersHolder
 
 class ProfileEditFragment :

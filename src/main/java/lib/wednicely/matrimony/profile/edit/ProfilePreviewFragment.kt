@@ -27,7 +27,7 @@ import lib.wednicely.matrimony.faq.UserProfileViewModel
 import lib.wednicely.utils.JsonParser
 import lib.wednicely.utils.resource.Resource
 import lib.wednicely.utils.resource.ResultStatus
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Preview tab of the profile pager. It fetches the user's complete detail and renders it as a bio
