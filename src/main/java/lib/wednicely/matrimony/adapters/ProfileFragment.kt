@@ -87,9 +87,9 @@ class ProfileFragment : Fragment(), FeatureAdapter.LinkClickListener{
     private fun loadProfileData() {
         // Placeholder shimmer starts before the fetch; bindUserDetails stops it and hides the
         // layout once details arrive.
-        requireView().findViewById<View>(R.id.shimmerLayout).findViewById<ShimmerFrameLayout>(R.id.shimmerParentLayout).c()
-        requireView().findViewById<View>(R.id.shimmerLayout).findViewById<ShimmerFrameLayout>(R.id.shimmerParentLayoutCity).c()
-        requireView().findViewById<View>(R.id.shimmerLayout).findViewById<ShimmerFrameLayout>(R.id.shimmerParentLayoutName).c()
+        requireView().findViewById<View>(R.id.shimmerLayout).findViewById<ShimmerFrameLayout>(R.id.shimmerParentLayout).startShimmer()
+        requireView().findViewById<View>(R.id.shimmerLayout).findViewById<ShimmerFrameLayout>(R.id.shimmerParentLayoutCity).startShimmer()
+        requireView().findViewById<View>(R.id.shimmerLayout).findViewById<ShimmerFrameLayout>(R.id.shimmerParentLayoutName).startShimmer()
         profileViewModel.fetchUserCompleteDetail()
         matrimonyRootViewModel.requestSupportInfo()
     }
@@ -208,7 +208,7 @@ class ProfileFragment : Fragment(), FeatureAdapter.LinkClickListener{
     }
 
     private fun observeViewModels() {
-        matrimonyRootViewModel.getSupportInfo().observe(viewLifecycleOwner) { result ->
+        matrimonyRootViewModel.supportInfo.observe(viewLifecycleOwner) { result ->
             when(result.status){
                 ResultStatus.SUCCESS -> {
                 // Until this success arrives, dateNicelyLink stays uninitialized and the "know
@@ -231,7 +231,7 @@ class ProfileFragment : Fragment(), FeatureAdapter.LinkClickListener{
             }
         }
         // Observe user details result
-        profileViewModel.getUserCompleteDetailResult().observe(viewLifecycleOwner) { result ->
+        profileViewModel.userCompleteDetailResult.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 // Any result arriving with null data is dropped silently.
                 ResultStatus.SUCCESS -> result.data?.let { bindUserDetails(it) }
@@ -247,7 +247,7 @@ class ProfileFragment : Fragment(), FeatureAdapter.LinkClickListener{
             }
         }
 
-        profileViewModel.getTestimonialsResult().observe(viewLifecycleOwner) { result ->
+        profileViewModel.testimonialsResult.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> result.data?.let {
                     // Testimonials arrive only after user details bind; setupTestimonials runs
@@ -268,7 +268,7 @@ class ProfileFragment : Fragment(), FeatureAdapter.LinkClickListener{
                 }
             }        }
 
-        profileViewModel.getSubscriptionResult().observe(viewLifecycleOwner) { result ->
+        profileViewModel.subscriptionResult.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     result.data?.let {
@@ -287,7 +287,7 @@ class ProfileFragment : Fragment(), FeatureAdapter.LinkClickListener{
             }        }
 
         // Observe the result of order creation
-        profileViewModel.getOrderIdResult().observe(viewLifecycleOwner) { result ->
+        profileViewModel.razorPayOrderIdResult.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     result.data?.let {
@@ -310,7 +310,7 @@ class ProfileFragment : Fragment(), FeatureAdapter.LinkClickListener{
             }
         }
 
-        profileViewModel.getTransactionVerifyResult().observe(viewLifecycleOwner){result->
+        profileViewModel.transactionVerifyResult.observe(viewLifecycleOwner){result->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     loader.dismiss()
@@ -395,9 +395,9 @@ class ProfileFragment : Fragment(), FeatureAdapter.LinkClickListener{
         }
         // Shimmer is stopped and hidden only after a successful bind. On an error result the
         // placeholders stay visible.
-        requireView().findViewById<View>(R.id.shimmerLayout).findViewById<ShimmerFrameLayout>(R.id.shimmerParentLayout).d()
-        requireView().findViewById<View>(R.id.shimmerLayout).findViewById<ShimmerFrameLayout>(R.id.shimmerParentLayoutCity).d()
-        requireView().findViewById<View>(R.id.shimmerLayout).findViewById<ShimmerFrameLayout>(R.id.shimmerParentLayoutName).d()
+        requireView().findViewById<View>(R.id.shimmerLayout).findViewById<ShimmerFrameLayout>(R.id.shimmerParentLayout).stopShimmer()
+        requireView().findViewById<View>(R.id.shimmerLayout).findViewById<ShimmerFrameLayout>(R.id.shimmerParentLayoutCity).stopShimmer()
+        requireView().findViewById<View>(R.id.shimmerLayout).findViewById<ShimmerFrameLayout>(R.id.shimmerParentLayoutName).stopShimmer()
         requireView().findViewById<View>(R.id.shimmerLayout).visibility = View.GONE
     }
 

@@ -125,7 +125,7 @@ class EducationCareerFragment : Fragment(), TextListener, CustomDialogFragment.C
         mainViewModel.incomeRange.observe(viewLifecycleOwner) { handleIncomeRangeResult(it) }
         mainViewModel.occupation.observe(viewLifecycleOwner) { handleOccupationResult(it) }
         mainViewModel.highestEducation.observe(viewLifecycleOwner) { handleHighestEducationResult(it) }
-        profileViewModel.educationInfoResult.observe(viewLifecycleOwner) { handleUpdateResult(it) }
+        profileViewModel.userEducationInfoResult.observe(viewLifecycleOwner) { handleUpdateResult(it) }
         profileViewModel.educationUpdateResult.observe(viewLifecycleOwner) { handleSaveResult(it) }
     }
 
@@ -595,10 +595,10 @@ class EducationCareerFragment : Fragment(), TextListener, CustomDialogFragment.C
                 true,
                 this)
         }else {
-            CustomDialogFragment(this,hintText).R1(childFragmentManager, CustomDialogFragment::class.java.simpleName)
+            CustomDialogFragment(this,hintText).show(childFragmentManager, CustomDialogFragment::class.java.simpleName)
             return
         }
-        searchBottomSheet.R1(childFragmentManager, AddNameBottomSheet::class.java.simpleName)
+        searchBottomSheet.show(childFragmentManager, AddNameBottomSheet::class.java.simpleName)
     }
 
     override fun onNameChanged(name: String) {
@@ -627,7 +627,7 @@ class EducationCareerFragment : Fragment(), TextListener, CustomDialogFragment.C
                     // minus 180. For example, a bottom of 900 gives 720.
                     Handler(Looper.getMainLooper()).postDelayed({
                         requireView().findViewById<NestedScrollView>(R.id.nestedScroller)
-                            .P(
+                            .smoothScrollTo(
                                 0,
                                 requireView().findViewById<CustomScroller>(R.id.incomeRangeCustomSlider).bottom - 180
                             )
@@ -642,7 +642,7 @@ class EducationCareerFragment : Fragment(), TextListener, CustomDialogFragment.C
                 requireContext().let {
                     Handler(Looper.getMainLooper()).postDelayed({
                         requireView().findViewById<NestedScrollView>(R.id.nestedScroller)
-                            .P(
+                            .smoothScrollTo(
                                 0,
                                 requireView().findViewById<CustomRadioButton>(R.id.occupationLayout).bottom - 180
                             )
@@ -658,7 +658,7 @@ class EducationCareerFragment : Fragment(), TextListener, CustomDialogFragment.C
                         // Uses the company name view's bottom even though this branch handles the
                         // college name.
                         requireView().findViewById<NestedScrollView>(R.id.nestedScroller)
-                            .P(
+                            .smoothScrollTo(
                                 0,
                                 requireView().findViewById<CustomTextViewWithClickAction>(R.id.addYourCompanyName).bottom - 180
                             )
@@ -672,7 +672,7 @@ class EducationCareerFragment : Fragment(), TextListener, CustomDialogFragment.C
                 requireContext().let {
                     Handler(Looper.getMainLooper()).postDelayed({
                         requireView().findViewById<NestedScrollView>(R.id.nestedScroller)
-                            .P(
+                            .smoothScrollTo(
                                 0,
                                 requireView().findViewById<CustomRadioButton>(R.id.employedInLayout).bottom - 180
                             )
@@ -685,7 +685,7 @@ class EducationCareerFragment : Fragment(), TextListener, CustomDialogFragment.C
                 requireContext().let {
                     Handler(Looper.getMainLooper()).postDelayed({
                         requireView().findViewById<NestedScrollView>(R.id.nestedScroller)
-                            .P(
+                            .smoothScrollTo(
                                 0,
                                 requireView().findViewById<CustomRadioButton>(R.id.highestEducationLayout).bottom - 180
                             )
@@ -709,7 +709,7 @@ class EducationCareerFragment : Fragment(), TextListener, CustomDialogFragment.C
                 // The button has just become VISIBLE, so its bottom is read after the delay, once
                 // layout has run.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    requireView().findViewById<NestedScrollView>(R.id.nestedScroller).P(
+                    requireView().findViewById<NestedScrollView>(R.id.nestedScroller).smoothScrollTo(
                         0,
                         requireView().findViewById<View>(R.id.nextButton).bottom
                     )

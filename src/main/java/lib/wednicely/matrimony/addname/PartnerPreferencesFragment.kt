@@ -102,7 +102,7 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragmen
         // scrolls.
         val targetY = nextText.bottom
 
-        scrollView.P(0, targetY)
+        scrollView.smoothScrollTo(0, targetY)
     }
     /**
      * The toolbar also submits, but it does not disable the next button.
@@ -474,7 +474,7 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragmen
         }
 
         // partnerPreferResult
-        profileViewModel.partnerPreferResult.observe(viewLifecycleOwner) {
+        profileViewModel.userPartnerPreferResult.observe(viewLifecycleOwner) {
             when (it.status) {
                 ResultStatus.SUCCESS -> {
 
@@ -504,7 +504,7 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragmen
 
         // ----------------------------------------UPDATE PARTNER PREFER----------------------------------------
 
-        profileViewModel.partnerPreferUpdateResult.observe(viewLifecycleOwner) {
+        profileViewModel.userPartnerPreferUpdateResult.observe(viewLifecycleOwner) {
             // Both branches clear updating and re-enable the next button. Only success sets
             // updateSucceeded and navigates back.
             when (it.status) {
@@ -1133,56 +1133,56 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragmen
         // The target is 180 px above the field's bottom edge within its parent. For example, a
         // bottom of 900 gives 720.
         val targetY = maritalStatusLayout.bottom - 180 // Adjust offset as needed
-        scrollView.P(0, targetY)
+        scrollView.smoothScrollTo(0, targetY)
     }
 
     private fun scrollToOccupation() {
         val scrollView = requireView().findViewById<NestedScrollView>(R.id.nestedScroller)
         val occupationLayout = requireView().findViewById<CustomRadioButton>(R.id.occupationLayout)
         val targetY = occupationLayout.bottom - 180 // Adjust offset as needed
-        scrollView.P(0, targetY)
+        scrollView.smoothScrollTo(0, targetY)
     }
 
     private fun scrollToHighestEducation() {
         val scrollView = requireView().findViewById<NestedScrollView>(R.id.nestedScroller)
         val highestEducationLayout = requireView().findViewById<CustomRadioButton>(R.id.highestEducationLayout)
         val targetY = highestEducationLayout.bottom - 180 // Adjust offset as needed
-        scrollView.P(0, targetY)
+        scrollView.smoothScrollTo(0, targetY)
     }
 
     private fun scrollToReligion() {
         val scrollView = requireView().findViewById<NestedScrollView>(R.id.nestedScroller)
         val religionLayout = requireView().findViewById<CustomRadioButton>(R.id.religionLayout)
         val targetY = religionLayout.bottom - 180 // Adjust offset as needed
-        scrollView.P(0, targetY)
+        scrollView.smoothScrollTo(0, targetY)
     }
 
     private fun scrollToCommunity() {
         val scrollView = requireView().findViewById<NestedScrollView>(R.id.nestedScroller)
         val communityLayout = requireView().findViewById<CustomRadioButton>(R.id.communityLayout)
         val targetY = communityLayout.bottom - 180 // Adjust offset as needed
-        scrollView.P(0, targetY)
+        scrollView.smoothScrollTo(0, targetY)
     }
 
     private fun scrollToEmployedIn() {
         val scrollView = requireView().findViewById<NestedScrollView>(R.id.nestedScroller)
         val employedInLayout = requireView().findViewById<CustomRadioButton>(R.id.employedInLayout)
         val targetY = employedInLayout.bottom - 180 // Adjust offset as needed
-        scrollView.P(0, targetY)
+        scrollView.smoothScrollTo(0, targetY)
     }
 
     private fun scrollToPartnerCurrentCity() {
         val scrollView = requireView().findViewById<NestedScrollView>(R.id.nestedScroller)
         val cityLayout = requireView().findViewById<CustomRadioButton>(R.id.partnerCurrentCityLayout)
         val targetY = cityLayout.bottom - 180 // Adjust offset as needed
-        scrollView.P(0, targetY)
+        scrollView.smoothScrollTo(0, targetY)
     }
 
     private fun scrollToIncomeRange() {
         val scrollView = requireView().findViewById<NestedScrollView>(R.id.nestedScroller)
         val incomeRangeSlider = requireView().findViewById<CustomScroller>(R.id.incomeRangeCustomSlider)
         val targetY = incomeRangeSlider.bottom - 180 // Adjust offset as needed
-        scrollView.P(0, targetY)
+        scrollView.smoothScrollTo(0, targetY)
     }
 
     private var detailsSubmitted = false

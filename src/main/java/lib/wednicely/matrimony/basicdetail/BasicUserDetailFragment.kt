@@ -115,7 +115,7 @@ class BasicUserDetailFragment : Fragment(), TextListener, CustomDialogListener {
                 if (permissionRequested) {
                     val titleInfo =
                         requireContext().getString(R.string.allow_storage_permission_form_setting_location)
-                    PermissionBottomSheet(titleInfo).R1(
+                    PermissionBottomSheet(titleInfo).show(
                         childFragmentManager,
                         PermissionBottomSheet::class.java.simpleName
                     )
@@ -664,7 +664,7 @@ class BasicUserDetailFragment : Fragment(), TextListener, CustomDialogListener {
               // Runs only after the last list, income range, is in place, so every field is
               // populated by then.
               basicUserDetailsLayout.setTransition(R.id.startTransition)
-              basicUserDetailsLayout.H0()
+              basicUserDetailsLayout.transitionToEnd()
 
     }
 
@@ -750,7 +750,7 @@ class BasicUserDetailFragment : Fragment(), TextListener, CustomDialogListener {
 
     override fun onHintChanged(input: String) {
         CustomDialogFragment(this, input)
-            .R1(childFragmentManager, CustomDialogFragment::class.java.simpleName)
+            .show(childFragmentManager, CustomDialogFragment::class.java.simpleName)
 
     }
 
@@ -759,34 +759,34 @@ class BasicUserDetailFragment : Fragment(), TextListener, CustomDialogListener {
         // gives 720.
         val absTop = (religionLayout.bottom) - 180
         nestedScroller
-            .P(0, absTop)
+            .smoothScrollTo(0, absTop)
     }
 
     private fun scrollToCommunity() {
         val absTop = (communityLayout.bottom) - 180
         nestedScroller
-            .P(0, absTop)
+            .smoothScrollTo(0, absTop)
     }
     private fun scrollToHeight() {
         val absTop = (heightCustomSlider.bottom) - 180
         nestedScroller
-            .P(0, absTop)
+            .smoothScrollTo(0, absTop)
     }
     private fun scrollToCurrentCity() {
         val absTop = (currentCityLayout.bottom) - 180
         nestedScroller
-            .P(0, absTop)
+            .smoothScrollTo(0, absTop)
     }
     private fun scrollToOccupation() {
         val absTop = (occupationLayout.bottom) - 180
         nestedScroller
-            .P(0, absTop)
+            .smoothScrollTo(0, absTop)
     }
 
     private fun scrollToNextButton() {
         val absTop = (nextButton.bottom)
         nestedScroller
-            .P(0, absTop)
+            .smoothScrollTo(0, absTop)
     }
 
     /**

@@ -78,29 +78,29 @@ class CustomDialogFragment(
     private fun observeViewModel() {
         // Observers are bound to viewLifecycleOwner so they stop when the view is destroyed and
         // cannot touch a missing view.
-        viewModel.getCity().observe(viewLifecycleOwner) {
+        viewModel.city.observe(viewLifecycleOwner) {
             handleCityResult(it)
         }
 
-        viewModel.getCommunity().observe(viewLifecycleOwner) {
+        viewModel.community.observe(viewLifecycleOwner) {
             handleCommunityResult(it)
         }
 
         // Occupation results are observed twice; this observer is the one that also sets the
         // occupation title, and both write the same items.
-        viewModel.getOccupation().observe(viewLifecycleOwner) {
+        viewModel.occupation.observe(viewLifecycleOwner) {
             handleOccupationWithTitleResult(it)
         }
 
-        viewModel.getMotherTongue().observe(viewLifecycleOwner) {
+        viewModel.motherTongue.observe(viewLifecycleOwner) {
             handleMotherTongueResult(it)
         }
 
-        viewModel.getHighestEducation().observe(viewLifecycleOwner) {
+        viewModel.highestEducation.observe(viewLifecycleOwner) {
             handleHighestEducationResult(it)
         }
 
-        viewModel.getOccupation().observe(viewLifecycleOwner) {
+        viewModel.occupation.observe(viewLifecycleOwner) {
             handleOccupationResult(it)
         }
     }

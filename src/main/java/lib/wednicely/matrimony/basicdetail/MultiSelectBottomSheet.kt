@@ -34,11 +34,11 @@ class MultiSelectBottomSheet(
     }
 
     /**
-     * The chosen items go to the caller before D1() is called.
+     * The chosen items go to the caller before dismiss() is called.
      */
     override fun onItemsShown(item: ArrayList<RadioButtonItem>) {
         multiSelectionInterface.onItemsSelected(item)
-        D1()
+        dismiss()
     }
 
     override fun onValueSelected(item: Any) {
@@ -46,12 +46,12 @@ class MultiSelectBottomSheet(
     }
 
     override fun onCleared() {
-        D1()
+        dismiss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        N1(false)
+        isCancelable = false
         setStyle(
             0,
             R.style.DialogStyle_transparent_

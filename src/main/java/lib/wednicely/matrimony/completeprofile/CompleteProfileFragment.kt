@@ -63,7 +63,7 @@ class CompleteProfileFragment : Fragment(), TextListener {
         /**
          * The instance is created with an empty Bundle; no arguments are read.
          */
-        fun create() = CompleteProfileFragment().apply {
+        fun newInstance() = CompleteProfileFragment().apply {
             arguments = Bundle()
         }
     }
@@ -299,7 +299,7 @@ class CompleteProfileFragment : Fragment(), TextListener {
           }
     private fun navigateToNextScreen() {
         (activity as MasterActivity).navigateTo(
-            UploadPhotosFragment.create(),
+            UploadPhotosFragment.newInstance(),
             false,
             null
         )
@@ -569,7 +569,7 @@ class CompleteProfileFragment : Fragment(), TextListener {
         // be gone. In that case it does nothing.
         view?.findViewById<View?>(R.id.nextButton)?.let {
             val nestedScrollView = requireView().findViewById<NestedScrollView>(R.id.nestedScroller)
-            nestedScrollView.P(0, it.bottom)
+            nestedScrollView.smoothScrollTo(0, it.bottom)
         }
     }
 

@@ -162,7 +162,7 @@ class SettingsFragment : Fragment(),
         // opens with no session left.
         PushTokenProvider.deleteFirebaseToken()
         sessionManager.clearStorage()
-        println("ISLOGINED--${sessionManager.isLoggedIn}")
+        println("ISLOGINED--${sessionManager.getIsLoggedIn()}")
         (activity as MasterActivity).navigateTo(
             LoginWithPhoneFragment.newInstance(),
             false,

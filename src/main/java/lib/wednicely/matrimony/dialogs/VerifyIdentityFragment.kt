@@ -40,7 +40,7 @@ class VerifyIdentityFragment : Fragment(), TextListener, PanVerificationSheet.Ve
     }
 
     companion object Factory {
-        fun create(listener:VerifyIdCallback): VerifyIdentityFragment {
+        fun newInstance(listener:VerifyIdCallback): VerifyIdentityFragment {
             val fragment = VerifyIdentityFragment()
             val bundle = Bundle()
             // The listener is kept only in this field, never in the arguments bundle, so instances

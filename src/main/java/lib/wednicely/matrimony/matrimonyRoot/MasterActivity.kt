@@ -269,7 +269,7 @@ class MasterActivity : AppCompatActivity() , NavigationBarView.OnItemSelectedLis
     }
 
     private fun observeRegistrationStatus() {
-        registrationViewModel.registrationLiveData.observe(this) { result ->
+        registrationViewModel.registrationStatusLiveData.observe(this) { result ->
             handleRegistrationStatus(result)
         }
     }

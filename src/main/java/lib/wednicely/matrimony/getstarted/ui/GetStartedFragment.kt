@@ -145,7 +145,7 @@ class GetStartedFragment : Fragment(), LinkedInAuthDialog.OnAuthCodeListener,
     }
 
     private fun openLoginScreen() {
-        (activity as MasterActivity).navigateTo(LoginWithPhoneFragment.factory(), false, null)
+        (activity as MasterActivity).navigateTo(LoginWithPhoneFragment.newInstance(), false, null)
     }
 
     private fun observeViewModel() {
@@ -165,7 +165,7 @@ class GetStartedFragment : Fragment(), LinkedInAuthDialog.OnAuthCodeListener,
                             sessionStore.saveUserAccessToken(result.data?.result?.accessToken!!)
                             sessionStore.saveUserRefreshToken(result.data?.result?.refreshToken!!)
                             (activity as MasterActivity).navigateTo(
-                                CompleteProfileFragment.factory(),
+                                CompleteProfileFragment.newInstance(),
                                 false,
                                 null
                             )
@@ -204,8 +204,8 @@ class GetStartedFragment : Fragment(), LinkedInAuthDialog.OnAuthCodeListener,
                             sessionStore.saveUserRefreshToken(result.data?.result?.refreshToken!!)
                             // Give the saved tokens a moment before requesting the push token
                             Handler(Looper.getMainLooper()).postDelayed({
-                                PushTokenProvider.fetchToken(
-                                    sessionStore.getFcmToken(),
+                                PushTokenProvider.fetchPushToken(
+                                    sessionStore.getFirebaseFcmToken(),
                                     this@GetStartedFragment
                                 )
                             }, 150)
@@ -332,7 +332,7 @@ class GetStartedFragment : Fragment(), LinkedInAuthDialog.OnAuthCodeListener,
     }
 
     companion object {
-        fun create() =
+        fun newInstance() =
             GetStartedFragment().apply {
                 // The fragment is always created with an empty arguments bundle.
                 arguments = Bundle()
@@ -391,7 +391,7 @@ class GetStartedFragment : Fragment(), LinkedInAuthDialog.OnAuthCodeListener,
 
             "first_registration_page" ->
                 (activity as MasterActivity).navigateTo(
-                    CompleteProfileFragment.factory(), false, null
+                    CompleteProfileFragment.newInstance(), false, null
                 )
 
             "second_registration_page" ->
@@ -400,7 +400,7 @@ class GetStartedFragment : Fragment(), LinkedInAuthDialog.OnAuthCodeListener,
                 )
 
             "upload_user_photo_page" -> (activity as MasterActivity)
-                .navigateTo(UploadPhotosFragment.factory(), false, null)
+                .navigateTo(UploadPhotosFragment.newInstance(), false, null)
 
             "showTrueCaller" -> {
                 startTrueCallerLogin()

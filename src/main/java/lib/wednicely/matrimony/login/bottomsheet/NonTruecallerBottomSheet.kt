@@ -56,7 +56,7 @@ val rootView: View) : BottomSheetDialogFragment(),AuthDialog.AuthListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        N1(true)
+        isCancelable = true
         // setStyle only takes effect before the dialog is created, so it belongs in onCreate
         // rather than onViewCreated.
         setStyle(STYLE_NORMAL, R.style.DialogStyle_transparent)
@@ -164,7 +164,7 @@ val rootView: View) : BottomSheetDialogFragment(),AuthDialog.AuthListener {
         // This casts the host to MasterActivity, so it throws if the sheet is shown from any other
         // activity.
         requireView().findViewById<View>(R.id.phoneNumberLayout).setOnClickListener {
-            this@NonTruecallerBottomSheet.D1()
+            this@NonTruecallerBottomSheet.dismiss()
             (activity as MasterActivity)
                 .navigateTo(
                     LoginWithPhoneFragment.newInstance(),
@@ -208,7 +208,7 @@ val rootView: View) : BottomSheetDialogFragment(),AuthDialog.AuthListener {
     private fun observeViewModels() {
         // This is the second Instagram step: a token from the code exchange triggers a request for
         // "id,username". A success with no data or no token ends the flow silently.
-        authViewModel.getAccessTokenLiveData().observe(viewLifecycleOwner) { resource ->
+        authViewModel.accessTokenLiveData.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 ResultStatus.SUCCESS -> {
                     resource.data?.token?.let { token ->
@@ -235,11 +235,11 @@ val rootView: View) : BottomSheetDialogFragment(),AuthDialog.AuthListener {
 
         // This is the last Instagram step: navigation happens only when user details arrive
         // non-null.
-        authViewModel.getUserDetailLiveData().observe(viewLifecycleOwner) { resource ->
+        authViewModel.userDetailLiveData.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 ResultStatus.SUCCESS -> {
                     resource.data?.let {
-                        this.D1()
+                        this.dismiss()
                         profileViewModel.saveUserName(it.name)
                         (activity as MasterActivity)
                             .navigateTo(
@@ -324,7 +324,7 @@ val rootView: View) : BottomSheetDialogFragment(),AuthDialog.AuthListener {
             profileViewModel.saveUserPhoneNumber(user?.E1().toString())
             profileViewModel.saveUserEmail(user?.C1().toString())
             profileViewModel.saveUserName(user?.B1().toString())
-            this.D1()
+            this.dismiss()
             (activity as MasterActivity)
                 .navigateTo(
                     CompleteProfileFragment.newInstance(),

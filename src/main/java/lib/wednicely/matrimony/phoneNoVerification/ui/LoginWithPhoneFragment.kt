@@ -203,13 +203,13 @@ class LoginWithPhoneFragment : Fragment(), TextListener {
         // The snackbar builder is created here. setupHeading runs first in onViewCreated, before
         // the OTP observer that can call showErrorSnackBar.
         customSnackBar = SnackbarBuilder()
-        val userName = loginViewModel.userName
+        val userName = loginViewModel.getUserName()
         requireView().findViewById<TextView>(R.id.heading).apply {
             // A null or empty stored name falls back to the generic prompt.
             text = if (userName.isNullOrEmpty()) {
                 "Please enter your phone number."
             } else {
-                ("Hi," + loginViewModel.userName + " please enter your phone number.")
+                ("Hi," + loginViewModel.getUserName() + " please enter your phone number.")
             }
         }
     }

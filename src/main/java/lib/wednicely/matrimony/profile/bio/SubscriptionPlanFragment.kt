@@ -61,7 +61,7 @@ class SubscriptionPlanFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        N1(true)
+        isCancelable = true
         setStyle(STYLE_NORMAL, R.style.DialogStyle_transparent)
     }
 
@@ -180,7 +180,7 @@ class SubscriptionPlanFragment(
 
                 ResultStatus.ERROR -> {
                     defaultLoader.dismiss()
-                    D1()
+                    dismiss()
                     result.message?.let { message ->
                         val json_array = JsonParser.extractFirstValue(message)
                         println("JSON___ARRAY---${json_array}")
@@ -206,7 +206,7 @@ class SubscriptionPlanFragment(
 
                 ResultStatus.ERROR -> {
                     defaultLoader.dismiss()
-                    D1()
+                    dismiss()
                     result.message?.let { message ->
                         val json_array = JsonParser.extractFirstValue(message)
                         println("JSON___ARRAY---${json_array}")
@@ -218,19 +218,19 @@ class SubscriptionPlanFragment(
             }
         }
 
-        subscriptionViewModel.orderIdResult.observe(viewLifecycleOwner) { result ->
+        subscriptionViewModel.razorPayOrderIdResult.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     defaultLoader.dismiss()
                     result.data?.let {
-                        D1()
+                        dismiss()
                         openCheckout(it.result as GetRazorPayOrderIdResponse)
                     }
                 }
 
                 ResultStatus.ERROR -> {
                     defaultLoader.dismiss()
-                    D1()
+                    dismiss()
                     result.message?.let { message ->
                         val json_array = JsonParser.extractFirstValue(message)
                         println("JSON___ARRAY---${json_array}")
@@ -359,7 +359,7 @@ class SubscriptionPlanFragment(
     private fun onKnowMoreClicked(view: View) {
         // Nothing happens if the support info link has not arrived.
         dateNicelyLink?.let {
-            D1()
+            dismiss()
             (activity as MasterActivity).navigateTo(
                 CommonWebFragment.newInstance(
                     it

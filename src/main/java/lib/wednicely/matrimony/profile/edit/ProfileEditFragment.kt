@@ -239,7 +239,7 @@ class ProfileEditFragment :
     }
 
     private fun observeUserDetails() {
-        viewModel.getUserCompleteDetailResult().observe(viewLifecycleOwner) { detailResult ->
+        viewModel.userCompleteDetailResult.observe(viewLifecycleOwner) { detailResult ->
             handleUserDetailResult(detailResult)
         }
     }

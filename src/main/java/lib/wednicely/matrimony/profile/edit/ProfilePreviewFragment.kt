@@ -69,7 +69,7 @@ class ProfilePreviewFragment : Fragment(), BioDetailAdapter.OnBioDetailActionLis
     }
 
     private fun observeViewModel() {
-        profileViewModel.getUserCompleteDetailResult().observe(viewLifecycleOwner) { result ->
+        profileViewModel.userCompleteDetailResult.observe(viewLifecycleOwner) { result ->
             handleViewModelState(result)
         }
     }
