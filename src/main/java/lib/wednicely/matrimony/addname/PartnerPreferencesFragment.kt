@@ -35,7 +35,7 @@ import lib.wednicely.component.snackbar.SnackbarBuilder
 import lib.wednicely.component.state.LayoutType
 import lib.wednicely.component.state.ValidationState
 import lib.wednicely.matrimony.R
-import lib.wednicely.matrimony.basicdetail.SearchBottomSheet
+import lib.wednicely.matrimony.basicdetail.CustomDialogFragment
 import lib.wednicely.matrimony.matrimonyRoot.MasterActivity
 import lib.wednicely.matrimony.matrimonyRoot.model.CityResponse
 import lib.wednicely.matrimony.matrimonyRoot.model.CommonResponseII
@@ -52,8 +52,8 @@ import lib.wednicely.utils.JsonParser
 import lib.wednicely.utils.TextFormatter
 import lib.wednicely.utils.Validators
 import lib.wednicely.utils.resource.ResultStatus
-import m.a0
-import m.f0
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
 import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -62,7 +62,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Use the [PartnerPreferencesFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-class PartnerPreferencesFragment : Fragment(), TextListener ,SearchBottomSheet.SearchListener{
+class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragment.CustomDialogListener{
 
 
     /**
@@ -102,7 +102,7 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,SearchBottomSheet.S
         // scrolls.
         val targetY = nextText.bottom
 
-        scrollView.P(0, targetY)
+        scrollView.smoothScrollTo(0, targetY)
     }
     /**
      * The toolbar also submits, but it does not disable the next button.
@@ -474,7 +474,7 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,SearchBottomSheet.S
         }
 
         // partnerPreferResult
-        profileViewModel.partnerPreferResult.observe(viewLifecycleOwner) {
+        profileViewModel.userPartnerPreferResult.observe(viewLifecycleOwner) {
             when (it.status) {
                 ResultStatus.SUCCESS -> {
 
@@ -504,7 +504,7 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,SearchBottomSheet.S
 
         // ----------------------------------------UPDATE PARTNER PREFER----------------------------------------
 
-        profileViewModel.partnerPreferUpdateResult.observe(viewLifecycleOwner) {
+        profileViewModel.userPartnerPreferUpdateResult.observe(viewLifecycleOwner) {
             // Both branches clear updating and re-enable the next button. Only success sets
             // updateSucceeded and navigates back.
             when (it.status) {
@@ -1133,56 +1133,56 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,SearchBottomSheet.S
         // The target is 180 px above the field's bottom edge within its parent. For example, a
         // bottom of 900 gives 720.
         val targetY = maritalStatusLayout.bottom - 180 // Adjust offset as needed
-        scrollView.P(0, targetY)
+        scrollView.smoothScrollTo(0, targetY)
     }
 
     private fun scrollToOccupation() {
         val scrollView = requireView().findViewById<NestedScrollView>(R.id.nestedScroller)
         val occupationLayout = requireView().findViewById<CustomRadioButton>(R.id.occupationLayout)
         val targetY = occupationLayout.bottom - 180 // Adjust offset as needed
-        scrollView.P(0, targetY)
+        scrollView.smoothScrollTo(0, targetY)
     }
 
     private fun scrollToHighestEducation() {
         val scrollView = requireView().findViewById<NestedScrollView>(R.id.nestedScroller)
         val highestEducationLayout = requireView().findViewById<CustomRadioButton>(R.id.highestEducationLayout)
         val targetY = highestEducationLayout.bottom - 180 // Adjust offset as needed
-        scrollView.P(0, targetY)
+        scrollView.smoothScrollTo(0, targetY)
     }
 
     private fun scrollToReligion() {
         val scrollView = requireView().findViewById<NestedScrollView>(R.id.nestedScroller)
         val religionLayout = requireView().findViewById<CustomRadioButton>(R.id.religionLayout)
         val targetY = religionLayout.bottom - 180 // Adjust offset as needed
-        scrollView.P(0, targetY)
+        scrollView.smoothScrollTo(0, targetY)
     }
 
     private fun scrollToCommunity() {
         val scrollView = requireView().findViewById<NestedScrollView>(R.id.nestedScroller)
         val communityLayout = requireView().findViewById<CustomRadioButton>(R.id.communityLayout)
         val targetY = communityLayout.bottom - 180 // Adjust offset as needed
-        scrollView.P(0, targetY)
+        scrollView.smoothScrollTo(0, targetY)
     }
 
     private fun scrollToEmployedIn() {
         val scrollView = requireView().findViewById<NestedScrollView>(R.id.nestedScroller)
         val employedInLayout = requireView().findViewById<CustomRadioButton>(R.id.employedInLayout)
         val targetY = employedInLayout.bottom - 180 // Adjust offset as needed
-        scrollView.P(0, targetY)
+        scrollView.smoothScrollTo(0, targetY)
     }
 
     private fun scrollToPartnerCurrentCity() {
         val scrollView = requireView().findViewById<NestedScrollView>(R.id.nestedScroller)
         val cityLayout = requireView().findViewById<CustomRadioButton>(R.id.partnerCurrentCityLayout)
         val targetY = cityLayout.bottom - 180 // Adjust offset as needed
-        scrollView.P(0, targetY)
+        scrollView.smoothScrollTo(0, targetY)
     }
 
     private fun scrollToIncomeRange() {
         val scrollView = requireView().findViewById<NestedScrollView>(R.id.nestedScroller)
         val incomeRangeSlider = requireView().findViewById<CustomScroller>(R.id.incomeRangeCustomSlider)
         val targetY = incomeRangeSlider.bottom - 180 // Adjust offset as needed
-        scrollView.P(0, targetY)
+        scrollView.smoothScrollTo(0, targetY)
     }
 
     private var detailsSubmitted = false
@@ -1409,8 +1409,8 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,SearchBottomSheet.S
         // does what the success observer does: it sets the flag, re-enables the button and
         // navigates back.
         if(jsonObject.length() != 0){
-            val finalJsonBody =  f0.a_4.d(
-                a0.g.b("application/json; charset=utf-8"),
+            val finalJsonBody =  RequestBody.create(
+                "application/json; charset=utf-8".toMediaTypeOrNull(),
                 jsonObject.toString()
             )
             // updating stays true until partnerPreferUpdateResult reports SUCCESS or ERROR.
@@ -1499,10 +1499,10 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,SearchBottomSheet.S
      * through onItemSelected.
      */
     override fun onHintChanged(input: String) {
-        val searchBottomSheet = SearchBottomSheet(this@PartnerPreferencesFragment, input)
+        val searchBottomSheet = CustomDialogFragment(this@PartnerPreferencesFragment, input)
         searchBottomSheet.show(
             childFragmentManager,
-            SearchBottomSheet::class.java.simpleName
+            CustomDialogFragment::class.java.simpleName
         )
 
     }

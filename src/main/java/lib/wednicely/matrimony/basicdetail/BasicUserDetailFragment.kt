@@ -48,13 +48,13 @@ import lib.wednicely.matrimony.matrimonyRoot.model.ReligionResponse
 import lib.wednicely.matrimony.matrimonyRoot.f.CommonMatrimonyViewModel
 import lib.wednicely.matrimony.onBoardingPhaseTwo.model.UserBasicInfoRegistrationIIRequest
 import lib.wednicely.matrimony.permission.PermissionBottomSheet
-import lib.wednicely.matrimony.registration.fragment.CustomDialogFragment.CustomDialogListener
+import lib.wednicely.matrimony.basicdetail.CustomDialogFragment.CustomDialogListener
 import lib.wednicely.matrimony.onBoardingPhaseTwo.viewModel.ProfilePhaseTwoViewModel
 import lib.wednicely.utils.JsonParser
 import lib.wednicely.utils.TextFormatter
 import lib.wednicely.utils.resource.Resource
 import lib.wednicely.utils.resource.ResultStatus
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class BasicUserDetailFragment : Fragment(), TextListener, CustomDialogListener {
 
@@ -115,7 +115,7 @@ class BasicUserDetailFragment : Fragment(), TextListener, CustomDialogListener {
                 if (permissionRequested) {
                     val titleInfo =
                         requireContext().getString(R.string.allow_storage_permission_form_setting_location)
-                    PermissionBottomSheet(titleInfo).R1(
+                    PermissionBottomSheet(titleInfo).show(
                         childFragmentManager,
                         PermissionBottomSheet::class.java.simpleName
                     )
@@ -664,7 +664,7 @@ class BasicUserDetailFragment : Fragment(), TextListener, CustomDialogListener {
               // Runs only after the last list, income range, is in place, so every field is
               // populated by then.
               basicUserDetailsLayout.setTransition(R.id.startTransition)
-              basicUserDetailsLayout.H0()
+              basicUserDetailsLayout.transitionToEnd()
 
     }
 
@@ -750,7 +750,7 @@ class BasicUserDetailFragment : Fragment(), TextListener, CustomDialogListener {
 
     override fun onHintChanged(input: String) {
         CustomDialogFragment(this, input)
-            .R1(childFragmentManager, CustomDialogFragment::class.java.simpleName)
+            .show(childFragmentManager, CustomDialogFragment::class.java.simpleName)
 
     }
 
@@ -759,34 +759,34 @@ class BasicUserDetailFragment : Fragment(), TextListener, CustomDialogListener {
         // gives 720.
         val absTop = (religionLayout.bottom) - 180
         nestedScroller
-            .P(0, absTop)
+            .smoothScrollTo(0, absTop)
     }
 
     private fun scrollToCommunity() {
         val absTop = (communityLayout.bottom) - 180
         nestedScroller
-            .P(0, absTop)
+            .smoothScrollTo(0, absTop)
     }
     private fun scrollToHeight() {
         val absTop = (heightCustomSlider.bottom) - 180
         nestedScroller
-            .P(0, absTop)
+            .smoothScrollTo(0, absTop)
     }
     private fun scrollToCurrentCity() {
         val absTop = (currentCityLayout.bottom) - 180
         nestedScroller
-            .P(0, absTop)
+            .smoothScrollTo(0, absTop)
     }
     private fun scrollToOccupation() {
         val absTop = (occupationLayout.bottom) - 180
         nestedScroller
-            .P(0, absTop)
+            .smoothScrollTo(0, absTop)
     }
 
     private fun scrollToNextButton() {
         val absTop = (nextButton.bottom)
         nestedScroller
-            .P(0, absTop)
+            .smoothScrollTo(0, absTop)
     }
 
     /**

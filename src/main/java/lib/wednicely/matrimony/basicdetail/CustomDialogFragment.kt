@@ -22,7 +22,7 @@ import lib.wednicely.matrimony.matrimonyRoot.f.CommonMatrimonyViewModel
 import lib.wednicely.utils.JsonParser
 import lib.wednicely.utils.resource.Resource
 import lib.wednicely.utils.resource.ResultStatus
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Bottom sheet with a search box and a radio list. The type string picks which list is fetched and
@@ -78,29 +78,29 @@ class CustomDialogFragment(
     private fun observeViewModel() {
         // Observers are bound to viewLifecycleOwner so they stop when the view is destroyed and
         // cannot touch a missing view.
-        viewModel.getCity().observe(viewLifecycleOwner) {
+        viewModel.city.observe(viewLifecycleOwner) {
             handleCityResult(it)
         }
 
-        viewModel.getCommunity().observe(viewLifecycleOwner) {
+        viewModel.community.observe(viewLifecycleOwner) {
             handleCommunityResult(it)
         }
 
         // Occupation results are observed twice; this observer is the one that also sets the
         // occupation title, and both write the same items.
-        viewModel.getOccupation().observe(viewLifecycleOwner) {
+        viewModel.occupation.observe(viewLifecycleOwner) {
             handleOccupationWithTitleResult(it)
         }
 
-        viewModel.getMotherTongue().observe(viewLifecycleOwner) {
+        viewModel.motherTongue.observe(viewLifecycleOwner) {
             handleMotherTongueResult(it)
         }
 
-        viewModel.getHighestEducation().observe(viewLifecycleOwner) {
+        viewModel.highestEducation.observe(viewLifecycleOwner) {
             handleHighestEducationResult(it)
         }
 
-        viewModel.getOccupation().observe(viewLifecycleOwner) {
+        viewModel.occupation.observe(viewLifecycleOwner) {
             handleOccupationResult(it)
         }
     }

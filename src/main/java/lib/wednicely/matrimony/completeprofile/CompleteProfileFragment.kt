@@ -34,7 +34,7 @@ import lib.wednicely.utils.JsonParser
 import lib.wednicely.utils.TextFormatter
 import lib.wednicely.utils.resource.Resource
 import lib.wednicely.utils.resource.ResultStatus
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Collects the user's basic details, prefills them from the server, submits them, and moves on to
@@ -63,7 +63,7 @@ class CompleteProfileFragment : Fragment(), TextListener {
         /**
          * The instance is created with an empty Bundle; no arguments are read.
          */
-        fun create() = CompleteProfileFragment().apply {
+        fun newInstance() = CompleteProfileFragment().apply {
             arguments = Bundle()
         }
     }
@@ -299,7 +299,7 @@ class CompleteProfileFragment : Fragment(), TextListener {
           }
     private fun navigateToNextScreen() {
         (activity as MasterActivity).navigateTo(
-            UploadPhotosFragment.create(),
+            UploadPhotosFragment.newInstance(),
             false,
             null
         )
@@ -569,7 +569,7 @@ class CompleteProfileFragment : Fragment(), TextListener {
         // be gone. In that case it does nothing.
         view?.findViewById<View?>(R.id.nextButton)?.let {
             val nestedScrollView = requireView().findViewById<NestedScrollView>(R.id.nestedScroller)
-            nestedScrollView.P(0, it.bottom)
+            nestedScrollView.smoothScrollTo(0, it.bottom)
         }
     }
 

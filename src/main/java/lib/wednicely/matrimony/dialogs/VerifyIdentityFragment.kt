@@ -24,7 +24,7 @@ import lib.wednicely.utils.JsonParser
 import lib.wednicely.utils.TextFormatter
 import lib.wednicely.utils.resource.Resource
 import lib.wednicely.utils.resource.ResultStatus
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class VerifyIdentityFragment : Fragment(), TextListener, PanVerificationSheet.VerificationListener {
 
@@ -40,7 +40,7 @@ class VerifyIdentityFragment : Fragment(), TextListener, PanVerificationSheet.Ve
     }
 
     companion object Factory {
-        fun create(listener:VerifyIdCallback): VerifyIdentityFragment {
+        fun newInstance(listener:VerifyIdCallback): VerifyIdentityFragment {
             val fragment = VerifyIdentityFragment()
             val bundle = Bundle()
             // The listener is kept only in this field, never in the arguments bundle, so instances
