@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Draws the section header of the top visible item pinned over the list. When the next header row
  * reaches it, that row pushes the pinned header up.
  */
-public final class StickyHeaderDecoration extends RecyclerView.n_2 {
+public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     private final HeaderAdapter adapter;
     private int headerHeight;
 
@@ -107,9 +107,9 @@ public final class StickyHeaderDecoration extends RecyclerView.n_2 {
      * Inflates, binds and measures a new header view on every call.
      */
     @Override
-    public void k(final Canvas c, final RecyclerView parent,
-                  final RecyclerView.a0 state) {
-        super.k(c, parent, state);
+    public void onDrawOver(final Canvas c, final RecyclerView parent,
+                  final RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
 
         final View topChild = parent.getChildAt(0);
         if (topChild == null) {

@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 
-import androidx.appcompat.app.c;
-import androidx.core.content.a;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 /**
  * Storage permission helpers. Each method builds its dialog from the given Context, so that
@@ -21,18 +21,18 @@ public class StoragePermissions {
      */
     public static boolean checkStoragePermission(Context context) {
         //Get the permission status
-        int permission = a.a(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (permission == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
-            c.a builder = new c.a(context);
-            builder.q("No Permission!");
-            builder.h("We don't have permission to access external storage, Please provide us permission to read Image in external storage");
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle("No Permission!");
+            builder.setMessage("We don't have permission to access external storage, Please provide us permission to read Image in external storage");
 
             final String packageName = context.getPackageName();
             // This callback runs later, only when the user picks Proceed. packageName is read
             // before it so the lambda does not need to look it up again.
-            builder.n("Proceed", (dialog, whichButton) -> {
+            builder.setPositiveButton("Proceed", (dialog, whichButton) -> {
                 // Any failure to open the settings screen is caught, so a click never crashes the
                 // app.
                 try {
@@ -47,7 +47,7 @@ public class StoragePermissions {
 
             });
 
-            builder.s();
+            builder.show();
 
 
             return false;
@@ -71,16 +71,16 @@ public class StoragePermissions {
      * Navigates user to app settings
      */
     public static void showSettingsDialog(Context context) {
-        c.a builder = new c.a(context);
-        builder.q("Need Permissions");
-        builder.h("This app needs storage permission to download wedding cards. You can grant them in app settings.");
-        builder.n("GOTO SETTINGS", (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This app needs storage permission to download wedding cards. You can grant them in app settings.");
+        builder.setPositiveButton("GOTO SETTINGS", (dialog, which) -> {
             dialog.cancel();
             openAppSettings(context);
 
 
         });
-        builder.j("Cancel", (dialog, which) -> dialog.cancel());
-        builder.s();
+        builder.setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
+        builder.show();
     }
 }

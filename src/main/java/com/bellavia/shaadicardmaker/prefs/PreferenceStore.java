@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.bellavia.shaadicardmaker.config.ApiConstants;
 import com.bellavia.shaadicardmaker.span.ViewUtils;
 
 import com.google.gson.Gson;
@@ -77,6 +78,10 @@ public class PreferenceStore {
 
     public String getAddress() {
         return prefs.getString("address", null);
+    }
+
+    public String getBaseUrl() {
+        return prefs.getString("base_url", ApiConstants.DEFAULT_BASE_URL);
     }
 
     public String getCountry() {
@@ -198,6 +203,7 @@ public class PreferenceStore {
     public void setBaseUrl(String baseUrl) {
         editor.putString("base_url", baseUrl);
         editor.commit();
+        ApiConstants.BASE_URL = baseUrl;
     }
 
     public void setCustomCardTableId(int id) {

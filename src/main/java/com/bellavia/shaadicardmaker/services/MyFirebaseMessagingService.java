@@ -15,7 +15,7 @@ import android.util.Log;
 import androidx.core.app.j_2;
 
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.videodraft.details.model.VideoPercentageChangeEvent;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -187,12 +187,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     /**
-     * The token is only stored in AppPreferences here.
+     * The token is only stored in PreferenceStore here.
      */
     private void sendRegistrationToServer2(String token) {
 
         Log.d(TAG, "sendRegistrationToServer() called with: token = [" + token + "]");
-        AppPreferences appPreferences = new AppPreferences(getApplicationContext());
+        PreferenceStore appPreferences = new PreferenceStore(getApplicationContext());
         appPreferences.setFcmToken(token);
 
     }

@@ -8,10 +8,13 @@ import android.os.Build
 import android.os.Environment
 import java.util.Locale
 
+object DeviceInfo {
+
 /**
  * Builds a report of app, OS, device, screen, input and storage details followed by every JVM
  * system property, with each entry starting on a new line.
  */
+@JvmStatic
 fun getDebugInfo(activity: Activity): String {
     var debugInfo = ""
 
@@ -62,6 +65,7 @@ fun getDebugInfo(activity: Activity): String {
     return debugInfo
 }
 
+@JvmStatic
 fun getAppLocale(context: Context): Locale {
     // From Android N the configuration holds a locale list, and its first entry is the primary
     // locale. Older releases expose only one locale.
@@ -70,4 +74,5 @@ fun getAppLocale(context: Context): Locale {
     } else {
         context.resources.configuration.locale
     }
+}
 }

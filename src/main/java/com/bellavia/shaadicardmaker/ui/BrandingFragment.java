@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.b;
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
-import com.bellavia.shaadicardmaker.util.AppUtils;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
 
 /**
  * Shows a support phone number that dials during working hours and opens WhatsApp outside them.
@@ -35,7 +35,7 @@ public class BrandingFragment extends Fragment {
   ImageView ivLogo;
 
   private Context context;
-  private AppPreferences preferences;
+  private PreferenceStore preferences;
 
   @Override
   public View onCreateView(
@@ -49,7 +49,7 @@ public class BrandingFragment extends Fragment {
     super.onViewCreated(view, savedInstanceState);
     context = getContext();
     // Context and preferences are kept in fields so the click listener below can reuse them.
-    preferences = new AppPreferences(context);
+    preferences = new PreferenceStore(context);
     ButterKnife.b(this, view);
 
     b.t(context)
@@ -65,7 +65,7 @@ public class BrandingFragment extends Fragment {
     contactNumber.setText(spannableString);
 
     // Inside working hours, the label text from the layout is left as it is.
-    if (!preferences.isWithinWorkingHours()) {
+    if (!preferences.isWithinDayHours()) {
       tvCallUs.setText(context.getString(R.string.need_help)
           + " " + context.getString(R.string.whatsapp_us));
     }
@@ -73,10 +73,10 @@ public class BrandingFragment extends Fragment {
     // Working hours and the phone are read again on each click. The action can therefore differ
     // from the label set above if the hours change while the screen is open.
     contactNumber.setOnClickListener(view1 -> {
-      if (!preferences.isWithinWorkingHours()) {
-        AppUtils.openWhatsApp(preferences.getSupportContactPhone(), context);
+      if (!preferences.isWithinDayHours()) {
+        ViewUtils.openWhatsApp(preferences.getSupportContactPhone(), context);
       } else {
-        AppUtils.dialPhone(preferences.getSupportContactPhone(), context);
+        ViewUtils.dialPhone(preferences.getSupportContactPhone(), context);
       }
     });
   }

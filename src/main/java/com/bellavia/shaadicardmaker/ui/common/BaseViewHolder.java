@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import j.h0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class BaseViewHolder extends RecyclerView.d0 {
+public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
   public BaseViewHolder(View view) {
     // The check is a call inside super(...) because no statement may come before it.
@@ -16,7 +16,7 @@ public abstract class BaseViewHolder extends RecyclerView.d0 {
   // Fails with a null pointer error before the view holder is built.
   private static View checkView(View view) {
     if (view == null) {
-      l_2.n();
+      Intrinsics.throwNpe();
       throw null;
     }
     return view;

@@ -1,10 +1,10 @@
 package com.bellavia.shaadicardmaker.ui.common;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import j.h0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,25 +13,25 @@ import java.util.List;
  * Same as FragmentListAdapter, except the constructor passes 1 as a second argument and
  * getItemPosition returns -1.
  */
-public final class ReloadingFragmentAdapter extends u {
+public final class ReloadingFragmentAdapter extends FragmentStatePagerAdapter {
   private List<? extends Fragment> fragments=new ArrayList<>();
 
   private List<String> titles=new ArrayList<>();
 
-  public ReloadingFragmentAdapter(m_2 fm) {
+  public ReloadingFragmentAdapter(FragmentManager fm) {
     super(fm, 1);
-    l_2.f(fm,"fm");
+    Intrinsics.checkNotNullParameter(fm,"fm");
   }
 
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
     // Throws IndexOutOfBoundsException for a position outside the list.
     return fragments.get(position);
   }
 
   public final void setData( List<? extends Fragment> fragmentList,  List<String> fragmentTitleList) {
-    l_2.f(fragmentList,"fragmentList");
-    l_2.f(fragmentTitleList,"fragmentTitleList");
+    Intrinsics.checkNotNullParameter(fragmentList,"fragmentList");
+    Intrinsics.checkNotNullParameter(fragmentTitleList,"fragmentTitleList");
     // The caller's lists are stored directly, so later changes to them show up here.
     this.fragments = fragmentList;
     this.titles = fragmentTitleList;
@@ -47,7 +47,7 @@ public final class ReloadingFragmentAdapter extends u {
   // Pages keep their positions when the data changes.
   @Override
   public int getItemPosition( Object object) {
-    l_2.f(object,"object");
+    Intrinsics.checkNotNullParameter(object,"object");
     return -1;
   }
 

@@ -3,10 +3,10 @@ package com.bellavia.shaadicardmaker.ui.common;
 import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import j.h0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Lists start empty in the constructor, so getCount is 0 until setData runs.
  */
-public final class StateFragmentAdapter extends u {
+public final class StateFragmentAdapter extends FragmentStatePagerAdapter {
   private List<? extends Fragment> fragments;
 
   private List<String> titles;
@@ -30,14 +30,14 @@ public final class StateFragmentAdapter extends u {
   }
 
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
     // Throws IndexOutOfBoundsException for a position outside the list.
     return fragments.get(position);
   }
 
   public final void setData( List<? extends Fragment> fragmentList,  List<String> fragmentTitleList) {
-    l_2.f(fragmentList,"fragmentList");
-    l_2.f(fragmentTitleList,"fragmentTitleList");
+    Intrinsics.checkNotNullParameter(fragmentList,"fragmentList");
+    Intrinsics.checkNotNullParameter(fragmentTitleList,"fragmentTitleList");
     // The caller's lists are stored directly, and titles must be at least as long as fragments.
     this.fragments = fragmentList;
     this.titles = fragmentTitleList;
@@ -50,7 +50,7 @@ public final class StateFragmentAdapter extends u {
 
   @Override
   public int getItemPosition( Object object) {
-    l_2.f(object,"object");
+    Intrinsics.checkNotNullParameter(object,"object");
     // Returns the same value as FragmentListAdapter, whatever fragment is passed in.
     return -2;
   }
@@ -60,9 +60,9 @@ public final class StateFragmentAdapter extends u {
     return this.titles.get(position);
   }
 
-  public StateFragmentAdapter( m_2 fm) {
+  public StateFragmentAdapter( FragmentManager fm) {
     super(fm, 1);
-    l_2.f(fm,"fm");
+    Intrinsics.checkNotNullParameter(fm,"fm");
     this.fragments = new ArrayList<>();
     this.titles = new ArrayList<>();
   }

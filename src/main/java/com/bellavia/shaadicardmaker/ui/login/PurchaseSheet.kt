@@ -27,10 +27,10 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.bellavia.shaadicardmaker.R
-import com.bellavia.shaadicardmaker.common.model.CardType2
+import com.bellavia.shaadicardmaker.common.enums.CardType2
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.ViewUtils
-import com.bellavia.shaadicardmaker.span.image.ImageLoaderImpl
+import com.bellavia.shaadicardmaker.images.GlideImageLoader
 import com.bellavia.shaadicardmaker.span.network.NetworkUtils
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity
 import com.bellavia.shaadicardmaker.ui.home.model.card.CardDetails
@@ -130,7 +130,7 @@ class PurchaseSheet : BottomSheetDialogFragment() {
      * Sets up the views initially with card details
      */
     private fun setupViews() {
-        ImageLoaderImpl(context)
+        GlideImageLoader(context)
 
         val closeButton = requireView().findViewById<ImageView>(R.id.close_sheet)
         closeButton.setOnClickListener { view -> onCloseClicked(view) }

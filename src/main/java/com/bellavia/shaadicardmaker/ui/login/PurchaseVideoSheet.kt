@@ -22,8 +22,8 @@ import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.common.enums.CardType2
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.ViewUtils
-import com.bellavia.shaadicardmaker.span.image.ImageLoader
-import com.bellavia.shaadicardmaker.span.image.ImageLoaderImpl
+import com.bellavia.shaadicardmaker.images.ImageLoader
+import com.bellavia.shaadicardmaker.images.GlideImageLoader
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity
 import com.bellavia.shaadicardmaker.ui.home.card.model.CardDetails2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -117,7 +117,7 @@ class PurchaseVideoSheet : BottomSheetDialogFragment() {
     }
 
     private fun setupViews() {
-        imageLoader = ImageLoaderImpl(context)
+        imageLoader = GlideImageLoader(context)
         close_sheet!!.setOnClickListener { v -> onCloseClicked(v) }
         imageLoader?.loadImage(cardDetails!!.getThumbnail(), template_image)
         pay_and_download!!.setOnClickListener { v -> onBuyClicked(v) }

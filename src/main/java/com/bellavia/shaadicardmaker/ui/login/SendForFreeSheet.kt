@@ -25,10 +25,10 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.bellavia.shaadicardmaker.R
-import com.bellavia.shaadicardmaker.model.card.CardType2
+import com.bellavia.shaadicardmaker.common.enums.CardType2
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.ViewUtils
-import com.bellavia.shaadicardmaker.span.image.ImageLoaderImpl
+import com.bellavia.shaadicardmaker.images.GlideImageLoader
 import com.bellavia.shaadicardmaker.span.network.NetworkUtils
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity
 import com.bellavia.shaadicardmaker.ui.home.cards.model.CardDetails
@@ -50,7 +50,7 @@ class SendForFreeSheet : BottomSheetDialogFragment() {
 
     private fun setupContent() {
 
-        ImageLoaderImpl(context)
+        GlideImageLoader(context)
 
         close_sheet.setOnClickListener { view: View ->
             onCloseClicked(view)

@@ -1,21 +1,23 @@
 package com.bellavia.shaadicardmaker.ui.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * There are no setters. Each field keeps its Java default of false, null or 0 until something
  * writes it.
  */
 public class LoginResponse {
 
-  @f.a.b.y.c("success")
+  @SerializedName("success")
   private boolean success;
 
-  @f.a.b.y.c("access_token")
+  @SerializedName("access_token")
   private String accessToken;
 
-  @f.a.b.y.c("card_table_id")
+  @SerializedName("card_table_id")
   private int cardTableId;
 
-  @f.a.b.y.c("message")
+  @SerializedName("message")
   private String message;
 
 

@@ -1,5 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.model;
 
+import com.google.gson.annotations.SerializedName;
 import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.CardImage;
 
 import java.io.Serializable;
@@ -10,55 +11,55 @@ import java.util.List;
  */
 public class TemplateDetails implements Serializable {
 
-  @f.a.b.y.c("id")
+  @SerializedName("id")
   private int id;
 
-  @f.a.b.y.c("currency_symbol")
+  @SerializedName("currency_symbol")
   private String currencySymbol;
 
   /**
    * Held as a float, so a price like 99.99 is kept as the nearest float value.
    */
-  @f.a.b.y.c("price_android_discounted")
+  @SerializedName("price_android_discounted")
   private float priceAndroidDiscounted;
 
-  @f.a.b.y.c("parents_support")
+  @SerializedName("parents_support")
   boolean parentsSupport;
 
-  @f.a.b.y.c("grandparents_support")
+  @SerializedName("grandparents_support")
   boolean grandparentsSupport;
 
-  @f.a.b.y.c("main_date_modification_support")
+  @SerializedName("main_date_modification_support")
   boolean mainDateModificationSupport;
 
-  @f.a.b.y.c("main_venue_modification_support")
+  @SerializedName("main_venue_modification_support")
   boolean mainVenueModificationSupport;
 
-  @f.a.b.y.c("special_message_support")
+  @SerializedName("special_message_support")
   boolean specialMessageSupport;
 
-  @f.a.b.y.c("special_message2_support")
+  @SerializedName("special_message2_support")
   boolean specialMessage2Support;
 
-  @f.a.b.y.c("rsvp_support")
+  @SerializedName("rsvp_support")
   boolean rsvpSupport;
 
   /**
    * Stays 0 if nothing sets it.
    */
-  @f.a.b.y.c("max_function_limit")
+  @SerializedName("max_function_limit")
   int maxFunctionLimit;
 
-  @f.a.b.y.c("image_list")
+  @SerializedName("image_list")
   List<CardImage> imageList;
 
-  @f.a.b.y.c("bookmark_active")
+  @SerializedName("bookmark_active")
   private boolean bookmarkActive;
 
-  @f.a.b.y.c("android_product_id")
+  @SerializedName("android_product_id")
   private int androidProductId;
 
-  @f.a.b.y.c("flag_send_for_free")
+  @SerializedName("flag_send_for_free")
   private boolean flagSendForFree;
 
   /**

@@ -1,5 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.model;
 
+import com.google.gson.annotations.SerializedName;
 import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.BrideGroomDetails;
 import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.CardImage;
 import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.FunctionsDetails;
@@ -14,41 +15,41 @@ import java.util.List;
  */
 public class WeddingCardDetails implements Serializable {
 
-  @f.a.b.y.c("groom_details")
+  @SerializedName("groom_details")
   private BrideGroomDetails groomDetails;
 
-  @f.a.b.y.c("bride_details")
+  @SerializedName("bride_details")
   private BrideGroomDetails brideDetails;
 
-  @f.a.b.y.c("card_for")
+  @SerializedName("card_for")
   private String cardFor;
 
-  @f.a.b.y.c("other_details")
+  @SerializedName("other_details")
   private OtherDetails otherDetails;
 
-  @f.a.b.y.c("function_list")
+  @SerializedName("function_list")
   private List<FunctionsDetails> functionList;
 
-  @f.a.b.y.c("template_details")
+  @SerializedName("template_details")
   private TemplateDetails templateDetails;
 
-  @f.a.b.y.c("thumbnail")
+  @SerializedName("thumbnail")
   private String thumbnail;
 
-  @f.a.b.y.c("send_for_free_uri")
+  @SerializedName("send_for_free_uri")
   private String sendForFreeUri;
 
   /**
    * This is package-private and cardStatus is public, so both can be changed without going through
    * a getter.
    */
-  @f.a.b.y.c("image_list")
+  @SerializedName("image_list")
   List<CardImage> imageList;
 
-  @f.a.b.y.c("card_status")
+  @SerializedName("card_status")
   public String cardStatus;
 
-  @f.a.b.y.c("id")
+  @SerializedName("id")
   private int id;
 
   public String getCardStatus() {

@@ -20,8 +20,8 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 
 import com.bellavia.shaadicardmaker.R
-import com.bellavia.shaadicardmaker.app.AppState
-import com.bellavia.shaadicardmaker.app.model.CardType2
+import com.bellavia.shaadicardmaker.common.AppState
+import com.bellavia.shaadicardmaker.common.enums.CardType2
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.ViewUtils
 import com.bellavia.shaadicardmaker.ui.payment.transactions.model.InitiatePaymentResponse

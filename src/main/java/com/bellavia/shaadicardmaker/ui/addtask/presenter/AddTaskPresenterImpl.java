@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.addtask.presenter;
 
-import com.bellavia.shaadicardmaker.span.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.addtask.repository.AddTaskRepository;
 import com.bellavia.shaadicardmaker.ui.editTaskDetail.view.EditTaskDetailView;
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.category.categoryList.model.CategoryListResponse;

@@ -2,7 +2,7 @@ package com.bellavia.shaadicardmaker.ui.addtask.repository;
 
 import com.bellavia.shaadicardmaker.network.api.WeddingTaskApi;
 import com.bellavia.shaadicardmaker.network.api.WeddingTeamApi;
-import com.bellavia.shaadicardmaker.span.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.category.categoryList.model.CategoryListResponse;
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.addTask.model.TaskDetailResponse;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.teamMemberDetails.model.GetWeddingTeamMembersDetailResponse;

@@ -1,7 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.freecard.presenter;
 
-import com.bellavia.shaadicardmaker.common.enums.CardFormat;
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.freecard.model.FreeCardPurchaseResponse;
 import com.bellavia.shaadicardmaker.ui.freecard.repository.CardPurchaseRepository;
 import com.bellavia.shaadicardmaker.ui.freecard.view.FreeCardPurchaseView;
@@ -21,7 +21,7 @@ public class CardPurchasePresenter implements CardPurchaseContract {
      * failure.
      */
     @Override
-    public void purchaseCard(String guestId, CardFormat cardFormat, int templateId) {
+    public void purchaseCard(String guestId, CardType2 cardFormat, int templateId) {
         view.onFlagChanged(true);
         repository.purchase(guestId, cardFormat, templateId, new ApiCallback() {
             @Override
@@ -39,7 +39,7 @@ public class CardPurchasePresenter implements CardPurchaseContract {
             }
 
             @Override
-            public void onComplete() {
+            public void onFailure() {
                 view.onFlagChanged(false);
                 view.onTextChanged("Please try again");
             }

@@ -1,8 +1,8 @@
 package com.bellavia.shaadicardmaker.ui.freecard.repository;
 
 import com.bellavia.shaadicardmaker.data.api.PaymentApi;
-import com.bellavia.shaadicardmaker.common.enums.CardFormat;
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.bellavia.shaadicardmaker.ui.freecard.model.FreeCardPurchaseResponse;
 
@@ -13,7 +13,7 @@ import retrofit2.Response;
 public class CardPurchaseRepositoryImpl implements CardPurchaseRepository {
 
     @Override
-    public void purchase(String eventId, CardFormat cardFormat, int templateId, final ApiCallback callback) {
+    public void purchase(String eventId, CardType2 cardFormat, int templateId, final ApiCallback callback) {
         // The API takes the format as the enum constant's name in lower case.
         String card = cardFormat.name().toLowerCase();
         ApiClient.instance
@@ -24,7 +24,7 @@ public class CardPurchaseRepositoryImpl implements CardPurchaseRepository {
                     @Override
                     public void onFailure(Call<FreeCardPurchaseResponse> call, Throwable t) {
                         // Request was not processed. Ask user to try again
-                        callback.onComplete();
+                        callback.onFailure();
                     }
 
                     @Override

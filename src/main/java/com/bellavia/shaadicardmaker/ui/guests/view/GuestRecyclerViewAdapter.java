@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.span.image.ImageLoaderImpl;
+import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.ui.guestlist.model.Guest;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public final class GuestRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         if (context != null) {
             this.fragment = fragment;
             inflater = LayoutInflater.from(context);
-            new ImageLoaderImpl(this.context);
+            new GlideImageLoader(this.context);
         }
     }
 

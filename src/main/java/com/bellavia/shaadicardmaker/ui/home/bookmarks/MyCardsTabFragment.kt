@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import butterknife.ButterKnife
 import com.bellavia.shaadicardmaker.R
-import com.bellavia.shaadicardmaker.common.enums.CardStatus.CardStatus
+import com.bellavia.shaadicardmaker.common.enums.card.CardStatus
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
-import com.bellavia.shaadicardmaker.utils.MessageUtils
+import com.bellavia.shaadicardmaker.span.ViewUtils
 import com.bellavia.shaadicardmaker.ui.home.bookmarks.model.CardDetails
 import com.bellavia.shaadicardmaker.ui.home.bookmarks.model.VideoCardDetails
 import com.bellavia.shaadicardmaker.ui.cards.home.presenter.HomeCardsPresenter
@@ -121,7 +121,7 @@ class MyCardsTabFragment : Fragment(), CardsView, MyVideosView, VideoCardHorizon
     }
 
     override fun showMessage(message: String) {
-        MessageUtils.showMessage(context, message)
+        ViewUtils.showMessage(context, message)
     }
 
     override fun showProgress(show: Boolean) {

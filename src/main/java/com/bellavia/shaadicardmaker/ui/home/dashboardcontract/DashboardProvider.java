@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.home.dashboardcontract;
 
-import com.bellavia.shaadicardmaker.span.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.home.dashboard.model.CategoryTemplateListResponse;
 
 public interface DashboardProvider {

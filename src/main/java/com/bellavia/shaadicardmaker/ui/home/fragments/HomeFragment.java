@@ -20,9 +20,9 @@ import butterknife.ButterKnife;
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.data.api.VideoTemplateApi;
 import com.bellavia.shaadicardmaker.api.TemplateApi;
-import com.bellavia.shaadicardmaker.data.prefs.SharedPrefs;
-import com.bellavia.shaadicardmaker.model.enums.CardType;
-import com.bellavia.shaadicardmaker.model.enums.ParentCardType;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
+import com.bellavia.shaadicardmaker.common.enums.CardType;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.ui.common.language.model.LanguagesResponse;
 import com.bellavia.shaadicardmaker.ui.common.language.presenter.LanguagePresenter;
 import com.bellavia.shaadicardmaker.ui.common.language.presenter.LanguagePresenterImpl;
@@ -52,7 +52,7 @@ import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate;
 import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplatesResponse;
 import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.utils.decoration.ItemSpacingDecoration;
-import com.bellavia.shaadicardmaker.utils.network.ApiClient;
+import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.razorpay.Checkout;
 
 import java.util.ArrayList;
@@ -73,12 +73,12 @@ public final class HomeFragment extends Fragment implements LanguageView, Dashbo
     private int itemCount;
     private boolean loading;
     private boolean reachedEnd;
-    private ParentCardType parentCardType;
+    private CardType2 parentCardType;
     private CardType cardType;
     private HomeAdapter adapter;
     private DashboardPresenter presenter;
     private OnHomeDetailInteractionListener listener;
-    private SharedPrefs sharedPrefs;
+    private PreferenceStore sharedPrefs;
     private LinearLayoutManager layoutManager;
     private LanguagePresenter languagePresenter;
 
@@ -310,7 +310,7 @@ public final class HomeFragment extends Fragment implements LanguageView, Dashbo
         // requests send the text "null".
         if (getArguments() != null) {
 
-            parentCardType = (ParentCardType) requireArguments().getSerializable("parentCardType");
+            parentCardType = (CardType2) requireArguments().getSerializable("parentCardType");
             cardType = (CardType) requireArguments().getSerializable("cardType");
         }
     }
@@ -326,7 +326,7 @@ public final class HomeFragment extends Fragment implements LanguageView, Dashbo
         private Factory() {
         }
 
-        public HomeFragment newInstance(ParentCardType parentCardType, CardType cardType) {
+        public HomeFragment newInstance(CardType2 parentCardType, CardType cardType) {
 
             // Activities containing this fragment must implement its callbacks.
             Bundle args = new Bundle();
@@ -356,7 +356,7 @@ public final class HomeFragment extends Fragment implements LanguageView, Dashbo
         ButterKnife.bind(this, view);
 
         // Shared Preferences
-        sharedPrefs = new SharedPrefs(getContext());
+        sharedPrefs = new PreferenceStore(getContext());
 
         layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         RecyclerView rvCategories = findViewCached(R.id.recyclerView);

@@ -33,13 +33,13 @@ import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.application.BaseApplication;
-import com.bellavia.shaadicardmaker.core.enums.CardType;
-import com.bellavia.shaadicardmaker.core.enums.ParentCardType;
+import com.bellavia.shaadicardmaker.common.enums.CardType;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.api.TemplateApi;
 import com.bellavia.shaadicardmaker.span.ShareLinkUtils;
 import com.bellavia.shaadicardmaker.span.ViewUtils;
-import com.bellavia.shaadicardmaker.span.api.ApiClient;
+import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.bellavia.shaadicardmaker.span.view.ErrorView;
 import com.bellavia.shaadicardmaker.span.view.LoadingView;
 import com.bellavia.shaadicardmaker.ui.wedding.presenter.WeddingPresenter;
@@ -139,7 +139,7 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
     private String directTag;
 
     private List<LanguageItem> languages;
-    private ParentCardType parentCardType;
+    private CardType2 parentCardType;
     private CardType cardType;
 
     LoadTask task;
@@ -196,7 +196,7 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
                                                           String htmlTemplateUrl,
                                                           String pdfTemplateUrl,
                                                           int categoryId,
-                                                          ParentCardType parentCardType,
+                                                          CardType2 parentCardType,
                                                           CardType cardType,
                                                           ArrayList<TemplateDetails> templateDetailsList,
                                                           int currentPage,
@@ -304,7 +304,7 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
             String templatePdfUrl = getArguments().getString(ARG_PARAM_TEMPLATE_PDF);
 
             categoryId = getArguments().getInt(ARG_PARAM_CATEGORY_ID);
-            parentCardType = (ParentCardType) getArguments().getSerializable(ARG_PARAM_PARENT_CARDTYPE);
+            parentCardType = (CardType2) getArguments().getSerializable(ARG_PARAM_PARENT_CARDTYPE);
             cardType = (CardType) getArguments().getSerializable(ARG_PARAM_PARENT_CARDTYPE_Second);
 
             // Replaces the empty list from the constructor with the caller's list.

@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.helper.util.NetworkUtils;
+import com.bellavia.shaadicardmaker.span.network.NetworkUtils;
 import com.bellavia.shaadicardmaker.ui.templates.data.model.TemplateDetails;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.share.listener;
 
-import com.bellavia.shaadicardmaker.helper.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.share.model.ShareLinkResponse;
 import com.bellavia.shaadicardmaker.ui.share.remote.ShareRepository;
 import com.bellavia.shaadicardmaker.ui.share.view.ShareView;

@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.share.remote;
 
-import com.bellavia.shaadicardmaker.helper.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.share.model.ShareLinkResponse;
 
 public interface ShareRepository {

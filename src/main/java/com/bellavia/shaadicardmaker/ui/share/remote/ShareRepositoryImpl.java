@@ -3,8 +3,8 @@ package com.bellavia.shaadicardmaker.ui.share.remote;
 import android.util.Log;
 
 import com.bellavia.shaadicardmaker.data.api.VideoTemplateApi;
-import com.bellavia.shaadicardmaker.helper.network.ApiCallback;
-import com.bellavia.shaadicardmaker.helper.network.ApiClient;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
+import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.bellavia.shaadicardmaker.ui.share.model.ShareLinkResponse;
 
 import retrofit2.Call;

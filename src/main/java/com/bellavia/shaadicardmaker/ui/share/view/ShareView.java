@@ -1,8 +1,8 @@
 package com.bellavia.shaadicardmaker.ui.share.view;
 
-import com.bellavia.shaadicardmaker.helper.view.BaseView;
-import com.bellavia.shaadicardmaker.helper.view.ErrorView;
-import com.bellavia.shaadicardmaker.helper.view.LoadingView;
+import com.bellavia.shaadicardmaker.span.view.BaseView;
+import com.bellavia.shaadicardmaker.span.view.ErrorView;
+import com.bellavia.shaadicardmaker.span.view.LoadingView;
 import com.bellavia.shaadicardmaker.ui.share.model.ShareLinkResponse;
 
 public interface ShareView extends LoadingView, ErrorView, BaseView {

@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.support.faq;
 
-import com.bellavia.shaadicardmaker.span.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.support.faq.model.FaqListResponse;
 
 /**

@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.tasklist.presenter;
 
-import com.bellavia.shaadicardmaker.util.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.task.data.TaskRepository;
 import com.bellavia.shaadicardmaker.ui.task.view.TaskView;
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.addTask.model.TaskDetailResponse;
@@ -32,7 +32,7 @@ public final class TaskPresenterImpl implements TaskPresenter {
         Intrinsics.checkNotNullParameter(status, "status");
         repository.updateTaskStatus(accessToken, eventId, taskId, status, new ApiCallback<TaskDetailResponse>() {
             @Override
-            public void onNetworkError() {
+            public void onFailure() {
                 // Network errors show a generic retry message instead of any server text.
                 taskListView.onError("Please try again");
             }
@@ -61,7 +61,7 @@ public final class TaskPresenterImpl implements TaskPresenter {
 
         repository.getEventTaskList(accessToken, eventId, page, perPage, search, tagValue, filterByValue, new ApiCallback<EventTaskListResponse>() {
             @Override
-            public void onNetworkError() {
+            public void onFailure() {
                 taskListView.onError("Please try again");
             }
 

@@ -1,8 +1,8 @@
 package com.bellavia.shaadicardmaker.ui.templatedetails.model;
 
 import com.bellavia.shaadicardmaker.data.api.VideoTemplateApi;
-import com.bellavia.shaadicardmaker.span.network.ApiCallback;
-import com.bellavia.shaadicardmaker.span.network.ApiClient;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
+import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplateshare_get.model.SharedVideoTemplateResponse;
 
 import retrofit2.Call;

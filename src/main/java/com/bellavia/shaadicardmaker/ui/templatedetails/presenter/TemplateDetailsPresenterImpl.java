@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.templatedetails.presenter;
 
-import com.bellavia.shaadicardmaker.span.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplateshare_get.model.SharedVideoTemplateResponse;
 import com.bellavia.shaadicardmaker.ui.templatedetails.model.TemplateDetailsRepository;
 import com.bellavia.shaadicardmaker.ui.templatedetails.view.TemplateDetailsView;

@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.userName.presenter;
 
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.userName.repository.UserNameRepository;
 import com.bellavia.shaadicardmaker.ui.userName.view.UserNameView;
 import com.bellavia.shaadicardmaker.ui.wednicely.userName.model.UserNameResponse;
@@ -28,7 +28,7 @@ public final class UserNamePresenterImpl implements UserNamePresenter {
         userNameProvider.fetchUserName(accessToken,
                 new ApiCallback<UserNameResponse>() {
                     @Override
-                    public void onComplete() {
+                    public void onFailure() {
                         userNameView.showError("Please try again");
                     }
 
@@ -54,7 +54,7 @@ public final class UserNamePresenterImpl implements UserNamePresenter {
         userNameProvider.updateUserName(accessToken, name,
                 new ApiCallback<UserNameResponse>() {
                     @Override
-                    public void onComplete() {
+                    public void onFailure() {
                         userNameView.showError("Please try again");
                     }
 

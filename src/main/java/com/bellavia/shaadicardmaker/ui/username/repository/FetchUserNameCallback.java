@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.userName.repository;
 
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.userName.model.UserNameResponse;
 
 import o.d_2;

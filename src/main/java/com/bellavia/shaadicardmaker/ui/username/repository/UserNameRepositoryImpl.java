@@ -1,7 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.userName.repository;
 
 import com.bellavia.shaadicardmaker.data.api.UserNameApi;
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.userName.model.UserNameResponse;
 
 import l.f0;

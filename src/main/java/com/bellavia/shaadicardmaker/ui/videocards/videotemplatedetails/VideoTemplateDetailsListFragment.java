@@ -25,8 +25,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.data.enums.CardType;
-import com.bellavia.shaadicardmaker.data.enums.ParentCardType;
+import com.bellavia.shaadicardmaker.common.enums.CardType;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.application.BaseApplication;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.span.ShareLinkUtils;
@@ -84,7 +84,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
     private static final java.lang.String DIRECT_TAG = "direct_tag";
     private WeddingPresenter templatePresenter;
     private java.lang.String categoryName;
-    private ParentCardType parentCardType;
+    private CardType2 parentCardType;
     private CardType cardType;
     private com.bellavia.shaadicardmaker.ui.videocards.videotemplatedetails.VideoTemplateDetailsListFragment.CardActionListener listener;
     private AlertDialog languageDialog;
@@ -214,7 +214,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
     public static VideoTemplateDetailsListFragment newInstance(int templateId,
                                                                java.lang.String htmlUrl,
                                                                int categoryId,
-                                                               ParentCardType parentCardType,
+                                                               CardType2 parentCardType,
                                                                CardType cardType,
                                                                ArrayList<VideoTemplate> templates,
                                                                int currentPage,
@@ -358,7 +358,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
             currentPage = getArguments().getInt("current_page", -1);
             getArguments().getString(TEMPLATE_VIDEO_URL);
             categoryId = getArguments().getInt(TEMPLATE_CATEGORY_ID);
-            parentCardType = (ParentCardType) getArguments().getSerializable(PARENT_CARD_TYPE);
+            parentCardType = (CardType2) getArguments().getSerializable(PARENT_CARD_TYPE);
             cardType = (CardType) getArguments().getSerializable(CARD_TYPE);
             templates = (ArrayList<VideoTemplate>) getArguments().
                     getSerializable(TEMPLATE_LIST_DETAILS);

@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.wedding.repository;
 
-import com.bellavia.shaadicardmaker.span.api.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.card.category.model.CategoryResponse;
 
 import p.b;

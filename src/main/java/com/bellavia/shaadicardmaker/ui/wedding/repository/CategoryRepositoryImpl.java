@@ -3,8 +3,8 @@ package com.bellavia.shaadicardmaker.ui.wedding.repository;
 import android.util.Log;
 
 import com.bellavia.shaadicardmaker.api.UserApi;
-import com.bellavia.shaadicardmaker.span.api.ApiCallback;
-import com.bellavia.shaadicardmaker.span.api.ApiClient;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
+import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.bellavia.shaadicardmaker.ui.card.category.model.CategoryResponse;
 
 import p.b;

@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.categorytask.categorylist.presenter;
 
-import com.bellavia.shaadicardmaker.span.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.categorytask.categorylist.repository.CategoryListRepository;
 import com.bellavia.shaadicardmaker.ui.categorytask.categorylist.view.CategoryListView;
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.category.categoryList.model.CategoryListResponse;

@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.categorytask.categorylist.repository;
 
-import com.bellavia.shaadicardmaker.span.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.category.categoryList.model.CategoryListResponse;
 
 import k.g0.d.Intrinsics;

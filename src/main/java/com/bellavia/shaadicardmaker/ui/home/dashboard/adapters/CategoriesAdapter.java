@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.span.image.ImageLoader;
-import com.bellavia.shaadicardmaker.span.image.ImageLoaderImpl;
+import com.bellavia.shaadicardmaker.images.ImageLoader;
+import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.ui.category.master.model.MasterCategory;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
 	public CategoriesAdapter(Context context, CategoryClickListener clickListener) {
 		this.clickListener = clickListener;
 		inflater = LayoutInflater.from(context);
-		imageLoader = new ImageLoaderImpl(context);
+		imageLoader = new GlideImageLoader(context);
 	}
 
 	@Override

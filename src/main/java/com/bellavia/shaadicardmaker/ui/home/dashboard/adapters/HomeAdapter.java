@@ -29,8 +29,8 @@ import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.common.AppState;
-import com.bellavia.shaadicardmaker.common.enums.CardFormat;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.decoration.StickyHeaderDecoration;
 import com.bellavia.shaadicardmaker.ui.home.dashboard.model.CategoryItem;
 import com.bellavia.shaadicardmaker.ui.home.dashboard.model.HomeItem;
@@ -46,7 +46,7 @@ import com.bellavia.shaadicardmaker.ui.cards.templates.model.TemplateDetails;
 import com.bellavia.shaadicardmaker.ui.template.list.model.VideoTemplateDetails;
 import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.childfragment.TemplatesHorizontalRecyclerViewAdapter;
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.view.VideoTemplatesHorizontalRecyclerViewAdapter;
-import com.bellavia.shaadicardmaker.util.AppUtils;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     private HomeAdapterListener clickListener;
     private List<HomeItem> items = new ArrayList();
     private boolean hasLoadingFooter = false;
-    private AppPreferences settings;
+    private PreferenceStore settings;
     private FirebaseAnalytics analytics;
     private LayoutInflater inflater;
     private String selectedProductName;
@@ -206,7 +206,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
          * the presenter to initiate payment.
          */
         public void bindCustomCard(final CustomCardResponse customCard) {
-            AppState.cardType = CardFormat.CUSTOM_CARD;
+            AppState.cardType = CardType2.CUSTOM_CARD;
             selectedProductName = customCard.currencySymbol;
             settings.setCustomCardTableId(customCard.id);
             // A fresh presenter is created on every buy tap.
@@ -262,14 +262,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             title_bullets.setText(Html.fromHtml(customCard.titleBullets));
             sub_title_bullets.setText(Html.fromHtml(customCard.subTitleBullets));
             // The symbol and the formatted discounted price are joined with no space between them.
-            get_this_card.setText("Buy Now at  " + customCard.currencySymbol + AppUtils.floatToString(customCard.priceAndroidDiscounted));
+            get_this_card.setText("Buy Now at  " + customCard.currencySymbol + ViewUtils.floatToString(customCard.priceAndroidDiscounted));
 
             String text = "Call Us : " + customCard.contact;
             SpannableString spannableString = new SpannableString(text);
             ClickableSpan myClickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.dialPhone(customCard.contact, context);
+                    ViewUtils.dialPhone(customCard.contact, context);
                 }
 
                 @Override
@@ -470,7 +470,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         public void bind() {
             // The phone number is read from preferences at tap time, not at bind time.
-            btnCallUs.setOnClickListener(v -> AppUtils.dialPhone(settings.getSupportContactPhone(), context));
+            btnCallUs.setOnClickListener(v -> ViewUtils.dialPhone(settings.getSupportContactPhone(), context));
         }
     }
 
@@ -494,8 +494,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         public void bind() {
             String contacts = settings.getSupportContactPhone();
             contactNumber.setText(contacts);
-            callUs.setOnClickListener(v -> AppUtils.dialPhone(settings.getSupportContactPhone(), context));
-            whatsappUs.setOnClickListener(v -> AppUtils.openWhatsApp(settings.getSupportContactPhone(), context));
+            callUs.setOnClickListener(v -> ViewUtils.dialPhone(settings.getSupportContactPhone(), context));
+            whatsappUs.setOnClickListener(v -> ViewUtils.openWhatsApp(settings.getSupportContactPhone(), context));
         }
     }
 
@@ -538,7 +538,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     public HomeAdapter(Context context, HomeAdapterListener clickListener) {
         this.context = context;
-        settings = new AppPreferences(context);
+        settings = new PreferenceStore(context);
         analytics = FirebaseAnalytics.getInstance(context);
         this.clickListener = clickListener;
         inflater = LayoutInflater.from(context);

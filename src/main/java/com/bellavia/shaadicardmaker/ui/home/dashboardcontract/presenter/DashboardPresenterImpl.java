@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.home.dashboardcontract.presenter;
 
-import com.bellavia.shaadicardmaker.span.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.home.dashboard.model.CategoryTemplateListResponse;
 import com.bellavia.shaadicardmaker.ui.home.dashboardcontract.DashboardPresenter;
 import com.bellavia.shaadicardmaker.ui.home.dashboardcontract.DashboardProvider;
@@ -24,7 +24,7 @@ public class DashboardPresenterImpl implements DashboardPresenter {
         view.setLoading(!isCache);
         provider.fetchDashboard(token, page, limit, userId, lang, new ApiCallback<CategoryTemplateListResponse>() {
             @Override
-            public void onConnectionError() {
+            public void onFailure() {
                 view.setLoading(false);
                 view.showError("Unable to connect to server.");
             }

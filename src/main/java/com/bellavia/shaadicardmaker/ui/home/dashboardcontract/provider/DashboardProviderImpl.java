@@ -3,8 +3,8 @@ package com.bellavia.shaadicardmaker.ui.home.dashboardcontract.provider;
 import android.util.Log;
 
 import com.bellavia.shaadicardmaker.api.TemplateApi;
-import com.bellavia.shaadicardmaker.span.network.ApiCallback;
-import com.bellavia.shaadicardmaker.span.network.ApiClient;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
+import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.bellavia.shaadicardmaker.ui.home.dashboard.model.CategoryTemplateListResponse;
 import com.bellavia.shaadicardmaker.ui.home.dashboardcontract.DashboardProvider;
 
@@ -43,7 +43,7 @@ public final class DashboardProviderImpl implements DashboardProvider {
                 public void onFailure(Call<CategoryTemplateListResponse> call, Throwable t) {
                     // Network and conversion failures land here, and unlike onResponse, a null
                     // callback throws.
-                    Objects.requireNonNull(callback).onConnectionError();
+                    Objects.requireNonNull(callback).onFailure();
                 }
             });
     }

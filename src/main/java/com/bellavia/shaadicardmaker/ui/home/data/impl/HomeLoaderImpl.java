@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.home.data.impl;
 
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.home.dashboard.model.CategoryTemplateListResponse;
 import com.bellavia.shaadicardmaker.ui.home.data.HomeLoader;
 import com.bellavia.shaadicardmaker.ui.home.data.HomeRemoteSource;
@@ -23,7 +23,7 @@ public class HomeLoaderImpl implements HomeLoader {
         repository.fetchHome(userId, currentPage, categoryType, currencyCode, languageCode,
                 new ApiCallback<CategoryTemplateListResponse>() {
                     @Override
-                    public void onComplete() {
+                    public void onFailure() {
                         // Every callback path lowers the flag. onComplete then shows a fixed
                         // connection message.
                         view.onFlagChanged(false);

@@ -1,7 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.idea.review.remote;
 
 import com.bellavia.shaadicardmaker.common.SessionHolder;
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 
 /**
  * Submits a review; the outcome arrives asynchronously through the callback.

@@ -2,7 +2,7 @@ package com.bellavia.shaadicardmaker.ui.idea.review.remote;
 
 import com.bellavia.shaadicardmaker.data.api.UserApi;
 import com.bellavia.shaadicardmaker.common.SessionHolder;
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.network.ApiClient;
 
 import retrofit2.Call;
@@ -25,13 +25,13 @@ public class ReviewRemoteImpl implements ReviewRemote {
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.body());
                 } else
-                    callback.onComplete();
+                    callback.onFailure();
             }
 
 
             @Override
             public void onFailure(Call<SessionHolder> call, Throwable t) {
-                callback.onComplete();
+                callback.onFailure();
             }
         });
 

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.bellavia.shaadicardmaker.ui.idea.splash.model.SplashResponse;
 import com.bellavia.shaadicardmaker.ui.idea.splash.provider.SplashService;
 import com.bellavia.shaadicardmaker.ui.master.splash.view.SplashView;
-import com.bellavia.shaadicardmaker.util.AppUtils;
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 
 public class SplashLoaderImpl implements SplashLoader {
     private SplashView view;
@@ -35,7 +35,7 @@ public class SplashLoaderImpl implements SplashLoader {
                         view.showMessage(splashResponse.getMessage());
                     }
                 } else {
-                    AppUtils.noop();
+                    ViewUtils.noop();
                 }
             }
 
@@ -48,7 +48,7 @@ public class SplashLoaderImpl implements SplashLoader {
             // The service calls onComplete only on transport or parse failure, so it shows the
             // same retry message as onError.
             @Override
-            public void onComplete() {
+            public void onFailure() {
                 Log.d("Splash", "4");
                 view.showMessage("Please try again");
             }

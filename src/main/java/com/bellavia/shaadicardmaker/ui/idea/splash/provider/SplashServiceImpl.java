@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.bellavia.shaadicardmaker.data.api.UserApi;
 import com.bellavia.shaadicardmaker.ui.idea.splash.model.SplashResponse;
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.network.ApiClient;
 
 import retrofit2.Call;
@@ -32,7 +32,7 @@ public class SplashServiceImpl implements SplashService {
             public void onFailure(Call<SplashResponse> call, Throwable t) {
                 // Network and parse failures are reported through onComplete, never through
                 // onError.
-                callback.onComplete();
+                callback.onFailure();
                 t.printStackTrace();
             }
         });

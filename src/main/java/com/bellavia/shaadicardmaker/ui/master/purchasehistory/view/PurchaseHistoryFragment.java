@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
-import com.bellavia.shaadicardmaker.util.AppUtils;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.ui.purchase.PurchasePresenter;
 import com.bellavia.shaadicardmaker.ui.purchase.PurchaseView;
 import com.bellavia.shaadicardmaker.ui.purchase.model.PurchaseHistoryDetail;
@@ -36,7 +36,7 @@ public class PurchaseHistoryFragment extends Fragment implements PurchaseView {
     @BindView
     ProgressBar progressBar;
     private Context context;
-    private AppPreferences preferences;
+    private PreferenceStore preferences;
     private int pageNumber;
     private PurchasePresenter presenter;
     private PurchaseHistoryAdapter adapter;
@@ -53,7 +53,7 @@ public class PurchaseHistoryFragment extends Fragment implements PurchaseView {
 
     @Override
     public void onTextChanged(String msg) {
-        AppUtils.showToast(context, msg);
+        ViewUtils.showToast(context, msg);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class PurchaseHistoryFragment extends Fragment implements PurchaseView {
 
         context = getContext();
 
-        preferences = new AppPreferences(context);
+        preferences = new PreferenceStore(context);
         pageNumber = 1;
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
-import com.bellavia.shaadicardmaker.util.AppUtils;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.ui.review.presenter.ReviewPresenter;
 import com.bellavia.shaadicardmaker.ui.review.presenter.ReviewPresenterImpl;
 import com.bellavia.shaadicardmaker.ui.idea.review.remote.ReviewRemoteImpl;
@@ -43,7 +43,7 @@ public class ReviewBottomSheetFragment extends BottomSheetDialogFragment impleme
     TextView subtitle;
     private Context context;
     private ReviewPresenter presenter;
-    private AppPreferences reviewStore;
+    private PreferenceStore reviewStore;
 
     public static ReviewBottomSheetFragment newInstance() {
         ReviewBottomSheetFragment fragment = new ReviewBottomSheetFragment();
@@ -55,13 +55,13 @@ public class ReviewBottomSheetFragment extends BottomSheetDialogFragment impleme
 
     @Override
     public void onReviewSubmitted() {
-        reviewStore.setFlagReviewSubmitted(true);
+        reviewStore.setReviewSubmitted(true);
         Z0();
     }
 
     @Override
     public void onTextChanged(String msg) {
-        AppUtils.showToast(context, msg);
+        ViewUtils.showToast(context, msg);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ReviewBottomSheetFragment extends BottomSheetDialogFragment impleme
 
         context = getContext();
 
-        reviewStore = new AppPreferences(context);
+        reviewStore = new PreferenceStore(context);
 
         /* Check if the details of user (email, phone) are already saved.*/
         boolean userDetailsSaved = !reviewStore.getMobile().isEmpty() || !reviewStore.getEmail().isEmpty();

@@ -20,14 +20,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.ui.home.mycards.model.CardDetails;
 import com.bellavia.shaadicardmaker.ui.cards.sharedcard.presenter.SharedCardPresenter;
 import com.bellavia.shaadicardmaker.ui.cards.sharedcard.presenter.SharedCardPresenterImpl;
 import com.bellavia.shaadicardmaker.ui.cards.sharedcard.repository.SharedCardRepositoryImpl;
-import com.bellavia.shaadicardmaker.util.AppUtils;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.callbacks.TextListener;
-import com.bellavia.shaadicardmaker.util.network.NetworkUtils;
+import com.bellavia.shaadicardmaker.span.network.NetworkUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -58,7 +58,7 @@ public class SharedCardDetailsFragment extends Fragment implements TextListener,
     private String shareId;
     private String cardLink;
     private Context context;
-    private AppPreferences storage;
+    private PreferenceStore storage;
     private ProgressDialog progressDialog;
     private SharedCardPresenter presenter;
     private DetailInteractionListener listener;
@@ -107,7 +107,7 @@ public class SharedCardDetailsFragment extends Fragment implements TextListener,
         } else {
             Log.d("Network Status=", "network-false");
             onFlagChanged(false);
-            AppUtils.showAlertDialog(getContext(),context.getString(R.string.TITLE_ERROR),context.getString(R.string.NO_INTERNET),context.getString(R.string.ACTION_RETRY),(dialog, which) -> {
+            ViewUtils.showAlertDialog(getContext(),context.getString(R.string.TITLE_ERROR),context.getString(R.string.NO_INTERNET),context.getString(R.string.ACTION_RETRY),(dialog, which) -> {
                 dialog.dismiss();
                 loadCardUrl();
             },false);
@@ -117,7 +117,7 @@ public class SharedCardDetailsFragment extends Fragment implements TextListener,
     @Override
     public void onTextChanged(String message) {
         Log.d("SharedCardDetailsFragme", "showMessage() called with: message = [" + message + "]");
-        AppUtils.showToast(context, message);
+        ViewUtils.showToast(context, message);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class SharedCardDetailsFragment extends Fragment implements TextListener,
         // context and storage must be set before the presenter call and loadCardUrl, which both
         // use them.
         context = getContext();
-        storage = new AppPreferences(context);
+        storage = new PreferenceStore(context);
         ButterKnife.bind(this, view);
         tvEdit.setVisibility(View.GONE);
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
@@ -199,7 +199,7 @@ public class SharedCardDetailsFragment extends Fragment implements TextListener,
         progressDialog.setCancelable(false);
         progressDialog.setTitle("Loading . .");
         progressDialog.setMessage("Please wait . .");
-        AppUtils.hideKeyboard(view);
+        ViewUtils.hideKeyboard(view);
         presenter = new SharedCardPresenterImpl(this,new SharedCardRepositoryImpl());
         // Fetches the card for shareId with the stored access token. The result comes back through
         // showCardDetails, which sets cardLink and loads it.

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.ui.pdfcards.cardshare_post.adapter.SharableAppHorizontalRecyclerViewAdapter;
-import com.bellavia.shaadicardmaker.util.AppUtils;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.List;
@@ -145,7 +145,7 @@ public class CardShareBottomSheetFragment extends BottomSheetDialogFragment impl
           ContextCompat.getSystemService(getContext(), ClipboardManager.class);
       ClipData clip = ClipData.newPlainText("dynamicLink", shareLink);
       clipboard.setPrimaryClip(clip);
-      AppUtils.showToast(context, "Link Copied");
+      ViewUtils.showToast(context, "Link Copied");
     });
   }
 

@@ -1,8 +1,8 @@
 package com.bellavia.shaadicardmaker.ui.pdfcards.create.view;
 
-import com.bellavia.shaadicardmaker.span.views.BaseView;
-import com.bellavia.shaadicardmaker.span.views.LoadingView;
-import com.bellavia.shaadicardmaker.span.views.ErrorView;
+import com.bellavia.shaadicardmaker.span.view.BaseView;
+import com.bellavia.shaadicardmaker.span.view.LoadingView;
+import com.bellavia.shaadicardmaker.span.view.ErrorView;
 import com.bellavia.shaadicardmaker.ui.media.MediaSource;
 import com.bellavia.shaadicardmaker.ui.cards.data.models.CardImage;
 import com.bellavia.shaadicardmaker.ui.cards.data.models.FunctionItem2;

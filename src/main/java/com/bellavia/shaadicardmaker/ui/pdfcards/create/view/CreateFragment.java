@@ -35,8 +35,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
-import com.bellavia.shaadicardmaker.common.enums.CardFormat;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.ui.ImagePickerActivity;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.login.LoginBottomSheetFragment;
@@ -57,7 +57,7 @@ import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.UploadImageResponse;
 import com.bellavia.shaadicardmaker.ui.cardsuggestion.create.presenter.CreatePresenter;
 import com.bellavia.shaadicardmaker.ui.cardsuggestion.create.presenter.CreatePresenterImpl;
 import com.bellavia.shaadicardmaker.ui.cardsuggestion.create.provider.CreateProviderImpl;
-import com.bellavia.shaadicardmaker.util.AppUtils;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.permissions.StoragePermissions;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -261,7 +261,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
             R.id.images_card_view
     )
     CardView imagesCardView;
-    private CardFormat cardType;
+    private CardType2 cardType;
     private int templateId;
     private int cardTableId;
     private int pendingImageIndex;
@@ -306,7 +306,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
     Button btnPreview;
     @BindView(R.id.radio_group)
     RadioGroup radioGroup;
-    private AppPreferences userSession;
+    private PreferenceStore userSession;
     private long lastPreviewClickTime = 0L;
     private String yearText;
     private String dayText;
@@ -358,7 +358,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
      * templateId picks the template. A cardId of -1 starts a new card instead of loading a stored
      * one.
      */
-    public static CreateFragment newInstance(int templateId, int cardId, CardFormat cardType) {
+    public static CreateFragment newInstance(int templateId, int cardId, CardType2 cardType) {
         Bundle args = new Bundle();
         args.putInt("template_id", templateId);
         args.putInt("card_table_id", cardId);
@@ -374,7 +374,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
         if (this.getArguments() != null) {
             this.templateId = this.getArguments().getInt("template_id", -1);
             this.cardTableId = this.getArguments().getInt("card_table_id", -1);
-            this.cardType = (CardFormat) this.getArguments().getSerializable("card_type");
+            this.cardType = (CardType2) this.getArguments().getSerializable("card_type");
         }
 
     }
@@ -394,12 +394,12 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
         Log.d("CreateFragment", "onViewCreated: CardType: " + this.cardType.name());
         this.brideSideRadioButton.setChecked(true);
         this.context = this.getContext();
-        this.userSession = new AppPreferences(context);
+        this.userSession = new PreferenceStore(context);
         this.analytics = FirebaseAnalytics.getInstance(this.context);
         this.cardPresenter = new CreatePresenterImpl(this, new CreateProviderImpl());
         // The SDK is initialised here so it is ready before any submit can call getUserProfile.
         this.initTruecaller();
-        if (this.cardType == CardFormat.VIDEO_CARD) {
+        if (this.cardType == CardType2.VIDEO_CARD) {
             this.toolbar.setTitle(R.string.create_video);
         }
 
@@ -432,7 +432,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
 
     @Override
     public void onCardEdited(HtmlLinkResponse htmlLinkResponse) {
-        if (this.cardType == CardFormat.PDF_CARD) {
+        if (this.cardType == CardType2.PDF_CARD) {
             this.callback.sendEvent("on_card_edited", htmlLinkResponse);
         } else {
             this.callback.sendEvent("on_video_card_edited", htmlLinkResponse);
@@ -537,7 +537,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
 
 
         etMainDate.setOnClickListener(view -> {
-            AppUtils.hideKeyboard(getView());
+            ViewUtils.hideKeyboard(getView());
             // The picker's month is zero-based and is shifted by one when formatted. For example,
             // day 5, month 2, year 2025 becomes "05-03-2025", and month 9 becomes "-10-".
             DatePickerDialog datePicker = new DatePickerDialog(this.context, (datePicker1, year, month, day) -> {
@@ -692,7 +692,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
         Calendar myCalendar = Calendar.getInstance();
         myCalendar.set(Calendar.YEAR, 2019);
         this.toolbar.setNavigationOnClickListener(e -> {
-            AppUtils.hideKeyboard(view);
+            ViewUtils.hideKeyboard(view);
             ((HomeActivity) this.context).onBackPressed();
         });
         this.brideSideRadioButton.setOnClickListener(v -> {
@@ -709,13 +709,13 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
             if (this.functionsAdapter.getFunctions().size() >= this.maxFunctions) {
                 this.showMaxFunctionsDialog(this.maxFunctions);
             } else {
-                AppUtils.hideKeyboard(v);
+                ViewUtils.hideKeyboard(v);
                 FunctionsDetails function = new FunctionsDetails("", "", "", "");
                 this.functionsAdapter.addFunction(function);
             }
         });
         etMainDate.setOnClickListener(e -> {
-            AppUtils.hideKeyboard(view);
+            ViewUtils.hideKeyboard(view);
             // The picker's month is zero-based and is shifted by one when formatted. For example,
             // day 5, month 2, year 2025 becomes "05-03-2025".
             DatePickerDialog datePicker = new DatePickerDialog(this.context, (datePicker1, year, month, day) -> {
@@ -766,13 +766,13 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
             }
 
             this.lastPreviewClickTime = time;
-            AppUtils.hideKeyboard(view);
+            ViewUtils.hideKeyboard(view);
 
 
             this.storeFormDetails();
         });
         this.toolbar.setOnMenuItemClickListener(e -> {
-            AppUtils.hideKeyboard(view);
+            ViewUtils.hideKeyboard(view);
             this.storeFormDetails();
             return true;
         });
@@ -824,7 +824,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
 
     private void showTruecallerLogin() {
         try {
-            this.pdfDialogFragment = LoginBottomSheetFragment.newInstance(null, CardFormat.PDF_CARD);
+            this.pdfDialogFragment = LoginBottomSheetFragment.newInstance(null, CardType2.PDF_CARD);
 
             if (this.isAdded()) {
                 pdfDialogFragment.n1(this.getChildFragmentManager(), LoginBottomSheetFragment.class.getName());
@@ -916,22 +916,22 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
             while (iterator.hasNext()) {
                 FunctionsDetails function = iterator.next();
                 if (function.getName().isEmpty()) {
-                    AppUtils.showToast(this.context, "Function Name can not be empty");
+                    ViewUtils.showToast(this.context, "Function Name can not be empty");
                     return;
                 }
                 if (function.getDate().isEmpty()) {
-                    AppUtils.showToast(this.context, "Function Date can not be empty");
+                    ViewUtils.showToast(this.context, "Function Date can not be empty");
                     return;
                 }
                 if (function.getTime().isEmpty()) {
-                    AppUtils.showToast(this.context, "Function Time can not be empty");
+                    ViewUtils.showToast(this.context, "Function Time can not be empty");
                     return;
                 }
             }
 
             // Images are collected only for PDF cards. For video cards imageList keeps its earlier
             // value, which starts as an empty list.
-            if (this.cardType == CardFormat.PDF_CARD && this.imagesAdapter != null && this.imagesAdapter.getImages() != null) {
+            if (this.cardType == CardType2.PDF_CARD && this.imagesAdapter != null && this.imagesAdapter.getImages() != null) {
                 Log.d("img_size_frag", String.valueOf(this.imagesAdapter.getImages().size()));
                 this.imageList = this.imagesAdapter.getImages();
             }
@@ -944,7 +944,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
             if (this.cardTableId == -1) {
                 if (!this.userSession.getMobile().equals("") || !this.userSession.getEmail().equals("")) {
 
-                    this.cardPresenter.generateCard(this.cardType, this.userSession.getAccessToken(), this.templateId, this.brideDetails, this.groomDetails, this.functionList, this.invitationDetails, this.selectedSide, this.userSession.getMobile(), this.userSession.getLanguage(), false, null, this.imageList, this.userSession.getEmail(), this.userSession.isWithinWorkingHours());
+                    this.cardPresenter.generateCard(this.cardType, this.userSession.getAccessToken(), this.templateId, this.brideDetails, this.groomDetails, this.functionList, this.invitationDetails, this.selectedSide, this.userSession.getMobile(), this.userSession.getLanguage(), false, null, this.imageList, this.userSession.getEmail(), this.userSession.isWithinDayHours());
                 } else {
 
                     if (TruecallerSDK.getInstance().isUsable()) {
@@ -1024,7 +1024,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
                     CreateFragment.this.userSession.setName(fullName);
                 }
 
-                CreateFragment.this.cardPresenter.generateCard(CreateFragment.this.cardType, CreateFragment.this.userSession.getAccessToken(), CreateFragment.this.templateId, CreateFragment.this.brideDetails, CreateFragment.this.groomDetails, CreateFragment.this.functionList, CreateFragment.this.invitationDetails, CreateFragment.this.selectedSide, trueProfile.phoneNumber, CreateFragment.this.userSession.getLanguage(), true, trueProfile, CreateFragment.this.imageList, CreateFragment.this.userSession.getEmail(), CreateFragment.this.userSession.isWithinWorkingHours());
+                CreateFragment.this.cardPresenter.generateCard(CreateFragment.this.cardType, CreateFragment.this.userSession.getAccessToken(), CreateFragment.this.templateId, CreateFragment.this.brideDetails, CreateFragment.this.groomDetails, CreateFragment.this.functionList, CreateFragment.this.invitationDetails, CreateFragment.this.selectedSide, trueProfile.phoneNumber, CreateFragment.this.userSession.getLanguage(), true, trueProfile, CreateFragment.this.imageList, CreateFragment.this.userSession.getEmail(), CreateFragment.this.userSession.isWithinDayHours());
             }
 
             @Override
@@ -1056,7 +1056,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
         // Settings are applied before images and form fields, because fillFormFields reads
         // maxFunctions to trim the function list.
         this.applyCardSettings(suggestionsResponse.getSuggestions());
-        if (this.cardType == CardFormat.PDF_CARD) {
+        if (this.cardType == CardType2.PDF_CARD) {
             this.showImages(suggestionsResponse.getSuggestions(), suggestionsResponse.getWeddingCard());
         }
 
@@ -1091,7 +1091,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
 
     @Override
     public void showMessage(String errorMessage) {
-        AppUtils.showToast(this.context, errorMessage);
+        ViewUtils.showToast(this.context, errorMessage);
     }
 
     @Override
@@ -1148,7 +1148,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
         this.secondDescription = cardDetailsResponse.getMaxMultipleFuncDescription();
         this.applyCardSettings(cardDetailsResponse.getSuggestions());
         this.updateFieldVisibility(cardDetailsResponse.getSuggestions());
-        if (this.cardType == CardFormat.PDF_CARD) {
+        if (this.cardType == CardType2.PDF_CARD) {
             this.showImages(cardDetailsResponse.getSuggestions(), cardDetailsResponse.getWeddingCard());
         }
 
@@ -1235,12 +1235,12 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
         if (this.userSession.getCountryCode() != null) {
             phoneNumber = this.userSession.getCountryCode() + this.userSession.getMobile();
             Log.d("Step=", "Login" + phoneNumber);
-            cardPresenter.generateCard(this.cardType, this.userSession.getAccessToken(), this.templateId, this.brideDetails, this.groomDetails, this.functionList, this.invitationDetails, this.selectedSide, phoneNumber, this.userSession.getLanguage(), false, null, this.imageList, this.userSession.getEmail(), this.userSession.isWithinWorkingHours());
+            cardPresenter.generateCard(this.cardType, this.userSession.getAccessToken(), this.templateId, this.brideDetails, this.groomDetails, this.functionList, this.invitationDetails, this.selectedSide, phoneNumber, this.userSession.getLanguage(), false, null, this.imageList, this.userSession.getEmail(), this.userSession.isWithinDayHours());
 
         } else {
             phoneNumber = this.userSession.getMobile();
             Log.d("Step=", "Others" + phoneNumber);
-            this.cardPresenter.generateCard(this.cardType, this.userSession.getAccessToken(), this.templateId, this.brideDetails, this.groomDetails, this.functionList, this.invitationDetails, this.selectedSide, phoneNumber, this.userSession.getLanguage(), false, null, this.imageList, this.userSession.getEmail(), this.userSession.isWithinWorkingHours());
+            this.cardPresenter.generateCard(this.cardType, this.userSession.getAccessToken(), this.templateId, this.brideDetails, this.groomDetails, this.functionList, this.invitationDetails, this.selectedSide, phoneNumber, this.userSession.getLanguage(), false, null, this.imageList, this.userSession.getEmail(), this.userSession.isWithinDayHours());
 
         }
 

@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.presenter;
 
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.CardDetailsContract;
 import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.details.GetWeddingCardDetailsResponse;
 import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.repository.DraftCardRepository;
@@ -42,7 +42,7 @@ public class DraftCardPresenterImpl implements DraftCardPresenter {
             // The repository calls this when the request ends with a Throwable, so it shows the
             // same retry text as onError.
             @Override
-            public void onComplete() {
+            public void onFailure() {
                 view.showError("Please try again");
             }
 

@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.repository;
 
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 
 /**
  * The result is delivered only through the callback, never returned.

@@ -3,7 +3,7 @@ package com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.repository;
 import o.d_2;
 import o.r;
 
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.details.GetWeddingCardDetailsResponse;
 
@@ -24,7 +24,7 @@ public class DraftCardRepositoryImpl implements DraftCardRepository {
                     // is not passed on.
                     @Override
                     public void a(o.b<GetWeddingCardDetailsResponse> call, Throwable t) {
-                        callback.onComplete();
+                        callback.onFailure();
                     }
 
                     @Override

@@ -19,12 +19,12 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.ui.common.BaseViewHolder;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.home.dashboard.model.CategoryItem;
 import com.bellavia.shaadicardmaker.ui.templates.detail.model.TemplateDetails;
-import com.bellavia.shaadicardmaker.util.AppUtils;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.images.ImageLoader;
 import com.varunest.sparkbutton.SparkButton;
@@ -45,7 +45,7 @@ public class TemplatesHorizontalRecyclerViewAdapter extends RecyclerView.Adapter
     private HorizontalListener listener;
     private LayoutInflater inflater;
     private List<TemplateDetails> items = new ArrayList<>();
-    private AppPreferences preferences;
+    private PreferenceStore preferences;
     private CategoryItem category;
 
     /**
@@ -59,7 +59,7 @@ public class TemplatesHorizontalRecyclerViewAdapter extends RecyclerView.Adapter
             this.listener = listener;
             inflater = LayoutInflater.from(context);
             imageLoader = new GlideImageLoader(context);
-            preferences = new AppPreferences(context);
+            preferences = new PreferenceStore(context);
         }
     }
 
@@ -182,7 +182,7 @@ public class TemplatesHorizontalRecyclerViewAdapter extends RecyclerView.Adapter
                 // A discounted price of 0 leaves the text and colour unchanged. Otherwise the
                 // label is the currency symbol, one space, then the formatted amount.
                 if (template.getPriceAndroidDiscounted() != 0) {
-                    tvPrice.setText(template.getCurrencySymbol() + " " + AppUtils.floatToString(template.getPriceAndroidDiscounted()));
+                    tvPrice.setText(template.getCurrencySymbol() + " " + ViewUtils.floatToString(template.getPriceAndroidDiscounted()));
                     tvPrice.setTextColor(Color.BLACK);
                 }
             }

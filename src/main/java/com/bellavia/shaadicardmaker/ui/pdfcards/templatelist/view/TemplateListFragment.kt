@@ -27,7 +27,7 @@ import butterknife.ButterKnife
 import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.common.AppState
 import com.bellavia.shaadicardmaker.common.enums.CardType
-import com.bellavia.shaadicardmaker.common.enums.ParentCardType
+import com.bellavia.shaadicardmaker.common.enums.CardType2
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.EndlessRecyclerViewScrollListener
 import com.bellavia.shaadicardmaker.span.ViewUtils
@@ -70,7 +70,7 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
     private lateinit var analytics: FirebaseAnalytics
     private var adapter: TemplatesRecyclerViewAdapter? = null
     private var cardType: CardType? = null
-    private var parentCardType: ParentCardType? = null
+    private var parentCardType: CardType2? = null
 
     private val encoder = GsonBuilder().create()
 
@@ -277,7 +277,7 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
     fun startCustomCardPayment(customCardResponse: CustomCardResponse) {
         // These values are recorded before the payment request so later payment handling knows a
         // custom card is being paid for.
-        AppState.cardType = ParentCardType.CUSTOM_CARD
+        AppState.cardType = CardType2.CUSTOM_CARD
         sharedPrefs.customCardTableId = customCardResponse.id
         currencySymbol = customCardResponse.currencySymbol
         customCardPresenter.initiatePayment(sharedPrefs.accessToken, customCardResponse.id)
@@ -351,7 +351,7 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
 
             // A missing card type makes these casts throw.
             cardType = requireArguments().getSerializable(ARG_PARAM_CARD_TYPE) as CardType
-            parentCardType = requireArguments().getSerializable(ARG_PARAM_PARENT_CARD_TYPE) as ParentCardType
+            parentCardType = requireArguments().getSerializable(ARG_PARAM_PARENT_CARD_TYPE) as CardType2
         }
     }
 
@@ -428,7 +428,7 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
             title: String?,
             isTemplateListPage: Boolean?,
             categoryId: Int,
-            parentCardType: ParentCardType,
+            parentCardType: CardType2,
             cardType: CardType
         ): TemplateListFragment {
             val fragment = TemplateListFragment()

@@ -31,10 +31,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.common.AppState;
-import com.bellavia.shaadicardmaker.common.enums.CardFormat;
-import com.bellavia.shaadicardmaker.common.enums.EventType;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
+import com.bellavia.shaadicardmaker.common.enums.CardType;
 import com.bellavia.shaadicardmaker.ui.idea.category.presenter.CategoryPresenter;
 import com.bellavia.shaadicardmaker.ui.idea.category.presenter.CategoryPresenterImpl;
 import com.bellavia.shaadicardmaker.ui.idea.category.provider.CategoryRepositoryImpl;
@@ -55,7 +55,7 @@ import com.bellavia.shaadicardmaker.ui.templates.model.TemplateType;
 import com.bellavia.shaadicardmaker.ui.templates.model.WeddingCardCategoriesResponse;
 import com.bellavia.shaadicardmaker.ui.templates.model.WeddingCardCategory;
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.view.VideoTemplateListFragment;
-import com.bellavia.shaadicardmaker.util.AppUtils;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.material.tabs.TabLayout;
 
@@ -68,12 +68,12 @@ import java.util.List;
  */
 public class TemplateViewPagerParentFragment extends Fragment implements LanguageView, ContactUsView, LanguageNewRecyclerViewAdapter.LanguageSelectionListener {
     private int initialPosition;
-    private EventType cardType;
-    private CardFormat parentCardType;
+    private CardType cardType;
+    private CardType2 parentCardType;
 
     private LanguagePresenter languagePresenter;
     private CategoryPresenter templatePresenter;
-    private AppPreferences prefs;
+    private PreferenceStore prefs;
     private AlertDialog dialog;
 
     private Context context;
@@ -135,7 +135,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
      * The category id is stored under the key "0" and read back as initialPosition. It is matched
      * against category ids in showDetails, not used as a pager index.
      */
-    public static TemplateViewPagerParentFragment newInstance(CardFormat cardFormat, EventType cardType, int templateCategoryId) {
+    public static TemplateViewPagerParentFragment newInstance(CardType2 cardFormat, CardType cardType, int templateCategoryId) {
         TemplateViewPagerParentFragment fragment = new TemplateViewPagerParentFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("parentCardType", cardFormat);
@@ -165,8 +165,8 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             initialPosition = getArguments().getInt("0");
-            cardType = (EventType) getArguments().getSerializable("cardType");
-            parentCardType = (CardFormat) getArguments().getSerializable("parentCardType");
+            cardType = (CardType) getArguments().getSerializable("cardType");
+            parentCardType = (CardType2) getArguments().getSerializable("parentCardType");
         }
     }
 
@@ -203,11 +203,11 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
         ButterKnife.bind(this, view);
         setRetainInstance(true);
         context = getContext();
-        prefs = new AppPreferences(context);
+        prefs = new PreferenceStore(context);
         AppEventsLogger logger = AppEventsLogger.newLogger(context);
-        if (parentCardType == CardFormat.PDF_CARD)
+        if (parentCardType == CardType2.PDF_CARD)
             logger.logEvent("View PDF Template List");
-        else if (parentCardType == CardFormat.VIDEO_CARD)
+        else if (parentCardType == CardType2.VIDEO_CARD)
             logger.logEvent("View Video Template List");
 
         new TemplateDetailsFragment();
@@ -241,11 +241,11 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
     private void populateViewPager() {
         List<Fragment> fragmentList = new ArrayList<>();
         for (int i = 0; i < templateList.size(); i++) {
-            if (templateList.get(i).getParentCategoryType().toLowerCase().equals(CardFormat.PDF_CARD.toString().toLowerCase())) {
+            if (templateList.get(i).getParentCategoryType().toLowerCase().equals(CardType2.PDF_CARD.toString().toLowerCase())) {
                 fragmentList.add(PdfTemplateListFragment.newInstance(templateList.get(i).getCategoryName(),
                         !templateList.get(i).getCustomCard(),
                         templateList.get(i).getId(), parentCardType, cardType));
-            } else if (templateList.get(i).getParentCategoryType().toLowerCase().equals(CardFormat.VIDEO_CARD.toString().toLowerCase())) {
+            } else if (templateList.get(i).getParentCategoryType().toLowerCase().equals(CardType2.VIDEO_CARD.toString().toLowerCase())) {
                 fragmentList.add(VideoTemplateListFragment.newInstance(templateList.get(i).getCategoryName(),
                         !templateList.get(i).getCustomCard(),
                         templateList.get(i).getId(), parentCardType, cardType));
@@ -459,7 +459,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 rb.setLayoutParams(params);
 
-                int padding = AppUtils.dpToPx(12, context);
+                int padding = ViewUtils.dpToPx(12, context);
                 rb.setPadding(0, padding, 0, padding);
             }
         } else {
@@ -514,12 +514,12 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
 
         List<Fragment> fragmentList = new ArrayList<>();
         for (int i = 0; i < templateList.size(); i++) {
-            if (templateList.get(i).getParentCategoryType().toLowerCase().equals(CardFormat.PDF_CARD.toString().toLowerCase())) {
+            if (templateList.get(i).getParentCategoryType().toLowerCase().equals(CardType2.PDF_CARD.toString().toLowerCase())) {
                 fragmentList.add(PdfTemplateListFragment.newInstance(
                         templateList.get(i).getCategoryName(),
                         !templateList.get(i).getCustomCard(),
                         templateList.get(i).getId(), parentCardType, cardType));
-            } else if (templateList.get(i).getParentCategoryType().toLowerCase().equals(CardFormat.VIDEO_CARD.toString().toLowerCase())) {
+            } else if (templateList.get(i).getParentCategoryType().toLowerCase().equals(CardType2.VIDEO_CARD.toString().toLowerCase())) {
                 fragmentList.add(VideoTemplateListFragment.newInstance(templateList.get(i).getCategoryName(),
                         !templateList.get(i).getCustomCard(),
                         templateList.get(i).getId(), parentCardType, cardType));
@@ -598,7 +598,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
 
     @Override
     public void onTextChanged(String text) {
-        AppUtils.showToast(context, text);
+        ViewUtils.showToast(context, text);
     }
 
     @Override

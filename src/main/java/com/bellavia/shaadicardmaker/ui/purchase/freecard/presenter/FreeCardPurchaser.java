@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.purchase.freecard.presenter;
 
-import com.bellavia.shaadicardmaker.model.card.CardType;
+import com.bellavia.shaadicardmaker.common.enums.CardType;
 
 /**
  * Starts a free card purchase of the given type and returns no result.

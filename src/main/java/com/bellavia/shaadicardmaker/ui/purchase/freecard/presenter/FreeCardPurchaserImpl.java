@@ -1,7 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.purchase.freecard.presenter;
 
-import com.bellavia.shaadicardmaker.model.card.CardType;
-import com.bellavia.shaadicardmaker.span.api.ApiCallback;
+import com.bellavia.shaadicardmaker.common.enums.CardType;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.purchase.freecard.model.FreeCardPurchaseResponse;
 import com.bellavia.shaadicardmaker.ui.purchase.freecard.provider.FreeCardService;
 import com.bellavia.shaadicardmaker.ui.purchase.freecard.view.FreeCardView;

@@ -1,7 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.purchase.freecard.provider;
 
-import com.bellavia.shaadicardmaker.model.card.CardType;
-import com.bellavia.shaadicardmaker.span.api.ApiCallback;
+import com.bellavia.shaadicardmaker.common.enums.CardType;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 
 /**
  * The result or failure arrives only through the callback.

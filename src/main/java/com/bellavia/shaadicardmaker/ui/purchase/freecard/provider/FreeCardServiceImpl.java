@@ -1,9 +1,9 @@
 package com.bellavia.shaadicardmaker.ui.purchase.freecard.provider;
 
 import com.bellavia.shaadicardmaker.api.PaymentApi;
-import com.bellavia.shaadicardmaker.model.card.CardType;
-import com.bellavia.shaadicardmaker.span.api.ApiCallback;
-import com.bellavia.shaadicardmaker.span.api.ApiClient;
+import com.bellavia.shaadicardmaker.common.enums.CardType;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
+import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.bellavia.shaadicardmaker.ui.purchase.freecard.model.FreeCardPurchaseResponse;
 
 import retrofit2.Call;

@@ -2,7 +2,7 @@ package com.bellavia.shaadicardmaker.ui.stipe.cancelpayment.presenter;
 
 import j.h0.d.l_2;
 
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.payment.model.CancelPaymentResponse;
 import com.bellavia.shaadicardmaker.ui.stipe.cancelpayment.provider.CancelStripePaymentProvider;
 import com.bellavia.shaadicardmaker.ui.stipe.customerdetail.view.CustomerDetailView;
@@ -36,7 +36,7 @@ public final class CancelPaymentPresenter implements CancelPaymentCallback {
             // CancelStripePaymentApi calls onComplete only when the request fails outright, so
             // this path is a failure, not a final step after success.
             @Override
-            public void onComplete() {
+            public void onFailure() {
                 CancelPaymentPresenter.this.customerDetailView.showProgress(false);
                 CancelPaymentPresenter.this.customerDetailView.showMessage("error");
             }

@@ -1,7 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.stipe.cancelpayment.provider;
 
 import com.bellavia.shaadicardmaker.data.api.PaymentApi;
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.bellavia.shaadicardmaker.ui.payment.model.CancelPaymentResponse;
 
@@ -22,7 +22,7 @@ public class CancelStripePaymentApi implements CancelStripePaymentProvider {
                     // reaches the caller.
                     @Override
                     public void a(o.b<CancelPaymentResponse> call, Throwable t) {
-                        callback.onComplete();
+                        callback.onFailure();
                     }
 
                     @Override

@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.stipe.cancelpayment.provider;
 
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 
 public interface CancelStripePaymentProvider {
     /**

@@ -2,7 +2,7 @@ package com.bellavia.shaadicardmaker.ui.stipe.customerdetail.presenter;
 
 import j.h0.d.l_2;
 
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.stipe.customerdetail.model.CustomerDetailResponse;
 import com.bellavia.shaadicardmaker.ui.stipe.customerdetail.provider.CustomerDetailsProvider;
 import com.bellavia.shaadicardmaker.ui.stipe.customerdetail.view.CustomerDetailView;
@@ -39,7 +39,7 @@ public final class CustomerDetailPresenterImpl implements CustomerDetailPresente
             // CustomerDetailsApi calls onComplete only when the request fails outright, so this is
             // a failure path, not a step after success.
             @Override
-            public void onComplete() {
+            public void onFailure() {
                 CustomerDetailPresenterImpl.this.getCustomerDetailView().showProgress(false);
                 CustomerDetailPresenterImpl.this.getCustomerDetailView().showMessage("error");
             }

@@ -1,7 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.stipe.customerdetail.provider;
 
 import com.bellavia.shaadicardmaker.data.api.CustomerApi;
-import com.bellavia.shaadicardmaker.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.bellavia.shaadicardmaker.ui.stipe.customerdetail.model.CustomerDetailResponse;
 
@@ -34,7 +34,7 @@ public class CustomerDetailsApi implements CustomerDetailsProvider {
                     // message.
                     @Override
                     public void a(o.b<CustomerDetailResponse> call, Throwable t) {
-                        callback.onComplete();
+                        callback.onFailure();
                     }
                 });
     }

@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.support.faq.presenter;
 
-import com.bellavia.shaadicardmaker.span.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.support.faq.FaqPresenter;
 import com.bellavia.shaadicardmaker.ui.support.faq.FaqRepository;
 import com.bellavia.shaadicardmaker.ui.support.faq.FaqView;
@@ -23,7 +23,7 @@ public class FaqPresenterImpl implements FaqPresenter {
         this.view.setLoading(true);
         this.repository.fetchFaqs(accessToken, new ApiCallback<FaqListResponse>() {
             @Override
-            public void onConnectionError() {
+            public void onFailure() {
                 // A transport failure has no server text, so a fixed message is shown.
                 view.setLoading(false);
                 view.showError("Unable to connect server");

@@ -2,8 +2,8 @@ package com.bellavia.shaadicardmaker.ui.support.faq.provider;
 
 import com.bellavia.shaadicardmaker.config.ApiConstants;
 import com.bellavia.shaadicardmaker.api.UserApi;
-import com.bellavia.shaadicardmaker.span.network.ApiCallback;
-import com.bellavia.shaadicardmaker.span.network.ApiClient2;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
+import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.bellavia.shaadicardmaker.ui.support.faq.FaqRepository;
 import com.bellavia.shaadicardmaker.ui.support.faq.model.FaqListResponse;
 
@@ -16,7 +16,7 @@ public class FaqRepositoryImpl implements FaqRepository {
 
     public FaqRepositoryImpl() {
         // One UserApi instance per repository, built against ApiConstants.BASE_URL.
-        this.api = ApiClient2.forBaseUrl(ApiConstants.BASE_URL).create(UserApi.class);
+        this.api = ApiClient.forBaseUrl(ApiConstants.BASE_URL).create(UserApi.class);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class FaqRepositoryImpl implements FaqRepository {
             public void onFailure(Call<FaqListResponse> call, Throwable t) {
                 // Retrofit reports any failure to get a usable response here, including no network
                 // or an unparsable body; all of them surface as a connection error.
-                callback.onConnectionError();
+                callback.onFailure();
             }
 
             @Override

@@ -32,7 +32,7 @@ import com.bellavia.shaadicardmaker.common.enums.CardType2
 import com.bellavia.shaadicardmaker.data.cache.VideoCacheProvider
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.ViewUtils
-import com.bellavia.shaadicardmaker.span.base.ErrorView
+import com.bellavia.shaadicardmaker.span.view.ErrorView
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity
 import com.bellavia.shaadicardmaker.ui.home.data.model.CardDetails2
 import com.bellavia.shaadicardmaker.ui.payment.buycard.model.InitiatePaymentResponse

@@ -18,12 +18,12 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.images.ImageLoader;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.template.list.model.VideoTemplateDetails;
-import com.bellavia.shaadicardmaker.util.AppUtils;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.varunest.sparkbutton.SparkButton;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class VideoBookmarkHorizontalRVAdapter extends RecyclerView.Adapter<Recyc
     private Context context;
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
-    private AppPreferences preferences;
+    private PreferenceStore preferences;
     private HorizontalCardListener listener;
 
     /**
@@ -50,7 +50,7 @@ public class VideoBookmarkHorizontalRVAdapter extends RecyclerView.Adapter<Recyc
             this.context = context;
             this.inflater = LayoutInflater.from(context);
             imageLoader = new GlideImageLoader(context);
-            preferences = new AppPreferences(context);
+            preferences = new PreferenceStore(context);
         }
         this.listener = listener;
     }
@@ -92,7 +92,7 @@ public class VideoBookmarkHorizontalRVAdapter extends RecyclerView.Adapter<Recyc
         // the width uses 900 minus 190dp converted to px.
         ViewGroup.LayoutParams layoutParams = h.ivTemplate.getLayoutParams();
         // Card width follows the device width, with a wider margin on small screens
-        layoutParams.width = AppUtils.pxToDp(preferences.getDeviceWidth() < 1000 ? preferences.getDeviceWidth() - AppUtils.dpToPx(190, context) : preferences.getDeviceWidth() - AppUtils.dpToPx(40, context), context);
+        layoutParams.width = ViewUtils.pxToDp(preferences.getDeviceWidth() < 1000 ? preferences.getDeviceWidth() - ViewUtils.dpToPx(190, context) : preferences.getDeviceWidth() - ViewUtils.dpToPx(40, context), context);
 
         h.ivTemplate.setOnClickListener(view -> {
             listener.onCardClick(item);
@@ -133,7 +133,7 @@ public class VideoBookmarkHorizontalRVAdapter extends RecyclerView.Adapter<Recyc
         } else {
             // A discounted price of 0 leaves the price text unchanged.
             if (item.getPriceAndroidDiscounted() != 0) {
-                h.tvPrice.setText(item.getCurrencySymbol() + " " + AppUtils.floatToString(item.getPriceAndroidDiscounted()));
+                h.tvPrice.setText(item.getCurrencySymbol() + " " + ViewUtils.floatToString(item.getPriceAndroidDiscounted()));
                 h.tvPrice.setTextColor(Color.BLACK);
             }
         }

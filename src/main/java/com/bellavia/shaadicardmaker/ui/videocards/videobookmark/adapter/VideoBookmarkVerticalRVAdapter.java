@@ -15,12 +15,12 @@ import butterknife.ButterKnife;
 
 import com.android.billingclient.api.SkuDetailsParams;
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.images.ImageLoader;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.template.list.model.VideoTemplateDetails;
-import com.bellavia.shaadicardmaker.util.AppUtils;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.varunest.sparkbutton.SparkButton;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class VideoBookmarkVerticalRVAdapter extends RecyclerView.Adapter<Recycle
     private Context context;
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
-    private AppPreferences preferences;
+    private PreferenceStore preferences;
     private VerticalCardListener listener;
 
     public VideoBookmarkVerticalRVAdapter(Context context, VerticalCardListener listener) {
@@ -46,7 +46,7 @@ public class VideoBookmarkVerticalRVAdapter extends RecyclerView.Adapter<Recycle
         if (context != null) {
             this.inflater = LayoutInflater.from(context);
             imageLoader = new GlideImageLoader(context);
-            preferences = new AppPreferences(context);
+            preferences = new PreferenceStore(context);
         }
         this.listener = listener;
     }
@@ -112,12 +112,12 @@ public class VideoBookmarkVerticalRVAdapter extends RecyclerView.Adapter<Recycle
                 });
             } else {
                 // Shown on every bind while the billing client is not ready.
-                AppUtils.showToast(context, "billing client is null");
+                ViewUtils.showToast(context, "billing client is null");
             }
         } else {
             // A discounted price of 0 leaves the price text unchanged.
             if (item.getPriceAndroidDiscounted() != 0) {
-                h.tvPrice.setText(item.getCurrencySymbol() + " " + AppUtils.floatToString(item.getPriceAndroidDiscounted()));
+                h.tvPrice.setText(item.getCurrencySymbol() + " " + ViewUtils.floatToString(item.getPriceAndroidDiscounted()));
                 h.tvPrice.setTextColor(Color.BLACK);
             }
         }

@@ -1,7 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.videocards.videocardshare_get.view;
 
-import com.bellavia.shaadicardmaker.util.base.LoadingView;
-import com.bellavia.shaadicardmaker.util.base.ErrorView;
+import com.bellavia.shaadicardmaker.span.view.LoadingView;
+import com.bellavia.shaadicardmaker.span.view.ErrorView;
 import com.bellavia.shaadicardmaker.ui.home.data.model.CardDetails2;
 
 /**

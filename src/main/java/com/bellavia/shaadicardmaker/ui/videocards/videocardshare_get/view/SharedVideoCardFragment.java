@@ -38,7 +38,7 @@ import com.bellavia.shaadicardmaker.ui.videocard.sharelink.presenter.ShareLinkPr
 import com.bellavia.shaadicardmaker.ui.videocard.sharelink.provider.ShareLinkRepository;
 import com.bellavia.shaadicardmaker.ui.videocards.draftcarddetails.view.DraftCardDetailsView;
 import com.bellavia.shaadicardmaker.span.ViewUtils;
-import com.bellavia.shaadicardmaker.util.base.LoadingView;
+import com.bellavia.shaadicardmaker.span.view.LoadingView;
 import com.google.android.exoplayer2.b1;
 import com.google.android.exoplayer2.m1.p_2;
 import com.google.android.exoplayer2.m1.s;

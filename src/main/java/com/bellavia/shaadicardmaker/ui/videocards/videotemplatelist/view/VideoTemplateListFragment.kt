@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import butterknife.ButterKnife
 import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.common.enums.CardType
-import com.bellavia.shaadicardmaker.common.enums.ParentCardType
+import com.bellavia.shaadicardmaker.common.enums.CardType2
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.EndlessRecyclerViewScrollListener
 import com.bellavia.shaadicardmaker.span.ViewUtils
@@ -65,7 +65,7 @@ class VideoTemplateListFragment : Fragment(),
 
     private var isLastPage: Boolean = false
     private var totalTemplates: Int = 0
-    private var parentCardType: ParentCardType? = null
+    private var parentCardType: CardType2? = null
     private var cardType: CardType? = null
     private var categoryId: Int = 0
 
@@ -78,7 +78,7 @@ class VideoTemplateListFragment : Fragment(),
             category: String?,
             flagIsTemplateList: Boolean?,
             categoryId: Int,
-            parentCardType: ParentCardType,
+            parentCardType: CardType2,
             cardType: CardType
         ): VideoTemplateListFragment {
             val fragment = VideoTemplateListFragment()
@@ -352,7 +352,7 @@ class VideoTemplateListFragment : Fragment(),
             categoryId = requireArguments().getInt("category_id")
             // These casts fail if the keys are missing, so create the fragment only through
             // newInstance.
-            parentCardType = requireArguments().getSerializable("parent_card_type") as ParentCardType
+            parentCardType = requireArguments().getSerializable("parent_card_type") as CardType2
             cardType = requireArguments().getSerializable("card_type") as CardType
         }
     }

@@ -18,14 +18,14 @@ import butterknife.ButterKnife;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.images.ImageLoader;
 import com.bellavia.shaadicardmaker.ui.common.BaseViewHolder;
 import com.bellavia.shaadicardmaker.ui.holder.ButterKnifeViewHolder;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.template.list.model.VideoTemplateDetails;
-import com.bellavia.shaadicardmaker.util.AppUtils;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.varunest.sparkbutton.SparkButton;
 import com.varunest.sparkbutton.SparkEventListener;
 
@@ -44,7 +44,7 @@ public class VideoTemplatesHorizontalRecyclerViewAdapter extends RecyclerView.Ad
   private Context context;
   private ImageLoader imageLoader;
   private boolean showLoader = false;
-  private AppPreferences preferences;
+  private PreferenceStore preferences;
   private TemplateActionListener listener;
 
   /**
@@ -57,7 +57,7 @@ public class VideoTemplatesHorizontalRecyclerViewAdapter extends RecyclerView.Ad
       this.listener = listener;
       inflater = LayoutInflater.from(context);
       imageLoader = new GlideImageLoader(this.context);
-      preferences = new AppPreferences(context);
+      preferences = new PreferenceStore(context);
     }
   }
 
@@ -171,10 +171,10 @@ public class VideoTemplatesHorizontalRecyclerViewAdapter extends RecyclerView.Ad
           }
         } else {
           // A discounted price of exactly 0 leaves the price text unchanged. Otherwise the text is
-          // the currency symbol, a space, then AppUtils.floatToString of the price.
+          // the currency symbol, a space, then ViewUtils.floatToString of the price.
           if (template.getPriceAndroidDiscounted() != 0f) {
             tvPrice.setText(template.getCurrencySymbol() + " "
-                + AppUtils.floatToString(template.getPriceAndroidDiscounted()));
+                + ViewUtils.floatToString(template.getPriceAndroidDiscounted()));
             tvPrice.setTextColor(Color.BLACK);
           }
         }

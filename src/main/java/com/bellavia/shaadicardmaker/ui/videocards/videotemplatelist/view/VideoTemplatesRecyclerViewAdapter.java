@@ -17,14 +17,14 @@ import butterknife.ButterKnife;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.images.ImageLoader;
 import com.bellavia.shaadicardmaker.ui.common.BaseViewHolder;
 import com.bellavia.shaadicardmaker.ui.holder.ButterKnifeViewHolder;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.template.list.model.VideoTemplateDetails;
-import com.bellavia.shaadicardmaker.util.AppUtils;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.varunest.sparkbutton.SparkButton;
 import com.varunest.sparkbutton.SparkEventListener;
 
@@ -43,7 +43,7 @@ public class VideoTemplatesRecyclerViewAdapter extends RecyclerView.Adapter<Base
   private Context context;
   private ImageLoader imageLoader;
   private boolean showLoader = false;
-  private AppPreferences preferences;
+  private PreferenceStore preferences;
   VideoTemplateListFragment listener;
 
   /**
@@ -57,7 +57,7 @@ public class VideoTemplatesRecyclerViewAdapter extends RecyclerView.Adapter<Base
       this.listener=listener;
       inflater = LayoutInflater.from(context);
       imageLoader = new GlideImageLoader(this.context);
-      preferences = new AppPreferences(context);
+      preferences = new PreferenceStore(context);
     }
   }
 
@@ -186,10 +186,10 @@ public class VideoTemplatesRecyclerViewAdapter extends RecyclerView.Adapter<Base
           }
         } else {
           // A discounted price of exactly 0 leaves the text unchanged. Otherwise the text is the
-          // currency symbol, a space, then AppUtils.floatToString of the price.
+          // currency symbol, a space, then ViewUtils.floatToString of the price.
           if (template.getPriceAndroidDiscounted() != 0f) {
             tvPrice.setText(template.getCurrencySymbol() + " "
-                + AppUtils.floatToString(template.getPriceAndroidDiscounted()));
+                + ViewUtils.floatToString(template.getPriceAndroidDiscounted()));
             tvPrice.setTextColor(Color.BLACK);
           }
         }

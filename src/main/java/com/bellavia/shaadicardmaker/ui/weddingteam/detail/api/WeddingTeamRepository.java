@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.weddingteam.detail.api;
 
-import com.bellavia.shaadicardmaker.span.network.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.GetWeddingTeamDetailResponse;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.teamMemberDetails.model.GetWeddingTeamMembersDetailResponse;
 

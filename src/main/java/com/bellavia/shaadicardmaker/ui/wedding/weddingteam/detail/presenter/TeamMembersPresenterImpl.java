@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.wedding.weddingteam.detail.presenter;
 
-import com.bellavia.shaadicardmaker.span.api.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.weddingteam.detail.api.WeddingTeamRepository;
 import com.bellavia.shaadicardmaker.ui.wedding.weddingteam.detail.view.TeamMembersView;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.GetWeddingTeamDetailResponse;

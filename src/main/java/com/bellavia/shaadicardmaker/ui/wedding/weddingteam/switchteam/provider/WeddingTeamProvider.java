@@ -1,6 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.wedding.weddingteam.switchteam.provider;
 
-import com.bellavia.shaadicardmaker.span.api.ApiCallback;
+import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.GetWeddingTeamDetailResponse;
 
 public interface WeddingTeamProvider {

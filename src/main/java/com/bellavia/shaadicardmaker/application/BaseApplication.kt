@@ -1,0 +1,60 @@
+package com.bellavia.shaadicardmaker.application
+
+import android.app.Application
+import android.content.Context
+import com.google.android.exoplayer2.database.ExoDatabaseProvider
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.module.Module
+import java.io.File
+
+/**
+ * The app's Application: holds the static instance, starts Koin and owns the one video cache.
+ */
+class BaseApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        val modules = ArrayList<Module>()
+        // LIB's module goes here: modules.add(lib.wednicely.matrimony.di.getAppModule())
+        startKoin {
+            androidContext(this@BaseApplication)
+            modules(modules)
+        }
+    }
+
+    fun getContext(): Context = applicationContext
+
+    companion object {
+        @JvmField
+        var instance: BaseApplication? = null
+
+        private var videoCache: SimpleCache? = null
+
+        @JvmStatic
+        fun getInstance(): BaseApplication = instance!!
+
+        fun getApplicationContext(): Context = instance!!.applicationContext
+
+        /** The ExoPlayer cache for video cards (at most 100 MB, least recently used dropped). */
+        @JvmStatic
+        @Synchronized
+        fun getCache(): SimpleCache {
+            if (videoCache == null) {
+                val app = getInstance()
+                videoCache = SimpleCache(
+                    File(app.cacheDir, "video_cache"),
+                    LeastRecentlyUsedCacheEvictor(100L * 1024 * 1024),
+                    ExoDatabaseProvider(app)
+                )
+            }
+            return videoCache!!
+        }
+
+        @JvmStatic
+        fun getVideoCache(): SimpleCache = getCache()
+    }
+}

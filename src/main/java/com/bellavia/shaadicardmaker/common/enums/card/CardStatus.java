@@ -1,0 +1,6 @@
+package com.bellavia.shaadicardmaker.common.enums.card;
+
+/** A user's card: still editable, or bought. */
+public enum CardStatus {
+    DRAFT, PURCHASED
+}
