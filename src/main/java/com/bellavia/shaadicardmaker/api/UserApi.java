@@ -1,11 +1,11 @@
 package com.bellavia.shaadicardmaker.api;
 
 import com.bellavia.shaadicardmaker.common.ReviewResponse;
-import com.bellavia.shaadicardmaker.ui.general.language.model.LanguagesResponse;
+import com.bellavia.shaadicardmaker.ui.common.language.model.LanguagesResponse;
 import com.bellavia.shaadicardmaker.ui.general.purchases.model.PurchasedHistoryResponse;
-import com.bellavia.shaadicardmaker.ui.general.splash.model.SplashResponse;
+import com.bellavia.shaadicardmaker.ui.master.splash.model.SplashResponse;
 import com.bellavia.shaadicardmaker.ui.support.faq.model.FaqListResponse;
-import com.bellavia.shaadicardmaker.ui.card.templates.model.CategoryResponse;
+import com.bellavia.shaadicardmaker.ui.card.category.model.CategoryResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Field;

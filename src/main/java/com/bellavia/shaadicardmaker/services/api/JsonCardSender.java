@@ -1,11 +1,11 @@
 package com.bellavia.shaadicardmaker.services.api;
 
-import com.bellavia.shaadicardmaker.data.api.UserApi;
+import com.bellavia.shaadicardmaker.api.UserApi;
 import com.bellavia.shaadicardmaker.network.ApiClient;
 
-import o.b;
-import o.d_2;
-import o.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Nothing is done with the response or the Throwable, so the caller never learns whether the
@@ -15,16 +15,16 @@ public class JsonCardSender {
 
   public void send(String token, String id) {
     ApiClient.createRetrofit()
-        .b(UserApi.class)
+        .create(UserApi.class)
         .updateFcmToken(token, id, "json")
-        .Z(new d_2<Object>() {
+        .enqueue(new Callback<Object>() {
           // Both overrides have empty bodies.
           @Override
-          public void b(b<Object> call, r<Object> response) {
+          public void onResponse(Call<Object> call, Response<Object> response) {
           }
 
           @Override
-          public void a(b<Object> call, Throwable t) {
+          public void onFailure(Call<Object> call, Throwable t) {
           }
         });
   }

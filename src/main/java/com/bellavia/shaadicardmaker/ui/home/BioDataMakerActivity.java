@@ -40,7 +40,7 @@ import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.common.types.ShareType;
 import com.bellavia.shaadicardmaker.data.api.WeddingTeamApi;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
-import com.bellavia.shaadicardmaker.services.push.token.PushTokenRegistrar;
+import com.bellavia.shaadicardmaker.services.api.JsonCardSender;
 import com.bellavia.shaadicardmaker.span.DeviceInfo;
 import com.bellavia.shaadicardmaker.span.SocialIntents;
 import com.bellavia.shaadicardmaker.span.ViewUtils;
@@ -63,9 +63,9 @@ import com.bellavia.shaadicardmaker.ui.more.about.AboutUsFragment;
 import com.bellavia.shaadicardmaker.ui.privacy.PrivacyPolicyFragment2;
 import com.bellavia.shaadicardmaker.ui.contact.ContactUsFragment;
 import com.bellavia.shaadicardmaker.ui.support.faq.view.FaqFragment;
-import com.bellavia.shaadicardmaker.ui.more.splash.model.SplashResponse;
-import com.bellavia.shaadicardmaker.ui.more.splash.presenter.SplashPresenterImpl;
-import com.bellavia.shaadicardmaker.ui.more.splash.provider.SplashDataSource;
+import com.bellavia.shaadicardmaker.ui.master.splash.model.SplashResponse;
+import com.bellavia.shaadicardmaker.ui.master.splash.presenter.SplashPresenterImpl;
+import com.bellavia.shaadicardmaker.ui.master.splash.provider.SplashDataSource;
 import com.bellavia.shaadicardmaker.ui.purchase.payment.model.PaymentDetailsResponse;
 import com.bellavia.shaadicardmaker.ui.payment.verify.presenter.PurchaseRepository;
 import com.bellavia.shaadicardmaker.ui.payment.verify.presenter.PurchaseRepositoryImpl;
@@ -228,9 +228,9 @@ public class BioDataMakerActivity extends AppCompatActivity implements PaymentRe
         // getFcmToken must not return null. The token is registered again on every resume while it
         // is non-empty.
         if (!prefs.getFcmToken().equals("")) {
-            PushTokenRegistrar pushTokenRegistrar = new PushTokenRegistrar();
+            JsonCardSender pushTokenRegistrar = new JsonCardSender();
 
-            pushTokenRegistrar.register(prefs.getAccessToken(), prefs.getFcmToken());
+            pushTokenRegistrar.send(prefs.getAccessToken(), prefs.getFcmToken());
         }
 
     }

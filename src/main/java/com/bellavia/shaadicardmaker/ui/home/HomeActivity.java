@@ -43,7 +43,7 @@ import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.constants.types.SharePage;
 import com.bellavia.shaadicardmaker.data.api.WeddingTeamApi;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
-import com.bellavia.shaadicardmaker.services.push.token.PushTokenUploader;
+import com.bellavia.shaadicardmaker.services.api.JsonCardSender;
 import com.bellavia.shaadicardmaker.ui.common.MediaSource;
 import com.bellavia.shaadicardmaker.ui.guests.view.GuestListFragment;
 import com.bellavia.shaadicardmaker.ui.home.mycards.model.CardDetails;
@@ -62,9 +62,9 @@ import com.bellavia.shaadicardmaker.ui.misc.about.AboutUsFragment;
 import com.bellavia.shaadicardmaker.ui.privacy.PrivacyPolicyFragment2;
 import com.bellavia.shaadicardmaker.ui.contact.ContactUsFragment;
 import com.bellavia.shaadicardmaker.ui.support.faq.view.FaqFragment;
-import com.bellavia.shaadicardmaker.ui.misc.splash.model.SplashResponse;
-import com.bellavia.shaadicardmaker.ui.misc.splash.presenter.SplashPresenterImpl;
-import com.bellavia.shaadicardmaker.ui.misc.splash.provider.SplashDataSource;
+import com.bellavia.shaadicardmaker.ui.master.splash.model.SplashResponse;
+import com.bellavia.shaadicardmaker.ui.master.splash.presenter.SplashPresenterImpl;
+import com.bellavia.shaadicardmaker.ui.master.splash.provider.SplashDataSource;
 import com.bellavia.shaadicardmaker.ui.purchase.payment.model.PaymentDetailsResponse;
 import com.bellavia.shaadicardmaker.ui.payment.verify.presenter.PaymentPresenter;
 import com.bellavia.shaadicardmaker.ui.payment.verify.presenter.PaymentPresenterImpl;
@@ -311,7 +311,7 @@ public class HomeActivity extends AppCompatActivity implements
                 if (!token.equals("")) {
                     prefs.setFcmToken(token);
                     Log.d(TAG, "FCMTOKEN updated");
-                    new PushTokenUploader().upload(prefs.getAccessToken(), prefs.getFcmToken());
+                    new JsonCardSender().send(prefs.getAccessToken(), prefs.getFcmToken());
 
                 }
 
@@ -537,7 +537,7 @@ public class HomeActivity extends AppCompatActivity implements
                 String countryShortCode = telephonyManager.getNetworkCountryIso();
                 String countryLongCode = new Locale(locale.getLanguage(), countryShortCode).getDisplayCountry();
 
-                new SplashPresenterImpl(this, new SplashDataSource()).registerDevice(prefs.getAccessToken(),
+                new SplashPresenterImpl(this, new SplashDataSource()).loadSplash(prefs.getAccessToken(),
                         deviceDetails,
                         212,
                         languageCode,
@@ -1848,7 +1848,7 @@ public class HomeActivity extends AppCompatActivity implements
         Log.d(TAG, "onResume() called");
         // The stored push token is uploaded again on every resume, under the current access token.
         if (!prefs.getFcmToken().equals("")) {
-            new PushTokenUploader().upload(prefs.getAccessToken(), prefs.getFcmToken());
+            new JsonCardSender().send(prefs.getAccessToken(), prefs.getFcmToken());
         }
     }
 

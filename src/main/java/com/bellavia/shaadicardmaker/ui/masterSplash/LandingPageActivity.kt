@@ -17,10 +17,10 @@ import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.DeviceInfo
 import com.bellavia.shaadicardmaker.span.ViewUtils
-import com.bellavia.shaadicardmaker.ui.card.splash.data.SplashDataSource
-import com.bellavia.shaadicardmaker.ui.card.splash.model.SplashResponse
-import com.bellavia.shaadicardmaker.ui.card.splash.presenter.SplashPresenter
-import com.bellavia.shaadicardmaker.ui.card.splash.presenter.SplashPresenterImpl
+import com.bellavia.shaadicardmaker.ui.master.splash.provider.SplashDataSource
+import com.bellavia.shaadicardmaker.ui.master.splash.model.SplashResponse
+import com.bellavia.shaadicardmaker.ui.master.splash.presenter.SplashPresenter
+import com.bellavia.shaadicardmaker.ui.master.splash.presenter.SplashPresenterImpl
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity
 import com.bellavia.shaadicardmaker.ui.master.splash.view.SplashView
 import com.google.gson.Gson
@@ -352,7 +352,7 @@ class LandingPageActivity : AppCompatActivity(), SplashView, PushTokenProvider.T
         splashPresenter = SplashPresenterImpl(this, SplashDataSource())
         // Dismissed again in showMessage or onConfigLoaded, whichever the presenter calls.
         loader.show()
-        splashPresenter.requestSplash(
+        splashPresenter.loadSplash(
             sharedPrefs.accessToken, deviceID, appVersionCode, language, country, countryiso.uppercase(
                 Locale.getDefault()
             )

@@ -20,10 +20,10 @@ import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.DeviceInfo
 import com.bellavia.shaadicardmaker.span.ViewUtils
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity
-import com.bellavia.shaadicardmaker.ui.launch.splash.model.SplashResponse
-import com.bellavia.shaadicardmaker.ui.launch.splash.presenter.SplashPresenter
-import com.bellavia.shaadicardmaker.ui.launch.splash.presenter.SplashPresenterImpl
-import com.bellavia.shaadicardmaker.ui.launch.splash.provider.SplashDataSource
+import com.bellavia.shaadicardmaker.ui.master.splash.model.SplashResponse
+import com.bellavia.shaadicardmaker.ui.master.splash.presenter.SplashPresenter
+import com.bellavia.shaadicardmaker.ui.master.splash.presenter.SplashPresenterImpl
+import com.bellavia.shaadicardmaker.ui.master.splash.provider.SplashDataSource
 import com.bellavia.shaadicardmaker.ui.master.splash.view.SplashView
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -108,7 +108,7 @@ class NewSplashActivity : AppCompatActivity(), SplashView {
         val networkCountryIso = teleMgr.networkCountryIso
         val networkCountry = Locale(locale.language, networkCountryIso).displayCountry
         splashPresenter = SplashPresenterImpl(this, SplashDataSource())
-        splashPresenter.start(
+        splashPresenter.loadSplash(
             sharedPrefs.accessToken,
             deviceInfo,
             212,

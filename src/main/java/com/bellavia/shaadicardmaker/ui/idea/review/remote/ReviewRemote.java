@@ -1,11 +1,11 @@
 package com.bellavia.shaadicardmaker.ui.idea.review.remote;
 
-import com.bellavia.shaadicardmaker.common.SessionHolder;
+import com.bellavia.shaadicardmaker.common.ReviewResponse;
 import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 
 /**
  * Submits a review; the outcome arrives asynchronously through the callback.
  */
 public interface ReviewRemote {
-    void fetchCards(String header, String email, boolean isReviewInitiated, ApiCallback<SessionHolder> callback);
+    void fetchCards(String header, String email, boolean isReviewInitiated, ApiCallback<ReviewResponse> callback);
 }

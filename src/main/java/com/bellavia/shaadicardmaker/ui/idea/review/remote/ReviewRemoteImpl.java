@@ -1,7 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.idea.review.remote;
 
-import com.bellavia.shaadicardmaker.data.api.UserApi;
-import com.bellavia.shaadicardmaker.common.SessionHolder;
+import com.bellavia.shaadicardmaker.api.UserApi;
+import com.bellavia.shaadicardmaker.common.ReviewResponse;
 import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.network.ApiClient;
 
@@ -12,14 +12,14 @@ import retrofit2.Retrofit;
 
 public class ReviewRemoteImpl implements ReviewRemote {
     @Override
-    public void fetchCards(String header, String email, boolean isReviewInitiated, ApiCallback<SessionHolder> callback) {
+    public void fetchCards(String header, String email, boolean isReviewInitiated, ApiCallback<ReviewResponse> callback) {
         Retrofit retrofit = ApiClient.createRetrofit();
         UserApi service = retrofit.create(UserApi.class);
-        Call<SessionHolder> cardCall = service.submitReview(header, email, isReviewInitiated);
-        cardCall.enqueue(new Callback<SessionHolder>() {
+        Call<ReviewResponse> cardCall = service.submitReview(header, email, isReviewInitiated);
+        cardCall.enqueue(new Callback<ReviewResponse>() {
 
             @Override
-            public void onResponse(Call<SessionHolder> call, Response<SessionHolder> response) {
+            public void onResponse(Call<ReviewResponse> call, Response<ReviewResponse> response) {
                 // A non-2xx reply and a transport failure both end in onComplete, so callers
                 // cannot tell them apart, and onError is never called.
                 if (response.isSuccessful()) {
@@ -30,7 +30,7 @@ public class ReviewRemoteImpl implements ReviewRemote {
 
 
             @Override
-            public void onFailure(Call<SessionHolder> call, Throwable t) {
+            public void onFailure(Call<ReviewResponse> call, Throwable t) {
                 callback.onFailure();
             }
         });

@@ -151,7 +151,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView {
 
 
         splashPresenter = new SplashPresenterImpl(this, new SplashDataSource());
-        splashPresenter.requestSplashConfig(prefs.getAccessToken(), deviceInfo, 212, language, countryNetwork, telephonyCountryCode.toUpperCase());
+        splashPresenter.loadSplash(prefs.getAccessToken(), deviceInfo, 212, language, countryNetwork, telephonyCountryCode.toUpperCase());
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -1,6 +1,6 @@
-package com.bellavia.shaadicardmaker.ui.idea.splash.presenter;
+package com.bellavia.shaadicardmaker.ui.master.splash.presenter;
 
-public interface SplashLoader {
+public interface SplashPresenter {
     /**
      * Arguments are positional. The implementation names the third and fourth sort and deviceId.
      */

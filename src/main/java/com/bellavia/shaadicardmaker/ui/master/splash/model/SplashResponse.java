@@ -1,4 +1,4 @@
-package com.bellavia.shaadicardmaker.ui.idea.splash.model;
+package com.bellavia.shaadicardmaker.ui.master.splash.model;
 
 import com.bellavia.shaadicardmaker.ui.templates.model.TemplateType;
 import com.bellavia.shaadicardmaker.ui.templates.model.WeddingCardCategory;

@@ -1,4 +1,4 @@
-package com.bellavia.shaadicardmaker.ui.idea.splash.provider;
+package com.bellavia.shaadicardmaker.ui.master.splash.provider;
 
 import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 

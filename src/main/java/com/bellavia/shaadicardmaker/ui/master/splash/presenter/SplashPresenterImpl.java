@@ -1,18 +1,18 @@
-package com.bellavia.shaadicardmaker.ui.idea.splash.presenter;
+package com.bellavia.shaadicardmaker.ui.master.splash.presenter;
 
 import android.util.Log;
 
-import com.bellavia.shaadicardmaker.ui.idea.splash.model.SplashResponse;
-import com.bellavia.shaadicardmaker.ui.idea.splash.provider.SplashService;
+import com.bellavia.shaadicardmaker.ui.master.splash.model.SplashResponse;
+import com.bellavia.shaadicardmaker.ui.master.splash.provider.SplashService;
 import com.bellavia.shaadicardmaker.ui.master.splash.view.SplashView;
 import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 
-public class SplashLoaderImpl implements SplashLoader {
+public class SplashPresenterImpl implements SplashPresenter {
     private SplashView view;
     private SplashService service;
 
-    public SplashLoaderImpl(SplashView splashView, SplashService splashService) {
+    public SplashPresenterImpl(SplashView splashView, SplashService splashService) {
         this.view=splashView;
         this.service=splashService;
     }
@@ -29,7 +29,7 @@ public class SplashLoaderImpl implements SplashLoader {
                 if (splashResponse != null) {
                     if (splashResponse.isSuccess()) {
                         Log.d("Splash", "2");
-                        view.showConfig(splashResponse);
+                        view.onConfigLoaded(splashResponse);
                     } else {
                         Log.d("Splash", "3");
                         view.showMessage(splashResponse.getMessage());

@@ -1,4 +1,4 @@
-package com.bellavia.shaadicardmaker.ui.idea.splash.model;
+package com.bellavia.shaadicardmaker.ui.master.splash.model;
 
 import com.google.gson.annotations.SerializedName;
 

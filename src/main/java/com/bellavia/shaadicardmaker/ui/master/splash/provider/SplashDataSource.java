@@ -1,9 +1,9 @@
-package com.bellavia.shaadicardmaker.ui.idea.splash.provider;
+package com.bellavia.shaadicardmaker.ui.master.splash.provider;
 
 import android.util.Log;
 
-import com.bellavia.shaadicardmaker.data.api.UserApi;
-import com.bellavia.shaadicardmaker.ui.idea.splash.model.SplashResponse;
+import com.bellavia.shaadicardmaker.api.UserApi;
+import com.bellavia.shaadicardmaker.ui.master.splash.model.SplashResponse;
 import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.network.ApiClient;
 
@@ -12,12 +12,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-public class SplashServiceImpl implements SplashService {
+public class SplashDataSource implements SplashService {
     @Override
     public void fetchSplash(String accessToken,String version, int page, String sortQuery, String fcmToken, String packageName,ApiCallback callback) {
         Retrofit retrofit = ApiClient.getRetrofit();
         UserApi service = retrofit.create(UserApi.class);
-        Call<SplashResponse> cardCall = service.fetchSplash(accessToken,version, page,
+        Call<SplashResponse> cardCall = service.getSplash(accessToken,version, page,
                 sortQuery, fcmToken, packageName, "json");
         cardCall.enqueue(new Callback<SplashResponse>() {
             @Override
