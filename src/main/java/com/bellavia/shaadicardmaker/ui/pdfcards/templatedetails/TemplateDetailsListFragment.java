@@ -46,12 +46,12 @@ import com.bellavia.shaadicardmaker.ui.wedding.presenter.WeddingPresenter;
 import com.bellavia.shaadicardmaker.ui.wedding.presenter.WeddingPresenterImpl;
 import com.bellavia.shaadicardmaker.ui.wedding.repository.CategoryRepositoryImpl;
 import com.bellavia.shaadicardmaker.ui.wedding.view.WeddingView;
-import com.bellavia.shaadicardmaker.ui.cards.language.model.LanguageItem;
-import com.bellavia.shaadicardmaker.ui.cards.language.model.LanguagesResponse;
-import com.bellavia.shaadicardmaker.ui.cards.language.presenter.LanguagePresenter;
-import com.bellavia.shaadicardmaker.ui.cards.language.presenter.LanguagePresenterImpl;
-import com.bellavia.shaadicardmaker.ui.cards.language.provider.LanguageModel;
-import com.bellavia.shaadicardmaker.ui.cards.language.view.LanguageView;
+import com.bellavia.shaadicardmaker.ui.common.language.model.LanguageItem;
+import com.bellavia.shaadicardmaker.ui.common.language.model.LanguagesResponse;
+import com.bellavia.shaadicardmaker.ui.common.language.presenter.LanguagePresenter;
+import com.bellavia.shaadicardmaker.ui.common.language.presenter.LanguagePresenterImpl;
+import com.bellavia.shaadicardmaker.ui.common.language.provider.LanguageModel;
+import com.bellavia.shaadicardmaker.ui.common.language.view.LanguageView;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.templates.bookmark.model.BookmarkResponse;
 import com.bellavia.shaadicardmaker.ui.templates.bookmark.presenter.ImageTemplatePresenterImpl;
@@ -370,7 +370,7 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
                 requestedPage = currentPage;
             }
             setupPageChangeListener();
-            languagePresenter.requestLanguages(prefs.getAccessToken());
+            languagePresenter.fetchLanguages(prefs.getAccessToken());
         }
         analytics.a("open_template_details", null);
 

@@ -36,7 +36,7 @@ import com.bellavia.shaadicardmaker.ui.common.language.model.LanguageItem;
 import com.bellavia.shaadicardmaker.ui.common.language.model.LanguagesResponse;
 import com.bellavia.shaadicardmaker.ui.common.language.presenter.LanguagePresenter;
 import com.bellavia.shaadicardmaker.ui.common.language.presenter.LanguagePresenterImpl;
-import com.bellavia.shaadicardmaker.ui.common.language.repository.LanguageModel;
+import com.bellavia.shaadicardmaker.ui.common.language.provider.LanguageModel;
 import com.bellavia.shaadicardmaker.ui.common.language.view.LanguageView;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.catalog.category.model.CategoryItem;
@@ -413,7 +413,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
                 initPager();
                 // The language button gets its click handler only after this reply arrives in
                 // onLanguagesLoaded. Until then, tapping it does nothing.
-                categoryPresenter.loadLanguages(preferences.getToken());
+                categoryPresenter.fetchLanguages(preferences.getToken());
             }else {
                 ivLanguage.setVisibility(View.GONE);
                 setupPager();

@@ -41,10 +41,10 @@ import com.bellavia.shaadicardmaker.ui.idea.category.provider.CategoryRepository
 import com.bellavia.shaadicardmaker.ui.contactus.view.ContactUsView;
 import com.bellavia.shaadicardmaker.ui.language.model.Language;
 import com.bellavia.shaadicardmaker.ui.language.model.LanguageResponse;
-import com.bellavia.shaadicardmaker.ui.language.presenter.LanguagePresenter;
-import com.bellavia.shaadicardmaker.ui.language.presenter.LanguagePresenterImpl;
-import com.bellavia.shaadicardmaker.ui.language.remote.LanguageRemoteImpl;
-import com.bellavia.shaadicardmaker.ui.language.view.LanguageView;
+import com.bellavia.shaadicardmaker.ui.common.language.presenter.LanguagePresenter;
+import com.bellavia.shaadicardmaker.ui.common.language.presenter.LanguagePresenterImpl;
+import com.bellavia.shaadicardmaker.ui.common.language.provider.LanguageModel;
+import com.bellavia.shaadicardmaker.ui.common.language.view.LanguageView;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.pdfcards.templatedetails.TemplateDetailsFragment;
 import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.adapter.FilterRecyclerViewAdapter;
@@ -214,7 +214,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
         AppState.pendingFlag = true;
         listener.onFragmentReady();
 
-        languagePresenter = new LanguagePresenterImpl(this, new LanguageRemoteImpl());
+        languagePresenter = new LanguagePresenterImpl(this, new LanguageModel());
         templatePresenter = new CategoryPresenterImpl(this, new CategoryRepositoryImpl());
 
         // A null parent format is sent as a null filter. Enum names are lowercased, e.g.
