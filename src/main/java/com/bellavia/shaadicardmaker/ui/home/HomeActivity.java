@@ -95,11 +95,10 @@ import com.bellavia.shaadicardmaker.ui.referral.team.TeamMemberFragment;
 import com.bellavia.shaadicardmaker.ui.weddingteam.sheet.create.presenter.CreateWeddingTeamPresenter;
 import com.bellavia.shaadicardmaker.ui.weddingteam.sheet.create.presenter.CreateWeddingTeamPresenterImpl;
 import com.bellavia.shaadicardmaker.ui.weddingteam.sheet.create.provider.CreateWeddingTeamProviderImpl;
-import com.bellavia.shaadicardmaker.ui.planner.weddingteam.sheet.view.CreateWeddingTeamView;
 import com.bellavia.shaadicardmaker.ui.wedding.weddingteam.switchteam.presenter.WeddingTeamPresenter;
 import com.bellavia.shaadicardmaker.ui.wedding.weddingteam.switchteam.presenter.WeddingTeamPresenterImpl;
 import com.bellavia.shaadicardmaker.ui.wedding.weddingteam.switchteam.provider.WeddingTeamProviderImpl;
-import com.bellavia.shaadicardmaker.ui.planner.weddingteam.switchteam.view.WeddingTeamView;
+import com.bellavia.shaadicardmaker.ui.wedding.weddingteam.switchteam.view.WeddingTeamView;
 import com.bellavia.shaadicardmaker.ui.stipe.PaymentFragment;
 import com.bellavia.shaadicardmaker.ui.bookmarks.BookmarkFragment;
 import com.bellavia.shaadicardmaker.ui.myvideos.MyVideosFragment;
@@ -197,7 +196,7 @@ public class HomeActivity extends AppCompatActivity implements
         TaskDetailFragment.Listener,
         EditTaskFragment.ActivityListener,
         TeamMemberFragment.Listener,
-        CreateWeddingTeamView,
+        com.bellavia.shaadicardmaker.ui.weddingteam.view.WeddingTeamView,
         WeddingTeamView,
         SplashView,
         PaymentFragment.OnFragmentInteractionListener,
