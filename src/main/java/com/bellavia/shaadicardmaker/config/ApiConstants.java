@@ -1,12 +1,20 @@
 package com.bellavia.shaadicardmaker.config;
 
+import com.bellavia.shaadicardmaker.application.BaseApplication;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
+
 /**
- * Base URL of the app's REST server; kept in step with the "base_url" preference.
+ * The app's REST base URL. BASE_URL follows the "base_url" setting (see BaseUrlActivity).
  */
 public class ApiConstants {
-    public static String BASE_URL = "http://127.0.0.1/";
+    /** Used when no base URL has been chosen. */
+    public static final String DEFAULT_BASE_URL = "https://api.backend.example/";
 
+    public static String BASE_URL = DEFAULT_BASE_URL;
+
+    /** Reads the "base_url" setting into BASE_URL and returns it. */
     public static String getBaseUrl() {
+        BASE_URL = new PreferenceStore(BaseApplication.getInstance()).getBaseUrl();
         return BASE_URL;
     }
 }

@@ -28,7 +28,7 @@ import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.common.enums.CardType2
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.ViewUtils
-import com.bellavia.shaadicardmaker.span.image.ImageLoaderImpl
+import com.bellavia.shaadicardmaker.images.GlideImageLoader
 import com.bellavia.shaadicardmaker.span.network.NetworkUtils
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity
 import com.bellavia.shaadicardmaker.ui.home.mycards.model.CardDetails
@@ -50,7 +50,7 @@ class SendForFreeSheet : BottomSheetDialogFragment() {
 
     private fun setupContent() {
 
-        ImageLoaderImpl(context)
+        GlideImageLoader(context)
 
         close_sheet.setOnClickListener { view: View ->
             onCloseClicked(view)

@@ -1,5 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * There are no setters. Each field keeps its Java default of false, null or 0 until something
  * writes it.

@@ -39,7 +39,7 @@ public class CardPurchasePresenter implements CardPurchaseContract {
             }
 
             @Override
-            public void onComplete() {
+            public void onFailure() {
                 view.onFlagChanged(false);
                 view.onTextChanged("Please try again");
             }

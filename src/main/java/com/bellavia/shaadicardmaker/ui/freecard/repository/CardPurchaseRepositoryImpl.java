@@ -24,7 +24,7 @@ public class CardPurchaseRepositoryImpl implements CardPurchaseRepository {
                     @Override
                     public void onFailure(Call<FreeCardPurchaseResponse> call, Throwable t) {
                         // Request was not processed. Ask user to try again
-                        callback.onComplete();
+                        callback.onFailure();
                     }
 
                     @Override

@@ -36,7 +36,7 @@ import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.span.network.NetworkUtils;
 import com.bellavia.shaadicardmaker.span.view.ErrorView;
-import com.bellavia.shaadicardmaker.state.AppState;
+import com.bellavia.shaadicardmaker.common.AppState;
 import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.home.mycards.model.CardDetails;

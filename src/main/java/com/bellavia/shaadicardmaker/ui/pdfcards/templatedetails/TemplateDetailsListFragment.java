@@ -34,7 +34,7 @@ import butterknife.ButterKnife;
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.application.BaseApplication;
 import com.bellavia.shaadicardmaker.common.enums.CardType;
-import com.bellavia.shaadicardmaker.core.enums.ParentCardType;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.api.TemplateApi;
 import com.bellavia.shaadicardmaker.span.ShareLinkUtils;
@@ -46,12 +46,12 @@ import com.bellavia.shaadicardmaker.ui.wedding.presenter.WeddingPresenter;
 import com.bellavia.shaadicardmaker.ui.wedding.presenter.WeddingPresenterImpl;
 import com.bellavia.shaadicardmaker.ui.wedding.repository.CategoryRepositoryImpl;
 import com.bellavia.shaadicardmaker.ui.wedding.view.WeddingView;
-import com.bellavia.shaadicardmaker.ui.cards.language.model.LanguageItem;
-import com.bellavia.shaadicardmaker.ui.cards.language.model.LanguagesResponse;
-import com.bellavia.shaadicardmaker.ui.cards.language.presenter.LanguagePresenter;
-import com.bellavia.shaadicardmaker.ui.cards.language.presenter.LanguagePresenterImpl;
-import com.bellavia.shaadicardmaker.ui.cards.language.provider.LanguageModel;
-import com.bellavia.shaadicardmaker.ui.cards.language.view.LanguageView;
+import com.bellavia.shaadicardmaker.ui.common.language.model.LanguageItem;
+import com.bellavia.shaadicardmaker.ui.common.language.model.LanguagesResponse;
+import com.bellavia.shaadicardmaker.ui.common.language.presenter.LanguagePresenter;
+import com.bellavia.shaadicardmaker.ui.common.language.presenter.LanguagePresenterImpl;
+import com.bellavia.shaadicardmaker.ui.common.language.provider.LanguageModel;
+import com.bellavia.shaadicardmaker.ui.common.language.view.LanguageView;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.model.BookmarkResponse;
 import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.presenter.ImageTemplatePresenterImpl;
@@ -139,7 +139,7 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
     private String directTag;
 
     private List<LanguageItem> languages;
-    private ParentCardType parentCardType;
+    private CardType2 parentCardType;
     private CardType cardType;
 
     LoadTask task;
@@ -196,7 +196,7 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
                                                           String htmlTemplateUrl,
                                                           String pdfTemplateUrl,
                                                           int categoryId,
-                                                          ParentCardType parentCardType,
+                                                          CardType2 parentCardType,
                                                           CardType cardType,
                                                           ArrayList<TemplateDetails> templateDetailsList,
                                                           int currentPage,
@@ -304,7 +304,7 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
             String templatePdfUrl = getArguments().getString(ARG_PARAM_TEMPLATE_PDF);
 
             categoryId = getArguments().getInt(ARG_PARAM_CATEGORY_ID);
-            parentCardType = (ParentCardType) getArguments().getSerializable(ARG_PARAM_PARENT_CARDTYPE);
+            parentCardType = (CardType2) getArguments().getSerializable(ARG_PARAM_PARENT_CARDTYPE);
             cardType = (CardType) getArguments().getSerializable(ARG_PARAM_PARENT_CARDTYPE_Second);
 
             // Replaces the empty list from the constructor with the caller's list.
@@ -370,7 +370,7 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
                 requestedPage = currentPage;
             }
             setupPageChangeListener();
-            languagePresenter.requestLanguages(prefs.getAccessToken());
+            languagePresenter.fetchLanguages(prefs.getAccessToken());
         }
         analytics.a("open_template_details", null);
 

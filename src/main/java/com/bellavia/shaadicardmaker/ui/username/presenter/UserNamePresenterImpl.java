@@ -28,7 +28,7 @@ public final class UserNamePresenterImpl implements UserNamePresenter {
         userNameProvider.fetchUserName(accessToken,
                 new ApiCallback<UserNameResponse>() {
                     @Override
-                    public void onComplete() {
+                    public void onFailure() {
                         userNameView.showError("Please try again");
                     }
 
@@ -54,7 +54,7 @@ public final class UserNamePresenterImpl implements UserNamePresenter {
         userNameProvider.updateUserName(accessToken, name,
                 new ApiCallback<UserNameResponse>() {
                     @Override
-                    public void onComplete() {
+                    public void onFailure() {
                         userNameView.showError("Please try again");
                     }
 

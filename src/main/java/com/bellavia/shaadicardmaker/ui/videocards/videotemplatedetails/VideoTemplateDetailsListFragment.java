@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.common.enums.CardType;
-import com.bellavia.shaadicardmaker.data.enums.ParentCardType;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.application.BaseApplication;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.span.ShareLinkUtils;
@@ -36,7 +36,7 @@ import com.bellavia.shaadicardmaker.ui.common.language.model.LanguageItem;
 import com.bellavia.shaadicardmaker.ui.common.language.model.LanguagesResponse;
 import com.bellavia.shaadicardmaker.ui.common.language.presenter.LanguagePresenter;
 import com.bellavia.shaadicardmaker.ui.common.language.presenter.LanguagePresenterImpl;
-import com.bellavia.shaadicardmaker.ui.common.language.repository.LanguageModel;
+import com.bellavia.shaadicardmaker.ui.common.language.provider.LanguageModel;
 import com.bellavia.shaadicardmaker.ui.common.language.view.LanguageView;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.catalog.category.model.CategoryItem;
@@ -84,7 +84,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
     private static final java.lang.String DIRECT_TAG = "direct_tag";
     private WeddingPresenter templatePresenter;
     private java.lang.String categoryName;
-    private ParentCardType parentCardType;
+    private CardType2 parentCardType;
     private CardType cardType;
     private com.bellavia.shaadicardmaker.ui.videocards.videotemplatedetails.VideoTemplateDetailsListFragment.CardActionListener listener;
     private AlertDialog languageDialog;
@@ -214,7 +214,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
     public static VideoTemplateDetailsListFragment newInstance(int templateId,
                                                                java.lang.String htmlUrl,
                                                                int categoryId,
-                                                               ParentCardType parentCardType,
+                                                               CardType2 parentCardType,
                                                                CardType cardType,
                                                                ArrayList<VideoTemplate> templates,
                                                                int currentPage,
@@ -358,7 +358,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
             currentPage = getArguments().getInt("current_page", -1);
             getArguments().getString(TEMPLATE_VIDEO_URL);
             categoryId = getArguments().getInt(TEMPLATE_CATEGORY_ID);
-            parentCardType = (ParentCardType) getArguments().getSerializable(PARENT_CARD_TYPE);
+            parentCardType = (CardType2) getArguments().getSerializable(PARENT_CARD_TYPE);
             cardType = (CardType) getArguments().getSerializable(CARD_TYPE);
             templates = (ArrayList<VideoTemplate>) getArguments().
                     getSerializable(TEMPLATE_LIST_DETAILS);
@@ -413,7 +413,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
                 initPager();
                 // The language button gets its click handler only after this reply arrives in
                 // onLanguagesLoaded. Until then, tapping it does nothing.
-                categoryPresenter.loadLanguages(preferences.getToken());
+                categoryPresenter.fetchLanguages(preferences.getToken());
             }else {
                 ivLanguage.setVisibility(View.GONE);
                 setupPager();

@@ -24,7 +24,7 @@ public class DashboardPresenterImpl implements DashboardPresenter {
         view.setLoading(!isCache);
         provider.fetchDashboard(token, page, limit, userId, lang, new ApiCallback<CategoryTemplateListResponse>() {
             @Override
-            public void onConnectionError() {
+            public void onFailure() {
                 view.setLoading(false);
                 view.showError("Unable to connect to server.");
             }

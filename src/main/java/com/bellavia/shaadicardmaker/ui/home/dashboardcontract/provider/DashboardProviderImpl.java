@@ -43,7 +43,7 @@ public final class DashboardProviderImpl implements DashboardProvider {
                 public void onFailure(Call<CategoryTemplateListResponse> call, Throwable t) {
                     // Network and conversion failures land here, and unlike onResponse, a null
                     // callback throws.
-                    Objects.requireNonNull(callback).onConnectionError();
+                    Objects.requireNonNull(callback).onFailure();
                 }
             });
     }

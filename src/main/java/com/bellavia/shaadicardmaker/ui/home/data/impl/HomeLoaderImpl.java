@@ -23,7 +23,7 @@ public class HomeLoaderImpl implements HomeLoader {
         repository.fetchHome(userId, currentPage, categoryType, currencyCode, languageCode,
                 new ApiCallback<CategoryTemplateListResponse>() {
                     @Override
-                    public void onComplete() {
+                    public void onFailure() {
                         // Every callback path lowers the flag. onComplete then shows a fixed
                         // connection message.
                         view.onFlagChanged(false);

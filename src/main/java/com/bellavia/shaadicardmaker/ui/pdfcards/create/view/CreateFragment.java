@@ -35,7 +35,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.ui.ImagePickerActivity;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
@@ -57,7 +57,7 @@ import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.UploadImageResponse;
 import com.bellavia.shaadicardmaker.ui.cardsuggestion.create.presenter.CreatePresenter;
 import com.bellavia.shaadicardmaker.ui.cardsuggestion.create.presenter.CreatePresenterImpl;
 import com.bellavia.shaadicardmaker.ui.cardsuggestion.create.provider.CreateProviderImpl;
-import com.bellavia.shaadicardmaker.util.AppUtils;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.permissions.StoragePermissions;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -306,7 +306,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
     Button btnPreview;
     @BindView(R.id.radio_group)
     RadioGroup radioGroup;
-    private AppPreferences userSession;
+    private PreferenceStore userSession;
     private long lastPreviewClickTime = 0L;
     private String yearText;
     private String dayText;
@@ -394,7 +394,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
         Log.d("CreateFragment", "onViewCreated: CardType: " + this.cardType.name());
         this.brideSideRadioButton.setChecked(true);
         this.context = this.getContext();
-        this.userSession = new AppPreferences(context);
+        this.userSession = new PreferenceStore(context);
         this.analytics = FirebaseAnalytics.getInstance(this.context);
         this.cardPresenter = new CreatePresenterImpl(this, new CreateProviderImpl());
         // The SDK is initialised here so it is ready before any submit can call getUserProfile.
@@ -537,7 +537,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
 
 
         etMainDate.setOnClickListener(view -> {
-            AppUtils.hideKeyboard(getView());
+            ViewUtils.hideKeyboard(getView());
             // The picker's month is zero-based and is shifted by one when formatted. For example,
             // day 5, month 2, year 2025 becomes "05-03-2025", and month 9 becomes "-10-".
             DatePickerDialog datePicker = new DatePickerDialog(this.context, (datePicker1, year, month, day) -> {
@@ -692,7 +692,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
         Calendar myCalendar = Calendar.getInstance();
         myCalendar.set(Calendar.YEAR, 2019);
         this.toolbar.setNavigationOnClickListener(e -> {
-            AppUtils.hideKeyboard(view);
+            ViewUtils.hideKeyboard(view);
             ((HomeActivity) this.context).onBackPressed();
         });
         this.brideSideRadioButton.setOnClickListener(v -> {
@@ -709,13 +709,13 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
             if (this.functionsAdapter.getFunctions().size() >= this.maxFunctions) {
                 this.showMaxFunctionsDialog(this.maxFunctions);
             } else {
-                AppUtils.hideKeyboard(v);
+                ViewUtils.hideKeyboard(v);
                 FunctionsDetails function = new FunctionsDetails("", "", "", "");
                 this.functionsAdapter.addFunction(function);
             }
         });
         etMainDate.setOnClickListener(e -> {
-            AppUtils.hideKeyboard(view);
+            ViewUtils.hideKeyboard(view);
             // The picker's month is zero-based and is shifted by one when formatted. For example,
             // day 5, month 2, year 2025 becomes "05-03-2025".
             DatePickerDialog datePicker = new DatePickerDialog(this.context, (datePicker1, year, month, day) -> {
@@ -766,13 +766,13 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
             }
 
             this.lastPreviewClickTime = time;
-            AppUtils.hideKeyboard(view);
+            ViewUtils.hideKeyboard(view);
 
 
             this.storeFormDetails();
         });
         this.toolbar.setOnMenuItemClickListener(e -> {
-            AppUtils.hideKeyboard(view);
+            ViewUtils.hideKeyboard(view);
             this.storeFormDetails();
             return true;
         });
@@ -916,15 +916,15 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
             while (iterator.hasNext()) {
                 FunctionsDetails function = iterator.next();
                 if (function.getName().isEmpty()) {
-                    AppUtils.showToast(this.context, "Function Name can not be empty");
+                    ViewUtils.showToast(this.context, "Function Name can not be empty");
                     return;
                 }
                 if (function.getDate().isEmpty()) {
-                    AppUtils.showToast(this.context, "Function Date can not be empty");
+                    ViewUtils.showToast(this.context, "Function Date can not be empty");
                     return;
                 }
                 if (function.getTime().isEmpty()) {
-                    AppUtils.showToast(this.context, "Function Time can not be empty");
+                    ViewUtils.showToast(this.context, "Function Time can not be empty");
                     return;
                 }
             }
@@ -944,7 +944,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
             if (this.cardTableId == -1) {
                 if (!this.userSession.getMobile().equals("") || !this.userSession.getEmail().equals("")) {
 
-                    this.cardPresenter.generateCard(this.cardType, this.userSession.getAccessToken(), this.templateId, this.brideDetails, this.groomDetails, this.functionList, this.invitationDetails, this.selectedSide, this.userSession.getMobile(), this.userSession.getLanguage(), false, null, this.imageList, this.userSession.getEmail(), this.userSession.isWithinWorkingHours());
+                    this.cardPresenter.generateCard(this.cardType, this.userSession.getAccessToken(), this.templateId, this.brideDetails, this.groomDetails, this.functionList, this.invitationDetails, this.selectedSide, this.userSession.getMobile(), this.userSession.getLanguage(), false, null, this.imageList, this.userSession.getEmail(), this.userSession.isWithinDayHours());
                 } else {
 
                     if (TruecallerSDK.getInstance().isUsable()) {
@@ -1024,7 +1024,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
                     CreateFragment.this.userSession.setName(fullName);
                 }
 
-                CreateFragment.this.cardPresenter.generateCard(CreateFragment.this.cardType, CreateFragment.this.userSession.getAccessToken(), CreateFragment.this.templateId, CreateFragment.this.brideDetails, CreateFragment.this.groomDetails, CreateFragment.this.functionList, CreateFragment.this.invitationDetails, CreateFragment.this.selectedSide, trueProfile.phoneNumber, CreateFragment.this.userSession.getLanguage(), true, trueProfile, CreateFragment.this.imageList, CreateFragment.this.userSession.getEmail(), CreateFragment.this.userSession.isWithinWorkingHours());
+                CreateFragment.this.cardPresenter.generateCard(CreateFragment.this.cardType, CreateFragment.this.userSession.getAccessToken(), CreateFragment.this.templateId, CreateFragment.this.brideDetails, CreateFragment.this.groomDetails, CreateFragment.this.functionList, CreateFragment.this.invitationDetails, CreateFragment.this.selectedSide, trueProfile.phoneNumber, CreateFragment.this.userSession.getLanguage(), true, trueProfile, CreateFragment.this.imageList, CreateFragment.this.userSession.getEmail(), CreateFragment.this.userSession.isWithinDayHours());
             }
 
             @Override
@@ -1091,7 +1091,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
 
     @Override
     public void showMessage(String errorMessage) {
-        AppUtils.showToast(this.context, errorMessage);
+        ViewUtils.showToast(this.context, errorMessage);
     }
 
     @Override
@@ -1235,12 +1235,12 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
         if (this.userSession.getCountryCode() != null) {
             phoneNumber = this.userSession.getCountryCode() + this.userSession.getMobile();
             Log.d("Step=", "Login" + phoneNumber);
-            cardPresenter.generateCard(this.cardType, this.userSession.getAccessToken(), this.templateId, this.brideDetails, this.groomDetails, this.functionList, this.invitationDetails, this.selectedSide, phoneNumber, this.userSession.getLanguage(), false, null, this.imageList, this.userSession.getEmail(), this.userSession.isWithinWorkingHours());
+            cardPresenter.generateCard(this.cardType, this.userSession.getAccessToken(), this.templateId, this.brideDetails, this.groomDetails, this.functionList, this.invitationDetails, this.selectedSide, phoneNumber, this.userSession.getLanguage(), false, null, this.imageList, this.userSession.getEmail(), this.userSession.isWithinDayHours());
 
         } else {
             phoneNumber = this.userSession.getMobile();
             Log.d("Step=", "Others" + phoneNumber);
-            this.cardPresenter.generateCard(this.cardType, this.userSession.getAccessToken(), this.templateId, this.brideDetails, this.groomDetails, this.functionList, this.invitationDetails, this.selectedSide, phoneNumber, this.userSession.getLanguage(), false, null, this.imageList, this.userSession.getEmail(), this.userSession.isWithinWorkingHours());
+            this.cardPresenter.generateCard(this.cardType, this.userSession.getAccessToken(), this.templateId, this.brideDetails, this.groomDetails, this.functionList, this.invitationDetails, this.selectedSide, phoneNumber, this.userSession.getLanguage(), false, null, this.imageList, this.userSession.getEmail(), this.userSession.isWithinDayHours());
 
         }
 

@@ -31,20 +31,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.common.AppState;
 import com.bellavia.shaadicardmaker.common.enums.CardType2;
-import com.bellavia.shaadicardmaker.common.enums.EventType;
+import com.bellavia.shaadicardmaker.common.enums.CardType;
 import com.bellavia.shaadicardmaker.ui.idea.category.presenter.CategoryPresenter;
 import com.bellavia.shaadicardmaker.ui.idea.category.presenter.CategoryPresenterImpl;
 import com.bellavia.shaadicardmaker.ui.idea.category.provider.CategoryRepositoryImpl;
 import com.bellavia.shaadicardmaker.ui.contactus.view.ContactUsView;
 import com.bellavia.shaadicardmaker.ui.language.model.Language;
 import com.bellavia.shaadicardmaker.ui.language.model.LanguageResponse;
-import com.bellavia.shaadicardmaker.ui.language.presenter.LanguagePresenter;
-import com.bellavia.shaadicardmaker.ui.language.presenter.LanguagePresenterImpl;
-import com.bellavia.shaadicardmaker.ui.language.remote.LanguageRemoteImpl;
-import com.bellavia.shaadicardmaker.ui.language.view.LanguageView;
+import com.bellavia.shaadicardmaker.ui.common.language.presenter.LanguagePresenter;
+import com.bellavia.shaadicardmaker.ui.common.language.presenter.LanguagePresenterImpl;
+import com.bellavia.shaadicardmaker.ui.common.language.provider.LanguageModel;
+import com.bellavia.shaadicardmaker.ui.common.language.view.LanguageView;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.pdfcards.templatedetails.TemplateDetailsFragment;
 import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.adapter.FilterRecyclerViewAdapter;
@@ -55,7 +55,7 @@ import com.bellavia.shaadicardmaker.ui.templates.model.TemplateType;
 import com.bellavia.shaadicardmaker.ui.templates.model.WeddingCardCategoriesResponse;
 import com.bellavia.shaadicardmaker.ui.templates.model.WeddingCardCategory;
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.view.VideoTemplateListFragment;
-import com.bellavia.shaadicardmaker.util.AppUtils;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.material.tabs.TabLayout;
 
@@ -68,12 +68,12 @@ import java.util.List;
  */
 public class TemplateViewPagerParentFragment extends Fragment implements LanguageView, ContactUsView, LanguageNewRecyclerViewAdapter.LanguageSelectionListener {
     private int initialPosition;
-    private EventType cardType;
+    private CardType cardType;
     private CardType2 parentCardType;
 
     private LanguagePresenter languagePresenter;
     private CategoryPresenter templatePresenter;
-    private AppPreferences prefs;
+    private PreferenceStore prefs;
     private AlertDialog dialog;
 
     private Context context;
@@ -135,7 +135,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
      * The category id is stored under the key "0" and read back as initialPosition. It is matched
      * against category ids in showDetails, not used as a pager index.
      */
-    public static TemplateViewPagerParentFragment newInstance(CardType2 cardFormat, EventType cardType, int templateCategoryId) {
+    public static TemplateViewPagerParentFragment newInstance(CardType2 cardFormat, CardType cardType, int templateCategoryId) {
         TemplateViewPagerParentFragment fragment = new TemplateViewPagerParentFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("parentCardType", cardFormat);
@@ -165,7 +165,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             initialPosition = getArguments().getInt("0");
-            cardType = (EventType) getArguments().getSerializable("cardType");
+            cardType = (CardType) getArguments().getSerializable("cardType");
             parentCardType = (CardType2) getArguments().getSerializable("parentCardType");
         }
     }
@@ -203,7 +203,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
         ButterKnife.bind(this, view);
         setRetainInstance(true);
         context = getContext();
-        prefs = new AppPreferences(context);
+        prefs = new PreferenceStore(context);
         AppEventsLogger logger = AppEventsLogger.newLogger(context);
         if (parentCardType == CardType2.PDF_CARD)
             logger.logEvent("View PDF Template List");
@@ -214,7 +214,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
         AppState.pendingFlag = true;
         listener.onFragmentReady();
 
-        languagePresenter = new LanguagePresenterImpl(this, new LanguageRemoteImpl());
+        languagePresenter = new LanguagePresenterImpl(this, new LanguageModel());
         templatePresenter = new CategoryPresenterImpl(this, new CategoryRepositoryImpl());
 
         // A null parent format is sent as a null filter. Enum names are lowercased, e.g.
@@ -459,7 +459,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 rb.setLayoutParams(params);
 
-                int padding = AppUtils.dpToPx(12, context);
+                int padding = ViewUtils.dpToPx(12, context);
                 rb.setPadding(0, padding, 0, padding);
             }
         } else {
@@ -598,7 +598,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
 
     @Override
     public void onTextChanged(String text) {
-        AppUtils.showToast(context, text);
+        ViewUtils.showToast(context, text);
     }
 
     @Override

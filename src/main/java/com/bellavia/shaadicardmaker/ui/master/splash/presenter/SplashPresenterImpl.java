@@ -1,18 +1,18 @@
-package com.bellavia.shaadicardmaker.ui.idea.splash.presenter;
+package com.bellavia.shaadicardmaker.ui.master.splash.presenter;
 
 import android.util.Log;
 
-import com.bellavia.shaadicardmaker.ui.idea.splash.model.SplashResponse;
-import com.bellavia.shaadicardmaker.ui.idea.splash.provider.SplashService;
+import com.bellavia.shaadicardmaker.ui.master.splash.model.SplashResponse;
+import com.bellavia.shaadicardmaker.ui.master.splash.provider.SplashService;
 import com.bellavia.shaadicardmaker.ui.master.splash.view.SplashView;
-import com.bellavia.shaadicardmaker.util.AppUtils;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 
-public class SplashLoaderImpl implements SplashLoader {
+public class SplashPresenterImpl implements SplashPresenter {
     private SplashView view;
     private SplashService service;
 
-    public SplashLoaderImpl(SplashView splashView, SplashService splashService) {
+    public SplashPresenterImpl(SplashView splashView, SplashService splashService) {
         this.view=splashView;
         this.service=splashService;
     }
@@ -29,13 +29,13 @@ public class SplashLoaderImpl implements SplashLoader {
                 if (splashResponse != null) {
                     if (splashResponse.isSuccess()) {
                         Log.d("Splash", "2");
-                        view.showConfig(splashResponse);
+                        view.onConfigLoaded(splashResponse);
                     } else {
                         Log.d("Splash", "3");
                         view.showMessage(splashResponse.getMessage());
                     }
                 } else {
-                    AppUtils.noop();
+                    ViewUtils.noop();
                 }
             }
 
@@ -48,7 +48,7 @@ public class SplashLoaderImpl implements SplashLoader {
             // The service calls onComplete only on transport or parse failure, so it shows the
             // same retry message as onError.
             @Override
-            public void onComplete() {
+            public void onFailure() {
                 Log.d("Splash", "4");
                 view.showMessage("Please try again");
             }
