@@ -2,13 +2,16 @@ package com.bellavia.shaadicardmaker.application
 
 import android.app.Application
 import android.content.Context
+import com.bellavia.shaadicardmaker.di.appModule
+import com.bellavia.shaadicardmaker.di.plannerModule
 import com.google.android.exoplayer2.database.ExoDatabaseProvider
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
-import org.koin.core.module.Module
 import java.io.File
+import lib.wednicely.matrimony.di.NetworkModuleKt
+import lib.wednicely.matrimony.di.matrimonyModule
 
 /**
  * The app's Application: holds the static instance, starts Koin and owns the one video cache.
@@ -18,11 +21,9 @@ class BaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        val modules = ArrayList<Module>()
-        // LIB's module goes here: modules.add(lib.wednicely.matrimony.di.getAppModule())
         startKoin {
             androidContext(this@BaseApplication)
-            modules(modules)
+            modules(listOf(NetworkModuleKt.getAppModule(), matrimonyModule, appModule, plannerModule))
         }
     }
 

@@ -1,5 +1,7 @@
 package com.bellavia.shaadicardmaker.network
 
+import android.os.Handler
+import android.os.Looper
 import com.bellavia.shaadicardmaker.config.ApiConstants
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -46,6 +48,8 @@ class ApiClient {
         fun forBaseUrl(baseUrl: String): Retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(OkHttpClient())
+            // Replies reach the callbacks on the main thread, as Retrofit does on a device.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
