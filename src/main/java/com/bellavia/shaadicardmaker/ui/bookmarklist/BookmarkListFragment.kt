@@ -114,7 +114,7 @@ class BookmarkListFragment : Fragment() , BookmarkListCallback , BookmarkVertica
         // The stored access token goes to the template request, and the result arrives in
         // onTemplatesLoaded.
         val s:String = sharedPrefs.accessToken
-        templateListPresenter.getImageTemplatesList(s)
+        templateListPresenter.loadTemplates(s)
 
 
     }
@@ -125,19 +125,19 @@ class BookmarkListFragment : Fragment() , BookmarkListCallback , BookmarkVertica
 
 
 
-    override fun onTemplatesLoaded(templatesResponseData: ImageTemplatesResponse) {
+    override fun onBookmarkListResponseReceived(templatesResponseData: ImageTemplatesResponse) {
         val bundle = Bundle()
         bundle.putString("open_template_list", "success")
         analytics!!.logEvent("open_template_list", bundle)
         // An empty list shows the no-bookmark views and leaves templateDetails as it was.
-        if(templatesResponseData.templates.isEmpty()){
+        if(templatesResponseData.templateList.isEmpty()){
             noBookmarkBranding!!.visibility=View.VISIBLE
             no_bookmark!!.visibility=View.VISIBLE
             branding!!.visibility=View.GONE
             bookmark_layout?.visibility=View.GONE
         }
         else {
-            templateDetails=templatesResponseData.templates
+            templateDetails=templatesResponseData.templateList
             noBookmarkBranding!!.visibility=View.GONE
             no_bookmark!!.visibility=View.GONE
             branding!!.visibility=View.VISIBLE
@@ -148,7 +148,7 @@ class BookmarkListFragment : Fragment() , BookmarkListCallback , BookmarkVertica
             bookmarkAdapter = BookmarkVerticalRVAdapter(context, this)
             val manager = GridLayoutManager(context, 2, GridLayoutManager.VERTICAL,false)
             bookmark_list?.layoutManager = manager
-            bookmarkAdapter!!.setItems(templatesResponseData.templates)
+            bookmarkAdapter!!.setItems(templatesResponseData.templateList)
             // The list's own size does not change with its item count, so item changes skip a full
             // relayout.
             bookmark_list?.setHasFixedSize(true)
@@ -172,12 +172,12 @@ class BookmarkListFragment : Fragment() , BookmarkListCallback , BookmarkVertica
         ViewUtils.showToast(context, getString(R.string.removed_bookmark))
     }
 
-    override fun onVideoTemplateBookmarked(
+    override fun onBookmarkCardResponse(
             videoTemplateBookmarkCardResponse: BookmarkResponse,
             position: Int
     ) {
         // A failed response shows no message.
-        if (videoTemplateBookmarkCardResponse.success) {
+        if (videoTemplateBookmarkCardResponse.isSuccess) {
             ViewUtils.showToast(context, videoTemplateBookmarkCardResponse.message)
         }
     }

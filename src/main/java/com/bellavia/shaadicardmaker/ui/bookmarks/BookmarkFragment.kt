@@ -20,7 +20,7 @@ import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.adapter.VideoBoo
 import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.model.BookmarkCardResponse
 import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.presenter.TemplatesPresenter
 import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.provider.BookmarkPresenter
-import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.model.VideoTemplateDetails
+import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.model.VideoTemplatesResponse
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.koin.android.ext.android.inject
@@ -31,7 +31,7 @@ import org.koin.core.parameter.parametersOf
  * Listener.
  */
 class BookmarkFragment : Fragment(), VideoTemplateBookmarkCallback,
-    VideoBookmarkVerticalRVAdapter.Listener {
+    VideoBookmarkVerticalRVAdapter.VerticalCardListener {
     private val sharedPrefs by inject<PreferenceStore>()
     private val presenter: BookmarkPresenter by inject()
     /**
@@ -42,7 +42,7 @@ class BookmarkFragment : Fragment(), VideoTemplateBookmarkCallback,
         parametersOf(this@BookmarkFragment, presenter)
     }
     private var analytics: FirebaseAnalytics? = null
-    private var templates: List<VideoTemplateDetails>? = null
+    private var templates: List<VideoTemplate>? = null
     private var adapter: VideoBookmarkVerticalRVAdapter? = null
     private var listener: Listener? = null
     private val tag = "BookMarkListFragment"
@@ -67,30 +67,30 @@ class BookmarkFragment : Fragment(), VideoTemplateBookmarkCallback,
         requireView().findViewById<Toolbar>(R.id.toolbar).title =
             getString(R.string.txt_fav_videos)
         // Results arrive through showTemplates.
-        templatesPresenter.loadTemplates(sharedPrefs.accessToken)
+        templatesPresenter.loadVideoTemplates(sharedPrefs.accessToken)
 
 
     }
 
-    override fun onPreviewVideo(templateId: Int, videoUrl: String) {
+    override fun onCardClick(templateId: Int, videoUrl: String) {
         val action = "preview_video_template"
         val data = hashMapOf<String, Any>("template_id" to templateId, "video_url" to videoUrl)
         // Sends the last non-empty template list along with the clicked id and URL; it is set only
         // in showTemplates.
-        data["List_template_"] = templates as MutableList<VideoTemplateDetails>
+        data["List_template_"] = templates as MutableList<VideoTemplate>
         listener!!.openPreview(action, data)
     }
 
-    override fun onBookmarkRemoved(templateId: Int, success: Boolean) {
+    override fun onBookmarkChanged(templateId: Int, success: Boolean) {
         ViewUtils.showToast(context, getString(R.string.removed_bookmark))
     }
 
-    override fun onBookmarkCardResponse(
+    override fun onVideoBookmarkCardResponse(
         videoTemplateBookmarkCardResponse: BookmarkCardResponse,
         position: Int
     ) {
         // Only successful responses show the server message; failures show nothing.
-        if (videoTemplateBookmarkCardResponse.success) {
+        if (videoTemplateBookmarkCardResponse.isSuccess) {
             ViewUtils.showToast(context, videoTemplateBookmarkCardResponse.message)
         }
     }
@@ -140,18 +140,18 @@ class BookmarkFragment : Fragment(), VideoTemplateBookmarkCallback,
     }
 
 
-    override fun showTemplates(templatesResponseData: VideoTemplatesResponse) {
+    override fun onVideoBookmarkListResponseReceived(templatesResponseData: VideoTemplatesResponse) {
         val bundle = Bundle()
         bundle.putString("open_template_list", "success")
         // Logged for every result, including an empty one.
         analytics!!.logEvent("open_template_list", bundle)
         // On an empty result the placeholder text replaces the list, and templates keeps any
         // earlier value.
-        if (templatesResponseData.templates.isEmpty()) {
+        if (templatesResponseData.videoTemplateList.isEmpty()) {
             view?.findViewById<TextView>(R.id.no_bookmark)?.visibility = (View.VISIBLE)
             view?.findViewById<LinearLayout>(R.id.bookmark_layout)?.visibility = (View.GONE)
         } else {
-            templates = templatesResponseData.templates
+            templates = templatesResponseData.videoTemplateList
             view?.findViewById<LinearLayout>(R.id.bookmark_layout)?.visibility =
                 (View.VISIBLE)
             view?.findViewById<TextView>(R.id.no_bookmark)?.visibility = (View.GONE)
@@ -172,7 +172,7 @@ class BookmarkFragment : Fragment(), VideoTemplateBookmarkCallback,
             )
             view?.findViewById<RecyclerView>(R.id.bookmark_list)?.layoutManager =
                 (flowLayoutManager)
-            adapter!!.setData(templatesResponseData.templates)
+            adapter!!.setItems(templatesResponseData.videoTemplateList)
             view?.findViewById<RecyclerView>(R.id.bookmark_list)
                 ?.setHasFixedSize(true)
             view?.findViewById<RecyclerView>(R.id.bookmark_list)?.adapter =

@@ -26,7 +26,7 @@ import com.bellavia.shaadicardmaker.ui.videocards.myvideos.provider.VideoCardRep
  * Shows the user's video cards in a two-column grid and hands clicks to the host activity, which
  * must implement OnFragmentInteractionListener.
  */
-class MyVideosFragment : Fragment(), MyVideosView, VideoCardVerticalRVAdapter.Listener {
+class MyVideosFragment : Fragment(), MyVideosView, VideoCardVerticalRVAdapter.OnCardClickListener {
     private var listener: OnFragmentInteractionListener? = null
     private var adapter: VideoCardVerticalRVAdapter? = null
     private var presenter: MyVideosPresenter? = null
@@ -120,7 +120,7 @@ class MyVideosFragment : Fragment(), MyVideosView, VideoCardVerticalRVAdapter.Li
     override fun showVideos(videoCards: List<VideoCardDetails>?) {
         // Replaces the whole list and redraws every item; the adapter exists only after
         // onViewCreated.
-        adapter!!.setData(videoCards)
+        adapter!!.setItems(videoCards)
         adapter!!.notifyDataSetChanged()
     }
 
@@ -133,12 +133,12 @@ class MyVideosFragment : Fragment(), MyVideosView, VideoCardVerticalRVAdapter.Li
             ?.apply { visibility = if (show) View.VISIBLE else View.GONE }
     }
 
-    override fun onVideoClicked(video: Any?) {
+    override fun onItemClick(video: Any?) {
         // The adapter must pass VideoCardDetails, or this cast throws.
         video as VideoCardDetails
         // Only a status equal to the lower-cased DRAFT name opens draft details; any other status,
         // including null, opens purchased details.
-        if (video.status == CardStatus.DRAFT.name.toLowerCase()) {
+        if (video.status == CardStatus.DRAFT.name.lowercase()) {
             (listener ?: return).openDetails(
                 "open_draft_details",
                 video.cardId

@@ -30,17 +30,17 @@ public class DraftCardDetailsFragment_ViewBinding implements Unbinder {
 
     // The toolbar and progressBar IDs come from library R classes, and the rest come from the
     // app's R.
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.detailsPdfView = Utils.c(source, com.bellavia.shaadicardmaker.R.id.pdfView, "field 'detailsPdfView'", PDFView.class);
-    target.getThisCard = Utils.c(source, com.bellavia.shaadicardmaker.R.id.getThisCard, "field 'getThisCard'", Button.class);
-    target.btnSaveEditTemplate = Utils.c(source, com.bellavia.shaadicardmaker.R.id.btn_save_edit_template, "field 'btnSaveEditTemplate'", Button.class);
-    target.shimmerFrameLayout = Utils.c(source, com.bellavia.shaadicardmaker.R.id.shimmerFrameLayout, "field 'shimmerFrameLayout'", ShimmerFrameLayout.class);
-    target.bottomBar = Utils.c(source, com.bellavia.shaadicardmaker.R.id.bottomBar, "field 'bottomBar'", LinearLayout.class);
-    target.progressBar = Utils.c(source, lib.wednicely.matrimony.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.webView = Utils.c(source, com.bellavia.shaadicardmaker.R.id.webView, "field 'webView'", WebView.class);
-    target.tvEdit = Utils.c(source, com.bellavia.shaadicardmaker.R.id.tv_edit, "field 'tvEdit'", TextView.class);
-    target.tvShare = Utils.c(source, com.bellavia.shaadicardmaker.R.id.tv_share, "field 'tvShare'", TextView.class);
-    target.imgShare = Utils.c(source, com.bellavia.shaadicardmaker.R.id.imageShare, "field 'imgShare'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.detailsPdfView = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.pdfView, "field 'detailsPdfView'", PDFView.class);
+    target.getThisCard = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.getThisCard, "field 'getThisCard'", Button.class);
+    target.btnSaveEditTemplate = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.btn_save_edit_template, "field 'btnSaveEditTemplate'", Button.class);
+    target.shimmerFrameLayout = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.shimmerFrameLayout, "field 'shimmerFrameLayout'", ShimmerFrameLayout.class);
+    target.bottomBar = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.bottomBar, "field 'bottomBar'", LinearLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, lib.wednicely.matrimony.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.webView = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.webView, "field 'webView'", WebView.class);
+    target.tvEdit = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.tv_edit, "field 'tvEdit'", TextView.class);
+    target.tvShare = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.tv_share, "field 'tvShare'", TextView.class);
+    target.imgShare = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.imageShare, "field 'imgShare'", ImageView.class);
   }
 
   @Override

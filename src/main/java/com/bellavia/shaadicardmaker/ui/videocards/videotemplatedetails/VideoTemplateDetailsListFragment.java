@@ -103,9 +103,9 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
     private final Gson gson = new GsonBuilder().create();
     private int categoryId;
     private PreferenceStore preferences;
-    @BindView(2131363334)
+    @BindView(com.bellavia.shaadicardmaker.R.id.customFileSheet)
     ShimmerFrameLayout shimmerFrameLayout;
-    @BindView(2131363738)
+    @BindView(com.bellavia.shaadicardmaker.R.id.viewPager)
     ViewPager viewPager;
     @BindView(lib.wednicely.matrimony.R.id.progressBar)
     ProgressBar progressBar;
@@ -115,7 +115,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
     androidx.constraintlayout.widget.Group next;
     @BindView(com.bellavia.shaadicardmaker.R.id.groupPrev)
     Group previous;
-    @BindView(2131362639)
+    @BindView(com.bellavia.shaadicardmaker.R.id.get_this_card)
     Button getThisCard;
     @BindView(com.bellavia.shaadicardmaker.R.id.imageShare)
     ImageView ivShare;

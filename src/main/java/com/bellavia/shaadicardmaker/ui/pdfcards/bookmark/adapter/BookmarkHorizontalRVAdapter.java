@@ -21,8 +21,8 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.span.ViewUtils;
-import com.bellavia.shaadicardmaker.span.image.ImageLoader;
-import com.bellavia.shaadicardmaker.span.image.ImageLoaderImpl;
+import com.bellavia.shaadicardmaker.images.ImageLoader;
+import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.model.TemplateDetails;
 import com.varunest.sparkbutton.SparkButton;
@@ -63,7 +63,7 @@ public class BookmarkHorizontalRVAdapter
         this.context = context;
         if (context != null) {
             inflater = LayoutInflater.from(context);
-            imageLoader = new ImageLoaderImpl(context);
+            imageLoader = new GlideImageLoader(context);
             prefs = new PreferenceStore(context);
         }
         listener = templateListener;

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.ui.home.mycards.model.CardDetails;
 import com.bellavia.shaadicardmaker.ui.cards.sharedcard.presenter.SharedCardPresenter;
 import com.bellavia.shaadicardmaker.ui.cards.sharedcard.presenter.SharedCardPresenterImpl;
@@ -58,7 +58,7 @@ public class SharedCardDetailsFragment extends Fragment implements TextListener,
     private String shareId;
     private String cardLink;
     private Context context;
-    private AppPreferences storage;
+    private PreferenceStore storage;
     private ProgressDialog progressDialog;
     private SharedCardPresenter presenter;
     private DetailInteractionListener listener;
@@ -190,7 +190,7 @@ public class SharedCardDetailsFragment extends Fragment implements TextListener,
         // context and storage must be set before the presenter call and loadCardUrl, which both
         // use them.
         context = getContext();
-        storage = new AppPreferences(context);
+        storage = new PreferenceStore(context);
         ButterKnife.bind(this, view);
         tvEdit.setVisibility(View.GONE);
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);

@@ -15,12 +15,12 @@ import com.bellavia.shaadicardmaker.R;
 
 public class SharedCardDetailsFragment_ViewBinding implements Unbinder {
   public SharedCardDetailsFragment_ViewBinding(SharedCardDetailsFragment target, View source) {
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvShare = Utils.c(source, R.id.tvShare, "field 'tvShare'", TextView.class);
-    target.imgShare = Utils.c(source, R.id.imageShare, "field 'imgShare'", ImageView.class);
-    target.tvEdit = Utils.c(source, R.id.tvEdit, "field 'tvEdit'", TextView.class);
-    target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.webView = Utils.c(source, R.id.webView, "field 'webView'", WebView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvShare = Utils.findRequiredViewAsType(source, R.id.tvShare, "field 'tvShare'", TextView.class);
+    target.imgShare = Utils.findRequiredViewAsType(source, R.id.imageShare, "field 'imgShare'", ImageView.class);
+    target.tvEdit = Utils.findRequiredViewAsType(source, R.id.tvEdit, "field 'tvEdit'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
   }
 
   @Override

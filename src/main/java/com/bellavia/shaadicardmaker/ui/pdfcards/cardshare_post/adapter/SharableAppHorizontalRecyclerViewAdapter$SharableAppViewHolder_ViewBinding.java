@@ -12,8 +12,8 @@ import com.bellavia.shaadicardmaker.R;
 public class SharableAppHorizontalRecyclerViewAdapter$SharableAppViewHolder_ViewBinding implements Unbinder {
   public SharableAppHorizontalRecyclerViewAdapter$SharableAppViewHolder_ViewBinding(SharableAppHorizontalRecyclerViewAdapter.SharableAppViewHolder target,
       View source) {
-    target.ivAppIcon = Utils.c(source, R.id.ivAppIcon, "field 'ivAppIcon'", ImageView.class);
-    target.tvAppName = Utils.c(source, R.id.tvAppName, "field 'tvAppName'", TextView.class);
+    target.ivAppIcon = Utils.findRequiredViewAsType(source, R.id.ivAppIcon, "field 'ivAppIcon'", ImageView.class);
+    target.tvAppName = Utils.findRequiredViewAsType(source, R.id.tvAppName, "field 'tvAppName'", TextView.class);
   }
 
   @Override

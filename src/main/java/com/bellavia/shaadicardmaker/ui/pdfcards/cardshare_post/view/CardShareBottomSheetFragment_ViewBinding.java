@@ -19,10 +19,10 @@ import com.bellavia.shaadicardmaker.R;
 public class CardShareBottomSheetFragment_ViewBinding implements Unbinder {
   public CardShareBottomSheetFragment_ViewBinding(CardShareBottomSheetFragment target,
       View source) {
-    target.close = Utils.c(source, R.id.close, "field 'close'", ImageView.class);
-    target.rvAppList = Utils.c(source, R.id.rvAppList, "field 'rvAppList'", RecyclerView.class);
-    target.tvCopy = Utils.c(source, R.id.tvCopy, "field 'tvCopy'", TextView.class);
-    target.rbViewCard = Utils.c(source, R.id.rbViewCard, "field 'rbViewCard'", RadioButton.class);
+    target.close = Utils.findRequiredViewAsType(source, R.id.close, "field 'close'", ImageView.class);
+    target.rvAppList = Utils.findRequiredViewAsType(source, R.id.rvAppList, "field 'rvAppList'", RecyclerView.class);
+    target.tvCopy = Utils.findRequiredViewAsType(source, R.id.tvCopy, "field 'tvCopy'", TextView.class);
+    target.rbViewCard = Utils.findRequiredViewAsType(source, R.id.rbViewCard, "field 'rbViewCard'", RadioButton.class);
   }
 
   @Override

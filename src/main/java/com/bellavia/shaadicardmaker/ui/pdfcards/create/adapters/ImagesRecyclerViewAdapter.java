@@ -19,8 +19,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.span.image.ImageLoader;
-import com.bellavia.shaadicardmaker.span.image.ImageLoaderImpl;
+import com.bellavia.shaadicardmaker.images.ImageLoader;
+import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.ui.card.data.model.FunctionItem2;
 import com.bellavia.shaadicardmaker.ui.card.data.model.ImageItem;
 import com.bellavia.shaadicardmaker.ui.pdfcards.create.view.CreateFragment;
@@ -42,7 +42,7 @@ public class ImagesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     if (context != null) {
       this.fragment = fragment;
       inflater = LayoutInflater.from(context);
-      imageLoader = new ImageLoaderImpl(context);
+      imageLoader = new GlideImageLoader(context);
     }
   }
 

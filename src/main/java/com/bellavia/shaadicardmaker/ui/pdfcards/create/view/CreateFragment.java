@@ -35,7 +35,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.ui.ImagePickerActivity;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
@@ -306,7 +306,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
     Button btnPreview;
     @BindView(R.id.radio_group)
     RadioGroup radioGroup;
-    private AppPreferences userSession;
+    private PreferenceStore userSession;
     private long lastPreviewClickTime = 0L;
     private String yearText;
     private String dayText;
@@ -394,7 +394,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
         Log.d("CreateFragment", "onViewCreated: CardType: " + this.cardType.name());
         this.brideSideRadioButton.setChecked(true);
         this.context = this.getContext();
-        this.userSession = new AppPreferences(context);
+        this.userSession = new PreferenceStore(context);
         this.analytics = FirebaseAnalytics.getInstance(this.context);
         this.cardPresenter = new CreatePresenterImpl(this, new CreateProviderImpl());
         // The SDK is initialised here so it is ready before any submit can call getUserProfile.

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import com.bellavia.shaadicardmaker.R;
 
@@ -18,8 +18,8 @@ public class PDFCardHorizontalRVAdapter$TemplatesViewHolder_ViewBinding implemen
     public PDFCardHorizontalRVAdapter$TemplatesViewHolder_ViewBinding(PDFCardHorizontalRVAdapter.TemplatesViewHolder templatesViewHolder, View view) {
         // The vertical adapter's binding uses the same image id, so both item layouts must share
         // it.
-        templatesViewHolder.template_image = a.c(view, 2131231813, "field 'template_image'", ImageView.class);
-        templatesViewHolder.tvTitle = a.c(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        templatesViewHolder.draftLayout = a.c(view, R.id.draft_layout, "field 'draftLayout'", LinearLayout.class);
+        templatesViewHolder.template_image = Utils.findRequiredViewAsType(view, R.id.template_image, "field 'template_image'", ImageView.class);
+        templatesViewHolder.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        templatesViewHolder.draftLayout = Utils.findRequiredViewAsType(view, R.id.draft_layout, "field 'draftLayout'", LinearLayout.class);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import com.bellavia.shaadicardmaker.R;
 
@@ -16,8 +16,8 @@ import com.bellavia.shaadicardmaker.R;
  */
 public class PDFCardsVerticalRVAdapter$PDFCardViewHolder_ViewBinding implements Unbinder {
     public PDFCardsVerticalRVAdapter$PDFCardViewHolder_ViewBinding(PDFCardsVerticalRVAdapter.PDFCardViewHolder cardViewHolder, View view) {
-        cardViewHolder.template_image = a.c(view, 2131231813, "field 'template_image'", ImageView.class);
-        cardViewHolder.draftLayout = a.c(view, R.id.draft_layout, "field 'draftLayout'", LinearLayout.class);
-        cardViewHolder.tvTitle = a.c(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        cardViewHolder.template_image = Utils.findRequiredViewAsType(view, R.id.template_image, "field 'template_image'", ImageView.class);
+        cardViewHolder.draftLayout = Utils.findRequiredViewAsType(view, R.id.draft_layout, "field 'draftLayout'", LinearLayout.class);
+        cardViewHolder.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
 }

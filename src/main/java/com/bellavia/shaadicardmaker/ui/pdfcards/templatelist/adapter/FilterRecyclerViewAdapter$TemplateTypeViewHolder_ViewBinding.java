@@ -13,7 +13,7 @@ import com.bellavia.shaadicardmaker.R;
  */
 public class FilterRecyclerViewAdapter$TemplateTypeViewHolder_ViewBinding implements Unbinder {
     public FilterRecyclerViewAdapter$TemplateTypeViewHolder_ViewBinding(FilterRecyclerViewAdapter.TemplateTypeViewHolder target, View source) {
-        target.checkboxCardType = Utils.c(source, R.id.checkbox_card_type, "field 'checkboxCardType'", CheckBox.class);
+        target.checkboxCardType = Utils.findRequiredViewAsType(source, R.id.checkbox_card_type, "field 'checkboxCardType'", CheckBox.class);
     }
 
     public void unbind() {

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.ui.templates.model.TemplateType;
 
 import java.util.ArrayList;
@@ -27,14 +27,14 @@ public class FilterRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
     private LayoutInflater inflater;
     private List<TemplateType> items;
-    private AppPreferences prefs;
+    private PreferenceStore prefs;
 
     /**
      * prefs is built even with a null context, but inflater stays null, so rows need a non-null
      * context.
      */
     public FilterRecyclerViewAdapter(Context context) {
-        this.prefs = new AppPreferences(context);
+        this.prefs = new PreferenceStore(context);
         if (context != null) {
             this.inflater = LayoutInflater.from(context);
         }

@@ -15,9 +15,9 @@ import com.bellavia.shaadicardmaker.R;
  */
 public class LanguageNewRecyclerViewAdapter$LanguageViewHolder_ViewBinding implements Unbinder {
     public LanguageNewRecyclerViewAdapter$LanguageViewHolder_ViewBinding(LanguageNewRecyclerViewAdapter.LanguageViewHolder target, View source) {
-        target.selectedButton = Utils.c(source, R.id.btn_selected, "field 'selectedButton'", Button.class);
-        target.unSelectedButton = Utils.c(source, R.id.btn_unselected, "field 'unSelectedButton'", Button.class);
-        target.language_layout = Utils.c(source, R.id.language_layout, "field 'language_layout'", LinearLayout.class);
+        target.selectedButton = Utils.findRequiredViewAsType(source, R.id.btn_selected, "field 'selectedButton'", Button.class);
+        target.unSelectedButton = Utils.findRequiredViewAsType(source, R.id.btn_unselected, "field 'unSelectedButton'", Button.class);
+        target.language_layout = Utils.findRequiredViewAsType(source, R.id.language_layout, "field 'language_layout'", LinearLayout.class);
     }
 
     public void unbind() {

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.ui.language.model.Language;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
 public class LanguageNewRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private LayoutInflater inflater;
     private List<Language> languages;
-    private AppPreferences prefs;
+    private PreferenceStore prefs;
     private LanguageSelectionListener listener;
 
     public interface LanguageSelectionListener {
@@ -54,7 +54,7 @@ public class LanguageNewRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
      */
     public LanguageNewRecyclerViewAdapter(Context context, LanguageSelectionListener listener) {
         this.languages = new ArrayList();
-        this.prefs = new AppPreferences(context);
+        this.prefs = new PreferenceStore(context);
         if (context != null) {
             this.listener = listener;
             this.inflater = LayoutInflater.from(context);

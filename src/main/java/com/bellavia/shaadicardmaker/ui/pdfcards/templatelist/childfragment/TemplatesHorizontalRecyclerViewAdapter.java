@@ -19,7 +19,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.ui.common.BaseViewHolder;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.home.dashboard.model.CategoryItem;
@@ -45,7 +45,7 @@ public class TemplatesHorizontalRecyclerViewAdapter extends RecyclerView.Adapter
     private HorizontalListener listener;
     private LayoutInflater inflater;
     private List<TemplateDetails> items = new ArrayList<>();
-    private AppPreferences preferences;
+    private PreferenceStore preferences;
     private CategoryItem category;
 
     /**
@@ -59,7 +59,7 @@ public class TemplatesHorizontalRecyclerViewAdapter extends RecyclerView.Adapter
             this.listener = listener;
             inflater = LayoutInflater.from(context);
             imageLoader = new GlideImageLoader(context);
-            preferences = new AppPreferences(context);
+            preferences = new PreferenceStore(context);
         }
     }
 
@@ -125,7 +125,7 @@ public class TemplatesHorizontalRecyclerViewAdapter extends RecyclerView.Adapter
      */
     public class TemplatesViewHolder extends BaseViewHolder {
 
-        @BindView(2131231813)
+        @BindView(R.id.template_image)
         ImageView template_image;
         @BindView(R.id.bookmark_button)
         SparkButton bookmark;

@@ -20,9 +20,9 @@ public class TemplatesRecyclerViewAdapter$TemplatesViewHolder_ViewBinding implem
   public TemplatesRecyclerViewAdapter$TemplatesViewHolder_ViewBinding(
       TemplatesRecyclerViewAdapter.TemplatesViewHolder target, View source) {
     this.target = target;
-    target.template_image = Utils.c(source, 2131231813, "field 'template_image'", ImageView.class);
-    target.bookmark = Utils.c(source, R.id.bookmark_button, "field 'bookmark'", SparkButton.class);
-    target.tvPrice = Utils.c(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.template_image = Utils.findRequiredViewAsType(source, R.id.template_image, "field 'template_image'", ImageView.class);
+    target.bookmark = Utils.findRequiredViewAsType(source, R.id.bookmark_button, "field 'bookmark'", SparkButton.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
   }
 
   @Override

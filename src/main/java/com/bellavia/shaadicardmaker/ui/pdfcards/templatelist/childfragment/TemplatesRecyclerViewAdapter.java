@@ -19,7 +19,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.ui.common.BaseViewHolder;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.loading.LoadingViewHolder;
@@ -45,7 +45,7 @@ public class TemplatesRecyclerViewAdapter extends RecyclerView.Adapter<BaseViewH
     private TemplatesListener listener;
     private LayoutInflater inflater;
     private List<TemplateDetails> items = new ArrayList<>();
-    private AppPreferences preferences;
+    private PreferenceStore preferences;
     private boolean isLoading = false;
 
     /**
@@ -58,7 +58,7 @@ public class TemplatesRecyclerViewAdapter extends RecyclerView.Adapter<BaseViewH
             this.listener = listener;
             inflater = LayoutInflater.from(context);
             imageLoader = new GlideImageLoader(context);
-            preferences = new AppPreferences(context);
+            preferences = new PreferenceStore(context);
         }
     }
 
@@ -139,7 +139,7 @@ public class TemplatesRecyclerViewAdapter extends RecyclerView.Adapter<BaseViewH
      */
     public class TemplatesViewHolder extends BaseViewHolder {
 
-        @BindView(2131231813)
+        @BindView(R.id.template_image)
         ImageView template_image;
         @BindView(R.id.bookmark_button)
         SparkButton bookmark;

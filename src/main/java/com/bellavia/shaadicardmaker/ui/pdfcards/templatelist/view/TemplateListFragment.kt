@@ -27,9 +27,9 @@ import butterknife.ButterKnife
 import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.common.AppState
 import com.bellavia.shaadicardmaker.common.enums.CardType
-import com.bellavia.shaadicardmaker.common.enums.ParentCardType
+import com.bellavia.shaadicardmaker.common.enums.CardType2
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
-import com.bellavia.shaadicardmaker.span.EndlessRecyclerViewScrollListener
+import com.bellavia.shaadicardmaker.ui.pagination.PaginationScrollListener
 import com.bellavia.shaadicardmaker.span.ViewUtils
 import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.model.BookmarkResponse
 import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.presenter.ImageTemplatePresenter
@@ -56,7 +56,7 @@ import org.json.JSONObject
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
-class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallback , CustomCardView , TemplatesRecyclerViewAdapter.Listener{
+class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallback , CustomCardView , TemplatesRecyclerViewAdapter.TemplatesListener{
 
     private final val TAG = "TemplateListFragment"
     private lateinit var templatesPresenter: TemplateDetailsPresenter
@@ -70,7 +70,7 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
     private lateinit var analytics: FirebaseAnalytics
     private var adapter: TemplatesRecyclerViewAdapter? = null
     private var cardType: CardType? = null
-    private var parentCardType: ParentCardType? = null
+    private var parentCardType: CardType2? = null
 
     private val encoder = GsonBuilder().create()
 
@@ -153,13 +153,11 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
         loadTemplates()
 
         //to load more images
-        requireView().findViewById<RecyclerView>(R.id.templates_list).addOnScrollListener(object : EndlessRecyclerViewScrollListener(linearLayoutManager) {
+        requireView().findViewById<RecyclerView>(R.id.templates_list).addOnScrollListener(object : PaginationScrollListener(linearLayoutManager) {
 
-            override val isLastPage: Boolean
-                get() = reachedEnd
+            override fun isLastPage(): Boolean = reachedEnd
 
-            override val isLoading: Boolean
-                get() = loadingMore
+            override fun isLoading(): Boolean = loadingMore
 
             // loadingMore is raised before the request so the scroll listener won't ask for the
             // same page twice. showTemplates resets it only when a non-empty page arrives.
@@ -193,24 +191,24 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
         totalPages = templatesResponseData.totalPages
 
         // Any empty page, including a later one, hides the whole list behind the empty message.
-        if (templatesResponseData.templates.size == 0) {
+        if (templatesResponseData.templateList.size == 0) {
             requireView().findViewById<TextView>(R.id.no_templates).visibility = View.VISIBLE
             requireView().findViewById<RecyclerView>(R.id.templates_list).visibility = View.GONE
         } else {
             requireView().findViewById<TextView>(R.id.no_templates).visibility = View.GONE
             requireView().findViewById<RecyclerView>(R.id.templates_list).visibility = View.VISIBLE
-            totalTemplatesCount += templatesResponseData.templates.size
+            totalTemplatesCount += templatesResponseData.templateList.size
             // Page 1 never had a loading item. Later pages drop the old one before appending, so
             // the placeholder stays last.
             if (currentPage != 1)
-                adapter!!.removeLoadingItem()
-            loadedTemplates.addAll(templatesResponseData.templates)
-            adapter?.addTemplates(templatesResponseData.templates)
+                adapter!!.hideLoading()
+            loadedTemplates.addAll(templatesResponseData.templateList)
+            adapter?.addItems(templatesResponseData.templateList)
 
             // With page 2 of 3 a new loading item is added. On page 3 reachedEnd stops further
             // scroll loads.
             if (currentPage < totalPages) {
-                adapter!!.addLoadingItem()
+                adapter!!.showLoading()
             } else {
                 reachedEnd = true
             }
@@ -238,20 +236,20 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
         requireView().findViewById<TextView>(R.id.card_title).text = customCardResponse.title
         requireView().findViewById<TextView>(R.id.card_sub_title).text = customCardResponse.subTitle
         // The bullet texts arrive as HTML markup and are rendered as styled text.
-        requireView().findViewById<TextView>(R.id.title_bullets).text = Html.fromHtml(customCardResponse.titleBullets)
-        requireView().findViewById<TextView>(R.id.sub_title_bullets).text = Html.fromHtml(customCardResponse.subTitleBullets)
+        requireView().findViewById<TextView>(R.id.title_bullets).text = Html.fromHtml(customCardResponse.titleBullets.joinToString(""))
+        requireView().findViewById<TextView>(R.id.sub_title_bullets).text = Html.fromHtml(customCardResponse.subTitleBullets.joinToString(""))
         // The button label combines the card's currency symbol with the formatted price.
         requireView().findViewById<Button>(R.id.get_this_card).text = "Buy Now at  " + customCardResponse.currencySymbol +
-                ViewUtils.formatPrice(customCardResponse.price)
+                ViewUtils.formatPrice(customCardResponse.priceAndroidDiscounted.toDouble())
 
 
         //region Call Us Text
-        val spanTxt = SpannableString("Call Us : " + customCardResponse.contactNumber)
+        val spanTxt = SpannableString("Call Us : " + customCardResponse.contact)
         // The whole "Call Us" text is one clickable span, drawn in the accent colour and
         // underlined.
         spanTxt.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                ViewUtils.callNumber(customCardResponse.contactNumber, context)
+                ViewUtils.callNumber(customCardResponse.contact, context)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -277,19 +275,19 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
     fun startCustomCardPayment(customCardResponse: CustomCardResponse) {
         // These values are recorded before the payment request so later payment handling knows a
         // custom card is being paid for.
-        AppState.cardType = ParentCardType.CUSTOM_CARD
+        AppState.cardType = CardType2.CUSTOM_CARD
         sharedPrefs.customCardTableId = customCardResponse.id
         currencySymbol = customCardResponse.currencySymbol
         customCardPresenter.initiatePayment(sharedPrefs.accessToken, customCardResponse.id)
     }
 
-    override fun onTemplatesPreloaded(templatesResponseData: ImageTemplatesResponse) {
+    override fun onBookmarkListResponseReceived(templatesResponseData: ImageTemplatesResponse) {
 
     }
     // endregion
 
     // region Bookmark Methods
-    override fun toggleBookmark(templateId: Int, isBookmarked: Boolean) {
+    override fun onBookmarkChanged(templateId: Int, isBookmarked: Boolean) {
 
         bookmarkInteractor.updateBookmark(sharedPrefs.accessToken, templateId, sharedPrefs.language, isBookmarked)
     }
@@ -299,7 +297,7 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
     }
     // endregion
 
-    override fun onTemplateClicked(templateData: TemplateDetails) {
+    override fun onTemplateClick(templateData: TemplateDetails) {
         Log.d("sizes==>",loadedTemplates.size.toString()+"==currentPage"+currentPage)
 
         // The next screen receives every template loaded so far and the current page, along with
@@ -325,7 +323,7 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
         }
     }
 
-    override fun onBookmarkResult(templateBookmarkCardResponse: BookmarkResponse, templateId: Int) {
+    override fun onBookmarkCardResponse(templateBookmarkCardResponse: BookmarkResponse, templateId: Int) {
         if (templateBookmarkCardResponse.isSuccess) {
             showMessage(templateBookmarkCardResponse.message)
         }
@@ -351,7 +349,7 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
 
             // A missing card type makes these casts throw.
             cardType = requireArguments().getSerializable(ARG_PARAM_CARD_TYPE) as CardType
-            parentCardType = requireArguments().getSerializable(ARG_PARAM_PARENT_CARD_TYPE) as ParentCardType
+            parentCardType = requireArguments().getSerializable(ARG_PARAM_PARENT_CARD_TYPE) as CardType2
         }
     }
 
@@ -397,7 +395,7 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
         // go to the host together with the currency symbol.
         if (templatePaymentInitiateResponse.paymentGateway != "stripe") {
             val transactionId = templatePaymentInitiateResponse.transactionId
-            if (templatePaymentInitiateResponse.success) {
+            if (templatePaymentInitiateResponse.isSuccess) {
                 val amount = templatePaymentInitiateResponse.amount
                 val currencyCode = templatePaymentInitiateResponse.currencyCode
                 startPayment(amount, transactionId, currencyCode)
@@ -428,7 +426,7 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
             title: String?,
             isTemplateListPage: Boolean?,
             categoryId: Int,
-            parentCardType: ParentCardType,
+            parentCardType: CardType2,
             cardType: CardType
         ): TemplateListFragment {
             val fragment = TemplateListFragment()

@@ -31,7 +31,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.common.AppState;
 import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.common.enums.EventType;
@@ -73,7 +73,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
 
     private LanguagePresenter languagePresenter;
     private CategoryPresenter templatePresenter;
-    private AppPreferences prefs;
+    private PreferenceStore prefs;
     private AlertDialog dialog;
 
     private Context context;
@@ -203,7 +203,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
         ButterKnife.bind(this, view);
         setRetainInstance(true);
         context = getContext();
-        prefs = new AppPreferences(context);
+        prefs = new PreferenceStore(context);
         AppEventsLogger logger = AppEventsLogger.newLogger(context);
         if (parentCardType == CardType2.PDF_CARD)
             logger.logEvent("View PDF Template List");

@@ -20,15 +20,15 @@ import com.google.android.material.tabs.TabLayout;
  */
 public class TemplateViewPagerParentFragment_ViewBinding implements Unbinder {
     public TemplateViewPagerParentFragment_ViewBinding(TemplateViewPagerParentFragment target, View source) {
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.llLanguage = Utils.c(source, R.id.llLanguage, "field 'llLanguage'", LinearLayout.class);
-        target.tvLanguage = Utils.c(source, R.id.tvLanguage, "field 'tvLanguage'", TextView.class);
-        target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.tabLayout = Utils.c(source, R.id.wedding_card_tab, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = Utils.c(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        target.filterSortLayout = Utils.c(source, R.id.filter_sort_layout, "field 'filterSortLayout'", LinearLayout.class);
-        target.showFilterLayout = Utils.c(source, R.id.show_filter_layout, "field 'showFilterLayout'", LinearLayout.class);
-        target.showSortLayout = Utils.c(source, R.id.show_sort_layout, "field 'showSortLayout'", LinearLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.llLanguage = Utils.findRequiredViewAsType(source, R.id.llLanguage, "field 'llLanguage'", LinearLayout.class);
+        target.tvLanguage = Utils.findRequiredViewAsType(source, R.id.tvLanguage, "field 'tvLanguage'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.wedding_card_tab, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.filterSortLayout = Utils.findRequiredViewAsType(source, R.id.filter_sort_layout, "field 'filterSortLayout'", LinearLayout.class);
+        target.showFilterLayout = Utils.findRequiredViewAsType(source, R.id.show_filter_layout, "field 'showFilterLayout'", LinearLayout.class);
+        target.showSortLayout = Utils.findRequiredViewAsType(source, R.id.show_sort_layout, "field 'showSortLayout'", LinearLayout.class);
     }
 
     @Override

@@ -20,12 +20,12 @@ public class SharedTemplateDetailsFragment_ViewBinding implements Unbinder {
     public SharedTemplateDetailsFragment_ViewBinding(SharedTemplateDetailsFragment target, View source) {
         // Fields are filled in declaration order; each name string matches its field in
         // SharedTemplateDetailsFragment.
-        target.toolbar = butterknife.b.a.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tvShare = butterknife.b.a.c(source, com.bellavia.shaadicardmaker.R.id.tvShare, "field 'tvShare'", TextView.class);
-        target.getThisCard = butterknife.b.a.c(source, com.bellavia.shaadicardmaker.R.id.getThisCard, "field 'getThisCard'", Button.class);
-        target.progressBar = butterknife.b.a.c(source, lib.wednicely.matrimony.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.webView = butterknife.b.a.c(source, com.bellavia.shaadicardmaker.R.id.webView, "field 'webView'", WebView.class);
-        target.detailsPdfView = butterknife.b.a.c(source, com.bellavia.shaadicardmaker.R.id.pdfView, "field 'detailsPdfView'", PDFView.class);
-        target.shimmerFrameLayout = butterknife.b.a.c(source, com.bellavia.shaadicardmaker.R.id.shimmer_view_container, "field 'shimmerFrameLayout'", ShimmerFrameLayout.class);
+        target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tvShare = butterknife.internal.Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.tvShare, "field 'tvShare'", TextView.class);
+        target.getThisCard = butterknife.internal.Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.getThisCard, "field 'getThisCard'", Button.class);
+        target.progressBar = butterknife.internal.Utils.findRequiredViewAsType(source, lib.wednicely.matrimony.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.webView = butterknife.internal.Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.webView, "field 'webView'", WebView.class);
+        target.detailsPdfView = butterknife.internal.Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.pdfView, "field 'detailsPdfView'", PDFView.class);
+        target.shimmerFrameLayout = butterknife.internal.Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.shimmer_view_container, "field 'shimmerFrameLayout'", ShimmerFrameLayout.class);
     }
 }

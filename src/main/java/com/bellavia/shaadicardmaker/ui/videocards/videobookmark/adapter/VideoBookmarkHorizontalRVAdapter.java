@@ -18,7 +18,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.images.ImageLoader;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
@@ -38,7 +38,7 @@ public class VideoBookmarkHorizontalRVAdapter extends RecyclerView.Adapter<Recyc
     private Context context;
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
-    private AppPreferences preferences;
+    private PreferenceStore preferences;
     private HorizontalCardListener listener;
 
     /**
@@ -50,7 +50,7 @@ public class VideoBookmarkHorizontalRVAdapter extends RecyclerView.Adapter<Recyc
             this.context = context;
             this.inflater = LayoutInflater.from(context);
             imageLoader = new GlideImageLoader(context);
-            preferences = new AppPreferences(context);
+            preferences = new PreferenceStore(context);
         }
         this.listener = listener;
     }

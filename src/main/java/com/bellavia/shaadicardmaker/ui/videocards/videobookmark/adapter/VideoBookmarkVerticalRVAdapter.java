@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.android.billingclient.api.SkuDetailsParams;
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.images.ImageLoader;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
@@ -38,7 +38,7 @@ public class VideoBookmarkVerticalRVAdapter extends RecyclerView.Adapter<Recycle
     private Context context;
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
-    private AppPreferences preferences;
+    private PreferenceStore preferences;
     private VerticalCardListener listener;
 
     public VideoBookmarkVerticalRVAdapter(Context context, VerticalCardListener listener) {
@@ -46,7 +46,7 @@ public class VideoBookmarkVerticalRVAdapter extends RecyclerView.Adapter<Recycle
         if (context != null) {
             this.inflater = LayoutInflater.from(context);
             imageLoader = new GlideImageLoader(context);
-            preferences = new AppPreferences(context);
+            preferences = new PreferenceStore(context);
         }
         this.listener = listener;
     }

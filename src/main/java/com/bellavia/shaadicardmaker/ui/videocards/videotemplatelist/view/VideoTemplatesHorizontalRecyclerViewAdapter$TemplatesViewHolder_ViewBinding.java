@@ -14,9 +14,9 @@ public class VideoTemplatesHorizontalRecyclerViewAdapter$TemplatesViewHolder_Vie
 
   public VideoTemplatesHorizontalRecyclerViewAdapter$TemplatesViewHolder_ViewBinding(
       VideoTemplatesHorizontalRecyclerViewAdapter.TemplatesViewHolder target, View source) {
-    target.template_image = Utils.c(source, R.id.template_image, "field 'template_image'",
+    target.template_image = Utils.findRequiredViewAsType(source, R.id.template_image, "field 'template_image'",
         ImageView.class);
-    target.bookmark = Utils.c(source, R.id.bookmark_button, "field 'bookmark'", SparkButton.class);
-    target.tvPrice = Utils.c(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.bookmark = Utils.findRequiredViewAsType(source, R.id.bookmark_button, "field 'bookmark'", SparkButton.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
   }
 }

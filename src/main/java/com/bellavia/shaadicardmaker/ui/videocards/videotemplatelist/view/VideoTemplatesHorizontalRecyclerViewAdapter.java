@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.images.ImageLoader;
 import com.bellavia.shaadicardmaker.ui.common.BaseViewHolder;
@@ -44,7 +44,7 @@ public class VideoTemplatesHorizontalRecyclerViewAdapter extends RecyclerView.Ad
   private Context context;
   private ImageLoader imageLoader;
   private boolean showLoader = false;
-  private AppPreferences preferences;
+  private PreferenceStore preferences;
   private TemplateActionListener listener;
 
   /**
@@ -57,7 +57,7 @@ public class VideoTemplatesHorizontalRecyclerViewAdapter extends RecyclerView.Ad
       this.listener = listener;
       inflater = LayoutInflater.from(context);
       imageLoader = new GlideImageLoader(this.context);
-      preferences = new AppPreferences(context);
+      preferences = new PreferenceStore(context);
     }
   }
 

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.bellavia.shaadicardmaker.R;
-import com.bellavia.shaadicardmaker.config.AppPreferences;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.images.ImageLoader;
 import com.bellavia.shaadicardmaker.ui.common.BaseViewHolder;
@@ -43,7 +43,7 @@ public class VideoTemplatesRecyclerViewAdapter extends RecyclerView.Adapter<Base
   private Context context;
   private ImageLoader imageLoader;
   private boolean showLoader = false;
-  private AppPreferences preferences;
+  private PreferenceStore preferences;
   VideoTemplateListFragment listener;
 
   /**
@@ -57,7 +57,7 @@ public class VideoTemplatesRecyclerViewAdapter extends RecyclerView.Adapter<Base
       this.listener=listener;
       inflater = LayoutInflater.from(context);
       imageLoader = new GlideImageLoader(this.context);
-      preferences = new AppPreferences(context);
+      preferences = new PreferenceStore(context);
     }
   }
 
