@@ -3,6 +3,7 @@ package com.bellavia.shaadicardmaker.application
 import android.app.Application
 import android.content.Context
 import com.bellavia.shaadicardmaker.di.appModule
+import com.bellavia.shaadicardmaker.di.cardsModule
 import com.bellavia.shaadicardmaker.di.plannerModule
 import com.google.android.exoplayer2.database.ExoDatabaseProvider
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
@@ -23,7 +24,7 @@ class BaseApplication : Application() {
         instance = this
         startKoin {
             androidContext(this@BaseApplication)
-            modules(listOf(NetworkModuleKt.getAppModule(), matrimonyModule, appModule, plannerModule))
+            modules(listOf(NetworkModuleKt.getAppModule(), matrimonyModule, appModule, plannerModule, cardsModule))
         }
     }
 

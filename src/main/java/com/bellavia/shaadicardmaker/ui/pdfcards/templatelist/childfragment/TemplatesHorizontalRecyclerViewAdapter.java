@@ -125,7 +125,7 @@ public class TemplatesHorizontalRecyclerViewAdapter extends RecyclerView.Adapter
      */
     public class TemplatesViewHolder extends BaseViewHolder {
 
-        @BindView(2131231813)
+        @BindView(R.id.template_image)
         ImageView template_image;
         @BindView(R.id.bookmark_button)
         SparkButton bookmark;

@@ -139,7 +139,7 @@ public class TemplatesRecyclerViewAdapter extends RecyclerView.Adapter<BaseViewH
      */
     public class TemplatesViewHolder extends BaseViewHolder {
 
-        @BindView(2131231813)
+        @BindView(R.id.template_image)
         ImageView template_image;
         @BindView(R.id.bookmark_button)
         SparkButton bookmark;
