@@ -26,6 +26,13 @@ public interface WeddingTaskApi {
     Call<CategoryListResponse> getCategoryList(@Query("access_token") String token,
                                                @Query("event_id") int eventId);
 
+    /** Without a category_id the server creates the category. */
+    @FormUrlEncoded
+    @POST("wedding/task/category/update/")
+    Call<NewCategoryDetailResponse> addCategory(@Field("access_token") String token,
+                                                @Field("event_id") int eventId,
+                                                @Field("name") String name);
+
     @FormUrlEncoded
     @POST("wedding/task/category/update/")
     Call<NewCategoryDetailResponse> updateCategory(@Field("access_token") String token,

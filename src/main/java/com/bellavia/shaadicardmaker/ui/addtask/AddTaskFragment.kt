@@ -18,7 +18,7 @@ import com.bellavia.shaadicardmaker.span.ViewUtils
 import com.bellavia.shaadicardmaker.ui.addtask.presenter.AddTaskPresenter
 import com.bellavia.shaadicardmaker.ui.addtask.repository.AddTaskRepositoryImpl
 import com.bellavia.shaadicardmaker.ui.editTaskDetail.view.EditTaskDetailView
-import com.bellavia.shaadicardmaker.ui.wednicely.checklist.category.addCategory.CategoryAddDialog
+import com.bellavia.shaadicardmaker.ui.planner.checklist.categorytask.add.CategoryAddDialog
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.category.categoryList.model.CategoryListResponse
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.category.categoryList.model.TaskCategory
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.addTask.model.TaskDetailResponse
@@ -145,9 +145,9 @@ class AddTaskFragment : Fragment(), EditTaskDetailView,
         etCategoryName.setOnClickListener {
             ViewUtils.hideKeyboard(it)
             CategoryListBottomSheet(
-                listener = this@AddTaskFragment,
-                categoryList = categoryList,
-                selectedCategoryId = selectedCategoryId
+                this@AddTaskFragment,
+                categoryList,
+                selectedCategoryId
             )
                 .show(childFragmentManager, CategoryListBottomSheet::class.java.simpleName)
         }
@@ -402,14 +402,14 @@ class AddTaskFragment : Fragment(), EditTaskDetailView,
                     "id=" + selectedCategoryType + selectedPersonId + " date-" + dueDate + " detail" + feedback
         )
         taskPresenter.addTask(
-            access_token = sharedPrefs.accessToken,
-            event_id = sharedPrefs.eventPrimaryId,
-            title = title,
-            category_id = if (selectedCategoryId == -1 || selectedCategoryType == null) null else selectedCategoryId,
-            category_type = if (selectedCategoryId == -1 || selectedCategoryType == null) null else selectedCategoryType,
-            responsible_person_id = if (selectedPersonId == 0) -1 else selectedPersonId,
-            end_date = dueDate,
-            feedback = feedback
+            sharedPrefs.accessToken,
+            sharedPrefs.eventPrimaryId,
+            title,
+            if (selectedCategoryId == -1 || selectedCategoryType == null) null else selectedCategoryId,
+            if (selectedCategoryId == -1 || selectedCategoryType == null) null else selectedCategoryType,
+            if (selectedPersonId == 0) -1 else selectedPersonId,
+            dueDate,
+            feedback
         )
     }
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.common.enums.task.TaskStatus2
-import com.bellavia.shaadicardmaker.ui.common.TaskPagerAdapter2
+import com.bellavia.shaadicardmaker.ui.common.FragmentListAdapter
 import com.bellavia.shaadicardmaker.ui.task.data.TaskRepositoryImpl
 import com.bellavia.shaadicardmaker.ui.tasklist.presenter.TaskPresenter
 import com.bellavia.shaadicardmaker.ui.task.view.TaskView
@@ -36,7 +36,7 @@ private const val ARG_PARAM2 = "param2"
  */
 class AllTaskFragment : Fragment(), TaskView {
   val prefs: PreferenceStore by inject()
-  private lateinit var viewPagerAdapter: TaskPagerAdapter2
+  private lateinit var viewPagerAdapter: FragmentListAdapter
 
 
   companion object FACTORY {
@@ -183,7 +183,7 @@ class AllTaskFragment : Fragment(), TaskView {
         tabLayout.isVisible = true
         taskListViewPager.isVisible = true
       }
-      viewPagerAdapter = TaskPagerAdapter2(childFragmentManager)
+      viewPagerAdapter = FragmentListAdapter(childFragmentManager)
       taskListViewPager.adapter = viewPagerAdapter
       // With four pages, this keeps every page's fragment in memory instead of recreating it while
       // swiping.
@@ -217,7 +217,7 @@ class AllTaskFragment : Fragment(), TaskView {
           TaskStatus2.COMPLETED, false, -1, null
         )
       )
-      viewPagerAdapter.setItems(fragments1Tab, titles1Tab)
+      viewPagerAdapter.setData(fragments1Tab, titles1Tab)
       viewPagerAdapter.notifyDataSetChanged()
 
       // Clearing first keeps indices 0 to 3 pointing at the current tab views when the pager is
@@ -252,7 +252,7 @@ class AllTaskFragment : Fragment(), TaskView {
 
     eventTaskListResponse.status.apply {
       allCount = this.all
-      pendingCount = this.pending
+      pendingCount = this.Pending
       overdueCount = this.overdue
       completedCount = this.completed
     }
@@ -270,8 +270,8 @@ class AllTaskFragment : Fragment(), TaskView {
   fun updateStatusCounts(totalTask: TaskStatus) {
     totalTaskText[0].text = totalTask.all.toString()
     allCount = totalTask.all
-    totalTaskText[1].text = totalTask.pending.toString()
-    pendingCount = totalTask.pending
+    totalTaskText[1].text = totalTask.Pending.toString()
+    pendingCount = totalTask.Pending
     totalTaskText[2].text = totalTask.overdue.toString()
     overdueCount = totalTask.overdue
     totalTaskText[3].text = totalTask.completed.toString()

@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import k.m0.h_2;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 
@@ -220,10 +220,10 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
             final int textColor;
             // Branch order sets the badge colors: the "(You)" test runs before the "(Admin)" test,
             // and anything else gets purple.
-            if (h_2.M(taskDetail.getResponsiblePerson(), "(You)", false, 2, null)) {
+            if (StringsKt.contains(taskDetail.getResponsiblePerson(), "(You)", false)) {
                 bgColor = context.getResources().getColor(R.color.red_bg);
                 textColor = context.getResources().getColor(R.color.red_text);
-            } else if (h_2.M(taskDetail.getResponsiblePerson(), "(Admin)", false, 2, null)) {
+            } else if (StringsKt.contains(taskDetail.getResponsiblePerson(), "(Admin)", false)) {
                 bgColor = context.getResources().getColor(R.color.green_bg);
                 textColor = context.getResources().getColor(R.color.green_text);
             } else {
@@ -231,7 +231,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
                 textColor = context.getResources().getColor(R.color.purple_text);
             }
             String mText = String.valueOf(taskDetail.getResponsiblePerson().charAt(0));
-            String mTextString = h_2.n(mText).toString();
+            String mTextString = StringsKt.trim((CharSequence) mText).toString();
             // Upper-casing uses the default locale.
             String mTextSUpperCase = (mTextString).toUpperCase();
 

@@ -14,8 +14,8 @@ import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.common.enums.task.TaskStatus2 as TaskStatus
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.ViewUtils
-import com.bellavia.shaadicardmaker.ui.wednicely.checklist.category.CategoryTaskListAdapter
-import com.bellavia.shaadicardmaker.ui.wednicely.checklist.category.CategoryTaskListFragment
+import com.bellavia.shaadicardmaker.ui.categorytask.TaskListAdapter as CategoryTaskListAdapter
+import com.bellavia.shaadicardmaker.ui.categorytask.CategoryTaskListFragment
 import com.bellavia.shaadicardmaker.ui.pagination.PaginationScrollListener
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.addTask.model.Task
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.addTask.model.TaskDetailResponse
@@ -26,7 +26,7 @@ import com.bellavia.shaadicardmaker.ui.task.view.TaskView
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
-class TaskListFragment : Fragment(), TaskListAdapter.TaskItemListener, CategoryTaskListAdapter.TaskListener,  TaskView {
+class TaskListFragment : Fragment(), TaskListAdapter.TaskItemListener, CategoryTaskListAdapter.AdapterListener,  TaskView {
 
     private var currentStatus: TaskStatus? = null
     private var categoryWise: Boolean = false
@@ -54,7 +54,7 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskItemListener, CategoryT
             currentStatus: TaskStatus,
             categoryWise: Boolean,
             categoryId: Int,
-            categoryType: String
+            categoryType: String?
         ): TaskListFragment = TaskListFragment().apply {
             // These keys must match the ones read in onCreate.
             arguments = Bundle().apply {
@@ -133,8 +133,9 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskItemListener, CategoryT
         // Loads the next page when the list is scrolled to its end
         requireView().findViewById<RecyclerView>(R.id.rvTaskList)?.addOnScrollListener(object :
             PaginationScrollListener(layoutManager) {
-            override val isLoading: Boolean
-                get() = loading
+            override fun isLoading(): Boolean {
+                return loading
+            }
 
             override fun isLastPage(): Boolean {
                 return lastPageReached

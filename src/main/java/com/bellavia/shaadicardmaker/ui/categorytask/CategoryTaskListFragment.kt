@@ -17,7 +17,7 @@ import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.common.enums.task.TaskStatus2
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.ViewUtils
-import com.bellavia.shaadicardmaker.ui.adapter.TaskPagerAdapter2
+import com.bellavia.shaadicardmaker.ui.common.FragmentListAdapter
 import com.bellavia.shaadicardmaker.ui.categorytask.editcategory.EditCategoryBottomSheet
 import com.bellavia.shaadicardmaker.ui.categorytask.editcategory.EditCategoryBottomSheet.EditCategoryListener
 import com.bellavia.shaadicardmaker.ui.alltasks.TaskListFragment
@@ -237,7 +237,7 @@ class CategoryTaskListFragment : Fragment(), TaskView,
 
     override fun onEventTaskListLoaded(eventTaskListResponse: EventTaskListResponse) {
         allCount = eventTaskListResponse.status.all
-        pendingCount = eventTaskListResponse.status.pending
+        pendingCount = eventTaskListResponse.status.Pending
         overdueCount = eventTaskListResponse.status.overdue
         completedCount = eventTaskListResponse.status.completed
         // The pager is rebuilt only when at least one status has tasks. If all four counts are
@@ -267,7 +267,7 @@ class CategoryTaskListFragment : Fragment(), TaskView,
         // cannot touch stale views.
         view?.findViewById<ViewPager>(R.id.categoryWiseTaskListViewPager)?.let { viewPager ->
             val tabLayout = requireView().findViewById<TabLayout>(R.id.tabLayout)
-            val pagerAdapter = TaskPagerAdapter2(childFragmentManager)
+            val pagerAdapter = FragmentListAdapter(childFragmentManager)
 
             viewPager.adapter = pagerAdapter
             // A limit of 4 keeps all four status pages alive, so switching tabs does not recreate
@@ -289,25 +289,25 @@ class CategoryTaskListFragment : Fragment(), TaskView,
 
             val fragments: ArrayList<TaskListFragment> = arrayListOf<TaskListFragment>().apply {
                 add(
-                    TaskListFragment.FACTORY.create(
+                    TaskListFragment.newInstance(
                         TaskStatus2.ALL,
                         true, categoryId, categoryType
                     )
                 )
                 add(
-                    TaskListFragment.FACTORY.create(
+                    TaskListFragment.newInstance(
                         TaskStatus2.PENDING,
                         true, categoryId, categoryType
                     )
                 )
                 add(
-                    TaskListFragment.FACTORY.create(
+                    TaskListFragment.newInstance(
                         TaskStatus2.OVERDUE,
                         true, categoryId, categoryType
                     )
                 )
                 add(
-                    TaskListFragment.FACTORY.create(
+                    TaskListFragment.newInstance(
                         TaskStatus2.COMPLETED,
                         true, categoryId, categoryType
                     )
@@ -382,8 +382,8 @@ class CategoryTaskListFragment : Fragment(), TaskView,
         tabTotalTextViews[0].text = totalTask.all.toString()
         allCount=totalTask.all
         // Update pendingCount in the second tab
-        tabTotalTextViews[1].text = totalTask.pending.toString()
-        pendingCount=totalTask.pending
+        tabTotalTextViews[1].text = totalTask.Pending.toString()
+        pendingCount=totalTask.Pending
         // Update overdueCount in the third tab
         tabTotalTextViews[2].text = totalTask.overdue.toString()
         overdueCount=totalTask.overdue

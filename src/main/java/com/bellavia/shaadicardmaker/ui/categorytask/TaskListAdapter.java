@@ -29,8 +29,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import k.m0.f_2;
-import k.m0.h_2;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -118,7 +117,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
                 SpannableString s1;
                 // The leading space is later covered by the dot image; the two trailing spaces
                 // separate it from the badge.
-                s1 = new SpannableString(" " + new f_2("\\s+").b(task.getDueDate(), "-") + "  ");
+                s1 = new SpannableString(" " + task.getDueDate().replaceAll("\\s+", "-") + "  ");
                 s1.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black_60_percent)), 0, s1.length(), 0);
                 s1.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.textSize14sp)), 0, s1.length(), 0);
                 s1.setSpan(new ImageSpan(dot), 0, 1, 0);
@@ -131,10 +130,10 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
                 int color;
                 int textColor;
                 // Badge colour follows the "(You)" and "(Admin)" checks, purple otherwise.
-                if (h_2.M(task.getResponsiblePerson(), "(You)", false, 2, null)) {
+                if (StringsKt.contains(task.getResponsiblePerson(), "(You)", false)) {
                     color = context.getResources().getColor(R.color.red_bg);
                     textColor = context.getResources().getColor(R.color.red_text);
-                } else if (h_2.M(task.getResponsiblePerson(), "(Admin)", false, 2, null)) {
+                } else if (StringsKt.contains(task.getResponsiblePerson(), "(Admin)", false)) {
                     color = context.getResources().getColor(R.color.green_bg);
                     textColor = context.getResources().getColor(R.color.green_text);
                 } else {
@@ -145,7 +144,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
                 // charAt(0) cannot fail here since the length was checked above.
                 String intial = String.valueOf(task.getResponsiblePerson().charAt(0));
 
-                String it = h_2.n(intial).toUpperCase();
+                String it = StringsKt.trim((CharSequence) intial).toString().toUpperCase();
 
                 SpannableString s2 = new SpannableString(it);
                 s2.setSpan(new RoundedBackgroundSpan(color, textColor, 25), 0, it.length(), 0);

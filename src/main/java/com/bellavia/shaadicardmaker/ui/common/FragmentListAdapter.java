@@ -1,10 +1,10 @@
 package com.bellavia.shaadicardmaker.ui.common;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import j.h0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,25 +12,25 @@ import java.util.List;
 /**
  * setData keeps the caller's lists, not copies, so later changes to them show up here.
  */
-public final class FragmentListAdapter extends u {
+public final class FragmentListAdapter extends FragmentStatePagerAdapter {
   private List<? extends Fragment> fragments=new ArrayList<>();
 
   private List<String> titles=new ArrayList<>();
 
-  public FragmentListAdapter(m_2 fm) {
+  public FragmentListAdapter(FragmentManager fm) {
     super(fm);
-    l_2.f(fm,"fm");
+    Intrinsics.checkNotNullParameter(fm,"fm");
   }
 
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
     // Throws IndexOutOfBoundsException for a position outside the list.
     return fragments.get(position);
   }
 
   public final void setData( List<? extends Fragment> fragmentList,  List<String> fragmentTitleList) {
-    l_2.f(fragmentList,"fragmentList");
-    l_2.f(fragmentTitleList,"fragmentTitleList");
+    Intrinsics.checkNotNullParameter(fragmentList,"fragmentList");
+    Intrinsics.checkNotNullParameter(fragmentTitleList,"fragmentTitleList");
     this.fragments = fragmentList;
     this.titles = fragmentTitleList;
   }
@@ -44,7 +44,7 @@ public final class FragmentListAdapter extends u {
   // Pages are always treated as changed, so they are rebuilt on every data change.
   @Override
   public int getItemPosition( Object object) {
-    l_2.f(object,"object");
+    Intrinsics.checkNotNullParameter(object,"object");
     return -2;
   }
 

@@ -15,7 +15,7 @@ import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.span.ViewUtils
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.ui.addtask.CategoryListBottomSheet
-import com.bellavia.shaadicardmaker.ui.wedding.checklist.categorytask.add.CategoryAddDialog
+import com.bellavia.shaadicardmaker.ui.planner.checklist.categorytask.add.CategoryAddDialog
 import com.bellavia.shaadicardmaker.ui.editTaskDetail.presenter.EditTaskPresenter
 import com.bellavia.shaadicardmaker.ui.editTaskDetail.repository.EditTaskRepositoryImpl
 import com.bellavia.shaadicardmaker.ui.editTaskDetail.view.EditTaskDetailViewAlt
@@ -105,8 +105,8 @@ class EditTaskFragment : Fragment(), EditTaskDetailViewAlt,
         view.etTaskTitle.requestFocus()
         ViewUtils.hideKeyboard(requireContext())
         view.progress?.visibility = View.VISIBLE
-        if (sharedPrefs.weddingId != 0) {
-            taskPresenter.loadCategoryList(sharedPrefs.accessToken, sharedPrefs.weddingId)
+        if (sharedPrefs.eventPrimaryId != 0) {
+            taskPresenter.loadCategoryList(sharedPrefs.accessToken, sharedPrefs.eventPrimaryId)
         } else {
             taskPresenter.loadCategories(sharedPrefs.accessToken)
         }
@@ -270,10 +270,10 @@ class EditTaskFragment : Fragment(), EditTaskDetailViewAlt,
         // Team members are requested only after categories arrive, so populateFields, reached
         // through onTeamMembersLoaded, sees the filled category list. With weddingId 0 no team
         // request is made.
-        if (sharedPrefs.weddingId != 0) {
+        if (sharedPrefs.eventPrimaryId != 0) {
             taskPresenter.loadTeamMembers(
                 sharedPrefs.accessToken,
-                sharedPrefs.weddingId
+                sharedPrefs.eventPrimaryId
             )
         }
     }
@@ -370,7 +370,7 @@ class EditTaskFragment : Fragment(), EditTaskDetailViewAlt,
             // null for both. A person id of 0 means none chosen and is sent as -1.
             taskPresenter.updateTask(
                 sharedPrefs.accessToken,
-                sharedPrefs.weddingId, task!!.id, title,
+                sharedPrefs.eventPrimaryId, task!!.id, title,
                 if (categoryId != -1 && categoryType != null) {
                     categoryId
                 } else {

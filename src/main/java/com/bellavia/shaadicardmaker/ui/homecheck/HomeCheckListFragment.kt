@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.ViewUtils
-import com.bellavia.shaadicardmaker.ui.pager.TaskPagerAdapter
+import com.bellavia.shaadicardmaker.ui.common.FragmentListAdapter
 import com.bellavia.shaadicardmaker.ui.alltasks.AllTaskFragment
 import com.bellavia.shaadicardmaker.ui.planner.checklist.categorytask.list.CategoryWiseFragment
 import com.bellavia.shaadicardmaker.ui.username.sheet.UserNameBottomSheet
@@ -45,7 +45,7 @@ class HomeCheckListFragment : Fragment(), UserNameView, UserNameBottomSheet.User
             var bottomSheetDialogFragment: DialogFragment = UserNameBottomSheet(calledFrom, this@HomeCheckListFragment)
             // childFragmentManager throws once the fragment is detached, so the sheet is shown
             // only while added.
-            if (isAdded) bottomSheetDialogFragment.R1(
+            if (isAdded) bottomSheetDialogFragment.show(
                 childFragmentManager,
                 UserNameBottomSheet::class.java.simpleName
             )
@@ -100,7 +100,7 @@ class HomeCheckListFragment : Fragment(), UserNameView, UserNameBottomSheet.User
         })
     }
     private fun setupViewPager() {
-        val viewPagerAdapter = TaskPagerAdapter(childFragmentManager)
+        val viewPagerAdapter = FragmentListAdapter(childFragmentManager)
         viewPager.adapter = viewPagerAdapter
         // Keeps both pages alive, so switching tabs does not recreate them.
         viewPager.offscreenPageLimit = 2
@@ -113,10 +113,10 @@ class HomeCheckListFragment : Fragment(), UserNameView, UserNameBottomSheet.User
 
         val fragments: java.util.ArrayList<Fragment> = java.util.ArrayList()
         fragments.add(AllTaskFragment.newInstance(null, null))
-        fragments.add(CategoryWiseFragment.newInstance(null, null))
+        fragments.add(CategoryWiseFragment.Companion.newInstance(null, null))
 
 
-        viewPagerAdapter.setPages(fragments,titles)
+        viewPagerAdapter.setData(fragments,titles)
         viewPagerAdapter.notifyDataSetChanged()
         setupTabs()
 
@@ -169,7 +169,7 @@ class HomeCheckListFragment : Fragment(), UserNameView, UserNameBottomSheet.User
 
     override fun onUserNameUpdated(userNameResponse: UserNameResponse) {
         // The local name mirrors keyAdminName here, not the value in the response.
-        sharedPrefs.name= sharedPrefs.keyAdminName
+        sharedPrefs.name= sharedPrefs.adminName
         System.out.println("has name:set to server"+userNameResponse.userName)
 
     }
@@ -177,7 +177,7 @@ class HomeCheckListFragment : Fragment(), UserNameView, UserNameBottomSheet.User
     override fun onUserNameSet(calledFrom: String) {
         // Only the "_"-suffixed tag copies keyAdminName into name. The plain tag leaves name
         // untouched.
-        if(calledFrom.equals("HomeCheckListFragment_")) sharedPrefs.name=sharedPrefs.keyAdminName
+        if(calledFrom.equals("HomeCheckListFragment_")) sharedPrefs.name=sharedPrefs.adminName
     }
 
     /**
@@ -186,7 +186,7 @@ class HomeCheckListFragment : Fragment(), UserNameView, UserNameBottomSheet.User
      */
     override fun onUserNameFetched(userNameResponse: UserNameResponse) {
         if(userNameResponse.userName==null) {
-            if(sharedPrefs.keyAdminName!=null){
+            if(sharedPrefs.adminName!=null){
                 // The access token and the admin name are both sent as multipart form-data text
                 // parts.
                 var uploadFile = RequestBody.create(
@@ -196,12 +196,12 @@ class HomeCheckListFragment : Fragment(), UserNameView, UserNameBottomSheet.User
 
                 var uploadData = RequestBody.create(
                     "multipart/form-data".toMediaTypeOrNull(),
-                    sharedPrefs.keyAdminName
+                    sharedPrefs.adminName
                 )
                 uploadPresenter.updateUserName(uploadFile,uploadData);
             }else showDialog(if(sharedPrefs.name==null) "HomeCheckListFragment" else "HomeCheckListFragment_")
         } else {
-            sharedPrefs.keyAdminName=userNameResponse.userName
+            sharedPrefs.adminName=userNameResponse.userName
             sharedPrefs.name=userNameResponse.userName
         }
     }

@@ -81,30 +81,30 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
 
     public TaskDetailFragment() {
         // Each presenter receives this fragment and its repository as Koin definition parameters.
-        final Function0<o.c.a.j.a> updateScopeProvider = new Function0<o.c.a.j.a>() {
+        final Function0<org.koin.core.parameter.DefinitionParameters> updateScopeProvider = new Function0<org.koin.core.parameter.DefinitionParameters>() {
             @Override
-            public o.c.a.j.a invoke() {
+            public org.koin.core.parameter.DefinitionParameters invoke() {
                 // Runs only when taskUpdatePresenter is first read. Reading the checklist
                 // repository here builds that lazy first if it is not built yet.
-                return o.c.a.j.b.b(new Object[]{TaskDetailFragment.this, TaskDetailFragment.checklistPresenterOf(TaskDetailFragment.this)});
+                return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{TaskDetailFragment.this, TaskDetailFragment.checklistPresenterOf(TaskDetailFragment.this)});
             }
         };
         this.taskUpdatePresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TaskUpdatePresenterProvider(this, null, updateScopeProvider));
         this.teamPresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TeamPresenterProvider(this, null, null));
-        final Function0<o.c.a.j.a> deleteScopeProvider = new Function0<o.c.a.j.a>() {
+        final Function0<org.koin.core.parameter.DefinitionParameters> deleteScopeProvider = new Function0<org.koin.core.parameter.DefinitionParameters>() {
             @Override
-            public o.c.a.j.a invoke() {
-                return o.c.a.j.b.b(new Object[]{TaskDetailFragment.this, TaskDetailFragment.teamPresenterOf(TaskDetailFragment.this)});
+            public org.koin.core.parameter.DefinitionParameters invoke() {
+                return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{TaskDetailFragment.this, TaskDetailFragment.teamPresenterOf(TaskDetailFragment.this)});
             }
         };
         // The delete presenter's second parameter is the DeleteRepositoryImpl held in
         // teamPresenter.
         this.taskDeletePresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TaskDeletePresenterProvider(this, null, deleteScopeProvider));
         this.taskDetailPresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TaskDetailPresenterProvider(this, null, null));
-        final Function0<o.c.a.j.a> detailScopeProvider = new Function0<o.c.a.j.a>() {
+        final Function0<org.koin.core.parameter.DefinitionParameters> detailScopeProvider = new Function0<org.koin.core.parameter.DefinitionParameters>() {
             @Override
-            public o.c.a.j.a invoke() {
-                return o.c.a.j.b.b(new Object[]{TaskDetailFragment.this, TaskDetailFragment.taskDetailPresenterOf(TaskDetailFragment.this)});
+            public org.koin.core.parameter.DefinitionParameters invoke() {
+                return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{TaskDetailFragment.this, TaskDetailFragment.taskDetailPresenterOf(TaskDetailFragment.this)});
             }
         };
         // The info presenter's second parameter is the WeddingTeamRepositoryImpl held in
@@ -199,7 +199,7 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
         String str = fragment.getPrefs().getAccessToken();
         // The event id comes from the preferences, not from this.eventId. showTeamDetail is one
         // place that writes it.
-        int eventIdentifier = fragment.getPrefs().getEventId();
+        int eventIdentifier = fragment.getPrefs().getEventPrimaryId();
         Task task = fragment.currentTask;
         Intrinsics.checkNotNull(task);
         int taskIdentifier = task.getId();
@@ -240,7 +240,7 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
         }
         TaskPresenter presenter = fragment.getTaskUpdatePresenter();
         String token = fragment.getPrefs().getAccessToken();
-        presenter.updateTaskStatus(token, fragment.getPrefs().getEventId(), taskIdentifier, status);
+        presenter.updateTaskStatus(token, fragment.getPrefs().getEventPrimaryId(), taskIdentifier, status);
     }
 
     /**
@@ -271,7 +271,7 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
         String token = fragment.getPrefs().getAccessToken();
         Task task = fragment.currentTask;
         Intrinsics.checkNotNull(task);
-        presenter.delete(token, null, task.getId(), null, null);
+        presenter.deleteTask(token, null, task.getId(), null, null);
     }
 
     private static final void cancelDelete(DialogInterface dialog5, int which) {
@@ -345,10 +345,10 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
                 ((TextView) findCachedView(R.id.imageViewResponsiblePersonIcon)).setText(String.valueOf(taskDetailsList.getResponsiblePerson().charAt(0)));
                 // The first test that passes decides the colours. A name passing both gets the
                 // "(You)" red set.
-                if (k.m0.h_2.M(taskDetailsList.getResponsiblePerson(), "(You)", false, 2, null)) {
+                if (kotlin.text.StringsKt.contains(taskDetailsList.getResponsiblePerson(), "(You)", false)) {
                     ((TextView) findCachedView(R.id.imageViewResponsiblePersonIcon)).getBackground().setTint(ContextCompat.getColor(requireContext(), R.color.red_bg));
                     ((TextView) findCachedView(R.id.imageViewResponsiblePersonIcon)).setTextColor(ContextCompat.getColor(requireContext(), R.color.red_text));
-                } else if (k.m0.h_2.M(taskDetailsList.getResponsiblePerson(), "(Admin)", false, 2, null)) {
+                } else if (kotlin.text.StringsKt.contains(taskDetailsList.getResponsiblePerson(), "(Admin)", false)) {
                     ((TextView) findCachedView(R.id.imageViewResponsiblePersonIcon)).getBackground().setTint(ContextCompat.getColor(requireContext(), R.color.green_bg));
                     ((TextView) findCachedView(R.id.imageViewResponsiblePersonIcon)).setTextColor(ContextCompat.getColor(requireContext(), R.color.green_text));
                 } else {
@@ -527,7 +527,7 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
             TaskPresenter presenter = getTaskUpdatePresenter();
             String token = getPrefs().getAccessToken();
 
-            presenter.fetchEventTasks(token, this.eventId, this.taskId, null, null, null, 1);
+            presenter.fetchTaskList(token, this.eventId, this.taskId, null, null, null, 1);
         }
     }
 
@@ -607,7 +607,7 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
             System.out.println("value==" + this.eventId + this.taskId);
             TeamMembersPresenter presenter12 = getTaskInfoPresenter();
             String str = getPrefs().getAccessToken();
-            presenter12.fetchWeddingTeamDetail(str, this.eventId);
+            presenter12.loadTeamDetail(str, this.eventId);
         }
         // Listeners are attached on every path. Done, Undone and confirmed delete need currentTask
         // set by the time they are tapped.

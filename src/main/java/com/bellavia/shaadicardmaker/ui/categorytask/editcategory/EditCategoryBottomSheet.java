@@ -24,12 +24,12 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import k.Lazy;
-import k.LazyKt;
-import k.LazyThreadSafetyMode;
-import k.g0.c.Function0;
-import k.g0.d.Intrinsics;
-import k.g0.d.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Bottom sheet for editing a task category.
@@ -60,20 +60,20 @@ public final class EditCategoryBottomSheet extends BottomSheetDialogFragment imp
     /**
      * Supplies this sheet and its model as the presenter's injection parameters.
      */
-    private final class ScopeParamsFactory extends Lambda<o.c.a.j.a> implements Function0<o.c.a.j.a> {
+    private final class ScopeParamsFactory extends Lambda<org.koin.core.parameter.DefinitionParameters> implements Function0<org.koin.core.parameter.DefinitionParameters> {
         ScopeParamsFactory() {
             super(0);
         }
 
         @Override
-        public final o.c.a.j.a invoke() {
+        public final org.koin.core.parameter.DefinitionParameters invoke() {
             // The parameters are positional: the sheet goes at index 0 as the view and the
             // repository at index 1.
             Object[] params = new Object[2];
             EditCategoryBottomSheet sheet = EditCategoryBottomSheet.this;
             params[0] = sheet;
             params[1] = sheet.getEditCategoryModel();
-            return o.c.a.j.b.b(params);
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(params);
         }
     }
 
@@ -100,7 +100,7 @@ public final class EditCategoryBottomSheet extends BottomSheetDialogFragment imp
 
     private static final void onCancelClicked(EditCategoryBottomSheet this$0, View view) {
         ViewUtils.hideKeyboard(view);
-        (this$0).D1();
+        (this$0).dismiss();
     }
 
     private final void submitCategory() {
@@ -118,7 +118,7 @@ public final class EditCategoryBottomSheet extends BottomSheetDialogFragment imp
                 // The token and event id are read at submit time, so they reflect the current
                 // preferences.
                 String accessToken = this.getSharedPrefs().getAccessToken();
-                Intrinsics.e(accessToken, "sharedPrefs.accessToken");
+                Intrinsics.checkNotNullExpressionValue(accessToken, "sharedPrefs.accessToken");
                 presenter.updateCategory(accessToken, this.getSharedPrefs().getEventPrimaryId(),categoryName, this.categoryId,this.categoryType);
             }
 
@@ -153,7 +153,7 @@ public final class EditCategoryBottomSheet extends BottomSheetDialogFragment imp
 
     @Override
     public void showError(String message) {
-        Intrinsics.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         ViewUtils.showToast(requireContext(), message);
     }
 
@@ -164,7 +164,7 @@ public final class EditCategoryBottomSheet extends BottomSheetDialogFragment imp
         // onDestroyView. The loading update is then dropped.
         if (((ProgressBar) this._$_findCachedViewById(com.bellavia.shaadicardmaker.R.id.progress)) != null) {
             ProgressBar progress = (ProgressBar) this._$_findCachedViewById(com.bellavia.shaadicardmaker.R.id.progress);
-            Intrinsics.e(progress, "progress");
+            Intrinsics.checkNotNullExpressionValue(progress, "progress");
             progress.setVisibility((boolean) isLoading ? View.VISIBLE : View.GONE);
         }
 
@@ -174,13 +174,13 @@ public final class EditCategoryBottomSheet extends BottomSheetDialogFragment imp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.N1(false);
+        this.setCancelable(false);
         ViewUtils.initKeyboard(this.requireContext());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(com.bellavia.shaadicardmaker.R.layout.fragment_bottomsheet_add_category, container, false);
     }
 
@@ -194,7 +194,7 @@ public final class EditCategoryBottomSheet extends BottomSheetDialogFragment imp
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The add-category layout is reused, so the heading is overwritten with the edit title.
         TextView heading = (TextView) this._$_findCachedViewById(com.bellavia.shaadicardmaker.R.id.heading);
@@ -230,7 +230,7 @@ public final class EditCategoryBottomSheet extends BottomSheetDialogFragment imp
      */
     public EditCategoryBottomSheet(EditCategoryListener editTaskCategoryListener, int categoryId, String categoryType, String categoryName) {
         super();
-        Intrinsics.f(editTaskCategoryListener, "editTaskCategoryInterface");
+        Intrinsics.checkNotNullParameter(editTaskCategoryListener, "editTaskCategoryInterface");
         this.editTaskCategoryListener = editTaskCategoryListener;
         this.categoryId = categoryId;
         this.categoryType = categoryType;
@@ -240,9 +240,9 @@ public final class EditCategoryBottomSheet extends BottomSheetDialogFragment imp
 
     @Override
     public void showSuccess(NewCategoryDetailResponse newCategoryDetailResponse) {
-        Intrinsics.f(newCategoryDetailResponse, "newCategoryDetailResponse");
+        Intrinsics.checkNotNullParameter(newCategoryDetailResponse, "newCategoryDetailResponse");
         // D1 runs before the listener is told about the updated category.
-        this.D1();
+        this.dismiss();
         this.editTaskCategoryListener.onCategoryUpdated(newCategoryDetailResponse);
 
     }

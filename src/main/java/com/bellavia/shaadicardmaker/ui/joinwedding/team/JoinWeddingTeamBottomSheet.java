@@ -55,7 +55,7 @@ public final class JoinWeddingTeamBottomSheet extends BottomSheetDialogFragment 
 
             // Reading the repository here also resolves teamPresenter, so the use case gets the
             // same repository instance that getTeamPresenter returns.
-            return o.c.a.j.b.b(new Object[]{JoinWeddingTeamBottomSheet.this,
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{JoinWeddingTeamBottomSheet.this,
                     teamPresenterOf(JoinWeddingTeamBottomSheet.this)});
           }));
   private final Lazy userNameModel = LazyKt.lazy(LazyThreadSafetyMode.NONE,
@@ -63,7 +63,7 @@ public final class JoinWeddingTeamBottomSheet extends BottomSheetDialogFragment 
   // The presenter is created with this sheet and the user name repository as its parameters.
   private final Lazy nameSubmitter = LazyKt.lazy(LazyThreadSafetyMode.NONE,
           new NameSubmitterProvider(this, null, () -> {
-            return o.c.a.j.b.b(new Object[]{JoinWeddingTeamBottomSheet.this,
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{JoinWeddingTeamBottomSheet.this,
                     userNameModelOf(JoinWeddingTeamBottomSheet.this)});
           }));
   private final Lazy sharedPrefs = LazyKt.lazy(LazyThreadSafetyMode.NONE,
@@ -121,7 +121,7 @@ public final class JoinWeddingTeamBottomSheet extends BottomSheetDialogFragment 
   private static final void onCancelClicked(JoinWeddingTeamBottomSheet sheet, View view) {
     Intrinsics.checkNotNullParameter(sheet, "this$0");
     ViewUtils.hideKeyboard(view);
-    sheet.D1();
+    sheet.dismiss();
   }
 
   /**
@@ -149,11 +149,11 @@ public final class JoinWeddingTeamBottomSheet extends BottomSheetDialogFragment 
     }
 
       // The token is read from preferences at send time, not when the sheet opens.
-      RequestBody access = RequestBody.Companion.create(MediaType.Companion.b(
+      RequestBody access = RequestBody.Companion.create(MediaType.parse(
               "multipart/form-data"), this.getSharedPrefs().getAccessToken());
-      RequestBody referral = RequestBody.Companion.create(MediaType.Companion.b(
+      RequestBody referral = RequestBody.Companion.create(MediaType.parse(
               "multipart/form-data"), this.referralCode);
-      RequestBody name = RequestBody.Companion.create(MediaType.Companion.b(
+      RequestBody name = RequestBody.Companion.create(MediaType.parse(
               "multipart/form-data"), this.userName);
       this.getJoinPresenter().joinTeam(access, referral, name);
 
@@ -168,11 +168,11 @@ public final class JoinWeddingTeamBottomSheet extends BottomSheetDialogFragment 
 
     Intrinsics.checkNotNullParameter(userNameResponse, "userNameResponse");
     getSharedPrefs().setName(userNameResponse.getUserName());
-    RequestBody access = RequestBody.Companion.create(MediaType.Companion.b(
+    RequestBody access = RequestBody.Companion.create(MediaType.parse(
             "multipart/form-data"), this.getSharedPrefs().getAccessToken());
-    RequestBody referral = RequestBody.Companion.create(MediaType.Companion.b(
+    RequestBody referral = RequestBody.Companion.create(MediaType.parse(
             "multipart/form-data"), this.referralCode);
-    RequestBody name = RequestBody.Companion.create(MediaType.Companion.b(
+    RequestBody name = RequestBody.Companion.create(MediaType.parse(
             "multipart/form-data"), this.userName);
     this.getJoinPresenter().joinTeam(access, referral, name);
   }
@@ -184,11 +184,11 @@ public final class JoinWeddingTeamBottomSheet extends BottomSheetDialogFragment 
   public void onUserNameFetched(UserNameResponse userNameResponse) {
 
     Intrinsics.checkNotNullParameter(userNameResponse, "userNameResponse");
-    RequestBody access = RequestBody.Companion.create(MediaType.Companion.b(
+    RequestBody access = RequestBody.Companion.create(MediaType.parse(
             "multipart/form-data"), this.getSharedPrefs().getAccessToken());
-    RequestBody referral = RequestBody.Companion.create(MediaType.Companion.b(
+    RequestBody referral = RequestBody.Companion.create(MediaType.parse(
             "multipart/form-data"), this.referralCode);
-    RequestBody name = RequestBody.Companion.create(MediaType.Companion.b(
+    RequestBody name = RequestBody.Companion.create(MediaType.parse(
             "multipart/form-data"), this.userName);
 
     // A known user name lets the join go ahead; otherwise the entered name is saved first.
@@ -235,7 +235,6 @@ public final class JoinWeddingTeamBottomSheet extends BottomSheetDialogFragment 
     ViewUtils.showToast(requireContext(), message);
   }
 
-  @Override
   public void showError3(String message) {
     Intrinsics.checkNotNullParameter(message, "message");
     ViewUtils.showToast(requireContext(),message);
@@ -263,7 +262,7 @@ public final class JoinWeddingTeamBottomSheet extends BottomSheetDialogFragment 
   public void showTeamMemberDetail(GetJoinTeamMembersDetailResponse getJoinTeamMembersDetailResponse) {
 
     Intrinsics.checkNotNullParameter(getJoinTeamMembersDetailResponse, "getJoinTeamMembersDetailResponse");
-    D1();
+    dismiss();
     // Only the first event is used. With a null list nothing is stored, and the listener is called
     // only when that event also has an event detail.
     if (getJoinTeamMembersDetailResponse.getEventList() != null) {
@@ -283,7 +282,7 @@ public final class JoinWeddingTeamBottomSheet extends BottomSheetDialogFragment 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.N1(false);
+    this.setCancelable(false);
     ViewUtils.initialize(requireContext());
   }
 

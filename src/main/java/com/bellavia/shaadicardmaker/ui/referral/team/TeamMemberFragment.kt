@@ -126,7 +126,7 @@ class TeamMemberFragment : Fragment(), TeamMemberListAdapter.OnMemberClickListen
                         DividerItemDecoration.VERTICAL
                 )
         )
-        memberAdapter = TeamMemberListAdapter(requireContext(), this, sharedPrefs.keyUserType)
+        memberAdapter = TeamMemberListAdapter(requireContext(), this, sharedPrefs.userType)
         requireView().findViewById<RecyclerView>(R.id.memberRecyclerView).adapter = memberAdapter
     }
 

@@ -1,7 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.support.faq;
 
-import com.bellavia.shaadicardmaker.span.mvp.ErrorView;
-import com.bellavia.shaadicardmaker.span.mvp.LoadingView;
+import com.bellavia.shaadicardmaker.span.view.ErrorView;
+import com.bellavia.shaadicardmaker.span.view.LoadingView;
 import com.bellavia.shaadicardmaker.ui.support.faq.model.FaqItem;
 
 import java.util.List;

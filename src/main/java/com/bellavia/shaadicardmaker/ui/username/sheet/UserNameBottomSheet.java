@@ -52,20 +52,20 @@ public final class UserNameBottomSheet extends BottomSheetDialogFragment impleme
     userNameRepository = LazyKt.lazy(LazyThreadSafetyMode.NONE, new UserNameRepositoryFactory(this, null, null));
 
     // The presenter is created with this view and the repository as its parameters.
-    final class PresenterParameters extends Lambda<o.c.a.j.a> implements Function0<o.c.a.j.a> {
+    final class PresenterParameters extends Lambda<org.koin.core.parameter.DefinitionParameters> implements Function0<org.koin.core.parameter.DefinitionParameters> {
       PresenterParameters() {
         super(0);
       }
 
       @Override
-      public final o.c.a.j.a invoke() {
+      public final org.koin.core.parameter.DefinitionParameters invoke() {
         Object[] parameters = new Object[2];
         UserNameBottomSheet sheet = UserNameBottomSheet.this;
         parameters[0] = sheet;
         // Reading the repository here resolves it inside the presenter's initializer, so it always
         // exists before the presenter is created.
         parameters[1] = sheet.getUserNameRepository();
-        return o.c.a.j.b.b(parameters);
+        return org.koin.core.parameter.DefinitionParametersKt.parametersOf(parameters);
       }
     }
     PresenterParameters presenterParameters = new PresenterParameters();
@@ -89,7 +89,7 @@ public final class UserNameBottomSheet extends BottomSheetDialogFragment impleme
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    N1(false);
+    setCancelable(false);
     // The keyboard is shown at creation because onViewCreated gives the name field focus.
     ViewUtils.showKeyboard(requireContext());
   }
@@ -112,7 +112,7 @@ public final class UserNameBottomSheet extends BottomSheetDialogFragment impleme
     ((EditText) findCachedViewById(R.id.etBrideName)).requestFocus();
     ((ImageView) findCachedViewById(R.id.cancel)).setOnClickListener(clickedView -> {
       ViewUtils.hideKeyboard(clickedView);
-      D1();
+      dismiss();
     });
     ((Button) findCachedViewById(R.id.btnSubmit)).setOnClickListener(clickedView -> {
       ViewUtils.hideKeyboard(clickedView);
@@ -128,7 +128,7 @@ public final class UserNameBottomSheet extends BottomSheetDialogFragment impleme
   }
 
   private void submitUserName() {
-    String brideName = StringsKt.K0(((EditText) findCachedViewById(R.id.etBrideName)).getText().toString())
+    String brideName = StringsKt.trim((CharSequence) ((EditText) findCachedViewById(R.id.etBrideName)).getText().toString())
         .toString();
     // An empty name only sets an error on the field and sends nothing.
     if (brideName == null || brideName.isEmpty()) {
@@ -137,9 +137,9 @@ public final class UserNameBottomSheet extends BottomSheetDialogFragment impleme
     } else {
       // The token and the name go out as two separate multipart/form-data parts.
       RequestBody accessTokenPart =
-          RequestBody.a_4.d(MediaType.g.b("multipart/form-data"), getSharedPrefs().getAccessToken());
-      RequestBody namePart = RequestBody.a_4.d(
-          MediaType.g.b("multipart/form-data"), brideName
+          RequestBody.create(MediaType.parse("multipart/form-data"), getSharedPrefs().getAccessToken());
+      RequestBody namePart = RequestBody.create(
+          MediaType.parse("multipart/form-data"), brideName
       );
       getUserNamePresenter().updateUserName(accessTokenPart, namePart);
     }
@@ -147,7 +147,7 @@ public final class UserNameBottomSheet extends BottomSheetDialogFragment impleme
 
   @Override
   public void onUserNameUpdated(UserNameResponse userNameResponse) {
-    D1();
+    dismiss();
     // Stores the name returned in the response, not the typed text.
     getSharedPrefs().setAdminName(userNameResponse.getUserName());
     userNameInterface.onUserNameSet(calledFrom);

@@ -19,7 +19,7 @@ import com.bellavia.shaadicardmaker.ui.weddingteam.sheet.create.provider.CreateW
 import com.bellavia.shaadicardmaker.ui.weddingteam.view.WeddingTeamView;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.Event;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.GetWeddingTeamDetailResponse;
-import com.google.android.material.bottomsheet.b;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Collection;
@@ -43,7 +43,7 @@ import okhttp3.RequestBody;
  * Bottom sheet that collects bride and groom names and sends them with today's date. The stored
  * event primary id is included unless calledFrom is "add new".
  */
-public final class CreateWeddingTeamSheet extends b implements WeddingTeamView {
+public final class CreateWeddingTeamSheet extends BottomSheetDialogFragment implements WeddingTeamView {
     private String brideName;
     private String groomName;
     private final String calledFrom;
@@ -64,7 +64,7 @@ public final class CreateWeddingTeamSheet extends b implements WeddingTeamView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.N1(false);
+        this.setCancelable(false);
         ViewUtils.setupDialog(this.requireContext());
     }
 
@@ -143,20 +143,20 @@ public final class CreateWeddingTeamSheet extends b implements WeddingTeamView {
                 System.out.println((Object)Intrinsics.stringPlus("date==", datePlan));
                 RequestBody.Companion requestBodyFactory = RequestBody.Companion;
                 // Every value, including the token, is sent as its own multipart/form-data body.
-                MediaType tokenType = MediaType.Companion.b("multipart/form-data");
+                MediaType tokenType = MediaType.parse("multipart/form-data");
                 String token = this.getSharedPrefs().getAccessToken();
                 Intrinsics.checkNotNullExpressionValue(token, "sharedPrefs.accessToken");
                 RequestBody accessToken = requestBodyFactory.create(tokenType, token);
-                MediaType brideType = MediaType.Companion.b("multipart/form-data");
+                MediaType brideType = MediaType.parse("multipart/form-data");
                 String bride = this.brideName;
                 // This cannot be null here, because both names passed the emptiness checks above.
                 Intrinsics.checkNotNull(bride);
                 RequestBody brideName = RequestBody.Companion.create(brideType, bride);
-                MediaType groomType = MediaType.Companion.b("multipart/form-data");
+                MediaType groomType = MediaType.parse("multipart/form-data");
                 String groom = this.groomName;
                 Intrinsics.checkNotNull(groom);
                 RequestBody groomName = RequestBody.Companion.create(groomType, groom);
-                RequestBody planDate = RequestBody.Companion.create(MediaType.Companion.b("multipart/form-data"), datePlan);
+                RequestBody planDate = RequestBody.Companion.create(MediaType.parse("multipart/form-data"), datePlan);
                 boolean isNewTeam = Intrinsics.areEqual(this.calledFrom, "add new");
                 // For "add new" the event id is sent as null. Otherwise the stored event primary
                 // id is read from prefs at the moment of the tap.
@@ -208,9 +208,9 @@ public final class CreateWeddingTeamSheet extends b implements WeddingTeamView {
      * and the listener is not called.
      */
     @Override
-    public void onWeddingTeamDetailLoaded(GetWeddingTeamDetailResponse getWeddingTeamDetailResponse) {
+    public void showWeddingTeamDetail(GetWeddingTeamDetailResponse getWeddingTeamDetailResponse) {
         Intrinsics.checkNotNullParameter(getWeddingTeamDetailResponse, "getWeddingTeamDetailResponse");
-        this.D1();
+        this.dismiss();
         Collection eventList = (Collection)getWeddingTeamDetailResponse.getEventList();
         boolean isEmpty;
         if (eventList != null && !eventList.isEmpty()) {
@@ -271,24 +271,24 @@ public final class CreateWeddingTeamSheet extends b implements WeddingTeamView {
     private static final void onCancelClick(CreateWeddingTeamSheet sheet, View it) {
         Intrinsics.checkNotNullParameter(sheet, "this$0");
         ViewUtils.hideKeyboard(it);
-        sheet.D1();
+        sheet.dismiss();
     }
 
     // Hands this sheet and the team provider to the presenter as injection parameters.
-    private final class ParamsProvider extends Lambda<o.c.a.j.a> implements Function0<o.c.a.j.a> {
+    private final class ParamsProvider extends Lambda<org.koin.core.parameter.DefinitionParameters> implements Function0<org.koin.core.parameter.DefinitionParameters> {
         ParamsProvider() {
             super(0);
         }
 
         @Override
-        public final o.c.a.j.a invoke() {
+        public final org.koin.core.parameter.DefinitionParameters invoke() {
             Object[] params = new Object[2];
             CreateWeddingTeamSheet sheet = CreateWeddingTeamSheet.this;
             params[0] = sheet;
             // Reading this here triggers the team provider's lazy resolution on the presenter's
             // first use.
             params[1] = sheet.getWeddingTeamViewModel();
-            return o.c.a.j.b.b(params);
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(params);
         }
     }
 
@@ -298,10 +298,10 @@ public final class CreateWeddingTeamSheet extends b implements WeddingTeamView {
      */
     public static final class WeddingTeamViewModelProvider extends Lambda implements Function0 {
         final ComponentCallbacks callbacks;
-        final o.c.a.k.a qualifier;
+        final org.koin.core.qualifier.Qualifier qualifier;
         final Function0 parameters;
 
-        public WeddingTeamViewModelProvider(ComponentCallbacks callbacks, o.c.a.k.a qualifier, Function0 parameters) {
+        public WeddingTeamViewModelProvider(ComponentCallbacks callbacks, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
             super(0);
             this.callbacks = callbacks;
             this.qualifier = qualifier;
@@ -311,9 +311,9 @@ public final class CreateWeddingTeamSheet extends b implements WeddingTeamView {
         @Override
         public final CreateWeddingTeamProviderImpl invoke() {
             ComponentCallbacks componentCallbacks = this.callbacks;
-            o.c.a.k.a definitionQualifier = this.qualifier;
+            org.koin.core.qualifier.Qualifier definitionQualifier = this.qualifier;
             Function0 definitionParameters = this.parameters;
-            return (CreateWeddingTeamProviderImpl)org.koin.android.a.a.a.a(componentCallbacks).e().j().g(Reflection.getOrCreateKotlinClass(CreateWeddingTeamProviderImpl.class), definitionQualifier, definitionParameters);
+            return (CreateWeddingTeamProviderImpl)org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(CreateWeddingTeamProviderImpl.class), definitionQualifier, definitionParameters);
         }
     }
 
@@ -323,10 +323,10 @@ public final class CreateWeddingTeamSheet extends b implements WeddingTeamView {
      */
     public static final class CreateViewModelProvider extends Lambda implements Function0 {
         final ComponentCallbacks callbacks;
-        final o.c.a.k.a qualifier;
+        final org.koin.core.qualifier.Qualifier qualifier;
         final Function0 parameters;
 
-        public CreateViewModelProvider(ComponentCallbacks callbacks, o.c.a.k.a qualifier, Function0 parameters) {
+        public CreateViewModelProvider(ComponentCallbacks callbacks, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
             super(0);
             this.callbacks = callbacks;
             this.qualifier = qualifier;
@@ -336,9 +336,9 @@ public final class CreateWeddingTeamSheet extends b implements WeddingTeamView {
         @Override
         public final CreateWeddingTeamPresenter invoke() {
             ComponentCallbacks componentCallbacks = this.callbacks;
-            o.c.a.k.a definitionQualifier = this.qualifier;
+            org.koin.core.qualifier.Qualifier definitionQualifier = this.qualifier;
             Function0 definitionParameters = this.parameters;
-            return (CreateWeddingTeamPresenter)org.koin.android.a.a.a.a(componentCallbacks).e().j().g(Reflection.getOrCreateKotlinClass(CreateWeddingTeamPresenter.class), definitionQualifier, definitionParameters);
+            return (CreateWeddingTeamPresenter)org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(CreateWeddingTeamPresenter.class), definitionQualifier, definitionParameters);
         }
     }
 
@@ -347,10 +347,10 @@ public final class CreateWeddingTeamSheet extends b implements WeddingTeamView {
      */
     public static final class SharedPrefsProvider extends Lambda implements Function0 {
         final ComponentCallbacks callbacks;
-        final o.c.a.k.a qualifier;
+        final org.koin.core.qualifier.Qualifier qualifier;
         final Function0 parameters;
 
-        public SharedPrefsProvider(ComponentCallbacks callbacks, o.c.a.k.a qualifier, Function0 parameters) {
+        public SharedPrefsProvider(ComponentCallbacks callbacks, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
             super(0);
             this.callbacks = callbacks;
             this.qualifier = qualifier;
@@ -360,9 +360,9 @@ public final class CreateWeddingTeamSheet extends b implements WeddingTeamView {
         @Override
         public final PreferenceStore invoke() {
             ComponentCallbacks componentCallbacks = this.callbacks;
-            o.c.a.k.a definitionQualifier = this.qualifier;
+            org.koin.core.qualifier.Qualifier definitionQualifier = this.qualifier;
             Function0 definitionParameters = this.parameters;
-            return (PreferenceStore)org.koin.android.a.a.a.a(componentCallbacks).e().j().g(Reflection.getOrCreateKotlinClass(PreferenceStore.class), definitionQualifier, definitionParameters);
+            return (PreferenceStore)org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(PreferenceStore.class), definitionQualifier, definitionParameters);
         }
     }
 

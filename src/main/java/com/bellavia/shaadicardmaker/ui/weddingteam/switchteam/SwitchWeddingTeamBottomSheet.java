@@ -23,10 +23,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import k.Lazy;
-import k.LazyKt;
-import k.LazyThreadSafetyMode;
-import k.g0.c.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Bottom sheet that lists the user's wedding teams, writes the chosen one to preferences and then
@@ -42,7 +42,7 @@ public final class SwitchWeddingTeamBottomSheet extends BottomSheetDialogFragmen
     private final Lazy teamInfoPresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TeamInfoPresenterLazyProvider(this, null, null));
     // The presenter is created with this view and the team info provider as parameters
     private final Lazy switchTeamPresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SwitchTeamPresenterLazyProvider(this, null,
-            (Function0<o.c.a.j.a>) () -> o.c.a.j.b.b(new Object[]{this, getTeamInfoPresenter()})));
+            (Function0<org.koin.core.parameter.DefinitionParameters>) () -> org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{this, getTeamInfoPresenter()})));
     private final SwitchWeddingTeamListener switchWeddingTeamInterface;
     private SwitchTeamAdapter adapter;
 
@@ -53,7 +53,7 @@ public final class SwitchWeddingTeamBottomSheet extends BottomSheetDialogFragmen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        N1(false);
+        setCancelable(false);
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class SwitchWeddingTeamBottomSheet extends BottomSheetDialogFragmen
 
 
     private void onCancelClicked(View view) {
-        D1();
+        dismiss();
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class SwitchWeddingTeamBottomSheet extends BottomSheetDialogFragmen
 
     @Override
     public void onEventSelected(Event eventDetail) {
-        D1();
+        dismiss();
         // All preferences are written before onTeamSwitched, so the listener already sees the new
         // team's values.
         getSharedPrefs().setEventPrimaryId(eventDetail.getId());

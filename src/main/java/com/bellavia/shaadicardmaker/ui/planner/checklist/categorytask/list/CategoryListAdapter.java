@@ -68,7 +68,7 @@ public final class CategoryListAdapter extends RecyclerView.Adapter<CategoryList
 
         // The text color is set only for the all-completed status. No other branch sets a color.
         if (Objects.equals(taskCategory.getStatus(), TaskStatus2.ALL_COMPLETED.getStatusName())) {
-            holder.getTotalView().setTextColor(ContextCompat.d(context, R.color.green_100_percentage));
+            holder.getTotalView().setTextColor(ContextCompat.getColor(context, R.color.green_100_percentage));
         }
 
         // A null URL skips loading and leaves the icon view as it is.

@@ -27,10 +27,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.Lazy;
-import k.LazyKt;
-import k.LazyThreadSafetyMode;
-import k.g0.c.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lists task categories. Category clicks go to the host activity, and add-dialog callbacks trigger
@@ -63,8 +63,8 @@ public final class CategoryWiseFragment extends Fragment implements CategoryList
      */
     public CategoryWiseFragment() {
         // The presenter is created with this view and the repository as its parameters
-        Function0<o.c.a.j.a> presenterParameters =
-                () -> o.c.a.j.b.b(new Object[]{this, getCategoryViewModel()});
+        Function0<org.koin.core.parameter.DefinitionParameters> presenterParameters =
+                () -> org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{this, getCategoryViewModel()});
         categoryPresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE,
                 new CategoryPresenterLazyProvider(this, null, presenterParameters));
         findViewCache = new LinkedHashMap<>();
@@ -176,7 +176,7 @@ public final class CategoryWiseFragment extends Fragment implements CategoryList
         /**
          * The strings go into the arguments Bundle, which the fragment keeps across re-creation.
          */
-        public final CategoryWiseFragment newInstance(String param1, String param2) {
+        public static CategoryWiseFragment newInstance(String param1, String param2) {
             CategoryWiseFragment fragment = new CategoryWiseFragment();
             Bundle args = new Bundle();
             args.putString("param1", param1);
@@ -245,7 +245,7 @@ public final class CategoryWiseFragment extends Fragment implements CategoryList
             getCategoryPresenter().fetchCategories(getSharedPrefs().getAccessToken());
         }
         ((Button) findCachedViewById(R.id.btnAddNewCategory)).setOnClickListener(clicked ->
-                new CategoryAddDialog(this).R1(
+                new CategoryAddDialog(this).show(
                         getChildFragmentManager(), CategoryAddDialog.class.getSimpleName()
                 )
         );
