@@ -108,6 +108,7 @@ class TeamMemberFragment : Fragment(), TeamMemberListAdapter.OnMemberClickListen
 
     companion object {
         @JvmStatic
+        @JvmName("newInstance")
         fun create(eventId: Int) =
                 TeamMemberFragment().apply {
                     arguments = Bundle().apply {
