@@ -108,6 +108,7 @@ class TeamMemberFragment : Fragment(), TeamMemberListAdapter.OnMemberClickListen
 
     companion object {
         @JvmStatic
+        @JvmName("newInstance")
         fun create(eventId: Int) =
                 TeamMemberFragment().apply {
                     arguments = Bundle().apply {
@@ -126,7 +127,7 @@ class TeamMemberFragment : Fragment(), TeamMemberListAdapter.OnMemberClickListen
                         DividerItemDecoration.VERTICAL
                 )
         )
-        memberAdapter = TeamMemberListAdapter(requireContext(), this, sharedPrefs.keyUserType)
+        memberAdapter = TeamMemberListAdapter(requireContext(), this, sharedPrefs.userType)
         requireView().findViewById<RecyclerView>(R.id.memberRecyclerView).adapter = memberAdapter
     }
 
