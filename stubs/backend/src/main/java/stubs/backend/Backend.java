@@ -88,7 +88,7 @@ public final class Backend {
         backend.server.start();
         MasterRoutes.register(backend);
         PlannerRoutes.register(backend);
-        CardRoutes.register(backend);
+        MyCardRoutes.register(backend, CardRoutes.register(backend));
         return backend;
     }
 

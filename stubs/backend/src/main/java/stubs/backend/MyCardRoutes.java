@@ -1,0 +1,131 @@
+/*
+ * Part of the backend stand-in (see Backend): the user's own cards. A PDF or video card is made
+ * from a template with the couple's details, kept as sent, listed by status (draft until bought),
+ * read back and shared by link.
+ */
+package stubs.backend;
+
+import static stubs.backend.Backend.error;
+import static stubs.backend.Backend.map;
+import static stubs.backend.Backend.ok;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class MyCardRoutes {
+    static final int PAGE_SIZE = 10;
+    final Backend b;
+    final CardRoutes catalogue;
+    final Map<Integer, Map<String, Object>> cards = new LinkedHashMap<>();
+    final Map<String, Integer> shares = new LinkedHashMap<>();
+
+    private MyCardRoutes(Backend b, CardRoutes catalogue) {
+        this.b = b;
+        this.catalogue = catalogue;
+    }
+
+    static void register(Backend b, CardRoutes catalogue) {
+        MyCardRoutes m = new MyCardRoutes(b, catalogue);
+        b.on("POST", "card/create/", r -> m.create(r, "pdf_card"));
+        b.on("POST", "video_card/create/", r -> m.create(r, "video_card"));
+        b.on("POST", "card/edit/", m::edit);
+        b.on("POST", "video_card/edit/", m::edit);
+        b.on("GET", "card/get/", m::get);
+        b.on("GET", "video_card/get/", m::get);
+        b.on("GET", "card/list/v2", r -> m.list(r, "pdf_card", "card_list"));
+        b.on("GET", "video_card/list/", r -> m.list(r, "video_card", "video_card_list"));
+        b.on("POST", "card/share_card/", m::share);
+        b.on("POST", "video_card/share_card/", m::share);
+        b.on("GET", "card/share_card/", m::shared);
+        b.on("GET", "video_card/share_card/", m::shared);
+    }
+
+    Backend.Reply create(Backend.Request r, String format) {
+        Map<String, Object> template = catalogue.templates.get(r.getInt("template_id", -1));
+        if (template == null || !format.equals(template.get("format"))) {
+            return error(404, "No such template");
+        }
+        int id = b.nextId();
+        Map<String, Object> card = map("id", id, "card_table_id", id, "owner", r.get("access_token"),
+                "format", format, "status", "draft", "card_status", "draft", "progress", 100);
+        fill(card, r, template);
+        cards.put(id, card);
+        return ok(map("success", true, "message", "Card created", "access_token", r.get("access_token"),
+                "card_table_id", id, "html_url", card.get("html_url")));
+    }
+
+    void fill(Map<String, Object> card, Backend.Request r, Map<String, Object> template) {
+        for (String key : new String[] {"bride_details", "groom_details", "function_list", "other_details", "card_for", "image_list"}) {
+            if (r.get(key) != null) {
+                card.put(key, r.get(key));
+            }
+        }
+        card.put("template_id", template.get("id"));
+        card.put("template_details", template);
+        card.put("card_type", template.get("card_type"));
+        card.put("thumbnail", template.get("thumbnail"));
+        card.put("video_url", template.get("video_url"));
+        card.put("image_url", template.get("thumbnail"));
+        card.put("html_url", b.url() + "card/" + card.get("id") + ".html");
+        card.put("pdf_url", b.url() + "card/" + card.get("id") + ".pdf");
+        card.put("price", map("amount", template.get("price_android_discounted"), "currency_symbol",
+                template.get("currency_symbol"), "product_id", template.get("android_product_id"),
+                "send_for_free", template.get("flag_send_for_free")));
+    }
+
+    Map<String, Object> owned(Backend.Request r) {
+        Map<String, Object> card = cards.get(r.getInt("card_table_id", r.getInt("card_id", -1)));
+        return card != null && card.get("owner").equals(r.get("access_token")) ? card : null;
+    }
+
+    Backend.Reply edit(Backend.Request r) {
+        Map<String, Object> card = owned(r);
+        Map<String, Object> template = catalogue.templates.get(r.getInt("template_id", -1));
+        if (card == null || template == null) {
+            return error(404, "No such card");
+        }
+        fill(card, r, template);
+        return ok(map("success", true, "message", "Card updated", "access_token", r.get("access_token"),
+                "card_table_id", card.get("id"), "html_url", card.get("html_url")));
+    }
+
+    Backend.Reply get(Backend.Request r) {
+        Map<String, Object> card = owned(r);
+        if (card == null) {
+            return error(404, "No such card");
+        }
+        return ok(map("success", true, "message", "OK", "wedding_card", card, "card_details", card,
+                "suggestions", card.get("template_details")));
+    }
+
+    Backend.Reply list(Backend.Request r, String format, String key) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> card : cards.values()) {
+            if (card.get("owner").equals(r.get("access_token")) && card.get("format").equals(format)
+                    && (r.get("card_status") == null || r.get("card_status").equalsIgnoreCase((String) card.get("status")))) {
+                all.add(card);
+            }
+        }
+        int page = Math.max(1, r.getInt("page_number", 1));
+        int pages = Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        return ok(map("success", true, "message", "OK", "total_pages", pages, key,
+                new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * PAGE_SIZE), Math.min(all.size(), page * PAGE_SIZE)))));
+    }
+
+    Backend.Reply share(Backend.Request r) {
+        Map<String, Object> card = owned(r);
+        if (card == null) {
+            return error(404, "No such card");
+        }
+        String shareId = "S" + card.get("id");
+        shares.put(shareId, (Integer) card.get("id"));
+        return ok(map("success", true, "message", "OK", "share_link", b.url() + card.get("format") + "/share_card/x?id=" + shareId));
+    }
+
+    Backend.Reply shared(Backend.Request r) {
+        Map<String, Object> card = cards.get(shares.get(r.get("share_id")));
+        return card == null ? error(404, "No such share") : ok(map("success", true, "message", "OK", "card_details", card));
+    }
+}
