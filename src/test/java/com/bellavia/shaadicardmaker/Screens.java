@@ -29,7 +29,16 @@ public final class Screens {
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        return waitFor(condition, 15000);
+    }
+
+    /** Lets the app run for the given time: replies arrive and the screen settles. */
+    public static void settle(long millis) {
+        waitFor(() -> false, millis);
+    }
+
+    private static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
