@@ -28,7 +28,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.gson.Gson
 import com.razorpay.PaymentData
 import org.json.JSONObject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import lib.wednicely.matrimony.R
 import lib.wednicely.matrimony.profile.bio.BioDetailMapper
 import lib.wednicely.matrimony.profile.bio.SubscriptionPlanFragment

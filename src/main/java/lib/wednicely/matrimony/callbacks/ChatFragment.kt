@@ -31,12 +31,13 @@ import lib.wednicely.matrimony.chat.viewmodel.ChatViewModel
 import lib.wednicely.matrimony.livemessage.LiveMessageEvent
 import lib.wednicely.matrimony.matrimonyRoot.MasterActivity
 import lib.wednicely.utils.JsonParser
-import o.b.a.c
-import o.b.a.m_2
-import o.b.a.r
-import org.koin.android.viewmodel.ext.android.viewModel
+import androidx.paging.LoadState
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.emptyParametersHolder
-import p.h_2
+import retrofit2.HttpException
 
 class ChatFragment : Fragment(), ConnectedUserListener {
 
@@ -60,11 +61,11 @@ class ChatFragment : Fragment(), ConnectedUserListener {
         if (wasStopped && ::chatUserAdapter.isInitialized) {
             // Notify the adapter when the app returns to the foreground
             Handler().postDelayed({
-                chatUserAdapter.m()
+                chatUserAdapter.refresh()
 
             }, 50)
         }
-        c.c().p(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -122,15 +123,15 @@ class ChatFragment : Fragment(), ConnectedUserListener {
     private fun observeViewModel() {
 
         viewModel.clearListEvents()
-        viewModel.getConnectedListLiveData().observe(viewLifecycleOwner) {
+        viewModel.connectedListLiveData.observe(viewLifecycleOwner) {
             viewLifecycleOwner.lifecycleScope.launch {
                 if(::connectedUserAdapter.isInitialized)
-                connectedUserAdapter.p(it)
+                connectedUserAdapter.submitData(it)
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            connectedUserAdapter.l().collectLatest { combinedLoadStates ->
-                if (!connectedUsersShown && combinedLoadStates.a() is f.f.z.c) {
+            connectedUserAdapter.loadStateFlow.collectLatest { combinedLoadStates ->
+                if (!connectedUsersShown && combinedLoadStates.refresh is LoadState.NotLoading) {
                     if (connectedUserAdapter.itemCount > 0) {
                         connectedUsersShown = true
                         // Once the chat list has failed, connected users are shown inside the
@@ -146,24 +147,24 @@ class ChatFragment : Fragment(), ConnectedUserListener {
                 // The loader reflects load state only while the list is empty; once items exist it
                 // is always dismissed, so reloads of a filled list never cover it.
                 if ((connectedUserAdapter.itemCount == 0)) {
-                    if (combinedLoadStates.a() is f.f.z.b) {
+                    if (combinedLoadStates.refresh is LoadState.Loading) {
                         progressLoader.show()
                     } else progressLoader.dismiss()
 
-                    if (combinedLoadStates.a() is f.f.z.a) {
+                    if (combinedLoadStates.refresh is LoadState.Error) {
                         progressLoader.dismiss()
 
-                        val errorState = combinedLoadStates.a() as f.f.z.a
+                        val errorState = combinedLoadStates.refresh as LoadState.Error
                         // errorRetryCount counts failures of both lists together and is reset only
                         // in onDestroyView.
                         errorRetryCount++
 
                         handleHttpError(
-                            ((errorState.b() as h_2).
-                            c()?.b()),
-                            ((errorState.b() as h_2).
-                            c()?.d()?.h()),
-                            errorState.b().localizedMessage
+                            ((errorState.error as HttpException).
+                            response()?.code()),
+                            ((errorState.error as HttpException).
+                            response()?.errorBody()?.string()),
+                            errorState.error.localizedMessage
                         )
 
                     }
@@ -172,38 +173,38 @@ class ChatFragment : Fragment(), ConnectedUserListener {
             }
         }
 
-        viewModel.getChatListLiveData().observe(viewLifecycleOwner) {
+        viewModel.chatListLiveData.observe(viewLifecycleOwner) {
             viewLifecycleOwner.lifecycleScope.launch {
                 if(::chatUserAdapter.isInitialized)
-                    chatUserAdapter.p(it)
+                    chatUserAdapter.submitData(it)
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            chatUserAdapter.l().collectLatest {combinedLoadStates ->
-                if (!chatUsersShown && combinedLoadStates.a() is f.f.z.c) {
+            chatUserAdapter.loadStateFlow.collectLatest {combinedLoadStates ->
+                if (!chatUsersShown && combinedLoadStates.refresh is LoadState.NotLoading) {
                     if (chatUserAdapter.itemCount > 0) {
                         chatUsersShown = true
                         requireView().findViewById<Group>(R.id.chatUiGroup).visibility = View.VISIBLE
                     }
                 }
                 if ((chatUserAdapter.itemCount == 0)) {
-                    if (combinedLoadStates.a() is f.f.z.b) {
+                    if (combinedLoadStates.refresh is LoadState.Loading) {
                         progressLoader.show()
                     } else progressLoader.dismiss()
 
-                    if (combinedLoadStates.a() is f.f.z.a) {
+                    if (combinedLoadStates.refresh is LoadState.Error) {
                         progressLoader.dismiss()
 
-                        val errorState = combinedLoadStates.a() as f.f.z.a
+                        val errorState = combinedLoadStates.refresh as LoadState.Error
                         errorRetryCount++
                         chatErrorShown=true
 
                         handleHttpError(
-                            ((errorState.b() as h_2).
-                            c()?.b()),
-                            ((errorState.b() as h_2).
-                            c()?.d()?.h()),
-                            errorState.b().localizedMessage
+                            ((errorState.error as HttpException).
+                            response()?.code()),
+                            ((errorState.error as HttpException).
+                            response()?.errorBody()?.string()),
+                            errorState.error.localizedMessage
                         )
 
                     }
@@ -233,9 +234,9 @@ class ChatFragment : Fragment(), ConnectedUserListener {
                 .visibility=View.GONE
         }else if (::connectedUserAdapter.isInitialized && connectedUserAdapter.itemCount>0) {
             requireView().findViewById<Group>(R.id.connectUiGroup).visibility = View.GONE
-            val currentList = connectedUserAdapter.o().d()
+            val currentList = connectedUserAdapter.snapshot().items
             // Show at most three connected users inside the empty layout
-            val displayedList = (if (currentList.size > 3) currentList.take(3) else currentList) as ArrayList<GetConnectedUserResponse>
+            val displayedList = (if (currentList.size > 3) ArrayList(currentList.take(3)) else ArrayList(currentList))
             requireView().findViewById<View>(R.id.emptyLayoutWithConnectedUsers)
             .findViewById<RecyclerView>(R.id.connectedUserRecyclerView).apply {
                 layoutManager = LinearLayoutManager(this@ChatFragment.context, LinearLayoutManager.VERTICAL, false)
@@ -245,7 +246,7 @@ class ChatFragment : Fragment(), ConnectedUserListener {
     }
 
 
-    @m_2(threadMode = r.MAIN, sticky = false)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
 
     fun onLiveMessageEvent(liveMessageEvent: LiveMessageEvent ) {
         Log.d(logTag, "onLiveMessageEvent() called with: liveMessageEvent = $liveMessageEvent")
@@ -257,7 +258,7 @@ class ChatFragment : Fragment(), ConnectedUserListener {
 
             // The connected-user entry reuses the chat entry's id and name, so the Remove event
             // below refers to the same user in the connected list.
-            val getConnectedUserResponse = GetConnectedUserResponse(mResponse.id,mResponse.name,mResponse.toString(),mResponse.acceptedByMe,mResponse.iAmVerified)
+            val getConnectedUserResponse = GetConnectedUserResponse(mResponse.id,mResponse.name,mResponse.image,mResponse.acceptedByMe,mResponse.iAmVerified)
             println("DTATA---${mResponse}")
             viewModel.addConnectedEvent(ChatViewModel.ConnectedListEvent.Remove(getConnectedUserResponse))
             viewModel.addChatEvent(ChatViewModel.ChatListEvent.Remove(mResponse))
@@ -276,7 +277,7 @@ class ChatFragment : Fragment(), ConnectedUserListener {
 
     override fun onStop() {
         wasStopped = true
-        c.c().r(this)
+        EventBus.getDefault().unregister(this)
 
         super.onStop()
     }

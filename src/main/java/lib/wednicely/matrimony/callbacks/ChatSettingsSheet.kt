@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
-import com.facebook.FacebookSdk
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.imageview.ShapeableImageView
 import lib.wednicely.component.snackbar.SnackbarBuilder
@@ -24,7 +23,7 @@ import lib.wednicely.matrimony.sent.view.ViewSentFragment
 import lib.wednicely.utils.JsonParser
 import lib.wednicely.utils.resource.Resource
 import lib.wednicely.utils.resource.ResultStatus
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Bottom sheet with view-profile, report and unmatch actions for one connection, identified by
@@ -142,9 +141,9 @@ class ChatSettingsSheet(
     private fun onViewProfileClick(view: View) {
 
         (activity as MasterActivity).navigateTo(
-            ViewSentFragment.factory.newInstance(
+            ViewSentFragment.newInstance(
                 userId,
-                showActionButton = false
+                showRevokeButton = false
             ),
             true,
             "addNew"
@@ -204,7 +203,7 @@ class ChatSettingsSheet(
         val sb: Spannable = SpannableString("View Profile   ")
         sb.setSpan(
             ImageSpan(
-                FacebookSdk.getApplicationContext(),
+                requireContext(),
                 R.drawable.ic_next_white_svg,
                 ImageSpan.ALIGN_CENTER
             ), 14, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -51,7 +51,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ConversationOfUserFragment : Fragment(), StoragePermissionHelper.PermissionCallback,
     ChatMessageAdapter.MessageListener, ChatSettingsSheet.ChatSettingsListener,

@@ -57,7 +57,7 @@ import lib.wednicely.utils.resource.Resource
 import lib.wednicely.utils.resource.ResultStatus
 
 import org.json.JSONObject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
     CancellationListener {

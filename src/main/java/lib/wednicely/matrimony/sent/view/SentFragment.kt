@@ -29,7 +29,7 @@ import lib.wednicely.matrimony.matrimonyRoot.MasterActivity
 import lib.wednicely.matrimony.sentConnection.diff.SentConnectionDiffCallback
 import lib.wednicely.matrimony.sentconnections.viewmodel.SentConnectionViewModel
 import lib.wednicely.utils.JsonParser
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import p.h_2
 
 /**

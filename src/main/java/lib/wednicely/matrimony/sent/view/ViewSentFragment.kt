@@ -43,7 +43,7 @@ import lib.wednicely.utils.JsonParser
 import lib.wednicely.utils.TextFormatter
 import lib.wednicely.utils.resource.Resource
 import lib.wednicely.utils.resource.ResultStatus
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ViewSentFragment : Fragment(), BioDetailAdapter.OnBioDetailActionListener,
         CancellationBottomSheet.CancellationListener {
