@@ -64,9 +64,9 @@ class CustomChipWithIcon(context: Context, attributes: AttributeSet) :
 
             val chipLayoutManager = FlexboxLayoutManager(context)
 
-            chipLayoutManager.a3(FlexDirection.ROW)
-            chipLayoutManager.c3(FlexWrap.NOWRAP)
-            chipLayoutManager.Z2(JustifyContent.CENTER)
+            chipLayoutManager.setFlexDirection(FlexDirection.ROW)
+            chipLayoutManager.setFlexWrap(FlexWrap.NOWRAP)
+            chipLayoutManager.setJustifyContent(JustifyContent.CENTER)
 
             recyclerView.layoutManager = chipLayoutManager
 

@@ -25,7 +25,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.ArrayList;
 
-import k.g0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import lib.wednicely.component.chipWithIcon.CustomChipWithIcon;
 import lib.wednicely.component.chipWithIcon.NameIconModel;
@@ -258,7 +258,7 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                 RequestManager requestManager = Glide.with(activity);
                 String image = item.getImage();
                 Intrinsics.checkNotNull(image);
-                requestManager.load(image).O0(0.05f).into((ShapeableImageView) itemView.findViewById(R.id.image));
+                requestManager.load(image).thumbnail(0.05f).into((ShapeableImageView) itemView.findViewById(R.id.image));
             }
 
             // One builder feeds three text views in turn and is cleared after each, so each view
@@ -276,7 +276,7 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                         Group group = (Group) itemView.findViewById(R.id.group);
                         Intrinsics.checkNotNullExpressionValue(group, "itemView.group");
                         group.setVisibility(View.VISIBLE);
-                        ((ShimmerFrameLayout) itemView.findViewById(R.id.shimmerLayout)).c();
+                        ((ShimmerFrameLayout) itemView.findViewById(R.id.shimmerLayout)).startShimmer();
                     } else {
                         Group group2 = (Group) itemView.findViewById(R.id.group);
                         Intrinsics.checkNotNullExpressionValue(group2, "itemView.group");
@@ -516,7 +516,7 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                     RequestManager requestManager = Glide.with(activity);
                     String image = item.getImage();
                     Intrinsics.checkNotNull(image);
-                    requestManager.load(image).O0(0.05f).into((ShapeableImageView) itemView.findViewById(R.id.imageLayout));
+                    requestManager.load(image).thumbnail(0.05f).into((ShapeableImageView) itemView.findViewById(R.id.imageLayout));
                     ConstraintLayout constraintLayout = (ConstraintLayout) itemView.findViewById(R.id.descriptionContainer);
                     Intrinsics.checkNotNullExpressionValue(constraintLayout, "itemView.descriptionContainer");
                     constraintLayout.setVisibility(View.VISIBLE);
@@ -527,7 +527,7 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                     int startColor = ContextCompat.getColor(context, lib.wednicely.component.R.color.gradient_secondary_end);
                     int endColor = ContextCompat.getColor(context, lib.wednicely.component.R.color.gradient_secondary_start);
                     if (item.getIconAsHeading() != null) {
-                        Glide.with(activity).load(item.getIconAsHeading()).O0(0.05f).into((ImageView) itemView.findViewById(R.id.headingImageIcon));
+                        Glide.with(activity).load(item.getIconAsHeading()).thumbnail(0.05f).into((ImageView) itemView.findViewById(R.id.headingImageIcon));
                     }
                     TextFormatter textFormatter = TextFormatter.INSTANCE;
                     TextView aboutMeTextView = (TextView) itemView.findViewById(R.id.aboutMeTextView);
@@ -542,7 +542,7 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                 RequestManager requestManager = Glide.with(activity);
                 String image2 = item.getImage();
                 Intrinsics.checkNotNull(image2);
-                requestManager.load(image2).O0(0.05f).into((ShapeableImageView) itemView.findViewById(R.id.imageLayout));
+                requestManager.load(image2).thumbnail(0.05f).into((ShapeableImageView) itemView.findViewById(R.id.imageLayout));
             } else {
                 ShapeableImageView shapeableImageView = (ShapeableImageView) itemView.findViewById(R.id.imageLayout);
                 Intrinsics.checkNotNullExpressionValue(shapeableImageView, "itemView.imageLayout");
@@ -593,7 +593,7 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
             String image = item.getImage();
             // This row requires an image; a null image throws here.
             Intrinsics.checkNotNull(image);
-            requestManager.load(image).O0(0.05f).into((ShapeableImageView) itemView.findViewById(R.id.familyImageLayout));
+            requestManager.load(image).thumbnail(0.05f).into((ShapeableImageView) itemView.findViewById(R.id.familyImageLayout));
         }
     }
 
@@ -644,7 +644,7 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                     RequestManager requestManager = Glide.with(activity);
                     Drawable iconAsHeading = item.getIconAsHeading();
                     Intrinsics.checkNotNull(iconAsHeading);
-                    requestManager.load(iconAsHeading).O0(0.05f).into((ImageView) this.itemView.findViewById(R.id.familyHeadingImageIcon));
+                    requestManager.load(iconAsHeading).thumbnail(0.05f).into((ImageView) this.itemView.findViewById(R.id.familyHeadingImageIcon));
                 }
                 // All three chips get the black stroked background before any text or icon is
                 // bound.
@@ -757,17 +757,17 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                 String valueText, String valueIcon
         ) {
             if (totalMemberText != null) {
-                Glide.with(activity).load(totalMemberIcon).O0(0.05f)
+                Glide.with(activity).load(totalMemberIcon).thumbnail(0.05f)
                         .into((ImageView) itemView.findViewById(R.id.totalMember).findViewById(R.id.iconCenter));
                 ((TextView) itemView.findViewById(R.id.totalMember).findViewById(R.id.chipTextCenter)).setText(totalMemberText);
             }
             if (typeText != null) {
-                Glide.with(activity).load(typeIcon).O0(0.05f)
+                Glide.with(activity).load(typeIcon).thumbnail(0.05f)
                         .into((ImageView) itemView.findViewById(R.id.type_).findViewById(R.id.iconCenter));
                 ((TextView) itemView.findViewById(R.id.type_).findViewById(R.id.chipTextCenter)).setText(typeText);
             }
             if (valueText != null) {
-                Glide.with(activity).load(valueIcon).O0(0.05f)
+                Glide.with(activity).load(valueIcon).thumbnail(0.05f)
                         .into((ImageView) itemView.findViewById(R.id.value_).findViewById(R.id.iconCenter));
                 ((TextView) itemView.findViewById(R.id.value_).findViewById(R.id.chipTextCenter)).setText(valueText);
             }

@@ -129,7 +129,7 @@ class MatchesFragment :
         dataViewModel.setActiveAccount(0)
         // Support info is fetched only when no number is stored. handleSupportInfo saves the
         // result and passes it to the adapter if one exists.
-        if (dataViewModel.supportContactNo.isEmpty()) {
+        if (dataViewModel.getSupportContactNo().isEmpty()) {
             rootViewModel.requestSupportInfo()
         }
 
@@ -191,7 +191,7 @@ class MatchesFragment :
                             requireView().findViewById<MotionLayout>(R.id.matchesRootLayout)
                                 .setTransition(R.id.secTransition)
                             requireView().findViewById<MotionLayout>(R.id.matchesRootLayout)
-                                .H0()
+                                .transitionToEnd()
                         }
                     } else if (selectedTransition == R.id.secTransition) {
                         if (currentConnectionId != null) {
@@ -199,7 +199,7 @@ class MatchesFragment :
                             requireView().findViewById<MotionLayout>(R.id.matchesRootLayout)
                                 .setTransition(R.id.thirdTransition)
                             requireView().findViewById<MotionLayout>(R.id.matchesRootLayout)
-                                .H0()
+                                .transitionToEnd()
                             // Only the step into the third transition re-enables Skip and Connect
                             // and clears actionInProgress, so a new action cannot start halfway
                             // through the chain.
@@ -226,7 +226,7 @@ class MatchesFragment :
         connectionViewModel.recommendationList.observe(viewLifecycleOwner) { response ->
             handleRecommendationList(response)
         }
-        connectionViewModel.sentList.observe(viewLifecycleOwner) { response ->
+        connectionViewModel.rejectRecommendationResult.observe(viewLifecycleOwner) { response ->
             handleSkipResult(response)
         }
         connectionViewModel.requestRecommendationResult.observe(viewLifecycleOwner) { response ->
@@ -282,7 +282,7 @@ class MatchesFragment :
                     requireView().findViewById<MotionLayout>(R.id.matchesRootLayout)
                         .setTransition(R.id.firstTransition)
                     requireView().findViewById<MotionLayout>(R.id.matchesRootLayout)
-                        .J0()
+                        .transitionToStart()
                     currentConnectionId = null
                     connectionViewModel.loadRecommendationList()
                 }
@@ -383,7 +383,7 @@ class MatchesFragment :
                         // This id is both the target of skip, connect and block and the signal
                         // that lets the transition chain advance.
                         currentConnectionId = recommendation.id.toString()
-                        val bioDetails = BioDetailMapper.buildBioDetails(
+                        val bioDetails = BioDetailMapper.INSTANCE.buildBioDetails(
                             profile,
                             requireContext(),
                             MatchesFragment::class.java.simpleName,
@@ -611,7 +611,7 @@ class MatchesFragment :
     }
 
     private fun showUpgradeDialog(view: View) {
-        SubscriptionPlanFragment(requireView(), requireContext(), requireActivity()).R1(
+        SubscriptionPlanFragment(requireView(), requireContext(), requireActivity()).show(
             childFragmentManager,
             SubscriptionPlanFragment::class.java.simpleName,
         )
@@ -626,7 +626,7 @@ class MatchesFragment :
         setupRecyclerView(height)
 
         // A non-null token from the provider is sent to the server through onToken.
-        PushTokenProvider.fetchPushToken(dataViewModel.firebaseFcmToken, this)
+        PushTokenProvider.fetchPushToken(dataViewModel.getFirebaseFcmToken(), this)
 
         // The ready flag is used once. Once it has been consumed, the loading screen is shown
         // before the list; otherwise the list loads directly behind the dialog loader.
@@ -655,7 +655,7 @@ class MatchesFragment :
             Glide
                 .with(requireActivity())
                 .load(response.blur_image)
-                .O0(0.01f)
+                .thumbnail(0.01f)
                 .into(
                     requireView().findViewById<View>(R.id.loadingStatusContainer)
                         .findViewById<ShapeableImageView>(R.id.centerImage),
@@ -673,7 +673,7 @@ class MatchesFragment :
     }
 
     private fun setupRecyclerView(height: Int) {
-        val supportContactNumber = dataViewModel.supportContactNo
+        val supportContactNumber = dataViewModel.getSupportContactNo()
         recommendationAdapter = BioDetailAdapter(
             bioDetailsList,
             supportContactNumber,
@@ -749,7 +749,7 @@ class MatchesFragment :
         requireView().findViewById<View>(R.id.skipButton)
             .findViewById<LottieAnimationView>(R.id.animation_view).apply {
                 setAnimation("pink_loader_dot.json")
-                o()
+                playAnimation()
             }
 
         // The reject request and the transition start only while a recommendation is shown.
@@ -757,7 +757,7 @@ class MatchesFragment :
             selectedTransition = R.id.firstTransition
             requireView().findViewById<MotionLayout>(R.id.matchesRootLayout)
                 .setTransition(R.id.firstTransition)
-            requireView().findViewById<MotionLayout>(R.id.matchesRootLayout).H0()
+            requireView().findViewById<MotionLayout>(R.id.matchesRootLayout).transitionToEnd()
             connectionViewModel.rejectRecommendation2(connectionId)
         }
     }
@@ -778,7 +778,7 @@ class MatchesFragment :
         requireView().findViewById<View>(R.id.connectButton)
             .findViewById<LottieAnimationView>(R.id.animation_view).apply {
                 setAnimation("white_loader_dot.json")
-                o()
+                playAnimation()
             }
 
         // The connect request and the transition start only while a recommendation is shown.
@@ -786,7 +786,7 @@ class MatchesFragment :
             selectedTransition = R.id.firstTransition
             requireView().findViewById<MotionLayout>(R.id.matchesRootLayout)
                 .setTransition(R.id.firstTransition)
-            requireView().findViewById<MotionLayout>(R.id.matchesRootLayout).H0()
+            requireView().findViewById<MotionLayout>(R.id.matchesRootLayout).transitionToEnd()
             connectionViewModel.requestRecommendation2(connectionId)
         }
     }
@@ -987,7 +987,7 @@ class MatchesFragment :
                 requireView(),
                 requireContext(),
                 this,
-            ).R1(childFragmentManager, CancellationBottomSheet::class.java.simpleName)
+            ).show(childFragmentManager, CancellationBottomSheet::class.java.simpleName)
         }
     }
 
@@ -1003,7 +1003,7 @@ class MatchesFragment :
             selectedTransition = R.id.firstTransition
             requireView().findViewById<MotionLayout>(R.id.matchesRootLayout)
                 .setTransition(R.id.firstTransition)
-            requireView().findViewById<MotionLayout>(R.id.matchesRootLayout).H0()
+            requireView().findViewById<MotionLayout>(R.id.matchesRootLayout).transitionToEnd()
             connectionViewModel.requestToBlockUser(userId, BlockReasonRequest(value))
         }
     }
@@ -1018,7 +1018,7 @@ class MatchesFragment :
         /**
          * Arguments are set to an empty Bundle, so onCreate receives a non-null bundle.
          */
-        fun create() = MatchesFragment().apply {
+        fun newInstance() = MatchesFragment().apply {
             arguments = Bundle()
         }
     }

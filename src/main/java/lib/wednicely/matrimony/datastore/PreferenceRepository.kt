@@ -84,7 +84,7 @@ class PreferenceRepository(private val context: Context) {
         .map { pref -> pref[userEmail] ?: "" }
 
 
-    val supportContactFlow: Flow<String?> = context.dataStore.data
+    val supportContactFlow: Flow<String> = context.dataStore.data
         .catch { emit(value = emptyPreferences()) }
         .map { pref -> pref[supportContactNo] ?: "" }
 

@@ -86,7 +86,7 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
 
     companion object Factory {
 
-        fun create(): ReceivedFragment = ReceivedFragment().apply {
+        fun newInstance(): ReceivedFragment = ReceivedFragment().apply {
             arguments = Bundle()
         }
     }
@@ -181,7 +181,7 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
                             transitionId = R.id.secTransition
                             requireView().findViewById<MotionLayout>(R.id.receivedLayout)
                                 .setTransition(R.id.secTransition)
-                            requireView().findViewById<MotionLayout>(R.id.receivedLayout).H0()
+                            requireView().findViewById<MotionLayout>(R.id.receivedLayout).transitionToEnd()
                         }
                     } else if (transitionId == R.id.secTransition) {
                         // Only the last step re-enables both buttons and clears actionInProgress.
@@ -191,7 +191,7 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
                             transitionId = R.id.thirdTransition
                             requireView().findViewById<MotionLayout>(R.id.receivedLayout)
                                 .setTransition(R.id.thirdTransition)
-                            requireView().findViewById<MotionLayout>(R.id.receivedLayout).H0()
+                            requireView().findViewById<MotionLayout>(R.id.receivedLayout).transitionToEnd()
                             requireView().findViewById<View>(R.id.rejectButton)
                                 .findViewById<Button>(R.id.buttonSecondary).isEnabled = true
                             requireView().findViewById<View>(R.id.acceptButton)
@@ -381,7 +381,7 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
         )
     }
 
-    private fun handleSupportInfo(result: Resource) {
+    private fun handleSupportInfo(result: Resource<*>) {
         when (result.status) {
             ResultStatus.SUCCESS -> {
                 result.data?.let { response ->
@@ -398,11 +398,11 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
         }
     }
 
-    private fun handleLoadingData(result: Resource) {
+    private fun handleLoadingData(result: Resource<*>) {
         when (result.status) {
             ResultStatus.SUCCESS -> {
                 result.data?.let { response ->
-                    val loadingDataResponse = (response as CommonResponse).result
+                    val loadingDataResponse = (response as CommonResponse<*>).result
                     showLoadingState(loadingDataResponse as LoadingDataResponse)
                 }
             }
@@ -421,7 +421,7 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
         }
     }
 
-    private fun handleReceivedConnections(result: Resource) {
+    private fun handleReceivedConnections(result: Resource<*>) {
 
         when (result.status) {
             ResultStatus.SUCCESS -> {
@@ -443,7 +443,7 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
                 result.data?.let { response ->
 
                     val receivedResponse =
-                        (response as CommonResponse).result as GetReceivedConnectionResponse
+                        (response as CommonResponse<*>).result as GetReceivedConnectionResponse
                     receivedResponse.receiverUserInfo?.let { senderResponse ->
                         println("ActiveUSerName---${senderResponse.basicInfo.firstName}")
                         requestTitle =
@@ -451,7 +451,7 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
                         // connectionId and requestTitle are set together here. Reject, accept and
                         // block requests are only sent while connectionId is set.
                         connectionId = receivedResponse.id.toString()
-                        val bioUserData = BioDetailMapper.buildBioDetails(
+                        val bioUserData = BioDetailMapper.INSTANCE.buildBioDetails(
                             senderResponse, requireContext(), ReceivedFragment::class.java.simpleName
                         )
                         if (::recommendationAdapter.isInitialized) {
@@ -531,7 +531,7 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
         }
     }
 
-    private fun handleRejectResult(result: Resource) {
+    private fun handleRejectResult(result: Resource<*>) {
         when (result.status) {
             ResultStatus.SUCCESS -> {
                 // connectionId is cleared before the reload. The next successful list load sets it
@@ -566,7 +566,7 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
         }
     }
 
-    private fun handleAcceptResult(result: Resource) {
+    private fun handleAcceptResult(result: Resource<*>) {
         when (result.status) {
             ResultStatus.SUCCESS -> {
                 result.data?.let { response ->
@@ -600,7 +600,7 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
         }
     }
 
-    private fun handleHideLoaderResult(result: Resource) {
+    private fun handleHideLoaderResult(result: Resource<*>) {
         when (result.status) {
             ResultStatus.SUCCESS -> {
                 defaultLoader.dismiss()
@@ -608,7 +608,7 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
                     transitionId = -1
                     requireView().findViewById<MotionLayout>(R.id.receivedLayout)
                         .setTransition(R.id.firstTransition)
-                    requireView().findViewById<MotionLayout>(R.id.receivedLayout).J0()
+                    requireView().findViewById<MotionLayout>(R.id.receivedLayout).transitionToStart()
                     requestTitle = null
                     connectionId = null
 
@@ -629,7 +629,7 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
         }
     }
 
-    private fun handleBlockResult(result: Resource) {
+    private fun handleBlockResult(result: Resource<*>) {
         when (result.status) {
 
             ResultStatus.SUCCESS -> {
@@ -739,13 +739,13 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
                 "pink_loader_dot.json"
             )
         requireView().findViewById<View>(R.id.rejectButton)
-            .findViewById<LottieAnimationView>(R.id.animation_view).o()
+            .findViewById<LottieAnimationView>(R.id.animation_view).playAnimation()
         // Without a current profile, no transition starts and no request is sent.
         if (connectionId != null) {
             transitionId = R.id.firstTransition
             requireView().findViewById<MotionLayout>(R.id.receivedLayout)
                 .setTransition(R.id.firstTransition)
-            requireView().findViewById<MotionLayout>(R.id.receivedLayout).H0()
+            requireView().findViewById<MotionLayout>(R.id.receivedLayout).transitionToEnd()
             connectionViewModel.rejectReceived(connectionId.toString())
         }
 
@@ -768,12 +768,12 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
                 "white_loader_dot.json"
             )
         requireView().findViewById<View>(R.id.acceptButton)
-            .findViewById<LottieAnimationView>(R.id.animation_view).o()
+            .findViewById<LottieAnimationView>(R.id.animation_view).playAnimation()
         if (connectionId != null) {
             transitionId = R.id.firstTransition
             requireView().findViewById<MotionLayout>(R.id.receivedLayout)
                 .setTransition(R.id.firstTransition)
-            requireView().findViewById<MotionLayout>(R.id.receivedLayout).H0()
+            requireView().findViewById<MotionLayout>(R.id.receivedLayout).transitionToEnd()
             connectionViewModel.acceptReceived(connectionId.toString())
         }
 
@@ -861,10 +861,10 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
             transitionId = R.id.firstTransition
             requireView().findViewById<MotionLayout>(R.id.receivedLayout)
                 .setTransition(R.id.firstTransition)
-            requireView().findViewById<MotionLayout>(R.id.receivedLayout).H0()
+            requireView().findViewById<MotionLayout>(R.id.receivedLayout).transitionToEnd()
             connectionViewModel.requestToBlockConnection(
                 id = connectionId.toString(),
-                reason = BlockReasonRequest(reason = comment)
+                blockReasonRequest = BlockReasonRequest(reason = comment)
             )
         }
     }

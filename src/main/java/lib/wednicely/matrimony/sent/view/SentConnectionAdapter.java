@@ -39,7 +39,7 @@ public final class SentConnectionAdapter extends PagingDataAdapter<GetSentConnec
 
     public SentConnectionAdapter(@NotNull Activity activity, @NotNull Context context, int cardHeight, @NotNull lib.wednicely.matrimony.sent.view.SentConnectionAdapter.OnConnectionClickListener listener,@NotNull DiffUtil.ItemCallback<GetSentConnectionResponse> diffCallback){
         // Hands the given diff callback to the paging base.
-        super(diffCallback, null, null, 6, null);
+        super(diffCallback);
         this.activity=activity;
         this.context = context;
         this.cardHeight = cardHeight;
@@ -55,7 +55,7 @@ public final class SentConnectionAdapter extends PagingDataAdapter<GetSentConnec
 
     @Override
     public void onBindViewHolder(@NotNull lib.wednicely.matrimony.sent.view.SentConnectionAdapter.SentConnectionViewHolder holder, int position) {
-        GetSentConnectionResponse item = k(position);
+        GetSentConnectionResponse item = getItem(position);
         // A missing item skips all binding, including the click listener.
         if(item == null){
             holder.bindEmpty();
@@ -93,8 +93,8 @@ public final class SentConnectionAdapter extends PagingDataAdapter<GetSentConnec
                 SentProfileInfoResponse profileInfoResponse = item.getSentProfileInfo();
                 // The image load is skipped when the profile has no image.
                 if(profileInfoResponse.getImage()!=null){
-                    Glide.with(activity).u(profileInfoResponse.getImage().getImage())
-                            .O0(0.05f)
+                    Glide.with(activity).load(profileInfoResponse.getImage().getImage())
+                            .thumbnail(0.05f)
                             .into((ShapeableImageView) itemView.findViewById(R.id.image));
                 }
                 SpannableStringBuilder stringBuilder= new SpannableStringBuilder();
@@ -152,8 +152,8 @@ public final class SentConnectionAdapter extends PagingDataAdapter<GetSentConnec
                 drawable.setBounds(0,0, ((TextView) itemView.findViewById(R.id.otherInfoTextView)).getLineHeight(),  ((TextView) itemView.findViewById(R.id.otherInfoTextView)).getLineHeight());
 
                 // Religion and community are both read without a null check.
-                String within_otherInfoTextView_religion = TextFormatter.INSTANCE.format(profileInfoResponse.getReligion().getName());
-                String within_otherInfoTextView_community = TextFormatter.INSTANCE.format(profileInfoResponse.getCommunity().getName());
+                String within_otherInfoTextView_religion = TextFormatter.INSTANCE.format(profileInfoResponse.getReligion().getName()).toString();
+                String within_otherInfoTextView_community = TextFormatter.INSTANCE.format(profileInfoResponse.getCommunity().getName()).toString();
 
                 // The bullet is added only after earlier text. Otherwise the leading space stays
                 // plain, with no icon.
@@ -170,7 +170,7 @@ public final class SentConnectionAdapter extends PagingDataAdapter<GetSentConnec
                 stringBuilder.clear();
                 // Occupation is added only when both it and its name are present.
                 if(profileInfoResponse.getOccupation() != null && profileInfoResponse.getOccupation().getName() != null){
-                    String name = TextFormatter.INSTANCE.format(profileInfoResponse.getOccupation().getName());
+                    String name = TextFormatter.INSTANCE.format(profileInfoResponse.getOccupation().getName()).toString();
                     Drawable occupationDrawable = ContextCompat.getDrawable(context,R.drawable.ic_briefcase_svg);
                     occupationDrawable.setBounds(0,0, ((TextView) itemView.findViewById(R.id.desginationCtaTextView)).getLineHeight(),  ((TextView) itemView.findViewById(R.id.desginationCtaTextView)).getLineHeight());
                     // The icon covers the first space. The two trailing spaces keep it apart from
@@ -184,7 +184,7 @@ public final class SentConnectionAdapter extends PagingDataAdapter<GetSentConnec
 
                 // Income goes after occupation or alone, under the same presence rule.
                 if(profileInfoResponse.getIncomeRange()!=null && profileInfoResponse.getIncomeRange().getName() != null){
-                    String incomeRangeName = TextFormatter.INSTANCE.format(profileInfoResponse.getIncomeRange().getName());
+                    String incomeRangeName = TextFormatter.INSTANCE.format(profileInfoResponse.getIncomeRange().getName()).toString();
                     Drawable moneyDrawable = ContextCompat.getDrawable(context,R.drawable.ic_money_svg);
                     moneyDrawable.setBounds(0,0, ((TextView) itemView.findViewById(R.id.desginationCtaTextView)).getLineHeight(),  ((TextView) itemView.findViewById(R.id.desginationCtaTextView)).getLineHeight());
                     String str = "  "+incomeRangeName;

@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import f.f.z
-import g.b.c.f_2
+import androidx.paging.LoadState
+import com.google.gson.Gson
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import lib.wednicely.component.loader.LoaderDialog
@@ -30,7 +30,7 @@ import lib.wednicely.matrimony.sentConnection.diff.SentConnectionDiffCallback
 import lib.wednicely.matrimony.sentconnections.viewmodel.SentConnectionViewModel
 import lib.wednicely.utils.JsonParser
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import p.h_2
+import retrofit2.HttpException
 
 /**
  * Fragment listing the sent connection requests as a paged list.
@@ -112,12 +112,12 @@ class SentFragment : Fragment(), SentConnectionAdapter.OnConnectionClickListener
                 val emptyPanel = requireView().findViewById<View>(R.id.errorStatusFrame)
 
                 if (sentProfileAdapter.itemCount == 0) {
-                    if (loadStateObject.refresh is z.b) {
+                    if (loadStateObject.refresh is LoadState.Loading) {
                         defaultLoader.show()
                     } else {
                         defaultLoader.dismiss()
                     }
-                    emptyPanel.isVisible = (loadStateObject.refresh is z.c)
+                    emptyPanel.isVisible = (loadStateObject.refresh is LoadState.NotLoading)
                     if (emptyPanel.isVisible)
                         // Reassigned on every emission while visible; each call replaces the
                         // earlier listener.
@@ -125,19 +125,19 @@ class SentFragment : Fragment(), SentConnectionAdapter.OnConnectionClickListener
                             onRetryClick(it)
                         }
                     // Show Errors if any
-                    if (loadStateObject.refresh is z.a) {
+                    if (loadStateObject.refresh is LoadState.Error) {
                         defaultLoader.dismiss()
-                        val error = loadStateObject.refresh as z.a
+                        val error = loadStateObject.refresh as LoadState.Error
                         // If the cast or the body lookup throws, the outer catch falls back to the
                         // error's localizedMessage.
                         try {
-                            val exception = (error.b() as h_2)
-                            val jsonStr = exception.c()?.d()?.h()
+                            val exception = (error.error as HttpException)
+                            val jsonStr = exception.response()?.errorBody()?.string()
                             jsonStr?.let {
                                 try {
                                     // if no data then display No Data Layout
                                     if (sentProfileAdapter.itemCount == 0) {
-                                        val responseDetail = (f_2().j(it,
+                                        val responseDetail = (Gson().fromJson(it,
                                             ErrorMessageResponse::class.java))
                                         // A response flagged as an empty list shows the empty
                                         // panel rather than an error banner.
@@ -159,7 +159,7 @@ class SentFragment : Fragment(), SentConnectionAdapter.OnConnectionClickListener
                         } catch (e: Exception) {
                             println("EXCEPTION_RECEIVED---$e")
                             emptyPanel.visibility = View.GONE
-                            showError(JsonParser.extractFirstValue(error.b().localizedMessage))
+                            showError(JsonParser.extractFirstValue(error.error.localizedMessage))
                         }
                     }
                 } else {
@@ -208,9 +208,9 @@ class SentFragment : Fragment(), SentConnectionAdapter.OnConnectionClickListener
 
     override fun onConnectionClick(position: Int) {
         (activity as MasterActivity).navigateTo(
-            newFragment = ViewSentFragment.newInstance(position = position),
-            bottomSelector = true,
-            tag = "addNew"
+            ViewSentFragment.newInstance(profileId = position),
+            true,
+            "addNew"
         )
     }
 
@@ -241,7 +241,7 @@ class SentFragment : Fragment(), SentConnectionAdapter.OnConnectionClickListener
         // This may be called before the delayed setup has run, so it does nothing until the
         // adapter exists.
         if (::sentProfileAdapter.isInitialized){
-            sentProfileAdapter.m()
+            sentProfileAdapter.refresh()
         }
     }
 

@@ -106,7 +106,7 @@ class ViewSentFragment : Fragment(), BioDetailAdapter.OnBioDetailActionListener,
 
         // The support number is requested only when none is stored. handleSupportInfo stores it
         // and passes it to the adapter if the adapter exists by then.
-        if (contactViewModel.supportContactNo.isEmpty())
+        if (contactViewModel.getSupportContactNo().isEmpty())
             rootViewModel.requestSupportInfo()
         setupRevokeButton()
         observeViewModels()
@@ -159,7 +159,7 @@ class ViewSentFragment : Fragment(), BioDetailAdapter.OnBioDetailActionListener,
         rootViewModel.supportInfo.observe(viewLifecycleOwner, this::handleSupportInfo)
         connectionViewModel.sentList.observe(viewLifecycleOwner, this::handleSentConnection)
         connectionViewModel.revokeSentResult.observe(viewLifecycleOwner, this::handleRevokeResult)
-        connectionViewModel.blockUserResult.observe(viewLifecycleOwner, this::handleBlockResult)
+        connectionViewModel.blockConnectionResult.observe(viewLifecycleOwner, this::handleBlockResult)
     }
 
     //  Observer function
@@ -197,10 +197,10 @@ class ViewSentFragment : Fragment(), BioDetailAdapter.OnBioDetailActionListener,
                         // onActionConfirmed returns early while it is still null, which is until
                         // the first successful detail response.
                         connectionId = profileDetail.id.toString()
-                        val bioDetail: ArrayList<BioDetailLocal> = BioDetailMapper.buildBioDetails(
-                                userDetail = basicDetail,
-                                context = requireContext(),
-                                fragmentName = ViewSentFragment::class.java.simpleName
+                        val bioDetail: ArrayList<BioDetailLocal> = BioDetailMapper.INSTANCE.buildBioDetails(
+                                basicDetail,
+                                requireContext(),
+                                ViewSentFragment::class.java.simpleName
                         )
                         if (::recommendationAdapter.isInitialized) {
                             recommendationAdapter.setBioList(bioDetail)
@@ -270,15 +270,15 @@ class ViewSentFragment : Fragment(), BioDetailAdapter.OnBioDetailActionListener,
     private fun setupRecyclerView(emptyFrameHeight: Int) {
         // The number stored at this moment seeds the adapter. A later support response updates it
         // through setSupportContactNumber.
-        val supportContactNumber: String = contactViewModel.supportContactNo
+        val supportContactNumber: String = contactViewModel.getSupportContactNo()
         recommendationAdapter = BioDetailAdapter(
-                bioDetail = bioDetailList,
-                supportUserNo = supportContactNumber,
-                emptyFrameHeight = emptyFrameHeight,
-                context = requireContext(),
-                activity = requireActivity(),
-                listener = this@ViewSentFragment,
-                fragmentName = ViewSentFragment::class.java.simpleName
+                bioDetailList,
+                supportContactNumber,
+                emptyFrameHeight,
+                requireContext(),
+                requireActivity(),
+                this@ViewSentFragment,
+                ViewSentFragment::class.java.simpleName
         )
         requireView().findViewById<RecyclerView>(R.id.sentProfileRecyclerView).layoutManager =
                 LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -393,11 +393,11 @@ class ViewSentFragment : Fragment(), BioDetailAdapter.OnBioDetailActionListener,
             val statusList: ArrayList<String> =
                     arrayListOf(*requireContext().resources.getStringArray(R.array.block_report_reason))
             CancellationBottomSheet(
-                    reasons = statusList,
-                    title = MembershipAction.BLOCK_RECEIVED_SENT_CONNECTION.label,
-                    parentView = requireView(),
-                    context = requireContext(),
-                    listener = this@ViewSentFragment
+                    statusList,
+                    MembershipAction.BLOCK_RECEIVED_SENT_CONNECTION.label,
+                    requireView(),
+                    requireContext(),
+                    this@ViewSentFragment
             ).show(
                     childFragmentManager,
                     CancellationBottomSheet::class.java.simpleName
