@@ -176,7 +176,7 @@ class ConversationOfUserFragment : Fragment(), StoragePermissionHelper.Permissio
      * Handles loading, success, and error states
      */
     private fun observeConversationData() {
-        chatViewModel.getUserConversationResult().observe(viewLifecycleOwner) { result ->
+        chatViewModel.userConversationResult.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     // defaultLoader is created in setupScreen before any observer is registered.
@@ -215,6 +215,7 @@ class ConversationOfUserFragment : Fragment(), StoragePermissionHelper.Permissio
                         defaultLoader?.show()
                     }
                 }
+                ResultStatus.IDLE -> {}
                 ResultStatus.ERROR -> {
                     defaultLoader!!.dismiss()
                     // Errors on later pages or during a reload are not shown. On a fresh first
@@ -242,7 +243,7 @@ class ConversationOfUserFragment : Fragment(), StoragePermissionHelper.Permissio
      * Observes new message send results
      */
     private fun observeNewMessageResult() {
-        chatViewModel.getNewMessageResult().observe(viewLifecycleOwner) { result ->
+        chatViewModel.newMessageResult.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     // Sending disables the button in handleSendClick to block duplicate posts.
@@ -274,7 +275,7 @@ class ConversationOfUserFragment : Fragment(), StoragePermissionHelper.Permissio
      * Observes like/unlike operation results
      */
     private fun observeLikeUnlikeStatus() {
-        chatViewModel.getLikeUnLikeResult().observe(viewLifecycleOwner) { result ->
+        chatViewModel.likeUnLikeResult.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     // The adapter keeps the selected message. Success toggles its like, and
@@ -554,10 +555,10 @@ class ConversationOfUserFragment : Fragment(), StoragePermissionHelper.Permissio
         }
         FileCompressor(
             requestCode = 0,
-            imageUri = Uri.fromFile(file),
+            uri = Uri.fromFile(file),
             activity = requireActivity(),
-            MAX_IMAGE_SIZE = 1000,
-            compressCallback = object : FileCompressor.CompressCallback {
+            maxSize = 1000,
+            onSuccessFullCompress = object : FileCompressor.CompressCallback {
                 override fun onLoadingChanged(isLoading: Boolean) {
                 }
 
@@ -609,7 +610,7 @@ class ConversationOfUserFragment : Fragment(), StoragePermissionHelper.Permissio
     override fun onLikeToggled(position: Int, pk: String, like: Boolean) {
         chatViewModel.postLikeUnLikeMessage(
             pk,
-            LinkUnLikeResponse(isLiked = like)
+            LinkUnLikeResponse(is_liked = like)
         )
     }
 
@@ -837,7 +838,7 @@ class ConversationOfUserFragment : Fragment(), StoragePermissionHelper.Permissio
         observeViewModels()
         setupClickListeners()
 
-        EventBus.getDefault().n(0)
+        EventBus.getDefault().post(0)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
