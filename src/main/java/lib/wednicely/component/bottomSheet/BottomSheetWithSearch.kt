@@ -91,9 +91,9 @@ class BottomSheetWithSearch(context: Context, attributes: AttributeSet) :
     /**
      * Needs setRecyclerView first, since the adapter is only created there.
      */
-    fun setItems(list: ArrayList<RadioButtonItem>) {
+    fun setItems(list: List<RadioButtonItem>) {
 
-        sheetListAdapter.setItems(list)
+        sheetListAdapter.setItems(ArrayList(list))
 
     }
 

@@ -23,6 +23,10 @@ public final class RadioButtonItem {
         this.inactiveImage = inactiveImage;
     }
 
+    public RadioButtonItem(int id, String name) {
+        this(id, name, false, null, null);
+    }
+
     // Bits in mask mark the arguments that fall back to their defaults
     public RadioButtonItem(int id, String name, boolean checked, Drawable activeImage, Drawable inactiveImage, int mask, DefaultConstructorMarker marker) {
         // Bit 4 defaults checked to false, bit 8 activeImage to null and bit 16 inactiveImage to

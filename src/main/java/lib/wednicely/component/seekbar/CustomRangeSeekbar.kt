@@ -28,18 +28,15 @@ class CustomRangeSeekbar(context: Context, attributes: AttributeSet) : RelativeL
     private lateinit var maxTextView: TextView
     private lateinit var minTextView: TextView
     private lateinit var labelView: TextView
-    private var originalValue:String?=null
+    var originalValue:String?=null
+        private set
     private var formatValues:Boolean=false
-
-    fun getOriginalValue():String?{
-        return originalValue
-    }
 
     /**
      * Joined with "-" and no spaces, the same shape setRange stores in originalValue, so the two
      * can be compared as strings.
      */
-    fun getInputValue():String{
+    val inputValue:String get() {
         var progress= seekBar.currentValues;
         return progress.first.toString()+"-"+progress.second.toString()
     }

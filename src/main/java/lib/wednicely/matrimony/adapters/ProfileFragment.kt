@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.razorpay.Checkout
 import com.razorpay.PaymentData
@@ -348,7 +348,7 @@ class ProfileFragment : Fragment(), FeatureAdapter.LinkClickListener{
             if(it.isNotEmpty()) {
                 Glide.with(requireActivity())
                     .load(it[0].image!!)
-                    .g0(i_2())
+                    .transform(CircleCrop())
                     .thumbnail(0.05f)
                     .into(requireView().findViewById<ImageView>(R.id.profilePhoto))
             }

@@ -463,64 +463,64 @@ class EducationCareerFragment : Fragment(), TextListener, CustomDialogFragment.C
 
         // This pattern repeats for each field. When an original exists, the input is dereferenced
         // with !!, so the field is expected to hold an input whenever it holds an original.
-        if (incomeSlider.getOriginalValue() != null) {
-            if (incomeSlider.getOriginalValue()!!.id != incomeSlider.getInputValue()!!.id) {
-                payload.put("income_range", incomeSlider.getInputValue()!!.id)
+        if (incomeSlider.originalValue != null) {
+            if (incomeSlider.originalValue!!.id != incomeSlider.inputValue!!.id) {
+                payload.put("income_range", incomeSlider.inputValue!!.id)
             }
         } else {
-            if (incomeSlider.getInputValue() != null) {
-                payload.put("income_range", incomeSlider.getInputValue()!!.id)
+            if (incomeSlider.inputValue != null) {
+                payload.put("income_range", incomeSlider.inputValue!!.id)
             }
         }
 
-        if (occupationSector.getOriginalValue() != null) {
-            if (occupationSector.getOriginalValue()!!.id != occupationSector.getInputValue()!!.id) {
-                payload.put("occupation", occupationSector.getInputValue()!!.id)
+        if (occupationSector.originalValue != null) {
+            if (occupationSector.originalValue!!.id != occupationSector.inputValue!!.id) {
+                payload.put("occupation", occupationSector.inputValue!!.id)
             }
         } else {
-            if (occupationSector.getInputValue() != null) {
-                payload.put("occupation", occupationSector.getInputValue()!!.id)
+            if (occupationSector.inputValue != null) {
+                payload.put("occupation", occupationSector.inputValue!!.id)
             }
         }
 
-        if (companyNameView.getOriginalValue().toString().isNotEmpty()) {
-            if (companyNameView.getOriginalValue() != companyNameView.getInputValue()!!) {
-                payload.put("company_name", companyNameView.getInputValue()!!)
+        if (companyNameView.originalValue.toString().isNotEmpty()) {
+            if (companyNameView.originalValue != companyNameView.inputValue!!) {
+                payload.put("company_name", companyNameView.inputValue!!)
             }
         } else {
-            if (companyNameView.getInputValue() != null) {
-                payload.put("company_name", companyNameView.getInputValue()!!)
+            if (companyNameView.inputValue != null) {
+                payload.put("company_name", companyNameView.inputValue!!)
             }
         }
 
-        if (employedSector.getOriginalValue() != null) {
+        if (employedSector.originalValue != null) {
             // Compared by name because every employed-in option shares id -1.
-            if (employedSector.getOriginalValue()!!.name != employedSector.getInputValue()!!.name) {
-                payload.put("employed_in", employedSector.getInputValue()!!.name)
+            if (employedSector.originalValue!!.name != employedSector.inputValue!!.name) {
+                payload.put("employed_in", employedSector.inputValue!!.name)
             }
         } else {
-            if (employedSector.getInputValue() != null) {
-                payload.put("employed_in", employedSector.getInputValue()!!.name)
+            if (employedSector.inputValue != null) {
+                payload.put("employed_in", employedSector.inputValue!!.name)
             }
         }
 
-        if (highestEdu.getOriginalValue() != null) {
-            if (highestEdu.getOriginalValue()!!.id != highestEdu.getInputValue()!!.id) {
-                payload.put("highest_degree", highestEdu.getInputValue()!!.id)
+        if (highestEdu.originalValue != null) {
+            if (highestEdu.originalValue!!.id != highestEdu.inputValue!!.id) {
+                payload.put("highest_degree", highestEdu.inputValue!!.id)
             }
         } else {
-            if (highestEdu.getInputValue() != null) {
-                payload.put("highest_degree", highestEdu.getInputValue()!!.id)
+            if (highestEdu.inputValue != null) {
+                payload.put("highest_degree", highestEdu.inputValue!!.id)
             }
         }
 
-        if (collegeNameView.getOriginalValue().toString().isNotEmpty()) {
-            if (collegeNameView.getOriginalValue() != collegeNameView.getInputValue()!!) {
-                payload.put("college_name", collegeNameView.getInputValue()!!)
+        if (collegeNameView.originalValue.toString().isNotEmpty()) {
+            if (collegeNameView.originalValue != collegeNameView.inputValue!!) {
+                payload.put("college_name", collegeNameView.inputValue!!)
             }
         } else {
-            if (collegeNameView.getInputValue() != null) {
-                payload.put("college_name", collegeNameView.getInputValue()!!)
+            if (collegeNameView.inputValue != null) {
+                payload.put("college_name", collegeNameView.inputValue!!)
             }
         }
 
@@ -584,14 +584,14 @@ class EducationCareerFragment : Fragment(), TextListener, CustomDialogFragment.C
           searchBottomSheet = AddNameBottomSheet(
               requireContext().getString(R.string.add_college_name),
               requireContext().getString(R.string.your_college_name),
-              requireView().findViewById<CustomTextViewWithClickAction>(R.id.addCollegeName).getInputValue(),
+              requireView().findViewById<CustomTextViewWithClickAction>(R.id.addCollegeName).inputValue,
               true,
               this)
         }else if (hintText == requireContext().getString(R.string.your_companyName)) {
             searchBottomSheet = AddNameBottomSheet(
                 requireContext().getString(R.string.add_company_name),
                 requireContext().getString(R.string.your_companyName),
-                requireView().findViewById<CustomTextViewWithClickAction>(R.id.addYourCompanyName).getInputValue(),
+                requireView().findViewById<CustomTextViewWithClickAction>(R.id.addYourCompanyName).inputValue,
                 true,
                 this)
         }else {
@@ -738,7 +738,7 @@ class EducationCareerFragment : Fragment(), TextListener, CustomDialogFragment.C
 
             // Uses !! on the income slider's input, so tapping with no income range selected
             // throws.
-            println("all_Basic_detail==" + requireView().findViewById<CustomScroller>(R.id.incomeRangeCustomSlider).getInputValue()!!+"---"+ requireView().findViewById<CustomRadioButton>(R.id.occupationLayout).getInputValue()+"---"+ requireView().findViewById<CustomRadioButton>(R.id.employedInLayout).getInputValue()+"---"+ requireView().findViewById<CustomRadioButton>(R.id.highestEducationLayout).getInputValue())
+            println("all_Basic_detail==" + requireView().findViewById<CustomScroller>(R.id.incomeRangeCustomSlider).inputValue!!+"---"+ requireView().findViewById<CustomRadioButton>(R.id.occupationLayout).inputValue+"---"+ requireView().findViewById<CustomRadioButton>(R.id.employedInLayout).inputValue+"---"+ requireView().findViewById<CustomRadioButton>(R.id.highestEducationLayout).inputValue)
 
             nextClicked = true
             // Disabled to block repeated taps while saving. It is re-enabled by handleSaveResult,

@@ -546,29 +546,28 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragmen
             requireContext().getString(R.string.marital_status) -> {
                 val maritalStatusLayout =
                     requireView().findViewById<CustomRadioButton>(R.id.maritalStatusLayout)
-                maritalStatusLayout.label =
-                    TextFormatter.format(requireContext().getString(R.string.marital_status))
+                maritalStatusLayout.setLabel(TextFormatter.format(requireContext().getString(R.string.marital_status)))
                 maritalStatusLayout.setListener(this)
                 val selectMaritalText =
                     requireContext().getString(R.string.select_marital_status)
                 maritalStatusLayout.configure(
-                    isScroller = false,
-                    isRequired = true,
-                    selectText = selectMaritalText,
-                    hasMoreText = false,
-                    viewMoreText = "",
-                    validationState = ValidationState.EDIT.value,
+                    false,
+                    true,
+                    selectMaritalText,
+                    false,
+                    "",
+                    ValidationState.EDIT.value,
                     false
                 )
                 maritalStatusLayout.setupLayout(
-                    context = requireContext(),
-                    options = options,
-                    value = null,
-                    layoutType = LayoutType.LINEAR_VERTICAL.value,
-                    limit = -1,
-                    selectText = "",
-                    isAlreadySelected = false,
-                    isEdit = false
+                    requireContext(),
+                    options,
+                    null,
+                    LayoutType.LINEAR_VERTICAL.value,
+                    -1,
+                    "",
+                    false,
+                    false
                 )
             }
 
@@ -576,29 +575,28 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragmen
                 val occupationLayout = requireView().findViewById<CustomRadioButton>(
                     R.id.occupationLayout
                 )
-                occupationLayout.label =
-                    TextFormatter.format(opt)
+                occupationLayout.setLabel(TextFormatter.format(opt))
                 occupationLayout.setListener(this)
                 val selectOccupation = requireContext().getString(R.string.select_occupation)
                 val viewMoreText = requireContext().getString(R.string.view_more)
                 occupationLayout.configure(
-                    isScroller = true,
-                    isRequired = true,
-                    selectText = selectOccupation,
-                    hasMoreText = false,
-                    viewMoreText = viewMoreText,
-                    validationState = ValidationState.INACTIVE.value,
+                    true,
+                    true,
+                    selectOccupation,
+                    false,
+                    viewMoreText,
+                    ValidationState.INACTIVE.value,
                     false
                 )
                 occupationLayout.setupLayout(
-                    context = requireContext(),
-                    options = options,
-                    value = null,
-                    layoutType = LayoutType.LINEAR_VERTICAL.value,
-                    limit = -1,
-                    selectText = "",
-                    isAlreadySelected = false,
-                    isEdit = false
+                    requireContext(),
+                    options,
+                    null,
+                    LayoutType.LINEAR_VERTICAL.value,
+                    -1,
+                    "",
+                    false,
+                    false
                 )
 
                 // Option lists load one after another: occupation, highest education, religion,
@@ -612,30 +610,29 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragmen
                 val highestEducationLayout = requireView().findViewById<CustomRadioButton>(
                     R.id.highestEducationLayout
                 )
-                highestEducationLayout.label =
-                    TextFormatter.format(opt)
+                highestEducationLayout.setLabel(TextFormatter.format(opt))
                 highestEducationLayout.setListener(this)
                 val selectHEducation =
                     requireContext().getString(R.string.select_highest_education)
                 val viewMoreText = requireContext().getString(R.string.view_more)
                 highestEducationLayout.configure(
-                    isScroller = true,
-                    isRequired = true,
-                    selectText = selectHEducation,
-                    hasMoreText = false,
-                    viewMoreText = viewMoreText,
-                    validationState = ValidationState.INACTIVE.value,
+                    true,
+                    true,
+                    selectHEducation,
+                    false,
+                    viewMoreText,
+                    ValidationState.INACTIVE.value,
                     false
                 )
                 highestEducationLayout.setupLayout(
-                    context = requireContext(),
-                    options = options,
-                    value = null,
-                    layoutType = LayoutType.LINEAR_VERTICAL.value,
-                    limit = -1,
-                    selectText = "",
-                    isAlreadySelected = false,
-                    isEdit = false
+                    requireContext(),
+                    options,
+                    null,
+                    LayoutType.LINEAR_VERTICAL.value,
+                    -1,
+                    "",
+                    false,
+                    false
                 )
 
                 viewModel.requestReligionList()
@@ -645,28 +642,27 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragmen
                 val religionLayout = requireView().findViewById<CustomRadioButton>(
                     R.id.religionLayout
                 )
-                religionLayout.label =
-                    TextFormatter.format(requireContext().getString(R.string.religion_underline))
+                religionLayout.setLabel(TextFormatter.format(requireContext().getString(R.string.religion_underline)))
                 religionLayout.setListener(this)
                 val selectReligion = requireContext().getString(R.string.select_religion)
                 religionLayout.configure(
-                    isScroller = false,
-                    isRequired = true,
-                    selectText = selectReligion,
-                    hasMoreText = false,
-                    viewMoreText = "",
-                    validationState = ValidationState.INACTIVE.value,
+                    false,
+                    true,
+                    selectReligion,
+                    false,
+                    "",
+                    ValidationState.INACTIVE.value,
                     false
                 )
                 religionLayout.setupLayout(
-                    context = requireContext(),
-                    options = options,
-                    value = null,
-                    layoutType = LayoutType.Flex.value,
-                    limit = -1,
-                    selectText = "",
-                    isAlreadySelected = false,
-                    isEdit = false
+                    requireContext(),
+                    options,
+                    null,
+                    LayoutType.Flex.value,
+                    -1,
+                    "",
+                    false,
+                    false
                 )
 
 
@@ -677,29 +673,28 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragmen
                 val communityLayout = requireView().findViewById<CustomRadioButton>(
                     R.id.communityLayout
                 )
-                communityLayout.label =
-                    TextFormatter.format(requireContext().getString(R.string.community_underline))
+                communityLayout.setLabel(TextFormatter.format(requireContext().getString(R.string.community_underline)))
                 communityLayout.setListener(this)
                 val selectCommunity = requireContext().getString(R.string.select_community)
                 val viewMoreText = requireContext().getString(R.string.view_more)
                 communityLayout.configure(
-                    isScroller = true,
-                    isRequired = true,
-                    selectText = selectCommunity,
-                    hasMoreText = false,
-                    viewMoreText = viewMoreText,
-                    validationState = ValidationState.INACTIVE.value,
+                    true,
+                    true,
+                    selectCommunity,
+                    false,
+                    viewMoreText,
+                    ValidationState.INACTIVE.value,
                     false
                 )
                 communityLayout.setupLayout(
-                    context = requireContext(),
-                    options = options,
-                    value = null,
-                    layoutType = LayoutType.Flex.value,
-                    limit = -1,
-                    selectText = "",
-                    isAlreadySelected = false,
-                    isEdit = false
+                    requireContext(),
+                    options,
+                    null,
+                    LayoutType.Flex.value,
+                    -1,
+                    "",
+                    false,
+                    false
                 )
 
                 viewModel.requestCityList("", true)
@@ -709,27 +704,27 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragmen
                 val employedInLayout = requireView().findViewById<CustomRadioButton>(
                     R.id.employedInLayout
                 )
-                employedInLayout.label = TextFormatter.format(requireContext().getString(R.string.employed_in))
+                employedInLayout.setLabel(TextFormatter.format(requireContext().getString(R.string.employed_in)))
                 employedInLayout.setListener(this)
                 val selectEmployed = requireContext().getString(R.string.select_employed_in)
                 employedInLayout.configure(
-                    isScroller = false,
-                    isRequired = true,
-                    selectText = selectEmployed,
-                    hasMoreText = false,
-                    viewMoreText = "",
-                    validationState = ValidationState.INACTIVE.value,
+                    false,
+                    true,
+                    selectEmployed,
+                    false,
+                    "",
+                    ValidationState.INACTIVE.value,
                     false
                 )
                 employedInLayout.setupLayout(
-                    context = requireContext(),
-                    options = options,
-                    value = null,
-                    layoutType = LayoutType.LINEAR_VERTICAL.value,
-                    limit = -1,
-                    selectText = "",
-                    isAlreadySelected = false,
-                    isEdit = false
+                    requireContext(),
+                    options,
+                    null,
+                    LayoutType.LINEAR_VERTICAL.value,
+                    -1,
+                    "",
+                    false,
+                    false
                 )
 
 
@@ -739,30 +734,29 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragmen
                 val partnerCurrentCityLayout = requireView().findViewById<CustomRadioButton>(
                     R.id.partnerCurrentCityLayout
                 )
-                partnerCurrentCityLayout.label =
-                    TextFormatter.format(requireContext().getString(R.string.partner_current_location))
+                partnerCurrentCityLayout.setLabel(TextFormatter.format(requireContext().getString(R.string.partner_current_location)))
                 partnerCurrentCityLayout.setListener(this)
                 val selectPCurrentCity =
                     requireContext().getString(R.string.select_current_city)
                 val viewMoreText = requireContext().getString(R.string.view_more)
                 partnerCurrentCityLayout.configure(
-                    isScroller = true,
-                    isRequired = true,
-                    selectText = selectPCurrentCity,
-                    hasMoreText = true,
-                    viewMoreText = viewMoreText,
-                    validationState = ValidationState.INACTIVE.value,
+                    true,
+                    true,
+                    selectPCurrentCity,
+                    true,
+                    viewMoreText,
+                    ValidationState.INACTIVE.value,
                     false
                 )
                 partnerCurrentCityLayout.setupLayout(
-                    context = requireContext(),
-                    options = options,
-                    value = null,
-                    layoutType = LayoutType.Flex.value,
-                    limit = -1,
-                    selectText = "",
-                    isAlreadySelected = false,
-                    isEdit = false
+                    requireContext(),
+                    options,
+                    null,
+                    LayoutType.Flex.value,
+                    -1,
+                    "",
+                    false,
+                    false
                 )
 
                 viewModel.requestIncomeRangeList()
@@ -773,8 +767,7 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragmen
             requireContext().getString(R.string.income_range_underline) -> {
                 val customScroller =
                     requireView().findViewById<CustomScroller>(R.id.incomeRangeCustomSlider)
-                customScroller.label =
-                    TextFormatter.format(requireContext().getString(R.string.income_range_underline))
+                customScroller.setLabel(TextFormatter.format(requireContext().getString(R.string.income_range_underline)))
 
                 customScroller.setItems(options, null)
                 val selectIncomeText = requireContext().getString(R.string.select_income)
@@ -794,29 +787,28 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragmen
                 val profileTypeLayout = requireView().findViewById<CustomRadioButton>(
                     R.id.profileTypeLayout
                 )
-                profileTypeLayout.label =
-                    TextFormatter.format(requireContext().getString(R.string.profile_type))
+                profileTypeLayout.setLabel(TextFormatter.format(requireContext().getString(R.string.profile_type)))
                 profileTypeLayout.setListener(this)
                 val selectPType =
                     requireContext().getString(R.string.select_profile_type)
                 profileTypeLayout.configure(
-                    isScroller = false,
-                    isRequired = true,
-                    selectText = selectPType,
-                    hasMoreText = false,
-                    viewMoreText = "",
-                    validationState = ValidationState.INACTIVE.value,
+                    false,
+                    true,
+                    selectPType,
+                    false,
+                    "",
+                    ValidationState.INACTIVE.value,
                     false
                 )
                 profileTypeLayout.setupLayout(
-                    context = requireContext(),
-                    options = options,
-                    value = null,
-                    layoutType = LayoutType.Flex.value,
-                    limit = -1,
-                    selectText = "",
-                    isAlreadySelected = false,
-                    isEdit = false
+                    requireContext(),
+                    options,
+                    null,
+                    LayoutType.Flex.value,
+                    -1,
+                    "",
+                    false,
+                    false
                 )
             }
         }
@@ -1002,7 +994,7 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragmen
     private fun initDefaultOptions() {
         // Initialize Age Range
         val ageRange = requireView().findViewById<CustomRangeSeekbar>(R.id.ageRange)
-        ageRange.label = TextFormatter.format(requireContext().getString(R.string.age))
+        ageRange.setLabel(TextFormatter.format(requireContext().getString(R.string.age)))
         // Defaults used until saved preferences arrive: ages 21 to 55.
         requireView().findViewById<CustomRangeSeekbar>(R.id.ageRange).setDisplayRange(
             21, // minValue as Int
@@ -1014,7 +1006,7 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragmen
 
         // Initialize Height Range
         val heightRange = requireView().findViewById<CustomRangeSeekbar>(R.id.heightRange)
-        heightRange.label = TextFormatter.format(requireContext().getString(R.string.height_underline))
+        heightRange.setLabel(TextFormatter.format(requireContext().getString(R.string.height_underline)))
         // Height is in inches: 53 to 73 inches is 4 ft 5 in to 6 ft 1 in.
         requireView().findViewById<CustomRangeSeekbar>(R.id.heightRange).setDisplayRange(
             53, // minValue as Int
@@ -1089,7 +1081,7 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragmen
                 backgroundColor = -1,
                 gravity = Gravity.BOTTOM,
                 targetView = view,
-                onComplete = null
+                anchorView = null
             )
         }
     }
@@ -1107,7 +1099,7 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragmen
                 backgroundColor = -1,
                 gravity = Gravity.BOTTOM,
                 targetView = view,
-                onComplete = null
+                anchorView = null
             )
         }
     }

@@ -30,7 +30,7 @@ class MultiSelectBottomSheet(
         // The cast fails if the dialog is not a BottomSheetDialog.
         val bottomSheetDialog = dialog as BottomSheetDialog
         val behavior = bottomSheetDialog.behavior
-        behavior.H0(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     /**

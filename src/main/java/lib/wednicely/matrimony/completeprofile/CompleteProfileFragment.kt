@@ -117,10 +117,10 @@ class CompleteProfileFragment : Fragment(), TextListener {
                 getString(R.string.enter_first_name)
             )
             setListener(this@CompleteProfileFragment)
-            actionText = enterText
-            errorText = getString(R.string.error_first_name)
+            setActionText(enterText)
+            setErrorText(getString(R.string.error_first_name))
             setFocusListener()
-            inputType = InputType.CAPS_WORDS.value
+            setInputType(InputType.CAPS_WORDS.value)
         }
 
         // Last Name field
@@ -131,15 +131,15 @@ class CompleteProfileFragment : Fragment(), TextListener {
                 getString(R.string.enter_last_name)
             )
             setListener(this@CompleteProfileFragment)
-            actionText = enterText
-            errorText = getString(R.string.error_last_name)
+            setActionText(enterText)
+            setErrorText(getString(R.string.error_last_name))
             setFocusListener()
-            inputType = InputType.CAPS_WORDS.value
+            setInputType(InputType.CAPS_WORDS.value)
         }
 
         // Gender field
         requireView().findViewById<CustomRadioButton>(R.id.genderLayout).apply {
-            label = TextFormatter.formatLabel(getString(R.string.gender_underline))
+            setLabel(TextFormatter.formatLabel(getString(R.string.gender_underline)))
             setListener(this@CompleteProfileFragment)
             configure(false,false,"",false,"","",false)
             // Items use -1 as id. The item text is what gets submitted as gender, since
@@ -157,12 +157,12 @@ class CompleteProfileFragment : Fragment(), TextListener {
                 TextFormatter.formatLabel(getString(R.string.email_underline)),
                 getString(R.string.enter_email_id)
             )
-            inputType = InputType.EMAIL.value
-            errorText = getString(R.string.error_email)
+            setInputType(InputType.EMAIL.value)
+            setErrorText(getString(R.string.error_email))
             setListener(this@CompleteProfileFragment)
-            actionText = enterText
+            setActionText(enterText)
             setFocusListener()
-            inputType = InputType.CAPS_WORDS.value
+            setInputType(InputType.CAPS_WORDS.value)
         }
 
         // Mobile field
@@ -172,13 +172,13 @@ class CompleteProfileFragment : Fragment(), TextListener {
                 TextFormatter.formatLabel(getString(R.string.phone_number_underline)),
                 getString(R.string.enter_phone_no)
             )
-            errorText = getString(R.string.error_phone_number)
-            inputType = InputType.INT.value
-            prefixText = getString(R.string.country_code)
+            setErrorText(getString(R.string.error_phone_number))
+            setInputType(InputType.INT.value)
+            setPrefixText(getString(R.string.country_code))
             // This caps the field at ten characters; the country code sits in a separate prefix.
-            maxLength = 10
+            setMaxLength(10)
             setListener(this@CompleteProfileFragment)
-            actionText = enterText
+            setActionText(enterText)
             setFocusListener()
         }
 
@@ -233,13 +233,13 @@ class CompleteProfileFragment : Fragment(), TextListener {
      */
     private fun clearInputErrors(view: View) {
         requireView().findViewById<CustomEditText>(R.id.nameLayout).apply {
-            if (this.inputText.isNotEmpty()) this.validate()
+            if (this.getInputText().isNotEmpty()) this.validate()
         }
         requireView().findViewById<CustomEditText>(R.id.lastnameLayout).apply {
-            if (this.inputText.isNotEmpty()) this.validate()
+            if (this.getInputText().isNotEmpty()) this.validate()
         }
         requireView().findViewById<CustomEditText>(R.id.emailLayout).apply {
-            if (this.inputText.isNotEmpty()) this.validate()
+            if (this.getInputText().isNotEmpty()) this.validate()
         }
     }
 
@@ -247,7 +247,7 @@ class CompleteProfileFragment : Fragment(), TextListener {
         val datePicker = requireView().findViewById<CustomDatePicker>(R.id.datePickerLayout)
         // A missing date opens the picker and aborts the submit. No other field is checked here,
         // since Next is only shown once every status is VALID.
-        if (datePicker.inputText.isEmpty())
+        if (datePicker.getInputText().isEmpty())
         {
             datePicker.openDateSelector()
             return
@@ -255,10 +255,10 @@ class CompleteProfileFragment : Fragment(), TextListener {
 
         println("firstNameStatus - $firstNameStatus, $lastNameStatus, $dateOfBirthStatus, $genderStatus, $emailStatus, $mobileStatus")
 
-        println("all detail=="+requireView().findViewById<CustomEditText>(R.id.nameLayout).inputText
-        + "---"+requireView().findViewById<CustomEditText>(R.id.emailLayout).inputText
-        + "---"+requireView().findViewById<CustomEditText>(R.id.mobileLayout).inputText
-        + "---"+requireView().findViewById<CustomDatePicker>(R.id.datePickerLayout).inputText
+        println("all detail=="+requireView().findViewById<CustomEditText>(R.id.nameLayout).getInputText()
+        + "---"+requireView().findViewById<CustomEditText>(R.id.emailLayout).getInputText()
+        + "---"+requireView().findViewById<CustomEditText>(R.id.mobileLayout).getInputText()
+        + "---"+requireView().findViewById<CustomDatePicker>(R.id.datePickerLayout).getInputText()
         + "---"+requireView().findViewById<CustomRadioButton>(R.id.genderLayout).inputValue!!)
 
         // This loader is dismissed in handleSubmitState on SUCCESS or ERROR only. Any other status
@@ -269,10 +269,10 @@ class CompleteProfileFragment : Fragment(), TextListener {
         // Mobile is not sent; it comes from the server and is locked at prefill.
         val allDetails = UserBasicInfoRegistrationIRequest(
             requireView().findViewById<CustomRadioButton>(R.id.genderLayout).inputValue!!.name!!,
-            requireView().findViewById<CustomDatePicker>(R.id.datePickerLayout).inputText,
-            requireView().findViewById<CustomEditText>(R.id.nameLayout).inputText,
-            requireView().findViewById<CustomEditText>(R.id.lastnameLayout).inputText,
-            requireView().findViewById<CustomEditText>(R.id.emailLayout).inputText
+            requireView().findViewById<CustomDatePicker>(R.id.datePickerLayout).getInputText(),
+            requireView().findViewById<CustomEditText>(R.id.nameLayout).getInputText(),
+            requireView().findViewById<CustomEditText>(R.id.lastnameLayout).getInputText(),
+            requireView().findViewById<CustomEditText>(R.id.emailLayout).getInputText()
         )
 
         viewModel.submitUserBasicDetail(allDetails)
@@ -316,7 +316,7 @@ class CompleteProfileFragment : Fragment(), TextListener {
         }
     }
 
-    private fun handleSubmitState(value: Resource) {
+    private fun handleSubmitState(value: Resource<*>) {
         when (value.status) {
             ResultStatus.SUCCESS -> {
                 loader.dismiss()
@@ -340,13 +340,13 @@ class CompleteProfileFragment : Fragment(), TextListener {
         }
     }
 
-    private fun handleUserDetailsState(value: Resource) {
+    private fun handleUserDetailsState(value: Resource<*>) {
         when (value.status) {
             ResultStatus.SUCCESS -> {
                 loader.dismiss()
                 value.data?.let {
 
-                    ((it as CommonResponse).result as UserBasicDetailResponse).apply {
+                    ((it as CommonResponse<*>).result as UserBasicDetailResponse).apply {
                         // Empty server values leave the field as it is, so whatever the user typed
                         // is kept.
                         if (firstName.isNotEmpty()) {

@@ -105,7 +105,7 @@ class QueAnsFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.listOfQuesAns).adapter =queAnsAdapter
 
         // Without a category argument the query is an empty string.
-        viewModel.searchQuery = category ?:""
+        viewModel.setSearchQuery(category ?:"")
     }
 
     //region ********************************************** ViewModelObservers ***************************************************************

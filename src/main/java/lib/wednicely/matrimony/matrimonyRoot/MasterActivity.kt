@@ -52,6 +52,8 @@ import lib.wednicely.utils.OnboardingPreferences
 import lib.wednicely.utils.enums.AppType
 import lib.wednicely.utils.resource.Resource
 import lib.wednicely.utils.resource.ResultStatus
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.emptyParametersHolder
 
 class MasterActivity : AppCompatActivity() , NavigationBarView.OnItemSelectedListener ,PaymentResultWithDataListener {
 
@@ -87,11 +89,11 @@ class MasterActivity : AppCompatActivity() , NavigationBarView.OnItemSelectedLis
 
     // View models are resolved through Koin with an empty parameter holder
     private val sessionViewModel: PreferenceViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        org.koin.android.viewmodel.e.a.a.b(this, PreferenceViewModel::class, null) { o.c.a.j.b.b() }
+        getViewModel(clazz = PreferenceViewModel::class) { emptyParametersHolder() }
     }
 
     private val registrationViewModel: SosAuthViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        org.koin.android.viewmodel.e.a.a.b(this, SosAuthViewModel::class, null) { o.c.a.j.b.b() }
+        getViewModel(clazz = SosAuthViewModel::class) { emptyParametersHolder() }
     }
 
     fun setReady(ready: Boolean) {
@@ -155,8 +157,8 @@ class MasterActivity : AppCompatActivity() , NavigationBarView.OnItemSelectedLis
         // it the registration-status request, runs only when that intent has an action.
         if (this.intent.action != null){
             commonSharePrefs.setOnboardingChannel(AppType.MATRIMONY)
-            mFirebaseAnalytics.a("matrimony_user",null)
-            handleSessionState(sessionViewModel.getIsLoggedIn())
+            mFirebaseAnalytics.logEvent("matrimony_user",null)
+            handleSessionState(sessionViewModel.getIsLoggedIn()!!)
 
         }
         // The argument is dereferenced with !!, so a null intent throws here.

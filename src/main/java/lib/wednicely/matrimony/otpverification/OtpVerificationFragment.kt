@@ -145,8 +145,8 @@ class OtpVerificationFragment : Fragment(), PushTokenProvider.TokenCallback {
         buttonResendLayout.findViewById<Button>(R.id.buttonSecondary).setOnClickListener {
             phoneNumber?.let {
                 otpViewModel.getOtp(
-                    countryCode = "91",
-                    phoneNumber = it
+                    code = "91",
+                    mobile = it
                 )
             }
         }
@@ -182,7 +182,7 @@ class OtpVerificationFragment : Fragment(), PushTokenProvider.TokenCallback {
     }
 
     private fun observeViewModel() {
-        otpViewModel.otpResult.observe(viewLifecycleOwner) { otpResult ->
+        otpViewModel.getOtpResult().observe(viewLifecycleOwner) { otpResult ->
             when (otpResult.status) {
                 // On a successful resend, the returned result is stored as the auth access token
                 // and the resend countdown restarts.
@@ -208,7 +208,7 @@ class OtpVerificationFragment : Fragment(), PushTokenProvider.TokenCallback {
                 }
             }
         }
-        otpViewModel.authTokenResult.observe(viewLifecycleOwner) { authTokenResult ->
+        otpViewModel.getAuthTokenResult().observe(viewLifecycleOwner) { authTokenResult ->
             when (authTokenResult.status) {
                 ResultStatus.SUCCESS -> {
                     authTokenResult.data?.let { authTokenResult1 ->
@@ -265,7 +265,7 @@ class OtpVerificationFragment : Fragment(), PushTokenProvider.TokenCallback {
             }
         }
 
-        otpViewModel.fcmTokenResult.observe(viewLifecycleOwner) { fcmResult ->
+        otpViewModel.getFcmTokenResult().observe(viewLifecycleOwner) { fcmResult ->
             when (fcmResult.status) {
                 ResultStatus.SUCCESS -> {
                     defaultLoader.dismiss()
@@ -286,7 +286,7 @@ class OtpVerificationFragment : Fragment(), PushTokenProvider.TokenCallback {
                 else -> {}
             }
         }
-        otpViewModel.registrationStatusResult.observe(viewLifecycleOwner) { result ->
+        otpViewModel.getRegistrationStatusResult().observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     defaultLoader.dismiss()
@@ -324,7 +324,7 @@ class OtpVerificationFragment : Fragment(), PushTokenProvider.TokenCallback {
         phoneNumber?.let {
             val verificationNumber =
                 requireContext().getString(R.string.country_code) + " " + phoneNumber
-            verificationNumber.text = verificationNumber
+            this@OtpVerificationFragment.verificationNumber.text = verificationNumber
         }
         // This is the initial label for the disabled button. updateTimerText replaces it on the
         // first tick.
@@ -416,7 +416,7 @@ class OtpVerificationFragment : Fragment(), PushTokenProvider.TokenCallback {
                 if (guestId.isNullOrEmpty().not()) {
                     otpViewModel.verifyOtp(
                         GetUserValidateOtpRequest(
-                            phoneNumber = phoneNumber,
+                            mobile = phoneNumber,
                             otp = otpValue,
                             guestId = guestId
                         )

@@ -161,6 +161,7 @@ class UploadPhotosFragment : Fragment(), PhotoUploadAdapter.PhotoActionListener,
                 }
 
             }
+            else -> {}
         }
     }
 
@@ -179,6 +180,7 @@ class UploadPhotosFragment : Fragment(), PhotoUploadAdapter.PhotoActionListener,
                     showErrorMessage(jsonArray)
                 }
             }
+            else -> {}
         }
     }
 
@@ -194,11 +196,11 @@ class UploadPhotosFragment : Fragment(), PhotoUploadAdapter.PhotoActionListener,
                         // example, 4 photos give 6 slots, 5 give 6, and 6 give 6. For fewer than
                         // four the count is left as the adapter already has it.
                         when ((it.result as java.util.ArrayList<*>).size) {
-                            4 -> photoAdapter.updateItemCount((it.result as java.util.ArrayList<*>).size + 2)
-                            5 -> photoAdapter.updateItemCount((it.result as java.util.ArrayList<*>).size + 1)
-                            6 -> photoAdapter.updateItemCount((it.result as java.util.ArrayList<*>).size)
+                            4 -> photoAdapter.setItemCount((it.result as java.util.ArrayList<*>).size + 2)
+                            5 -> photoAdapter.setItemCount((it.result as java.util.ArrayList<*>).size + 1)
+                            6 -> photoAdapter.setItemCount((it.result as java.util.ArrayList<*>).size)
                         }
-                        photoAdapter.photos = it.result as java.util.ArrayList<UserPhotosResponse>
+                        photoAdapter.setPhotos(it.result as java.util.ArrayList<UserPhotosResponse>)
                         updateNextButtonVisibility()
                     }
                 }
@@ -211,6 +213,7 @@ class UploadPhotosFragment : Fragment(), PhotoUploadAdapter.PhotoActionListener,
                     showErrorMessage(jsonArray)
                 }
             }
+            else -> {}
         }
     }
 
@@ -231,6 +234,7 @@ class UploadPhotosFragment : Fragment(), PhotoUploadAdapter.PhotoActionListener,
                     showErrorMessage(jsonArray)
                 }
             }
+            else -> {}
         }
     }
 
@@ -264,7 +268,7 @@ class UploadPhotosFragment : Fragment(), PhotoUploadAdapter.PhotoActionListener,
     }
 
     private fun uploadImage(uri: Uri) {
-        val realPath = ImageCropper.getFilePathFromUri(uri, requireActivity())
+        val realPath = ImageCropper.INSTANCE.getFilePathFromUri(uri, requireActivity())
         val imageFile = realPath?.let { File(it) }
         if (imageFile != null) {
             imageFile.toString()
@@ -310,7 +314,7 @@ class UploadPhotosFragment : Fragment(), PhotoUploadAdapter.PhotoActionListener,
                 if (resultCode == Activity.RESULT_OK) {
                     val selectedImageUri = data!!.data
                     selectedImageUri?.let {
-                        ImageCropper.startCrop(
+                        ImageCropper.INSTANCE.startCrop(
                             it,
                             9f,
                             16f,

@@ -96,7 +96,7 @@ class GetStartedFragment : Fragment(), LinkedInAuthDialog.OnAuthCodeListener,
                     phoneNumber = Validators.abbreviateString(trueProfile.phoneNumber)
                     val jsonString = Gson().toJson(trueProfile)
                     val payloadJson = JSONObject(jsonString)
-                    val guestId = sessionStore.getGuestId()
+                    val guestId = sessionStore.getGuestId()!!
                     // Verification is sent only when the phone number, the profile payload and a
                     // non-empty guest id are all present. If any is missing, nothing is sent and
                     // no error is shown.

@@ -19,6 +19,8 @@ import com.google.android.gms.tasks.Task
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.emptyParametersHolder
 import lib.wednicely.component.snackbar.SnackbarBuilder
 import lib.wednicely.matrimony.R
 import lib.wednicely.matrimony.datastore.PreferenceViewModel
@@ -42,12 +44,12 @@ val className: String,private
 
 val rootView: View) : BottomSheetDialogFragment(),AuthDialog.AuthListener {
     // View models are resolved lazily through Koin with empty parameters
-    private val authViewModel: InstagramViewModel by lazy(LazyThreadSafetyMode.NONE) { org.koin.android.viewmodel.e.a.a.b(this, InstagramViewModel::class, null, { o.c.a.j.b.b() }) }
+    private val authViewModel: InstagramViewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(clazz = InstagramViewModel::class) { emptyParametersHolder() } }
     /**
      * LazyThreadSafetyMode.NONE skips locking, so both view models should first be touched on the
      * main thread, as the observers and handlers here are.
      */
-    private val profileViewModel: PreferenceViewModel by lazy(LazyThreadSafetyMode.NONE) { org.koin.android.viewmodel.e.a.a.b(this,PreferenceViewModel::class,null,{ o.c.a.j.b.b() }) }
+    private val profileViewModel: PreferenceViewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(clazz = PreferenceViewModel::class) { emptyParametersHolder() } }
 
     private lateinit var customSnackBar: SnackbarBuilder
     private lateinit var authenticationDialog: AuthDialog
@@ -268,7 +270,7 @@ val rootView: View) : BottomSheetDialogFragment(),AuthDialog.AuthListener {
     private fun initGoogleAndFirebase() {
         // requestIdToken with the web client id is what makes account.idToken available for the
         // Firebase credential below.
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.y)
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestIdToken(getString(R.string.default_web_client_id))
             .requestEmail()
             .build()
@@ -317,13 +319,13 @@ val rootView: View) : BottomSheetDialogFragment(),AuthDialog.AuthListener {
     private fun onFirebaseSignInComplete(task: Task<*>) {
         if (task.isSuccessful) {
             val user = firebaseAuth.currentUser
-            println("USerName--${user?.E1()}  ${user?.C1()}  ${user?.B1()}")
-            println("signInWithCredential:success ${g.b.c.f_2().s(user)}")
+            println("USerName--${user?.phoneNumber}  ${user?.email}  ${user?.displayName}")
+            println("signInWithCredential:success ${com.google.gson.Gson().toJson(user)}")
             // toString() on a null value yields the text "null", so a missing phone, email or name
             // is saved as that string.
-            profileViewModel.saveUserPhoneNumber(user?.E1().toString())
-            profileViewModel.saveUserEmail(user?.C1().toString())
-            profileViewModel.saveUserName(user?.B1().toString())
+            profileViewModel.saveUserPhoneNumber(user?.phoneNumber.toString())
+            profileViewModel.saveUserEmail(user?.email.toString())
+            profileViewModel.saveUserName(user?.displayName.toString())
             this.dismiss()
             (activity as MasterActivity)
                 .navigateTo(

@@ -1,3 +1,3 @@
 package lib.wednicely.matrimony.matrimonyRoot.model
 
-data class HighestEducationResult(val id: Int, val name: String?)
+data class HighestEducationResult(val id: Int, val name: String?, val icon: String? = null)

@@ -1,3 +1,3 @@
 package lib.wednicely.matrimony.matrimonyRoot.model
 
-data class InterestResult(val id: Int, val name: String?)
+data class InterestResult(val id: Int, val name: String?, val icon_unicode: String? = null)

@@ -1,3 +1,3 @@
 package lib.wednicely.matrimony.matrimonyRoot.model
 
-data class SettleDownResult(val id: Int, val name: String?)
+data class SettleDownResult(val id: Int, val name: String?, val icon: String? = null)

@@ -6,6 +6,8 @@ data class SupportInfoResult(
     val privacy_policy_url: String?,
     val termsAndConditionsUrl: String?,
     val termsOfUseUrl: String?,
-    val datenicely_passes: String?,
-    val photo_guideline_url: String?
+    val datenicely_passes: String,
+    val photo_guideline_url: String?,
+    val whatsappNo: String? = null,
+    val email: String? = null
 )

@@ -1,5 +1,6 @@
 package lib.wednicely.matrimony.phoneNoVerification.ui
 
+import android.text.SpannableString
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -96,9 +97,9 @@ class LoginWithPhoneFragment : Fragment(), TextListener {
     private fun submitPhoneNumber() {
         // The same input text is both saved and passed to the OTP screen. navigateTo's second
         // argument is false and its tag is "addNew".
-        loginViewModel.saveUserPhoneNumber(requireView().findViewById<CustomEditText>(R.id.phoneNoLayout).inputText)
+        loginViewModel.saveUserPhoneNumber(requireView().findViewById<CustomEditText>(R.id.phoneNoLayout).getInputText())
         (activity as MasterActivity).navigateTo(
-            OtpVerificationFragment.newInstance(requireView().findViewById<CustomEditText>(R.id.phoneNoLayout).inputText),
+            OtpVerificationFragment.newInstance(requireView().findViewById<CustomEditText>(R.id.phoneNoLayout).getInputText()),
             false,
             "addNew"
         )
@@ -107,7 +108,7 @@ class LoginWithPhoneFragment : Fragment(), TextListener {
     private fun observeOtpResponse() {
         // Bound to viewLifecycleOwner, so results stop arriving once the view is destroyed and
         // resume for a recreated view.
-        phoneOtpViewModel.otpResult.observe(viewLifecycleOwner, Observer {
+        phoneOtpViewModel.getOtpResult().observe(viewLifecycleOwner, Observer {
             handleOtpResponse(it)
         })
     }
@@ -116,7 +117,7 @@ class LoginWithPhoneFragment : Fragment(), TextListener {
      * SUCCESS without data or result dismisses the loader but neither saves a token nor navigates.
      * ERROR without a message shows nothing. Any other status leaves the loader as it is.
      */
-    private fun handleOtpResponse(resource: Resource<GetPhoneOTPResponse>) {
+    private fun handleOtpResponse(resource: Resource<GetPhoneOTPResponse?>) {
         when (resource.status) {
             ResultStatus.SUCCESS -> {
                 defaultLoader.dismiss()
@@ -187,7 +188,7 @@ class LoginWithPhoneFragment : Fragment(), TextListener {
             setPrefixVisibility(true, false)
             val label =
                 TextFormatter.formatHtml(requireContext().getString(R.string.phone_number_underline))
-            setLabel(label, requireContext().getString(R.string.enter_phone_no))
+            setLabel(SpannableString(label), requireContext().getString(R.string.enter_phone_no))
             setPrefixText(requireContext().getString(R.string.country_code))
             // Local digits only. The country code appears as a fixed prefix, not as part of
             // inputText.
@@ -243,7 +244,7 @@ class LoginWithPhoneFragment : Fragment(), TextListener {
             defaultLoader.show()
             phoneOtpViewModel.getOtp(
                 "91",
-                requireView().findViewById<CustomEditText>(R.id.phoneNoLayout).inputText
+                requireView().findViewById<CustomEditText>(R.id.phoneNoLayout).getInputText()
             )
         }
     }

@@ -162,7 +162,7 @@ class SubscriptionPlanFragment(
         ) as? FrameLayout
         // This throws if the dialog layout has no design_bottom_sheet view.
         val behavior = BottomSheetBehavior.from(bottomSheet!!)
-        behavior.H0(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
 
@@ -363,7 +363,7 @@ class SubscriptionPlanFragment(
             (activity as MasterActivity).navigateTo(
                 CommonWebFragment.newInstance(
                     it
-                ), replace = false, backStack = null
+                ), isAnimation = false, navType = null
             )
         }
     }

@@ -655,7 +655,7 @@ class ProfileEditFragment :
     override fun onRetry() {
         view?.findViewById<MotionLayout>(R.id.profileEditMotionLayout)?.run {
             setTransitionDuration(600)
-            H0()
+            transitionToEnd()
         }
     }
 

@@ -94,6 +94,7 @@ class ProfilePreviewFragment : Fragment(), BioDetailAdapter.OnBioDetailActionLis
                     showError(parsedMessage)
                 }
             }
+            else -> {}
         }
     }
 
