@@ -321,8 +321,8 @@ class MasterActivity : AppCompatActivity() , NavigationBarView.OnItemSelectedLis
      */
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         val fragment: Fragment = when (item.itemId) {
-            R.id.matches -> MatchesFragment.newInstance()
-            R.id.received -> ReceivedFragment.newInstance()
+            R.id.matches -> MatchesFragment.create()
+            R.id.received -> ReceivedFragment.create()
             R.id.sent -> SentFragment.newInstance()
             R.id.chat -> ChatFragment.newInstance()
             R.id.profile -> ProfileFragment.newInstance()

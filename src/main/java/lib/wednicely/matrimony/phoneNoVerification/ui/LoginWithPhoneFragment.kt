@@ -1,9 +1,9 @@
 package lib.wednicely.matrimony.phoneNoVerification.ui
 
-import android.text.SpannableString
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.text.SpannableString
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
