@@ -81,7 +81,7 @@ public final class BioDetailMapper {
      * the rest are added only when their data is present. getBasicInfo() must be non-null because
      * it is dereferenced without a check.
      */
-    public static ArrayList<BioDetailLocal> buildBioDetails(
+    public final ArrayList<BioDetailLocal> buildBioDetails(
             UserCompleteDetailResponse userProfileInfo,
             Context context,
             String calledFrom
@@ -301,7 +301,7 @@ public final class BioDetailMapper {
                 bioDetails.add(new BioDetailLocal(ProfileSection.HEADING.getLabel(), null, null, null, -1, new ArrayList<>(), null, null, null, context.getString(R.string.eduction), null));
                 HighestEducationResult highestDegree = userProfileInfo.getEducationAndCareerInfo().getHighestDegree();
                 String degreeName = highestDegree != null ? highestDegree.getName() : null;
-                String firstLine = INSTANCE.joinWithLabel(degreeName, userProfileInfo.getEducationAndCareerInfo().getCollegeName(), "from");
+                String firstLine = this.joinWithLabel(degreeName, userProfileInfo.getEducationAndCareerInfo().getCollegeName(), "from");
                 String icon = highestDegree != null ? highestDegree.getIcon() : null;
                 ArrayList<NameIconModel> educationDetails = CollectionsKt.arrayListOf(new NameIconModel(icon, null, null, "firstHighestDegree", firstLine));
                 bioDetails.add(new BioDetailLocal(ProfileSection.OTHER_DETAIL.getLabel(), null, null, LayoutType.LINEAR_VERTICAL.getValue(), -1, educationDetails, null, null, null, null, null));

@@ -127,7 +127,7 @@ class ProfilePreviewFragment : Fragment(), BioDetailAdapter.OnBioDetailActionLis
         // The adapter starts with recommendationList and then receives the mapped bio list. If
         // userDetail is null, the list stays as it was.
         userDetail?.let { userCompleteDetailResponse ->
-            val bioList = BioDetailMapper.buildBioDetails(
+            val bioList = BioDetailMapper.INSTANCE.buildBioDetails(
                 userCompleteDetailResponse,
                 requireContext(),
                 ProfilePreviewFragment::class.java.simpleName
