@@ -10,11 +10,22 @@ public class TemplateType {
     @SerializedName("localized_name")
     private String localizedName;
 
+    @SerializedName("is_selected")
+    private boolean selected;
+
     public int getId() {
         return id;
     }
 
     public String getLocalizedName() {
         return localizedName;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

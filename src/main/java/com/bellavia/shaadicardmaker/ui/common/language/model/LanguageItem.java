@@ -7,11 +7,18 @@ public class LanguageItem {
     @SerializedName("code")
     public String code;
 
+    @SerializedName("name")
+    public String name;
+
     @SerializedName("native_name")
     public String nativeName;
 
     public String getCode() {
         return code;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public String getNativeName() {

@@ -56,9 +56,9 @@ public class FilterRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     public void setItems(List<TemplateType> items) {
         List<TemplateType> list = items;
         this.items = items;
-        Log.d(" qwertyuiop1", "" + prefs.getTemplateTypeList());
+        Log.d(" qwertyuiop1", "" + prefs.getTemplateTypes());
         // Seed the saved filter with the preselected types when none is stored yet
-        if (prefs.getTemplateTypeList() == null || prefs.getTemplateTypeList().size() < 1) {
+        if (prefs.getTemplateTypes() == null || prefs.getTemplateTypes().size() < 1) {
             List<Integer> templateTypeList = new ArrayList();
             int i = 0;
             while (i < this.items.size()) {
@@ -67,9 +67,9 @@ public class FilterRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 }
                 i++;
             }
-            prefs.setTemplateTypeList(templateTypeList);
+            prefs.setTemplateTypes(templateTypeList);
         }
-        Log.d(" qwertyuiop2", "" + prefs.getTemplateTypeList());
+        Log.d(" qwertyuiop2", "" + prefs.getTemplateTypes());
     }
 
     @Override
@@ -77,7 +77,7 @@ public class FilterRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         TemplateTypeViewHolder templateTypeViewHolder = (TemplateTypeViewHolder) holder;
         TemplateType templateType = this.items.get(position);
         templateTypeViewHolder.checkboxCardType.setText(templateType.getLocalizedName());
-        for (Integer intValue : prefs.getTemplateTypeList()) {
+        for (Integer intValue : prefs.getTemplateTypes()) {
             if (intValue.intValue() == templateType.getId()) {
                 templateTypeViewHolder.checkboxCardType.setChecked(true);
                 break;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
-import com.bellavia.shaadicardmaker.ui.language.model.Language;
+import com.bellavia.shaadicardmaker.ui.common.language.model.LanguageItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,12 +26,12 @@ import java.util.List;
  */
 public class LanguageNewRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private LayoutInflater inflater;
-    private List<Language> languages;
+    private List<LanguageItem> languages;
     private PreferenceStore prefs;
     private LanguageSelectionListener listener;
 
     public interface LanguageSelectionListener {
-        void onLanguageSelected(Language language);
+        void onLanguageSelected(LanguageItem language);
     }
 
     class LanguageViewHolder extends RecyclerView.ViewHolder {
@@ -75,14 +75,14 @@ public class LanguageNewRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     /**
      * Replaces the list reference without notifying; the caller must refresh the list.
      */
-    public void setLanguages(List<Language> languages) {
+    public void setLanguages(List<LanguageItem> languages) {
         this.languages = languages;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LanguageViewHolder languageViewHolder = (LanguageViewHolder) holder;
-        Language language = this.languages.get(position);
+        LanguageItem language = this.languages.get(position);
         // Show the highlighted button only for the currently saved language
         if (prefs.getLanguage().equals(language.getName())) {
             languageViewHolder.selectedButton.setVisibility(View.VISIBLE);

@@ -2,12 +2,12 @@ package com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TemplateFragmentPagerAdapter extends u {
+public class TemplateFragmentPagerAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> fragments = new ArrayList();
     int pageCount;
 
@@ -24,7 +24,7 @@ public class TemplateFragmentPagerAdapter extends u {
      * Returns the fragment at index i of the list given to the constructor.
      */
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return this.fragments.get(i);
     }
 

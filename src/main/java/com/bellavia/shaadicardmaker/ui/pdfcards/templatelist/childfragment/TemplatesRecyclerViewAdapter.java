@@ -24,7 +24,7 @@ import com.bellavia.shaadicardmaker.ui.common.BaseViewHolder;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.loading.LoadingViewHolder;
 import com.bellavia.shaadicardmaker.ui.model.TemplateDetails;
-import com.bellavia.shaadicardmaker.util.AppUtils;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.images.ImageLoader;
 import com.varunest.sparkbutton.SparkButton;
@@ -164,7 +164,7 @@ public class TemplatesRecyclerViewAdapter extends RecyclerView.Adapter<BaseViewH
                     ((HomeActivity) context).getBillingClientIfReady();
 
             // With in-app purchases the price comes from the store, else from the template
-            if (preferences.isFlagUseInAppPurchase()) {
+            if (preferences.isUseInAppPurchase()) {
                 if (mBillingClient != null) {
                     SkuDetailsParams.Builder skuDetailsParamsBuilder = SkuDetailsParams.newBuilder();
                     List<String> skuList = Arrays.asList(template.getAndroidProductId());
@@ -178,8 +178,8 @@ public class TemplatesRecyclerViewAdapter extends RecyclerView.Adapter<BaseViewH
                             // product id changes the label.
                             if (billingResult.getResponseCode() == 0 && !list.isEmpty()) {
                                 for (int i = 0; i < list.size(); i++) {
-                                    if (list.get(i).c().equals(template.getAndroidProductId())) {
-                                        tvPrice.setText(list.get(i).b());
+                                    if (list.get(i).getSku().equals(template.getAndroidProductId())) {
+                                        tvPrice.setText(list.get(i).getPrice());
                                         tvPrice.setTextColor(Color.BLACK);
 
                                     }
@@ -201,11 +201,11 @@ public class TemplatesRecyclerViewAdapter extends RecyclerView.Adapter<BaseViewH
 
             bookmark.setEventListener(new SparkEventListener() {
                 @Override
-                public void a(ImageView button, boolean buttonState) {
+                public void onEvent(ImageView button, boolean buttonState) {
                 }
 
                 @Override
-                public void b(ImageView button, boolean buttonState) {
+                public void onEventAnimationEnd(ImageView button, boolean buttonState) {
                     // The model is updated before the listener so a later rebind restores the
                     // user's choice.
                     template.setBookmarkActive(buttonState);
@@ -213,7 +213,7 @@ public class TemplatesRecyclerViewAdapter extends RecyclerView.Adapter<BaseViewH
                 }
 
                 @Override
-                public void c(ImageView button, boolean buttonState) {
+                public void onEventAnimationStart(ImageView button, boolean buttonState) {
                 }
             });
             // Made visible once a mobile number or email is stored. Nothing here hides it again.

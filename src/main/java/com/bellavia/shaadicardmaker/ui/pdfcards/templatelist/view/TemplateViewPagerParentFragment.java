@@ -275,7 +275,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
             if (typeList.get(i).isSelected())
                 typeIds.add(typeList.get(i).getId());
         }
-        prefs.setTemplateTypeList(typeIds);
+        prefs.setTemplateTypes(typeIds);
 
         showFilterLayout.setOnClickListener(v -> showFilterDialog(typeList));
         showSortLayout.setOnClickListener(v -> showSortDialog(sortList));
@@ -376,7 +376,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
                 if (typeList.get(i).isSelected())
                     ids.add(typeList.get(i).getId());
             }
-            prefs.setTemplateTypeList(ids);
+            prefs.setTemplateTypes(ids);
             populateViewPager();
             dialog.dismiss();
         });
