@@ -240,7 +240,7 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
         requireView().findViewById<TextView>(R.id.sub_title_bullets).text = Html.fromHtml(customCardResponse.subTitleBullets.joinToString(""))
         // The button label combines the card's currency symbol with the formatted price.
         requireView().findViewById<Button>(R.id.get_this_card).text = "Buy Now at  " + customCardResponse.currencySymbol +
-                ViewUtils.formatPrice(customCardResponse.priceAndroidDiscounted.toDouble())
+                ViewUtils.formatPrice(customCardResponse.priceAndroidDiscounted)
 
 
         //region Call Us Text
