@@ -151,7 +151,7 @@ public class TemplateDetailsFragment extends Fragment implements ErrorView, Load
             listener.onCardAction("create_card", templateId);
         });
 
-        tvShare.setOnClickListener(view1 -> presenter.shareLink(session.getAccessToken(),templateId,session.getLanguage()));
+        tvShare.setOnClickListener(view1 -> presenter.requestShareLink(session.getAccessToken(),templateId,session.getLanguage()));
 
 
         presenter = new SharePresenterImpl(this, new ShareInteractor());
@@ -205,10 +205,10 @@ public class TemplateDetailsFragment extends Fragment implements ErrorView, Load
     public void shareTemplate(ShareLinkResponse shareLink) {
 
         String shareBody = getString(R.string.txt_share_template);
-        ShareLinkUtils.createShortLink(shareLink.getLink(), shortDynamicLink -> {
+        ShareLinkUtils.createShortLink(shareLink.getShareLink(), shortDynamicLink -> {
             {
                 showProgress(false);
-                Uri shortUrl = shortDynamicLink.getShortUrl();
+                Uri shortUrl = shortDynamicLink.getShortLink();
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 // Starting an activity from the application context, not an activity, requires a
@@ -223,7 +223,6 @@ public class TemplateDetailsFragment extends Fragment implements ErrorView, Load
         });
     }
 
-    @Override
     public void showToast(String message) {
         ViewUtils.showToast(context, message);
     }

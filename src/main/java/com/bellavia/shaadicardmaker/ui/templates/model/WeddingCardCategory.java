@@ -10,11 +10,32 @@ public class WeddingCardCategory {
     @SerializedName("category_name")
     private String categoryName;
 
+    @SerializedName("localized_category_name")
+    private String localizedCategoryName;
+
+    @SerializedName("parent_category_type")
+    private String parentCategoryType;
+
+    @SerializedName("flag_custom_card")
+    private boolean customCard;
+
     public int getId() {
         return id;
     }
 
     public String getCategoryName() {
         return categoryName;
+    }
+
+    public String getLocalizedCategoryName() {
+        return localizedCategoryName;
+    }
+
+    public String getParentCategoryType() {
+        return parentCategoryType;
+    }
+
+    public boolean getCustomCard() {
+        return customCard;
     }
 }

@@ -32,7 +32,7 @@ public final class CategoryRepositoryImpl implements CategoryRepository {
     @Override
     public void fetchCategories(String accessToken, String langCode, String cardOrientation, String parentCardTypeId, ApiCallback<CategoryResponse> presenterCallBack) {
         Log.d(TAG, "getWeddingCardCategory() called with: language = " + langCode + ", parentCardType = " + cardOrientation + ", cardType = " + parentCardTypeId + ", presenterCallBack = " + presenterCallBack);
-        UserApi api = ApiClient.Companion.getRetrofit().b(UserApi.class);
+        UserApi api = ApiClient.Companion.getRetrofit().create(UserApi.class);
         // A null orientation is sent as the text "null".
         String orientation = String.valueOf(cardOrientation);
         // This replaces the stored request without cancelling an earlier one.

@@ -35,12 +35,12 @@ import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.common.AppState;
 import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.common.enums.CardType;
-import com.bellavia.shaadicardmaker.ui.idea.category.presenter.CategoryPresenter;
-import com.bellavia.shaadicardmaker.ui.idea.category.presenter.CategoryPresenterImpl;
-import com.bellavia.shaadicardmaker.ui.idea.category.provider.CategoryRepositoryImpl;
-import com.bellavia.shaadicardmaker.ui.contactus.view.ContactUsView;
-import com.bellavia.shaadicardmaker.ui.language.model.Language;
-import com.bellavia.shaadicardmaker.ui.language.model.LanguageResponse;
+import com.bellavia.shaadicardmaker.ui.wedding.presenter.WeddingPresenter;
+import com.bellavia.shaadicardmaker.ui.wedding.presenter.WeddingPresenterImpl;
+import com.bellavia.shaadicardmaker.ui.wedding.repository.CategoryRepositoryImpl;
+import com.bellavia.shaadicardmaker.ui.wedding.view.WeddingView;
+import com.bellavia.shaadicardmaker.ui.common.language.model.LanguageItem;
+import com.bellavia.shaadicardmaker.ui.common.language.model.LanguagesResponse;
 import com.bellavia.shaadicardmaker.ui.common.language.presenter.LanguagePresenter;
 import com.bellavia.shaadicardmaker.ui.common.language.presenter.LanguagePresenterImpl;
 import com.bellavia.shaadicardmaker.ui.common.language.provider.LanguageModel;
@@ -52,7 +52,7 @@ import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.adapter.LanguageNew
 import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.adapter.TemplateFragmentPagerAdapter;
 import com.bellavia.shaadicardmaker.ui.templates.model.SortType;
 import com.bellavia.shaadicardmaker.ui.templates.model.TemplateType;
-import com.bellavia.shaadicardmaker.ui.templates.model.WeddingCardCategoriesResponse;
+import com.bellavia.shaadicardmaker.ui.card.category.model.CategoryResponse;
 import com.bellavia.shaadicardmaker.ui.templates.model.WeddingCardCategory;
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.view.VideoTemplateListFragment;
 import com.bellavia.shaadicardmaker.span.ViewUtils;
@@ -66,19 +66,19 @@ import java.util.List;
  * Shows one tab and one pager page per category from the category response. The host must
  * implement TemplateListListener; onAttach throws otherwise.
  */
-public class TemplateViewPagerParentFragment extends Fragment implements LanguageView, ContactUsView, LanguageNewRecyclerViewAdapter.LanguageSelectionListener {
+public class TemplateViewPagerParentFragment extends Fragment implements LanguageView, WeddingView, LanguageNewRecyclerViewAdapter.LanguageSelectionListener {
     private int initialPosition;
     private CardType cardType;
     private CardType2 parentCardType;
 
     private LanguagePresenter languagePresenter;
-    private CategoryPresenter templatePresenter;
+    private WeddingPresenter templatePresenter;
     private PreferenceStore prefs;
     private AlertDialog dialog;
 
     private Context context;
     private LanguageNewRecyclerViewAdapter languageAdapter;
-    private List<Language> languages = new ArrayList<>();
+    private List<LanguageItem> languages = new ArrayList<>();
 
     private List<WeddingCardCategory> templateList;
 
@@ -215,14 +215,14 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
         listener.onFragmentReady();
 
         languagePresenter = new LanguagePresenterImpl(this, new LanguageModel());
-        templatePresenter = new CategoryPresenterImpl(this, new CategoryRepositoryImpl());
+        templatePresenter = new WeddingPresenterImpl(this, new CategoryRepositoryImpl());
 
         // A null parent format is sent as a null filter. Enum names are lowercased, e.g.
         // VIDEO_CARD becomes "video_card".
         if (parentCardType == null) {
-            templatePresenter.fetchCategory(prefs.getAccessToken(), prefs.getLanguage(), null, cardType.name().toLowerCase());
+            templatePresenter.fetchCategories(prefs.getAccessToken(), prefs.getLanguage(), null, cardType.name().toLowerCase());
         } else {
-            templatePresenter.fetchCategory(prefs.getAccessToken(), prefs.getLanguage(), parentCardType.name().toLowerCase(),
+            templatePresenter.fetchCategories(prefs.getAccessToken(), prefs.getLanguage(), parentCardType.name().toLowerCase(),
                     cardType.name().toLowerCase());
         }
 
@@ -242,7 +242,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
         List<Fragment> fragmentList = new ArrayList<>();
         for (int i = 0; i < templateList.size(); i++) {
             if (templateList.get(i).getParentCategoryType().toLowerCase().equals(CardType2.PDF_CARD.toString().toLowerCase())) {
-                fragmentList.add(PdfTemplateListFragment.newInstance(templateList.get(i).getCategoryName(),
+                fragmentList.add(TemplateListFragment.newInstance(templateList.get(i).getCategoryName(),
                         !templateList.get(i).getCustomCard(),
                         templateList.get(i).getId(), parentCardType, cardType));
             } else if (templateList.get(i).getParentCategoryType().toLowerCase().equals(CardType2.VIDEO_CARD.toString().toLowerCase())) {
@@ -288,8 +288,8 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
     private void showLanguageDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_change_language, null);
-        builder.r(dialogView);
-        dialog = builder.a();
+        builder.setView(dialogView);
+        dialog = builder.create();
 
         RecyclerView languageRecyclerView = dialogView.findViewById(R.id.languageRecyclerView);
         TextView tvClose = dialogView.findViewById(R.id.tvClose);
@@ -332,8 +332,8 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
 
         AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
         View dialogView1 = getLayoutInflater().inflate(R.layout.dialog_sort_filter, null);
-        builder1.r(dialogView1);
-        dialog = builder1.a();
+        builder1.setView(dialogView1);
+        dialog = builder1.create();
 
         RecyclerView sortFilterRecyclerView = dialogView1.findViewById(R.id.sortFilterRecyclerView);
         TextView filterHeading = dialogView1.findViewById(R.id.filter_heading);
@@ -402,8 +402,8 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
         AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
 
         View dialogView1 = getLayoutInflater().inflate(R.layout.dialog_sort_filter, null);
-        builder1.r(dialogView1);
-        dialog = builder1.a();
+        builder1.setView(dialogView1);
+        dialog = builder1.create();
 
         RecyclerView sortFilterRecyclerView = dialogView1.findViewById(R.id.sortFilterRecyclerView);
         TextView filterHeading = dialogView1.findViewById(R.id.filter_heading);
@@ -487,7 +487,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
      * The language row does nothing when tapped until this response has arrived.
      */
     @Override
-    public void showLanguages(LanguageResponse languageResponse) {
+    public void onLanguagesLoaded(LanguagesResponse languageResponse) {
         languages = languageResponse.getLanguages();
         llLanguage.setOnClickListener(v -> {
             showLanguageDialog();
@@ -500,13 +500,13 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
      * are applied once all are added.
      */
     @Override
-    public void showDetails(WeddingCardCategoriesResponse response) {
+    public void showCategory(CategoryResponse response) {
         setupFilterSortClicks(response.getTemplateTypes(), response.getSortTypes());
         templateList = response.getWeddingCardCategories();
         if (templateList != null && !templateList.isEmpty()) {
             for (int i = 0; i < templateList.size(); i++) {
                 TabLayout.Tab tab = tabLayout.newTab();
-                tab.q(templateList.get(i).getLocalizedCategoryName());
+                tab.setText(templateList.get(i).getLocalizedCategoryName());
                 tabLayout.addTab(tab, i);
             }
             applyTabMargins();
@@ -515,7 +515,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
         List<Fragment> fragmentList = new ArrayList<>();
         for (int i = 0; i < templateList.size(); i++) {
             if (templateList.get(i).getParentCategoryType().toLowerCase().equals(CardType2.PDF_CARD.toString().toLowerCase())) {
-                fragmentList.add(PdfTemplateListFragment.newInstance(
+                fragmentList.add(TemplateListFragment.newInstance(
                         templateList.get(i).getCategoryName(),
                         !templateList.get(i).getCustomCard(),
                         templateList.get(i).getId(), parentCardType, cardType));
@@ -534,16 +534,16 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
         viewPager.setOffscreenPageLimit(templateList.size());
         // Hides the filter and sort controls for custom-card categories. It indexes templateList
         // with the same value it passes to the pager, so tab order must match list order.
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
-                toolbar.setTitle(tab.h());
-                if (templateList.get(tab.f()).getCustomCard()) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
+                toolbar.setTitle(tab.getText());
+                if (templateList.get(tab.getPosition()).getCustomCard()) {
                     filterSortLayout.setVisibility(View.GONE);
                 } else {
                     filterSortLayout.setVisibility(View.VISIBLE);
@@ -551,7 +551,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -573,7 +573,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
     }
 
     @Override
-    public void showLoading(boolean b) {
+    public void setLoading(boolean b) {
         viewPager.setVisibility(b ? View.VISIBLE : View.GONE);
         tabLayout.setVisibility(b ? View.VISIBLE : View.GONE);
     }
@@ -583,26 +583,26 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
      * names, then re-fetches categories in the new language; showDetails rebuilds the tabs.
      */
     @Override
-    public void onLanguageSelected(Language language) {
+    public void onLanguageSelected(LanguageItem language) {
         dialog.dismiss();
         tvLanguage.setText(language.getNativeName());
         prefs.setLanguage(language.getName());
         prefs.setLanguageNativeName(language.getNativeName());
-        tabLayout.B();
+        tabLayout.removeAllTabs();
         if (parentCardType != null) {
-            templatePresenter.fetchCategory(prefs.getAccessToken(), prefs.getLanguage(), parentCardType.name().toLowerCase(), cardType.name().toLowerCase());
+            templatePresenter.fetchCategories(prefs.getAccessToken(), prefs.getLanguage(), parentCardType.name().toLowerCase(), cardType.name().toLowerCase());
         } else {
-            templatePresenter.fetchCategory(prefs.getAccessToken(), prefs.getLanguage(), null, cardType.name().toLowerCase());
+            templatePresenter.fetchCategories(prefs.getAccessToken(), prefs.getLanguage(), null, cardType.name().toLowerCase());
         }
     }
 
     @Override
-    public void onTextChanged(String text) {
+    public void showMessage(String text) {
         ViewUtils.showToast(context, text);
     }
 
     @Override
-    public void onFlagChanged(boolean isLoading) {
+    public void showProgressBar(boolean isLoading) {
         progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
     }
 
