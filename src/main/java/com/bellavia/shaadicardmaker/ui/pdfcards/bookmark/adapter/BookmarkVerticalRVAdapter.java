@@ -92,13 +92,13 @@ public class BookmarkVerticalRVAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         final TemplateDetails item = items.get(i);
         final TemplatesViewHolder holder = (TemplatesViewHolder) viewHolder;
-        imageLoader.loadImage(item.getImageUrl(), holder.ivTemplate);
+        imageLoader.loadImage(item.getThumbnail(), holder.ivTemplate);
         // Unlike the horizontal adapter, the card width is left as the layout sets it.
         holder.ivTemplate.getLayoutParams();
         holder.ivTemplate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onTemplateClick(item.getId(), item.getViewUrl(), item.getEditUrl());
+                listener.onTemplateClick(item.getId(), item.getHtmlUrl(), item.getPdfUrl());
             }
         });
 
@@ -110,7 +110,7 @@ public class BookmarkVerticalRVAdapter extends RecyclerView.Adapter<RecyclerView
             BillingClient billingClient = h.getBillingClientIfReady();
             if (billingClient != null) {
                 SkuDetailsParams.Builder params2 = SkuDetailsParams.newBuilder();
-                params2.setSkusList(Arrays.asList(item.getSkuId()));
+                params2.setSkusList(Arrays.asList(item.getAndroidProductId()));
                 params2.setType(BillingClient.SkuType.INAPP);
                 billingClient.querySkuDetailsAsync(
                         params2.build(), (billingResult, list) -> {
@@ -118,7 +118,7 @@ public class BookmarkVerticalRVAdapter extends RecyclerView.Adapter<RecyclerView
                             // other SKUs leave the text unchanged.
                             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && !list.isEmpty()) {
                                 for (int j = 0; j < list.size(); j++) {
-                                    if (list.get(j).getSku().equals(item.getSkuId())) {
+                                    if (list.get(j).getSku().equals(item.getAndroidProductId())) {
                                         holder.tvPrice.setText(list.get(j).getPrice());
                                         holder.tvPrice.setTextColor(Color.BLACK);
                                     }
@@ -131,27 +131,27 @@ public class BookmarkVerticalRVAdapter extends RecyclerView.Adapter<RecyclerView
                 ViewUtils.showToast(context, "billing client is null");
             }
         } else {
-            float price = item.getPrice();
+            float price = item.getPriceAndroidDiscounted();
             // A zero price leaves the text as the layout or an earlier binding left it.
             if (price != 0) {
-                String price_string = item.getCurrency() + " " + ViewUtils.formatPrice(price);
+                String price_string = item.getCurrencySymbol() + " " + ViewUtils.formatPrice(price);
                 holder.tvPrice.setText(price_string);
                 holder.tvPrice.setTextColor(Color.BLACK);
             }
         }
 
-        holder.bookmark.setChecked(item.isBookmarked());
+        holder.bookmark.setChecked(item.isBookmarkActive());
         // Only callback b acts. Unchecking tells the listener and then removes the card at the
         // position captured when it was bound.
         holder.bookmark.setEventListener(new SparkEventListener() {
             @Override
-            public void a(ImageView imageView, boolean isChecked) {
+            public void onEvent(ImageView imageView, boolean isChecked) {
 
             }
 
             @Override
-            public void b(ImageView imageView, boolean buttonState) {
-                item.setBookmarked(buttonState);
+            public void onEventAnimationEnd(ImageView imageView, boolean buttonState) {
+                item.setBookmarkActive(buttonState);
                 listener.onBookmarkChanged(item.getId(), buttonState);
 
                 if (!buttonState) {
@@ -160,7 +160,7 @@ public class BookmarkVerticalRVAdapter extends RecyclerView.Adapter<RecyclerView
             }
 
             @Override
-            public void c(ImageView imageView, boolean isChecked) {
+            public void onEventAnimationStart(ImageView imageView, boolean isChecked) {
 
             }
         });
