@@ -11,8 +11,11 @@ import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.cache.CacheKeyFactory
-import com.google.android.exoplayer2.upstream.cache.CacheUtil
-import com.google.android.exoplayer2.upstream.f0.v
+import com.google.android.exoplayer2.upstream.FileDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheWriter
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.google.android.exoplayer2.util.Util
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -21,7 +24,7 @@ import kotlinx.coroutines.launch
 
 class VideoPreLoadingService :
     IntentService(VideoPreLoadingService::class.java.simpleName) {
-    private var cacheFactory: v? = null
+    private var cacheFactory: SimpleCache? = null
 
     private lateinit var mContext: Context
     private var videoList: ArrayList<String>? = null
@@ -69,9 +72,9 @@ class VideoPreLoadingService :
                 (2 * 1024 * 1024).toLong(),
                 null
             )
-            val cacheKeyFactory: CacheKeyFactory = CacheUtil.DEFAULT_CACHE_KEY_FACTORY
-            val progressListener: CacheUtil.ProgressListener =
-                CacheUtil.ProgressListener { requestLength, bytesCached, newBytesCached ->
+            val cacheKeyFactory: CacheKeyFactory = CacheKeyFactory.DEFAULT
+            val progressListener: CacheWriter.ProgressListener =
+                CacheWriter.ProgressListener { requestLength, bytesCached, newBytesCached ->
                     onProgress(
                         requestLength, bytesCached, newBytesCached
                     )
@@ -100,16 +103,16 @@ class VideoPreLoadingService :
         dataSpec: DataSpec,
         cacheKeyFactory: CacheKeyFactory,
         upstreamDataSource: DataSource,
-        progressListener: CacheUtil.ProgressListener,
+        progressListener: CacheWriter.ProgressListener,
     ) {
         Log.d("Home_Adapter", "insidestartPreLoadingService_cache")
-        CacheUtil.cache(
+        CacheWriter(
+            CacheDataSource(cacheFactory!!, upstreamDataSource, FileDataSource(),
+                CacheDataSink(cacheFactory!!, CacheDataSink.DEFAULT_FRAGMENT_SIZE), 0, null, cacheKeyFactory),
             dataSpec,
-            cacheFactory,
-            cacheKeyFactory,
-            upstreamDataSource,
-            progressListener, null
-        )
+            null,
+            progressListener
+        ).cache()
     }
 
     override fun onDestroy() {

@@ -9,12 +9,13 @@ import androidx.fragment.app.Fragment
 import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.application.BaseApplication
 import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate
-import com.google.android.exoplayer2.b1
-import com.google.android.exoplayer2.m1.w
-import com.google.android.exoplayer2.p1.j0
-import com.google.android.exoplayer2.upstream.f0.g_2
-import com.google.android.exoplayer2.upstream.f0.v
-import com.google.android.exoplayer2.upstream.u
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import kotlinx.android.synthetic.main.item_template_exoplayer.*
 
 class VideoTemplateDetailsFragment : Fragment() {
@@ -39,51 +40,50 @@ class VideoTemplateDetailsFragment : Fragment() {
         }
     }
 
-    private var dataSourceFactory: g_2? = null
-    private var cache: v? = null
-    private var player: b1? = null
+    private var dataSourceFactory: CacheDataSource.Factory? = null
+    private var cache: SimpleCache? = null
+    private var player: SimpleExoPlayer? = null
 
 
     private fun preparePlayer(videoUrl: String) {
         // Stays null when the fragment has no context. The null-safe calls below then do nothing.
-        player = context?.let { b1.b(it).a() }
+        player = context?.let { SimpleExoPlayer.Builder(it).build() }
         cache = BaseApplication.getCache()
-        dataSourceFactory = g_2(
-            cache,
-            u(context?.let {
-                j0.T(
+        dataSourceFactory = CacheDataSource.Factory().setCache(
+            cache!!).setUpstreamDataSourceFactory(
+            DefaultHttpDataSourceFactory(context?.let {
+                Util.getUserAgent(
                     it, getString(
                         R.string.app_name
                     )
                 )
-            }), 2
-        )
+            })).setFlags(2)
 
         val videoSource =
-            w.a(dataSourceFactory)
-                .a(Uri.parse(videoUrl))
+            ProgressiveMediaSource.Factory(dataSourceFactory!!)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)))
         player_view.player = player
-        player?.f(0, 0)
-        player?.F(0)
-        player?.D0(videoSource, true, false)
+        player?.seekTo(0, 0)
+        player?.setRepeatMode(0)
+        player?.prepare(videoSource, true, false)
     }
 
     fun pausePlayer() {
         // Releasing and pausing both go through x(false) first, and resumePlayer undoes it with
         // x(true).
-        player?.x(false)
-        player?.f(0, 0);
+        player?.setPlayWhenReady(false)
+        player?.seekTo(0, 0);
     }
 
     fun releasePlayer() {
-        player?.x(false)
-        player?.E0();
+        player?.setPlayWhenReady(false)
+        player?.release();
         // Cleared so that onResume can tell the player must be prepared again.
         player = null
     }
 
     fun resumePlayer() {
-        player?.x(true)
+        player?.setPlayWhenReady(true)
     }
 
 

@@ -23,7 +23,6 @@ import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.images.ImageLoader;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate;
-import com.bellavia.shaadicardmaker.util.AppUtils;
 import com.varunest.sparkbutton.SparkButton;
 
 import java.util.ArrayList;

@@ -18,9 +18,9 @@ import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.images.ImageLoader;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate;
-import com.bellavia.shaadicardmaker.util.AppUtils;
 import com.varunest.sparkbutton.SparkButton;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class VideoBookmarkVerticalRVAdapter extends RecyclerView.Adapter<Recycle
             listener.onCardClick(item.getId(), item.getVideoUrl());
         });
 
-        boolean iap = preferences.isFlagUseInAppPurchase();
+        boolean iap = preferences.isUseInAppPurchase();
         if (iap) {
             // The HomeActivity cast only happens when in-app purchase is on.
             com.android.billingclient.api.BillingClient billingClient = ((HomeActivity) context).getBillingClientIfReady();
@@ -123,14 +123,14 @@ public class VideoBookmarkVerticalRVAdapter extends RecyclerView.Adapter<Recycle
         }
 
         h.bookmark.setChecked(item.isBookmarkActive());
-        h.bookmark.setEventListener(new com.varunest.sparkbutton.a() {
+        h.bookmark.setEventListener(new com.varunest.sparkbutton.SparkEventListener() {
             @Override
-            public void a(ImageView button, boolean buttonState) {
+            public void onEvent(ImageView button, boolean buttonState) {
 
             }
 
             @Override
-            public void b(ImageView button, boolean buttonState) {
+            public void onEventAnimationEnd(ImageView button, boolean buttonState) {
                 // The item is updated before the host is told, so a later rebind shows the new
                 // state.
                 item.setBookmarkActive(buttonState);
@@ -141,7 +141,7 @@ public class VideoBookmarkVerticalRVAdapter extends RecyclerView.Adapter<Recycle
             }
 
             @Override
-            public void c(ImageView button, boolean buttonState) {
+            public void onEventAnimationStart(ImageView button, boolean buttonState) {
 
             }
         });

@@ -24,7 +24,6 @@ import com.bellavia.shaadicardmaker.ui.common.BaseViewHolder;
 import com.bellavia.shaadicardmaker.ui.holder.ButterKnifeViewHolder;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate;
-import com.bellavia.shaadicardmaker.util.AppUtils;
 import com.varunest.sparkbutton.SparkButton;
 import com.varunest.sparkbutton.SparkEventListener;
 
