@@ -21,6 +21,7 @@ import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.images.ImageLoader;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate;
 import com.varunest.sparkbutton.SparkButton;
@@ -102,7 +103,7 @@ public class VideoBookmarkHorizontalRVAdapter extends RecyclerView.Adapter<Recyc
         com.android.billingclient.api.BillingClient billingClient = ((HomeActivity) context).getBillingClientIfReady();
         // With in-app purchase, the price comes from the store by product id. Otherwise the
         // discounted catalog price is shown.
-        if (preferences.isFlagUseInAppPurchase()) {
+        if (preferences.isUseInAppPurchase()) {
             if (billingClient != null) {
                 SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
                 List<String> skuList = new ArrayList<>();
@@ -140,14 +141,14 @@ public class VideoBookmarkHorizontalRVAdapter extends RecyclerView.Adapter<Recyc
         // Sets the state for this item before the new listener replaces the one from the previous
         // bind.
         h.bookmark.setChecked(item.isBookmarkActive());
-        h.bookmark.setEventListener(new com.varunest.sparkbutton.a() {
+        h.bookmark.setEventListener(new com.varunest.sparkbutton.SparkEventListener() {
             @Override
-            public void a(ImageView button, boolean buttonState) {
+            public void onEvent(ImageView button, boolean buttonState) {
 
             }
 
             @Override
-            public void b(ImageView button, boolean buttonState) {
+            public void onEventAnimationEnd(ImageView button, boolean buttonState) {
                 // The item is updated before the host is told, so a later rebind shows the new
                 // state.
                 item.setBookmarkActive(buttonState);
@@ -158,7 +159,7 @@ public class VideoBookmarkHorizontalRVAdapter extends RecyclerView.Adapter<Recyc
             }
 
             @Override
-            public void c(ImageView button, boolean buttonState) {
+            public void onEventAnimationStart(ImageView button, boolean buttonState) {
 
             }
         });

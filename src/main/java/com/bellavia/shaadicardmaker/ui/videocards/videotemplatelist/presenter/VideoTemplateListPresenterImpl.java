@@ -23,7 +23,7 @@ public class VideoTemplateListPresenterImpl implements VideoTemplateListPresente
                     @Override
                     public void onSuccess(VideoTemplatesResponse response) {
                         view.showLoading(false);
-                        if (response.isSuccess()) view.showTemplates(response);
+                        if (response.isSuccess()) view.showTemplates2(response);
                         else view.showMessage(response.getMessage());
                     }
 

@@ -13,7 +13,7 @@ import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.common.enums.CardType
 import com.bellavia.shaadicardmaker.common.enums.CardType2
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
-import com.bellavia.shaadicardmaker.span.EndlessRecyclerViewScrollListener
+import com.bellavia.shaadicardmaker.ui.pagination.PaginationScrollListener
 import com.bellavia.shaadicardmaker.span.ViewUtils
 import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.model.BookmarkCardResponse
 import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.presenter.TemplatesPresenter
@@ -25,7 +25,7 @@ import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.presenter.Vi
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.presenter.VideoTemplateListPresenterImpl
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.provider.VideoTemplateListModel
 import com.google.firebase.analytics.FirebaseAnalytics
-import g.b.c.g_2
+import com.google.gson.GsonBuilder
 import kotlinx.android.synthetic.main.fragment_view_pager.*
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -45,10 +45,10 @@ class VideoTemplateListFragment : Fragment(),
     private val sharedPrefs: PreferenceStore by inject()
 
 
-    private val encryptorFactory = g_2()
+    private val encryptorFactory = GsonBuilder()
 
 
-    private val encryptor = encryptorFactory.b()
+    private val encryptor = encryptorFactory.create()
 
 
 
@@ -138,7 +138,7 @@ class VideoTemplateListFragment : Fragment(),
         currentPage = 1
         loadTemplates()
         templates_list!!.addOnScrollListener(object :
-            EndlessRecyclerViewScrollListener(gridLayoutManager) {
+            PaginationScrollListener(gridLayoutManager) {
             override fun isLastPage(): Boolean {
                 return isLastPage
             }
@@ -150,7 +150,7 @@ class VideoTemplateListFragment : Fragment(),
             override fun loadMoreItems() {
                 // Set before the request so the scroll listener does not ask for the same page
                 // twice. showTemplates2 clears it after it appends the page.
-                isLoading = true
+                this@VideoTemplateListFragment.isLoading = true
                 // Pages are 1-based, and loadTemplates sends the number as a string.
                 ++currentPage
                 loadTemplates()
@@ -195,7 +195,7 @@ class VideoTemplateListFragment : Fragment(),
                 sharedPrefs.getLanguage(),
                 currentPage.toString(),
                 category
-                , encryptor.s(
+                , encryptor.toJson(
                     sharedPrefs.getTemplateTypes()
                 ),
                 sharedPrefs.getSortKey()
@@ -211,7 +211,7 @@ class VideoTemplateListFragment : Fragment(),
 
 
 
-        analytics!!.a("open_template_list", null)
+        analytics!!.logEvent("open_template_list", null)
 
         showLoading(false)
 
@@ -220,32 +220,32 @@ class VideoTemplateListFragment : Fragment(),
 
         // This check runs for every page, not only the first. A later page with no templates also
         // hides the list and shows no_templates.
-        if (templatesResponseData.templates.size == 0) {
+        if (templatesResponseData.videoTemplateList.size == 0) {
             no_templates!!.visibility = View.VISIBLE
             templates_list!!.visibility = View.GONE
         } else {
             no_templates!!.visibility = View.GONE
             templates_list!!.visibility = View.VISIBLE
-            val list = templatesResponseData.templates
+            val list = templatesResponseData.videoTemplateList
 
 
             startPreloading(list)
 
-            totalTemplates += templatesResponseData.templates.size
+            totalTemplates += templatesResponseData.videoTemplateList.size
             // Page 1 arrives with no footer in the adapter. Every later page replaces the footer
             // that was added after the page before it.
-            if (currentPage != 1) adapter!!.removeLoadingFooter()
+            if (currentPage != 1) adapter!!.hideLoading()
 
             // Keeps every loaded template in order, so openVideoTemplate can give the host the
             // whole list together with current_page.
-            templates.addAll(templatesResponseData.templates)
-            adapter?.addAll(templatesResponseData.templates)
+            templates.addAll(templatesResponseData.videoTemplateList)
+            adapter?.addTemplates(templatesResponseData.videoTemplateList)
 
 
             // Example: with totalPages 3, pages 1 and 2 end with a loading footer. Page 3 sets
             // isLastPage, so the scroll listener stops asking for more.
             if (currentPage < totalPages) {
-                adapter!!.addLoadingFooter()
+                adapter!!.showLoading()
             } else {
                 isLastPage = true
             }
@@ -281,7 +281,7 @@ class VideoTemplateListFragment : Fragment(),
         listener!!.onTemplateAction("open_video_template", template, map)
     }
 
-    override fun toggleBookmark(position: Int, isBookmarked: Boolean) {
+    fun toggleBookmark(position: Int, isBookmarked: Boolean) {
 
 
 
@@ -300,9 +300,11 @@ class VideoTemplateListFragment : Fragment(),
         ViewUtils.showMessage(context, message)
     }
 
-    override fun onBookmarkResult(videoTemplateBookmarkCardResponse: BookmarkCardResponse, position: Int) {
+    override fun onVideoBookmarkListResponseReceived(templatesResponseData: VideoTemplatesResponse) {}
+
+    override fun onVideoBookmarkCardResponse(videoTemplateBookmarkCardResponse: BookmarkCardResponse, position: Int) {
         // A failed bookmark result shows nothing to the user.
-        if (videoTemplateBookmarkCardResponse.success) {
+        if (videoTemplateBookmarkCardResponse.isSuccess) {
             showMessage(videoTemplateBookmarkCardResponse.message)
         }
 

@@ -9,4 +9,6 @@ import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.model.VideoT
  */
 public interface VideoTemplateListView extends LoadingView, BaseView {
     void showTemplates(VideoTemplatesResponse templatesResponseData);
+
+    void showTemplates2(VideoTemplatesResponse templatesResponseData);
 }

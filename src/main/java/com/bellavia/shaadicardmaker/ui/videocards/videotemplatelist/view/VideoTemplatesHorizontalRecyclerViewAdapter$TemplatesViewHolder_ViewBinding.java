@@ -19,4 +19,8 @@ public class VideoTemplatesHorizontalRecyclerViewAdapter$TemplatesViewHolder_Vie
     target.bookmark = Utils.findRequiredViewAsType(source, R.id.bookmark_button, "field 'bookmark'", SparkButton.class);
     target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -20,8 +20,9 @@ import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.images.ImageLoader;
+import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.ui.common.BaseViewHolder;
-import com.bellavia.shaadicardmaker.ui.holder.ButterKnifeViewHolder;
+import com.bellavia.shaadicardmaker.ui.loading.LoadingViewHolder;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate;
 import com.varunest.sparkbutton.SparkButton;
@@ -112,7 +113,7 @@ public class VideoTemplatesRecyclerViewAdapter extends RecyclerView.Adapter<Base
         return new TemplatesViewHolder(
             inflater.inflate(R.layout.item_rv_ver_video_template_layout, parent, false));
       case 0:
-        return new ButterKnifeViewHolder(
+        return new LoadingViewHolder(
             LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_loading, parent, false));
       default:
         return null;
@@ -153,13 +154,13 @@ public class VideoTemplatesRecyclerViewAdapter extends RecyclerView.Adapter<Base
         imageLoader.load(template.getThumbnail(), template_image);
 
         template_image.setOnClickListener(v -> {
-         listener.openTemplate(template);
+         listener.openVideoTemplate(template);
         });
 
         // The context must be a HomeActivity; any other Context throws ClassCastException here.
         BillingClient billingClient = ((HomeActivity) context).getBillingClientIfReady();
 
-        if (preferences.isFlagUseInAppPurchase()) {
+        if (preferences.isUseInAppPurchase()) {
           if (billingClient != null) {
             SkuDetailsParams.Builder params =
                 SkuDetailsParams.newBuilder();
@@ -171,12 +172,12 @@ public class VideoTemplatesRecyclerViewAdapter extends RecyclerView.Adapter<Base
             // equals this template's product id; otherwise the text keeps its previous value.
             billingClient.querySkuDetailsAsync(params.build(),
                 (billingResult, skuDetailsList) -> {
-                  if (billingResult.b() == 0
+                  if (billingResult.getResponseCode() == 0
                       && !skuDetailsList.isEmpty()) {
                     for (int k = 0; k < skuDetailsList.size(); k++) {
-                      if (skuDetailsList.get(k).c()
+                      if (skuDetailsList.get(k).getSku()
                           .equals(template.getAndroidProductId())) {
-                        tvPrice.setText(skuDetailsList.get(k).b());
+                        tvPrice.setText(skuDetailsList.get(k).getPrice());
                         tvPrice.setTextColor(Color.BLACK);
                       }
                     }
@@ -197,18 +198,18 @@ public class VideoTemplatesRecyclerViewAdapter extends RecyclerView.Adapter<Base
         // and state to updateBookmark.
         bookmark.setEventListener(new SparkEventListener() {
           @Override
-          public void a(ImageView button, boolean buttonState) {
+          public void onEvent(ImageView button, boolean buttonState) {
 
           }
 
           @Override
-          public void b(ImageView button, boolean buttonState) {
+          public void onEventAnimationEnd(ImageView button, boolean buttonState) {
             template.setBookmarkActive(buttonState);
-            listener.updateBookmark(template.getId(), buttonState);
+            listener.toggleBookmark(template.getId(), buttonState);
           }
 
           @Override
-          public void c(ImageView button, boolean buttonState) {
+          public void onEventAnimationStart(ImageView button, boolean buttonState) {
 
           }
         });
