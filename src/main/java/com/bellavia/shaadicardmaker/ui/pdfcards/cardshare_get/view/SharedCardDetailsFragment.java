@@ -123,7 +123,7 @@ public class SharedCardDetailsFragment extends Fragment implements TextListener,
     @Override
     public void showCardDetails(CardDetails cardDetails) {
         Log.d("SharedCardDetailsFragme", "setCardDetails() called with: cardDetails = [" + cardDetails + "]");
-        String cardId = cardDetails.getId();
+        int cardId = cardDetails.getId();
         // cardLink must be set before loadCardUrl, which reads it.
         cardLink = cardDetails.getHtmlUrl();
         loadCardUrl();

@@ -82,12 +82,12 @@ public class CardShareBottomSheetFragment extends BottomSheetDialogFragment impl
   }
 
   @Override
-  public void n1(FragmentManager mgr,
+  public void show(FragmentManager mgr,
       String tag) {
     // Adds this fragment under the given tag in a new transaction on mgr.
-    FragmentTransaction wx = mgr.m();
+    FragmentTransaction wx = mgr.beginTransaction();
     wx.add(this, tag);
-    wx.i();
+    wx.commitAllowingStateLoss();
 
   }
 
@@ -137,7 +137,7 @@ public class CardShareBottomSheetFragment extends BottomSheetDialogFragment impl
 
     rbViewCard.setSelected(true);
 
-    close.setOnClickListener(__ -> Z0());
+    close.setOnClickListener(__ -> dismiss());
     tvCopy.setText(shareLink);
     // Copies the bare link, without the share text that onAppSelected puts in front of it.
     tvCopy.setOnClickListener(v -> {
@@ -166,7 +166,7 @@ public class CardShareBottomSheetFragment extends BottomSheetDialogFragment impl
       sendIntent.putExtra(Intent.EXTRA_TEXT,txtToShare+shareLink);
       sendIntent.setType("text/plain");
       context.startActivity(sendIntent);
-      Z0();
+      dismiss();
     } catch (ActivityNotFoundException e) {
       e.printStackTrace();
     }

@@ -42,8 +42,8 @@ import com.bellavia.shaadicardmaker.ui.templates.share.view.ShareView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.dynamiclinks.d;
-import com.google.firebase.dynamiclinks.e_2;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 /**
  * Shows a template opened from a share id. It loads the template details, renders the template URL
@@ -75,7 +75,6 @@ public class SharedTemplateDetailsFragment extends Fragment implements ErrorView
     ShimmerFrameLayout shimmerFrameLayout;
     TemplateLoadTask loadTask;
 
-    @Override
     public void showToast(String message) {
         ViewUtils.showToast(context, message);
     }
@@ -147,8 +146,8 @@ public class SharedTemplateDetailsFragment extends Fragment implements ErrorView
         this.progressDialog.setCancelable(false);
         // Views are bound before anything below touches the @BindView fields that the callbacks
         // use.
-        ButterKnife.b(this, view);
-        this.shimmerFrameLayout.c();
+        ButterKnife.bind(this, view);
+        this.shimmerFrameLayout.startShimmer();
         this.detailsPresenter = new DetailsPresenterImpl(this, new DetailsInteractor());
         // shareId stays null when the fragment was created without arguments.
         this.detailsPresenter.loadDetails(this.prefs.getAccessToken(), this.shareId);
@@ -223,18 +222,18 @@ public class SharedTemplateDetailsFragment extends Fragment implements ErrorView
      * arrives.
      */
     private void createShareLink(String templateID) {
-        com.google.firebase.dynamiclinks.c shareLinkBuilder = com.google.firebase.dynamiclinks.f_2.c().a();
-        shareLinkBuilder.e(Uri.parse(templateID));
-        shareLinkBuilder.c("https://invite.example");
-        shareLinkBuilder.b(new com.google.firebase.dynamiclinks.b.a().a());
-        shareLinkBuilder.d(new d.a("com.example.cards").a());
-        e_2.a builder = new e_2.a();
-        builder.d(getString(R.string.app_name));
-        builder.b(getString(R.string.app_tag_line));
-        builder.c(Uri.parse("https://cdn.example/media/manual/logo.png"));
-        shareLinkBuilder.f(builder.a());
-        shareLinkBuilder.a().i(dynamicLinkResult -> {
-            Uri shortLink = dynamicLinkResult.Z0();
+        DynamicLink.Builder shareLinkBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink();
+        shareLinkBuilder.setLink(Uri.parse(templateID));
+        shareLinkBuilder.setDomainUriPrefix("https://invite.example");
+        shareLinkBuilder.setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build());
+        shareLinkBuilder.setIosParameters(new DynamicLink.IosParameters.Builder("com.example.cards").build());
+        DynamicLink.SocialMetaTagParameters.Builder builder = new DynamicLink.SocialMetaTagParameters.Builder();
+        builder.setTitle(getString(R.string.app_name));
+        builder.setDescription(getString(R.string.app_tag_line));
+        builder.setImageUrl(Uri.parse("https://cdn.example/media/manual/logo.png"));
+        shareLinkBuilder.setSocialMetaTagParameters(builder.build());
+        shareLinkBuilder.buildShortDynamicLink().addOnSuccessListener(dynamicLinkResult -> {
+            Uri shortLink = dynamicLinkResult.getShortLink();
             Intent sendIntent = new Intent();
             sendIntent.setAction("android.intent.action.SEND");
             sendIntent.putExtra("android.intent.extra.TEXT", " Hey check out the amazing wedding invitation design at: " + shortLink);
@@ -244,8 +243,8 @@ public class SharedTemplateDetailsFragment extends Fragment implements ErrorView
     }
 
     @Override
-    public void onShareLinkReady(ShareLinkResponse shareLinkResponse) {
-        createShareLink(shareLinkResponse.getLink());
+    public void shareTemplate(ShareLinkResponse shareLinkResponse) {
+        createShareLink(shareLinkResponse.getShareLink());
         showProgress(false);
     }
 
@@ -258,15 +257,14 @@ public class SharedTemplateDetailsFragment extends Fragment implements ErrorView
     public void onTemplateLoaded(TemplateDetails details) {
         this.showLoading(true);
         Log.d("came=", "inside share template");
-        details.getConfig();
         loadPage(details.getUrl());
-        this.analytics.a("open_template_details" ,null);
+        this.analytics.logEvent("open_template_details" ,null);
         this.getThisCard.setOnClickListener((view) -> this.listener.logEvent("create_card", details.getId()));
         this.listener.onDetailsLoaded();
         this.sharePresenter = new SharePresenterImpl(this, new ShareInteractor());
         // Each tap asks for a fresh share link with the current access token and user id.
         this.tvShare.setOnClickListener((view) ->
-                sharePresenter.requestShareLink(prefs.getAccessToken(), details.getId(), prefs.getUserId()));
+                sharePresenter.requestShareLink(prefs.getAccessToken(), details.getId(), prefs.getLanguage()));
         // A pending load task is cancelled before back navigation is handed to the host activity.
         this.toolbar.setNavigationOnClickListener((view) -> {
             if (SharedTemplateDetailsFragment.this.loadTask != null) {
