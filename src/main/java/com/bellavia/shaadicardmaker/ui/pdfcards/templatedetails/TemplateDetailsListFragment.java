@@ -57,12 +57,12 @@ import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.model.BookmarkResponse;
 import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.presenter.ImageTemplatePresenterImpl;
 import com.bellavia.shaadicardmaker.ui.pdfcards.bookmark.provider.BookmarkPresenter;
 import com.bellavia.shaadicardmaker.ui.bookmarklist.BookmarkListCallback;
-import com.bellavia.shaadicardmaker.ui.templates.details.model.CategoryItem;
-import com.bellavia.shaadicardmaker.ui.templates.details.model.CategoryResponse;
+import com.bellavia.shaadicardmaker.ui.templates.model.WeddingCardCategory;
+import com.bellavia.shaadicardmaker.ui.card.category.model.CategoryResponse;
 import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.model.ImageTemplatesResponse;
-import com.bellavia.shaadicardmaker.ui.templates.details.model.LanguageCategory;
+import com.bellavia.shaadicardmaker.ui.templates.model.TemplateType;
 import com.bellavia.shaadicardmaker.ui.model.TemplateDetails;
-import com.bellavia.shaadicardmaker.ui.templates.details.model.TemplateLanguage;
+import com.bellavia.shaadicardmaker.ui.templates.model.SortType;
 import com.bellavia.shaadicardmaker.ui.templates.details.presenter.TemplateDetailsPresenter;
 import com.bellavia.shaadicardmaker.ui.templates.details.presenter.TemplateDetailsPresenterImpl;
 import com.bellavia.shaadicardmaker.ui.templates.details.provider.TemplateDetailsInteractor;
@@ -77,8 +77,9 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import g.b.c.f_2;
-import g.b.c.g_2;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +92,7 @@ import java.util.List;
 public class TemplateDetailsListFragment extends Fragment implements ErrorView,
     LoadingView, ShareView, TemplateListView,
     WeddingView, LanguageView,
-    LanguageNewRecyclerViewAdapter.LanguageSelectListener, TemplatePagerAdapter.PageChangeListener, BookmarkListCallback {
+    LanguageNewRecyclerViewAdapter.LanguageSelectionListener, TemplatePagerAdapter.PageChangeListener, BookmarkListCallback {
     private static final String ARG_PARAM_TEMPLATE_ID = "template_id";
     private static final String ARG_PARAM_TEMPLATE_HTML = "template_html_url";
     private static final String ARG_PARAM_TEMPLATE_PDF = "template_pdf_url";
@@ -143,7 +144,7 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
     private CardType cardType;
 
     LoadTask task;
-    private final f_2 gson = new g_2().b();
+    private final Gson gson = new GsonBuilder().create();
     private Context context;
 
     @BindView(R.id.imageShare)
@@ -227,10 +228,10 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
     private void fetchTemplates() {
         Log.d("currentPage==", currentPage + "==" + categoryName);
         templateDetailsPresenter.requestTemplates(
-            prefs.getAccessToken(), prefs.getLanguageCode(),
+            prefs.getAccessToken(), prefs.getLanguage(),
             String.valueOf(currentPage), categoryName,
-            gson.s(prefs.getSelectedTemplateIds()),
-            prefs.getTemplateLanguage());
+            gson.toJson(prefs.getTemplateTypes()),
+            prefs.getSortKey());
     }
 
     /**
@@ -269,11 +270,11 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
      */
     private void fetchCategories() {
         if (parentCardType == null) {
-            weddingPresenter.requestCategories(prefs.getAccessToken(), prefs.getLanguageCode(), null,
+            weddingPresenter.fetchCategories(prefs.getAccessToken(), prefs.getLanguage(), null,
                 cardType.name().toLowerCase());
 
         } else {
-            weddingPresenter.requestCategories(prefs.getAccessToken(), prefs.getLanguageCode(),
+            weddingPresenter.fetchCategories(prefs.getAccessToken(), prefs.getLanguage(),
                 parentCardType.name().toLowerCase(), cardType.name().toLowerCase());
 
         }
@@ -346,9 +347,9 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
         progressDialog.setTitle("Loading");
         progressDialog.setMessage("please wait...");
         progressDialog.setCancelable(false);
-        shimmerFrameLayout.c();
-        com.facebook.d0.g_2 logger = com.facebook.d0.g_2.i(context);
-        logger.g("PDF Template View");
+        shimmerFrameLayout.startShimmer();
+        AppEventsLogger logger = AppEventsLogger.newLogger(context);
+        logger.logEvent("PDF Template View");
 
         languagePresenter = new LanguagePresenterImpl(this, new LanguageModel());
         weddingPresenter = new WeddingPresenterImpl(this, new CategoryRepositoryImpl());
@@ -372,11 +373,11 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
             setupPageChangeListener();
             languagePresenter.fetchLanguages(prefs.getAccessToken());
         }
-        analytics.a("open_template_details", null);
+        analytics.logEvent("open_template_details", null);
 
         // templateId is read when clicked, so it follows the page last reported by onPageSelected.
         getThisCard.setOnClickListener(view1 -> {
-            logger.g("Click - Try this PDF Card");
+            logger.logEvent("Click - Try this PDF Card");
             listener.onCreateCardAction("create_card", templateId);
 
 
@@ -384,11 +385,11 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
         // sharePresenter is assigned a few lines below. These lambdas read the field at click
         // time, so that assignment must stay in onViewCreated.
         tvShare.setOnClickListener(v1 -> {
-            sharePresenter.requestShareLink(prefs.getAccessToken(), templateId, prefs.getLanguageCode());
+            sharePresenter.requestShareLink(prefs.getAccessToken(), templateId, prefs.getLanguage());
 
         });
         ivShare.setOnClickListener(v1 -> {
-            sharePresenter.requestShareLink(prefs.getAccessToken(), templateId, prefs.getLanguageCode());
+            sharePresenter.requestShareLink(prefs.getAccessToken(), templateId, prefs.getLanguage());
 
         });
         setupNextButtons(view);
@@ -413,7 +414,7 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
      */
     private void setupPageChangeListener() {
         setupPager();
-        viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -464,7 +465,6 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
         }
     }
 
-    @Override
     public void showToast(String message) {
         ViewUtils.showToast(context, message);
     }
@@ -492,15 +492,15 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
 
 
     @Override
-    public void onTemplatesLoaded(ImageTemplatesResponse imageTemplatesResponse) {
+    public void showTemplates(ImageTemplatesResponse imageTemplatesResponse) {
         Log.d("templateAPI=", "success");
 
         // After a language change the list was emptied in onLanguageSelected, so the new page is
         // appended and the pager rebuilt. setupPager clears the flag.
         if (languageChanged) {
-            lastPage = imageTemplatesResponse.getLastPage();
+            lastPage = imageTemplatesResponse.getTotalPages();
 
-            templateDetailsList.addAll(imageTemplatesResponse.getTemplates());
+            templateDetailsList.addAll(imageTemplatesResponse.getTemplateList());
             setupPager();
         } else {
             handleTemplatesResponse(imageTemplatesResponse);
@@ -509,7 +509,12 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
 
 
     @Override
-    public void onBookmarkClicked(BookmarkResponse bookmarkResponse, int position) {
+    public void onBookmarkCardResponse(BookmarkResponse bookmarkResponse, int position) {
+
+    }
+
+    @Override
+    public void onBookmarkListResponseReceived(ImageTemplatesResponse templatesResponseData) {
 
     }
 
@@ -548,14 +553,14 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
     public void showCategory(CategoryResponse categoryResponse) {
         Log.d("wedding_card_Category=", "success");
 
-        saveTemplateSelection(categoryResponse.getLanguageCategories(), categoryResponse.getTemplateLanguages());
+        saveTemplateSelection(categoryResponse.getTemplateTypes(), categoryResponse.getSortTypes());
 
-        int sizePrePopulate = categoryResponse.getCategories().size();
+        int sizePrePopulate = categoryResponse.getWeddingCardCategories().size();
         for (int i = 0; i < sizePrePopulate; i++) {
 
-            CategoryItem category = categoryResponse.getCategories().get(i);
+            WeddingCardCategory category = categoryResponse.getWeddingCardCategories().get(i);
             if (category.getId() == categoryId) {
-                categoryName = category.getName();
+                categoryName = category.getCategoryName();
                 fetchTemplates();
                 break;
             }
@@ -571,13 +576,13 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
     private void handleTemplatesResponse(ImageTemplatesResponse response) {
         if (requestedPage == 0) {
             // Append only the items not yet in the list, then request the following page
-            lastPage = response.getLastPage();
+            lastPage = response.getTotalPages();
             // Example: 7 items held and 10 returned adds indices 7 to 9. If the response is not
             // longer than the list, nothing is added.
             int size = templateDetailsList.size();
-            for (int i = size; i < response.getTemplates().size(); i++) {
-                templateDetailsList.add(i, response.getTemplates().get(i));
-                templatePagerAdapter.addItem(response.getTemplates().get(i));
+            for (int i = size; i < response.getTemplateList().size(); i++) {
+                templateDetailsList.add(i, response.getTemplateList().get(i));
+                templatePagerAdapter.addItem(response.getTemplateList().get(i));
             }
 
             // Later responses take the else branch unless currentPage is 0 here.
@@ -589,10 +594,10 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
 
         } else {
             // Normal paging appends the whole response to the list and the adapter.
-            lastPage = response.getLastPage();
+            lastPage = response.getTotalPages();
             Log.d("currentPageSixe==", "success" + templateDetailsList.size() + lastPage);
-            templateDetailsList.addAll(response.getTemplates());
-            templatePagerAdapter.addItems(response.getTemplates());
+            templateDetailsList.addAll(response.getTemplateList());
+            templatePagerAdapter.addItems(response.getTemplateList());
             Log.d("currentPageSixe==", "success" + templateDetailsList.size());
 
 
@@ -646,14 +651,14 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
      * "[]"). Without a stored language, the first template language is used, so items must be
      * non-empty then. Only categories flagged selected are kept.
      */
-    private void saveTemplateSelection(List<LanguageCategory> categories,
-                                       List<TemplateLanguage> items) {
-        String SavedTemplateIDS = gson.s(prefs.getSelectedTemplateIds());
+    private void saveTemplateSelection(List<TemplateType> categories,
+                                       List<SortType> items) {
+        String SavedTemplateIDS = gson.toJson(prefs.getTemplateTypes());
         Log.d("TemplateIDS=", SavedTemplateIDS);
         if (!directTag.equals("TemplateList") || SavedTemplateIDS.equals("[]")) {
-            if (prefs.getTemplateLanguage().equals("")) {
+            if (prefs.getSortKey().equals("")) {
 
-                prefs.setTemplateLanguage(items.get(0).getCode());
+                prefs.setSortKey(items.get(0).getKey());
             }
             List<Integer> ids = new ArrayList<>();
             for (int i = 0; i < categories.size(); i++) {
@@ -661,7 +666,7 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
                     ids.add(categories.get(i).getId());
                 }
             }
-            prefs.setSelectedTemplateIds(ids);
+            prefs.setTemplateTypes(ids);
         }
     }
 
@@ -686,8 +691,8 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
         // alertDialog is only created in showLanguageDialog, so a selection must come from that
         // dialog.
         alertDialog.dismiss();
-        prefs.setLanguageId(item.getId());
-        prefs.setLanguageCode(item.getCode());
+        prefs.setLanguage(item.getName());
+        prefs.setLanguageNativeName(item.getNativeName());
         languageChanged = true;
         Log.d("currentPage==", currentPage + "==" + categoryName + templateId);
 
@@ -712,9 +717,9 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
     private void showLanguageDialog() {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(context);
         final View mView = getLayoutInflater().inflate(R.layout.dialog_change_language, null);
-        mBuilder.r(mView);
+        mBuilder.setView(mView);
 
-        alertDialog = mBuilder.a();
+        alertDialog = mBuilder.create();
         RecyclerView languageRecyclerView = mView.findViewById(R.id.languageRecyclerView);
         TextView tvClose = mView.findViewById(R.id.tvClose);
 
@@ -749,7 +754,6 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
     /**
      * Rebuilds the pager from the current list, then merges the response into the new adapter.
      */
-    @Override
     public void onTemplatesRefreshed(ImageTemplatesResponse imageTemplatesResponse) {
         setupPager();
         handleTemplatesResponse(imageTemplatesResponse);
@@ -765,9 +769,9 @@ public class TemplateDetailsListFragment extends Fragment implements ErrorView,
     public void shareTemplate(ShareLinkResponse response) {
         String msg = getString(R.string.txt_share_template);
 
-        ShareLinkUtils.createShortLink(response.getLink(), shortLink -> {
+        ShareLinkUtils.createShortLink(response.getShareLink(), shortLink -> {
             showProgress(false);
-            Uri deepLink = shortLink.Z0();
+            Uri deepLink = shortLink.getShortLink();
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             // The intent is started from the application context, which needs
