@@ -41,9 +41,10 @@ import com.bellavia.shaadicardmaker.ui.video.progress.presenter.CardActionPresen
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.home.mycards.model.VideoCardDetails;
 import com.bellavia.shaadicardmaker.ui.videocards.draftcarddetails.view.DraftCardDetailsView;
-import com.google.android.exoplayer2.b1;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -59,7 +60,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-public class VideoPurchasedCardDetailsFragment extends Fragment implements ErrorView, DraftCardDetailsView, LoadingView, BaseView, ExtractorMediaSource.EventListener {
+public class VideoPurchasedCardDetailsFragment extends Fragment implements ErrorView, DraftCardDetailsView, LoadingView, BaseView {
     private String downloadStatus;
     private String pendingAction;
     private DetailInteractionListener listener;
@@ -95,8 +96,8 @@ public class VideoPurchasedCardDetailsFragment extends Fragment implements Error
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         String userAgent = Util.getUserAgent(context, context.getPackageName());
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, userAgent);
-        return new ExtractorMediaSource(Uri.parse(cardDetails.getVideoUrl()),
-                dataSourceFactory, extractorsFactory, null, this);
+        return new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(cardDetails.getVideoUrl())));
     }
 
     /**
@@ -104,14 +105,13 @@ public class VideoPurchasedCardDetailsFragment extends Fragment implements Error
      * activity.
      */
     private void initPlayer() {
-        b1 player = ((HomeActivity) getActivity()).getPlayer();
+        SimpleExoPlayer player = ((HomeActivity) getActivity()).getPlayer();
         playerView.setPlayer(player);
-        playerView.v();
-        player.C0(createMediaSource());
-        player.x(true);
+        playerView.hideController();
+        player.prepare(createMediaSource());
+        player.setPlayWhenReady(true);
     }
 
-    @Override
     public void onLoadError(IOException error) {
 
     }
@@ -201,12 +201,12 @@ public class VideoPurchasedCardDetailsFragment extends Fragment implements Error
                         } else {
                             pendingAction = "Share";
                             startDownload(cardDetails.getVideoUrl(), fileName);
-                            showMessage("Download Started");
+                            onTextChanged("Download Started");
                         }
                     } else {
                         pendingAction = "Download";
                         startDownload(cardDetails.getVideoUrl(), fileName);
-                        showMessage("Download Started");
+                        onTextChanged("Download Started");
                     }
 
                 } else {
@@ -253,12 +253,12 @@ public class VideoPurchasedCardDetailsFragment extends Fragment implements Error
     }
 
     @Override
-    public void showMessage(String message) {
+    public void onTextChanged(String message) {
         ViewUtils.showMessage(context, message);
     }
 
     @Override
-    public void setLoadingState(boolean loading) {
+    public void onFlagChanged(boolean loading) {
         if (loading) {
             playerView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
@@ -364,7 +364,6 @@ public class VideoPurchasedCardDetailsFragment extends Fragment implements Error
         });
     }
 
-    @Override
     public void showProgressDialog(boolean state) {
         if (state) {
             progressDialog.show();
@@ -374,14 +373,14 @@ public class VideoPurchasedCardDetailsFragment extends Fragment implements Error
     }
 
     @Override
-    public void bindCardDetails(VideoCardDetails details) {
+    public void showDraftCard(VideoCardDetails details) {
         this.cardDetails = details;
         // The side that equals "bride" puts the bride's name first. For example, bride "A" and
         // groom "B" give "A_weds_B". Any other side gives "B_weds_A".
         if (details.getSide().equals("bride")) {
-            fileBaseName = details.getBride().getName() + "_weds_" + details.getGroom().getName();
+            fileBaseName = details.getBrideDetails().getName() + "_weds_" + details.getGroomDetails().getName();
         } else {
-            fileBaseName = details.getGroom().getName() + "_weds_" + details.getBride().getName();
+            fileBaseName = details.getGroomDetails().getName() + "_weds_" + details.getBrideDetails().getName();
         }
         // cardDetails is assigned above, before initPlayer builds the media source from its URL.
         playerView.setVisibility(View.VISIBLE);
