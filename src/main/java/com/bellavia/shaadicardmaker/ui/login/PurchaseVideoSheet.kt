@@ -105,7 +105,7 @@ class PurchaseVideoSheet : BottomSheetDialogFragment() {
         ButterKnife.bind(this, view)
         config = PreferenceStore(context)
 
-        shimmerLayout.c()
+        shimmerLayout.startShimmer()
         // Only video cards replace the title and benefit texts; other types keep the layout's own
         // strings.
         if (cardType === CardType2.VIDEO_CARD) {
@@ -123,21 +123,21 @@ class PurchaseVideoSheet : BottomSheetDialogFragment() {
         pay_and_download!!.setOnClickListener { v -> onBuyClicked(v) }
 
         val nh =
-            if (config!!.isCallSupportEnabled()) requireContext().resources.getString(R.string.need_help) + " " + requireContext().resources.getString(
+            if (!config!!.isWhatsappSupport()) requireContext().resources.getString(R.string.need_help) + " " + requireContext().resources.getString(
                 R.string.call_us
-            ) + " " + ":" + " " + config!!.getSupportNumber()
+            ) + " " + ":" + " " + config!!.getSupportContactPhone()
             else requireContext().resources.getString(R.string.need_help) + " " + requireContext().resources.getString(
                 R.string.whatsapp_us
-            ) + " " + ":" + " " + config!!.getSupportNumber()
+            ) + " " + ":" + " " + config!!.getSupportContactPhone()
         val ss = SpannableString(nh)
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(textView: View) {
                 // The flag is read again at click time so the action matches the label chosen
                 // above.
-                if(config!!.isCallSupportEnabled()){
-                    ViewUtils.openDialer(config!!.getSupportNumber(),context)
+                if(!config!!.isWhatsappSupport()){
+                    ViewUtils.openDialer(config!!.getSupportContactPhone(),context)
                 }else{
-                    ViewUtils.openWhatsApp(config!!.getSupportNumber(),context)
+                    ViewUtils.openWhatsApp(config!!.getSupportContactPhone(),context)
                 }
             }
 
@@ -151,7 +151,7 @@ class PurchaseVideoSheet : BottomSheetDialogFragment() {
         // For "Need help Call us : 12345", only the last 5 characters are clickable.
         ss.setSpan(
             clickableSpan,
-            ss.length - config!!.getSupportNumber().length,
+            ss.length - config!!.getSupportContactPhone().length,
             ss.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
@@ -159,16 +159,16 @@ class PurchaseVideoSheet : BottomSheetDialogFragment() {
         need_help!!.movementMethod = LinkMovementMethod.getInstance()
         need_help!!.highlightColor = Color.TRANSPARENT
 
-        if (config!!.isInAppBillingEnabled()) {
+        if (config!!.isUseInAppPurchase()) {
             // The hosting context must be HomeActivity, or this cast throws.
             val h = context as HomeActivity
             val client = h.getBillingClientIfReady()
             // When no billing client is ready, no price text is set.
             if (client != null) {
-                cardDetails!!.getPricing().getAmount()
+                cardDetails!!.getTemplateDetails().getPriceAndroidDiscounted()
                 val skuDetailsParams = SkuDetailsParams.newBuilder().apply {
                     // Queries a single in-app SKU, the card's own id.
-                    setSkusList(listOf(cardDetails!!.getPricing().getSkuId()))
+                    setSkusList(listOf(cardDetails!!.getTemplateDetails().getAndroidProductId()))
                     setType(BillingClient.SkuType.INAPP)
                 }.build()
                 client.querySkuDetailsAsync(skuDetailsParams) { result, skuDetailsList ->
@@ -176,7 +176,7 @@ class PurchaseVideoSheet : BottomSheetDialogFragment() {
                     if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                         if (skuDetailsList!!.isNotEmpty()) {
                             skuDetailsList.forEach { skuDetail ->
-                                if (skuDetail.sku == cardDetails!!.getPricing().getSkuId()) {
+                                if (skuDetail.sku == cardDetails!!.getTemplateDetails().getAndroidProductId()) {
                                     rupee = skuDetail.price
                                 }
                             }
@@ -186,7 +186,7 @@ class PurchaseVideoSheet : BottomSheetDialogFragment() {
                 }
             }
         } else {
-            showPrice(cardDetails!!.getPricing().getCurrency() + " " + ViewUtils.formatAmount(cardDetails!!.getPricing().getAmount()))
+            showPrice(cardDetails!!.getTemplateDetails().getCurrencySymbol() + " " + ViewUtils.formatAmount(cardDetails!!.getTemplateDetails().getPriceAndroidDiscounted()))
         }
     }
 
@@ -219,17 +219,17 @@ class PurchaseVideoSheet : BottomSheetDialogFragment() {
         val d: BottomSheetDialog = dialog as BottomSheetDialog
         val bottomSheet = d.findViewById<View>(R.id.design_bottom_sheet)!!
         val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
-        bottomSheetBehavior.H0(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     private fun onCloseClicked(view: View) {
-        D1()
+        dismiss()
     }
 
     private fun onBuyClicked(view: View) {
         Log.d("payment->", "clicked on buy video card")
-        shimmerLayout.d()
-        D1()
+        shimmerLayout.stopShimmer()
+        dismiss()
         // The parent receives the fixed tag "buy_now" with the card id.
         listener!!.onBuy("buy_now",
             cardDetails!!.getCardId()
