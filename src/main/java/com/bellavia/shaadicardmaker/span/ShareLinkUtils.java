@@ -2,24 +2,25 @@ package com.bellavia.shaadicardmaker.span;
 
 import android.net.Uri;
 
+import com.google.firebase.dynamiclinks.DynamicLink;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 /**
- * Turns a share link from the server into a short Firebase dynamic link.
+ * Wraps a share URL in a short Firebase dynamic link, built the same way as the card share link.
  */
 public class ShareLinkUtils {
 
-    public interface ShortLinkCallback {
-        void onShortLinkReady(ShortDynamicLink shortLink);
+    public interface ShortLinkListener {
+        void onShortLink(ShortDynamicLink shortLink);
     }
 
-    /** The callback runs only when the short link was built; a failure is dropped. */
-    public static void createShortLink(String link, ShortLinkCallback callback) {
+    public static void createShortLink(String link, ShortLinkListener listener) {
         FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLink(Uri.parse(link))
                 .setDomainUriPrefix("https://cardlinks.example")
+                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
                 .buildShortDynamicLink()
-                .addOnSuccessListener(callback::onShortLinkReady);
+                .addOnSuccessListener(listener::onShortLink);
     }
 }
