@@ -39,44 +39,47 @@ import com.bellavia.shaadicardmaker.ui.video.share.provider.ShareLinkInteractor;
 import com.bellavia.shaadicardmaker.ui.videocards.draftcarddetails.view.DraftCardDetailsView;
 import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.span.view.LoadingView;
-import com.google.android.exoplayer2.b1;
-import com.google.android.exoplayer2.m1.p_2;
-import com.google.android.exoplayer2.m1.s;
-import com.google.android.exoplayer2.p1.j0;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.dynamiclinks.b;
-import com.google.firebase.dynamiclinks.e_2;
-import com.google.firebase.dynamiclinks.f_2;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import java.io.IOException;
 
-import o.b.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows a card opened from a share id: it fetches the shared card, plays its video once the status
  * is READY, and otherwise shows a progress ring driven by progress events.
  */
-public class SharedVideoCardFragment extends Fragment implements LoadingView, DraftCardDetailsView, ShareLinkView,
-        CardDetailsView, p_2.a {
+public class SharedVideoCardFragment extends Fragment implements LoadingView, DraftCardDetailsView, ShareLinkView {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView(R.id.playerView)
+    @BindView(R.id.player_view)
     PlayerView playerView;
-    @BindView(R.id.ll_waiting_status)
+    @BindView(R.id.llWaitingStatus)
     RelativeLayout llWaitingStatus;
-    @BindView(R.id.circle_progress_view)
+    @BindView(R.id.progressBarPercentage)
     CircleProgressView circleProgressView;
-    @BindView(R.id.btnGetThisCard)
+    @BindView(R.id.get_this_card)
     Button getThisCard;
-    @BindView(R.id.bottomBar)
+    @BindView(R.id.bottom_bar)
     LinearLayout bottomBar;
     @BindView(R.id.tvEdit)
     TextView tvEdit;
-    @BindView(R.id.tvSend)
+    @BindView(R.id.tvShare)
     TextView tvShare;
     private Context context;
     private ProgressDialog loadingDialog;
@@ -95,27 +98,27 @@ public class SharedVideoCardFragment extends Fragment implements LoadingView, Dr
      * Needs deepLink to be set first, which onShareLinkReady does. Link creation is asynchronous.
      */
     private void createShareLink() {
-        final com.google.firebase.dynamiclinks.c shortLinkTask = f_2.c().a();
+        final DynamicLink.Builder shortLinkTask = FirebaseDynamicLinks.getInstance().createDynamicLink();
 
-        shortLinkTask.e(Uri.parse(deepLink));
-        shortLinkTask.c("https://links.example");
-        shortLinkTask.b(new b.a().a());
-        shortLinkTask.d(new com.google.firebase.dynamiclinks.d.a("YOUR_IOS_BUNDLE_ID").a());
-        e_2.a shareBuilder = new e_2.a();
-        shareBuilder.d(BaseApplication.Companion.getInstance().getString(R.string.app_name));
-        shareBuilder.b(BaseApplication.Companion.getInstance().getString(R.string.app_tag_line));
-        shareBuilder.c(Uri.parse("https://cdn.example/media/logo.png"));
-        shortLinkTask.f(shareBuilder.a());
+        shortLinkTask.setLink(Uri.parse(deepLink));
+        shortLinkTask.setDomainUriPrefix("https://links.example");
+        shortLinkTask.setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build());
+        shortLinkTask.setIosParameters(new DynamicLink.IosParameters.Builder("YOUR_IOS_BUNDLE_ID").build());
+        DynamicLink.SocialMetaTagParameters.Builder shareBuilder = new DynamicLink.SocialMetaTagParameters.Builder();
+        shareBuilder.setTitle(BaseApplication.Companion.getInstance().getString(R.string.app_name));
+        shareBuilder.setDescription(BaseApplication.Companion.getInstance().getString(R.string.app_tag_line));
+        shareBuilder.setImageUrl(Uri.parse("https://cdn.example/media/logo.png"));
+        shortLinkTask.setSocialMetaTagParameters(shareBuilder.build());
 
         // The result is kept in shareLink even if the fragment is gone. The sheet is shown only
         // while the fragment is added, because getChildFragmentManager throws once it is detached.
-        shortLinkTask.a().i(task -> {
-            Uri shortLink = task.Z0();
+        shortLinkTask.buildShortDynamicLink().addOnSuccessListener(task -> {
+            Uri shortLink = task.getShortLink();
             shareLink = shortLink.toString();
             CardShareBottomSheetFragment cardShareBottomSheetFragment = CardShareBottomSheetFragment.newInstance(shareLink);
             if (isAdded())
                 cardShareBottomSheetFragment
-                        .R1(getChildFragmentManager(), CardShareBottomSheetFragment.class.getName());
+                        .show(getChildFragmentManager(), CardShareBottomSheetFragment.class.getName());
         });
     }
 
@@ -123,13 +126,13 @@ public class SharedVideoCardFragment extends Fragment implements LoadingView, Dr
      * Needs context and a cardDetails with a non-empty video URL. Passing this fragment as the
      * listener routes load failures to N.
      */
-    private s buildMediaSource() {
-        com.google.android.exoplayer2.j1.e_2 extractorFactory = new com.google.android.exoplayer2.j1.e_2();
-        String userAgent = j0.T(context, context.getPackageName());
-        com.google.android.exoplayer2.upstream.s mediaDataSourceFactory =
-                new com.google.android.exoplayer2.upstream.s(context, userAgent);
-        s mediaSource =
-                new p_2(Uri.parse(cardDetails.getVideoUrl()), mediaDataSourceFactory, extractorFactory, null, this);
+    private MediaSource buildMediaSource() {
+        DefaultExtractorsFactory extractorFactory = new DefaultExtractorsFactory();
+        String userAgent = Util.getUserAgent(context, context.getPackageName());
+        DefaultDataSourceFactory mediaDataSourceFactory =
+                new DefaultDataSourceFactory(context, userAgent);
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorFactory)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(cardDetails.getVideoUrl())));
         return mediaSource;
     }
 
@@ -138,13 +141,13 @@ public class SharedVideoCardFragment extends Fragment implements LoadingView, Dr
      * if another activity hosts this fragment.
      */
     private void preparePlayer() {
-        b1 player = ((HomeActivity) getActivity()).getPlayer();
+        SimpleExoPlayer player = ((HomeActivity) getActivity()).getPlayer();
 
         playerView.setPlayer(player);
-        s mediaSource = buildMediaSource();
-        playerView.v();
-        player.C0(mediaSource);
-        player.x(true);
+        MediaSource mediaSource = buildMediaSource();
+        playerView.hideController();
+        player.prepare(mediaSource);
+        player.setPlayWhenReady(true);
     }
 
 
@@ -162,13 +165,12 @@ public class SharedVideoCardFragment extends Fragment implements LoadingView, Dr
     /**
      * Shows a fixed message; the exception text is not shown.
      */
-    @Override
     public void N(IOException e) {
         ViewUtils.showMessage(context, "Unable to load the video.");
     }
 
     @Override
-    public void showError(String msg) {
+    public void onTextChanged(String msg) {
         ViewUtils.showMessage(context, msg);
     }
 
@@ -185,7 +187,7 @@ public class SharedVideoCardFragment extends Fragment implements LoadingView, Dr
      * The player and the spinner are mutually exclusive; one is always GONE.
      */
     @Override
-    public void setLoading(boolean loading) {
+    public void onFlagChanged(boolean loading) {
         if (loading) {
             playerView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
@@ -241,12 +243,12 @@ public class SharedVideoCardFragment extends Fragment implements LoadingView, Dr
     public void onStart() {
         super.onStart();
         // Registers only between onStart and onStop, so no UI updates reach a stopped fragment.
-        o.b.a.c.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        o.b.a.c.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -255,7 +257,7 @@ public class SharedVideoCardFragment extends Fragment implements LoadingView, Dr
      * registers. Events for other card ids are ignored, and cardId stays 0 until setCardDetails
      * runs.
      */
-    @o.b.a.m_2(sticky = true, threadMode = r.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onVideoPercentageChangeEvent(CardProgressEvent cardProgressEvent) {
         circleProgressView.setShowTextWhileSpinning(true); // Show text while spinning
 
@@ -279,7 +281,7 @@ public class SharedVideoCardFragment extends Fragment implements LoadingView, Dr
         // context and session must be set before the presenters and views below use them.
         this.context = getContext();
         session = new PreferenceStore(context);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
 
         FirebaseAnalytics.getInstance(context);
         // Not cancelable, so only showProgress(false) can close it.
@@ -317,7 +319,7 @@ public class SharedVideoCardFragment extends Fragment implements LoadingView, Dr
      * cardId is updated first so progress events can match it.
      */
     @Override
-    public void setCardDetails(VideoCardDetails card) {
+    public void showDraftCard(VideoCardDetails card) {
         this.cardId = card.getId();
         Log.d("VideoDraftCardDetailsFr", "setCardDetails() called with: cardDetails = [" + card + "]");
         this.cardDetails = card;

@@ -21,14 +21,14 @@ import lib.wednicely.utils.R;
 public class SharedVideoCardFragment_ViewBinding implements Unbinder {
     public SharedVideoCardFragment_ViewBinding(SharedVideoCardFragment target, View source) {
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.getThisCard = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.btnGetThisCard, "field 'getThisCard'", Button.class);
-        target.bottomBar = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.bottomBar, "field 'bottomBar'", LinearLayout.class);
+        target.getThisCard = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.get_this_card, "field 'getThisCard'", Button.class);
+        target.bottomBar = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.bottom_bar, "field 'bottomBar'", LinearLayout.class);
         target.progressBar = Utils.findRequiredViewAsType(source, lib.wednicely.matrimony.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.playerView = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.playerView, "field 'playerView'", PlayerView.class);
-        target.llWaitingStatus = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.ll_waiting_status, "field 'llWaitingStatus'", RelativeLayout.class);
-        target.circleProgressView = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.circle_progress_view, "field 'circleProgressView'", CircleProgressView.class);
+        target.playerView = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.player_view, "field 'playerView'", PlayerView.class);
+        target.llWaitingStatus = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.llWaitingStatus, "field 'llWaitingStatus'", RelativeLayout.class);
+        target.circleProgressView = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.progressBarPercentage, "field 'circleProgressView'", CircleProgressView.class);
         target.tvEdit = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.tvEdit, "field 'tvEdit'", TextView.class);
-        target.tvShare = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.tvSend, "field 'tvShare'", TextView.class);
+        target.tvShare = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.tvShare, "field 'tvShare'", TextView.class);
     }
 
     /**
