@@ -22,7 +22,7 @@ import kotlinx.coroutines.runBlocking
 import lib.wednicely.matrimony.datastore.PreferenceRepository
 import lib.wednicely.matrimony.livemessage.LiveMessageEvent
 import lib.wednicely.matrimony.matrimonyRoot.MasterActivity
-import o.b.a.c
+import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.android.getKoin
 import java.util.HashMap
 import java.util.Random
@@ -159,10 +159,10 @@ class NewFirebaseService : FirebaseMessagingService() {
             if (notificationTypeCode == 1) {
                 val percent = data["percentage"]!!.toFloat()
                 val cardId = data["video_card_id"]!!.toInt()
-                c.c().n(CardProgressEvent(cardId, percent))
+                EventBus.getDefault().post(CardProgressEvent(cardId, percent))
             } else if (notificationTypeCode == 2) {
                 val cardId = data["video_card_id"]!!.toInt()
-                c.c().n(CardProgressEvent(cardId, 100f))
+                EventBus.getDefault().post(CardProgressEvent(cardId, 100f))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -180,7 +180,7 @@ class NewFirebaseService : FirebaseMessagingService() {
                 val messageDetail = data["detail"]!!
                 val userData = data["user_data"]!!
                 val messageId = data["message_id"]!!
-                c.c().k(LiveMessageEvent(messageActionCode, messageId, messageDetail, userData))
+                EventBus.getDefault().postSticky(LiveMessageEvent(messageActionCode, messageId, messageDetail, userData))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -193,7 +193,7 @@ class NewFirebaseService : FirebaseMessagingService() {
         getPref.setFcmToken(token)
         // Blocks the calling thread until the repository write finishes.
         runBlocking {
-            matrimonyService.setUserPhoneNumber(token)
+            matrimonyService.setFirebaseToken(token)
         }
     }
 
@@ -240,8 +240,8 @@ class NewFirebaseService : FirebaseMessagingService() {
                         // A value of 0 means no conversation is open.
                         var activeUserId: Int = 0
                         runBlocking {
-                            println("ISACTIVEUSER----" + matrimonyService.getConversationUserActiveFlow().first())
-                            activeUserId = matrimonyService.getConversationUserActiveFlow().first()
+                            println("ISACTIVEUSER----" + matrimonyService.conversationUserActiveFlow.first())
+                            activeUserId = matrimonyService.conversationUserActiveFlow.first() ?: 0
                         }
                         // No notification when the sender is the currently active conversation user
                         if (!(activeUserId == 0 || activeUserId != messageUserId!!.toInt())) {

@@ -45,7 +45,7 @@ import lib.wednicely.utils.PushTokenProvider
 import lib.wednicely.utils.Validators
 import lib.wednicely.utils.resource.ResultStatus
 import org.json.JSONObject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class LandingPageActivity : AppCompatActivity(), SplashView, PushTokenProvider.TokenCallback {
 
@@ -124,7 +124,7 @@ class LandingPageActivity : AppCompatActivity(), SplashView, PushTokenProvider.T
                         // opens MasterActivity. The fetch runs 150 ms after the tokens are saved,
                         // on the main looper.
                         Handler(Looper.getMainLooper()).postDelayed({
-                            PushTokenProvider.fetchPushToken(userViewModel.firebaseFcmToken, this)
+                            PushTokenProvider.fetchPushToken(userViewModel.getFirebaseFcmToken(), this)
                         }, 150)
 
                     }
@@ -203,7 +203,7 @@ class LandingPageActivity : AppCompatActivity(), SplashView, PushTokenProvider.T
         ContextCompat.getColor(this, R.color.standard_gradient_end)
         ContextCompat.getColor(this, R.color.standard_gradient_start)
 
-        if (userViewModel.isLoggedIn) {
+        if (userViewModel.getIsLoggedIn() == true) {
             findViewById<AppCompatButton>(R.id.continueButton).text =
                 getString(R.string.view_matches)
         } else {
@@ -222,7 +222,7 @@ class LandingPageActivity : AppCompatActivity(), SplashView, PushTokenProvider.T
             .setOnClickListener {
                 // Logged-in users skip Truecaller and go straight to the registration status
                 // check.
-                if (userViewModel.isLoggedIn) matrimonyViewModel.requestToRegistrationStatus() else startTruecallerLogin()
+                if (userViewModel.getIsLoggedIn() == true) matrimonyViewModel.requestToRegistrationStatus() else startTruecallerLogin()
             }
 
         findViewById<CardView>(R.id.eCardContainer).setOnClickListener {
@@ -278,7 +278,7 @@ class LandingPageActivity : AppCompatActivity(), SplashView, PushTokenProvider.T
                 val gson = Gson()
                 val json = gson.toJson(trueProfile)
 
-                matrimonyViewModel.verifyDefaultTrueCallerNo(
+                matrimonyViewModel.defaultRequestToVerifyTrueCallerNo(
                     DefaultTrueCallerRequest(
                         countryCode,
                         phoneNumber,

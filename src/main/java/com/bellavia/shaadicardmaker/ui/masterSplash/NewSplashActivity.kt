@@ -43,7 +43,7 @@ import lib.wednicely.utils.enums.AppType
 import lib.wednicely.utils.resource.Resource
 import lib.wednicely.utils.resource.ResultStatus
 
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.emptyParametersHolder
 
 @Suppress("DEPRECATION")
@@ -247,7 +247,7 @@ class NewSplashActivity : AppCompatActivity(), SplashView {
 
             AppType.MATRIMONY.name -> {
 
-                if (matrimonyViewModel.isLoggedIn) {
+                if (matrimonyViewModel.getIsLoggedIn() == true) {
                     statusViewModel.requestToRegistrationStatus()
                     return
                 }

@@ -34,7 +34,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Locale;
 
-import lib.wednicely.utils.AppConstants;
+import lib.wednicely.utils.enums.AppType;
 import lib.wednicely.utils.OnboardingPreferences;
 
 /**
@@ -193,7 +193,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView {
         // Checks getIntent(), not the argument. Any non-null action marks the onboarding channel
         // as e-invites.
         if (getIntent().getAction() != null) {
-            analyticsTracker.setOnboardingChannel(AppConstants.AppType.E_INVITES);
+            analyticsTracker.setOnboardingChannel(AppType.E_INVITES);
             firebaseAnalytics.logEvent("einvites_user", null);
         }
 
@@ -228,7 +228,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView {
         prefs.setSupportContactPhone(response.getSupportContactPhone());
         prefs.setDayStartHour(Integer.parseInt(response.getDayStartHour()));
         prefs.setDayEndHour(Integer.parseInt(response.getDayEndHour()));
-        prefs.setWhatsappSupport(response.getWhatsappSupport());
+        prefs.setWhatsappSupport(response.isWhatsappSupport());
 
         // Even with zero delay, navigation is posted to the main queue and runs after this
         // callback returns. The link is cleared once opened so it is not opened again.
