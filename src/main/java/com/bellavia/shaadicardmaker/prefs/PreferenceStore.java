@@ -246,6 +246,11 @@ public class PreferenceStore {
         editor.commit();
     }
 
+    public void setHomeOpened(boolean b) {
+        editor.putBoolean("home_opened", b);
+        editor.commit();
+    }
+
     public void setReviewSubmitted(boolean b) {
         editor.putBoolean("flag_review_submitted", b);
         editor.commit();

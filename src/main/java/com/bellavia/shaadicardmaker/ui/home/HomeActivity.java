@@ -51,7 +51,6 @@ import com.bellavia.shaadicardmaker.ui.home.mycards.model.VideoCardDetails;
 import com.bellavia.shaadicardmaker.ui.home.mycards.view.MyCardsFragment;
 import com.bellavia.shaadicardmaker.ui.home.bookmarks.MyCardsTabFragment;
 import com.bellavia.shaadicardmaker.ui.home.mycards.view.tabs.MyVideosTabFragment;
-import com.bellavia.shaadicardmaker.ui.home.fragments.HomeFragment;
 import com.bellavia.shaadicardmaker.ui.home.fragments.HomeFragment2;
 import com.bellavia.shaadicardmaker.ui.master.privacypolicy.PrivacyPolicyFragment;
 import com.bellavia.shaadicardmaker.ui.master.purchasehistory.view.PurchaseHistoryFragment;
@@ -70,8 +69,8 @@ import com.bellavia.shaadicardmaker.ui.payment.verify.presenter.PaymentPresenter
 import com.bellavia.shaadicardmaker.ui.payment.verify.presenter.PaymentPresenterImpl;
 import com.bellavia.shaadicardmaker.ui.payment.verify.provider.PaymentProviderImpl;
 import com.bellavia.shaadicardmaker.ui.payment.verify.view.PaymentView;
-import com.bellavia.shaadicardmaker.ui.pdf.bookmarks.view.BookmarkListFragment;
-import com.bellavia.shaadicardmaker.ui.pdf.create.model.CardImage;
+import com.bellavia.shaadicardmaker.ui.bookmarklist.BookmarkListFragment;
+import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.HtmlLinkResponse;
 import com.bellavia.shaadicardmaker.ui.pdf.mycards.view.AllMyCardsFragment;
 import com.bellavia.shaadicardmaker.ui.model.TemplateDetails;
 import com.bellavia.shaadicardmaker.ui.pdfcards.cardshare_get.view.SharedCardDetailsFragment;
@@ -117,8 +116,7 @@ import com.bellavia.shaadicardmaker.utils.FacebookIntentHelper;
 import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.network.ApiClient;
 import com.facebook.appevents.AppEventsLogger;
-import com.google.android.exoplayer2.b1;
-import com.google.android.exoplayer2.c0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -163,9 +161,8 @@ public class HomeActivity extends AppCompatActivity implements
         IdeasFragment.OnIdeasInteractionListener,
         MyCardsTabFragment.OnDetailInteractionListener,
         MyVideosTabFragment.OnVideoCardInteractionListener,
-        HomeFragment.OnHomeDetailInteractionListener,
-        TemplateViewPagerParentFragment.OnTemplateInteractionListener,
-        CreateFragment.OnCardCreateListener,
+        TemplateViewPagerParentFragment.TemplateListListener,
+        CreateFragment.FragmentListener,
         TemplateListFragment.OnTemplateActionListener,
         TemplateDetailsFragment.OnCardActionListener,
         TemplateDetailsListFragment.OnDetailInteractionListener,
@@ -177,15 +174,16 @@ public class HomeActivity extends AppCompatActivity implements
         VideoTemplateDetailsListFragment.CardActionListener,
         VideoDraftCardDetailsFragment.ActivityInteractionListener,
         VideoPurchasedCardDetailsFragment.DetailInteractionListener,
-        BookmarkFragment.OnDetailInteractionListener,
-        MyVideosFragment.Listener,
+        BookmarkFragment.Listener,
+        MyVideosFragment.OnFragmentInteractionListener,
+        com.bellavia.shaadicardmaker.ui.home.bookmarks.BookmarkListFragment.OnBookmarkInteractionListener,
         AboutUsFragment.OnFragmentInteractionListener,
         ContactUsFragment.BackPressedListener,
         PrivacyPolicyFragment.OnBackPressedListener,
         PrivacyPolicyFragment2.BackPressedListener,
         FaqFragment.FaqFragmentListener,
         SharedTemplateDetailsFragment.DetailInteractionListener,
-        SharedCardDetailsFragment.OnSharedCardInteractionListener,
+        SharedCardDetailsFragment.DetailInteractionListener,
         TemplateDetailsFragment2.OnActionListener,
         SharedVideoCardFragment.OnFragmentInteractionListener,
         AllTaskFragment.TaskActionListener,
@@ -195,7 +193,7 @@ public class HomeActivity extends AppCompatActivity implements
         AddTaskFragment.ActivityInteractionListener,
         TaskDetailFragment.Listener,
         EditTaskFragment.ActivityListener,
-        TeamMemberFragment.Listener,
+        TeamMemberFragment.BackPressListener,
         com.bellavia.shaadicardmaker.ui.weddingteam.view.WeddingTeamView,
         WeddingTeamView,
         SplashView,
@@ -207,7 +205,7 @@ public class HomeActivity extends AppCompatActivity implements
     private static final String TAG = "HomeActivity";
 
     private PreferenceStore prefs;
-    @BindView(R.id.navigation)
+    @BindView(R.id.bottomNavView)
     BottomNavigationView bottomNavigationView;
     boolean isFabExpanded = false;
     Handler handler = new Handler();
@@ -225,13 +223,13 @@ public class HomeActivity extends AppCompatActivity implements
     FloatingActionButton fab1;
     @BindView(R.id.fab2)
     FloatingActionButton fab2;
-    @BindView(R.id.fab_bg_layout)
+    @BindView(R.id.fabBGLayout)
     View fabBGLayout;
-    @BindView(R.id.whatsappTv)
+    @BindView(R.id.whatsapp_tv)
     TextView whatsappTv;
-    @BindView(R.id.whatsapp_us)
+    @BindView(R.id.fabLayout1)
     LinearLayout whatsapp_us;
-    @BindView(R.id.call_us)
+    @BindView(R.id.fabLayout2)
     LinearLayout call_us;
     // Null, "initially" (set at start-up when no event id exists) or "onTemplateCreate" (set after
     // a card is created or the More screen asks). It decides whether the after-login flag is set
@@ -242,7 +240,7 @@ public class HomeActivity extends AppCompatActivity implements
     ProgressBar progressBar;
     private FirebaseAnalytics analytics;
     private AppEventsLogger appEventsLogger;
-    private b1 player;
+    private SimpleExoPlayer player;
     private Uri deepLink = null;
 
     private void handlePurchase(Purchase purchase) {
@@ -512,7 +510,7 @@ public class HomeActivity extends AppCompatActivity implements
     }
 
     private void setupDynamicLinks() {
-        com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.addTask.model.Task<PendingDynamicLinkData> pendingDynamicLinkDataTask = FirebaseDynamicLinks
+        com.google.android.gms.tasks.Task<PendingDynamicLinkData> pendingDynamicLinkDataTask = FirebaseDynamicLinks
                 .getInstance()
                 .getDynamicLink(getIntent());
 
@@ -577,7 +575,7 @@ public class HomeActivity extends AppCompatActivity implements
             // The JSON must hold an integer "transaction_id" and a string "amount". If either is
             // missing, the JSONException is only logged and the purchase is never verified with
             // the server.
-            object = new JSONObject(Objects.requireNonNull(purchase.a()).a());
+            object = new JSONObject(Objects.requireNonNull(purchase.getAccountIdentifiers()).getObfuscatedAccountId());
             int transactionId = object.getInt("transaction_id");
             String amount = object.getString("amount");
             purchaseSource = "android_in_app_purchase";
@@ -694,7 +692,7 @@ public class HomeActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onTaskNavigation(String key, Object value, Object value1, String value2) {
+    public void onDetailAction(String key, Object value, Object value1, String value2) {
         switch (key) {
             // value must be an Integer and value1 a String, matching
             // CategoryTaskListFragment.newInstance.
@@ -712,7 +710,7 @@ public class HomeActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onVideoTemplateAction(String key, Object value, Object value1) {
+    public void onTemplateAction(String key, Object value, Object value1) {
         Fragment fragment;
         Class fragmentName;
 
@@ -729,7 +727,7 @@ public class HomeActivity extends AppCompatActivity implements
                     CardType2 parentCardType = (CardType2) list.get("parent_card_type");
                     CardType cardType = (CardType) list.get("card_type");
                     final ArrayList videoTemplateArrayList = (ArrayList) list.get("List_template");
-                    fragment = VideoTemplateDetailsListFragment.newInstance2(videoTemplate.getTemplateId(), videoTemplate.getVideoUrl(), categoryId, parentCardType,
+                    fragment = VideoTemplateDetailsListFragment.newInstance(videoTemplate.getTemplateId(), videoTemplate.getVideoUrl(), categoryId, parentCardType,
                             cardType, videoTemplateArrayList, currentPage,
                              "TemplateList");
 
@@ -745,7 +743,7 @@ public class HomeActivity extends AppCompatActivity implements
 
 
     @Override
-    public void onCardAction(String key, Object value) {
+    public void openDetail(String key, Object value) {
         Fragment fragment;
         Class fragmentName;
 
@@ -809,7 +807,6 @@ public class HomeActivity extends AppCompatActivity implements
     }
 
 
-    @Override
     public void onAddTaskAction(String action, Object value) {
         if (Objects.requireNonNull(action).equals("add_new_task")) {
             // -1 with a null name opens the add screen with no preset category.
@@ -819,7 +816,7 @@ public class HomeActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onTaskUpdate(String action, Object data) {
+    public void onResult(String action, Object data) {
         // Leaves the edit screen first, so the task detail screen below it is the one that
         // receives the new data.
         onBackPressed();
@@ -835,7 +832,6 @@ public class HomeActivity extends AppCompatActivity implements
 
     }
 
-    @Override
     public void onEditTaskAction(String action, Object value) {
         if (Objects.requireNonNull(action).equals("open_edit_task")) {
             showFragment(EditTaskFragment.newInstance((Task) value), EditTaskFragment.class.getName());
@@ -844,7 +840,7 @@ public class HomeActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onAddTaskFragmentAction(String action, Object value) {
+    public void onNavigate(String action, Object value) {
         if (Objects.requireNonNull(action).equals("open_add_task_fragment")) {
             // The map must carry an Integer under "Id" and a String under "name".
             Map<String, Object> data = (Map<String, Object>) value;
@@ -855,7 +851,7 @@ public class HomeActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onDraftCardAction(DraftCardDetailsFragment.CardAction action, Object value) {
+    public void onCardAction(DraftCardDetailsFragment.CardAction action, Object value) {
         Fragment fragment;
         Class fragmentName;
 
@@ -894,7 +890,7 @@ public class HomeActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onCardCreateAction(String key, Object value) {
+    public void sendEvent(String key, Object value) {
         int cardTableId;
         Fragment fragment;
         Class fragmentName;
@@ -902,7 +898,7 @@ public class HomeActivity extends AppCompatActivity implements
         MediaSource mediaSource;
         switch (key) {
             case "on_card_edited":
-                CardImage cardImage = (CardImage) value;
+                HtmlLinkResponse cardImage = (HtmlLinkResponse) value;
                 analytics.logEvent("edit_draft_card_submit", null);
                 cardTableId = cardImage.getCardTableId();
                 String htmlUrl = cardImage.getHtmlUrl();
@@ -922,7 +918,7 @@ public class HomeActivity extends AppCompatActivity implements
             case "on_card_created":
                 // Only a logged-in user, with email or mobile, is linked to a wedding team. The
                 // fetch runs once, until onEventListLoaded sets the after-login flag.
-                if (!prefs.getUserEmail().equals("") || !prefs.getUserMobile().equals("")) {
+                if (!prefs.getEmail().equals("") || !prefs.getMobile().equals("")) {
                     if (!prefs.isGenerateEventIdAfterLogin()) {
                         pendingAction = "onTemplateCreate";
                         fetchUserDetails();
@@ -930,7 +926,7 @@ public class HomeActivity extends AppCompatActivity implements
                         System.out.println("true");
                     }
                 }
-                cardImage = (CardImage) value;
+                cardImage = (HtmlLinkResponse) value;
                 analytics.logEvent("create_new_card_submit", null);
                 appEventsLogger.logEvent("PDF Draft Created");
                 cardTableId = cardImage.getCardTableId();
@@ -959,7 +955,7 @@ public class HomeActivity extends AppCompatActivity implements
                 showFragment(fragment, fragmentName.getName());
                 break;
             case "on_video_card_created":
-                if (!prefs.getUserEmail().equals("") || !prefs.getUserMobile().equals("")) {
+                if (!prefs.getEmail().equals("") || !prefs.getMobile().equals("")) {
                     if (!prefs.isGenerateEventIdAfterLogin()) {
                         pendingAction = "onTemplateCreate";
                         fetchUserDetails();
@@ -986,7 +982,7 @@ public class HomeActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onWeddingTeamCreated(GetWeddingTeamDetailResponse getWeddingTeamDetailResponse) {
+    public void showWeddingTeamDetail(GetWeddingTeamDetailResponse getWeddingTeamDetailResponse) {
         // Takes the first event of the list. onEventListLoaded takes the last.
         if (Objects.requireNonNull(getWeddingTeamDetailResponse.getEventList()).size() != 0) {
             System.out.println("toast message of success:" + getWeddingTeamDetailResponse.getEventList().get(0).getEventId());
@@ -1012,7 +1008,6 @@ public class HomeActivity extends AppCompatActivity implements
 
     }
 
-    @Override
     public void onTemplatePreviewAction(String key, Object value) {
         switch (key) {
             case "preview_template":
@@ -1133,7 +1128,7 @@ public class HomeActivity extends AppCompatActivity implements
                 }
                 break;
             case "update_eventId":
-                if (prefs.getUserEmail().equals("") && prefs.getUserMobile().equals("")) {
+                if (prefs.getEmail().equals("") && prefs.getMobile().equals("")) {
                     // No login, so there is no team to link.
                     break;
                 } else {
@@ -1160,7 +1155,6 @@ public class HomeActivity extends AppCompatActivity implements
     }
 
 
-    @Override
     public void onBookmarkAction(String key, Object object) {
         Fragment fragment;
         Class fragmentName;
@@ -1184,7 +1178,7 @@ public class HomeActivity extends AppCompatActivity implements
                 break;
             case "preview_video_template":
                 HashMap<String, Object> list2 = (HashMap<String, Object>) object;
-                fragment = VideoTemplateDetailsListFragment.newInstance2((int) list2.get("template_id"),
+                fragment = VideoTemplateDetailsListFragment.newInstance((int) list2.get("template_id"),
                         (String) list2.get("video_url"),
                         0, null,
                         null, (ArrayList) list2.get("List_template_"),
@@ -1207,9 +1201,9 @@ public class HomeActivity extends AppCompatActivity implements
         // Only acts when a player was created. It is called before leaving any video screen, on
         // Back and on pause.
         if (player != null) {
-            player.x(false);
-            player.a0();
-            player.Z(0L);
+            player.setPlayWhenReady(false);
+            player.stop();
+            player.seekTo(0L);
         }
     }
 
@@ -1236,7 +1230,7 @@ public class HomeActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onVideoDraftAction(VideoDraftCardDetailsFragment.ActionType type, Object value) {
+    public void onAction(VideoDraftCardDetailsFragment.ActionType type, Object value) {
         // Playback stops before leaving the video draft screen.
         releasePlayer();
         Fragment fragment;
@@ -1317,7 +1311,6 @@ public class HomeActivity extends AppCompatActivity implements
         updateBottomNavSelection();
     }
 
-    @Override
     public void onDraftOpenAction(String key, Object object) {
         Fragment fragment;
         Class fragmentName;
@@ -1349,7 +1342,7 @@ public class HomeActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onTaskViewAction(String action, Object value) {
+    public void onTaskEvent(String action, Object value) {
         if (Objects.requireNonNull(action).equals("view_Task_Detail")) {
             // -1, -1 because the Task object itself is passed. Notification launches pass null
             // with ids instead.
@@ -1476,7 +1469,6 @@ public class HomeActivity extends AppCompatActivity implements
     }
 
 
-    @Override
     public void onVideoCreateAction(String key, Object value) {
         releasePlayer();
         showFragment(CreateFragment.newInstance((Integer) value, -1, CardType2.VIDEO_CARD), CreateFragment.class.getName());
@@ -1485,7 +1477,7 @@ public class HomeActivity extends AppCompatActivity implements
 
 
     @Override
-    public void onEventListLoaded(GetWeddingTeamDetailResponse getWeddingTeamDetailResponse) {
+    public void showTeamDetails(GetWeddingTeamDetailResponse getWeddingTeamDetailResponse) {
         // No team yet: one is created with the access token and today's date in year-month-day
         // form, both as multipart text parts.
         if (Objects.requireNonNull(getWeddingTeamDetailResponse.getEventList()).size() == 0) {
@@ -1521,7 +1513,7 @@ public class HomeActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onVideoCardOpen(String action, Object value) {
+    public void openDetails(String action, Object value) {
         Fragment fragment;
         Class fragmentName;
         if (action.equals("open_draft_details")) {
@@ -1608,7 +1600,7 @@ public class HomeActivity extends AppCompatActivity implements
         // Binding must follow setContentView, or the bound views are not found.
         ButterKnife.bind(this);
         registerPushToken();
-        player = c0.a(this);
+        player = new SimpleExoPlayer.Builder(this).build();
         // Razorpay checkout is preloaded so it opens faster when a payment starts.
         Checkout.preload(getApplicationContext());
         context = this;
@@ -1874,7 +1866,7 @@ public class HomeActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onTemplateAction(String action, Object object, Object object2) {
+    public void navigate(String action, Object object, Object object2) {
         TemplateDetails templateDetails;
         Fragment fragment;
         Class fragmentName;
@@ -1905,7 +1897,6 @@ public class HomeActivity extends AppCompatActivity implements
         setBottomBarVisible(false);
     }
 
-    @Override
     public void onStopPlayback(String action, Object object) {
         releasePlayer();
     }
@@ -1926,7 +1917,7 @@ public class HomeActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onProfileSaved(SplashResponse splashResponse) {
+    public void onConfigLoaded(SplashResponse splashResponse) {
         prefs.setAccessToken(splashResponse.getAccessToken());
         // The earlier token upload ran without an access token, so the push token is fetched and
         // uploaded again now.
@@ -1960,7 +1951,6 @@ public class HomeActivity extends AppCompatActivity implements
         }
     }
 
-    @Override
     public void onPreviewAction(String action, Object object) {
         Fragment fragment;
         Class fragmentName;
@@ -2002,7 +1992,7 @@ public class HomeActivity extends AppCompatActivity implements
                 Log.d("sizeCategoryVideo==", String.valueOf(list2.size()));
                 // The video list under "List_template_" must be present, because its size is read
                 // for logging.
-                fragment = VideoTemplateDetailsListFragment.newInstance2(template_id, video_url, categoryId, parentCardType, cardType, list2,
+                fragment = VideoTemplateDetailsListFragment.newInstance(template_id, video_url, categoryId, parentCardType, cardType, list2,
                         0,
                         "Home");
                 fragmentName = VideoTemplateDetailsListFragment.class;
@@ -2021,7 +2011,6 @@ public class HomeActivity extends AppCompatActivity implements
         setBottomBarVisible(false);
     }
 
-    @Override
     public void onGuestAdd(String action, Object value) {
         // The card id is handed to the guest list under "card_table_id".
         if (action.equals("add_guest")) {
@@ -2036,10 +2025,10 @@ public class HomeActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onVideoTemplateBookmark(String action, Object object) {
+    public void openPreview(String action, Object object) {
         Map<String, Object> data = (Map<String, Object>) object;
         // Bookmark previews start with page -1 and no category or card types.
-        addFragment(VideoTemplateDetailsListFragment.newInstance2((int) data.get("template_id"),
+        addFragment(VideoTemplateDetailsListFragment.newInstance((int) data.get("template_id"),
                 (String) data.get("video_url"), 0,
                 null,
                 null,
@@ -2047,7 +2036,52 @@ public class HomeActivity extends AppCompatActivity implements
                  "Bookmark"), VideoTemplateDetailsListFragment.class.getName());
     }
 
-    public b1 getPlayer() {
+    // Screens report "ready" under several names; each re-syncs the bar with the visible screen.
+    @Override public void onParentReady() { updateBottomNavSelection(); }
+    @Override public void onReady() { updateBottomNavSelection(); }
+    @Override public void onDetailReady() { updateBottomNavSelection(); }
+    @Override public void onFragmentReady() { updateBottomNavSelection(); }
+    @Override public void onDetailsReady() { updateBottomNavSelection(); }
+    @Override public void onViewReady() { updateBottomNavSelection(); }
+    @Override public void onDetailsLoaded() { updateBottomNavSelection(); }
+    @Override public void loadBookmarks() { updateBottomNavSelection(); }
+
+    // WeddingTeamView's loading and error reports go to the same handlers as the payment ones.
+    @Override public void setLoading(boolean loading) { onProgressChanged(loading); }
+    @Override public void showError(String message) { onRequestFailed(message); }
+
+    // logEvent: SharedTemplateDetailsFragment sends create_card, VideoPurchasedCardDetailsFragment
+    // release_media_player, the bookmark screens their preview and view-all keys.
+    @Override
+    public void logEvent(String key, Object value) {
+        if (key.equals("create_card")) onCreateCardAction(key, value);
+        else if (key.equals("release_media_player")) onStopPlayback(key, value);
+        else onBookmarkAction(key, value);
+    }
+
+    // onActionRequested: PurchasedCardDetailsFragment sends add_guest, TaskDetailFragment open_edit_task.
+    @Override
+    public void onActionRequested(String action, Object value) {
+        if (action.equals("add_guest")) onGuestAdd(action, value);
+        else onEditTaskAction(action, value);
+    }
+
+    // onAction: TemplateDetailsFragment2 sends create_card (video), AllTaskFragment add_new_task.
+    @Override
+    public void onAction(String action, Object value) {
+        if (action.equals("create_card")) onVideoCreateAction(action, value);
+        else onAddTaskAction(action, value);
+    }
+
+    // onCardAction: VideoTemplateDetailsListFragment sends create_card with a video template id.
+    // TemplateDetailsFragment's create_card has the same key and types, but no screen opens that
+    // fragment, so every create_card here is a video one.
+    @Override
+    public void onCardAction(String key, Object value) {
+        onVideoCreateAction(key, value);
+    }
+
+    public SimpleExoPlayer getPlayer() {
         return player;
     }
 }

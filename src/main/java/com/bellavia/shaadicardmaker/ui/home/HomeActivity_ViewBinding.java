@@ -34,4 +34,8 @@ public class HomeActivity_ViewBinding implements Unbinder {
 		target.bottomNavigationView = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.bottomNavView, "field 'bottomNavigationView'", BottomNavigationView.class);
 	}
 
+	@Override
+	public void unbind() {
+	}
+
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * writes it.
  */
 import com.google.gson.annotations.SerializedName;
-public class LoginResponse {
+public class LoginResponse implements com.bellavia.shaadicardmaker.ui.common.MediaSource {
 
   @SerializedName("success")
   private boolean success;

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Answer to creating or editing a card: the card's id and preview page.
  */
-public class HtmlLinkResponse {
+public class HtmlLinkResponse implements com.bellavia.shaadicardmaker.ui.common.MediaSource {
     @SerializedName("success")
     private boolean success;
     @SerializedName("message")
