@@ -29,7 +29,6 @@ import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.application.BaseApplication
 import com.bellavia.shaadicardmaker.common.AppState
 import com.bellavia.shaadicardmaker.common.enums.CardType2
-import com.bellavia.shaadicardmaker.data.cache.VideoCacheProvider
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.ViewUtils
 import com.bellavia.shaadicardmaker.span.view.ErrorView
@@ -55,21 +54,22 @@ import com.bellavia.shaadicardmaker.ui.video.share.presenter.ShareLinkPresenterI
 import com.bellavia.shaadicardmaker.ui.video.share.provider.ShareLinkInteractor
 import com.bellavia.shaadicardmaker.ui.video.share.view.ShareLinkView
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.google.android.exoplayer2.b1
-import com.google.android.exoplayer2.m1.p_2
-import com.google.android.exoplayer2.m1.s
-import com.google.android.exoplayer2.m1.w
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.upstream.u
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
-import com.google.firebase.dynamiclinks.e_2
+import com.google.firebase.dynamiclinks.DynamicLink
 import com.razorpay.Checkout
 import java.io.IOException
 import java.util.HashMap
-import o.b.a.c
-import o.b.a.m_2
-import o.b.a.r
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -79,8 +79,7 @@ import org.json.JSONObject
  */
 class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
     TemplateSelectionListener, DraftCardDetailsView, ShareLinkView,
-    CardShareBottomSheetFragment.ShareListener, PurchaseVideoSheet.PurchaseListener,
-    p_2.a {
+    CardShareBottomSheetFragment.ShareSheetParentListener, PurchaseVideoSheet.PurchaseListener {
 
     private var progressDialog: ProgressDialog? = null
 
@@ -94,7 +93,7 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
     private var cardDetails: VideoCardDetails? = null
 
 
-    private var player: b1? = null
+    private var player: SimpleExoPlayer? = null
     private var blinkAnimation: Animation? = null
     private var cardTableId: Int = 0
 
@@ -142,32 +141,32 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
         val builder = FirebaseDynamicLinks.getInstance()
             .createDynamicLink()
 
-        builder.e(Uri.parse(shareLink))
-        builder.c("https://invites.example")
+        builder.setLink(Uri.parse(shareLink))
+        builder.setDomainUriPrefix("https://invites.example")
 
-        val iosParams = com.google.firebase.dynamiclinks.b.a()
-            .a()
-        builder.b(iosParams)
+        val iosParams = DynamicLink.AndroidParameters.Builder()
+            .build()
+        builder.setAndroidParameters(iosParams)
 
-        val androidParams = com.google.firebase.dynamiclinks.d.a("com.example.cardapp")
-            .a()
-        builder.d(androidParams)
+        val androidParams = DynamicLink.IosParameters.Builder("com.example.cardapp")
+            .build()
+        builder.setIosParameters(androidParams)
 
-        val bld = e_2.a()
-        bld.d(BaseApplication.instance!!.getString(R.string.app_name))
-        bld.b(BaseApplication.instance!!.getString(R.string.app_tag_line))
-        bld.c(
+        val bld = DynamicLink.SocialMetaTagParameters.Builder()
+        bld.setTitle(BaseApplication.instance!!.getString(R.string.app_name))
+        bld.setDescription(BaseApplication.instance!!.getString(R.string.app_tag_line))
+        bld.setImageUrl(
             Uri.parse(
                 "https://media.example/" +
                         "media/manual/favicon.png"
             )
         )
-        builder.f(bld.a())
+        builder.setSocialMetaTagParameters(bld.build())
 
         builder
-            .a()
+            .buildShortDynamicLink()
             .addOnSuccessListener { shortDynamicLink ->
-                shortLink = shortDynamicLink.Z0()
+                shortLink = shortDynamicLink.shortLink!!
                     .toString()
                 val shareBottomSheetFragment = CardShareBottomSheetFragment.newInstance(
                     shortLink
@@ -175,7 +174,7 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
                 // The link arrives asynchronously, and showing the sheet through
                 // childFragmentManager needs the fragment to still be attached.
                 if (isAdded) {
-                    shareBottomSheetFragment.R1(
+                    shareBottomSheetFragment.show(
                         childFragmentManager,
                         CardShareBottomSheetFragment::class.java.name
                     )
@@ -184,20 +183,20 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
     }
 
     // Media Player
-    private fun createMediaSource2(): s {
+    private fun createMediaSource2(): MediaSource {
 
         // Requires cardDetails to be set. setupPlayer is only called from setCardDetails2 after
         // the video URL is found non-empty.
-        val cache = VideoCacheProvider.getCache(context)
+        val cache = BaseApplication.getCache()
 
         val dataSourceFactory =
-            com.google.android.exoplayer2.upstream.f0.g_2(cache, u("ExoplayerDemo"))
+            CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(DefaultHttpDataSourceFactory("ExoplayerDemo"))
         val videoUri = Uri.parse(
             cardDetails!!.videoUrl
         )
 
-        return w.a(dataSourceFactory)
-            .a(videoUri)
+        return ProgressiveMediaSource.Factory(dataSourceFactory)
+            .createMediaSource(MediaItem.fromUri(videoUri))
     }
 
     private fun setupPlayer() {
@@ -206,14 +205,14 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
         // The player belongs to HomeActivity and is only attached to this view; this fragment
         // never creates it.
         requireView().findViewById<PlayerView>(R.id.player_view).player = player
-        requireView().findViewById<PlayerView>(R.id.player_view).v()
+        requireView().findViewById<PlayerView>(R.id.player_view).hideController()
 
-        player!!.C0(createMediaSource2())
+        player!!.prepare(createMediaSource2())
 
-        player!!.x(true)
+        player!!.setPlayWhenReady(true)
     }
 
-    override fun onLoadError(error: IOException) {
+    fun onLoadError(error: IOException) {
         ViewUtils.showToast(context, "Unable to load the video.")
     }
 
@@ -240,7 +239,7 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
     }
 
 
-    override fun showMessage(message: String) {
+    override fun onTextChanged(message: String) {
         ViewUtils.showToast(context, message)
     }
 
@@ -254,7 +253,7 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
             .isClickable = enabled
     }
 
-    override fun setLoadingState(loading: Boolean) {
+    override fun onFlagChanged(loading: Boolean) {
         // The view may already be gone when the presenter reports back
         if (view?.findViewById<ProgressBar>(R.id.progressBar) != null) {
             if (loading) {
@@ -320,15 +319,15 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
 
     override fun onStart() {
         super.onStart()
-        c.c()
-            .p(this)
+        EventBus.getDefault()
+            .register(this)
     }
 
     override fun onStop() {
         // Unregistered before super.onStop, mirroring the registration after super.onStart, so
         // events arrive only while the fragment is started.
-        c.c()
-            .r(this)
+        EventBus.getDefault()
+            .unregister(this)
         super.onStop()
     }
 
@@ -337,8 +336,8 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
      * Runs on the main thread because it touches views. As a sticky subscription it can also
      * receive the last event posted before this fragment subscribed.
      */
-    @m_2(
-        threadMode = (r.MAIN),
+    @Subscribe(
+        threadMode = (ThreadMode.MAIN),
         sticky = true
     )
     fun onVideoPercentageChangeEvent(
@@ -480,7 +479,7 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
                     val flowParams = BillingFlowParams
                         .newBuilder()
                         .setSkuDetails(skuDetails)
-                        .b(`object`.toString())
+                        .setObfuscatedAccountId(`object`.toString())
                         .build()
                     billingClient.launchBillingFlow(context as Activity, flowParams)
                 } catch (e: JSONException) {
@@ -493,7 +492,7 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
             // requiresCheckout is true; otherwise nothing happens here.
             if (initiatePaymentResponse.gateway != "stripe") {
                 val transactionId = initiatePaymentResponse.transactionId
-                if (initiatePaymentResponse.requiresCheckout) {
+                if (initiatePaymentResponse.isPaymentEnabled) {
                     startRazorpayCheckout(
                         initiatePaymentResponse.amount, transactionId,
                         initiatePaymentResponse.currencyCode
@@ -516,7 +515,7 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
         }
     }
 
-    override fun setProgressDialogVisible(visible: Boolean) {
+    fun setProgressDialogVisible(visible: Boolean) {
         if (visible) {
             progressDialog!!.show()
         } else {
@@ -524,7 +523,7 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
         }
     }
 
-    override fun setCardDetails2(cardDetails: VideoCardDetails) {
+    override fun showDraftCard(cardDetails: VideoCardDetails) {
         Log.d(
             "VideoDraftCardDetailsFr", "setCardDetails() called with: cardDetails = [" +
                     cardDetails + "]"
@@ -550,26 +549,27 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
                 .visibility = VISIBLE
             requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLayout).visibility =
                 VISIBLE
-            requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLayout).c()
+            requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLayout).startShimmer()
 
             requireView().findViewById<TextView>(R.id.tvShare)
                 .visibility = VISIBLE
             requireView().findViewById<TextView>(R.id.tvEdit)
                 .visibility = VISIBLE
             if (userSession!!.isUseInAppPurchase) {
-                billingClient = (context as HomeActivity).billingClient
+                val readyClient = (context as HomeActivity).getBillingClientIfReady()
                 // When the client is not ready, the button keeps its layout text and no query is
                 // retried from here.
-                if (billingClient.isReady) {
+                if (readyClient != null) {
+                    billingClient = readyClient
                     val price1 = cardDetails.templateDetails
-                        .price
+                        .priceAndroidDiscounted
 
                     // Retrieve a value for "skuDetails" by calling querySkuDetailsAsync().
                     val params = SkuDetailsParams.newBuilder()
                         .setSkusList(
                             listOf(
                                 cardDetails.templateDetails
-                                    .productId
+                                    .androidProductId
                             )
                         )
                         .setType(BillingClient.SkuType.INAPP)
@@ -583,8 +583,8 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
                                     // Only the entry whose b() equals the template productId sets
                                     // the price and skuDetails. If several match, the last one
                                     // wins.
-                                    if (`object`.b() == cardDetails.templateDetails
-                                            .productId
+                                    if (`object`.sku == cardDetails.templateDetails
+                                            .androidProductId
                                     ) {
                                         price = `object`.price
                                         price =
@@ -608,7 +608,7 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
                 price = cardDetails.templateDetails
                     .currencySymbol + " " + ViewUtils.formatPrice(
                     cardDetails.templateDetails
-                        .price
+                        .priceAndroidDiscounted
                 )
 
                 price = requireContext().getString(R.string.PAY) + " " + price + " " + requireContext().getString(
@@ -634,7 +634,7 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
             //            Hide all the UI elements (buttons with DownloadIcons)
             requireView().findViewById<Button>(R.id.get_this_card)
                 .visibility = GONE
-            requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLayout).d()
+            requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLayout).stopShimmer()
             requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLayout).visibility =
                 GONE
 
@@ -659,7 +659,7 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
         // A price of exactly 0 takes the free-purchase path with no payment sheet; any other
         // value, including negative ones, opens the sheet.
         if (cardDetails.templateDetails
-                .price != 0f
+                .priceAndroidDiscounted != 0f
         ) {
             showPaymentSheet()
         } else {
@@ -681,7 +681,7 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
                 CardType2.VIDEO_CARD
             )
         if (isAdded) {
-            paymentSheet.R1(
+            paymentSheet.show(
                 childFragmentManager,
                 PurchaseVideoSheet::class.java.name
             )
@@ -692,7 +692,7 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
      * Only cardTypeId is forwarded; it becomes the card id sent to buyCard.
      */
     override fun onBuy(
-        couponCode: String?,
+        couponCode: String,
         cardTypeId: Int
     ) {
         startBuyNowPayment(cardTypeId)
