@@ -34,9 +34,10 @@ import com.bellavia.shaadicardmaker.ui.templatedetails.model.TemplateDetailsRepo
 import com.bellavia.shaadicardmaker.ui.templatedetails.presenter.TemplateDetailsPresenter;
 import com.bellavia.shaadicardmaker.ui.templatedetails.presenter.TemplateDetailsPresenterImpl;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.android.exoplayer2.b1;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -55,7 +56,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * offers creating a card or sharing a link. The host must be a HomeActivity implementing
  * OnActionListener.
  */
-public final class TemplateDetailsFragment2 extends Fragment implements ErrorView, LoadingView, ExtractorMediaSource.EventListener, ShareView, TemplateDetailsView {
+public final class TemplateDetailsFragment2 extends Fragment implements ErrorView, LoadingView, ShareView, TemplateDetailsView {
 
     public static final TemplateDetailsFragment2.Companion Companion = new TemplateDetailsFragment2.Companion(null);
 
@@ -107,17 +108,17 @@ public final class TemplateDetailsFragment2 extends Fragment implements ErrorVie
         // The player belongs to the host activity and is only attached to this fragment's view
         // here.
         HomeActivity activityRef = (HomeActivity) getActivity();
-        b1 player = activityRef.getPlayer();
+        SimpleExoPlayer player = activityRef.getPlayer();
         PlayerView videoSurfaceView = (PlayerView) findViewCached(R.id.player_view);
         videoSurfaceView.setPlayer(player);
 
 
-        player.x(true);
+        player.setPlayWhenReady(true);
 
         // Reads templateUrl, which is why this runs only from onTemplateDetailsLoaded.
         MediaSource videoSource = createMediaSource();
 
-        player.C0(videoSource);
+        player.prepare(videoSource);
 
 
     }
@@ -138,12 +139,11 @@ public final class TemplateDetailsFragment2 extends Fragment implements ErrorVie
 
         Uri mp4VideoUri = Uri.parse(templateUrl);
 
-        MediaSource videoSource = new ExtractorMediaSource(mp4VideoUri,
-                dataSourceFactory, extractorsFactory, null, this);
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
+                extractorsFactory).createMediaSource(MediaItem.fromUri(mp4VideoUri));
         return videoSource;
     }
 
-    @Override
     public void onLoadError(IOException error) {
         // Load errors of the video source are ignored.
     }
@@ -168,7 +168,7 @@ public final class TemplateDetailsFragment2 extends Fragment implements ErrorVie
     private static final void shareDynamicLink(TemplateDetailsFragment2 fragment, String dialogTitle, ShortDynamicLink dynamicLink) {
         fragment.showProgressDialog(false);
 
-        Uri shortLink = dynamicLink.Z0();
+        Uri shortLink = dynamicLink.getShortLink();
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
@@ -312,7 +312,7 @@ public final class TemplateDetailsFragment2 extends Fragment implements ErrorVie
 
 
         ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) this.findViewCached(R.id.shimmerLayout);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         // Both presenters get this fragment as their view, so their results land on the overridden
         // methods above.
         this.presenter = new SharePresenter(this, new ShareRepositoryImpl());
@@ -334,7 +334,6 @@ public final class TemplateDetailsFragment2 extends Fragment implements ErrorVie
         toolbar.setNavigationOnClickListener(v -> onBackClicked(this, v));
     }
 
-    @Override
     public void showProgressDialog(boolean isShow) {
         if (isShow) {
             ProgressDialog dialog = this.progressDialog;
