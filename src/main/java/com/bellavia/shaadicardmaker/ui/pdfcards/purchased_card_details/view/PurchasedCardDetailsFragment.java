@@ -33,7 +33,7 @@ import com.bellavia.shaadicardmaker.span.FileShareHelper;
 import com.bellavia.shaadicardmaker.span.ViewUtils;
 import com.bellavia.shaadicardmaker.span.file.FileSaver;
 import com.bellavia.shaadicardmaker.span.network.NetworkUtils;
-import com.bellavia.shaadicardmaker.span.permission.PermissionUtils;
+import com.bellavia.shaadicardmaker.permissions.StoragePermissions;
 import com.bellavia.shaadicardmaker.span.view.ErrorView;
 import com.bellavia.shaadicardmaker.ui.card.purchase.presenter.PurchasedCardPresenter;
 import com.bellavia.shaadicardmaker.ui.card.purchase.presenter.PurchasedCardPresenterImpl;
@@ -50,7 +50,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import java.io.File;
 import java.util.List;
 
-import http.CardFile;
+import okhttp3.ResponseBody;
 
 /**
  * Shows a purchased card's HTML preview in a WebView and offers download and share of the card
@@ -185,7 +185,7 @@ public class PurchasedCardDetailsFragment extends Fragment implements ErrorView,
                     return;
                 }
                 firebaseAnalytics.logEvent("storage_permission_rejected", null);
-                PermissionUtils.showPermissionDenied(context);
+                StoragePermissions.showSettingsDialog(context);
             }
         }).withErrorListener(error -> Toast.makeText(context, "Error occurred! ", Toast.LENGTH_SHORT).show()).onSameThread().check();
     }
@@ -235,7 +235,7 @@ public class PurchasedCardDetailsFragment extends Fragment implements ErrorView,
                     }
                 } else {
                     firebaseAnalytics.logEvent("storage_permission_rejected", null);
-                    PermissionUtils.showPermissionDenied(permissionContext);
+                    StoragePermissions.showSettingsDialog(permissionContext);
                 }
             }
         }).withErrorListener(error -> Toast.makeText(context, "Error occurred! ", Toast.LENGTH_SHORT).show()).onSameThread().check();
@@ -286,7 +286,7 @@ public class PurchasedCardDetailsFragment extends Fragment implements ErrorView,
                     }
                 } else {
                     firebaseAnalytics.logEvent("storage_permission_rejected", null);
-                    PermissionUtils.showPermissionDenied(permissionContext);
+                    StoragePermissions.showSettingsDialog(permissionContext);
                 }
             }
         }).withErrorListener(error -> Toast.makeText(context, "Error occurred! ", Toast.LENGTH_SHORT).show()).onSameThread().check();
@@ -302,7 +302,7 @@ public class PurchasedCardDetailsFragment extends Fragment implements ErrorView,
      * This method only saves and never starts a share.
      */
     @Override
-    public void onCardFileReady(CardFile cardFile, int requestType) {
+    public void onCardFileReady(ResponseBody cardFile, int requestType) {
         if(cardFile != null) {
             // Only PDF and PNG responses are saved
             if(cardFile.contentType().subtype().equals("pdf") || cardFile.contentType().subtype().equals("png")) {
@@ -539,7 +539,7 @@ public class PurchasedCardDetailsFragment extends Fragment implements ErrorView,
      * NullPointerException.
      */
     @Override
-    public void setProgressDialogVisible(boolean show) {
+    public void showProgress(boolean show) {
         if(show) {
             this.progressDialog.show();
         } else {
