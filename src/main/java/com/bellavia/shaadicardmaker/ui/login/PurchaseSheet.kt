@@ -54,7 +54,7 @@ class PurchaseSheet : BottomSheetDialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         val transaction = manager.beginTransaction()
         transaction.add(this, tag)
-        transaction.i()
+        transaction.commitAllowingStateLoss()
     }
 
     override fun onAttach(context: Context) {
@@ -109,7 +109,7 @@ class PurchaseSheet : BottomSheetDialogFragment() {
         ButterKnife.bind(this, view)
         purchaseState = PreferenceStore(context)
         // Display the details in the views
-        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLayout).c()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLayout).startShimmer()
         // Video cards hide the third benefit point and swap in video texts. Other card types keep
         // the layout's texts.
         if (cardType == CardType2.VIDEO_CARD) {
@@ -150,7 +150,7 @@ class PurchaseSheet : BottomSheetDialogFragment() {
             webView.settings.builtInZoomControls = true
             webView.settings.displayZoomControls = false
             webView.webViewClient = PageLoadClient()
-            val videoUrl = cardDetails!!.url()
+            val videoUrl = cardDetails!!.htmlUrl
 
             webView.loadUrl(videoUrl)
             // Consume move events so the page cannot be scrolled
@@ -229,12 +229,12 @@ class PurchaseSheet : BottomSheetDialogFragment() {
             // Get price details
             val billingClient = (context as HomeActivity).getBillingClientIfReady()
             if (null != billingClient) {
-                cardDetails!!.viewModel().price()
+                cardDetails!!.price.amount
                 // Generate sku details query
                 val skuDetailsParamsBuilder = SkuDetailsParams.newBuilder()
                 // Queries this card's single SKU as an in-app product. The result arrives
                 // asynchronously in onSkuDetails.
-                skuDetailsParamsBuilder.setSkusList(listOf(cardDetails!!.viewModel().sku()))
+                skuDetailsParamsBuilder.setSkusList(listOf(cardDetails!!.price.productId))
                 skuDetailsParamsBuilder.setType(BillingClient.SkuType.INAPP)
                 val skuDetailsParams = skuDetailsParamsBuilder.build()
                 // Perform a sku details query
@@ -250,11 +250,11 @@ class PurchaseSheet : BottomSheetDialogFragment() {
         } else {
             // Without in-app purchase, the price text and formatted price from the card's view
             // model are shown directly.
-            val price = cardDetails!!.viewModel().priceText()
+            val price = cardDetails!!.price.currencySymbol
             val stringBuilder = StringBuilder()
             stringBuilder.append(price)
             stringBuilder.append(" ")
-            stringBuilder.append(ViewUtils.formatPrice(cardDetails!!.viewModel().price()))
+            stringBuilder.append(ViewUtils.formatPrice(cardDetails!!.price.amount))
 
             showPrice(stringBuilder.toString())
         }
@@ -278,7 +278,7 @@ class PurchaseSheet : BottomSheetDialogFragment() {
                 for (skuDetail in skuDetailsList) {
 
                     // A later matching entry overwrites an earlier one.
-                    if (skuDetail.b() == cardDetails!!.viewModel().sku()) {
+                    if (skuDetail.sku == cardDetails!!.price.productId) {
 
                         price = skuDetail.price
 
@@ -332,7 +332,7 @@ class PurchaseSheet : BottomSheetDialogFragment() {
                 .findViewById<View>(
                     R.id.design_bottom_sheet
                 )!!
-        BottomSheetBehavior.from(bottomSheet).H0((BottomSheetBehavior.STATE_EXPANDED))
+        BottomSheetBehavior.from(bottomSheet).setState((BottomSheetBehavior.STATE_EXPANDED))
 
     }
 
@@ -349,11 +349,11 @@ class PurchaseSheet : BottomSheetDialogFragment() {
      */
     private fun onBuyClicked(view: View) {
         Log.d("payment->", "clicked on buy card")
-        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLayout).d()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLayout).stopShimmer()
         // Dismissed before notifying. The listener is held in a field, so the callback still
         // reaches it.
         dismiss()
-        listener!!.onPurchase("buy_now", cardDetails!!.purchaseType())
+        listener!!.onPurchase("buy_now", cardDetails!!.cardTableId)
 
     }
 

@@ -74,15 +74,15 @@ class SendForFreeSheet : BottomSheetDialogFragment() {
                 override fun onPageFinished(view: WebView, url: String) {
                 }
             })
-            webView.loadUrl(cardDetails!!.previewUrl)
+            webView.loadUrl(cardDetails!!.htmlUrl)
 
             // Consume move events so the preview itself does not scroll
             webView.setOnTouchListener { v, event ->
                 event.action == MotionEvent.ACTION_MOVE
             }
 
-            webView.verticalScrollBarEnabled = false;
-            webView.horizontalScrollBarEnabled = false;
+            webView.isVerticalScrollBarEnabled = false;
+            webView.isHorizontalScrollBarEnabled = false;
         }
 
         else
@@ -140,9 +140,9 @@ class SendForFreeSheet : BottomSheetDialogFragment() {
             // price text is ever set.
             val billingClient = (context as HomeActivity).billingClientIfReady
             if (billingClient != null) {
-                cardDetails!!.priceDetails.price
+                cardDetails!!.price.amount
                 val skuList = SkuDetailsParams.newBuilder()
-                skuList.setSkusList(listOf(cardDetails!!.priceDetails.skuId))
+                skuList.setSkusList(listOf(cardDetails!!.price.productId))
                 skuList.setType(BillingClient.SkuType.INAPP)
                 val params = skuList.build()
                 billingClient.querySkuDetailsAsync(params) { billingResult, list -> onSkuDetailsResult(billingResult, list) }
@@ -150,8 +150,8 @@ class SendForFreeSheet : BottomSheetDialogFragment() {
         } else {
             // The price comes from card details, shown as the currency code, a space, then the
             // formatted price.
-            val currencyCode: String = cardDetails!!.priceDetails.currency
-            val price: Int = cardDetails!!.priceDetails.price
+            val currencyCode: String = cardDetails!!.price.currencySymbol
+            val price: Float = cardDetails!!.price.amount
             setPriceText("$currencyCode ${ViewUtils.formatPrice(price)}")
         }
     }
@@ -163,18 +163,18 @@ class SendForFreeSheet : BottomSheetDialogFragment() {
     private fun onBuyClicked(view: View) {
         Log.d("payment->", "clicked on buy card")
 
-        shimmerLayout.d()
+        shimmerLayout.stopShimmer()
 
         // Dismisses first, then reports the choice with the card id.
         dismiss()
-        listener!!.onOptionSelected("buy_now", null, cardDetails!!.cardId)
+        listener!!.onOptionSelected("buy_now", null, cardDetails!!.cardTableId)
     }
 
 
     private fun onFreeInviteClicked(view: View) {
         dismiss()
         val shareText = cardDetails!!.shareText
-        listener!!.onOptionSelected("send_invites_for_free", shareText, cardDetails!!.cardId)
+        listener!!.onOptionSelected("send_invites_for_free", shareText, cardDetails!!.cardTableId)
     }
 
     private fun onSkuDetailsResult(billingResult: BillingResult, skuDetails: List<SkuDetails>?) {
@@ -187,7 +187,7 @@ class SendForFreeSheet : BottomSheetDialogFragment() {
             for (details in skuDetails) {
                 val sku = details.sku
                 // If several entries share the SKU id, the last one wins.
-                if (sku == cardDetails!!.priceDetails.skuId) {
+                if (sku == cardDetails!!.price.productId) {
                     price = details.price
                 }
             }
@@ -225,7 +225,7 @@ class SendForFreeSheet : BottomSheetDialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         val ft = manager.beginTransaction()
         ft.add(this, tag)
-        ft.i()
+        ft.commitAllowingStateLoss()
     }
 
     override fun onAttach(context: Context) {
@@ -270,8 +270,8 @@ class SendForFreeSheet : BottomSheetDialogFragment() {
         prefs = PreferenceStore(context)
         analytics = FirebaseAnalytics.getInstance(requireContext())
         // Assumes newInstance was given non-null card details; a null one throws here.
-        Log.d("isFlagSendForFree", cardDetails!!.priceDetails.flagSendForFree.toString())
-        shimmerLayout.c()
+        Log.d("isFlagSendForFree", cardDetails!!.price.isSendForFree.toString())
+        shimmerLayout.startShimmer()
         // Only video cards swap the title and benefit texts; other types keep the layout's
         // defaults.
         if (cardType == CardType2.VIDEO_CARD) {

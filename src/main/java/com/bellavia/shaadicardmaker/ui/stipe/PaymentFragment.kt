@@ -25,13 +25,12 @@ import com.bellavia.shaadicardmaker.common.enums.CardType2
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.ViewUtils
 import com.bellavia.shaadicardmaker.ui.payment.initiate.model.InitiatePaymentResponse
-import com.bellavia.shaadicardmaker.ui.stipe.cancelpayment.presenter.CancelStripePaymentPresenter
-import com.bellavia.shaadicardmaker.ui.stipe.cancelpayment.presenter.CancelStripePaymentPresenterImpl
-import com.bellavia.shaadicardmaker.ui.stipe.cancelpayment.model.CancelPaymentModel
-import com.bellavia.shaadicardmaker.ui.stipe.customerdetails.presenter.CustomerDetailsPresenter
-import com.bellavia.shaadicardmaker.ui.stipe.customerdetails.presenter.CustomerDetailsPresenterImpl
-import com.bellavia.shaadicardmaker.ui.stipe.customerdetails.model.CustomerDetailsModel
-import com.bellavia.shaadicardmaker.ui.stipe.customerdetails.view.PaymentView
+import com.bellavia.shaadicardmaker.ui.stipe.cancelpayment.presenter.CancelPaymentPresenter
+import com.bellavia.shaadicardmaker.ui.stipe.cancelpayment.provider.CancelStripePaymentApi
+import com.bellavia.shaadicardmaker.ui.stipe.customerdetail.presenter.CustomerDetailPresenter
+import com.bellavia.shaadicardmaker.ui.stipe.customerdetail.presenter.CustomerDetailPresenterImpl
+import com.bellavia.shaadicardmaker.ui.stipe.customerdetail.provider.CustomerDetailsApi
+import com.bellavia.shaadicardmaker.ui.stipe.customerdetail.view.CustomerDetailView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
@@ -46,12 +45,12 @@ import com.stripe.android.view.CardMultilineWidget
 
 import org.json.JSONObject
 
-class PaymentFragment : Fragment(), PaymentView {
+class PaymentFragment : Fragment(), CustomerDetailView {
 
     private var listener: OnFragmentInteractionListener? = null
     private lateinit var initiatePaymentResponse: InitiatePaymentResponse
-    private lateinit var customerDetailsPresenter: CustomerDetailsPresenter
-    private lateinit var cancelStripePaymentPresenter: CancelStripePaymentPresenter
+    private lateinit var customerDetailsPresenter: CustomerDetailPresenter
+    private lateinit var cancelStripePaymentPresenter: CancelPaymentPresenter
     private lateinit var sharedPrefs: PreferenceStore
     private lateinit var stripe: Stripe
     private lateinit var progressDialog: ProgressDialog
@@ -72,7 +71,7 @@ class PaymentFragment : Fragment(), PaymentView {
     private fun setupPaymentView() {
         requireView().findViewById<CardMultilineWidget>(R.id.cardMultilineWidget).apply {
             // The postal code becomes a required field, so validateAllFields fails without it.
-            setPostalCodeRequired(true)
+            postalCodeRequired = true
         }
 
         // All view wiring depends on the response from the arguments; without it the price,
@@ -273,7 +272,7 @@ class PaymentFragment : Fragment(), PaymentView {
                                 )
                         // onActivityResult reads this instance, so it must be assigned before
                         // confirmPayment hands control to the Stripe flow.
-                        stripe = StripeFactory(requireContext()).create()
+                        stripe = StripeFactory(requireContext()).createStripe()
                         // Passing the fragment makes the confirmation result arrive in this
                         // fragment's onActivityResult.
                         stripe.confirmPayment(this@PaymentFragment, confirmParams)
@@ -420,8 +419,8 @@ class PaymentFragment : Fragment(), PaymentView {
     private fun saveCustomerDetails(mobile: String, email: String) {
         // A new presenter is created on every submit; its result comes back through
         // onPaymentMessage and setLoading.
-        customerDetailsPresenter = CustomerDetailsPresenterImpl(this, CustomerDetailsModel())
-        customerDetailsPresenter.updateCustomerDetails(
+        customerDetailsPresenter = CustomerDetailPresenterImpl(this, CustomerDetailsApi())
+        customerDetailsPresenter.submitCustomerDetails(
                 sharedPrefs.accessToken,
                 mobile,
                 email,
@@ -504,9 +503,9 @@ class PaymentFragment : Fragment(), PaymentView {
     fun cancelStripePayment() {
         // The cancel request uses the transaction id from the payment response, not the gateway
         // payment id.
-        cancelStripePaymentPresenter = CancelStripePaymentPresenterImpl(
+        cancelStripePaymentPresenter = CancelPaymentPresenter(
                 this,
-                CancelPaymentModel()
+                CancelStripePaymentApi()
         )
         cancelStripePaymentPresenter.cancelPayment(sharedPrefs.accessToken, initiatePaymentResponse.transactionId)
     }
@@ -531,7 +530,7 @@ class PaymentFragment : Fragment(), PaymentView {
      * The message strings are matched exactly. "Success" switches to the card form exactly as
      * non-custom cards do at setup.
      */
-    override fun onPaymentMessage(message: String) {
+    override fun showMessage(message: String) {
         when (message) {
             "Success" -> {
                 with(requireView()) {
@@ -554,7 +553,7 @@ class PaymentFragment : Fragment(), PaymentView {
         }
     }
 
-    override fun setLoading(isLoading: Boolean) {
+    override fun showProgress(isLoading: Boolean) {
         // Lets the presenters show and hide the shared progress dialog.
         if (isLoading)
             showProgress()

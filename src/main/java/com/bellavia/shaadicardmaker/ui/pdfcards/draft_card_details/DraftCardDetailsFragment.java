@@ -79,7 +79,7 @@ import org.json.JSONObject;
  * activity must implement DetailInteractionListener.
  */
 public class DraftCardDetailsFragment extends Fragment implements ErrorView, DraftCardDetailsContract, FreeCardView,
-        TemplateSelectionListener, CardShareView, CardShareBottomSheetFragment.ShareListener,
+        TemplateSelectionListener, CardShareView, CardShareBottomSheetFragment.ShareSheetParentListener,
         PurchaseSheet.PurchaseListener, SendForFreeSheet.Listener {
 
     /**
@@ -230,7 +230,7 @@ public class DraftCardDetailsFragment extends Fragment implements ErrorView, Dra
             tvEdit.setOnClickListener(view1 -> detailListener.onCardAction(CardAction.EDIT_CARD, cardTableId));
             getThisCard.setVisibility(View.VISIBLE);
             shimmerFrameLayout.setVisibility(View.VISIBLE);
-            shimmerFrameLayout.c();
+            shimmerFrameLayout.startShimmer();
             bottomBar.setVisibility(View.GONE);
         }
         // When no link is cached, the presenter fetches the share URL and the flow continues in
@@ -259,14 +259,14 @@ public class DraftCardDetailsFragment extends Fragment implements ErrorView, Dra
                 JSONObject obj = new JSONObject();
                 try {
                     obj.put("transaction_id", transactionId);
-                    obj.put("amount", purchaseDetails.a());
+                    obj.put("amount", purchaseDetails.getPrice());
                     // AppState is static, so the card type and id set here outlive this fragment
                     // while the billing flow runs.
                     AppState.cardType = CardType2.PDF_CARD;
                     AppState.cardTableId = cardTableId;
                     BillingFlowParams.Builder flowParamsBuilder = BillingFlowParams.newBuilder();
                     flowParamsBuilder.setSkuDetails(purchaseDetails);
-                    flowParamsBuilder.b(obj.toString());
+                    flowParamsBuilder.setObfuscatedAccountId(obj.toString());
                     BillingFlowParams billingFlowParams = flowParamsBuilder.build();
                     billingClient.launchBillingFlow((Activity) getContext(), billingFlowParams);
                 } catch (JSONException e) {
@@ -372,7 +372,7 @@ public class DraftCardDetailsFragment extends Fragment implements ErrorView, Dra
         {
             getThisCard.setVisibility(View.VISIBLE);
             shimmerFrameLayout.setVisibility(View.VISIBLE);
-            shimmerFrameLayout.c();
+            shimmerFrameLayout.startShimmer();
 
             if (userSession.isUseInAppPurchase()) {
                 // The billing client comes from HomeActivity and may be null; then only a toast is
@@ -390,10 +390,10 @@ public class DraftCardDetailsFragment extends Fragment implements ErrorView, Dra
                             // On an OK response, payButton stays "" if no SKU matches the product
                             // id, and that empty text is still set. Without a break, the last
                             // match wins.
-                            if ((billingResult.b() == BillingClient.BillingResponseCode.OK) && !list.isEmpty()) {
+                            if ((billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) && !list.isEmpty()) {
                                 for (int i = 0; i < list.size(); i++) {
-                                    if (list.get(i).b().equals(cardDetails.getPrice().getProductId())) {
-                                        String amount = list.get(i).a();
+                                    if (list.get(i).getSku().equals(cardDetails.getPrice().getProductId())) {
+                                        String amount = list.get(i).getPrice();
                                         payButton = context.getString(R.string.PAY)
                                                 + " " + amount + " " + context.getString(R.string.AND_DOWNLOAD);
                                         // onTemplateSelected launches the billing flow with this
@@ -482,21 +482,21 @@ public class DraftCardDetailsFragment extends Fragment implements ErrorView, Dra
      */
     private void createShareLink() {
         DynamicLink.Builder shortLinkBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink();
-        shortLinkBuilder.e(Uri.parse(shareUrl));
-        shortLinkBuilder.c("https://cardlinks.example");
-        shortLinkBuilder.b(new com.google.firebase.dynamiclinks.b.a().a());
-        shortLinkBuilder.d(new com.google.firebase.dynamiclinks.d.a("com.example.cardapp").a());
+        shortLinkBuilder.setLink(Uri.parse(shareUrl));
+        shortLinkBuilder.setDomainUriPrefix("https://cardlinks.example");
+        shortLinkBuilder.setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build());
+        shortLinkBuilder.setIosParameters(new DynamicLink.IosParameters.Builder("com.example.cardapp").build());
 
-        com.google.firebase.dynamiclinks.e_2.a socialMeta = new com.google.firebase.dynamiclinks.e_2.a();
+        DynamicLink.SocialMetaTagParameters.Builder socialMeta = new DynamicLink.SocialMetaTagParameters.Builder();
 
-        socialMeta.d(BaseApplication.instance.getContext().getString(R.string.app_name));
-        socialMeta.b(BaseApplication.instance.getContext().getString(R.string.app_tag_line));
-        socialMeta.c(Uri.parse("https://media.example/manual/favicon.png"));
-        shortLinkBuilder.f(socialMeta.a());
-        shortLinkBuilder.a().i(task -> {
+        socialMeta.setTitle(BaseApplication.instance.getContext().getString(R.string.app_name));
+        socialMeta.setDescription(BaseApplication.instance.getContext().getString(R.string.app_tag_line));
+        socialMeta.setImageUrl(Uri.parse("https://media.example/manual/favicon.png"));
+        shortLinkBuilder.setSocialMetaTagParameters(socialMeta.build());
+        shortLinkBuilder.buildShortDynamicLink().addOnSuccessListener(task -> {
             // The progress dialog is dismissed before the sheet opens.
             showProgressDialog(false);
-            showShareSheet(task.Z0().toString());
+            showShareSheet(task.getShortLink().toString());
         });
     }
 
@@ -530,7 +530,7 @@ public class DraftCardDetailsFragment extends Fragment implements ErrorView, Dra
             // Offline, the pay button and shimmer are removed, and the non-cancelable dialog's
             // Retry reruns this whole check.
             getThisCard.setVisibility(View.GONE);
-            shimmerFrameLayout.d();
+            shimmerFrameLayout.stopShimmer();
             shimmerFrameLayout.setVisibility(View.GONE);
             ViewUtils.showAlertDialog(getContext(), requireContext().getString(R.string.TITLE_ERROR),
                     requireContext().getString(R.string.NO_INTERNET),
