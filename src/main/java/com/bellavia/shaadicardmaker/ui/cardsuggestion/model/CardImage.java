@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class CardImage implements Serializable {
     @SerializedName("template_image_id")
-    private int templateImageId;
+    private String templateImageId;
     @SerializedName("width")
     private int width;
     @SerializedName("height")
@@ -19,11 +19,19 @@ public class CardImage implements Serializable {
     @SerializedName("image_url")
     private String imageUrl;
     @SerializedName("card_image_id")
-    private String cardImageId;
+    private String cardImageId = "-1";
     @SerializedName("image_token")
     private String imageToken;
+    @SerializedName("title")
+    private String title;
+    @SerializedName("instruction")
+    private String instruction;
+    @SerializedName("image_name")
+    private String imageName;
+    private transient boolean uploading;
+    private transient boolean reuploading;
 
-    public int getTemplateImageId() {
+    public String getTemplateImageId() {
         return templateImageId;
     }
 
@@ -57,5 +65,33 @@ public class CardImage implements Serializable {
 
     public String getImageToken() {
         return imageToken;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getInstruction() {
+        return instruction;
+    }
+
+    public String getImageName() {
+        return imageName;
+    }
+
+    public boolean isUploading() {
+        return uploading;
+    }
+
+    public void setUploading(boolean uploading) {
+        this.uploading = uploading;
+    }
+
+    public boolean isReuploading() {
+        return reuploading;
+    }
+
+    public void setReuploading(boolean reuploading) {
+        this.reuploading = reuploading;
     }
 }

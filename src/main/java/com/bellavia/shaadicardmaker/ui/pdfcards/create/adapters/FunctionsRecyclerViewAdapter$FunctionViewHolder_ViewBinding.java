@@ -22,4 +22,8 @@ public class FunctionsRecyclerViewAdapter$FunctionViewHolder_ViewBinding impleme
     target.venue = Utils.findRequiredViewAsType(source, R.id.venue, "field 'venue'", TextInputEditText.class);
     target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.span.ViewUtils;
-import com.bellavia.shaadicardmaker.ui.card.data.model.FunctionItem;
+import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.FunctionsDetails;
 import com.bellavia.shaadicardmaker.ui.pdfcards.create.view.CreateFragment;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -31,13 +31,13 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Adapter for editable function rows. Each row writes its edits back into the FunctionItem at its
+ * Adapter for editable function rows. Each row writes its edits back into the FunctionsDetails at its
  * position, so getItems reflects what the user typed.
  */
 public class FunctionsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     LayoutInflater inflater;
     private Context context;
-    private List<FunctionItem> items = new ArrayList<>();
+    private List<FunctionsDetails> items = new ArrayList<>();
     private int initialHour, initialMinute, selectedHour, selectedMinute;
     private String date, selectedYear, selectedDay;
 
@@ -68,7 +68,7 @@ public class FunctionsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     /**
      * Appends the item and rebinds every row.
      */
-    public void addItem(FunctionItem functionItem) {
+    public void addFunction(FunctionsDetails functionItem) {
         items.add(functionItem);
         Log.d("FUNC_LIST_SIZE: ", "" + items.size());
         Log.d("FUNC_LIST: ", "" + items.toString());
@@ -78,7 +78,7 @@ public class FunctionsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     /**
      * Returns the live backing list, not a copy, so callers share the edits made through the rows.
      */
-    public List<FunctionItem> getItems() {
+    public List<FunctionsDetails> getFunctions() {
         return items;
     }
 
@@ -233,7 +233,7 @@ public class FunctionsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     /**
      * Swaps the backing list by reference without notifying, so the caller must refresh the view.
      */
-    public void setItems(List<FunctionItem> items) {
+    public void setFunctions(List<FunctionsDetails> items) {
         Log.d("FUNC_LIST:2 ", items.toString());
         this.items = items;
         Log.d("FUNC_LIST:3 ", items.toString());

@@ -21,8 +21,8 @@ import butterknife.ButterKnife;
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.images.ImageLoader;
 import com.bellavia.shaadicardmaker.images.GlideImageLoader;
-import com.bellavia.shaadicardmaker.ui.card.data.model.FunctionItem2;
-import com.bellavia.shaadicardmaker.ui.card.data.model.ImageItem;
+import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.UploadImageResponse;
+import com.bellavia.shaadicardmaker.ui.cardsuggestion.model.CardImage;
 import com.bellavia.shaadicardmaker.ui.pdfcards.create.view.CreateFragment;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class ImagesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
   CreateFragment fragment;
   LayoutInflater inflater;
   private ImageLoader imageLoader;
-  private List<ImageItem> images = new ArrayList<>();
+  private List<CardImage> images = new ArrayList<>();
 
   public ImagesRecyclerViewAdapter(Context context, CreateFragment fragment) {
     if (context != null) {
@@ -56,12 +56,12 @@ public class ImagesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
    * Returns the slot's image id, or "" when none is set.
    */
   public String getImagePath(int position) {
-    if (images.get(position).getImageId() != null) {
-      return images.get(position).getImageId();
+    if (images.get(position).getCardImageId() != null) {
+      return images.get(position).getCardImageId();
     } else return "";
   }
 
-  public List<ImageItem> getImages() {
+  public List<CardImage> getImages() {
     return images;
   }
 
@@ -72,7 +72,7 @@ public class ImagesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     return new ImagesViewHolder(view);
   }
 
-  public void setImages(List<ImageItem> images) {
+  public void setImages(List<CardImage> images) {
     this.images = images;
   }
 
@@ -80,8 +80,8 @@ public class ImagesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
    * isUrl false clears both flags. isUrl true marks the slot as uploading, and marks it as
    * reuploading only when an image URL already exists.
    */
-  public void updateImageState(boolean isUrl, int index) {
-    ImageItem imageItem = images.get(index);
+  public void setImageLoading(boolean isUrl, int index) {
+    CardImage imageItem = images.get(index);
     if (imageItem != null) {
       if (!isUrl) {
         imageItem.setUploading(false);
@@ -101,7 +101,7 @@ public class ImagesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     Log.d("img_list_size:", "" + position + "----" + images.size());
     Log.d("img_item:", "" + position + "----" + images.get(position));
 
-    ImageItem imageItem = images.get(position);
+    CardImage imageItem = images.get(position);
     if (imageItem.getTitle() != null && !imageItem.getTitle().isEmpty()) {
       holder.imageTitle.setText(imageItem.getTitle());
     } else {
@@ -141,30 +141,30 @@ public class ImagesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
       holder.imageUploadInstruction.setVisibility(View.GONE);
     }
 
-    holder.addImage.setOnClickListener(v -> fragment.selectImage(imageItem, position));
+    holder.addImage.setOnClickListener(v -> fragment.requestImagePermissions(imageItem, position));
 
     // Edit and delete buttons are hidden when the id is "-1" and no image name is set. getImageId
     // must be non-null here.
-    if (imageItem.getImageId().equals("-1") && TextUtils.isEmpty(imageItem.getImageName())) {
+    if (imageItem.getCardImageId().equals("-1") && TextUtils.isEmpty(imageItem.getImageName())) {
       holder.buttonLayout.setVisibility(View.GONE);
     } else {
       holder.buttonLayout.setVisibility(View.VISIBLE);
     }
 
-    holder.editImageButton.setOnClickListener(v -> fragment.selectImage(imageItem, position));
+    holder.editImageButton.setOnClickListener(v -> fragment.requestImagePermissions(imageItem, position));
     holder.deleteImageButton.setOnClickListener(
-        v -> fragment.deleteImage(imageItem, position));
+        v -> fragment.updateImage(imageItem, position));
   }
 
   /**
    * Clears the upload flags, then copies the new url and id into the same item. set and setImages
    * reassign the same list, so the caller must notify to redraw.
    */
-  public void updateImage(FunctionItem2 function2Item, int position) {
-    ImageItem imageItem = images.get(position);
-    updateImageState(false, position);
+  public void updateImage(UploadImageResponse function2Item, int position) {
+    CardImage imageItem = images.get(position);
+    setImageLoading(false, position);
     imageItem.setImageUrl(function2Item.getImageUrl());
-    imageItem.setImageId(function2Item.getImageId());
+    imageItem.setCardImageId(function2Item.getCardImageId());
 
     images.set(position, imageItem);
     setImages(images);

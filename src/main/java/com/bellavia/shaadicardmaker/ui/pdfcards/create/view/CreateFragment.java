@@ -82,9 +82,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.a0;
-import l.b0;
-import l.f0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Form for creating a new PDF or video wedding card, or editing a stored one, from a template.
@@ -421,7 +421,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
             this.cardPresenter.fetchCard(this.cardType, this.cardTableId, this.userSession.getAccessToken());
         } else {
             this.cardPresenter.submitCard(this.cardType, this.templateId, this.userSession.getLanguage(), this.userSession.getAccessToken());
-            this.analytics.a("create_new_card_open", null);
+            this.analytics.logEvent("create_new_card_open", null);
             FunctionsDetails function = new FunctionsDetails("", "", "", "");
             this.functionsAdapter.addFunction(function);
         }
@@ -584,8 +584,8 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
     private void applyCardSettings(TemplateDetails templateDetails) {
         // Each flag comes straight from the template and drives whether its input layouts are
         // shown.
-        this.showParentNames = templateDetails.isGrandparentsSupport();
-        this.showGrandParentNames = templateDetails.isParentsSupport();
+        this.showParentNames = templateDetails.isParentsSupport();
+        this.showGrandParentNames = templateDetails.isGrandparentsSupport();
         this.maxFunctions = templateDetails.getMaxFunctionLimit();
         this.showSpecialMessage = templateDetails.isSpecialMessageSupport();
         this.showInvitationFrom = templateDetails.isRsvpSupport();
@@ -827,7 +827,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
             this.pdfDialogFragment = LoginBottomSheetFragment.newInstance(null, CardType2.PDF_CARD);
 
             if (this.isAdded()) {
-                pdfDialogFragment.n1(this.getChildFragmentManager(), LoginBottomSheetFragment.class.getName());
+                pdfDialogFragment.show(this.getChildFragmentManager(), LoginBottomSheetFragment.class.getName());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -838,8 +838,8 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
     private void showMaxFunctionsDialog(int maxFunctions) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.context);
         View view = this.getLayoutInflater().inflate(R.layout.dialog_max_func_exceed, null);
-        dialogBuilder.r(view);
-        AlertDialog dialog = dialogBuilder.a();
+        dialogBuilder.setView(view);
+        AlertDialog dialog = dialogBuilder.create();
         dialog.show();
         TextView tvTitle = view.findViewById(R.id.tvTitle);
         TextView tvDesc = view.findViewById(R.id.tvDescription);
@@ -964,17 +964,17 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
         // Without storage permission nothing is uploaded and only a message is shown.
         if (StoragePermissions.checkStoragePermission(this.context)) {
             File file = new File(this.getRealPathFromUri(uri, this.getActivity()));
-            f0 requestFile = f0.c(a0.g("image/*"), file);
-            f0 description = null;
+            RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
+            RequestBody description = null;
             // The slot is marked as loading, and the description part carries the image path from
             // the adapter. If there is no adapter, the description stays null.
             if (this.imagesAdapter != null) {
                 this.imagesAdapter.setImageLoading(true, index);
                 this.imagesAdapter.notifyItemChanged(index);
-                description = f0.d(a0.g("text/plain"), this.imagesAdapter.getImagePath(index));
+                description = RequestBody.create(MediaType.parse("text/plain"), this.imagesAdapter.getImagePath(index));
             }
 
-            b0.c body = b0.c.b("file", file.getName(), requestFile);
+            MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
             this.cardPresenter.uploadImage(description, body, index);
         } else {
             this.showMessage("Image Cannot be uploaded, Try again !");
@@ -1141,7 +1141,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
      */
     @Override
     public void onDraftCardDetailsLoaded(WeddingCardDetailsResponse cardDetailsResponse) {
-        this.analytics.a("edit_draft_card_open", null);
+        this.analytics.logEvent("edit_draft_card_open", null);
         this.firstTitle = cardDetailsResponse.getMaxSingleFuncTitle();
         this.firstDescription = cardDetailsResponse.getMaxSingleFuncDescription();
         this.secondTitle = cardDetailsResponse.getMaxMultipleFuncTitle();
@@ -1157,7 +1157,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
 
     @Override
     public void onVideoCardDetailsLoaded(VideoCardDetailsResponse videoDetailsResponse) {
-        this.analytics.a("edit_draft_card_open", null);
+        this.analytics.logEvent("edit_draft_card_open", null);
         this.firstTitle = videoDetailsResponse.getMaxSingleFuncTitle();
         this.firstDescription = videoDetailsResponse.getMaxSingleFuncDescription();
         this.secondTitle = videoDetailsResponse.getMaxMultipleFuncTitle();

@@ -37,63 +37,57 @@ public class CreateFragment_ViewBinding implements Unbinder {
         // This id comes from the lib.wednicely.matrimony resources and is the only one taken from
         // there. Every other id below uses the app's own R.
         fragment.progressBar = Utils.findRequiredViewAsType(view, lib.wednicely.matrimony.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        fragment.makingCardFor = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.making_card_for, "field 'makingCardFor'", TextView.class);
-        fragment.brideSideRadioButton = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.bride_side_radio_button, "field 'brideSideRadioButton'", RadioButton.class);
+        fragment.makingCardFor = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.iv_grooms, "field 'makingCardFor'", TextView.class);
+        fragment.brideSideRadioButton = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.brides_side_radio_button, "field 'brideSideRadioButton'", RadioButton.class);
         fragment.groomsSideRadioButton = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.grooms_side_radio_button, "field 'groomsSideRadioButton'", RadioButton.class);
         fragment.bridesCard = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.brides_card, "field 'bridesCard'", CardView.class);
-        fragment.etBrideFirstName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.bride_first_name, "field 'etBrideFirstName'", TextInputEditText.class);
-        fragment.etBrideLastName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.bride_last_name, "field 'etBrideLastName'", TextInputEditText.class);
-        fragment.etBridesFathersName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.brides_fathers_name, "field 'etBridesFathersName'", TextInputEditText.class);
-        fragment.etBridesMothersName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.brides_mothers_name, "field 'etBridesMothersName'", TextInputEditText.class);
-        fragment.etBridesGrandFathersName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.brides_grand_fathers_name, "field 'etBridesGrandFathersName'", TextInputEditText.class);
-        fragment.etBridesGrandMothersName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.brides_grand_mothers_name, "field 'etBridesGrandMothersName'", TextInputEditText.class);
+        fragment.etBrideFirstName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.et_bride_first_name, "field 'etBrideFirstName'", TextInputEditText.class);
+        fragment.etBrideLastName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.et_bride_last_name, "field 'etBrideLastName'", TextInputEditText.class);
+        fragment.etBridesFathersName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.et_brides_fathers_name, "field 'etBridesFathersName'", TextInputEditText.class);
+        fragment.etBridesMothersName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.et_brides_mothers_name, "field 'etBridesMothersName'", TextInputEditText.class);
+        fragment.etBridesGrandFathersName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.et_brides_grand_fathers_name, "field 'etBridesGrandFathersName'", TextInputEditText.class);
+        fragment.etBridesGrandMothersName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.et_brides_grand_mothers_name, "field 'etBridesGrandMothersName'", TextInputEditText.class);
         // Only the parent and grandparent inputs have their TextInputLayout bound. The first and
         // last name inputs have no layout bound here, on either side.
-        fragment.bridesFathersNameInputLayout = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.brides_fathers_name_input_layout, "field 'bridesFathersNameInputLayout'", TextInputLayout.class);
-        fragment.bridesMothersNameInputLayout = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.brides_mothers_name_input_layout, "field 'bridesMothersNameInputLayout'", TextInputLayout.class);
-        fragment.bridesGrandFathersNameInputLayout = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.brides_grand_fathers_name_input_layout, "field 'bridesGrandFathersNameInputLayout'", TextInputLayout.class);
-        fragment.bridesGrandMothersNameInputLayout = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.brides_grand_mothers_name_input_layout, "field 'bridesGrandMothersNameInputLayout'", TextInputLayout.class);
+        fragment.bridesFathersNameInputLayout = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.til_brides_fathers_name, "field 'bridesFathersNameInputLayout'", TextInputLayout.class);
+        fragment.bridesMothersNameInputLayout = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.til_brides_mothers_name, "field 'bridesMothersNameInputLayout'", TextInputLayout.class);
+        fragment.bridesGrandFathersNameInputLayout = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.til_brides_grand_fathers_name, "field 'bridesGrandFathersNameInputLayout'", TextInputLayout.class);
+        fragment.bridesGrandMothersNameInputLayout = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.til_brides_grand_mothers_name, "field 'bridesGrandMothersNameInputLayout'", TextInputLayout.class);
         fragment.groomsCard = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.grooms_card, "field 'groomsCard'", CardView.class);
-        fragment.etGroomFirstName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.groom_first_name, "field 'etGroomFirstName'", TextInputEditText.class);
-        // The groom ids from here to Groom_grand_mothers_name start with a capital G, while the
-        // bride ids and the groom input layout ids do not. Resource ids are case-sensitive, so
-        // keep the exact spelling.
-        fragment.etGroomLastName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.Groom_last_name, "field 'etGroomLastName'", TextInputEditText.class);
-        fragment.etGroomFathersName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.Groom_fathers_name, "field 'etGroomFathersName'", TextInputEditText.class);
-        fragment.etGroomsMothersName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.Groom_mothers_name, "field 'etGroomsMothersName'", TextInputEditText.class);
-        fragment.etGroomsGrandFathersName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.Groom_grand_fathers_name, "field 'etGroomsGrandFathersName'", TextInputEditText.class);
-        fragment.etGroomsGrandMothersName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.Groom_grand_mothers_name, "field 'etGroomsGrandMothersName'", TextInputEditText.class);
-        fragment.groomsFathersNameInputLayout = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.groom_fathers_name_input_layout, "field 'groomsFathersNameInputLayout'", TextInputLayout.class);
-        fragment.groomsMothersNameInputLayout = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.groom_mothers_name_input_layout, "field 'groomsMothersNameInputLayout'", TextInputLayout.class);
-        fragment.groomsGrandFathersNameInputLayout = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.groom_grand_fathers_name_input_layout, "field 'groomsGrandFathersNameInputLayout'", TextInputLayout.class);
-        fragment.groomsGrandMothersNameInputLayout = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.groom_grand_mothers_name_input_layout, "field 'groomsGrandMothersNameInputLayout'", TextInputLayout.class);
+        fragment.etGroomFirstName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.et_groom_first_name, "field 'etGroomFirstName'", TextInputEditText.class);
+        fragment.etGroomLastName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.et_groom_last_name, "field 'etGroomLastName'", TextInputEditText.class);
+        fragment.etGroomFathersName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.et_groom_fathers_name, "field 'etGroomFathersName'", TextInputEditText.class);
+        fragment.etGroomsMothersName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.et_grooms_mothers_name, "field 'etGroomsMothersName'", TextInputEditText.class);
+        fragment.etGroomsGrandFathersName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.et_grooms_grand_fathers_name, "field 'etGroomsGrandFathersName'", TextInputEditText.class);
+        fragment.etGroomsGrandMothersName = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.et_grooms_grand_mothers_name, "field 'etGroomsGrandMothersName'", TextInputEditText.class);
+        fragment.groomsFathersNameInputLayout = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.til_grooms_fathers_name, "field 'groomsFathersNameInputLayout'", TextInputLayout.class);
+        fragment.groomsMothersNameInputLayout = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.til_grooms_mothers_name, "field 'groomsMothersNameInputLayout'", TextInputLayout.class);
+        fragment.groomsGrandFathersNameInputLayout = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.til_grooms_grand_fathers_name, "field 'groomsGrandFathersNameInputLayout'", TextInputLayout.class);
+        fragment.groomsGrandMothersNameInputLayout = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.til_grooms_grand_mothers_name, "field 'groomsGrandMothersNameInputLayout'", TextInputLayout.class);
         fragment.tvFunctionDetailsTitle = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.tv_function_details_title, "field 'tvFunctionDetailsTitle'", TextView.class);
-        fragment.addMoreFunctions = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.add_more_functions, "field 'addMoreFunctions'", TextView.class);
+        fragment.addMoreFunctions = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.tv_add_more_functions, "field 'addMoreFunctions'", TextView.class);
         fragment.funCard = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.fun_card, "field 'funCard'", CardView.class);
-        // The field and id names differ here, since rvFunctionList is bound to function_list. The
-        // same holds for btnPreview, relativeLayout and imagesRecyclerView below, so search by the
-        // id when tracing a layout change.
-        fragment.rvFunctionList = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.function_list, "field 'rvFunctionList'", RecyclerView.class);
+        fragment.rvFunctionList = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.rv_function_list, "field 'rvFunctionList'", RecyclerView.class);
         fragment.otherDetailsCard = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.other_details_card, "field 'otherDetailsCard'", CardView.class);
-        fragment.etInvitationFrom = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.invitation_from, "field 'etInvitationFrom'", TextInputEditText.class);
+        fragment.etInvitationFrom = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.et_invitation_from, "field 'etInvitationFrom'", TextInputEditText.class);
         fragment.etMainDate = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.et_main_date, "field 'etMainDate'", TextInputEditText.class);
         fragment.etMainVenue = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.et_main_venue, "field 'etMainVenue'", TextInputEditText.class);
         fragment.etSpecialMessage = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.et_special_message, "field 'etSpecialMessage'", TextInputEditText.class);
-        fragment.etSpecialMessage2 = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.et_special_message2, "field 'etSpecialMessage2'", TextInputEditText.class);
+        fragment.etSpecialMessage2 = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.et_special_message_2, "field 'etSpecialMessage2'", TextInputEditText.class);
         fragment.tilInvitationFrom = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.til_invitation_from, "field 'tilInvitationFrom'", TextInputLayout.class);
         fragment.tilMainDate = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.til_main_date, "field 'tilMainDate'", TextInputLayout.class);
         fragment.tilMainVenue = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.til_main_venue, "field 'tilMainVenue'", TextInputLayout.class);
         fragment.tilSpecialMessage = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.til_special_message, "field 'tilSpecialMessage'", TextInputLayout.class);
-        fragment.tilSpecialMessage2 = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.til_special_message2, "field 'tilSpecialMessage2'", TextInputLayout.class);
-        // The preview button is bound to preview_result_card, so the id names a card while the
-        // field is a Button.
-        fragment.btnPreview = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.preview_result_card, "field 'btnPreview'", Button.class);
-        fragment.relativeLayout = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.main_layout, "field 'relativeLayout'", RelativeLayout.class);
+        fragment.tilSpecialMessage2 = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.til_special_message_2, "field 'tilSpecialMessage2'", TextInputLayout.class);
+        fragment.btnPreview = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.btn_preview, "field 'btnPreview'", Button.class);
+        fragment.relativeLayout = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.relativelayout, "field 'relativeLayout'", RelativeLayout.class);
         fragment.radioGroup = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
-        fragment.imagesRecyclerView = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.rvImages, "field 'imagesRecyclerView'", RecyclerView.class);
-        fragment.imagesCardView = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.images_card, "field 'imagesCardView'", CardView.class);
-        // The images section uses two distinct ids: images_card for the CardView and imagesLayout
-        // for the LinearLayout inside that section.
-        fragment.imagesCardLayout = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.imagesLayout, "field 'imagesCardLayout'", LinearLayout.class);
+        fragment.imagesRecyclerView = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.rv_images, "field 'imagesRecyclerView'", RecyclerView.class);
+        fragment.imagesCardView = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.images_card_view, "field 'imagesCardView'", CardView.class);
+        fragment.imagesCardLayout = Utils.findRequiredViewAsType(view, com.bellavia.shaadicardmaker.R.id.ll_images_card, "field 'imagesCardLayout'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }
