@@ -20,6 +20,7 @@ final class MyCardRoutes {
     final CardRoutes catalogue;
     final Map<Integer, Map<String, Object>> cards = new LinkedHashMap<>();
     final Map<String, Integer> shares = new LinkedHashMap<>();
+    final Map<String, byte[]> images = new LinkedHashMap<>();
 
     private MyCardRoutes(Backend b, CardRoutes catalogue) {
         this.b = b;
@@ -36,6 +37,23 @@ final class MyCardRoutes {
         b.on("GET", "video_card/get/", m::get);
         b.on("GET", "card/list/v2", r -> m.list(r, "pdf_card", "card_list"));
         b.on("GET", "video_card/list/", r -> m.list(r, "video_card", "video_card_list"));
+        b.on("GET", "card/suggest/", r -> {
+            Map<String, Object> template = catalogue.templates.get(r.getInt("template_id", -1));
+            return template == null ? error(404, "No such template")
+                    : ok(map("success", true, "message", "OK", "suggestions", template));
+        });
+        b.on("POST", "card/upload_image/", r -> {
+            if (r.files.isEmpty()) {
+                return error(400, "No image");
+            }
+            String token = "IMG" + b.nextId();
+            m.images.put(token, r.files.values().iterator().next());
+            return ok(map("success", true, "message", "Uploaded", "card_image_id", r.get("card_image_id"),
+                    "image_url", b.url() + "media/" + token, "image_token", token));
+        });
+        b.on("POST", "card/delete_image/", r -> m.images.remove(r.get("image_token")) == null
+                ? error(404, "No such image")
+                : ok(map("success", true, "message", "Deleted", "card_image_id", r.get("card_image_id"))));
         b.on("POST", "card/share_card/", m::share);
         b.on("POST", "video_card/share_card/", m::share);
         b.on("GET", "card/share_card/", m::shared);
