@@ -31,7 +31,7 @@ import com.bellavia.shaadicardmaker.application.BaseApplication;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.span.ShareLinkUtils;
 import com.bellavia.shaadicardmaker.span.ViewUtils;
-import com.bellavia.shaadicardmaker.ui.adapter.VideoPagerAdapter;
+import com.bellavia.shaadicardmaker.ui.common.FragmentListAdapter;
 import com.bellavia.shaadicardmaker.ui.common.language.model.LanguageItem;
 import com.bellavia.shaadicardmaker.ui.common.language.model.LanguagesResponse;
 import com.bellavia.shaadicardmaker.ui.common.language.presenter.LanguagePresenter;
@@ -39,10 +39,10 @@ import com.bellavia.shaadicardmaker.ui.common.language.presenter.LanguagePresent
 import com.bellavia.shaadicardmaker.ui.common.language.provider.LanguageModel;
 import com.bellavia.shaadicardmaker.ui.common.language.view.LanguageView;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
-import com.bellavia.shaadicardmaker.ui.catalog.category.model.CategoryItem;
-import com.bellavia.shaadicardmaker.ui.catalog.category.model.CategoryResponse;
-import com.bellavia.shaadicardmaker.ui.catalog.category.model.LanguageCategory;
-import com.bellavia.shaadicardmaker.ui.catalog.category.model.LanguageOption;
+import com.bellavia.shaadicardmaker.ui.templates.model.WeddingCardCategory;
+import com.bellavia.shaadicardmaker.ui.card.category.model.CategoryResponse;
+import com.bellavia.shaadicardmaker.ui.templates.model.TemplateType;
+import com.bellavia.shaadicardmaker.ui.templates.model.SortType;
 import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate;
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.model.VideoTemplatesResponse;
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.presenter.VideoTemplateListPresenter;
@@ -73,7 +73,7 @@ import java.util.List;
  * must implement CardActionListener, and views that use HomeActivity assume the host is one.
  */
 public class VideoTemplateDetailsListFragment extends Fragment implements VideoTemplateListView , ShareView , WeddingView, LanguageView,
-        LanguageNewRecyclerViewAdapter.LanguageSelectListener {
+        LanguageNewRecyclerViewAdapter.LanguageSelectionListener {
 
     private static final java.lang.String ARG_TEMPLATE_ID = "template_id";
     private static final java.lang.String TEMPLATE_VIDEO_URL = "template_video_url";
@@ -130,7 +130,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
     List<java.lang.String> pageTags = new ArrayList<>();
     List<Fragment> pageFragments = new ArrayList<>();
     private LanguageNewRecyclerViewAdapter languageAdapter;
-    private VideoPagerAdapter pagerAdapter;
+    private FragmentListAdapter pagerAdapter;
     private List<LanguageItem> languages = new ArrayList<>();
     private ArrayList<VideoTemplate> templates = new ArrayList<>();
 
@@ -143,8 +143,8 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
      */
     private void requestTemplatePage() {
         android.util.Log.d("currentPage==",""+currentPage+"=="+categoryName);
-        templateListPresenter.loadTemplates(preferences.getToken(),preferences.getLanguage(),String.valueOf(currentPage),categoryName
-                ,gson.toJson(preferences.getSelectedCategoryIds()),preferences.getContentLanguage());
+        templateListPresenter.fetchTemplates(preferences.getAccessToken(),preferences.getLanguage(),String.valueOf(currentPage),categoryName
+                ,gson.toJson(preferences.getTemplateTypes()),preferences.getSortKey());
     }
 
     /**
@@ -186,9 +186,9 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
      */
     private void requestTemplates() {
         if (parentCardType == null) {
-            templatePresenter.requestCategories(preferences.getToken(), preferences.getLanguage(), null, cardType.name().toLowerCase());
+            templatePresenter.fetchCategories(preferences.getAccessToken(), preferences.getLanguage(), null, cardType.name().toLowerCase());
         }else {
-            templatePresenter.requestCategories(preferences.getToken(), preferences.getLanguage(), parentCardType.name().toLowerCase(), cardType.name().toLowerCase());
+            templatePresenter.fetchCategories(preferences.getAccessToken(), preferences.getLanguage(), parentCardType.name().toLowerCase(), cardType.name().toLowerCase());
         }
 
     }
@@ -249,14 +249,14 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
     private void appendTemplates(VideoTemplatesResponse response) {
         if (loadMode == 0) {
             totalPages = response.getTotalPages();
-            for (int index = templates.size(); index < response.getTemplates().size(); index++) {
-                templates.add(index, response.getTemplates().get(index));
+            for (int index = templates.size(); index < response.getVideoTemplateList().size(); index++) {
+                templates.add(index, response.getVideoTemplateList().get(index));
                 pageTags.add("video");
                 pageFragments.add(VideoTemplateDetailsFragment
-                        .newInstance(response.getTemplates().get(index)));
+                        .newInstance(response.getVideoTemplateList().get(index)));
             }
 
-            pagerAdapter.setItems(pageFragments, pageTags);
+            pagerAdapter.setData(pageFragments, pageTags);
             pagerAdapter.notifyDataSetChanged();
 
             // Once loadMode is nonzero, later responses take the append branch. A current page of
@@ -271,17 +271,17 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
         } else {
             totalPages = response.getTotalPages();
             android.util.Log.d("currentPageSixe==", "success" + templates.size() + totalPages);
-            templates.addAll(response.getTemplates());
-            for (int index = 0; index < response.getTemplates().size(); index++) {
+            templates.addAll(response.getVideoTemplateList());
+            for (int index = 0; index < response.getVideoTemplateList().size(); index++) {
                 pageTags.add("video");
                 pageFragments.add(VideoTemplateDetailsFragment
-                        .newInstance(response.getTemplates().get(index)));
+                        .newInstance(response.getVideoTemplateList().get(index)));
             }
             android.util.Log.d("currentPageSixe==", "success" + templates.size());
-            pagerAdapter.setItems(pageFragments, pageTags);
+            pagerAdapter.setData(pageFragments, pageTags);
             pagerAdapter.notifyDataSetChanged();
         }
-        preloadVideos(response.videoTemplates);
+        preloadVideos(response.getVideoTemplateList());
 
 
     }
@@ -294,7 +294,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
         // Keeps one page alive on each side of the current one.
         viewPager.setOffscreenPageLimit(1);
 
-        pagerAdapter = new VideoPagerAdapter(getChildFragmentManager());
+        pagerAdapter = new FragmentListAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         boolean isLoaded = false;
         android.util.Log.d("sizesViewerPage==>", String.valueOf(templates.size()));
@@ -315,7 +315,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
         // pager.
         reloadPending = false;
 
-        pagerAdapter.setItems(pageFragments, pageTags);
+        pagerAdapter.setData(pageFragments, pageTags);
         pagerAdapter.notifyDataSetChanged();
 
         if (isLoaded) {
@@ -394,7 +394,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
         progressDialog.setTitle("Loading");
         progressDialog.setMessage("please wait...");
         progressDialog.setCancelable(false);
-        shimmerFrameLayout.c();
+        shimmerFrameLayout.startShimmer();
         final AppEventsLogger logger = AppEventsLogger.newLogger(context);
         logger.logEvent("Video Template View");
         categoryPresenter = new LanguagePresenterImpl(this, new LanguageModel());
@@ -413,13 +413,13 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
                 initPager();
                 // The language button gets its click handler only after this reply arrives in
                 // onLanguagesLoaded. Until then, tapping it does nothing.
-                categoryPresenter.fetchLanguages(preferences.getToken());
+                categoryPresenter.fetchLanguages(preferences.getAccessToken());
             }else {
                 ivLanguage.setVisibility(View.GONE);
                 setupPager();
             }
 
-        analytics.a("open_video_template_details",null);
+        analytics.logEvent("open_video_template_details",null);
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -468,7 +468,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
 
         // sharePresenter is assigned a few lines below. The lambda reads the field at click time,
         // so this order works.
-        ivShare.setOnClickListener(v -> sharePresenter.onShare(preferences.getToken(),templateId,preferences.getLanguage()));
+        ivShare.setOnClickListener(v -> sharePresenter.onShare(preferences.getAccessToken(),templateId,preferences.getLanguage()));
 
         setNextClickListeners(view);
         setPreviousClickListeners(view);
@@ -481,7 +481,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
     }
 
     @Override
-    public void showLoadingDialog(boolean show) {
+    public void showLoading(boolean show) {
         if (show) {
             progressDialog.show();
         } else {
@@ -497,7 +497,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
     public void onLanguageSelected(LanguageItem item) {
         languageDialog.dismiss();
         preferences.setLanguage(item.getCode());
-        preferences.setLanguageName(item.getName());
+        preferences.setLanguageNativeName(item.getName());
 
         // Tells onTemplatesLoaded to rebuild the pager instead of appending.
         reloadPending = true;
@@ -532,12 +532,16 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
         });
     }
     @Override
-    public void onTemplatesLoaded(VideoTemplatesResponse response) {
+    public void showTemplates(VideoTemplatesResponse response) {
+        showTemplates2(response);
+    }
+    @Override
+    public void showTemplates2(VideoTemplatesResponse response) {
         android.util.Log.d("templateAPI=", "success");
         // The reset lists are refilled here, and setupPager creates a new adapter over them.
         if (reloadPending) {
             totalPages = response.getTotalPages();
-            templates.addAll(response.getTemplates());
+            templates.addAll(response.getVideoTemplateList());
             setupPager();
         } else {
             appendTemplates(response);
@@ -553,12 +557,12 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
         android.util.Log.d("wedding_card_Category=", "success");
         // Runs before requestTemplatePage so the request reads the freshly stored category ids and
         // content language.
-        saveSelection(response.getLanguageCategories(), response.getLanguageOptions());
-        for (int index = 0; index < response.getCategoryItems().size(); index++) {
-            CategoryItem categoryItem = response.getCategoryItems().get(index);
+        saveSelection(response.getTemplateTypes(), response.getSortTypes());
+        for (int index = 0; index < response.getWeddingCardCategories().size(); index++) {
+            WeddingCardCategory categoryItem = response.getWeddingCardCategories().get(index);
 
             if (categoryItem.getId() == categoryId) {
-                categoryName = categoryItem.getName();
+                categoryName = categoryItem.getCategoryName();
                 requestTemplatePage();
                 break;
             }
@@ -566,12 +570,12 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
     }
 
     @Override
-    public void showToast(java.lang.String message) {
+    public void showMessage(java.lang.String message) {
         ViewUtils.showMessage(context, message);
     }
 
     @Override
-    public void setShareEnabled(boolean enabled) {
+    public void setLoading2(boolean enabled) {
         ivShare.setEnabled(enabled);
 
     }
@@ -583,7 +587,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
         // Runs asynchronously. Dismissing the loading dialog happens only once the short link
         // exists.
         ShareLinkUtils.createShortLink(shareLinkResponse.getShareLink(), pendingDynamicLinkData -> {
-            showLoadingDialog(false);
+            showLoading(false);
             Uri shortLink = pendingDynamicLinkData.getShortLink();
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
@@ -618,16 +622,16 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
      * Overwrites the stored category selection with the server-flagged one, except when opened
      * from TemplateList with a non-empty stored selection ("[]" is Gson's form of an empty list).
      */
-    private void saveSelection(List<LanguageCategory> categoryList,
-                               List<LanguageOption> languagesList) {
-        java.lang.String json = gson.toJson(preferences.getSelectedCategoryIds());
+    private void saveSelection(List<TemplateType> categoryList,
+                               List<SortType> languagesList) {
+        java.lang.String json = gson.toJson(preferences.getTemplateTypes());
         android.util.Log.d("TemplateIDS=", json);
         if (!directTag.equals("TemplateList") || json.equals("[]")) {
 
-            if (preferences.getContentLanguage().equals("")) {
+            if (preferences.getSortKey().equals("")) {
                 // Defaults the content language to the first option when none is stored;
                 // languagesList must then be non-empty.
-                preferences.setContentLanguage(languagesList.get(0).getCode());
+                preferences.setSortKey(languagesList.get(0).getKey());
             }
             List<java.lang.Integer> selectedCategories = new ArrayList<>();
             for (int i = 0; i < categoryList.size(); i++) {
@@ -635,7 +639,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
                     selectedCategories.add(categoryList.get(i).getId());
                 }
             }
-            preferences.setSelectedCategoryIds(selectedCategories);
+            preferences.setTemplateTypes(selectedCategories);
         }
 
 
