@@ -25,7 +25,7 @@ import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.adapter.VideoBoo
 import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.model.BookmarkCardResponse
 import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.presenter.TemplatesPresenter
 import com.bellavia.shaadicardmaker.ui.bookmarks.VideoTemplateBookmarkCallback
-import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.model.VideoTemplateDetails
+import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate
 import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.model.VideoTemplatesResponse
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.koin.android.ext.android.inject
@@ -34,7 +34,7 @@ import org.koin.core.parameter.parametersOf
 class BookmarkListFragment : Fragment(), BookmarkListCallback,
         VideoTemplateBookmarkCallback,
         BookmarkHorizontalRVAdapter.HorizontalBookmarkListener,
-        VideoBookmarkHorizontalRVAdapter.HorizontalBookmarkListener {
+        VideoBookmarkHorizontalRVAdapter.HorizontalCardListener {
 
     private val TAG = "BookMarkListFragment"
     private var analytics: FirebaseAnalytics? = null
@@ -59,7 +59,7 @@ class BookmarkListFragment : Fragment(), BookmarkListCallback,
     private val sharedPrefs: PreferenceStore by inject()
 
     private var templates: List<TemplateDetails>? = null
-    private var videoTemplates: List<VideoTemplateDetails>? = null
+    private var videoTemplates: List<VideoTemplate>? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -129,12 +129,12 @@ class BookmarkListFragment : Fragment(), BookmarkListCallback,
         listener!!.logEvent("preview_template", map)
     }
 
-    override fun onVideoTemplatePreview(videoTemplateDetails: VideoTemplateDetails) {
+    override fun onCardClick(videoTemplateDetails: VideoTemplate) {
         val map = HashMap<String, Any?>()
         map["template_id"] = videoTemplateDetails.id
         map["video_url"] = videoTemplateDetails.videoUrl
         // Needs the video list to have arrived, since a null list cannot be cast to MutableList.
-        map["List_template_"] = videoTemplates as MutableList<VideoTemplateDetails>
+        map["List_template_"] = videoTemplates as MutableList<VideoTemplate>
         listener!!.logEvent("preview_video_template", map)
     }
 
@@ -178,8 +178,8 @@ class BookmarkListFragment : Fragment(), BookmarkListCallback,
     }
 
     override fun onBookmarkListResponseReceived(templatesResponseData: ImageTemplatesResponse) {
-        analytics!!.a("open_template_list", null)
-        templates = templatesResponseData.templates
+        analytics!!.logEvent("open_template_list", null)
+        templates = templatesResponseData.templateList
         // An empty list hides the whole cards section and lets showEmptyState decide about the
         // shared message.
         if (templates!!.isEmpty()) {
@@ -189,14 +189,14 @@ class BookmarkListFragment : Fragment(), BookmarkListCallback,
             view?.findViewById<LinearLayout>(R.id.llCards)?.visibility = View.VISIBLE
             view?.findViewById<RecyclerView>(R.id.ecard_list)?.visibility = View.VISIBLE
             // The adapter is refilled and fully redrawn on every response.
-            cardBookmarkAdapter!!.setItems(templatesResponseData.templates)
+            cardBookmarkAdapter!!.setItems(templatesResponseData.templateList)
             cardBookmarkAdapter!!.notifyDataSetChanged()
         }
     }
 
     override fun onVideoBookmarkListResponseReceived(templatesResponseData: VideoTemplatesResponse) {
         Log.d(TAG, "onVideoBookmarkListResponseReceived() called with: templatesResponseData = $templatesResponseData")
-        videoTemplates = templatesResponseData.videoTemplates
+        videoTemplates = templatesResponseData.videoTemplateList
         // An empty list hides both the video section and its list, then lets showEmptyState decide
         // about the shared message.
         if (videoTemplates!!.isEmpty()) {
@@ -206,7 +206,7 @@ class BookmarkListFragment : Fragment(), BookmarkListCallback,
         } else {
             requireView().findViewById<LinearLayout>(R.id.llVideos).visibility = View.VISIBLE
             requireView().findViewById<RecyclerView>(R.id.video_list).visibility = View.VISIBLE
-            videoBookmarkAdapter!!.setItems(templatesResponseData.videoTemplates)
+            videoBookmarkAdapter!!.setItems(templatesResponseData.videoTemplateList)
             videoBookmarkAdapter!!.notifyDataSetChanged()
         }
     }
@@ -221,10 +221,6 @@ class BookmarkListFragment : Fragment(), BookmarkListCallback,
         if (response.isSuccess) {
             ViewUtils.showToast(context, response.message)
         }
-    }
-
-    override fun onVideoBookmarkChanged(position: Int, isBookmarked: Boolean) {
-        ViewUtils.showToast(context, getString(R.string.removed_bookmark))
     }
 
     override fun onBookmarkCardResponse(response: BookmarkResponse, position: Int) {

@@ -13,7 +13,7 @@ import butterknife.ButterKnife
 import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.common.enums.card.CardStatus
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
-import com.bellavia.shaadicardmaker.utils.MessageUtils
+import com.bellavia.shaadicardmaker.span.ViewUtils
 import com.bellavia.shaadicardmaker.ui.home.mycards.model.CardDetails
 import com.bellavia.shaadicardmaker.ui.home.mycards.model.VideoCardDetails
 import com.bellavia.shaadicardmaker.ui.cards.home.presenter.HomeCardsPresenter
@@ -30,7 +30,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.android.synthetic.main.fragment_my_cards.*
 import org.koin.android.ext.android.inject
 
-class MyCardsTabFragment : Fragment(), CardsView, MyVideosView, VideoCardHorizontalRVAdapter.OnItemClickListener {
+class MyCardsTabFragment : Fragment(), CardsView, MyVideosView, VideoCardHorizontalRVAdapter.OnCardClickListener {
     
 
     private val repository: PreferenceStore by inject()
@@ -85,7 +85,7 @@ class MyCardsTabFragment : Fragment(), CardsView, MyVideosView, VideoCardHorizon
         listener!!.openDetail("open_draft_details", card)
     }
 
-    override fun onVideosReceived(videos: List<VideoCardDetails>?) {
+    override fun showVideos(videos: List<VideoCardDetails>?) {
         Log.d("MyCardsTabFragment", "onVideosReceive() called with: myVideoList = $videos")
         this.videos = videos
         if (videos == null || videos.isEmpty()) {
@@ -96,7 +96,7 @@ class MyCardsTabFragment : Fragment(), CardsView, MyVideosView, VideoCardHorizon
         } else {
             llVideos.visibility = View.VISIBLE
             video_list.visibility = View.VISIBLE
-            videoAdapter!!.setVideos(videos)
+            videoAdapter!!.setItems(videos)
             videoAdapter!!.notifyDataSetChanged()
         }
     }
@@ -115,7 +115,6 @@ class MyCardsTabFragment : Fragment(), CardsView, MyVideosView, VideoCardHorizon
             llCards!!.visibility = View.VISIBLE
             ecard_list!!.visibility = View.VISIBLE
             pdfAdapter!!.setCards(cards)
-            pdfAdapter!!.setStatus(status)
             pdfAdapter!!.notifyDataSetChanged()
         }
     }
@@ -131,7 +130,7 @@ class MyCardsTabFragment : Fragment(), CardsView, MyVideosView, VideoCardHorizon
         progress.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    override fun onItemClicked(any: Any) {
+    override fun onItemClick(any: Any) {
         // The video adapter must pass a VideoCardDetails here, or the cast throws.
         val video = any as VideoCardDetails
         // Any type other than "draft", including null, opens as a purchased video.

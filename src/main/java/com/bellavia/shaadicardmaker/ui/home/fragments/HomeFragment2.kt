@@ -27,7 +27,7 @@ import com.bellavia.shaadicardmaker.common.enums.CardType
 import com.bellavia.shaadicardmaker.common.enums.CardType2
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
 import com.bellavia.shaadicardmaker.span.ViewUtils
-import com.bellavia.shaadicardmaker.ui.adapter.TaskPagerAdapter
+import com.bellavia.shaadicardmaker.ui.common.FragmentListAdapter
 import com.bellavia.shaadicardmaker.ui.custom.ScrollDisabledViewpager
 import com.bellavia.shaadicardmaker.ui.common.language.model.LanguageItem
 import com.bellavia.shaadicardmaker.ui.common.language.model.LanguagesResponse
@@ -37,10 +37,11 @@ import com.bellavia.shaadicardmaker.ui.common.language.provider.LanguageModel
 import com.bellavia.shaadicardmaker.ui.common.language.view.LanguageView
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity
 import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.adapter.LanguageNewRecyclerViewAdapter
-import com.facebook.d0.g_2
+import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.view.TemplateListFragment
+import com.facebook.appevents.AppEventsLogger
 import com.google.android.material.tabs.TabLayout
 
-class HomeFragment2 : Fragment(), LanguageView, LanguageNewRecyclerViewAdapter.LanguageSelectListener {
+class HomeFragment2 : Fragment(), LanguageView, LanguageNewRecyclerViewAdapter.LanguageSelectionListener {
 
     private var preferences: PreferenceStore? = null
 
@@ -66,12 +67,12 @@ class HomeFragment2 : Fragment(), LanguageView, LanguageNewRecyclerViewAdapter.L
         val context: HomeFragment2,
         val tab_crt: RelativeLayout,
     ) :
-        TabLayout.d {
+        TabLayout.OnTabSelectedListener {
 
-        override fun b(p0: TabLayout.Tab?) {
+        override fun onTabSelected(p0: TabLayout.Tab?) {
             // A null tab throws here. A g() value of 1 pairs with the videos view and
             // tab_underline1, and any other value is treated as the cards tab with tab_underline.
-            if (p0!!.g() == 1) {
+            if (p0!!.position == 1) {
                 context.requireView().findViewById<TabLayout>(R.id.tabLayout)
                     .setSelectedTabIndicator(
                         context.requireContext().resources.getDrawable(
@@ -92,14 +93,14 @@ class HomeFragment2 : Fragment(), LanguageView, LanguageNewRecyclerViewAdapter.L
             }
         }
 
-        override fun a(p0: TabLayout.Tab?) {
+        override fun onTabReselected(p0: TabLayout.Tab?) {
 
         }
 
-        override fun c(p0: TabLayout.Tab?) {
+        override fun onTabUnselected(p0: TabLayout.Tab?) {
             // Dims the same label that b() turns black, to black_40_percent, under the same rule
             // of 1 for videos and anything else for cards.
-            if (p0!!.g() == 1) {
+            if (p0!!.position == 1) {
                 videos.findViewById<TextView>(R.id.tabtext)
                     .setTextColor(
                         context.requireContext().resources.getColor(
@@ -141,12 +142,12 @@ class HomeFragment2 : Fragment(), LanguageView, LanguageNewRecyclerViewAdapter.L
         tab_crt.findViewById<TextView>(R.id.tabtext).setTextColor(Color.BLACK)
         // setupViewPager runs again on every language pick, so each pick adds one more listener
         // next to the earlier ones.
-        tabLayout.d(TabChangeListener(videos, this, tab_crt))
+        tabLayout.addOnTabSelectedListener(TabChangeListener(videos, this, tab_crt))
     }
 
     private fun setupViewPager() {
 
-        val adapter = TaskPagerAdapter(childFragmentManager)
+        val adapter = FragmentListAdapter(childFragmentManager)
         val viewPager = requireView().findViewById<ScrollDisabledViewpager>(R.id.viewPager)
         viewPager.adapter = adapter
         // With two pages, a limit of 2 keeps both list fragments alive while switching tabs.
@@ -159,8 +160,8 @@ class HomeFragment2 : Fragment(), LanguageView, LanguageNewRecyclerViewAdapter.L
         val tabFragments: MutableList<Fragment> = ArrayList()
         // Order must match titles and the tab indices: 0 is PDF cards and 1 is video cards, as
         // TabChangeListener expects.
-        tabFragments.add(TemplateListFragment.newInstance(CardType2.PDF_CARD, CardType.INVITATION))
-        tabFragments.add(TemplateListFragment.newInstance(CardType2.VIDEO_CARD, CardType.INVITATION))
+        tabFragments.add(TemplateListFragment.newInstance(null, true, 0, CardType2.PDF_CARD, CardType.INVITATION))
+        tabFragments.add(TemplateListFragment.newInstance(null, true, 0, CardType2.VIDEO_CARD, CardType.INVITATION))
         adapter.setData(tabFragments,titles)
         adapter.notifyDataSetChanged()
 
@@ -172,8 +173,8 @@ class HomeFragment2 : Fragment(), LanguageView, LanguageNewRecyclerViewAdapter.L
         val localBuilder = AlertDialog.Builder(requireContext())
         val layoutInflater = layoutInflater
         val dialogView = layoutInflater.inflate(R.layout.dialog_change_language, null)
-        localBuilder.r(dialogView)
-        languageDialog = localBuilder.a()
+        localBuilder.setView(dialogView)
+        languageDialog = localBuilder.create()
 
         val languageRecyclerView: RecyclerView = dialogView.findViewById(R.id.languageRecyclerView)
         val tvClose = dialogView.findViewById<TextView>(R.id.tvClose)
@@ -181,7 +182,7 @@ class HomeFragment2 : Fragment(), LanguageView, LanguageNewRecyclerViewAdapter.L
         languageRecyclerView.layoutManager = LinearLayoutManager(context)
         // Hands over the list loaded so far. Before onLanguagesLoaded runs this is the empty
         // initial list, and the dialog opens with no rows.
-        languageAdapter!!.setItems(languages)
+        languageAdapter!!.setLanguages(languages)
         languageRecyclerView.setHasFixedSize(false)
         languageRecyclerView.adapter = languageAdapter
         languageAdapter!!.notifyDataSetChanged()
@@ -275,7 +276,7 @@ class HomeFragment2 : Fragment(), LanguageView, LanguageNewRecyclerViewAdapter.L
         presenter?.fetchLanguages(preferences!!.accessToken)
 
         /*facebook event logging*/
-        g_2.i(context).g("View Home")
+        AppEventsLogger.newLogger(requireContext()).logEvent("View Home")
 
         requireView().findViewById<LinearLayout>(R.id.ll_language)
             .setOnClickListener(this::onLanguageLayoutClick)

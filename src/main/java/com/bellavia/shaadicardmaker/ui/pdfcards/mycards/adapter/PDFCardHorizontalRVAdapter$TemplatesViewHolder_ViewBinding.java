@@ -22,4 +22,8 @@ public class PDFCardHorizontalRVAdapter$TemplatesViewHolder_ViewBinding implemen
         templatesViewHolder.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
         templatesViewHolder.draftLayout = Utils.findRequiredViewAsType(view, R.id.draft_layout, "field 'draftLayout'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.images.ImageLoader;
-import com.bellavia.shaadicardmaker.ui.home.bookmarks.list.MyCardsTabFragment;
+import com.bellavia.shaadicardmaker.ui.home.bookmarks.MyCardsTabFragment;
 import com.bellavia.shaadicardmaker.ui.home.mycards.model.CardDetails;
 
 import java.util.ArrayList;
@@ -74,14 +74,14 @@ public class PDFCardHorizontalRVAdapter extends RecyclerView.Adapter<RecyclerVie
         CardDetails cardDetail = cards.get(position);
 
         // Load the image in the given image view
-        imageLoader.load(cardDetail.getImage(), temp.template_image);
+        imageLoader.load(cardDetail.getThumbnail(), temp.template_image);
 
         // Only an exact, case-sensitive "draft" shows the draft badge, and getStatus must not be
         // null.
         temp.draftLayout.setVisibility(cardDetail.getStatus().equals("draft") ? View.VISIBLE : View.GONE);
         // Any cardFor other than "bride" uses the groom's name. A bride named Ann gives "Ann's
         // Card".
-        temp.tvTitle.setText(((cardDetail.getCardFor().equals("bride")) ? cardDetail.getBrideDetails() : cardDetail.getGroomDetails()).getFirstName() + "'s Card");
+        temp.tvTitle.setText(((cardDetail.getCardSide().equals("bride")) ? cardDetail.getBride() : cardDetail.getGroom()).getFirstName() + "'s Card");
 
         // Set on click listener to the card image
         temp.template_image.setOnClickListener(v -> {
@@ -98,9 +98,9 @@ public class PDFCardHorizontalRVAdapter extends RecyclerView.Adapter<RecyclerVie
      */
     class TemplatesViewHolder extends RecyclerView.ViewHolder{
 
-        @BindView ImageView template_image;
-        @BindView LinearLayout draftLayout;
-        @BindView TextView tvTitle;
+        @BindView(R.id.template_image) ImageView template_image;
+        @BindView(R.id.draft_layout) LinearLayout draftLayout;
+        @BindView(R.id.tv_title) TextView tvTitle;
 
         public TemplatesViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -20,4 +20,8 @@ public class PDFCardsVerticalRVAdapter$PDFCardViewHolder_ViewBinding implements 
         cardViewHolder.draftLayout = Utils.findRequiredViewAsType(view, R.id.draft_layout, "field 'draftLayout'", LinearLayout.class);
         cardViewHolder.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.images.GlideImageLoader;
 import com.bellavia.shaadicardmaker.images.ImageLoader;
-import com.bellavia.shaadicardmaker.ui.cards.mycards.view.MyPDFCardsFragment;
+import com.bellavia.shaadicardmaker.ui.pdf.mycards.view.AllMyCardsFragment;
 import com.bellavia.shaadicardmaker.ui.home.mycards.model.CardDetails;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
  * Vertical list of the user's cards with the same bind and click rules as the horizontal adapter.
  */
 public class PDFCardsVerticalRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private MyPDFCardsFragment listener;
+    private AllMyCardsFragment listener;
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
     private List<CardDetails> cards = new ArrayList<>();
@@ -35,7 +35,7 @@ public class PDFCardsVerticalRVAdapter extends RecyclerView.Adapter<RecyclerView
     /**
      * With a null context, no field is set, so the adapter must not be used.
      */
-    public PDFCardsVerticalRVAdapter(Context context, MyPDFCardsFragment listener) {
+    public PDFCardsVerticalRVAdapter(Context context, AllMyCardsFragment listener) {
         if(context != null){
             this.listener = listener;
             this.inflater = LayoutInflater.from(context);
@@ -70,11 +70,11 @@ public class PDFCardsVerticalRVAdapter extends RecyclerView.Adapter<RecyclerView
         CardDetails cardDetail = cards.get(position);
 
         // Load the image in the given image view
-        imageLoader.load(cardDetail.getImage(), temp.template_image);
+        imageLoader.load(cardDetail.getThumbnail(), temp.template_image);
         // Only an exact, case-sensitive "draft" shows the badge and opens draft details on tap.
         temp.draftLayout.setVisibility(cardDetail.getStatus().equals("draft") ? View.VISIBLE : View.GONE);
         // Any cardFor other than "bride" uses the groom's name, giving for example "Ann's Card".
-        temp.tvTitle.setText(((cardDetail.getCardFor().equals("bride")) ? cardDetail.getBrideDetails() : cardDetail.getGroomDetails()).getFirstName() + "'s Card");
+        temp.tvTitle.setText(((cardDetail.getCardSide().equals("bride")) ? cardDetail.getBride() : cardDetail.getGroom()).getFirstName() + "'s Card");
 
         // Set on click listener to the card image
         temp.template_image.setOnClickListener(v -> {
@@ -90,9 +90,9 @@ public class PDFCardsVerticalRVAdapter extends RecyclerView.Adapter<RecyclerView
      */
     class PDFCardViewHolder extends RecyclerView.ViewHolder{
 
-        @BindView ImageView template_image;
-        @BindView LinearLayout draftLayout;
-        @BindView TextView tvTitle;
+        @BindView(R.id.template_image) ImageView template_image;
+        @BindView(R.id.draft_layout) LinearLayout draftLayout;
+        @BindView(R.id.tv_title) TextView tvTitle;
         
         public PDFCardViewHolder(@NonNull View itemView) {
             super(itemView);
