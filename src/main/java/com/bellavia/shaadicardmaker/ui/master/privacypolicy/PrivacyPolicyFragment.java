@@ -30,9 +30,9 @@ public class PrivacyPolicyFragment extends Fragment {
 
   private OnBackPressedListener listener;
   private ProgressDialog loadingDialog;
-  @BindView
+  @BindView(R.id.privacyPolicyToolbar)
   Toolbar privacyPolicyToolbar;
-  @BindView
+  @BindView(R.id.privacyPolicyWebView)
   WebView privacyPolicyWebView;
 
   @SuppressLint("SetJavaScriptEnabled")
@@ -131,7 +131,7 @@ public class PrivacyPolicyFragment extends Fragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Views must be bound before the toolbar setup and loadPolicy use them.
-    ButterKnife.b(this, view);
+    ButterKnife.bind(this, view);
     privacyPolicyToolbar.setNavigationOnClickListener(v -> listener.onBackPressed());
     privacyPolicyToolbar.setTitle("Privacy Policy");
     loadPolicy();

@@ -6,21 +6,24 @@ import android.webkit.WebView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import com.bellavia.shaadicardmaker.R;
 
 public class PrivacyPolicyFragment_ViewBinding implements Unbinder {
 
   public PrivacyPolicyFragment_ViewBinding(PrivacyPolicyFragment target, View view) {
-    target.privacyPolicyWebView = a.c(
+    target.privacyPolicyWebView = Utils.findRequiredViewAsType(
         view,
-        R.id.privacy_policy_web_view,
+        R.id.privacyPolicyWebView,
         "field 'privacyPolicyWebView'",
         WebView.class
     );
     target.privacyPolicyToolbar =
-        a.c(view, R.id.privacy_policy_toolbar, "field 'privacyPolicyToolbar'", Toolbar.class);
+        Utils.findRequiredViewAsType(view, R.id.privacyPolicyToolbar, "field 'privacyPolicyToolbar'", Toolbar.class);
   }
 
+  @Override
+  public void unbind() {
+  }
 }

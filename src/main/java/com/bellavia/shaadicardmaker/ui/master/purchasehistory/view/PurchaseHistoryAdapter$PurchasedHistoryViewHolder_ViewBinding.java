@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import com.bellavia.shaadicardmaker.R;
 
@@ -14,11 +14,15 @@ public class PurchaseHistoryAdapter$PurchasedHistoryViewHolder_ViewBinding imple
   public PurchaseHistoryAdapter$PurchasedHistoryViewHolder_ViewBinding(
       PurchaseHistoryAdapter.PurchasedHistoryViewHolder target,
       View source) {
-    target.name = a.c(source, R.id.name, "field 'name'", TextView.class);
-    target.cardType = a.c(source, R.id.cardType, "field 'cardType'", TextView.class);
-    target.date = a.c(source, R.id.date, "field 'date'", TextView.class);
-    target.amount = a.c(source, R.id.amount, "field 'amount'", TextView.class);
-    target.image = a.c(source, R.id.image, "field 'image'", ImageView.class);
-    target.progressBar = a.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.cardType = Utils.findRequiredViewAsType(source, R.id.cardType, "field 'cardType'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
+    target.amount = Utils.findRequiredViewAsType(source, R.id.amount, "field 'amount'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

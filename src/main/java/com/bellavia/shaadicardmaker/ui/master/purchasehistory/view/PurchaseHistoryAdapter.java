@@ -63,17 +63,17 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<PurchaseHistory
 
     public class PurchasedHistoryViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.name)
         TextView name;
-        @BindView
+        @BindView(R.id.cardType)
         TextView cardType;
-        @BindView
+        @BindView(R.id.date)
         TextView date;
-        @BindView
+        @BindView(R.id.amount)
         TextView amount;
-        @BindView
+        @BindView(R.id.image)
         ImageView image;
-        @BindView
+        @BindView(R.id.progressBar)
         ProgressBar progressBar;
 
         public PurchasedHistoryViewHolder(View itemView) {

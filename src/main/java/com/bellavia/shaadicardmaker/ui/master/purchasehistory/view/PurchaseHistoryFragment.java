@@ -29,11 +29,11 @@ import java.util.List;
 
 public class PurchaseHistoryFragment extends Fragment implements PurchaseView {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
     private Context context;
     private PreferenceStore preferences;
