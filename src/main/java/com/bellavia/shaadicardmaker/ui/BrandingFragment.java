@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.span.ViewUtils;
@@ -50,11 +50,11 @@ public class BrandingFragment extends Fragment {
     context = getContext();
     // Context and preferences are kept in fields so the click listener below can reuse them.
     preferences = new PreferenceStore(context);
-    ButterKnife.b(this, view);
+    ButterKnife.bind(this, view);
 
-    b.t(context)
-        .s(context.getResources().getDrawable(R.drawable.ic_wednicely_pink_logo))
-        .J0(ivLogo);
+    Glide.with(context)
+        .load(context.getResources().getDrawable(R.drawable.ic_wednicely_pink_logo))
+        .into(ivLogo);
 
     String phone = preferences.getSupportContactPhone();
     // The phone must not be null, because phone.length() is called on it.

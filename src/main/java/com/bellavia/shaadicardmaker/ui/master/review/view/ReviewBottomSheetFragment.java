@@ -31,15 +31,15 @@ import java.util.Calendar;
 
 public class ReviewBottomSheetFragment extends BottomSheetDialogFragment implements ReviewView {
 
-    @BindView
+    @BindView(R.id.ivClose)
     ImageView ivClose;
-    @BindView
+    @BindView(R.id.btnSubmit)
     Button btnSubmit;
-    @BindView
+    @BindView(R.id.etReview)
     EditText etReview;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.subtitle)
     TextView subtitle;
     private Context context;
     private ReviewPresenter presenter;
@@ -56,7 +56,7 @@ public class ReviewBottomSheetFragment extends BottomSheetDialogFragment impleme
     @Override
     public void onReviewSubmitted() {
         reviewStore.setReviewSubmitted(true);
-        Z0();
+        dismiss();
     }
 
     @Override
@@ -88,12 +88,12 @@ public class ReviewBottomSheetFragment extends BottomSheetDialogFragment impleme
         View v = inflater.inflate(R.layout.fragment_bottomsheet_review, container, false);
 
         /* Expand this layout to Full Height. */
-        c1()
+        requireDialog()
                 .setOnShowListener(dialogInterface -> {
                     BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
                     FrameLayout bottomSheet = d
                             .findViewById(R.id.design_bottom_sheet);
-                    BottomSheetBehavior.from(bottomSheet).o0(BottomSheetBehavior.STATE_EXPANDED);
+                    BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
                 });
 
         return v;
@@ -136,7 +136,7 @@ public class ReviewBottomSheetFragment extends BottomSheetDialogFragment impleme
         presenter = new ReviewPresenterImpl(this, new ReviewRemoteImpl());
 
         /* Close the bottom sheet when the close icon is tapped. */
-        ivClose.setOnClickListener(v -> Z0());
+        ivClose.setOnClickListener(v -> dismiss());
 
         /* Handles the Click on Submit button. */
         btnSubmit.setOnClickListener(view -> {
