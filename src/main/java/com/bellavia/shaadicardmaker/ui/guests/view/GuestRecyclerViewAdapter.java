@@ -101,25 +101,25 @@ public final class GuestRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
     public final class GuestViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvName)
         public TextView tvName;
 
-        @BindView
+        @BindView(R.id.tvSpecialMessage)
         public TextView tvSpecialMessage;
 
-        @BindView
+        @BindView(R.id.tvHaldi)
         public TextView tvHaldi;
 
-        @BindView
+        @BindView(R.id.tvReception)
         public TextView tvReception;
 
-        @BindView
+        @BindView(R.id.tvWalmia)
         public TextView tvWalmia;
 
-        @BindView
+        @BindView(R.id.ivSentImage)
         public ImageView ivSentImage;
 
-        @BindView
+        @BindView(R.id.ivNotSentImage)
         public ImageView ivNotSentImage;
 
         public GuestViewHolder(View itemView) {
