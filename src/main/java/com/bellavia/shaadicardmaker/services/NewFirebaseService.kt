@@ -193,7 +193,7 @@ class NewFirebaseService : FirebaseMessagingService() {
         getPref.setFcmToken(token)
         // Blocks the calling thread until the repository write finishes.
         runBlocking {
-            matrimonyService.setUserPhoneNumber(token)
+            matrimonyService.setFirebaseToken(token)
         }
     }
 

@@ -35,6 +35,8 @@ public final class Backend {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
+        /** Request headers, by lower-case name (first value). */
+        public final Map<String, String> headers = new HashMap<>();
         public String body = "";
 
         Request(String method, String path) {
@@ -80,6 +82,8 @@ public final class Backend {
     public final Map<String, Object> config = new LinkedHashMap<>();
     /** Access tokens issued, by token, with the device they were issued to. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** The matrimony library's users and sessions. */
+    public MatrimonyRoutes matrimony;
 
     public static Backend start() throws IOException {
         Backend backend = new Backend();
@@ -89,6 +93,7 @@ public final class Backend {
         MasterRoutes.register(backend);
         PlannerRoutes.register(backend);
         MyCardRoutes.register(backend, CardRoutes.register(backend));
+        backend.matrimony = MatrimonyRoutes.register(backend);
         return backend;
     }
 
@@ -142,6 +147,7 @@ public final class Backend {
         String raw = exchange.getRequestURI().getRawPath().replaceFirst("^/+", "");
         Request request = new Request(exchange.getRequestMethod(), raw);
         parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
+        exchange.getRequestHeaders().forEach((k, v) -> request.headers.put(k.toLowerCase(), v.get(0)));
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {

@@ -1,0 +1,69 @@
+package lib.wednicely.matrimony;
+
+import androidx.lifecycle.LiveData;
+
+import com.bellavia.shaadicardmaker.Screens;
+
+import java.lang.reflect.Field;
+
+import lib.wednicely.matrimony.config.AppConfig;
+import lib.wednicely.matrimony.datastore.PreferenceRepository;
+import lib.wednicely.matrimony.datastore.PreferenceViewModel;
+import lib.wednicely.matrimony.phoneNoVerification.model.GetUserValidateOtpRequest;
+import lib.wednicely.matrimony.phoneNoVerification.viewModel.AuthVerificationViewModel;
+import lib.wednicely.utils.resource.Resource;
+import lib.wednicely.utils.resource.ResultStatus;
+
+import org.koin.java.KoinJavaComponent;
+
+import stubs.backend.Backend;
+
+/** LIB against the backend stand-in: its base-URL setting, a cleared store, and the phone sign-in. */
+public final class MatrimonySession {
+    private MatrimonySession() {
+    }
+
+    /**
+     * Points LIB at the stand-in and starts from an empty store. The store is a per-process
+     * singleton bound to the first Application; each test has its own Application and files, so
+     * the host lets the next store bind to this test's.
+     */
+    public static void use(Backend backend) throws ReflectiveOperationException {
+        AppConfig.baseUrl = backend.libUrl();
+        Field delegate = PreferenceRepository.class.getDeclaredField("dataStore$delegate");
+        delegate.setAccessible(true);
+        Field instance = delegate.get(null).getClass().getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(delegate.get(null), null);
+        PreferenceViewModel store = KoinJavaComponent.get(PreferenceViewModel.class);
+        store.clearStorage();
+        Screens.waitFor(() -> !store.getIsLoggedIn() && store.getUserAccessToken().isEmpty());
+    }
+
+    /** Signs in as the phone pages do (send_otp, the texted code, validate_otp) and returns the access token. */
+    public static String signIn(Backend backend, String mobile) {
+        AuthVerificationViewModel auth = KoinJavaComponent.get(AuthVerificationViewModel.class);
+        PreferenceViewModel store = KoinJavaComponent.get(PreferenceViewModel.class);
+        auth.getOtp("91", mobile);
+        if (!answered(auth.getOtpResult())) {
+            throw new AssertionError("send_otp: " + auth.getOtpResult().getValue().getMessage());
+        }
+        String key = auth.getOtpResult().getValue().getData().getResult();
+        store.saveAuthAccessToken(key);
+        Screens.waitFor(() -> key.equals(store.getAuthAccessToken()));
+        auth.verifyOtp(new GetUserValidateOtpRequest(mobile, backend.matrimony.otp(mobile), "guest"));
+        if (!answered(auth.getAuthTokenResult())) {
+            throw new AssertionError("validate_otp: " + auth.getAuthTokenResult().getValue().getMessage());
+        }
+        String token = auth.getAuthTokenResult().getValue().getData().getResult().getAccessToken();
+        store.saveIsLoggedIn(true);
+        store.saveUserAccessToken(token);
+        Screens.waitFor(() -> store.getIsLoggedIn() && token.equals(store.getUserAccessToken()));
+        return token;
+    }
+
+    private static boolean answered(LiveData<? extends Resource<?>> result) {
+        Screens.waitFor(() -> result.getValue() != null && result.getValue().getStatus() != ResultStatus.LOADING);
+        return result.getValue() != null && result.getValue().getStatus() == ResultStatus.SUCCESS;
+    }
+}
