@@ -14,12 +14,17 @@ import lib.wednicely.matrimony.phoneNoVerification.viewModel.AuthVerificationVie
 import lib.wednicely.utils.resource.Resource;
 import lib.wednicely.utils.resource.ResultStatus;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 import org.koin.java.KoinJavaComponent;
 
 import stubs.backend.Backend;
 
 /** LIB against the backend stand-in: its base-URL setting, a cleared store, and the phone sign-in. */
 public final class MatrimonySession {
+    public static final String PUSH_TOKEN = "device-push-token";
+
     private MatrimonySession() {
     }
 
@@ -28,7 +33,7 @@ public final class MatrimonySession {
      * singleton bound to the first Application; each test has its own Application and files, so
      * the host lets the next store bind to this test's.
      */
-    public static void use(Backend backend) throws ReflectiveOperationException {
+    public static void use(Backend backend) throws Exception {
         AppConfig.baseUrl = backend.libUrl();
         Field delegate = PreferenceRepository.class.getDeclaredField("dataStore$delegate");
         delegate.setAccessible(true);
@@ -38,6 +43,17 @@ public final class MatrimonySession {
         PreferenceViewModel store = KoinJavaComponent.get(PreferenceViewModel.class);
         store.clearStorage();
         Screens.waitFor(() -> !store.getIsLoggedIn() && store.getUserAccessToken().isEmpty());
+        // FCM is outside the host: deliver this device's push token as the push service stores it.
+        PreferenceRepository repository = KoinJavaComponent.get(PreferenceRepository.class);
+        Thread write = new Thread(() -> {
+            try {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> repository.setFirebaseToken(PUSH_TOKEN, done));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        write.start();
+        write.join(10000);
     }
 
     /** Signs in as the phone pages do (send_otp, the texted code, validate_otp) and returns the access token. */
