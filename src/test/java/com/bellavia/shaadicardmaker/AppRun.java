@@ -27,6 +27,7 @@ public class AppRun {
     @Test
     public void run() throws Exception {
         Backend backend = Backend.start();
+        Screens.startProviders();
         try {
             // The base-URL setting: type the stand-in's address, then Done.
             BaseUrlActivity setting = Robolectric.buildActivity(BaseUrlActivity.class).setup().get();

@@ -28,6 +28,17 @@ public final class Screens {
     private Screens() {
     }
 
+    /**
+     * What Android does at process start and Robolectric leaves to the test: creates the content
+     * providers the manifest declares for libraries (Firebase and the Facebook SDK initialise themselves there).
+     */
+    public static void startProviders() {
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class,
+                "com.bellavia.shaadicardmaker.firebaseinitprovider");
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class,
+                "com.bellavia.shaadicardmaker.FacebookInitProvider");
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     public static boolean waitFor(BooleanSupplier condition) {
         return waitFor(condition, 15000);
