@@ -60,6 +60,7 @@ public class AppRun {
         BottomNavigationView nav = home.findViewById(R.id.bottomNavView);
         int[] tabs = {R.id.nav_cards, R.id.nav_checkList, R.id.nav_my_cards, R.id.nav_ideas, R.id.nav_more};
         String[] names = {"cards", "checklist", "my-cards", "ideas", "more"};
+        Screens.settle(3000);
         for (int i = 0; i < tabs.length; i++) {
             nav.setSelectedItemId(tabs[i]);
             Screens.settle(1500);
