@@ -465,6 +465,8 @@ public class HomeActivity extends AppCompatActivity implements
 
     private void setupBottomNavigation() {
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
+        // Transactions commit later: the checked tab follows the screen once it is on top.
+        getSupportFragmentManager().addOnBackStackChangedListener(this::updateBottomNavSelection);
         // Selecting an item calls the listener, so this loads the PDF home tab as the first
         // screen. The listener therefore has to be set first.
         bottomNavigationView.setSelectedItemId(R.id.nav_cards);

@@ -15,7 +15,14 @@ import retrofit2.Retrofit;
 public class SplashDataSource implements SplashService {
     @Override
     public void fetchSplash(String accessToken,String version, int page, String sortQuery, String fcmToken, String packageName,ApiCallback callback) {
-        Retrofit retrofit = ApiClient.getRetrofit();
+        Retrofit retrofit;
+        try {
+            retrofit = ApiClient.getRetrofit();
+        } catch (IllegalArgumentException e) {
+            // The base-URL setting holds no usable URL (e.g. empty): the same path as no network.
+            callback.onFailure();
+            return;
+        }
         UserApi service = retrofit.create(UserApi.class);
         Call<SplashResponse> cardCall = service.getSplash(accessToken,version, page,
                 sortQuery, fcmToken, packageName, "json");
