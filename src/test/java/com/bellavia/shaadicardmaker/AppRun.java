@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import lib.wednicely.matrimony.config.AppConfig;
 import stubs.backend.Backend;
 
 /**
@@ -27,6 +28,8 @@ public class AppRun {
     @Test
     public void run() throws Exception {
         Backend backend = Backend.start();
+        // LIB's base-URL setting.
+        AppConfig.baseUrl = backend.libUrl();
         Screens.startProviders();
         try {
             // The base-URL setting: type the stand-in's address, then Done.
@@ -51,6 +54,13 @@ public class AppRun {
             Activity[] next = {null};
             Screens.waitFor(() -> (next[0] = Screens.next(landing)) != null);
             recordTabs((HomeActivity) next[0], "06-home");
+
+            // Back on the landing page: the matchmaking card opens the matrimony side.
+            landing.findViewById(R.id.matchmakingContainer).performClick();
+            Activity[] master = {null};
+            Screens.waitFor(() -> (master[0] = Screens.next(landing)) != null);
+            Screens.settle(2000);
+            Screens.record(master[0], "07-matrimony");
         } finally {
             backend.stop();
         }
