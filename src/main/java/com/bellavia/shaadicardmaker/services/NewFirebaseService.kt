@@ -80,9 +80,9 @@ class NewFirebaseService : FirebaseMessagingService() {
 
         if (type == "matrimony") {
             intent = Intent(this, MasterActivity::class.java)
-            if (data != null) {
-                intent.putExtra("data", HashMap(data))
-            }
+            // MasterActivity reads the payload's keys as top-level extras, as the system tray
+            // hands them over through NewSplashActivity.
+            data?.forEach { (key, value) -> intent.putExtra(key, value) }
             parentStack = TaskStackBuilder.create(this)
             intent.addCategory(
                 Intent.CATEGORY_LAUNCHER

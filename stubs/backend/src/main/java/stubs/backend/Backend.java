@@ -84,6 +84,8 @@ public final class Backend {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** The matrimony library's users and sessions. */
     public MatrimonyRoutes matrimony;
+    /** The More menu's FAQ rows, reviews and pages, and the uploaded push tokens. */
+    public MoreRoutes more;
 
     public static Backend start() throws IOException {
         Backend backend = new Backend();
@@ -94,6 +96,7 @@ public final class Backend {
         PlannerRoutes.register(backend);
         MyCardRoutes.register(backend, CardRoutes.register(backend));
         backend.matrimony = MatrimonyRoutes.register(backend);
+        backend.more = MoreRoutes.register(backend);
         return backend;
     }
 
@@ -119,6 +122,11 @@ public final class Backend {
 
     public static Reply ok(Object body) {
         return new Reply(200, body);
+    }
+
+    /** A web page (text/html) with the given title and body. */
+    public static Reply page(String title, String body) {
+        return new Reply(200, "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");
     }
 
     public static Reply error(int status, String message) {
@@ -167,8 +175,9 @@ public final class Backend {
         } catch (Exception e) {
             reply = error(500, String.valueOf(e));
         }
-        byte[] out = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean html = reply.body instanceof String;
+        byte[] out = (html ? (String) reply.body : gson.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", html ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -52,7 +52,8 @@ class WebviewActivity : AppCompatActivity() {
 
             // This runs after the cache-mode check, so an offline first load already reads from
             // cache.
-            loadUrl(url)
+            // Inside apply, a bare "url" is the WebView's own (still null) getUrl().
+            loadUrl(this@WebviewActivity.url)
         }
     }
 }
