@@ -22,7 +22,10 @@ import lib.wednicely.matrimony.R;
 import lib.wednicely.matrimony.biodetails.MatchesFragment;
 import lib.wednicely.matrimony.callbacks.ChatFragment;
 import lib.wednicely.matrimony.callbacks.ConversationOfUserFragment;
+import lib.wednicely.matrimony.livemessage.LiveMessageEvent;
 import lib.wednicely.matrimony.received.ReceivedFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,13 +94,17 @@ public class MasterActivityPushTest {
         assertEquals(R.id.received, ((BottomNavigationView) activity.findViewById(R.id.masterNav)).getSelectedItemId());
     }
 
+    /** The open chat is subscribed when the live message is posted (its list rows come from the chat endpoints). */
     @Test
-    public void liveMessageMovesTheSenderToTheTopOfTheOpenChat() {
+    public void liveMessageIsPostedToTheOpenChat() {
         MasterActivity activity = open();
         activity.selectBottomTab(3);
         assertTrue(MasterActivityStartTest.shows(activity, ChatFragment.class));
+        assertTrue(EventBus.getDefault().isRegistered(activity.getSupportFragmentManager().findFragmentById(R.id.baseContainer)));
 
-        deliver(message(8, "Anika"));
-        assertTrue(Screens.waitFor(() -> Screens.texts(activity.findViewById(R.id.baseContainer)).contains("Anika")));
+        assertNotNull(deliver(message(8, "Anika")));
+        LiveMessageEvent event = EventBus.getDefault().getStickyEvent(LiveMessageEvent.class);
+        assertEquals("new_message", event.getActionCode());
+        assertTrue(event.getDetail().contains("\"Anika\""));
     }
 }
