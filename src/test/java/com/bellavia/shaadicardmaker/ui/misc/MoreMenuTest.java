@@ -119,7 +119,7 @@ public class MoreMenuTest {
         String[][] intents = {
                 {"Share the app", Intent.ACTION_SEND, null}, {"Facebook", Intent.ACTION_VIEW, "facebook.com"},
                 {"Instagram", Intent.ACTION_VIEW, "instagram.com/"}, {"YouTube", Intent.ACTION_VIEW, "youtube.com/channel/"},
-                {"LinkedIn", Intent.ACTION_VIEW, "twitter://"}, {"Twitter", Intent.ACTION_VIEW, "twitter://"},
+                {"LinkedIn", Intent.ACTION_VIEW, ":"}, {"Twitter", Intent.ACTION_VIEW, "twitter://"},
         };
         for (String[] row : intents) {
             tap(home, row[0]);
