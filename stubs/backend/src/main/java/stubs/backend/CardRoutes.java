@@ -76,8 +76,9 @@ final class CardRoutes {
 
     Backend.Reply list(Backend.Request r, String format, String key) {
         String cardType = r.get("card_type");
-        String types = r.get("template_type_id_list");
-        Set<String> typeIds = types == null || types.isEmpty() ? null : new HashSet<>(Arrays.asList(types.split("\\s*,\\s*")));
+        // The app sends the chosen type ids as a JSON array ("[1,2]"); an empty one means all types.
+        String types = String.valueOf(r.get("template_type_id_list")).replaceAll("[\\[\\]\\s]|null", "");
+        Set<String> typeIds = types.isEmpty() ? null : new HashSet<>(Arrays.asList(types.split(",")));
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> t : templates.values()) {
             if (t.get("format").equals(format)

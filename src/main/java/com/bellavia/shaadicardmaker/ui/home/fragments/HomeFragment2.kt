@@ -1,5 +1,6 @@
 package com.bellavia.shaadicardmaker.ui.home.fragments
 
+import com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.view.VideoTemplateListFragment
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -161,7 +162,7 @@ class HomeFragment2 : Fragment(), LanguageView, LanguageNewRecyclerViewAdapter.L
         // Order must match titles and the tab indices: 0 is PDF cards and 1 is video cards, as
         // TabChangeListener expects.
         tabFragments.add(TemplateListFragment.newInstance(null, true, 0, CardType2.PDF_CARD, CardType.INVITATION))
-        tabFragments.add(TemplateListFragment.newInstance(null, true, 0, CardType2.VIDEO_CARD, CardType.INVITATION))
+        tabFragments.add(VideoTemplateListFragment.newInstance(null, true, 0, CardType2.VIDEO_CARD, CardType.INVITATION))
         adapter.setData(tabFragments,titles)
         adapter.notifyDataSetChanged()
 

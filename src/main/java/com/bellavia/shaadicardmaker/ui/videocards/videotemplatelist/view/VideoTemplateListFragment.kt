@@ -140,11 +140,11 @@ class VideoTemplateListFragment : Fragment(),
         templates_list!!.addOnScrollListener(object :
             PaginationScrollListener(gridLayoutManager) {
             override fun isLastPage(): Boolean {
-                return isLastPage
+                return this@VideoTemplateListFragment.isLastPage
             }
 
             override fun isLoading(): Boolean {
-                return isLoading
+                return this@VideoTemplateListFragment.isLoading
             }
 
             override fun loadMoreItems() {

@@ -1,0 +1,48 @@
+package com.bellavia.shaadicardmaker.ui.videocards;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellavia.shaadicardmaker.Screens;
+
+/** Follows the video screens inside HomeActivity: the shown fragment of a kind, a list's rows. */
+public final class VideoScreens {
+    private VideoScreens() {
+    }
+
+    /** Waits for a resumed, not hidden fragment of the type anywhere in the activity, and returns it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        Fragment[] found = {null};
+        if (!Screens.waitFor(() -> (found[0] = find(activity.getSupportFragmentManager(), type)) != null)) {
+            throw new AssertionError(type.getSimpleName() + " is not shown");
+        }
+        return (T) found[0];
+    }
+
+    private static Fragment find(FragmentManager manager, Class<?> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (f.isResumed() && !f.isHidden() && f.getView() != null) {
+                Fragment inner = type.isInstance(f) ? f : find(f.getChildFragmentManager(), type);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the list has laid out at least the given number of rows, and returns the list. */
+    public static RecyclerView rows(RecyclerView list, int count) {
+        if (!Screens.waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() >= count;
+        })) {
+            throw new AssertionError("list shows " + list.getChildCount() + "/" + (list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()) + " rows, not " + count);
+        }
+        return list;
+    }
+}
