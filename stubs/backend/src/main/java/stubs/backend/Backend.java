@@ -84,6 +84,8 @@ public final class Backend {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** The matrimony library's users and sessions. */
     public MatrimonyRoutes matrimony;
+    /** Video cards' render state. */
+    public VideoRoutes videos;
 
     public static Backend start() throws IOException {
         Backend backend = new Backend();
@@ -92,7 +94,7 @@ public final class Backend {
         backend.server.start();
         MasterRoutes.register(backend);
         PlannerRoutes.register(backend);
-        MyCardRoutes.register(backend, CardRoutes.register(backend));
+        backend.videos = VideoRoutes.register(backend, MyCardRoutes.register(backend, CardRoutes.register(backend)));
         backend.matrimony = MatrimonyRoutes.register(backend);
         return backend;
     }
@@ -167,8 +169,9 @@ public final class Backend {
         } catch (Exception e) {
             reply = error(500, String.valueOf(e));
         }
-        byte[] out = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean file = reply.body instanceof byte[];
+        byte[] out = file ? (byte[]) reply.body : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file ? "video/mp4" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -66,6 +66,17 @@ final class CardRoutes {
                 "special_message_support", true, "special_message2_support", true,
                 "main_date_modification_support", true, "main_venue_modification_support", true);
         templates.put(id, t);
+        if (format.equals("video_card")) {
+            t.put("video_url", video(b, "template/" + id + ".mp4", id));
+        }
+    }
+
+    /** Serves a small generated stand-in for a rendered video at the path; returns its URL. */
+    static String video(Backend b, String path, int seed) {
+        byte[] bytes = new byte[64 * 1024];
+        new java.util.Random(seed).nextBytes(bytes);
+        b.on("GET", path, r -> ok(bytes));
+        return b.url() + path;
     }
 
     Map<String, Object> view(Map<String, Object> t, String token) {

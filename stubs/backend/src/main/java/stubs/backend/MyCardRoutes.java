@@ -27,7 +27,7 @@ final class MyCardRoutes {
         this.catalogue = catalogue;
     }
 
-    static void register(Backend b, CardRoutes catalogue) {
+    static MyCardRoutes register(Backend b, CardRoutes catalogue) {
         MyCardRoutes m = new MyCardRoutes(b, catalogue);
         b.on("POST", "card/create/", r -> m.create(r, "pdf_card"));
         b.on("POST", "video_card/create/", r -> m.create(r, "video_card"));
@@ -58,6 +58,7 @@ final class MyCardRoutes {
         b.on("POST", "video_card/share_card/", m::share);
         b.on("GET", "card/share_card/", m::shared);
         b.on("GET", "video_card/share_card/", m::shared);
+        return m;
     }
 
     Backend.Reply create(Backend.Request r, String format) {
@@ -77,7 +78,7 @@ final class MyCardRoutes {
     void fill(Map<String, Object> card, Backend.Request r, Map<String, Object> template) {
         for (String key : new String[] {"bride_details", "groom_details", "function_list", "other_details", "card_for", "image_list"}) {
             if (r.get(key) != null) {
-                card.put(key, r.get(key));
+                card.put(key, com.google.gson.JsonParser.parseString(r.get(key)));
             }
         }
         card.put("template_id", template.get("id"));
