@@ -101,7 +101,9 @@ final class MyCardRoutes {
 
     Backend.Reply edit(Backend.Request r) {
         Map<String, Object> card = owned(r);
-        Map<String, Object> template = catalogue.templates.get(r.getInt("template_id", -1));
+        // The form edits a card without naming its template (-1): the card keeps its own.
+        Map<String, Object> template = card == null ? null
+                : catalogue.templates.getOrDefault(r.getInt("template_id", -1), catalogue.templates.get(card.get("template_id")));
         if (card == null || template == null) {
             return error(404, "No such card");
         }

@@ -24,16 +24,9 @@ public final class VideoRoutes {
 
     static VideoRoutes register(Backend b, MyCardRoutes m) {
         VideoRoutes v = new VideoRoutes(b, m);
-        b.on("POST", "video_card/create/", r -> {
-            Backend.Reply reply = m.create(r, "video_card");
-            Map<String, Object> card = m.cards.get(((Map<?, ?>) reply.body).get("card_table_id"));
-            if (card != null) {
-                card.put("progress", 0f);
-                card.put("video_url", "");
-                card.put("video_status", "processing");
-            }
-            return reply;
-        });
+        // A new or edited card is (re)rendered: processing from 0 % until render() finishes it.
+        b.on("POST", "video_card/create/", r -> v.restart(m.create(r, "video_card")));
+        b.on("POST", "video_card/edit/", r -> v.restart(m.edit(r)));
         b.on("GET", "video_card/get/", r -> v.rendered(m.get(r), "card_details", "wedding_card"));
         b.on("GET", "video_card/share_card/", r -> v.rendered(m.shared(r), "card_details"));
         b.on("POST", "video_card/share_template/", r -> m.catalogue.templates.containsKey(r.getInt("template_id", -1))
@@ -46,6 +39,16 @@ public final class VideoRoutes {
                     : ok(map("success", true, "message", "OK", "template_details", m.catalogue.view(t, r.get("access_token"))));
         });
         return v;
+    }
+
+    Backend.Reply restart(Backend.Reply reply) {
+        Map<String, Object> card = cards.cards.get(((Map<?, ?>) reply.body).get("card_table_id"));
+        if (card != null) {
+            card.put("progress", 0f);
+            card.put("video_url", "");
+            card.put("video_status", "processing");
+        }
+        return reply;
     }
 
     /** The card as its render state shows it: status READY once rendered, else processing. */
@@ -70,6 +73,11 @@ public final class VideoRoutes {
             card.put("video_status", "READY");
             card.put("video_url", CardRoutes.video(b, "card/" + cardId + ".mp4", cardId));
         }
+    }
+
+    /** The card as the server keeps it, or null. */
+    public Map<String, Object> card(int cardId) {
+        return cards.cards.get(cardId);
     }
 
     /** A test's own call: the card was paid for. */

@@ -6,6 +6,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellavia.shaadicardmaker.Screens;
+import com.bellavia.shaadicardmaker.services.NewFirebaseService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.robolectric.Robolectric;
 
 /** Follows the video screens inside HomeActivity: the shown fragment of a kind, a list's rows. */
 public final class VideoScreens {
@@ -32,6 +36,15 @@ public final class VideoScreens {
             }
         }
         return null;
+    }
+
+    /** Delivers a push message with the given data to the app's messaging service, as FCM does. */
+    public static void push(String... data) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("sender@fcm.googleapis.com");
+        for (int i = 0; i + 1 < data.length; i += 2) {
+            message.addData(data[i], data[i + 1]);
+        }
+        Robolectric.setupService(NewFirebaseService.class).onMessageReceived(message.build());
     }
 
     /** Waits until the list has laid out at least the given number of rows, and returns the list. */

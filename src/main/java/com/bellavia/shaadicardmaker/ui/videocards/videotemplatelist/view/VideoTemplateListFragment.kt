@@ -208,6 +208,8 @@ class VideoTemplateListFragment : Fragment(),
 
     override fun showTemplates2(templatesResponseData: VideoTemplatesResponse) {
         Log.d(TAG, "showTemplates() called with: templatesResponseData = $templatesResponseData")
+        // A page can arrive after the host has replaced this tab (its view is gone then).
+        if (view == null) return
 
 
 
