@@ -64,7 +64,9 @@ public class VideoCardFormTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle(100);
         send(form);
-        return VideoScreens.shown(home[0], VideoDraftCardDetailsFragment.class);
+        VideoDraftCardDetailsFragment draft = VideoScreens.shown(home[0], VideoDraftCardDetailsFragment.class);
+        assertTrue(Screens.waitFor(() -> draft.requireView().findViewById(R.id.llWaitingStatus).getVisibility() == View.VISIBLE));
+        return draft;
     }
 
     static View openForm(Backend backend, HomeActivity[] home) {

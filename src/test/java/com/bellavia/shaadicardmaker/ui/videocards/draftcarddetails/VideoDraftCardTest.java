@@ -46,7 +46,7 @@ public class VideoDraftCardTest {
         VideoDraftCardDetailsFragment draft = VideoCardFormTest.createDraft(backend, home);
         int id = VideoCardFormTest.cardId(draft);
         View screen = draft.requireView();
-        assertTrue(Screens.waitFor(() -> screen.findViewById(R.id.llWaitingStatus).getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llWaitingStatus).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.get_this_card).getVisibility());
 
         backend.videos.render(id, 40f);

@@ -1,0 +1,76 @@
+package com.bellavia.shaadicardmaker.ui.videocards.purchasedcarddetails;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bellavia.shaadicardmaker.R;
+import com.bellavia.shaadicardmaker.Screens;
+import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
+import com.bellavia.shaadicardmaker.ui.myvideos.MyVideosTest;
+import com.bellavia.shaadicardmaker.ui.pdfcards.create.VideoCardFormTest;
+import com.bellavia.shaadicardmaker.ui.videocards.VideoScreens;
+import com.bellavia.shaadicardmaker.ui.videocards.purchasedcarddetails.view.VideoPurchasedCardDetailsFragment;
+import com.google.android.exoplayer2.MediaItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.backend.Backend;
+
+/** Purchased video: listed under purchased in My videos, it plays the rendered video and downloads the mp4. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchasedVideoTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        GlobalContextExtKt.stopKoin();
+    }
+
+    @Test
+    public void purchasedVideoPlaysAndDownloads() {
+        HomeActivity[] home = {null};
+        int id = VideoCardFormTest.cardId(VideoCardFormTest.createDraft(backend, home));
+        backend.videos.render(id, 100f);
+        backend.videos.markPurchased(id);
+        String video = backend.url() + "card/" + id + ".mp4";
+
+        RecyclerView rows = MyVideosTest.open(home[0], "purchased", 1);
+        rows.getChildAt(0).findViewById(R.id.template_image).performClick();
+        VideoPurchasedCardDetailsFragment purchased = VideoScreens.shown(home[0], VideoPurchasedCardDetailsFragment.class);
+        View screen = purchased.requireView();
+        assertTrue(Screens.waitFor(() -> {
+            MediaItem playing = home[0].getPlayer().getCurrentMediaItem();
+            return playing != null && video.equals(playing.playbackProperties.uri.toString());
+        }));
+
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.download_layout).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertTrue(Screens.waitFor(() -> downloads.getRequestCount() == 1));
+        assertEquals(video, shadowOf(downloads.getRequest(ReflectionHelpers.getField(purchased, "downloadId"))).getUri().toString());
+    }
+}
