@@ -5,7 +5,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
 import com.bellavia.shaadicardmaker.Screens;
+import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 import com.bellavia.shaadicardmaker.services.NewFirebaseService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -45,6 +53,22 @@ public final class VideoScreens {
             message.addData(data[i], data[i + 1]);
         }
         Robolectric.setupService(NewFirebaseService.class).onMessageReceived(message.build());
+    }
+
+    /** Opens Home from a shared link, as Play services hands a resolved dynamic link to the app. */
+    public static HomeActivity openLink(String link) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), HomeActivity.class);
+        SafeParcelableSerializer.serializeToIntentExtra(new DynamicLinkData(null, link, 0, 0L, null, null), intent,
+                "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    /** Waits until Home's shared player holds the media at the URL. */
+    public static boolean plays(HomeActivity home, String url) {
+        return Screens.waitFor(() -> {
+            MediaItem item = home.getPlayer().getCurrentMediaItem();
+            return item != null && url.equals(item.playbackProperties.uri.toString());
+        });
     }
 
     /** Waits until the list has laid out at least the given number of rows, and returns the list. */

@@ -20,7 +20,6 @@ import com.bellavia.shaadicardmaker.ui.myvideos.MyVideosTest;
 import com.bellavia.shaadicardmaker.ui.pdfcards.create.VideoCardFormTest;
 import com.bellavia.shaadicardmaker.ui.videocards.VideoScreens;
 import com.bellavia.shaadicardmaker.ui.videocards.purchasedcarddetails.view.VideoPurchasedCardDetailsFragment;
-import com.google.android.exoplayer2.MediaItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,10 +60,7 @@ public class PurchasedVideoTest {
         rows.getChildAt(0).findViewById(R.id.template_image).performClick();
         VideoPurchasedCardDetailsFragment purchased = VideoScreens.shown(home[0], VideoPurchasedCardDetailsFragment.class);
         View screen = purchased.requireView();
-        assertTrue(Screens.waitFor(() -> {
-            MediaItem playing = home[0].getPlayer().getCurrentMediaItem();
-            return playing != null && video.equals(playing.playbackProperties.uri.toString());
-        }));
+        assertTrue(VideoScreens.plays(home[0], video));
 
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
