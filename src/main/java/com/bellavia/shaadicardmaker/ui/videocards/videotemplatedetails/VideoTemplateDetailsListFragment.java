@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bellavia.shaadicardmaker.services.video.VideoPreLoadingService;
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.common.enums.CardType;
 import com.bellavia.shaadicardmaker.common.enums.CardType2;
@@ -617,6 +618,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
             android.util.Log.d("videoList",homeData.get(index).getVideoUrl());
             videoUrlList.add(homeData.get(index).getVideoUrl());
         }
+        context.startService(new Intent(context, VideoPreLoadingService.class).putStringArrayListExtra("VIDEO_LIST", videoUrlList));
     }
     /**
      * Overwrites the stored category selection with the server-flagged one, except when opened

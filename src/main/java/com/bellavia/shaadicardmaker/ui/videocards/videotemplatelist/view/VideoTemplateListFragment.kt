@@ -1,6 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.view
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -13,6 +14,7 @@ import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.common.enums.CardType
 import com.bellavia.shaadicardmaker.common.enums.CardType2
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
+import com.bellavia.shaadicardmaker.services.video.VideoPreLoadingService
 import com.bellavia.shaadicardmaker.ui.pagination.PaginationScrollListener
 import com.bellavia.shaadicardmaker.span.ViewUtils
 import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.model.BookmarkCardResponse
@@ -180,6 +182,7 @@ class VideoTemplateListFragment : Fragment(),
 
 
         }
+        requireContext().startService(Intent(context, VideoPreLoadingService::class.java).putStringArrayListExtra("VIDEO_LIST", pagerList))
 
 
     }
