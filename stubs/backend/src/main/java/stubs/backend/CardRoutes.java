@@ -37,7 +37,8 @@ final class CardRoutes {
             c.add("pdf_card", t[0], t[1], Integer.parseInt(t[2]), Float.parseFloat(t[3]));
         }
         String[][] video = {{"Golden Story", "INVITATION", "1", "799"}, {"Floral Reel", "INVITATION", "2", "699"},
-            {"Sangeet Beats", "GREETING", "3", "599"}, {"Vows", "INVITATION", "1", "899"}};
+            {"Sangeet Beats", "GREETING", "3", "599"}, {"Vows", "INVITATION", "1", "899"},
+            {"Haldi Wishes", "GREETING", "2", "0"}};
         for (String[] t : video) {
             c.add("video_card", t[0], t[1], Integer.parseInt(t[2]), Float.parseFloat(t[3]));
         }

@@ -49,7 +49,7 @@ public class VideoPreLoadingTest {
     public void listedVideosAreCachedAhead() {
         RecyclerView rows = VideoTemplateListTest.openVideoTab(backend, new HomeActivity[1]);
         String first = ((VideoTemplatesRecyclerViewAdapter) rows.getAdapter()).getTemplate(0).getVideoUrl();
-        String last = ((VideoTemplatesRecyclerViewAdapter) rows.getAdapter()).getTemplate(3).getVideoUrl();
+        String last = ((VideoTemplatesRecyclerViewAdapter) rows.getAdapter()).getTemplate(4).getVideoUrl();
         Application app = ApplicationProvider.getApplicationContext();
         Intent started;
         do {
@@ -57,7 +57,7 @@ public class VideoPreLoadingTest {
         } while (started.getComponent() == null
                 || !started.getComponent().getClassName().equals(VideoPreLoadingService.class.getName()));
         List<String> urls = started.getStringArrayListExtra("VIDEO_LIST");
-        assertEquals(4, urls.size());
+        assertEquals(5, urls.size());
         assertEquals(first, urls.get(0));
 
         Robolectric.buildIntentService(VideoPreLoadingService.class, started).create().handleIntent();

@@ -48,7 +48,12 @@ public class VideoCardFormTest {
 
     /** From Home's VIDEO tab: the first template's "get this card", the form filled in and sent; returns the draft screen. */
     public static VideoDraftCardDetailsFragment createDraft(Backend backend, HomeActivity[] home) {
-        View form = openForm(backend, home);
+        return createDraft(backend, home, 0);
+    }
+
+    /** The same from the template in the given row. */
+    public static VideoDraftCardDetailsFragment createDraft(Backend backend, HomeActivity[] home, int row) {
+        View form = openForm(backend, home, row);
         int[] fields = {R.id.et_bride_first_name, R.id.et_brides_fathers_name, R.id.et_brides_mothers_name,
             R.id.et_groom_first_name, R.id.et_groom_fathers_name, R.id.et_grooms_mothers_name};
         String[] names = {"Asha", "Mohan", "Lata", "Ravi", "Suresh", "Meena"};
@@ -69,9 +74,9 @@ public class VideoCardFormTest {
         return draft;
     }
 
-    static View openForm(Backend backend, HomeActivity[] home) {
+    static View openForm(Backend backend, HomeActivity[] home, int row) {
         RecyclerView rows = VideoTemplateListTest.openVideoTab(backend, home);
-        rows.getChildAt(0).findViewById(R.id.template_image).performClick();
+        rows.getChildAt(row).findViewById(R.id.template_image).performClick();
         VideoScreens.shown(home[0], VideoTemplateDetailsListFragment.class).requireView().findViewById(R.id.get_this_card).performClick();
         View form = VideoScreens.shown(home[0], CreateFragment.class).requireView();
         assertTrue(Screens.waitFor(() -> backend.calls.contains("GET card/suggest/")));
@@ -113,7 +118,7 @@ public class VideoCardFormTest {
 
     @Test
     public void formWithoutBrideNameSendsNothing() {
-        View form = openForm(backend, new HomeActivity[1]);
+        View form = openForm(backend, new HomeActivity[1], 0);
         ((EditText) form.findViewById(R.id.et_groom_first_name)).setText("Ravi");
         send(form);
 

@@ -13,6 +13,7 @@ import com.bellavia.shaadicardmaker.ui.login.PurchaseVideoSheet;
 import com.bellavia.shaadicardmaker.ui.pdfcards.create.VideoCardFormTest;
 import com.bellavia.shaadicardmaker.ui.videocards.VideoScreens;
 import com.bellavia.shaadicardmaker.ui.videocards.draftcarddetails.view.VideoDraftCardDetailsFragment;
+import com.bellavia.shaadicardmaker.ui.videocards.purchasedcarddetails.view.VideoPurchasedCardDetailsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,9 +50,12 @@ public class VideoDraftCardTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llWaitingStatus).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.get_this_card).getVisibility());
 
+        View circle = screen.findViewById(R.id.progressBarPercentage);
+        VideoScreens.push("notification_type", "1", "percentage", "70", "video_card_id", String.valueOf(id + 1));
+        Screens.settle(1000);
+        assertEquals(0f, (float) ReflectionHelpers.getField(circle, "value"), 0f);
         backend.videos.render(id, 40f);
         VideoScreens.push("notification_type", "1", "percentage", "40", "video_card_id", String.valueOf(id));
-        View circle = screen.findViewById(R.id.progressBarPercentage);
         assertTrue(Screens.waitFor(() -> (float) ReflectionHelpers.getField(circle, "value") == 40f));
 
         backend.videos.render(id, 100f);
@@ -69,5 +73,21 @@ public class VideoDraftCardTest {
         PurchaseVideoSheet sheet = VideoScreens.shown(home[0], PurchaseVideoSheet.class);
         sheet.requireView().findViewById(R.id.pay_and_download).performClick();
         assertTrue(Screens.waitFor(() -> backend.calls.contains("GET card/initiate_payment/")));
+    }
+
+    @Test
+    public void freeVideoIsBoughtWithoutPayment() {
+        HomeActivity[] home = {null};
+        VideoDraftCardDetailsFragment draft = VideoCardFormTest.createDraft(backend, home, 4);
+        int id = VideoCardFormTest.cardId(draft);
+        backend.videos.render(id, 100f);
+        VideoScreens.push("notification_type", "2", "video_card_id", String.valueOf(id));
+        View getIt = draft.requireView().findViewById(R.id.get_this_card);
+        assertTrue(Screens.waitFor(() -> getIt.getVisibility() == View.VISIBLE));
+        getIt.performClick();
+
+        VideoPurchasedCardDetailsFragment purchased = VideoScreens.shown(home[0], VideoPurchasedCardDetailsFragment.class);
+        assertEquals(id, purchased.requireArguments().getInt("card_table_id"));
+        assertEquals("purchased", backend.videos.card(id).get("status"));
     }
 }
