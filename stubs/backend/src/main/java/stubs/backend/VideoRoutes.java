@@ -64,7 +64,7 @@ public final class VideoRoutes {
 
     /** The card as its render state shows it: status READY once rendered, else processing. */
     Backend.Reply rendered(Backend.Reply reply, String... keys) {
-        if (!(reply.body instanceof Map)) {
+        if (reply.status != 200) {
             return reply;
         }
         Map<String, Object> body = new LinkedHashMap<>((Map<String, Object>) reply.body);
