@@ -86,6 +86,8 @@ public final class Backend {
     public MatrimonyRoutes matrimony;
     /** The More menu's FAQ rows, reviews and pages, and the uploaded push tokens. */
     public MoreRoutes more;
+    /** Video cards' render state. */
+    public VideoRoutes videos;
 
     public static Backend start() throws IOException {
         Backend backend = new Backend();
@@ -94,7 +96,7 @@ public final class Backend {
         backend.server.start();
         MasterRoutes.register(backend);
         PlannerRoutes.register(backend);
-        MyCardRoutes.register(backend, CardRoutes.register(backend));
+        backend.videos = VideoRoutes.register(backend, MyCardRoutes.register(backend, CardRoutes.register(backend)));
         backend.matrimony = MatrimonyRoutes.register(backend);
         backend.more = MoreRoutes.register(backend);
         return backend;
@@ -176,8 +178,9 @@ public final class Backend {
             reply = error(500, String.valueOf(e));
         }
         boolean html = reply.body instanceof String;
-        byte[] out = (html ? (String) reply.body : gson.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", html ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        boolean file = reply.body instanceof byte[];
+        byte[] out = file ? (byte[]) reply.body : (html ? (String) reply.body : gson.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file ? "video/mp4" : html ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -37,7 +37,8 @@ final class CardRoutes {
             c.add("pdf_card", t[0], t[1], Integer.parseInt(t[2]), Float.parseFloat(t[3]));
         }
         String[][] video = {{"Golden Story", "INVITATION", "1", "799"}, {"Floral Reel", "INVITATION", "2", "699"},
-            {"Sangeet Beats", "GREETING", "3", "599"}, {"Vows", "INVITATION", "1", "899"}};
+            {"Sangeet Beats", "GREETING", "3", "599"}, {"Vows", "INVITATION", "1", "899"},
+            {"Haldi Wishes", "GREETING", "2", "0"}};
         for (String[] t : video) {
             c.add("video_card", t[0], t[1], Integer.parseInt(t[2]), Float.parseFloat(t[3]));
         }
@@ -58,7 +59,7 @@ final class CardRoutes {
         int id = b.nextId();
         Map<String, Object> t = map("id", id, "template_id", id, "name", name, "format", format,
                 "card_type", cardType, "template_type_id", typeId, "thumbnail", "",
-                "price_android_discounted", price, "currency_symbol", "₹", "android_product_id", "card_" + id,
+                "price_android_discounted", price, "currency_symbol", "₹", "android_product_id", id,
                 "flag_send_for_free", false, "html_url", b.url() + "template/" + id + ".html",
                 "pdf_url", b.url() + "template/" + id + ".pdf", "video_url", "",
                 "css_js", "", "post_text", "", "max_function_limit", 5, "image_list", new ArrayList<>(),
@@ -66,6 +67,17 @@ final class CardRoutes {
                 "special_message_support", true, "special_message2_support", true,
                 "main_date_modification_support", true, "main_venue_modification_support", true);
         templates.put(id, t);
+        if (format.equals("video_card")) {
+            t.put("video_url", video(b, "template/" + id + ".mp4", id));
+        }
+    }
+
+    /** Serves a small generated stand-in for a rendered video at the path; returns its URL. */
+    static String video(Backend b, String path, int seed) {
+        byte[] bytes = new byte[64 * 1024];
+        new java.util.Random(seed).nextBytes(bytes);
+        b.on("GET", path, r -> ok(bytes));
+        return b.url() + path;
     }
 
     Map<String, Object> view(Map<String, Object> t, String token) {
@@ -76,8 +88,9 @@ final class CardRoutes {
 
     Backend.Reply list(Backend.Request r, String format, String key) {
         String cardType = r.get("card_type");
-        String types = r.get("template_type_id_list");
-        Set<String> typeIds = types == null || types.isEmpty() ? null : new HashSet<>(Arrays.asList(types.split("\\s*,\\s*")));
+        // The app sends the chosen type ids as a JSON array ("[1,2]"); an empty one means all types.
+        String types = String.valueOf(r.get("template_type_id_list")).replaceAll("[\\[\\]\\s]|null", "");
+        Set<String> typeIds = types.isEmpty() ? null : new HashSet<>(Arrays.asList(types.split(",")));
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> t : templates.values()) {
             if (t.get("format").equals(format)

@@ -1,6 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.videocards.videotemplatelist.view
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -13,6 +14,7 @@ import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.common.enums.CardType
 import com.bellavia.shaadicardmaker.common.enums.CardType2
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore
+import com.bellavia.shaadicardmaker.services.video.VideoPreLoadingService
 import com.bellavia.shaadicardmaker.ui.pagination.PaginationScrollListener
 import com.bellavia.shaadicardmaker.span.ViewUtils
 import com.bellavia.shaadicardmaker.ui.videocards.videobookmark.model.BookmarkCardResponse
@@ -140,11 +142,11 @@ class VideoTemplateListFragment : Fragment(),
         templates_list!!.addOnScrollListener(object :
             PaginationScrollListener(gridLayoutManager) {
             override fun isLastPage(): Boolean {
-                return isLastPage
+                return this@VideoTemplateListFragment.isLastPage
             }
 
             override fun isLoading(): Boolean {
-                return isLoading
+                return this@VideoTemplateListFragment.isLoading
             }
 
             override fun loadMoreItems() {
@@ -180,6 +182,7 @@ class VideoTemplateListFragment : Fragment(),
 
 
         }
+        requireContext().startService(Intent(context, VideoPreLoadingService::class.java).putStringArrayListExtra("VIDEO_LIST", pagerList))
 
 
     }
@@ -208,6 +211,8 @@ class VideoTemplateListFragment : Fragment(),
 
     override fun showTemplates2(templatesResponseData: VideoTemplatesResponse) {
         Log.d(TAG, "showTemplates() called with: templatesResponseData = $templatesResponseData")
+        // A page can arrive after the host has replaced this tab (its view is gone then).
+        if (view == null) return
 
 
 
