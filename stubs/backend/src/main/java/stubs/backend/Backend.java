@@ -84,6 +84,8 @@ public final class Backend {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** The matrimony library's users and sessions. */
     public MatrimonyRoutes matrimony;
+    /** The wedding planner's teams, members, categories, tasks and user names. */
+    public PlannerRoutes planner;
 
     public static Backend start() throws IOException {
         Backend backend = new Backend();
@@ -91,7 +93,7 @@ public final class Backend {
         backend.server.createContext("/", backend::serve);
         backend.server.start();
         MasterRoutes.register(backend);
-        PlannerRoutes.register(backend);
+        backend.planner = PlannerRoutes.register(backend);
         MyCardRoutes.register(backend, CardRoutes.register(backend));
         backend.matrimony = MatrimonyRoutes.register(backend);
         return backend;

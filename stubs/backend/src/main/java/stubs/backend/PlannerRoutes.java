@@ -9,27 +9,31 @@ import static stubs.backend.Backend.map;
 import static stubs.backend.Backend.ok;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
-final class PlannerRoutes {
+public final class PlannerRoutes {
     static final String[] DEFAULT_CATEGORIES = {"Venue", "Catering", "Decoration", "Photography", "Invitations"};
     static final int PAGE_SIZE = 10;
+    static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
 
     final Backend b;
-    final Map<Integer, Map<String, Object>> teams = new LinkedHashMap<>();
-    final Map<Integer, List<Map<String, Object>>> members = new LinkedHashMap<>();
-    final Map<Integer, Map<String, Object>> categories = new LinkedHashMap<>();
-    final Map<Integer, Map<String, Object>> tasks = new LinkedHashMap<>();
-    final Map<String, String> userNames = new LinkedHashMap<>();
+    public final Map<Integer, Map<String, Object>> teams = new LinkedHashMap<>();
+    public final Map<Integer, List<Map<String, Object>>> members = new LinkedHashMap<>();
+    public final Map<Integer, Map<String, Object>> categories = new LinkedHashMap<>();
+    public final Map<Integer, Map<String, Object>> tasks = new LinkedHashMap<>();
+    /** User names by access token. */
+    public final Map<String, String> userNames = new LinkedHashMap<>();
 
     private PlannerRoutes(Backend b) {
         this.b = b;
     }
 
-    static void register(Backend b) {
+    static PlannerRoutes register(Backend b) {
         PlannerRoutes p = new PlannerRoutes(b);
         b.on("GET", "user/name/", r -> ok(map("success", true, "message", "OK", "user_name", p.userNames.get(r.get("access_token")))));
         b.on("POST", "user/name/update/", r -> {
@@ -139,13 +143,27 @@ final class PlannerRoutes {
                 p.categories.remove(id);
                 p.tasks.values().removeIf(t -> t.get("category_id") != null && (int) t.get("category_id") == id);
             } else if (r.get("member_id") != null) {
-                p.members.getOrDefault(r.getInt("event_id", -1), new ArrayList<>())
-                        .removeIf(m -> m.get("id").toString().equals(r.get("member_id")));
+                p.members.values().forEach(list -> list.removeIf(m -> m.get("id").toString().equals(r.get("member_id"))));
             } else {
                 return error(400, "Nothing to delete");
             }
             return ok(map("success", true, "message", "Deleted"));
         });
+        return p;
+    }
+
+    /** A task as the app's add call makes it; status "completed" marks it done. */
+    public int addTask(int teamId, String title, String category, String dueDate, String status) {
+        int id = b.nextId();
+        Integer categoryId = null;
+        for (Map<String, Object> c : categories.values()) {
+            if ((int) c.get("event_id") == teamId && c.get("name").equals(category)) {
+                categoryId = (Integer) c.get("id");
+            }
+        }
+        tasks.put(id, map("id", id, "event_id", teamId, "title", title, "status", status, "due_date", dueDate,
+                "category_id", categoryId, "category_name", category == null ? "" : category, "responsible_person", null, "detail", ""));
+        return id;
     }
 
     List<Map<String, Object>> teamsOf(String token) {
@@ -166,7 +184,7 @@ final class PlannerRoutes {
         return ok(map("success", true, "message", message, "event_list", teamsOf(token)));
     }
 
-    void newTeam(String token, String primary, String secondary, String date) {
+    public void newTeam(String token, String primary, String secondary, String date) {
         int id = b.nextId();
         Map<String, Object> team = map("id", id, "event_id", "EV" + id, "date", date,
                 "referal_code", "REF" + id, "event_detail", "", "user_type", "admin",
@@ -179,14 +197,16 @@ final class PlannerRoutes {
         }
     }
 
-    void addMember(int teamId, String token, String name, String type) {
+    public void addMember(int teamId, String token, String name, String type) {
         members.get(teamId).add(map("id", b.nextId(), "token", token, "name", name, "phone", 0L, "email", "", "user_type", type));
     }
 
     List<Map<String, Object>> memberList(int teamId) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> m : members.getOrDefault(teamId, new ArrayList<>())) {
-            out.add(map("id", m.get("id"), "name", m.get("name"), "phone", m.get("phone"), "email", m.get("email")));
+            String name = userNames.getOrDefault(m.get("token"), (String) m.get("name"));
+            out.add(map("id", m.get("id"), "name", "admin".equals(m.get("user_type")) ? name + " (Admin)" : name,
+                    "phone", m.get("phone"), "email", m.get("email")));
         }
         return out;
     }
@@ -215,7 +235,7 @@ final class PlannerRoutes {
             Map<String, Object> view = new LinkedHashMap<>(c);
             view.put("total_task_count", total);
             view.put("completed_task_count", done);
-            view.put("status", total > 0 && total == done ? "All Completed" : done + "/" + total + " Completed");
+            view.put("status", total == 0 ? "No tasks" : total == done ? "All Completed" : "Completed");
             out.add(view);
         }
         return out;
@@ -229,7 +249,7 @@ final class PlannerRoutes {
         task.put("category_id", category == null ? null : category.get("id"));
         task.put("category_name", category == null ? "" : category.get("name"));
         int person = r.getInt("responsible_person_id", -1);
-        task.put("responsible_person", "");
+        task.put("responsible_person", null);
         for (Map<String, Object> m : members.getOrDefault(r.getInt("event_id", -1), new ArrayList<>())) {
             if ((int) m.get("id") == person) {
                 task.put("responsible_person", m.get("name"));
@@ -251,6 +271,12 @@ final class PlannerRoutes {
     Map<String, Object> view(Map<String, Object> task) {
         Map<String, Object> view = new LinkedHashMap<>(task);
         view.put("status", statusOf(task));
+        // Due dates are taken as yyyy-MM-dd and shown as the app reads them ("10 Jan 2099"); none is null.
+        try {
+            view.put("due_date", LocalDate.parse(String.valueOf(task.get("due_date"))).format(SHOWN));
+        } catch (RuntimeException e) {
+            view.put("due_date", null);
+        }
         return view;
     }
 

@@ -1,0 +1,142 @@
+package com.bellavia.shaadicardmaker.ui.planner.checklist.categorytask.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.bellavia.shaadicardmaker.Checklist;
+import com.bellavia.shaadicardmaker.R;
+import com.bellavia.shaadicardmaker.Screens;
+import com.bellavia.shaadicardmaker.common.enums.task.TaskStatus2;
+import com.bellavia.shaadicardmaker.ui.addtask.AddTaskFragment;
+import com.bellavia.shaadicardmaker.ui.categorytask.CategoryTaskListFragment;
+import com.bellavia.shaadicardmaker.ui.categorytask.editcategory.EditCategoryBottomSheet;
+import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
+import com.bellavia.shaadicardmaker.ui.planner.checklist.categorytask.add.CategoryAddDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.Backend;
+
+/** Category Wise: categories with counts, one category's tasks, rename, delete, add a task there, add a category. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryWiseTest {
+    private Backend backend;
+    private HomeActivity home;
+    private int team;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        home = Checklist.home(backend);
+        team = Checklist.team(home);
+        backend.planner.addTask(team, "Book the hall", "Venue", "2099-01-10", "Pending");
+        backend.planner.addTask(team, "Visit lawns", "Venue", "2099-02-01", "completed");
+        Checklist.open(home);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        GlobalContextExtKt.stopKoin();
+    }
+
+    private View categories() {
+        return Checklist.find(home, CategoryWiseFragment.class).requireView().findViewById(R.id.rvCategoryList);
+    }
+
+    private CategoryTaskListFragment open(String category) {
+        Checklist.row((androidx.recyclerview.widget.RecyclerView) categories(), category).performClick();
+        Screens.settle(2000);
+        return Checklist.find(home, CategoryTaskListFragment.class);
+    }
+
+    private String title(CategoryTaskListFragment tasks) {
+        return String.valueOf(((Toolbar) tasks.requireView().findViewById(R.id.toolbar)).getTitle());
+    }
+
+    private boolean hasCategory(String name) {
+        return backend.planner.categories.values().stream().anyMatch(c -> c.get("name").equals(name));
+    }
+
+    @Test
+    public void categoryListsItsTasksWithCounts() {
+        List<String> rows = Screens.texts(categories());
+        assertEquals("1 / 2 Completed", rows.get(rows.indexOf("Venue") + 1));
+
+        CategoryTaskListFragment venue = open("Venue");
+
+        assertEquals("Venue", title(venue));
+        assertEquals(List.of("Book the hall", "Visit lawns"), Checklist.rows(Checklist.page(venue, TaskStatus2.ALL)));
+        assertEquals(List.of("Visit lawns"), Checklist.rows(Checklist.page(venue, TaskStatus2.COMPLETED)));
+    }
+
+    @Test
+    public void renamedCategoryShowsItsNewName() {
+        CategoryTaskListFragment venue = open("Venue");
+        venue.requireView().findViewById(R.id.imageViewEdit).performClick();
+        Screens.settle(300);
+        EditCategoryBottomSheet sheet = Checklist.find(home, EditCategoryBottomSheet.class);
+        ((EditText) sheet.requireView().findViewById(R.id.etCategoryName)).setText("Hall");
+        sheet.requireView().findViewById(R.id.btnSave).performClick();
+
+        assertTrue(Screens.waitFor(() -> title(venue).equals("Hall")));
+        assertTrue(hasCategory("Hall"));
+        assertFalse(hasCategory("Venue"));
+    }
+
+    @Test
+    public void deletedCategoryLeavesWithItsTasks() {
+        open("Venue").requireView().findViewById(R.id.imageViewDelete).performClick();
+        Checklist.confirm();
+
+        assertTrue(Screens.waitFor(() -> !hasCategory("Venue")));
+        assertTrue(backend.planner.tasks.isEmpty());
+        assertTrue(Screens.waitFor(() -> Checklist.find(home, CategoryTaskListFragment.class) == null));
+        Screens.settle(1000);
+        assertFalse(Screens.texts(categories()).contains("Venue"));
+    }
+
+    @Test
+    public void taskAddedInACategoryBelongsToIt() {
+        open("Venue").requireView().findViewById(R.id.btnAddNewTask).performClick();
+        Screens.settle(1500);
+        AddTaskFragment add = Checklist.find(home, AddTaskFragment.class);
+        assertEquals("Venue", Checklist.text(add.requireView(), R.id.etCategoryName));
+        ((EditText) add.requireView().findViewById(R.id.etTaskTitle)).setText("Pay the deposit");
+        add.requireView().findViewById(R.id.btnSave).performClick();
+
+        assertTrue(Screens.waitFor(() -> backend.planner.tasks.size() == 3));
+        Map<String, Object> task = backend.planner.tasks.values().stream().reduce((a, b) -> b).get();
+        assertEquals("Pay the deposit", task.get("title"));
+        assertEquals("Venue", task.get("category_name"));
+    }
+
+    @Test
+    public void addedCategoryIsListed() {
+        Checklist.find(home, CategoryWiseFragment.class).requireView().findViewById(R.id.btnAddNewCategory).performClick();
+        Screens.settle(300);
+        CategoryAddDialog dialog = Checklist.find(home, CategoryAddDialog.class);
+        dialog.requireView().findViewById(R.id.btnSave).performClick();
+        assertFalse(backend.calls.contains("POST wedding/task/category/update/"));
+        ((EditText) dialog.requireView().findViewById(R.id.etCategoryName)).setText("Mehendi");
+        dialog.requireView().findViewById(R.id.btnSave).performClick();
+
+        assertTrue(Screens.waitFor(() -> Screens.texts(categories()).contains("Mehendi")));
+        assertNull(Checklist.find(home, CategoryAddDialog.class));
+    }
+}
