@@ -65,4 +65,17 @@ public class TeamBootstrapTest {
         assertEquals("REF" + last, prefs.getReferCode());
         assertTrue(prefs.isSwitchWeddingProject());
     }
+
+    @Test
+    public void signedInUserIsLinkedToTheTeamFromTheMoreMenu() {
+        HomeActivity home = HomeSession.open(backend);
+        PreferenceStore prefs = Checklist.prefs(home);
+        home.onMoreMenuAction("update_eventId", null);
+        assertFalse(prefs.isGenerateEventIdAfterLogin());
+
+        prefs.setEmail("asha@example.com");
+        home.onMoreMenuAction("update_eventId", null);
+        assertTrue(com.bellavia.shaadicardmaker.Screens.waitFor(prefs::isGenerateEventIdAfterLogin));
+        assertEquals(1, backend.planner.teams.size());
+    }
 }

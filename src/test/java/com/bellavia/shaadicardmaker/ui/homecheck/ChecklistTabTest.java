@@ -68,4 +68,13 @@ public class ChecklistTabTest {
         assertEquals("Asha", Checklist.prefs(home).getAdminName());
         assertEquals("Asha", Checklist.prefs(home).getName());
     }
+
+    @Test
+    public void nameKeptOnThePhoneIsSentToTheServer() {
+        HomeActivity home = HomeSession.open(backend);
+        Checklist.prefs(home).setAdminName("Meera");
+        Checklist.open(home);
+        assertNull(Checklist.find(home, UserNameBottomSheet.class));
+        assertEquals("Meera", backend.planner.userNames.get(Checklist.prefs(home).getAccessToken()));
+    }
 }
