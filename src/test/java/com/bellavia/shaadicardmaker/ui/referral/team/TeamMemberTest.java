@@ -41,6 +41,9 @@ public class TeamMemberTest {
         home = Checklist.home(backend);
         backend.planner.addMember(Checklist.team(home), "tok-ravi", "Ravi", "member");
         code = Checklist.prefs(home).getReferCode();
+    }
+
+    private void openTeam() {
         home.onMoreMenuAction("team_Member", null);
         Screens.settle(1500);
         screen = Checklist.find(home, TeamMemberFragment.class);
@@ -58,6 +61,7 @@ public class TeamMemberTest {
 
     @Test
     public void inviteCodeIsCopiedAndShared() {
+        openTeam();
         assertEquals(code, Checklist.text(screen.requireView(), R.id.textViewReferCode));
         screen.requireView().findViewById(R.id.frameLayoutCode).performClick();
         ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -71,7 +75,7 @@ public class TeamMemberTest {
 
     @Test
     public void adminRemovesAMember() {
-        Checklist.row(members(), "Asha (Admin)");
+        openTeam();
         assertEquals(View.GONE, Checklist.row(members(), "Asha (Admin)").findViewById(R.id.cancel).getVisibility());
         Checklist.row(members(), "Ravi").findViewById(R.id.cancel).performClick();
         Checklist.confirm();
@@ -82,11 +86,8 @@ public class TeamMemberTest {
 
     @Test
     public void memberSeesNoRemoveButtons() {
-        home.onBackPressed();
         Checklist.prefs(home).setUserType("member");
-        home.onMoreMenuAction("team_Member", null);
-        Screens.settle(1500);
-        screen = Checklist.find(home, TeamMemberFragment.class);
+        openTeam();
         assertEquals(View.GONE, Checklist.row(members(), "Ravi").findViewById(R.id.cancel).getVisibility());
     }
 }
