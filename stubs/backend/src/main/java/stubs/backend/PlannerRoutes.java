@@ -133,7 +133,7 @@ public final class PlannerRoutes {
             List<Map<String, Object>> slice = all.subList(Math.min(all.size(), (page - 1) * PAGE_SIZE),
                     Math.min(all.size(), page * PAGE_SIZE));
             return ok(map("success", true, "message", "OK", "total_pages", pages,
-                    "status", p.counts(eventId), "task_list", new ArrayList<>(slice)));
+                    "status", p.counts(eventId, r.get("category_id")), "task_list", new ArrayList<>(slice)));
         });
         b.on("POST", "wedding/delete/", r -> {
             if (r.get("task_id") != null) {
@@ -280,13 +280,14 @@ public final class PlannerRoutes {
         return view;
     }
 
-    Map<String, Object> counts(int eventId) {
+    /** Task counts by status of one team, or of one of its categories. */
+    Map<String, Object> counts(int eventId, String categoryId) {
         int all = 0;
         int pending = 0;
         int completed = 0;
         int overdue = 0;
         for (Map<String, Object> t : tasks.values()) {
-            if ((int) t.get("event_id") != eventId) {
+            if ((int) t.get("event_id") != eventId || categoryId != null && !categoryId.equals(String.valueOf(t.get("category_id")))) {
                 continue;
             }
             all++;
@@ -299,7 +300,7 @@ public final class PlannerRoutes {
     }
 
     Backend.Reply taskReply(Map<String, Object> task, String message) {
-        return ok(map("success", true, "message", message, "status", counts((int) task.get("event_id")),
+        return ok(map("success", true, "message", message, "status", counts((int) task.get("event_id"), null),
                 "task_list", List.of(view(task))));
     }
 }

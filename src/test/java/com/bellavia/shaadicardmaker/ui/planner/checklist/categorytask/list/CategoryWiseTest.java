@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellavia.shaadicardmaker.Checklist;
 import com.bellavia.shaadicardmaker.R;
@@ -46,6 +47,7 @@ public class CategoryWiseTest {
         team = Checklist.team(home);
         backend.planner.addTask(team, "Book the hall", "Venue", "2099-01-10", "Pending");
         backend.planner.addTask(team, "Visit lawns", "Venue", "2099-02-01", "completed");
+        backend.planner.addTask(team, "Taste menus", "Catering", "2099-02-01", "Pending");
         Checklist.open(home);
     }
 
@@ -60,7 +62,7 @@ public class CategoryWiseTest {
     }
 
     private CategoryTaskListFragment open(String category) {
-        Checklist.row((androidx.recyclerview.widget.RecyclerView) categories(), category).performClick();
+        Checklist.row((RecyclerView) categories(), category).performClick();
         Screens.settle(2000);
         return Checklist.find(home, CategoryTaskListFragment.class);
     }
@@ -83,6 +85,13 @@ public class CategoryWiseTest {
         assertEquals("Venue", title(venue));
         assertEquals(List.of("Book the hall", "Visit lawns"), Checklist.rows(Checklist.page(venue, TaskStatus2.ALL)));
         assertEquals(List.of("Visit lawns"), Checklist.rows(Checklist.page(venue, TaskStatus2.COMPLETED)));
+        View tabs = venue.requireView().findViewById(R.id.tabLayout);
+        assertEquals(List.of("All", "2", "Pending", "1", "Overdue", "0", "Completed", "1"), Screens.texts(tabs));
+
+        RecyclerView all = Checklist.page(venue, TaskStatus2.ALL).requireView().findViewById(R.id.rvTaskList);
+        Checklist.row(all, "Book the hall").findViewById(R.id.checkbox).performClick();
+        assertTrue(Screens.waitFor(() -> Screens.texts(tabs).get(7).equals("2")));
+        assertEquals(List.of("All", "2", "Pending", "0", "Overdue", "0", "Completed", "2"), Screens.texts(tabs));
     }
 
     @Test
@@ -105,7 +114,7 @@ public class CategoryWiseTest {
         Checklist.confirm();
 
         assertTrue(Screens.waitFor(() -> !hasCategory("Venue")));
-        assertTrue(backend.planner.tasks.isEmpty());
+        assertEquals(1, backend.planner.tasks.size());
         assertTrue(Screens.waitFor(() -> Checklist.find(home, CategoryTaskListFragment.class) == null));
         Screens.settle(1000);
         assertFalse(Screens.texts(categories()).contains("Venue"));
@@ -120,7 +129,7 @@ public class CategoryWiseTest {
         ((EditText) add.requireView().findViewById(R.id.etTaskTitle)).setText("Pay the deposit");
         add.requireView().findViewById(R.id.btnSave).performClick();
 
-        assertTrue(Screens.waitFor(() -> backend.planner.tasks.size() == 3));
+        assertTrue(Screens.waitFor(() -> backend.planner.tasks.size() == 4));
         Map<String, Object> task = backend.planner.tasks.values().stream().reduce((a, b) -> b).get();
         assertEquals("Pay the deposit", task.get("title"));
         assertEquals("Venue", task.get("category_name"));
