@@ -88,6 +88,8 @@ public final class Backend {
     public MoreRoutes more;
     /** Video cards' render state. */
     public VideoRoutes videos;
+    /** The wedding planner's teams, members, categories, tasks and user names. */
+    public PlannerRoutes planner;
 
     public static Backend start() throws IOException {
         Backend backend = new Backend();
@@ -95,7 +97,7 @@ public final class Backend {
         backend.server.createContext("/", backend::serve);
         backend.server.start();
         MasterRoutes.register(backend);
-        PlannerRoutes.register(backend);
+        backend.planner = PlannerRoutes.register(backend);
         backend.videos = VideoRoutes.register(backend, MyCardRoutes.register(backend, CardRoutes.register(backend)));
         backend.matrimony = MatrimonyRoutes.register(backend);
         backend.more = MoreRoutes.register(backend);
