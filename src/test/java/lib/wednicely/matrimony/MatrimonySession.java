@@ -1,6 +1,10 @@
 package lib.wednicely.matrimony;
 
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.bellavia.shaadicardmaker.Screens;
 
@@ -9,6 +13,7 @@ import java.lang.reflect.Field;
 import lib.wednicely.matrimony.config.AppConfig;
 import lib.wednicely.matrimony.datastore.PreferenceRepository;
 import lib.wednicely.matrimony.datastore.PreferenceViewModel;
+import lib.wednicely.matrimony.matrimonyRoot.MasterActivity;
 import lib.wednicely.matrimony.phoneNoVerification.model.GetUserValidateOtpRequest;
 import lib.wednicely.matrimony.phoneNoVerification.viewModel.AuthVerificationViewModel;
 import lib.wednicely.utils.resource.Resource;
@@ -18,6 +23,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
 
 import stubs.backend.Backend;
 
@@ -76,6 +82,48 @@ public final class MatrimonySession {
         store.saveUserAccessToken(token);
         Screens.waitFor(() -> store.getIsLoggedIn() && token.equals(store.getUserAccessToken()));
         return token;
+    }
+
+    /** MasterActivity as the app opens it: from the launcher/push (the session check) or with the page to open. */
+    public static MasterActivity open(String redirectTo) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MasterActivity.class);
+        if (redirectTo == null) {
+            intent.setAction(Intent.ACTION_MAIN);
+        } else {
+            intent.putExtra("redirectTo", redirectTo);
+        }
+        return Robolectric.buildActivity(MasterActivity.class, intent).setup().get();
+    }
+
+    /** The page MasterActivity shows once it is of the given type, or null. */
+    public static <T extends Fragment> T shows(MasterActivity activity, Class<T> page) {
+        Fragment[] shown = {null};
+        return Screens.waitFor(() -> page.isInstance(shown[0] = activity.getSupportFragmentManager().findFragmentById(R.id.baseContainer)))
+                ? page.cast(shown[0]) : null;
+    }
+
+    /** The visible texts of the activity's window. */
+    public static java.util.List<String> texts(MasterActivity activity) {
+        return Screens.texts(activity.getWindow().getDecorView());
+    }
+
+    /** Taps the shown text under root as a user would (the text's nearest clickable view); false when none shows it. */
+    public static boolean tap(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            for (android.view.View v = root; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                if (tap(((android.view.ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static boolean answered(LiveData<? extends Resource<?>> result) {

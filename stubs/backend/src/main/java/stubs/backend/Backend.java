@@ -84,6 +84,8 @@ public final class Backend {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** The matrimony library's users and sessions. */
     public MatrimonyRoutes matrimony;
+    /** The matrimony users' profiles and their other sign-ins. */
+    public MatrimonyProfileRoutes profiles;
 
     public static Backend start() throws IOException {
         Backend backend = new Backend();
@@ -94,6 +96,7 @@ public final class Backend {
         PlannerRoutes.register(backend);
         MyCardRoutes.register(backend, CardRoutes.register(backend));
         backend.matrimony = MatrimonyRoutes.register(backend);
+        backend.profiles = MatrimonyProfileRoutes.register(backend, backend.matrimony);
         return backend;
     }
 

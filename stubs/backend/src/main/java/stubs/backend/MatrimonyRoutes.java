@@ -94,24 +94,44 @@ public final class MatrimonyRoutes {
             return fail(400, "Invalid OTP");
         }
         pending.remove(auth.substring(4));
-        status.putIfAbsent(sent[0], FIRST_PAGE);
+        if (body.has("guest_id") && guestLinks != null) {
+            guestLinks.accept(body.get("guest_id").getAsString(), sent[0]);
+        }
+        return ok(map("detail", "Logged in", "result", tokens(sent[0])));
+    }
+
+    /** A new session for this mobile (a new user starts on the first onboarding page): its two tokens. */
+    Map<String, Object> tokens(String mobile) {
+        status.putIfAbsent(mobile, FIRST_PAGE);
         String access = UUID.randomUUID().toString();
-        sessions.put(access, sent[0]);
-        return ok(map("detail", "Logged in", "result", map("access_token", access, "refresh_token", UUID.randomUUID().toString())));
+        sessions.put(access, mobile);
+        return map("access_token", access, "refresh_token", UUID.randomUUID().toString());
+    }
+
+    /** Where a sign-in that names a guest (from the LinkedIn step) joins that guest to the mobile. */
+    java.util.function.BiConsumer<String, String> guestLinks;
+
+    /** The registration status of this mobile's user. */
+    String status(String mobile) {
+        return status.get(mobile);
+    }
+
+    void status(String mobile, String value) {
+        status.put(mobile, value);
     }
 
     /** The mobile of the session the bearer token names, or null. */
-    private String user(Backend.Request r) {
+    String user(Backend.Request r) {
         String auth = r.headers.getOrDefault("authorization", "");
         return auth.startsWith("Bearer ") ? sessions.get(auth.substring(7)) : null;
     }
 
-    private Backend.Reply unauthorized() {
+    Backend.Reply unauthorized() {
         return fail(401, "Invalid token.");
     }
 
     /** LIB's error shape: the message under the first key (the screens show the first value). */
-    private static Backend.Reply fail(int status, String message) {
+    static Backend.Reply fail(int status, String message) {
         return new Backend.Reply(status, map("detail", message));
     }
 }

@@ -1,0 +1,102 @@
+package lib.wednicely.matrimony.photoUpload2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bellavia.shaadicardmaker.Screens;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import lib.wednicely.matrimony.MatrimonySession;
+import lib.wednicely.matrimony.R;
+import lib.wednicely.matrimony.matrimonyRoot.MasterActivity;
+import lib.wednicely.matrimony.matrimonyRoot.web.CommonWebFragment;
+import lib.wednicely.matrimony.uploadPhoto.adapter.PhotoUploadAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.Backend;
+
+/** Photos page: a picked photo is uploaded and listed, a tap on its delete removes it; the guidelines link. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadPhotosTest {
+    private static final String MOBILE = "9876543260";
+    private Backend backend;
+    private MasterActivity activity;
+    private UploadPhotosFragment page;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        MatrimonySession.use(backend);
+        backend.matrimony.setStatus(MatrimonySession.signIn(backend, MOBILE), "upload_user_photo_page");
+        activity = MatrimonySession.open(null);
+        page = MatrimonySession.shows(activity, UploadPhotosFragment.class);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        GlobalContextExtKt.stopKoin();
+    }
+
+    private PhotoUploadAdapter.PhotoViewHolder slot(int position) {
+        RecyclerView grid = page.requireView().findViewById(R.id.uploadImageRecyclerView);
+        return (PhotoUploadAdapter.PhotoViewHolder) grid.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void pickedPhotoIsUploadedListedAndDeleted() throws Exception {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.settle(300);
+        slot(0).getImageLayout().performClick();
+        // The permission check runs in its own screen (Dexter); the gallery is outside the host: it answers with a picture.
+        Screens.next(activity);
+        Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        File picture = File.createTempFile("picked", ".jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        page.onActivityResult(200, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        assertTrue(Screens.waitFor(() -> backend.profiles.user(MOBILE).getAsJsonArray("images") != null
+                && backend.profiles.user(MOBILE).getAsJsonArray("images").size() == 1));
+        Screens.settle(500);
+        assertEquals(android.view.View.VISIBLE, slot(0).getDeleteLayout().getVisibility());
+
+        slot(0).getDeleteLayout().performClick();
+
+        assertTrue(Screens.waitFor(() -> backend.profiles.user(MOBILE).getAsJsonArray("images").size() == 0));
+        assertTrue(Screens.waitFor(() -> slot(0).getPlaceholderLayout().getVisibility() == android.view.View.VISIBLE));
+    }
+
+    @Test
+    public void guidelinesLinkOpensTheGuidelinePage() {
+        Screens.waitFor(() -> backend.calls.contains("GET api/master/support-info/"));
+        Screens.settle(300);
+        page.requireView().findViewById(R.id.guideLine).performClick();
+
+        CommonWebFragment web = MatrimonySession.shows(activity, CommonWebFragment.class);
+        assertNotNull(web);
+        assertEquals(backend.url() + "pages/photo-guidelines/",
+                shadowOf((WebView) web.requireView().findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+}
