@@ -65,6 +65,7 @@ public class CompleteProfileTest {
         assertFalse(page.requireView().findViewById(R.id.mobileLayout).findViewById(R.id.editText).isEnabled());
 
         assertTrue(MatrimonySession.tap(page.requireView().findViewById(R.id.genderLayout), "Female"));
+        Screens.settle(600);
         CustomDatePicker dob = page.requireView().findViewById(R.id.datePickerLayout);
         dob.onDateSelected("date", "05");
         dob.onDateSelected("month", "Mar");

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.bellavia.shaadicardmaker.Screens;
 import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
 
 import lib.wednicely.matrimony.MatrimonySession;
@@ -43,6 +44,10 @@ public class SettingsTest {
     public void setUp() throws Exception {
         backend = Backend.start();
         MatrimonySession.use(backend);
+        // Log out deletes the device's push token: Firebase starts with the process; the device
+        // holds no token and syncs none (data collection off), so nothing leaves the host.
+        Screens.startProviders();
+        FirebaseApp.getInstance().setDataCollectionDefaultEnabled(false);
         MasterActivity[] host = {null};
         View profile = ProfileTabTest.openProfileTab(backend, host).requireView();
         activity = host[0];
@@ -94,9 +99,9 @@ public class SettingsTest {
 
     @Test
     public void validPanVerifiesTheProfile() {
-        enterPan("ABCDE1234F");
+        enterPan("ABCPE1234F");
 
-        assertTrue(Screens.waitFor(() -> user.has("pancard_number") && "ABCDE1234F".equals(user.get("pancard_number").getAsString())));
+        assertTrue(Screens.waitFor(() -> user.has("pancard_number") && "ABCPE1234F".equals(user.get("pancard_number").getAsString())));
         assertNotNull(MatrimonySession.shows(activity, SettingsFragment.class));
         assertTrue(Screens.waitFor(() -> settings.requireView().findViewById(R.id.getVerifyContainerGroup).getVisibility() == View.GONE));
     }

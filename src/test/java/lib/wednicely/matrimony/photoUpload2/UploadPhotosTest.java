@@ -17,8 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.bellavia.shaadicardmaker.Screens;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.ByteArrayInputStream;
 
 import lib.wednicely.matrimony.MatrimonySession;
 import lib.wednicely.matrimony.R;
@@ -32,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
 
 import stubs.backend.Backend;
 
@@ -73,9 +73,30 @@ public class UploadPhotosTest {
         Screens.next(activity);
         Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
-        File picture = File.createTempFile("picked", ".jpg");
-        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        page.onActivityResult(200, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        // The gallery's picture, as its content provider serves it (name and bytes).
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3}));
+        shadowOf(activity.getContentResolver()).setCursor(picture, new BaseCursor() {
+            @Override
+            public int getColumnIndex(String column) {
+                return 0;
+            }
+
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int column) {
+                return "IMG_0007.jpg";
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        page.onActivityResult(200, Activity.RESULT_OK, new Intent().setData(picture));
 
         assertTrue(Screens.waitFor(() -> backend.profiles.user(MOBILE).getAsJsonArray("images") != null
                 && backend.profiles.user(MOBILE).getAsJsonArray("images").size() == 1));

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import com.bellavia.shaadicardmaker.Screens;
+
 import lib.wednicely.matrimony.LinkedInHost;
 import lib.wednicely.matrimony.MatrimonySession;
 import lib.wednicely.matrimony.R;
@@ -88,6 +90,6 @@ public class GetStartedTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 activity.getString(R.string.linkedin_redirect_url) + "?error=user_cancelled_login");
 
-        assertTrue(MatrimonySession.texts(activity).contains("Cancelled LinkedIn Login"));
+        assertTrue(Screens.waitFor(() -> MatrimonySession.texts(activity).contains("Cancelled LinkedIn Login")));
     }
 }
