@@ -40,7 +40,6 @@ public final class MatrimonySession {
      * the host lets the next store bind to this test's.
      */
     public static void use(Backend backend) throws Exception {
-        long t0 = System.currentTimeMillis();
         AppConfig.baseUrl = backend.libUrl();
         Field delegate = PreferenceRepository.class.getDeclaredField("dataStore$delegate");
         delegate.setAccessible(true);
@@ -59,10 +58,10 @@ public final class MatrimonySession {
                 Thread.currentThread().interrupt();
             }
         });
-        long t1 = System.currentTimeMillis();
         write.start();
-        write.join(10000);
-        System.out.println("TIMING use: clear " + (t1 - t0) + " ms, token " + (System.currentTimeMillis() - t1) + " ms");
+        // The clear above finishes on the main thread first (the store runs its change there), so
+        // the main looper keeps running while the token is written.
+        Screens.waitFor(() -> !write.isAlive());
     }
 
     /** Signs in as the phone pages do (send_otp, the texted code, validate_otp) and returns the access token. */

@@ -71,7 +71,7 @@ public class ProfileTabTest {
         assertTrue(Screens.waitFor(() -> name.getText().toString().startsWith("Asha Verma, ")));
         assertEquals("Jaipur", ((TextView) page.requireView().findViewById(R.id.cityTextView)).getText().toString());
         assertTrue(Screens.waitFor(() -> MatrimonySession.texts(activity).contains("Asha and Rohan")));
-        assertTrue(MatrimonySession.texts(activity).contains("3 Months"));
+        assertTrue(Screens.waitFor(() -> MatrimonySession.texts(activity).contains("3 Months")));
     }
 
     @Test
@@ -94,7 +94,8 @@ public class ProfileTabTest {
 
     @Test
     public void testimonialLinkOpensTheFaqOfItsCategory() {
-        assertTrue(Screens.waitFor(() -> MatrimonySession.tap(activity.getWindow().getDecorView(), "Read the safety FAQs")));
+        assertTrue(MatrimonySession.texts(activity).toString(),
+                Screens.waitFor(() -> MatrimonySession.tap(activity.getWindow().getDecorView(), "Read the safety FAQs")));
 
         assertNotNull(MatrimonySession.shows(activity, QueAnsFragment.class));
         assertTrue(Screens.waitFor(() -> MatrimonySession.texts(activity).contains("safety question 1")));

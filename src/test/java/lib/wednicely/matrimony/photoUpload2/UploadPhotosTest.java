@@ -74,7 +74,7 @@ public class UploadPhotosTest {
         Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         // The gallery's picture, as its content provider serves it (name and bytes).
-        Uri picture = Uri.parse("content://media/external/images/media/7");
+        Uri picture = Uri.parse("content://com.example.gallery/images/7");
         shadowOf(activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3}));
         shadowOf(activity.getContentResolver()).setCursor(picture, new BaseCursor() {
             @Override

@@ -15,6 +15,7 @@ import com.bellavia.shaadicardmaker.Screens;
 import lib.wednicely.matrimony.LinkedInHost;
 import lib.wednicely.matrimony.MatrimonySession;
 import lib.wednicely.matrimony.R;
+import lib.wednicely.matrimony.basicdetail.BasicUserDetailFragment;
 import lib.wednicely.matrimony.datastore.PreferenceViewModel;
 import lib.wednicely.matrimony.matrimonyRoot.MasterActivity;
 import lib.wednicely.matrimony.matrimonyRoot.web.CommonWebFragment;
@@ -79,6 +80,27 @@ public class GetStartedTest {
         assertEquals("asha@example.com", store.getUserEmail());
         assertFalse(store.getGuestId().isEmpty());
         assertFalse(store.getIsLoggedIn());
+    }
+
+    /** A member whose e-mail has an account is signed in, and the registration status names the page. */
+    @Test
+    public void linkedInMemberWithAnAccountOpensThePageForTheirStatus() {
+        backend.profiles.user("9876543290").addProperty("email", "ravi@example.com");
+        backend.matrimony.setStatus(MatrimonySession.signIn(backend, "9876543290"), "second_registration_page");
+        PreferenceViewModel store = KoinJavaComponent.get(PreferenceViewModel.class);
+        store.clearStorage();
+        Screens.waitFor(() -> !store.getIsLoggedIn());
+        LinkedInHost.at(backend.url());
+        MasterActivity activity = MatrimonySession.open(null);
+        MatrimonySession.shows(activity, GetStartedFragment.class).requireView().findViewById(R.id.buttonLayout).performClick();
+        WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+        String state = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("state");
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, activity.getString(R.string.linkedin_redirect_url)
+                + "?code=" + backend.profiles.linkedInMember("Ravi", "Kumar", "ravi@example.com") + "&state=" + state);
+
+        assertNotNull(MatrimonySession.shows(activity, BasicUserDetailFragment.class));
+        assertTrue(store.getIsLoggedIn());
     }
 
     @Test

@@ -1,0 +1,77 @@
+package lib.wednicely.matrimony.basicdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.bellavia.shaadicardmaker.Screens;
+import com.google.gson.JsonObject;
+
+import lib.wednicely.matrimony.MatrimonySession;
+import lib.wednicely.matrimony.R;
+import lib.wednicely.matrimony.biodetails.MatchesFragment;
+import lib.wednicely.matrimony.matrimonyRoot.MasterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.Backend;
+
+/** The second onboarding page: six choices from the master lists, saved, then the status opens Matches. */
+@RunWith(RobolectricTestRunner.class)
+public class BasicUserDetailTest {
+    private static final String MOBILE = "9876543280";
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        MatrimonySession.use(backend);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        GlobalContextExtKt.stopKoin();
+    }
+
+    private static void choose(View field, String option) {
+        assertTrue(option, Screens.waitFor(() -> MatrimonySession.tap(field, option)));
+        Screens.settle(1000);
+        View commit = field.findViewById(R.id.actionButton);
+        if (commit != null) {
+            commit.performClick();
+        }
+    }
+
+    @Test
+    public void choicesAreSavedAndMatchesOpen() {
+        backend.matrimony.setStatus(MatrimonySession.signIn(backend, MOBILE), "second_registration_page");
+        MasterActivity activity = MatrimonySession.open(null);
+        View page = MatrimonySession.shows(activity, BasicUserDetailFragment.class).requireView();
+
+        choose(page.findViewById(R.id.religionLayout), "Hindu");
+        choose(page.findViewById(R.id.communityLayout), "Brahmin");
+        choose(page.findViewById(R.id.heightCustomSlider), "5 ft 4 in");
+        choose(page.findViewById(R.id.currentCityLayout), "Jaipur");
+        choose(page.findViewById(R.id.occupationLayout), "Engineer");
+        choose(page.findViewById(R.id.incomeRangeCustomSlider), "5-10 Lakh");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.nextButton).getVisibility());
+        page.findViewById(R.id.nextButton).performClick();
+
+        assertNotNull(MatrimonySession.shows(activity, MatchesFragment.class));
+        JsonObject user = backend.profiles.user(MOBILE);
+        assertEquals(1, user.get("religion").getAsInt());
+        assertEquals(2, user.get("community").getAsInt());
+        assertEquals(2, user.get("height").getAsInt());
+        assertEquals("Jaipur", user.get("current_city").getAsString());
+        assertEquals(1, user.get("occupation").getAsInt());
+        assertEquals(2, user.get("income_range").getAsInt());
+    }
+}
