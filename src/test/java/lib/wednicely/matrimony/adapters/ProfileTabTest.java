@@ -94,8 +94,7 @@ public class ProfileTabTest {
 
     @Test
     public void testimonialLinkOpensTheFaqOfItsCategory() {
-        assertTrue(MatrimonySession.texts(activity).toString(),
-                Screens.waitFor(() -> MatrimonySession.tap(activity.getWindow().getDecorView(), "Read the safety FAQs")));
+        assertTrue(Screens.waitFor(() -> MatrimonySession.tap(activity.getWindow().getDecorView(), "Read the safety FAQs")));
 
         assertNotNull(MatrimonySession.shows(activity, QueAnsFragment.class));
         assertTrue(Screens.waitFor(() -> MatrimonySession.texts(activity).contains("safety question 1")));

@@ -58,10 +58,10 @@ public class BasicUserDetailTest {
 
         choose(page.findViewById(R.id.religionLayout), "Hindu");
         choose(page.findViewById(R.id.communityLayout), "Brahmin");
-        choose(page.findViewById(R.id.heightCustomSlider), "5 ft 4 in");
+        choose(page.findViewById(R.id.heightCustomSlider), "5 ft 8 in");
         choose(page.findViewById(R.id.currentCityLayout), "Jaipur");
         choose(page.findViewById(R.id.occupationLayout), "Engineer");
-        choose(page.findViewById(R.id.incomeRangeCustomSlider), "5-10 Lakh");
+        choose(page.findViewById(R.id.incomeRangeCustomSlider), "10-20 Lakh");
         assertEquals(View.VISIBLE, page.findViewById(R.id.nextButton).getVisibility());
         page.findViewById(R.id.nextButton).performClick();
 
@@ -69,9 +69,9 @@ public class BasicUserDetailTest {
         JsonObject user = backend.profiles.user(MOBILE);
         assertEquals(1, user.get("religion").getAsInt());
         assertEquals(2, user.get("community").getAsInt());
-        assertEquals(2, user.get("height").getAsInt());
+        assertEquals(3, user.get("height").getAsInt());
         assertEquals("Jaipur", user.get("current_city").getAsString());
         assertEquals(1, user.get("occupation").getAsInt());
-        assertEquals(2, user.get("income_range").getAsInt());
+        assertEquals(3, user.get("income_range").getAsInt());
     }
 }

@@ -113,7 +113,7 @@ public class SettingsTest {
         confirm.findViewById(R.id.logoutButton).performClick();
         Screens.waitFor(() -> settings.getChildFragmentManager().findFragmentByTag("CancellationBottomSheet") != null);
         View reasons = settings.getChildFragmentManager().findFragmentByTag("CancellationBottomSheet").requireView();
-        assertTrue(Screens.texts(reasons) + " " + reasons.getHeight(), Screens.waitFor(() -> MatrimonySession.tap(reasons, "I want to take a break")));
+        assertTrue(Screens.waitFor(() -> MatrimonySession.tap(reasons, "I want to take a break")));
 
         assertNotNull(MatrimonySession.shows(activity, LoginWithPhoneFragment.class));
         assertEquals("I want to take a break", user.get("deleted_reason").getAsString());

@@ -18,6 +18,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.bellavia.shaadicardmaker.Screens;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 
 import lib.wednicely.matrimony.MatrimonySession;
 import lib.wednicely.matrimony.R;
@@ -96,6 +98,9 @@ public class UploadPhotosTest {
             public void close() {
             }
         });
+        // The cropper writes its result to a file in the cache (a file: URI the host's resolver leaves unwritten).
+        File cropped = new File(activity.getCacheDir(), "IMG_0007.jpg");
+        shadowOf(activity.getContentResolver()).registerOutputStream(Uri.fromFile(cropped), new FileOutputStream(cropped));
         page.onActivityResult(200, Activity.RESULT_OK, new Intent().setData(picture));
 
         assertTrue(Screens.waitFor(() -> backend.profiles.user(MOBILE).getAsJsonArray("images") != null

@@ -67,7 +67,7 @@ public class PhoneSignInTest {
     public void phoneAndCodeSignInOpensTheFirstOnboardingPage() {
         OtpVerificationFragment otp = enterNumber("9876543230");
         assertNotNull(otp);
-        assertFalse(store.getAuthAccessToken().isEmpty());
+        assertTrue(Screens.waitFor(() -> !store.getAuthAccessToken().isEmpty()));
 
         enterCode(otp, backend.matrimony.otp("9876543230"));
 
