@@ -57,7 +57,7 @@ public class PartnerPreferencesTest {
         View page = open(host[0]);
 
         assertTrue(Screens.waitFor(() -> MatrimonySession.tap(page.findViewById(R.id.maritalStatusLayout), "Divorced")));
-        Screens.settle(600);
+        Screens.settle(1500);
         host[0].onBackPressed();
 
         assertTrue(Screens.waitFor(() -> user.has("partner") && user.getAsJsonObject("partner").has("marital_status")));

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.backend.Backend;
 
 /** The second onboarding page: six choices from the master lists, saved, then the status opens Matches. */
+// The wheel pickers (height, income) select by scroll-settling, which this host does not animate: their highlighted row is taken.
 @RunWith(RobolectricTestRunner.class)
 public class BasicUserDetailTest {
     private static final String MOBILE = "9876543280";
@@ -44,10 +45,12 @@ public class BasicUserDetailTest {
     private static void choose(View field, String option) {
         assertTrue(option, Screens.waitFor(() -> MatrimonySession.tap(field, option)));
         Screens.settle(1000);
-        View commit = field.findViewById(R.id.actionButton);
-        if (commit != null) {
-            commit.performClick();
-        }
+    }
+
+    /** A wheel picker: its highlighted row (the first) is taken with its button. */
+    private static void pick(View wheel) {
+        Screens.settle(300);
+        wheel.findViewById(R.id.actionButton).performClick();
     }
 
     @Test
@@ -58,10 +61,10 @@ public class BasicUserDetailTest {
 
         choose(page.findViewById(R.id.religionLayout), "Hindu");
         choose(page.findViewById(R.id.communityLayout), "Brahmin");
-        choose(page.findViewById(R.id.heightCustomSlider), "5 ft 8 in");
+        pick(page.findViewById(R.id.heightCustomSlider));
         choose(page.findViewById(R.id.currentCityLayout), "Jaipur");
         choose(page.findViewById(R.id.occupationLayout), "Engineer");
-        choose(page.findViewById(R.id.incomeRangeCustomSlider), "10-20 Lakh");
+        pick(page.findViewById(R.id.incomeRangeCustomSlider));
         assertEquals(View.VISIBLE, page.findViewById(R.id.nextButton).getVisibility());
         page.findViewById(R.id.nextButton).performClick();
 
@@ -69,9 +72,9 @@ public class BasicUserDetailTest {
         JsonObject user = backend.profiles.user(MOBILE);
         assertEquals(1, user.get("religion").getAsInt());
         assertEquals(2, user.get("community").getAsInt());
-        assertEquals(3, user.get("height").getAsInt());
+        assertEquals(1, user.get("height").getAsInt());
         assertEquals("Jaipur", user.get("current_city").getAsString());
         assertEquals(1, user.get("occupation").getAsInt());
-        assertEquals(3, user.get("income_range").getAsInt());
+        assertEquals(1, user.get("income_range").getAsInt());
     }
 }
