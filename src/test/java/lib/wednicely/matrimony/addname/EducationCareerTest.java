@@ -72,6 +72,7 @@ public class EducationCareerTest {
         View sheet = page.getChildFragmentManager().findFragmentByTag("AddNameBottomSheet").requireView();
         ((EditText) sheet.findViewById(R.id.editText)).setText("IIT Delhi");
         sheet.findViewById(R.id.saveButton).performClick();
+        Screens.settle(500);
         activity.onBackPressed();
 
         assertTrue(Screens.waitFor(() -> user.has("education") && "IIT Delhi".equals(user.getAsJsonObject("education").get("college_name").getAsString())));
