@@ -90,6 +90,8 @@ public final class Backend {
     public VideoRoutes videos;
     /** The wedding planner's teams, members, categories, tasks and user names. */
     public PlannerRoutes planner;
+    /** The matrimony users' profiles and their other sign-ins. */
+    public MatrimonyProfileRoutes profiles;
 
     public static Backend start() throws IOException {
         Backend backend = new Backend();
@@ -101,6 +103,7 @@ public final class Backend {
         backend.videos = VideoRoutes.register(backend, MyCardRoutes.register(backend, CardRoutes.register(backend)));
         backend.matrimony = MatrimonyRoutes.register(backend);
         backend.more = MoreRoutes.register(backend);
+        backend.profiles = MatrimonyProfileRoutes.register(backend, backend.matrimony);
         return backend;
     }
 
