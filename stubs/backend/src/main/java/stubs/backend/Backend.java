@@ -167,8 +167,10 @@ public final class Backend {
         } catch (Exception e) {
             reply = error(500, String.valueOf(e));
         }
-        byte[] out = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // A text body is a page (a template's preview); anything else is written as JSON.
+        boolean page = reply.body instanceof String;
+        byte[] out = (page ? (String) reply.body : gson.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): the card maker's template catalogue (PDF and video
- * templates), filtered, sorted and paged as asked, with each user's bookmarks.
+ * templates), filtered, sorted and paged as asked, with each user's bookmarks; the card categories
+ * with their filter and sort choices, each template's preview page, and the custom-card offers.
  */
 package stubs.backend;
 
@@ -23,6 +24,16 @@ final class CardRoutes {
     /** Templates by id; "format" is pdf_card or video_card. */
     final Map<Integer, Map<String, Object>> templates = new LinkedHashMap<>();
     final Map<String, Set<Integer>> bookmarks = new ConcurrentHashMap<>();
+    /** Card categories; a custom one lists no templates but offers a made-to-order card. */
+    final List<Map<String, Object>> categories = new ArrayList<>();
+    /** Custom-card offers by category id, and the payments started for them by transaction id. */
+    final Map<Integer, Map<String, Object>> customCards = new LinkedHashMap<>();
+    public final Map<Integer, Map<String, Object>> customPayments = new ConcurrentHashMap<>();
+
+    static final List<Map<String, Object>> LANGUAGES = List.of(
+            map("code", "en", "name", "English", "native_name", "English"),
+            map("code", "hi", "name", "Hindi", "native_name", "हिन्दी"),
+            map("code", "pt", "name", "Portuguese", "native_name", "Português"));
 
     private CardRoutes(Backend b) {
         this.b = b;
@@ -30,35 +41,51 @@ final class CardRoutes {
 
     static CardRoutes register(Backend b) {
         CardRoutes c = new CardRoutes(b);
-        String[][] pdf = {{"Royal Red", "INVITATION", "1", "499"}, {"Marigold", "INVITATION", "2", "299"},
-            {"Peacock Blue", "INVITATION", "1", "399"}, {"Save the Date", "GREETING", "3", "199"},
-            {"Mehendi Night", "INVITATION", "2", "249"}, {"Thank You", "GREETING", "3", "99"}};
+        String[][] pdf = {{"Royal Red", "INVITATION", "1", "499", "Wedding", "en,hi"}, {"Marigold", "INVITATION", "2", "299", "Wedding", "en"},
+            {"Peacock Blue", "INVITATION", "1", "399", "Engagement", "en"}, {"Save the Date", "GREETING", "3", "199", "Greetings", "en"},
+            {"Mehendi Night", "INVITATION", "2", "249", "Engagement", "en"}, {"Thank You", "GREETING", "3", "99", "Greetings", "en"},
+            {"Shubh Vivah", "INVITATION", "1", "349", "Wedding", "hi"}};
         for (String[] t : pdf) {
-            c.add("pdf_card", t[0], t[1], Integer.parseInt(t[2]), Float.parseFloat(t[3]));
+            c.add("pdf_card", t[0], t[1], Integer.parseInt(t[2]), Float.parseFloat(t[3])).putAll(map("category", t[4], "languages", t[5]));
         }
         String[][] video = {{"Golden Story", "INVITATION", "1", "799"}, {"Floral Reel", "INVITATION", "2", "699"},
             {"Sangeet Beats", "GREETING", "3", "599"}, {"Vows", "INVITATION", "1", "899"}};
         for (String[] t : video) {
-            c.add("video_card", t[0], t[1], Integer.parseInt(t[2]), Float.parseFloat(t[3]));
+            c.add("video_card", t[0], t[1], Integer.parseInt(t[2]), Float.parseFloat(t[3])).putAll(map("category", "Wedding", "languages", "en,hi"));
         }
+        String[][] cats = {{"Wedding", "pdf_card", "invitation", "false"}, {"Engagement", "pdf_card", "invitation", "false"},
+            {"Custom Card", "pdf_card", "invitation", "true"}, {"Greetings", "pdf_card", "greeting", "false"},
+            {"Wedding", "video_card", "invitation", "false"}};
+        for (String[] k : cats) {
+            c.categories.add(map("id", b.nextId(), "category_name", k[0], "localized_category_name", k[0],
+                    "parent_category_type", k[1], "card_type", k[2], "flag_custom_card", Boolean.parseBoolean(k[3])));
+        }
+        int custom = (Integer) c.categories.get(2).get("id");
+        c.customCards.put(custom, map("success", true, "message", "OK", "id", b.nextId(), "title", "Your own design",
+                "sub_title", "Made for you by our designers", "title_bullets", List.of("<b>Any theme</b>"),
+                "sub_title_bullets", List.of("<i>Ready in 2 days</i>"), "currency_symbol", "₹",
+                "price_android_discounted", 1999f, "contact", "+911234567890"));
+        b.on("GET", "card/wedding_card_category/", c::categories);
+        b.on("GET", "card/custom_wedding_card", r -> {
+            Map<String, Object> offer = c.customCards.get(r.getInt("category_id", -1));
+            return offer == null ? ok(map("success", false, "message", "No custom card here")) : ok(offer);
+        });
+        b.on("GET", "card/initiate_payment/", c::payCustomCard);
         b.on("GET", "card/templates/", r -> c.list(r, "pdf_card", "template_list"));
         b.on("GET", "video_card/templates/", r -> c.list(r, "video_card", "video_template_list"));
         b.on("POST", "card/bookmark/", r -> c.bookmark(r));
         b.on("POST", "video_card/bookmark/", r -> c.bookmark(r));
         b.on("POST", "card/bookmark/list/", r -> c.bookmarked(r, "pdf_card", "template_list"));
         b.on("POST", "video_card/bookmark/list/", r -> c.bookmarked(r, "video_card", "video_template_list"));
-        b.on("GET", "master/languages/", r -> ok(map("success", true, "message", "OK", "languages", List.of(
-                map("code", "en", "name", "English", "native_name", "English"),
-                map("code", "hi", "name", "Hindi", "native_name", "हिन्दी"),
-                map("code", "pt", "name", "Portuguese", "native_name", "Português")))));
+        b.on("GET", "master/languages/", r -> ok(map("success", true, "message", "OK", "languages", LANGUAGES)));
         return c;
     }
 
-    void add(String format, String name, String cardType, int typeId, float price) {
+    Map<String, Object> add(String format, String name, String cardType, int typeId, float price) {
         int id = b.nextId();
         Map<String, Object> t = map("id", id, "template_id", id, "name", name, "format", format,
                 "card_type", cardType, "template_type_id", typeId, "thumbnail", "",
-                "price_android_discounted", price, "currency_symbol", "₹", "android_product_id", "card_" + id,
+                "price_android_discounted", price, "currency_symbol", "₹", "android_product_id", id,
                 "flag_send_for_free", false, "html_url", b.url() + "template/" + id + ".html",
                 "pdf_url", b.url() + "template/" + id + ".pdf", "video_url", "",
                 "css_js", "", "post_text", "", "max_function_limit", 5, "image_list", new ArrayList<>(),
@@ -66,6 +93,39 @@ final class CardRoutes {
                 "special_message_support", true, "special_message2_support", true,
                 "main_date_modification_support", true, "main_venue_modification_support", true);
         templates.put(id, t);
+        b.on("GET", "template/" + id + ".html", r -> ok("<html><body><h1>" + name + "</h1></body></html>"));
+        return t;
+    }
+
+    Backend.Reply categories(Backend.Request r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> k : categories) {
+            if (String.valueOf(r.get("parent_category_type")).equals(k.get("parent_category_type"))
+                    && String.valueOf(r.get("card_type")).equals(k.get("card_type"))) {
+                out.add(k);
+            }
+        }
+        return ok(map("success", true, "message", "OK", "wedding_card_category_list", out,
+                "template_type_list", List.of(map("id", 1, "localized_name", "Traditional", "is_selected", false),
+                        map("id", 2, "localized_name", "Modern", "is_selected", false),
+                        map("id", 3, "localized_name", "Minimal", "is_selected", false)),
+                "sort_type_list", List.of(map("key", "popular", "localized_name", "Popular"),
+                        map("key", "price_low", "localized_name", "Price: Low to High"),
+                        map("key", "price_high", "localized_name", "Price: High to Low"))));
+    }
+
+    /** Starts the payment of a custom-card offer; it stays unpaid (the gateway is Backend.config "payment_gateway"). */
+    Backend.Reply payCustomCard(Backend.Request r) {
+        for (Map<String, Object> offer : customCards.values()) {
+            if (offer.get("id").equals(r.getInt("custom_card_id", -1))) {
+                int transaction = b.nextId();
+                customPayments.put(transaction, map("custom_card_id", offer.get("id"), "paid", false));
+                return ok(map("success", true, "message", "OK", "transaction_id", transaction, "payment_enabled", true,
+                        "payment_gateway", b.config.getOrDefault("payment_gateway", "razorpay"),
+                        "amount", offer.get("price_android_discounted"), "currency_code", "INR", "currency_symbol", "₹"));
+            }
+        }
+        return error(404, "No such custom card");
     }
 
     Map<String, Object> view(Map<String, Object> t, String token) {
@@ -76,21 +136,26 @@ final class CardRoutes {
 
     Backend.Reply list(Backend.Request r, String format, String key) {
         String cardType = r.get("card_type");
-        String types = r.get("template_type_id_list");
-        Set<String> typeIds = types == null || types.isEmpty() ? null : new HashSet<>(Arrays.asList(types.split("\\s*,\\s*")));
+        String types = String.valueOf(r.get("template_type_id_list")).replaceAll("[\\[\\]\\s]|null", "");
+        Set<String> typeIds = types.isEmpty() ? null : new HashSet<>(Arrays.asList(types.split(",")));
+        String lang = String.valueOf(r.get("lang"));
+        for (Map<String, Object> l : LANGUAGES) {
+            lang = lang.equalsIgnoreCase((String) l.get("name")) ? (String) l.get("code") : lang;
+        }
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> t : templates.values()) {
             if (t.get("format").equals(format)
-                    && (cardType == null || cardType.isEmpty() || cardType.equalsIgnoreCase((String) t.get("card_type")))
+                    && (cardType == null || cardType.isEmpty() || cardType.equalsIgnoreCase((String) t.get("category")))
+                    && (lang.length() != 2 || Arrays.asList(((String) t.get("languages")).split(",")).contains(lang))
                     && (typeIds == null || typeIds.contains(String.valueOf(t.get("template_type_id"))))) {
                 all.add(view(t, r.get("access_token")));
             }
         }
         String sort = String.valueOf(r.get("sort_type")).toLowerCase();
         Comparator<Map<String, Object>> byPrice = Comparator.comparing(t -> (Float) t.get("price_android_discounted"));
-        if (sort.contains("low")) {
+        if (sort.equals("price_low")) {
             all.sort(byPrice);
-        } else if (sort.contains("high")) {
+        } else if (sort.equals("price_high")) {
             all.sort(byPrice.reversed());
         }
         int length = Math.max(1, r.getInt("length", 10));

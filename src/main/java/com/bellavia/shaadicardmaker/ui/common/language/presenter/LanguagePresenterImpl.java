@@ -16,11 +16,12 @@ public class LanguagePresenterImpl implements LanguagePresenter {
 
     @Override
     public void fetchLanguages(String token) {
-        view.setLoading(true);
+        // As WeddingPresenterImpl: every LanguageView shows its content on true, hides it while loading.
+        view.setLoading(false);
         model.fetchLanguages(token, new ApiCallback<LanguagesResponse>() {
             @Override
             public void onSuccess(LanguagesResponse response) {
-                view.setLoading(false);
+                view.setLoading(true);
                 if (response.isSuccess()) {
                     view.onLanguagesLoaded(response);
                 } else {
@@ -30,13 +31,13 @@ public class LanguagePresenterImpl implements LanguagePresenter {
 
             @Override
             public void onError(int code, String message) {
-                view.setLoading(false);
+                view.setLoading(true);
                 view.showError(message);
             }
 
             @Override
             public void onFailure() {
-                view.setLoading(false);
+                view.setLoading(true);
                 view.showError("Please try again");
             }
         });

@@ -1,0 +1,89 @@
+package com.bellavia.shaadicardmaker.ui.pdfcards;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bellavia.shaadicardmaker.R;
+import com.bellavia.shaadicardmaker.Screens;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/** Finding the card maker's screens in Home, as the user sees them. */
+public final class Cards {
+    private Cards() {
+    }
+
+    /** The shown fragment of the given type (in a pager: its current page), waiting for it to come up. */
+    public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        Object[] found = {null};
+        if (!Screens.waitFor(() -> (found[0] = find(activity.getSupportFragmentManager(), type)) != null)) {
+            throw new AssertionError(type.getSimpleName() + " is not shown");
+        }
+        return type.cast(found[0]);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        List<Fragment> all = fm.getFragments();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Fragment f = all.get(i);
+            if (!f.isResumed() || f.getView() == null || !f.getUserVisibleHint()) {
+                continue;
+            }
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of a template list's rows (their prices), once the list has loaded. */
+    public static List<String> rows(Fragment list) {
+        RecyclerView rows = list.requireView().findViewById(R.id.templates_list);
+        Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
+        Screens.settle(300);
+        return Screens.texts(rows);
+    }
+
+    /** The page a pager shows now (the child laid out where it has scrolled to). */
+    public static View current(View pager) {
+        ViewGroup group = (ViewGroup) pager;
+        Screens.waitFor(() -> group.getChildCount() > 0 && group.getWidth() > 0);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).getLeft() == group.getScrollX()) {
+                return group.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** What the server answers for the page a WebView loaded. */
+    public static String loaded(WebView web) throws IOException {
+        String url = shadowOf(web).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Swipes the pager to the given page. */
+    public static void swipe(View pager, int page) {
+        ((ViewPager) pager).setCurrentItem(page);
+        Screens.settle(300);
+    }
+}
