@@ -48,6 +48,8 @@ final class CardRoutes {
         for (String[] t : pdf) {
             c.add("pdf_card", t[0], t[1], Integer.parseInt(t[2]), Float.parseFloat(t[3])).putAll(map("category", t[4], "languages", t[5]));
         }
+        c.templates.values().iterator().next().put("image_list", List.of(map("template_image_id", "couple", "width", 3,
+                "height", 4, "title", "Couple photo", "image_uploaded", false)));
         String[][] video = {{"Golden Story", "INVITATION", "1", "799"}, {"Floral Reel", "INVITATION", "2", "699"},
             {"Sangeet Beats", "GREETING", "3", "599"}, {"Vows", "INVITATION", "1", "899"}};
         for (String[] t : video) {

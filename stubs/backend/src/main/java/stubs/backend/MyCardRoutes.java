@@ -9,6 +9,8 @@ import static stubs.backend.Backend.error;
 import static stubs.backend.Backend.map;
 import static stubs.backend.Backend.ok;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,7 +42,12 @@ final class MyCardRoutes {
         b.on("GET", "card/suggest/", r -> {
             Map<String, Object> template = catalogue.templates.get(r.getInt("template_id", -1));
             return template == null ? error(404, "No such template")
-                    : ok(map("success", true, "message", "OK", "suggestions", template));
+                    : ok(map("success", true, "message", "OK", "suggestions", template,
+                    "dynamic_text_create_page_max_single_func_title", "One function",
+                    "dynamic_text_create_page_max_single_func_description", "This card has room for one function.",
+                    "dynamic_text_create_page_max_multiple_func_title", "Up to " + template.get("max_function_limit") + " functions",
+                    "dynamic_text_create_page_max_multiple_func_description", "This card has room for "
+                            + template.get("max_function_limit") + " functions."));
         });
         b.on("POST", "card/upload_image/", r -> {
             if (r.files.isEmpty()) {
@@ -48,12 +55,14 @@ final class MyCardRoutes {
             }
             String token = "IMG" + b.nextId();
             m.images.put(token, r.files.values().iterator().next());
-            return ok(map("success", true, "message", "Uploaded", "card_image_id", r.get("card_image_id"),
+            // The server names the stored image; the app keeps that id (not the token) for a later delete.
+            return ok(map("success", true, "message", "Uploaded", "card_image_id", token,
                     "image_url", b.url() + "media/" + token, "image_token", token));
         });
-        b.on("POST", "card/delete_image/", r -> m.images.remove(r.get("image_token")) == null
+        b.on("POST", "card/delete_image/", r -> m.images.remove(r.get("image_token") != null ? r.get("image_token")
+                : String.valueOf(r.get("card_image_id"))) == null
                 ? error(404, "No such image")
-                : ok(map("success", true, "message", "Deleted", "card_image_id", r.get("card_image_id"))));
+                : ok(map("success", true, "message", "Deleted", "card_image_id", "-1")));
         b.on("POST", "card/share_card/", m::share);
         b.on("POST", "video_card/share_card/", m::share);
         b.on("GET", "card/share_card/", m::shared);
@@ -70,6 +79,8 @@ final class MyCardRoutes {
                 "format", format, "status", "draft", "card_status", "draft", "progress", 100);
         fill(card, r, template);
         cards.put(id, card);
+        b.on("GET", "card/" + id + ".html", q -> ok("<html><body>" + card.get("bride_details") + " weds "
+                + card.get("groom_details") + "<br>" + card.get("function_list") + "<br>" + card.get("other_details") + "</body></html>"));
         return ok(map("success", true, "message", "Card created", "access_token", r.get("access_token"),
                 "card_table_id", id, "html_url", card.get("html_url")));
     }
@@ -77,7 +88,9 @@ final class MyCardRoutes {
     void fill(Map<String, Object> card, Backend.Request r, Map<String, Object> template) {
         for (String key : new String[] {"bride_details", "groom_details", "function_list", "other_details", "card_for", "image_list"}) {
             if (r.get(key) != null) {
-                card.put(key, r.get(key));
+                // The app sends each part as JSON text; it reads them back as objects.
+                card.put(key, r.get(key).startsWith("{") || r.get(key).startsWith("[")
+                        ? new Gson().fromJson(r.get(key), Object.class) : r.get(key));
             }
         }
         card.put("template_id", template.get("id"));
@@ -100,7 +113,9 @@ final class MyCardRoutes {
 
     Backend.Reply edit(Backend.Request r) {
         Map<String, Object> card = owned(r);
-        Map<String, Object> template = catalogue.templates.get(r.getInt("template_id", -1));
+        // The edit form sends template_id -1 (it only knows the card): the card keeps its template.
+        Map<String, Object> template = card == null ? null : catalogue.templates.getOrDefault(r.getInt("template_id", -1),
+                catalogue.templates.get((Integer) card.get("template_id")));
         if (card == null || template == null) {
             return error(404, "No such card");
         }

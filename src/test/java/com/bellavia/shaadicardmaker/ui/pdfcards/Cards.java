@@ -2,7 +2,12 @@ package com.bellavia.shaadicardmaker.ui.pdfcards;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -14,6 +19,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.Screens;
+import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
+import com.bellavia.shaadicardmaker.ui.pdfcards.create.view.CreateFragment;
+import com.bellavia.shaadicardmaker.ui.pdfcards.templatedetails.TemplateDetailsListFragment;
+import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.view.TemplateListFragment;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -81,9 +92,41 @@ public final class Cards {
         }
     }
 
+    /** Opens the card form the way a user does: a template of Home's list, then "get this card" on its preview. */
+    public static CreateFragment openForm(HomeActivity home, int row) {
+        TemplateListFragment list = shown(home, TemplateListFragment.class);
+        rows(list);
+        ((RecyclerView) list.requireView().findViewById(R.id.templates_list)).getChildAt(row)
+                .findViewById(R.id.template_image).performClick();
+        shown(home, TemplateDetailsListFragment.class).requireView().findViewById(R.id.getThisCard).performClick();
+        CreateFragment form = shown(home, CreateFragment.class);
+        TextView title = form.requireView().findViewById(R.id.tv_function_details_title);
+        Screens.waitFor(() -> title.getText().toString().contains("functions"));
+        return form;
+    }
+
+    /** Types into the form's field. */
+    public static void type(Fragment form, int field, String text) {
+        ((EditText) form.requireView().findViewById(field)).setText(text);
+    }
+
+    /** Picks a date and a time for the function row through its pickers. */
+    public static void pickDateAndTime(View row) {
+        row.findViewById(R.id.fun_date).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2030, 1, 14);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle(200);
+        row.findViewById(R.id.fun_time).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(18, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle(200);
+    }
+
     /** Swipes the pager to the given page. */
     public static void swipe(View pager, int page) {
-        ((ViewPager) pager).setCurrentItem(page);
+        ((ViewPager) pager).setCurrentItem(page, false);
         Screens.settle(300);
     }
 }

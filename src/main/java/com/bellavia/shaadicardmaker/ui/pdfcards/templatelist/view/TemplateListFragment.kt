@@ -185,6 +185,8 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
     // region  TemplateListView Methods
     override fun showTemplates(templatesResponseData: ImageTemplatesResponse) {
         Log.d(TAG, "showTemplates: ")
+        // A reply may arrive after the view is gone (the tab rebuilt on a language pick).
+        if (view == null) return
         analytics.logEvent("open_template_list", null)
         // This makes the list visible. The empty-check below may hide it again.
         showProgress(false)
