@@ -16,6 +16,9 @@ import java.util.List;
 import java.util.Map;
 
 final class MyCardRoutes {
+    /** Reads the form's JSON parts; whole numbers stay whole. */
+    static final com.google.gson.Gson PARTS = new com.google.gson.GsonBuilder()
+            .setObjectToNumberStrategy(com.google.gson.ToNumberPolicy.LONG_OR_DOUBLE).create();
     static final int PAGE_SIZE = 10;
     final Backend b;
     final CardRoutes catalogue;
@@ -90,7 +93,7 @@ final class MyCardRoutes {
             if (r.get(key) != null) {
                 // The app sends each part as JSON text; it reads them back as objects.
                 card.put(key, r.get(key).startsWith("{") || r.get(key).startsWith("[")
-                        ? com.google.gson.JsonParser.parseString(r.get(key)) : r.get(key));
+                        ? PARTS.fromJson(r.get(key), Object.class) : r.get(key));
             }
         }
         card.put("template_id", template.get("id"));

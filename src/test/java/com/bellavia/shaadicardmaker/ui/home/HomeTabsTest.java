@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubs.backend.Backend;
 
-/** Home: its first tab's template pages, the five bottom tabs and the support button. */
+/** Home: the five bottom tabs and the support button (the first tab's pages: TemplateListTest, VideoTemplateListTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
     private Backend backend;
@@ -51,15 +51,6 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void homeTabListsPdfAndVideoTemplates() {
-        HomeActivity home = HomeSession.open(backend);
-
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment2);
-        assertTrue(showsText(home, "Royal Red", "Marigold", "Peacock Blue"));
-        assertTrue(showsText(home, "Golden Story", "Floral Reel"));
-    }
-
-    @Test
     public void eachBottomTabOpensItsScreenWithItsData() {
         HomeActivity home = HomeSession.open(backend);
         BottomNavigationView nav = home.findViewById(R.id.bottomNavView);
@@ -68,7 +59,7 @@ public class HomeTabsTest {
                 {R.id.nav_my_cards, MyCardsFragment.class, "Drafts"},
                 {R.id.nav_ideas, IdeasFragment.class, null},
                 {R.id.nav_more, MoreFragment.class, "Privacy policy"},
-                {R.id.nav_cards, HomeFragment2.class, "Royal Red"},
+                {R.id.nav_cards, HomeFragment2.class, "₹ 499"},
         };
         for (Object[] tab : tabs) {
             nav.setSelectedItemId((Integer) tab[0]);

@@ -88,6 +88,8 @@ class MyCardsTabFragment : Fragment(), CardsView, MyVideosView, VideoCardHorizon
     override fun showVideos(videos: List<VideoCardDetails>?) {
         Log.d("MyCardsTabFragment", "onVideosReceive() called with: myVideoList = $videos")
         this.videos = videos
+        // A reply can arrive after the host has replaced this tab (its view is gone then).
+        if (view == null) return
         if (videos == null || videos.isEmpty()) {
             showEmptyState()
             llVideos.visibility = View.GONE
@@ -103,6 +105,7 @@ class MyCardsTabFragment : Fragment(), CardsView, MyVideosView, VideoCardHorizon
 
     override fun onCardsReceived(cards: List<CardDetails>?) {
         this.cards = cards
+        if (view == null) return
         // The purchased wording is set before the empty check so the message already reads
         // correctly when showEmptyState reveals it.
         if(cardStatus == CardStatus.PURCHASED)
