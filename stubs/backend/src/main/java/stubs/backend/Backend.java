@@ -84,6 +84,8 @@ public final class Backend {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** The matrimony library's users and sessions. */
     public MatrimonyRoutes matrimony;
+    /** Its recommendations, connection requests and chats. */
+    public MatrimonyMatchRoutes matches;
 
     public static Backend start() throws IOException {
         Backend backend = new Backend();
@@ -94,6 +96,7 @@ public final class Backend {
         PlannerRoutes.register(backend);
         MyCardRoutes.register(backend, CardRoutes.register(backend));
         backend.matrimony = MatrimonyRoutes.register(backend);
+        backend.matches = MatrimonyMatchRoutes.register(backend);
         return backend;
     }
 
@@ -161,14 +164,18 @@ public final class Backend {
             calls.add(request.method + " " + request.path);
         }
         Route route = routes.get(request.method + " " + request.path);
+        if (route == null) {
+            // A path ending in a numeric id is served by the route registered with "{id}" there.
+            route = routes.get(request.method + " " + request.path.replaceFirst("/\\d+/$", "/{id}/"));
+        }
         Reply reply;
         try {
             reply = route == null ? error(404, "No such endpoint: " + request.path) : route.handle(request);
         } catch (Exception e) {
             reply = error(500, String.valueOf(e));
         }
-        byte[] out = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply.body instanceof byte[] ? (byte[]) reply.body : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.body instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

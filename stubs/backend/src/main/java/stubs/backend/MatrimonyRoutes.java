@@ -101,7 +101,7 @@ public final class MatrimonyRoutes {
     }
 
     /** The mobile of the session the bearer token names, or null. */
-    private String user(Backend.Request r) {
+    String user(Backend.Request r) {
         String auth = r.headers.getOrDefault("authorization", "");
         return auth.startsWith("Bearer ") ? sessions.get(auth.substring(7)) : null;
     }

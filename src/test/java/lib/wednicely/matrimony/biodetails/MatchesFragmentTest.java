@@ -1,0 +1,116 @@
+package lib.wednicely.matrimony.biodetails;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bellavia.shaadicardmaker.Screens;
+
+import lib.wednicely.matrimony.MatrimonySession;
+import lib.wednicely.matrimony.MatrimonyTabs;
+import lib.wednicely.matrimony.R;
+import lib.wednicely.matrimony.matrimonyRoot.MasterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.Backend;
+import stubs.backend.MatrimonyMatchRoutes.Connection;
+
+/** Matches: one recommended profile at a time; skip, request and block move on; the list states. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchesFragmentTest {
+    private static final String MOBILE = "9876543230";
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        MatrimonySession.use(backend);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        GlobalContextExtKt.stopKoin();
+    }
+
+    private MasterActivity openWith(String... names) {
+        for (String name : names) {
+            backend.matches.addMember(name, "Rao");
+        }
+        MasterActivity activity = MatrimonyTabs.open(backend, MOBILE, R.id.matches);
+        MatrimonyTabs.shown(activity, MatchesFragment.class);
+        return activity;
+    }
+
+    @Test
+    public void skipShowsTheNextProfile() {
+        MasterActivity activity = openWith("Asha", "Priya");
+        assertTrue(MatrimonyTabs.showsText(activity, "Asha Rao, 27"));
+
+        MatrimonyTabs.tap(activity, R.id.skipButton);
+
+        assertTrue(MatrimonyTabs.showsText(activity, "Priya Rao, 27"));
+        assertTrue(backend.calls.stream().anyMatch(c -> c.startsWith("POST api/connection/skip_recommendation/")));
+    }
+
+    @Test
+    public void requestToConnectSendsTheRequestAndShowsTheNextProfile() {
+        MasterActivity activity = openWith("Asha", "Priya");
+        assertTrue(MatrimonyTabs.showsText(activity, "Asha Rao, 27"));
+
+        MatrimonyTabs.tap(activity, R.id.connectButton);
+
+        assertTrue(MatrimonyTabs.showsText(activity, "Priya Rao, 27"));
+        Connection sent = backend.matches.connectionsOf(MOBILE).get(0);
+        assertEquals("Asha", sent.to.firstName);
+        assertEquals("pending", sent.status);
+    }
+
+    @Test
+    public void blockWithAReasonShowsTheNextProfile() {
+        MasterActivity activity = openWith("Asha", "Priya");
+        assertTrue(MatrimonyTabs.showsText(activity, "Asha Rao, 27"));
+        MatchesFragment page = MatrimonyTabs.shown(activity, MatchesFragment.class);
+
+        page.onActionConfirmed("Fake profile");
+
+        assertTrue(MatrimonyTabs.showsText(activity, "Priya Rao, 27"));
+        assertTrue(backend.calls.stream().anyMatch(c -> c.startsWith("POST api/connection/block_recommendation/")));
+    }
+
+    @Test
+    public void noOtherMembersShowsTheEmptyState() {
+        MasterActivity activity = openWith();
+        MatchesFragment page = MatrimonyTabs.shown(activity, MatchesFragment.class);
+
+        assertTrue(Screens.waitFor(() -> MatrimonyTabs.visible(page, R.id.emptyStatusContainer)));
+    }
+
+    @Test
+    public void everyProfileSeenShowsAllDone() {
+        MasterActivity activity = openWith("Asha");
+        assertTrue(MatrimonyTabs.showsText(activity, "Asha Rao, 27"));
+        MatchesFragment page = MatrimonyTabs.shown(activity, MatchesFragment.class);
+
+        MatrimonyTabs.tap(activity, R.id.skipButton);
+
+        assertTrue(Screens.waitFor(() -> MatrimonyTabs.visible(page, R.id.allDoneStatusContainer)));
+    }
+
+    @Test
+    public void freeLimitReachedShowsTheLockedTeaser() {
+        backend.matches.freeActions = 1;
+        MasterActivity activity = openWith("Asha", "Priya");
+        assertTrue(MatrimonyTabs.showsText(activity, "Asha Rao, 27"));
+        MatchesFragment page = MatrimonyTabs.shown(activity, MatchesFragment.class);
+
+        MatrimonyTabs.tap(activity, R.id.skipButton);
+
+        assertTrue(Screens.waitFor(() -> MatrimonyTabs.visible(page, R.id.lockedStatusContainer)));
+    }
+}

@@ -1,0 +1,206 @@
+package lib.wednicely.matrimony.callbacks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bellavia.shaadicardmaker.Screens;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import lib.wednicely.matrimony.MatrimonySession;
+import lib.wednicely.matrimony.MatrimonyTabs;
+import lib.wednicely.matrimony.R;
+import lib.wednicely.matrimony.chat.model.GetConnectedUserResponse;
+import lib.wednicely.matrimony.chat.model.GetConversationOfUserResponse;
+import lib.wednicely.matrimony.livemessage.LiveMessageEvent;
+import lib.wednicely.matrimony.matrimonyRoot.MasterActivity;
+import lib.wednicely.matrimony.sent.view.ViewSentFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubs.backend.Backend;
+import stubs.backend.MatrimonyMatchRoutes.Connection;
+import stubs.backend.MatrimonyMatchRoutes.Message;
+
+/** The conversation: its messages, sending a text, an image or a PDF, like, seen, pushed messages, the preview. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ConversationOfUserFragmentTest {
+    private Backend backend;
+    private Connection chat;
+    private MasterActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        MatrimonySession.use(backend);
+        chat = backend.matches.connection(ChatFragmentTest.connected(backend, "Priya", "Shah"));
+        backend.matches.messageFrom(chat.id, "Hi there");
+        backend.matches.member(ChatFragmentTest.MOBILE).verified = true;
+        activity = MatrimonyTabs.open(backend, ChatFragmentTest.MOBILE, R.id.chat);
+        MatrimonyTabs.click(activity, "Priya Shah");
+        assertNotNull(MatrimonyTabs.shown(activity, ConversationOfUserFragment.class));
+        assertTrue(MatrimonyTabs.showsText(activity, "Hi there"));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        GlobalContextExtKt.stopKoin();
+    }
+
+    private ConversationOfUserFragment page() {
+        return (ConversationOfUserFragment) MatrimonyTabs.page(activity);
+    }
+
+    @Test
+    public void aTextIsSentAndListed() {
+        EditText edit = page().requireView().findViewById(R.id.editMessage);
+        edit.setText("Hello Priya");
+
+        page().requireView().findViewById(R.id.sendMessage).performClick();
+
+        assertTrue(MatrimonyTabs.showsText(activity, "Hello Priya"));
+        assertEquals("Hello Priya", chat.messages.get(0).content);
+        assertEquals("", edit.getText().toString());
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSent() {
+        page().requireView().findViewById(R.id.sendMessage).performClick();
+        Screens.settle(500);
+
+        assertFalse(backend.calls.contains("POST api/chat/post_a_message/"));
+        assertEquals(1, chat.messages.size());
+    }
+
+    @Test
+    public void aLongPressLikesTheOtherPersonsMessage() {
+        Message hi = chat.messages.get(0);
+
+        MatrimonyTabs.find(activity, "Hi there").performLongClick();
+
+        assertTrue(Screens.waitFor(() -> hi.liked));
+        assertTrue(MatrimonyTabs.showsText(activity, activity.getString(R.string.chat_liked)));
+    }
+
+    @Test
+    public void aPushedMessageIsAddedAndMarkedSeen() {
+        backend.matches.messageFrom(chat.id, "Are you there?");
+        Message pushed = chat.messages.get(0);
+        GetConversationOfUserResponse detail = new GetConversationOfUserResponse(pushed.id, pushed.content, null, null,
+                pushed.created, false, false, false, false);
+        GetConnectedUserResponse user = new GetConnectedUserResponse(chat.id, "Priya Shah", null, true, true);
+
+        EventBus.getDefault().post(new LiveMessageEvent("append", String.valueOf(pushed.id), new Gson().toJson(detail), new Gson().toJson(user)));
+
+        assertTrue(MatrimonyTabs.showsText(activity, "Are you there?"));
+        assertTrue(Screens.waitFor(() -> pushed.seen));
+    }
+
+    /** Storage is granted; the app asks through its permission screen, then opens the picker. */
+    private Intent pick(int button) {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page().requireView().findViewById(button).performClick();
+        Activity permission = Screens.next(activity);
+        assertNotNull(permission);
+        Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(picker);
+        return picker.intent;
+    }
+
+    @Test
+    public void aPickedImageIsCompressedAndSent() throws Exception {
+        File photo = new File(activity.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent picker = pick(R.id.uploadPhotoImage);
+
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        assertTrue(Screens.waitFor(() -> chat.messages.size() == 2));
+        assertEquals("image", chat.messages.get(0).mediaType);
+        assertTrue(chat.messages.get(0).media.length < photo.length());
+    }
+
+    @Test
+    public void aPickedPdfIsSentAndOpensInThePreview() throws Exception {
+        File pdf = new File(activity.getCacheDir(), "invite.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
+        Intent picker = pick(R.id.attachFileImage);
+
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+
+        assertTrue(Screens.waitFor(() -> chat.messages.size() == 2));
+        assertEquals("pdf", chat.messages.get(0).mediaType);
+        MatrimonyTabs.click(activity, activity.getString(R.string.chat_pdf_document));
+        ImagePreviewFragment preview = MatrimonyTabs.shown(activity, ImagePreviewFragment.class);
+        assertNotNull(preview);
+        WebView web = preview.requireView().findViewById(R.id.webView);
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url="
+                + Uri.encode(backend.libUrl() + "media/chat/" + chat.messages.get(0).id + "/"), shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Chat settings, from the conversation's menu. */
+    private ChatSettingsSheet settings() {
+        page().requireView().findViewById(R.id.moreImage).performClick();
+        Screens.waitFor(() -> page().getChildFragmentManager().findFragmentByTag("ChatSettingsSheet") != null);
+        return (ChatSettingsSheet) page().getChildFragmentManager().findFragmentByTag("ChatSettingsSheet");
+    }
+
+    @Test
+    public void viewProfileOpensTheProfileWithoutRevoke() {
+        settings().requireView().findViewById(R.id.buttonViewProfile).performClick();
+
+        ViewSentFragment profile = MatrimonyTabs.shown(activity, ViewSentFragment.class);
+        assertNotNull(profile);
+        assertTrue(MatrimonyTabs.showsText(activity, "Loves music and travel."));
+        assertFalse(MatrimonyTabs.visible(profile, R.id.buttonFrame));
+    }
+
+    @Test
+    public void reportBlocksTheConnectionAndReturns() {
+        settings().requireView().findViewById(R.id.buttonReport).performClick();
+
+        page().onActionConfirmed("Fake profile");
+
+        assertNotNull(MatrimonyTabs.shown(activity, ChatFragment.class));
+        assertEquals("blocked", chat.status);
+    }
+
+    @Test
+    public void unmatchEndsTheChatAndReturns() {
+        settings().requireView().findViewById(R.id.buttonUnMatch).performClick();
+
+        assertNotNull(MatrimonyTabs.shown(activity, ChatFragment.class));
+        assertEquals("unmatched", chat.status);
+    }
+}
