@@ -426,6 +426,13 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
         when (result.status) {
             ResultStatus.SUCCESS -> {
                 defaultLoader.dismiss()
+                // As on Matches, the arrived request re-enables the buttons itself: the transition
+                // chain stops for good when the out-transition ends before the request arrives.
+                requireView().findViewById<View>(R.id.rejectButton)
+                    .findViewById<Button>(R.id.buttonSecondary).isEnabled = true
+                requireView().findViewById<View>(R.id.acceptButton)
+                    .findViewById<Button>(R.id.buttonSecondary).isEnabled = true
+                actionInProgress = false
                 // The screen is restored from whichever placeholder is showing: the loading state
                 // takes priority over the locked state.
                 if (awaitingLoad == true) {
@@ -478,7 +485,8 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
                     requireView().findViewById<View>(R.id.acceptButton)
                         .findViewById<LottieAnimationView>(R.id.animation_view).visibility =
                         View.INVISIBLE
-                } else if (requireView().findViewById<View>(R.id.rejectButton)
+                }
+                if (requireView().findViewById<View>(R.id.rejectButton)
                         .findViewById<View>(R.id.buttonSecondary).isEnabled
                     && requireView().findViewById<View>(R.id.acceptButton)
                         .findViewById<View>(R.id.buttonSecondary).isEnabled

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -29,11 +31,16 @@ import lib.wednicely.matrimony.MatrimonyTabs;
 import lib.wednicely.matrimony.R;
 import lib.wednicely.matrimony.chat.model.GetConnectedUserResponse;
 import lib.wednicely.matrimony.chat.model.GetConversationOfUserResponse;
-import lib.wednicely.matrimony.livemessage.LiveMessageEvent;
 import lib.wednicely.matrimony.matrimonyRoot.MasterActivity;
 import lib.wednicely.matrimony.sent.view.ViewSentFragment;
 
-import org.greenrobot.eventbus.EventBus;
+import com.bellavia.shaadicardmaker.services.NewFirebaseService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -117,10 +124,22 @@ public class ConversationOfUserFragmentTest {
                 pushed.created, false, false, false, false);
         GetConnectedUserResponse user = new GetConnectedUserResponse(chat.id, "Priya Shah", null, true, true);
 
-        EventBus.getDefault().post(new LiveMessageEvent("append", String.valueOf(pushed.id), new Gson().toJson(detail), new Gson().toJson(user)));
+        Map<String, String> push = new HashMap<>();
+        push.put("notification_type_code", "message");
+        push.put("message_action_code", "append");
+        push.put("message_id", String.valueOf(pushed.id));
+        push.put("detail", new Gson().toJson(detail));
+        push.put("user_data", new Gson().toJson(user));
+        push.put("notify_object_UID", String.valueOf(chat.id));
+        push.put("title", "Priya Shah");
+        push.put("body", pushed.content);
+
+        Robolectric.setupService(NewFirebaseService.class).onMessageReceived(new RemoteMessage.Builder("matrimony").setData(push).build());
 
         assertTrue(MatrimonyTabs.showsText(activity, "Are you there?"));
         assertTrue(Screens.waitFor(() -> pushed.seen));
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     /** Storage is granted; the app asks through its permission screen, then opens the picker. */
@@ -182,7 +201,7 @@ public class ConversationOfUserFragmentTest {
 
         ViewSentFragment profile = MatrimonyTabs.shown(activity, ViewSentFragment.class);
         assertNotNull(profile);
-        assertTrue(MatrimonyTabs.showsText(activity, "Loves music and travel."));
+        assertTrue(Screens.waitFor(() -> Screens.texts(profile.requireView()).contains("Priya Shah, 27")));
         assertFalse(MatrimonyTabs.visible(profile, R.id.buttonFrame));
     }
 

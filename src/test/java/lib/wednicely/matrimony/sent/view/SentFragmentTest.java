@@ -64,7 +64,7 @@ public class SentFragmentTest {
         }
         ViewSentFragment profile = MatrimonyTabs.shown(activity, ViewSentFragment.class);
         assertNotNull(profile);
-        assertTrue(MatrimonyTabs.showsText(activity, "Loves music and travel."));
+        assertTrue(Screens.waitFor(() -> Screens.texts(profile.requireView()).contains(name + " Rao, 27")));
         return profile;
     }
 
