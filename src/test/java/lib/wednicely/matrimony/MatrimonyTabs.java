@@ -47,7 +47,11 @@ public final class MatrimonyTabs {
 
     /** Waits until some visible text of the window contains this. */
     public static boolean showsText(Activity activity, String text) {
-        return Screens.waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text)));
+        boolean shown = Screens.waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text)));
+        if (!shown) {
+            System.out.println("Not shown: " + text + "; visible: " + Screens.texts(activity.getWindow().getDecorView()));
+        }
+        return shown;
     }
 
     /** Taps the button inside one of the screen's button includes (skip, connect, accept ...). */
