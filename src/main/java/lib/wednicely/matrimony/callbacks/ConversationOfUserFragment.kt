@@ -149,7 +149,7 @@ class ConversationOfUserFragment : Fragment(), StoragePermissionHelper.Permissio
     private fun attachPaginationListener(layoutManager: LinearLayoutManager) {
         requireView().findViewById<RecyclerView>(R.id.messageRecyclerView).addOnScrollListener(object :
             PaginationScrollListener(layoutManager) {
-            override fun isLastPage(): Boolean = isLastPage
+            override fun isLastPage(): Boolean = this@ConversationOfUserFragment.isLastPage
             override fun isLoading(): Boolean = isLoadingMore
             override fun loadMoreItems() {
                 // Set before fetching so the scroll listener does not request the same page again.
