@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -21,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.bellavia.shaadicardmaker.Screens;
 import com.google.gson.Gson;
+import com.karumi.dexter.DexterActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,9 +94,9 @@ public class ConversationOfUserFragmentTest {
 
         page().requireView().findViewById(R.id.sendMessage).performClick();
 
+        assertTrue(Screens.waitFor(() -> edit.getText().length() == 0));
         assertTrue(MatrimonyTabs.showsText(activity, "Hello Priya"));
         assertEquals("Hello Priya", chat.messages.get(0).content);
-        assertEquals("", edit.getText().toString());
     }
 
     @Test
@@ -110,7 +112,11 @@ public class ConversationOfUserFragmentTest {
     public void aLongPressLikesTheOtherPersonsMessage() {
         Message hi = chat.messages.get(0);
 
-        MatrimonyTabs.find(activity, "Hi there").performLongClick();
+        View row = MatrimonyTabs.find(activity, "Hi there");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
 
         assertTrue(Screens.waitFor(() -> hi.liked));
         assertTrue(MatrimonyTabs.showsText(activity, activity.getString(R.string.chat_liked)));
@@ -147,8 +153,10 @@ public class ConversationOfUserFragmentTest {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         page().requireView().findViewById(button).performClick();
-        Activity permission = Screens.next(activity);
-        assertNotNull(permission);
+        assertTrue(Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), ask.getComponent().getClassName());
+        Robolectric.buildActivity(DexterActivity.class, ask).setup();
         Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(picker);
