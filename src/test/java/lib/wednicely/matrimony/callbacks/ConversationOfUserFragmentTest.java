@@ -22,7 +22,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.bellavia.shaadicardmaker.Screens;
 import com.google.gson.Gson;
-import com.karumi.dexter.DexterActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -148,15 +147,11 @@ public class ConversationOfUserFragmentTest {
         assertEquals(0, shadowOf(notifications).size());
     }
 
-    /** Storage is granted; the app asks through its permission screen, then opens the picker. */
+    /** Storage is granted: the permission check passes and the picker opens. */
     private Intent pick(int button) {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         page().requireView().findViewById(button).performClick();
-        assertTrue(Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
-        Intent ask = shadowOf(app).getNextStartedActivity();
-        assertEquals(DexterActivity.class.getName(), ask.getComponent().getClassName());
-        Robolectric.buildActivity(DexterActivity.class, ask).setup();
         Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(picker);
