@@ -92,6 +92,8 @@ public final class Backend {
     public PlannerRoutes planner;
     /** The matrimony users' profiles and their other sign-ins. */
     public MatrimonyProfileRoutes profiles;
+    /** Its recommendations, connection requests and chats. */
+    public MatrimonyMatchRoutes matches;
 
     public static Backend start() throws IOException {
         Backend backend = new Backend();
@@ -104,6 +106,7 @@ public final class Backend {
         backend.matrimony = MatrimonyRoutes.register(backend);
         backend.more = MoreRoutes.register(backend);
         backend.profiles = MatrimonyProfileRoutes.register(backend, backend.matrimony);
+        backend.matches = MatrimonyMatchRoutes.register(backend);
         return backend;
     }
 
@@ -176,6 +179,10 @@ public final class Backend {
             calls.add(request.method + " " + request.path);
         }
         Route route = routes.get(request.method + " " + request.path);
+        if (route == null) {
+            // A path ending in a numeric id is served by the route registered with "{id}" there.
+            route = routes.get(request.method + " " + request.path.replaceFirst("/\\d+/$", "/{id}/"));
+        }
         Reply reply;
         try {
             reply = route == null ? error(404, "No such endpoint: " + request.path) : route.handle(request);
