@@ -84,6 +84,8 @@ public final class Backend {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** The matrimony library's users and sessions. */
     public MatrimonyRoutes matrimony;
+    /** The user's own cards, their payments and guests. */
+    public MyCardRoutes myCards;
 
     public static Backend start() throws IOException {
         Backend backend = new Backend();
@@ -92,7 +94,7 @@ public final class Backend {
         backend.server.start();
         MasterRoutes.register(backend);
         PlannerRoutes.register(backend);
-        MyCardRoutes.register(backend, CardRoutes.register(backend));
+        backend.myCards = MyCardRoutes.register(backend, CardRoutes.register(backend));
         backend.matrimony = MatrimonyRoutes.register(backend);
         return backend;
     }

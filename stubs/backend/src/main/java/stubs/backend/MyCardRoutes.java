@@ -9,12 +9,14 @@ import static stubs.backend.Backend.error;
 import static stubs.backend.Backend.map;
 import static stubs.backend.Backend.ok;
 
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class MyCardRoutes {
+public final class MyCardRoutes {
     static final int PAGE_SIZE = 10;
     final Backend b;
     final CardRoutes catalogue;
@@ -27,7 +29,7 @@ final class MyCardRoutes {
         this.catalogue = catalogue;
     }
 
-    static void register(Backend b, CardRoutes catalogue) {
+    static MyCardRoutes register(Backend b, CardRoutes catalogue) {
         MyCardRoutes m = new MyCardRoutes(b, catalogue);
         b.on("POST", "card/create/", r -> m.create(r, "pdf_card"));
         b.on("POST", "video_card/create/", r -> m.create(r, "video_card"));
@@ -58,6 +60,25 @@ final class MyCardRoutes {
         b.on("POST", "video_card/share_card/", m::share);
         b.on("GET", "card/share_card/", m::shared);
         b.on("GET", "video_card/share_card/", m::shared);
+        return m;
+    }
+
+    /** Test setup: a card the user made from the named template for the bride, as card/create/ keeps it. */
+    public int addCard(String token, String templateName, String bride, String status) throws Exception {
+        Backend.Request r = new Backend.Request("POST", "card/create/");
+        r.params.put("access_token", token);
+        r.params.put("card_for", "bride");
+        r.params.put("bride_details", "{\"first_name\":\"" + bride + "\"}");
+        r.params.put("groom_details", "{\"first_name\":\"Ravi\"}");
+        for (Map<String, Object> t : catalogue.templates.values()) {
+            if (t.get("name").equals(templateName)) {
+                r.params.put("template_id", String.valueOf(t.get("id")));
+            }
+        }
+        int id = (Integer) ((Map<?, ?>) create(r, (String) catalogue.templates.get(r.getInt("template_id", -1)).get("format")).body).get("card_table_id");
+        cards.get(id).put("status", status);
+        cards.get(id).put("card_status", status);
+        return id;
     }
 
     Backend.Reply create(Backend.Request r, String format) {
@@ -77,7 +98,8 @@ final class MyCardRoutes {
     void fill(Map<String, Object> card, Backend.Request r, Map<String, Object> template) {
         for (String key : new String[] {"bride_details", "groom_details", "function_list", "other_details", "card_for", "image_list"}) {
             if (r.get(key) != null) {
-                card.put(key, r.get(key));
+                // The app sends the details as JSON text and reads them back as objects.
+                card.put(key, key.equals("card_for") ? r.get(key) : JsonParser.parseString(r.get(key)));
             }
         }
         card.put("template_id", template.get("id"));
