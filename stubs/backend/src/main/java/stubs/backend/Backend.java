@@ -61,6 +61,8 @@ public final class Backend {
     public static final class Reply {
         final int status;
         final Object body;
+        /** Content type; a byte[] body is sent as it is, anything else as JSON. */
+        String type = "application/json; charset=utf-8";
 
         Reply(int status, Object body) {
             this.status = status;
@@ -123,6 +125,13 @@ public final class Backend {
         return new Reply(200, body);
     }
 
+    /** A file answer: the bytes with their content type. */
+    public static Reply file(String type, byte[] bytes) {
+        Reply reply = new Reply(200, bytes);
+        reply.type = type;
+        return reply;
+    }
+
     public static Reply error(int status, String message) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("success", false);
@@ -169,8 +178,8 @@ public final class Backend {
         } catch (Exception e) {
             reply = error(500, String.valueOf(e));
         }
-        byte[] out = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply.body instanceof byte[] ? (byte[]) reply.body : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.type);
         exchange.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -58,7 +58,7 @@ final class CardRoutes {
         int id = b.nextId();
         Map<String, Object> t = map("id", id, "template_id", id, "name", name, "format", format,
                 "card_type", cardType, "template_type_id", typeId, "thumbnail", "",
-                "price_android_discounted", price, "currency_symbol", "₹", "android_product_id", "card_" + id,
+                "price_android_discounted", price, "currency_symbol", "₹", "android_product_id", id,
                 "flag_send_for_free", false, "html_url", b.url() + "template/" + id + ".html",
                 "pdf_url", b.url() + "template/" + id + ".pdf", "video_url", "",
                 "css_js", "", "post_text", "", "max_function_limit", 5, "image_list", new ArrayList<>(),

@@ -11,6 +11,7 @@ import static stubs.backend.Backend.ok;
 
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -60,6 +61,7 @@ public final class MyCardRoutes {
         b.on("POST", "video_card/share_card/", m::share);
         b.on("GET", "card/share_card/", m::shared);
         b.on("GET", "video_card/share_card/", m::shared);
+        b.on("GET", "card/download/", m::download);
         return m;
     }
 
@@ -91,6 +93,8 @@ public final class MyCardRoutes {
                 "format", format, "status", "draft", "card_status", "draft", "progress", 100);
         fill(card, r, template);
         cards.put(id, card);
+        b.on("GET", "card/" + id + ".html", page -> Backend.file("text/html", ("<html><body>" + card.get("bride_details")
+                + " weds " + card.get("groom_details") + "</body></html>").getBytes(StandardCharsets.UTF_8)));
         return ok(map("success", true, "message", "Card created", "access_token", r.get("access_token"),
                 "card_table_id", id, "html_url", card.get("html_url")));
     }
@@ -162,6 +166,16 @@ public final class MyCardRoutes {
         String shareId = "S" + card.get("id");
         shares.put(shareId, (Integer) card.get("id"));
         return ok(map("success", true, "message", "OK", "share_link", b.url() + card.get("format") + "/share_card/x?id=" + shareId));
+    }
+
+    /** The purchased card's file, a PDF naming the couple. Drafts are not handed out. */
+    Backend.Reply download(Backend.Request r) {
+        Map<String, Object> card = owned(r);
+        if (card == null || !"purchased".equals(card.get("status"))) {
+            return error(404, "No such purchased card");
+        }
+        return Backend.file("application/pdf", ("%PDF-1.4\n% " + card.get("bride_details") + " weds "
+                + card.get("groom_details") + "\n%%EOF\n").getBytes(StandardCharsets.UTF_8));
     }
 
     Backend.Reply shared(Backend.Request r) {

@@ -27,6 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bellavia.shaadicardmaker.R;
+import com.bellavia.shaadicardmaker.config.ApiConstants;
 import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.span.FileShareHelper;
@@ -230,7 +231,7 @@ public class PurchasedCardDetailsFragment extends Fragment implements ErrorView,
                         }
                     } else {
                         // guestId is sent as is, so -1 goes out when no guest is set.
-                        startDownload("https://api.cardservice.example/card/download/?access_token=" + session.getAccessToken() + "&card_table_id=" + cardId + "&card_guest_table_id=" + guestId);
+                        startDownload(ApiConstants.getBaseUrl() + "card/download/?access_token=" + session.getAccessToken() + "&card_table_id=" + cardId + "&card_guest_table_id=" + guestId);
                         return;
                     }
                 } else {
@@ -281,7 +282,7 @@ public class PurchasedCardDetailsFragment extends Fragment implements ErrorView,
                             return;
                         }
                     } else {
-                        startDownload("https://api.cardservice.example/card/download/?access_token=" + session.getAccessToken() + "&card_table_id=" + cardId + "&card_guest_table_id=" + guestId);
+                        startDownload(ApiConstants.getBaseUrl() + "card/download/?access_token=" + session.getAccessToken() + "&card_table_id=" + cardId + "&card_guest_table_id=" + guestId);
                         return;
                     }
                 } else {
@@ -493,7 +494,7 @@ public class PurchasedCardDetailsFragment extends Fragment implements ErrorView,
             if(Build.VERSION.SDK_INT > 33) {
                 // Above level 33 no runtime permission is requested, and the download is queued
                 // straight away.
-                startDownload("https://api.cardservice.example/card/download/?access_token=" + session.getAccessToken() + "&card_table_id=" + cardId + "&card_guest_table_id=" + guestId);
+                startDownload(ApiConstants.getBaseUrl() + "card/download/?access_token=" + session.getAccessToken() + "&card_table_id=" + cardId + "&card_guest_table_id=" + guestId);
             } else if(Build.VERSION.SDK_INT >= 33) {
                 requestMediaPermissions(context, "Download");
             } else if(Build.VERSION.SDK_INT > 29) {

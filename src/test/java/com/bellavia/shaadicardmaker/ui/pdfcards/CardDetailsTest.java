@@ -1,0 +1,146 @@
+package com.bellavia.shaadicardmaker.ui.pdfcards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ApplicationPackageManager;
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellavia.shaadicardmaker.HomeSession;
+import com.bellavia.shaadicardmaker.R;
+import com.bellavia.shaadicardmaker.Screens;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
+import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
+import com.bellavia.shaadicardmaker.ui.pdfcards.cardshare_post.view.CardShareBottomSheetFragment;
+import com.bellavia.shaadicardmaker.ui.pdfcards.create.view.CreateFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
+
+import java.io.File;
+import java.util.List;
+
+import stubs.backend.Backend;
+
+/** A card opened from My cards: draft details (preview, edit, share link) and purchased details (download, share file). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CardDetailsTest.ShareTargets.class)
+public class CardDetailsTest {
+    /** Android answers queryIntentActivityOptions with the matching activities; Robolectric answers null. */
+    @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+    public static class ShareTargets extends ShadowApplicationPackageManager {
+        @Implementation
+        protected List<ResolveInfo> queryIntentActivityOptions(ComponentName caller, Intent[] specifics, Intent intent, int flags) {
+            return queryIntentActivities(intent, flags);
+        }
+    }
+
+    private Backend backend;
+    private HomeActivity home;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        home = HomeSession.open(backend);
+        token = new PreferenceStore(home).getAccessToken();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        GlobalContextExtKt.stopKoin();
+    }
+
+    /** Opens the card's row on the My cards tab (page 0 drafts, 1 purchased) and returns the screen it opens. */
+    private Fragment open(int page) {
+        ((BottomNavigationView) home.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.nav_my_cards);
+        Screens.settle(500);
+        Fragment tabs = home.getSupportFragmentManager().findFragmentById(R.id.container);
+        RecyclerView list = tabs.getChildFragmentManager().getFragments().get(page).requireView().findViewById(R.id.ecard_list);
+        assertTrue(Screens.waitFor(() -> list.getChildCount() > 0));
+        list.getChildAt(0).findViewById(R.id.template_image).performClick();
+        Screens.settle(1000);
+        List<Fragment> all = home.getSupportFragmentManager().getFragments();
+        return all.get(all.size() - 1);
+    }
+
+    @Test
+    public void draftShowsPreviewAndPriceAndEditOpensTheForm() throws Exception {
+        int id = backend.myCards.addCard(token, "Royal Red", "Asha", "draft");
+        Fragment draft = open(0);
+        assertEquals(backend.url() + "card/" + id + ".html", shadowOf((WebView) draft.requireView().findViewById(R.id.webView)).getLastLoadedUrl());
+        Button pay = draft.requireView().findViewById(R.id.getThisCard);
+        assertTrue(Screens.waitFor(() -> pay.getText().toString().contains("499")));
+        assertTrue(backend.calls.contains("GET card/get/"));
+        draft.requireView().findViewById(R.id.tv_edit).performClick();
+        Screens.settle(500);
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag(CreateFragment.class.getName()) != null);
+    }
+
+    @Test
+    public void shareAsksForTheLinkAndTheSheetListsTargetsAndCopiesIt() throws Exception {
+        backend.myCards.addCard(token, "Royal Red", "Asha", "draft");
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = "com.chat.app";
+        target.activityInfo.name = "com.chat.app.Share";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
+        Fragment draft = open(0);
+        draft.requireView().findViewById(R.id.imageShare).performClick();
+        assertTrue(Screens.waitFor(() -> backend.calls.contains("POST card/share_card/")));
+        // The short link comes from Firebase's server, out of reach here: the sheet gets the stand-in's link.
+        String link = backend.url() + "pdf_card/share_card/x?id=S1";
+        CardShareBottomSheetFragment.newInstance(link).show(draft.getChildFragmentManager(), "share");
+        Screens.settle(500);
+        Fragment sheet = draft.getChildFragmentManager().findFragmentByTag("share");
+        RecyclerView apps = sheet.requireView().findViewById(R.id.rvAppList);
+        assertEquals(1, apps.getAdapter().getItemCount());
+        sheet.requireView().findViewById(R.id.tvCopy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void purchasedCardDownloadsFromTheServerAndSharesTheFile() throws Exception {
+        int id = backend.myCards.addCard(token, "Marigold", "Meera", "purchased");
+        Fragment purchased = open(1);
+        purchased.requireView().findViewById(R.id.download_layout).performClick();
+        DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        long n = 0;
+        while (shadowOf(downloads).getRequest(++n) == null) { }
+        String url = shadowOf(shadowOf(downloads).getRequest(n)).getUri().toString();
+        assertEquals(backend.url() + "card/download/?access_token=" + token + "&card_table_id=" + id + "&card_guest_table_id=-1", url);
+
+        purchased.requireView().findViewById(R.id.share_layout).performClick();
+        File dir = home.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS);
+        assertTrue(Screens.waitFor(() -> dir.list() != null && dir.list().length == 1));
+        purchased.requireView().findViewById(R.id.share_layout).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/*", send.getType());
+    }
+}
