@@ -129,8 +129,10 @@ public class CardDetailsTest {
         purchased.requireView().findViewById(R.id.download_layout).performClick();
         DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
-        long n = 0;
-        while (shadowOf(downloads).getRequest(++n) == null) { }
+        long n = 1;
+        while (n < 100 && shadowOf(downloads).getRequest(n) == null) {
+            n++;
+        }
         String url = shadowOf(shadowOf(downloads).getRequest(n)).getUri().toString();
         assertEquals(backend.url() + "card/download/?access_token=" + token + "&card_table_id=" + id + "&card_guest_table_id=-1", url);
 
