@@ -72,6 +72,7 @@ public final class MyCardRoutes {
         r.params.put("card_for", "bride");
         r.params.put("bride_details", "{\"first_name\":\"" + bride + "\"}");
         r.params.put("groom_details", "{\"first_name\":\"Ravi\"}");
+        r.params.put("other_details", "{}");
         for (Map<String, Object> t : catalogue.templates.values()) {
             if (t.get("name").equals(templateName)) {
                 r.params.put("template_id", String.valueOf(t.get("id")));
