@@ -61,6 +61,8 @@ public final class Backend {
     public static final class Reply {
         final int status;
         final Object body;
+        /** Content type when set; else a byte[] body is a video, a String a page, anything else JSON. */
+        String type;
 
         Reply(int status, Object body) {
             this.status = status;
@@ -94,6 +96,8 @@ public final class Backend {
     public MatrimonyProfileRoutes profiles;
     /** Its recommendations, connection requests and chats. */
     public MatrimonyMatchRoutes matches;
+    /** The user's own cards, their payments and guests. */
+    public MyCardRoutes myCards;
 
     public static Backend start() throws IOException {
         Backend backend = new Backend();
@@ -102,7 +106,7 @@ public final class Backend {
         backend.server.start();
         MasterRoutes.register(backend);
         backend.planner = PlannerRoutes.register(backend);
-        backend.videos = VideoRoutes.register(backend, MyCardRoutes.register(backend, CardRoutes.register(backend)));
+        backend.videos = VideoRoutes.register(backend, backend.myCards = MyCardRoutes.register(backend, CardRoutes.register(backend)));
         backend.matrimony = MatrimonyRoutes.register(backend);
         backend.more = MoreRoutes.register(backend);
         backend.profiles = MatrimonyProfileRoutes.register(backend, backend.matrimony);
@@ -137,6 +141,13 @@ public final class Backend {
     /** A web page (text/html) with the given title and body. */
     public static Reply page(String title, String body) {
         return new Reply(200, "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");
+    }
+
+    /** A file answer: the bytes with their content type. */
+    public static Reply file(String type, byte[] bytes) {
+        Reply reply = new Reply(200, bytes);
+        reply.type = type;
+        return reply;
     }
 
     public static Reply error(int status, String message) {
@@ -192,7 +203,7 @@ public final class Backend {
         boolean html = reply.body instanceof String;
         boolean file = reply.body instanceof byte[];
         byte[] out = file ? (byte[]) reply.body : (html ? (String) reply.body : gson.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", file ? "video/mp4" : html ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", reply.type != null ? reply.type : file ? "video/mp4" : html ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -9,13 +9,12 @@ import static stubs.backend.Backend.error;
 import static stubs.backend.Backend.map;
 import static stubs.backend.Backend.ok;
 
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class MyCardRoutes {
+public final class MyCardRoutes {
     /** Reads the form's JSON parts; whole numbers stay whole. */
     static final com.google.gson.Gson PARTS = new com.google.gson.GsonBuilder()
             .setObjectToNumberStrategy(com.google.gson.ToNumberPolicy.LONG_OR_DOUBLE).create();
@@ -69,7 +68,27 @@ final class MyCardRoutes {
         b.on("POST", "video_card/share_card/", m::share);
         b.on("GET", "card/share_card/", m::shared);
         b.on("GET", "video_card/share_card/", m::shared);
+        b.on("GET", "card/download/", m::download);
         return m;
+    }
+
+    /** Test setup: a card the user made from the named template for the bride, as card/create/ keeps it. */
+    public int addCard(String token, String templateName, String bride, String status) throws Exception {
+        Backend.Request r = new Backend.Request("POST", "card/create/");
+        r.params.put("access_token", token);
+        r.params.put("card_for", "bride");
+        r.params.put("bride_details", "{\"first_name\":\"" + bride + "\"}");
+        r.params.put("groom_details", "{\"first_name\":\"Ravi\"}");
+        r.params.put("other_details", "{}");
+        for (Map<String, Object> t : catalogue.templates.values()) {
+            if (t.get("name").equals(templateName)) {
+                r.params.put("template_id", String.valueOf(t.get("id")));
+            }
+        }
+        int id = (Integer) ((Map<?, ?>) create(r, (String) catalogue.templates.get(r.getInt("template_id", -1)).get("format")).body).get("card_table_id");
+        cards.get(id).put("status", status);
+        cards.get(id).put("card_status", status);
+        return id;
     }
 
     Backend.Reply create(Backend.Request r, String format) {
@@ -158,6 +177,16 @@ final class MyCardRoutes {
         String shareId = "S" + card.get("id");
         shares.put(shareId, (Integer) card.get("id"));
         return ok(map("success", true, "message", "OK", "share_link", b.url() + card.get("format") + "/share_card/x?id=" + shareId));
+    }
+
+    /** The purchased card's file, a PDF naming the couple. Drafts are not handed out. */
+    Backend.Reply download(Backend.Request r) {
+        Map<String, Object> card = owned(r);
+        if (card == null || !"purchased".equals(card.get("status"))) {
+            return error(404, "No such purchased card");
+        }
+        return Backend.file("application/pdf", ("%PDF-1.4\n% " + card.get("bride_details") + " weds "
+                + card.get("groom_details") + "\n%%EOF\n").getBytes(StandardCharsets.UTF_8));
     }
 
     Backend.Reply shared(Backend.Request r) {
