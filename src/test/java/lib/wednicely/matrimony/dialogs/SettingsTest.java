@@ -74,7 +74,7 @@ public class SettingsTest {
         visible.performClick();
 
         assertTrue(Screens.waitFor(() -> user.get("is_public_account").getAsBoolean()));
-        assertTrue(visible.isChecked());
+        assertTrue(Screens.waitFor(visible::isChecked));
     }
 
     private View enterPan(String pan) {

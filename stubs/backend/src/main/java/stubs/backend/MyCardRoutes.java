@@ -9,6 +9,7 @@ import static stubs.backend.Backend.error;
 import static stubs.backend.Backend.map;
 import static stubs.backend.Backend.ok;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -80,6 +81,7 @@ public final class MyCardRoutes {
         r.params.put("bride_details", "{\"first_name\":\"" + bride + "\"}");
         r.params.put("groom_details", "{\"first_name\":\"Ravi\"}");
         r.params.put("other_details", "{}");
+        r.params.put("function_list", "[]");
         for (Map<String, Object> t : catalogue.templates.values()) {
             if (t.get("name").equals(templateName)) {
                 r.params.put("template_id", String.valueOf(t.get("id")));

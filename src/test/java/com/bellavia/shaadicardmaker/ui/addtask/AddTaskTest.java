@@ -71,7 +71,11 @@ public class AddTaskTest {
         type(R.id.etTaskTitle, "Book the band");
         pickCategory("Catering");
         MapSpinner person = add.requireView().findViewById(R.id.tilResponsiblePerson);
-        person.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        int ravi = 0;
+        while (!"Ravi".equals(person.getAdapter().getItem(ravi))) {
+            ravi++;
+        }
+        person.getOnItemClickListener().onItemClick(null, null, ravi, ravi);
         type(R.id.etDueDate, "2099-03-01");
         type(R.id.etFeedback, "Ask for a quote");
         add.requireView().findViewById(R.id.btnSave).performClick();
