@@ -214,6 +214,8 @@ class BookmarkListFragment : Fragment(), BookmarkListCallback,
     override fun onBookmarkChanged(position: Int, isBookmarked: Boolean) {
         // The same removal toast shows whatever isBookmarked is.
         ViewUtils.showToast(context, getString(R.string.removed_bookmark))
+        // The adapter passes the template id here; the server keeps the change.
+        templatesViewModel.updateBookmark(sharedPrefs.accessToken, position, sharedPrefs.language, isBookmarked)
     }
 
     override fun onVideoBookmarkCardResponse(response: BookmarkCardResponse, position: Int) {

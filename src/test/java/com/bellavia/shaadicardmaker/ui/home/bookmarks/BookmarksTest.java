@@ -1,0 +1,72 @@
+package com.bellavia.shaadicardmaker.ui.home.bookmarks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bellavia.shaadicardmaker.HomeSession;
+import com.bellavia.shaadicardmaker.R;
+import com.bellavia.shaadicardmaker.Screens;
+import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
+import com.bellavia.shaadicardmaker.ui.home.mycards.view.MyCardsFragment;
+import com.bellavia.shaadicardmaker.ui.pdfcards.Cards;
+import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.view.TemplateListFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.Backend;
+
+/** My cards' bookmarks page: templates bookmarked on Home are listed; removing one leaves the list and the server. */
+@RunWith(RobolectricTestRunner.class)
+public class BookmarksTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        GlobalContextExtKt.stopKoin();
+    }
+
+    private static RecyclerView bookmarks(HomeActivity home, int count) {
+        ((BottomNavigationView) home.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.nav_my_cards);
+        Screens.settle(500);
+        ((ViewPager) Cards.shown(home, MyCardsFragment.class).requireView().findViewById(R.id.viewPager)).setCurrentItem(2);
+        RecyclerView list = Cards.shown(home, BookmarkListFragment.class).requireView().findViewById(R.id.ecard_list);
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0));
+        return list;
+    }
+
+    @Test
+    public void bookmarkedTemplatesAreListedAndRemoved() {
+        HomeActivity home = HomeSession.open(backend);
+        TemplateListFragment templates = Cards.shown(home, TemplateListFragment.class);
+        Cards.rows(templates);
+        RecyclerView rows = templates.requireView().findViewById(R.id.templates_list);
+        rows.getChildAt(0).findViewById(R.id.bookmark_button).performClick();
+        rows.getChildAt(1).findViewById(R.id.bookmark_button).performClick();
+        assertTrue(Screens.waitFor(() -> backend.calls.stream().filter("POST card/bookmark/"::equals).count() == 2));
+
+        RecyclerView list = bookmarks(home, 2);
+        assertTrue(backend.calls.contains("POST card/bookmark/list/"));
+        list.getChildAt(0).findViewById(R.id.bookmark_button).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(Screens.waitFor(() -> backend.calls.stream().filter("POST card/bookmark/"::equals).count() == 3));
+
+        ((BottomNavigationView) home.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.nav_cards);
+        Screens.settle(500);
+        bookmarks(home, 1);
+    }
+}
