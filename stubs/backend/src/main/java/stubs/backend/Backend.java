@@ -98,6 +98,7 @@ public final class Backend {
     public MatrimonyMatchRoutes matches;
     /** The user's own cards, their payments and guests. */
     public MyCardRoutes myCards;
+    public GuestRoutes guests;
 
     public static Backend start() throws IOException {
         Backend backend = new Backend();
@@ -109,6 +110,7 @@ public final class Backend {
         backend.videos = VideoRoutes.register(backend, backend.myCards = MyCardRoutes.register(backend, CardRoutes.register(backend)));
         backend.matrimony = MatrimonyRoutes.register(backend);
         backend.more = MoreRoutes.register(backend);
+        backend.guests = GuestRoutes.register(backend);
         backend.profiles = MatrimonyProfileRoutes.register(backend, backend.matrimony);
         backend.matches = MatrimonyMatchRoutes.register(backend);
         return backend;
