@@ -188,9 +188,6 @@ public final class Backend {
         } else {
             request.body = new String(body, StandardCharsets.UTF_8);
         }
-        synchronized (calls) {
-            calls.add(request.method + " " + request.path);
-        }
         Route route = routes.get(request.method + " " + request.path);
         if (route == null) {
             // A path ending in a numeric id is served by the route registered with "{id}" there.
@@ -201,6 +198,10 @@ public final class Backend {
             reply = route == null ? error(404, "No such endpoint: " + request.path) : route.handle(request);
         } catch (Exception e) {
             reply = error(500, String.valueOf(e));
+        }
+        // Recorded once handled, so a test that sees the call also sees the state it changed.
+        synchronized (calls) {
+            calls.add(request.method + " " + request.path);
         }
         boolean html = reply.body instanceof String;
         boolean file = reply.body instanceof byte[];

@@ -66,10 +66,10 @@ public class EditCardTest {
         bride.setText("Asha Devi");
         edit.requireView().findViewById(R.id.btn_preview).performClick();
         assertTrue(Screens.waitFor(() -> backend.calls.contains("POST card/edit/")));
-        DraftCardDetailsFragment edited = Cards.shown(home, DraftCardDetailsFragment.class);
-        assertTrue(edited != draft);
+        DraftCardDetailsFragment[] edited = {draft};
+        assertTrue(Screens.waitFor(() -> (edited[0] = Cards.shown(home, DraftCardDetailsFragment.class)) != draft));
         Screens.settle(500);
-        String page = Cards.loaded(edited.requireView().findViewById(R.id.webView));
+        String page = Cards.loaded(edited[0].requireView().findViewById(R.id.webView));
         assertTrue(page, page.contains("first_name=Asha Devi") && page.contains("name=Sangeet"));
     }
 }
