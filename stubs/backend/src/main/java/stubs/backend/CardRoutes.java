@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): the card maker's template catalogue (PDF and video
  * templates), filtered, sorted and paged as asked, with each user's bookmarks; the card categories
- * with their filter and sort choices, each template's preview page, and the custom-card offers.
+ * with their filter and sort choices, each template's preview page, the custom-card offers, and
+ * templates shared by link.
  */
 package stubs.backend;
 
@@ -29,6 +30,8 @@ final class CardRoutes {
     /** Custom-card offers by category id, and the payments started for them by transaction id. */
     final Map<Integer, Map<String, Object>> customCards = new LinkedHashMap<>();
     public final Map<Integer, Map<String, Object>> customPayments = new ConcurrentHashMap<>();
+    /** Shared PDF templates by share id. */
+    final Map<String, Integer> shares = new ConcurrentHashMap<>();
 
     static final List<Map<String, Object>> LANGUAGES = List.of(
             map("code", "en", "name", "English", "native_name", "English"),
@@ -80,6 +83,16 @@ final class CardRoutes {
         b.on("POST", "video_card/bookmark/", r -> c.bookmark(r));
         b.on("POST", "card/bookmark/list/", r -> c.bookmarked(r, "pdf_card", "template_list"));
         b.on("POST", "video_card/bookmark/list/", r -> c.bookmarked(r, "video_card", "video_template_list"));
+        b.on("POST", "card/share_template/", r -> {
+            if (!c.templates.containsKey(r.getInt("template_id", -1))) {
+                return error(404, "No such template");
+            }
+            c.shares.put("T" + r.get("template_id"), r.getInt("template_id", -1));
+            return ok(map("success", true, "message", "OK", "share_link", b.url() + "card/share_template/x?id=T" + r.get("template_id")));
+        });
+        b.on("GET", "card/share_template/", r -> c.shares.containsKey(String.valueOf(r.get("share_id")))
+                ? ok(map("success", true, "message", "OK", "template_details", c.view(c.templates.get(c.shares.get(r.get("share_id"))), r.get("access_token"))))
+                : error(404, "No such share"));
         b.on("GET", "master/languages/", r -> ok(map("success", true, "message", "OK", "languages", LANGUAGES)));
         return c;
     }

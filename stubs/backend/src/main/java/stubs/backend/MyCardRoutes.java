@@ -178,7 +178,7 @@ public final class MyCardRoutes {
         }
         String shareId = "S" + card.get("id");
         shares.put(shareId, (Integer) card.get("id"));
-        return ok(map("success", true, "message", "OK", "share_link", b.url() + card.get("format") + "/share_card/x?id=" + shareId));
+        return ok(map("success", true, "message", "OK", "share_link", b.url() + r.path + "x?id=" + shareId));
     }
 
     /** The purchased card's file, a PDF naming the couple. Drafts are not handed out. */

@@ -54,7 +54,7 @@ public class CardDetailsTest {
     }
 
     /** Opens the card's row on the My cards tab (page 0 drafts, 1 purchased) and returns the screen it opens. */
-    private Fragment open(int page) {
+    public static Fragment open(HomeActivity home, int page) {
         ((BottomNavigationView) home.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.nav_my_cards);
         Screens.settle(500);
         Fragment tabs = home.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -69,7 +69,7 @@ public class CardDetailsTest {
     @Test
     public void draftShowsPreviewAndPriceAndEditOpensTheForm() throws Exception {
         int id = backend.myCards.addCard(token, "Royal Red", "Asha", "draft");
-        Fragment draft = open(0);
+        Fragment draft = open(home, 0);
         assertEquals(backend.url() + "card/" + id + ".html", shadowOf((WebView) draft.requireView().findViewById(R.id.webView)).getLastLoadedUrl());
         Button pay = draft.requireView().findViewById(R.id.getThisCard);
         assertTrue(Screens.waitFor(() -> pay.getText().toString().contains("499")));
@@ -82,7 +82,7 @@ public class CardDetailsTest {
     @Test
     public void purchasedCardDownloadsFromTheServerAndSharesTheFile() throws Exception {
         int id = backend.myCards.addCard(token, "Marigold", "Meera", "purchased");
-        Fragment purchased = open(1);
+        Fragment purchased = open(home, 1);
         purchased.requireView().findViewById(R.id.download_layout).performClick();
         DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
