@@ -99,6 +99,8 @@ public final class Backend {
     /** The user's own cards, their payments and guests. */
     public MyCardRoutes myCards;
     public GuestRoutes guests;
+    /** Stripe payments: their buyer's contact details and whether they were cancelled. */
+    public StripeRoutes stripe;
 
     public static Backend start() throws IOException {
         Backend backend = new Backend();
@@ -113,6 +115,7 @@ public final class Backend {
         backend.guests = GuestRoutes.register(backend);
         backend.profiles = MatrimonyProfileRoutes.register(backend, backend.matrimony);
         backend.matches = MatrimonyMatchRoutes.register(backend);
+        backend.stripe = StripeRoutes.register(backend);
         return backend;
     }
 
@@ -130,6 +133,11 @@ public final class Backend {
 
     public void on(String method, String path, Route route) {
         routes.put(method + " " + path, route);
+    }
+
+    /** The route now serving a path, so a later one can extend its answer. */
+    public Route route(String method, String path) {
+        return routes.get(method + " " + path);
     }
 
     public int nextId() {

@@ -1,0 +1,102 @@
+package com.bellavia.shaadicardmaker.ui.stipe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.bellavia.shaadicardmaker.HomeSession;
+import com.bellavia.shaadicardmaker.R;
+import com.bellavia.shaadicardmaker.Screens;
+import com.bellavia.shaadicardmaker.common.enums.CardType;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
+import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
+import com.bellavia.shaadicardmaker.ui.pdfcards.Cards;
+import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.view.TemplateListFragment;
+import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.view.TemplateViewPagerParentFragment;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.backend.Backend;
+
+/** Paying for a custom card through Stripe: contact step, card form, and Back cancelling the payment. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class StripePaymentTest {
+    private Backend backend;
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        backend.config.put("payment_gateway", "stripe");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        GlobalContextExtKt.stopKoin();
+    }
+
+    /** The custom-card banner's pay button, as the user taps it, up to the Stripe form. */
+    private View openForm() {
+        home = HomeSession.open(backend);
+        Map<String, Object> all = new HashMap<>();
+        all.put("parent_card_type", CardType2.PDF_CARD);
+        all.put("card_type", CardType.INVITATION);
+        all.put("category_id", 0);
+        home.onPreviewAction("view_all_card", all);
+        TemplateViewPagerParentFragment parent = Cards.shown(home, TemplateViewPagerParentFragment.class);
+        Screens.waitFor(() -> backend.calls.contains("GET card/custom_wedding_card"));
+        Cards.swipe(parent.requireView().findViewById(R.id.view_pager), 2);
+        View banner = Cards.shown(home, TemplateListFragment.class).requireView().findViewById(R.id.custom_card_layout);
+        Screens.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        banner.findViewById(R.id.get_this_card).performClick();
+        return Cards.shown(home, PaymentFragment.class).requireView();
+    }
+
+    private static void fill(View form, String phone, String email) {
+        ((TextView) form.findViewById(R.id.et_phoneNumber)).setText(phone);
+        ((TextView) form.findViewById(R.id.et_email)).setText(email);
+        form.findViewById(R.id.btnProceedOrPayNow).performClick();
+    }
+
+    @Test
+    public void contactDetailsReachTheServerThenTheCardFormShowsAndBackCancelsThePayment() {
+        View form = openForm();
+        assertTrue(Screens.texts(form).contains("₹ 1999"));
+        fill(form, "9876543210", "asha@example.com");
+        Map<String, Object> payment = backend.stripe.payments.values().iterator().next();
+        assertTrue(Screens.waitFor(() -> form.findViewById(R.id.cardDetail).getVisibility() == View.VISIBLE));
+        assertEquals("919876543210", payment.get("phone_number"));
+        assertEquals("asha@example.com", payment.get("email"));
+        assertEquals(View.GONE, form.findViewById(R.id.contactDetail).getVisibility());
+        assertEquals("Pay Now", ((TextView) form.findViewById(R.id.btnProceedOrPayNow)).getText().toString());
+
+        home.onBackPressed();
+        assertTrue(Screens.waitFor(() -> "cancelled".equals(payment.get("status"))));
+        assertTrue(Screens.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(PaymentFragment.class.getName()) == null));
+    }
+
+    @Test
+    public void anInvalidEmailIsRefusedBeforeAnythingIsSent() {
+        View form = openForm();
+        fill(form, "9876543210", "asha@example");
+        Screens.settle(500);
+        assertEquals("Please enter a valid email", ((TextInputLayout) form.findViewById(R.id.textInput_email)).getError().toString());
+        assertFalse(backend.calls.contains("POST card/update_customer_detail/"));
+        assertEquals(View.GONE, form.findViewById(R.id.cardDetail).getVisibility());
+    }
+}
