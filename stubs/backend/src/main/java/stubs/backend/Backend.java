@@ -99,6 +99,8 @@ public final class Backend {
     /** The user's own cards, their payments and guests. */
     public MyCardRoutes myCards;
     public GuestRoutes guests;
+    /** Payments started, verified and cancelled, and the purchases made. */
+    public PaymentRoutes payments;
 
     public static Backend start() throws IOException {
         Backend backend = new Backend();
@@ -108,6 +110,7 @@ public final class Backend {
         MasterRoutes.register(backend);
         backend.planner = PlannerRoutes.register(backend);
         backend.videos = VideoRoutes.register(backend, backend.myCards = MyCardRoutes.register(backend, CardRoutes.register(backend)));
+        backend.payments = PaymentRoutes.register(backend, backend.myCards);
         backend.matrimony = MatrimonyRoutes.register(backend);
         backend.more = MoreRoutes.register(backend);
         backend.guests = GuestRoutes.register(backend);

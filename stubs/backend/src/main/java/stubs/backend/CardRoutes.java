@@ -26,9 +26,8 @@ final class CardRoutes {
     final Map<String, Set<Integer>> bookmarks = new ConcurrentHashMap<>();
     /** Card categories; a custom one lists no templates but offers a made-to-order card. */
     final List<Map<String, Object>> categories = new ArrayList<>();
-    /** Custom-card offers by category id, and the payments started for them by transaction id. */
+    /** Custom-card offers by category id (PaymentRoutes takes their payments). */
     final Map<Integer, Map<String, Object>> customCards = new LinkedHashMap<>();
-    public final Map<Integer, Map<String, Object>> customPayments = new ConcurrentHashMap<>();
 
     static final List<Map<String, Object>> LANGUAGES = List.of(
             map("code", "en", "name", "English", "native_name", "English"),
@@ -46,7 +45,8 @@ final class CardRoutes {
             {"Mehendi Night", "INVITATION", "2", "249", "Engagement", "en"}, {"Thank You", "GREETING", "3", "99", "Greetings", "en"},
             {"Shubh Vivah", "INVITATION", "1", "349", "Wedding", "hi"}};
         for (String[] t : pdf) {
-            c.add("pdf_card", t[0], t[1], Integer.parseInt(t[2]), Float.parseFloat(t[3])).putAll(map("category", t[4], "languages", t[5]));
+            c.add("pdf_card", t[0], t[1], Integer.parseInt(t[2]), Float.parseFloat(t[3])).putAll(map("category", t[4], "languages", t[5],
+                    "flag_send_for_free", t[0].equals("Thank You")));
         }
         c.templates.values().iterator().next().put("image_list", List.of(map("template_image_id", "couple", "width", 3,
                 "height", 4, "title", "Couple photo", "image_uploaded", false)));
@@ -73,7 +73,6 @@ final class CardRoutes {
             Map<String, Object> offer = c.customCards.get(r.getInt("category_id", -1));
             return offer == null ? ok(map("success", false, "message", "No custom card here")) : ok(offer);
         });
-        b.on("GET", "card/initiate_payment/", c::payCustomCard);
         b.on("GET", "card/templates/", r -> c.list(r, "pdf_card", "template_list"));
         b.on("GET", "video_card/templates/", r -> c.list(r, "video_card", "video_template_list"));
         b.on("POST", "card/bookmark/", r -> c.bookmark(r));
@@ -126,20 +125,6 @@ final class CardRoutes {
                 "sort_type_list", List.of(map("key", "popular", "localized_name", "Popular"),
                         map("key", "price_low", "localized_name", "Price: Low to High"),
                         map("key", "price_high", "localized_name", "Price: High to Low"))));
-    }
-
-    /** Starts the payment of a custom-card offer; it stays unpaid (the gateway is Backend.config "payment_gateway"). */
-    Backend.Reply payCustomCard(Backend.Request r) {
-        for (Map<String, Object> offer : customCards.values()) {
-            if (offer.get("id").equals(r.getInt("custom_card_id", -1))) {
-                int transaction = b.nextId();
-                customPayments.put(transaction, map("custom_card_id", offer.get("id"), "paid", false));
-                return ok(map("success", true, "message", "OK", "transaction_id", transaction, "payment_enabled", true,
-                        "payment_gateway", b.config.getOrDefault("payment_gateway", "razorpay"),
-                        "amount", offer.get("price_android_discounted"), "currency_code", "INR", "currency_symbol", "₹"));
-            }
-        }
-        return error(404, "No such custom card");
     }
 
     Map<String, Object> view(Map<String, Object> t, String token) {

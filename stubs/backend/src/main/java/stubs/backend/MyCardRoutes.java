@@ -125,6 +125,7 @@ public final class MyCardRoutes {
         card.put("image_url", template.get("thumbnail"));
         card.put("html_url", b.url() + "card/" + card.get("id") + ".html");
         card.put("pdf_url", b.url() + "card/" + card.get("id") + ".pdf");
+        card.put("share_text", "You are invited! See our card: " + card.get("html_url"));
         card.put("price", map("amount", template.get("price_android_discounted"), "currency_symbol",
                 template.get("currency_symbol"), "product_id", template.get("android_product_id"),
                 "send_for_free", template.get("flag_send_for_free")));

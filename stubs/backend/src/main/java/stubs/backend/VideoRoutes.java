@@ -38,17 +38,6 @@ public final class VideoRoutes {
             return t == null ? error(404, "No such share")
                     : ok(map("success", true, "message", "OK", "template_details", m.catalogue.view(t, r.get("access_token"))));
         });
-        b.on("POST", "card/purchase_free_card/", r -> {
-            Map<String, Object> card = m.owned(r);
-            if (card == null || !card.get("format").equals(r.get("card_type"))) {
-                return error(404, "No such card");
-            }
-            if (((Number) ((Map<?, ?>) card.get("template_details")).get("price_android_discounted")).floatValue() != 0f) {
-                return ok(map("success", false, "message", "This card is not free"));
-            }
-            v.markPurchased((Integer) card.get("id"));
-            return ok(map("success", true, "message", "Card purchased"));
-        });
         return v;
     }
 

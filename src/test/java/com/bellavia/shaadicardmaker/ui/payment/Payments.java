@@ -1,0 +1,60 @@
+package com.bellavia.shaadicardmaker.ui.payment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellavia.shaadicardmaker.R;
+import com.bellavia.shaadicardmaker.Screens;
+import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
+import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
+import com.bellavia.shaadicardmaker.ui.login.PurchaseSheet;
+import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.DraftCardDetailsFragment;
+import com.bellavia.shaadicardmaker.ui.videocards.VideoScreens;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.json.JSONObject;
+
+import stubs.backend.Backend;
+
+/** Paying for a card as a user does: the draft from My cards, its pay button and sheet, the checkout started. */
+public final class Payments {
+    private Payments() {
+    }
+
+    /** A draft PDF card of the user's from the named template, opened from the My cards tab once its details loaded. */
+    public static DraftCardDetailsFragment openDraft(Backend backend, HomeActivity home, String template) throws Exception {
+        int id = backend.myCards.addCard(new PreferenceStore(home).getAccessToken(), template, "Asha", "draft");
+        ((BottomNavigationView) home.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.nav_my_cards);
+        Screens.settle(500);
+        Fragment tabs = home.getSupportFragmentManager().findFragmentById(R.id.container);
+        RecyclerView list = tabs.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.ecard_list);
+        assertTrue(Screens.waitFor(() -> list.getChildCount() > 0));
+        list.getChildAt(0).findViewById(R.id.template_image).performClick();
+        DraftCardDetailsFragment draft = VideoScreens.shown(home, DraftCardDetailsFragment.class);
+        assertTrue(Screens.waitFor(() -> backend.calls.contains("GET card/get/")));
+        Screens.settle(300);
+        assertTrue(draft.requireArguments().getInt("card_table_id") == id);
+        return draft;
+    }
+
+    /** Taps the draft's pay button and "buy now" on the purchase sheet it opens. */
+    public static PurchaseSheet buyNow(HomeActivity home, DraftCardDetailsFragment draft) {
+        draft.requireView().findViewById(R.id.getThisCard).performClick();
+        PurchaseSheet sheet = VideoScreens.shown(home, PurchaseSheet.class);
+        sheet.requireView().findViewById(R.id.pay_and_download).performClick();
+        return sheet;
+    }
+
+    /** The options of the Razorpay checkout the app started, waiting for it. */
+    public static JSONObject checkout(HomeActivity home) throws Exception {
+        Intent[] started = {null};
+        Screens.waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null
+                && "com.razorpay.CheckoutActivity".equals(started[0].getComponent().getClassName()));
+        return new JSONObject(started[0].getStringExtra("OPTIONS"));
+    }
+}
