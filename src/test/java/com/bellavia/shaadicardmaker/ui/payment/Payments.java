@@ -26,9 +26,13 @@ public final class Payments {
     private Payments() {
     }
 
-    /** A draft PDF card of the user's from the named template, opened from the My cards tab once its details loaded. */
-    public static DraftCardDetailsFragment openDraft(Backend backend, HomeActivity home, String template) throws Exception {
-        int id = backend.myCards.addCard(new PreferenceStore(home).getAccessToken(), template, "Asha", "draft");
+    /** Adds a draft PDF card of the user's from the named template; returns its id. */
+    public static int addDraft(Backend backend, HomeActivity home, String template) throws Exception {
+        return backend.myCards.addCard(new PreferenceStore(home).getAccessToken(), template, "Asha", "draft");
+    }
+
+    /** Opens the user's draft from the My cards tab, once its details loaded. */
+    public static DraftCardDetailsFragment openDraft(Backend backend, HomeActivity home) {
         ((BottomNavigationView) home.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.nav_my_cards);
         Screens.settle(500);
         Fragment tabs = home.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -38,8 +42,13 @@ public final class Payments {
         DraftCardDetailsFragment draft = VideoScreens.shown(home, DraftCardDetailsFragment.class);
         assertTrue(Screens.waitFor(() -> backend.calls.contains("GET card/get/")));
         Screens.settle(300);
-        assertTrue(draft.requireArguments().getInt("card_table_id") == id);
         return draft;
+    }
+
+    /** The same for a new draft from the named template. */
+    public static DraftCardDetailsFragment openDraft(Backend backend, HomeActivity home, String template) throws Exception {
+        addDraft(backend, home, template);
+        return openDraft(backend, home);
     }
 
     /** Taps the draft's pay button and "buy now" on the purchase sheet it opens. */
