@@ -101,6 +101,8 @@ public final class Backend {
     public GuestRoutes guests;
     /** Stripe payments: their buyer's contact details and whether they were cancelled. */
     public StripeRoutes stripe;
+    /** Payments started, verified and cancelled, and the purchases made. */
+    public PaymentRoutes payments;
 
     public static Backend start() throws IOException {
         Backend backend = new Backend();
@@ -110,6 +112,7 @@ public final class Backend {
         MasterRoutes.register(backend);
         backend.planner = PlannerRoutes.register(backend);
         backend.videos = VideoRoutes.register(backend, backend.myCards = MyCardRoutes.register(backend, CardRoutes.register(backend)));
+        backend.payments = PaymentRoutes.register(backend, backend.myCards);
         backend.matrimony = MatrimonyRoutes.register(backend);
         backend.more = MoreRoutes.register(backend);
         backend.guests = GuestRoutes.register(backend);
