@@ -41,7 +41,7 @@ public class RazorpayResultTest {
         DraftCardDetailsFragment draft = Payments.openDraft(backend, home, "Royal Red");
         card = draft.requireArguments().getInt("card_table_id");
         Payments.buyNow(home, draft);
-        payment = Payments.checkout(home).getJSONObject("notes").getInt("transaction_id");
+        payment = (Integer) Payments.refusedCheckout(backend, home, card).get("id");
     }
 
     @After

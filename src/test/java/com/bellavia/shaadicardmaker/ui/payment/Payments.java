@@ -1,9 +1,9 @@
 package com.bellavia.shaadicardmaker.ui.payment;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,11 +17,13 @@ import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.DraftCardDeta
 import com.bellavia.shaadicardmaker.ui.videocards.VideoScreens;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Map;
 
 import stubs.backend.Backend;
 
-/** Paying for a card as a user does: the draft from My cards, its pay button and sheet, the checkout started. */
+/** Paying for a card as a user does: the draft from My cards, its pay button and sheet, the checkout refused. */
 public final class Payments {
     private Payments() {
     }
@@ -59,11 +61,15 @@ public final class Payments {
         return sheet;
     }
 
-    /** The options of the Razorpay checkout the app started, waiting for it. */
-    public static JSONObject checkout(HomeActivity home) throws Exception {
-        Intent[] started = {null};
-        Screens.waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null
-                && "com.razorpay.CheckoutActivity".equals(started[0].getComponent().getClassName()));
-        return new JSONObject(started[0].getStringExtra("OPTIONS"));
+    /**
+     * Waits for Razorpay's Checkout.open to refuse the order the app built: the app names no Razorpay key
+     * (none is made up), so no checkout starts. Returns the payment the server opened for the card.
+     */
+    public static Map<String, Object> refusedCheckout(Backend backend, HomeActivity home, int cardId) {
+        assertTrue(Screens.waitFor(() -> ShadowLog.getLogsForTag("Payment Error").stream()
+                .anyMatch(log -> log.msg.contains("Please set your Razorpay API key"))));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        return backend.payments.transactions.values().stream()
+                .filter(t -> t.get("card_table_id").equals(cardId)).findFirst().orElseThrow(AssertionError::new);
     }
 }

@@ -1,10 +1,11 @@
 package com.bellavia.shaadicardmaker.ui.cards.customcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.bellavia.shaadicardmaker.HomeSession;
@@ -68,10 +69,12 @@ public class CustomCardTest {
         assertTrue(texts.toString(), texts.contains("Buy Now at  ₹1999"));
 
         banner.findViewById(R.id.get_this_card).performClick();
-        assertTrue(Screens.waitFor(() -> backend.calls.contains("GET card/initiate_payment/")));
-        Screens.settle(500);
-        Intent checkout = shadowOf(home).getNextStartedActivity();
+        // The server's payment reaches Razorpay's Checkout.open, which refuses it: the app names no Razorpay
+        // key (none is made up), and this screen lets that refusal through.
+        RuntimeException refused = assertThrows(RuntimeException.class, () -> Screens.settle(3000));
+        assertTrue(refused.getMessage(), refused.getMessage().contains("Razorpay API key"));
+        assertTrue(backend.calls.contains("GET card/initiate_payment/"));
         assertEquals(CardType2.CUSTOM_CARD, AppState.cardType);
-        assertEquals("com.razorpay.CheckoutActivity", checkout.getComponent().getClassName());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

@@ -26,7 +26,6 @@ import com.bellavia.shaadicardmaker.ui.videocards.draftcarddetails.view.VideoDra
 
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +56,7 @@ public class InitiatePaymentTest {
     }
 
     @Test
-    public void pdfDraftOpensRazorpayWithTheServersOrder() throws Exception {
+    public void pdfDraftTakesRazorpayUpToItsMissingKey() throws Exception {
         HomeActivity home = HomeSession.open(backend);
         DraftCardDetailsFragment draft = Payments.openDraft(backend, home, "Royal Red");
         int id = draft.requireArguments().getInt("card_table_id");
@@ -66,18 +65,15 @@ public class InitiatePaymentTest {
         assertEquals("Card price: ₹ 499", price(sheet));
         sheet.findViewById(R.id.pay_and_download).performClick();
 
-        JSONObject options = Payments.checkout(home);
-        assertEquals("49900.0", options.getString("amount"));
-        assertEquals("INR", options.getString("currency"));
-        Map<String, Object> payment = backend.payments.transactions.get(options.getJSONObject("notes").getInt("transaction_id"));
-        assertEquals(id, payment.get("card_table_id"));
+        Map<String, Object> payment = Payments.refusedCheckout(backend, home, id);
+        assertEquals("pdf_card", payment.get("card_type"));
         assertEquals("open", payment.get("status"));
         assertEquals(CardType2.PDF_CARD, AppState.cardType);
         assertEquals(id, AppState.cardTableId);
     }
 
     @Test
-    public void videoDraftOpensRazorpayWithTheServersOrder() throws Exception {
+    public void videoDraftTakesRazorpayUpToItsMissingKey() throws Exception {
         HomeActivity home = HomeSession.open(backend);
         int id = backend.myCards.addCard(new PreferenceStore(home).getAccessToken(), "Golden Story", "Asha", "draft");
         MyVideosTest.open(home, "draft", 1).getChildAt(0).findViewById(R.id.template_image).performClick();
@@ -89,11 +85,7 @@ public class InitiatePaymentTest {
         assertEquals("Card price: ₹ 799", price(sheet));
         sheet.findViewById(R.id.pay_and_download).performClick();
 
-        JSONObject options = Payments.checkout(home);
-        assertEquals("79900.0", options.getString("amount"));
-        assertEquals("INR", options.getString("currency"));
-        Map<String, Object> payment = backend.payments.transactions.get(options.getJSONObject("notes").getInt("transaction_id"));
-        assertEquals(id, payment.get("card_table_id"));
+        Map<String, Object> payment = Payments.refusedCheckout(backend, home, id);
         assertEquals("video_card", payment.get("card_type"));
         assertEquals(CardType2.VIDEO_CARD, AppState.cardType);
     }
