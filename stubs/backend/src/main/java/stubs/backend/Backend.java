@@ -99,8 +99,6 @@ public final class Backend {
     /** The user's own cards, their payments and guests. */
     public MyCardRoutes myCards;
     public GuestRoutes guests;
-    /** Stripe payments: their buyer's contact details and whether they were cancelled. */
-    public StripeRoutes stripe;
     /** Payments started, verified and cancelled, and the purchases made. */
     public PaymentRoutes payments;
 
@@ -113,12 +111,12 @@ public final class Backend {
         backend.planner = PlannerRoutes.register(backend);
         backend.videos = VideoRoutes.register(backend, backend.myCards = MyCardRoutes.register(backend, CardRoutes.register(backend)));
         backend.payments = PaymentRoutes.register(backend, backend.myCards);
+        StripeRoutes.register(backend, backend.payments);
         backend.matrimony = MatrimonyRoutes.register(backend);
         backend.more = MoreRoutes.register(backend);
         backend.guests = GuestRoutes.register(backend);
         backend.profiles = MatrimonyProfileRoutes.register(backend, backend.matrimony);
         backend.matches = MatrimonyMatchRoutes.register(backend);
-        backend.stripe = StripeRoutes.register(backend);
         return backend;
     }
 
@@ -136,11 +134,6 @@ public final class Backend {
 
     public void on(String method, String path, Route route) {
         routes.put(method + " " + path, route);
-    }
-
-    /** The route now serving a path, so a later one can extend its answer. */
-    public Route route(String method, String path) {
-        return routes.get(method + " " + path);
     }
 
     public int nextId() {

@@ -99,11 +99,19 @@ public final class PaymentRoutes {
             amount = ((Number) ((Map<?, ?>) card.get("price")).get("amount")).floatValue();
         }
         int id = b.nextId();
-        transactions.put(id, map("id", id, "owner", r.get("access_token"), "card_type", type, "card_table_id",
-                r.getInt("card_table_id", -1), "custom_card_id", customId, "item", what, "amount", amount, "status", "open"));
-        return ok(map("success", true, "message", "OK", "transaction_id", id, "payment_enabled", true,
-                "payment_gateway", b.config.getOrDefault("payment_gateway", "razorpay"), "amount", amount,
-                "currency", "INR", "currency_code", "INR", "currency_symbol", "₹", "country_code", "IN"));
+        Map<String, Object> t = map("id", id, "owner", r.get("access_token"), "card_type", type, "card_table_id",
+                r.getInt("card_table_id", -1), "custom_card_id", customId, "item", what, "amount", amount, "status", "open");
+        transactions.put(id, t);
+        Object gateway = b.config.getOrDefault("payment_gateway", "razorpay");
+        Map<String, Object> reply = map("success", true, "message", "OK", "transaction_id", id, "payment_enabled", true,
+                "payment_gateway", gateway, "amount", amount,
+                "currency", "INR", "currency_code", "INR", "currency_symbol", "₹", "country_code", "91");
+        if ("stripe".equals(gateway)) {
+            // The Stripe payment's id and client secret (made up here: nothing reaches Stripe).
+            t.put("payment_id", "pi_" + id);
+            reply.putAll(map("payment_gateway_payment_id", "pi_" + id, "payment_gateway_client_secret", "pi_" + id + "_secret"));
+        }
+        return ok(reply);
     }
 
     /** The open transaction a call names: by transaction id, else the user's latest for the custom offer or card. */

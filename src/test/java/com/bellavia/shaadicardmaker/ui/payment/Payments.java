@@ -4,18 +4,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.Screens;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.login.PurchaseSheet;
+import com.bellavia.shaadicardmaker.ui.pdfcards.CardDetailsTest;
 import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.DraftCardDetailsFragment;
 import com.bellavia.shaadicardmaker.ui.videocards.VideoScreens;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.shadows.ShadowLog;
 
@@ -35,12 +31,7 @@ public final class Payments {
 
     /** Opens the user's draft from the My cards tab, once its details loaded. */
     public static DraftCardDetailsFragment openDraft(Backend backend, HomeActivity home) {
-        ((BottomNavigationView) home.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.nav_my_cards);
-        Screens.settle(500);
-        Fragment tabs = home.getSupportFragmentManager().findFragmentById(R.id.container);
-        RecyclerView list = tabs.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.ecard_list);
-        assertTrue(Screens.waitFor(() -> list.getChildCount() > 0));
-        list.getChildAt(0).findViewById(R.id.template_image).performClick();
+        CardDetailsTest.open(home, 0);
         DraftCardDetailsFragment draft = VideoScreens.shown(home, DraftCardDetailsFragment.class);
         assertTrue(Screens.waitFor(() -> backend.calls.contains("GET card/get/")));
         Screens.settle(300);

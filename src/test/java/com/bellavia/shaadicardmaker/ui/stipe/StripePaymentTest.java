@@ -78,7 +78,7 @@ public class StripePaymentTest {
         View form = openForm();
         assertTrue(Screens.texts(form).contains("₹ 1999"));
         fill(form, "9876543210", "asha@example.com");
-        Map<String, Object> payment = backend.stripe.payments.values().iterator().next();
+        Map<String, Object> payment = backend.payments.transactions.values().iterator().next();
         assertTrue(Screens.waitFor(() -> form.findViewById(R.id.cardDetail).getVisibility() == View.VISIBLE));
         assertEquals("919876543210", payment.get("phone_number"));
         assertEquals("asha@example.com", payment.get("email"));
