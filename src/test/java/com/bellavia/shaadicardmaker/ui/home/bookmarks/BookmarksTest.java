@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.backend.Backend;
 
@@ -40,13 +41,21 @@ public class BookmarksTest {
         GlobalContextExtKt.stopKoin();
     }
 
+    /** Opens the bookmarks page and waits for both its lists: a list arriving after the page is left would find no view. */
     private static RecyclerView bookmarks(HomeActivity home, int count) {
+        long videoLists = videoListsReceived();
         ((BottomNavigationView) home.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.nav_my_cards);
         Screens.settle(500);
         ((ViewPager) Cards.shown(home, MyCardsFragment.class).requireView().findViewById(R.id.viewPager)).setCurrentItem(2);
         RecyclerView list = Cards.shown(home, BookmarkListFragment.class).requireView().findViewById(R.id.ecard_list);
         assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0));
+        assertTrue(Screens.waitFor(() -> videoListsReceived() > videoLists));
         return list;
+    }
+
+    private static long videoListsReceived() {
+        return ShadowLog.getLogsForTag("BookMarkListFragment").stream()
+                .filter(log -> log.msg.startsWith("onVideoBookmarkListResponseReceived")).count();
     }
 
     @Test
