@@ -201,11 +201,11 @@ class BookmarkListFragment : Fragment(), BookmarkListCallback,
         // about the shared message.
         if (videoTemplates!!.isEmpty()) {
             showEmptyState()
-            requireView().findViewById<LinearLayout>(R.id.llVideos).visibility = View.GONE
-            requireView().findViewById<RecyclerView>(R.id.video_list).visibility = View.GONE
+            view?.findViewById<LinearLayout>(R.id.llVideos)?.visibility = View.GONE
+            view?.findViewById<RecyclerView>(R.id.video_list)?.visibility = View.GONE
         } else {
-            requireView().findViewById<LinearLayout>(R.id.llVideos).visibility = View.VISIBLE
-            requireView().findViewById<RecyclerView>(R.id.video_list).visibility = View.VISIBLE
+            view?.findViewById<LinearLayout>(R.id.llVideos)?.visibility = View.VISIBLE
+            view?.findViewById<RecyclerView>(R.id.video_list)?.visibility = View.VISIBLE
             videoBookmarkAdapter!!.setItems(templatesResponseData.videoTemplateList)
             videoBookmarkAdapter!!.notifyDataSetChanged()
         }
