@@ -9,9 +9,11 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.bellavia.shaadicardmaker.Checklist;
 import com.bellavia.shaadicardmaker.HomeSession;
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.Screens;
+import com.bellavia.shaadicardmaker.ui.alltasks.AllTaskFragment;
 import com.bellavia.shaadicardmaker.ui.home.fragments.HomeFragment2;
 import com.bellavia.shaadicardmaker.ui.home.mycards.view.MyCardsFragment;
 import com.bellavia.shaadicardmaker.ui.homecheck.HomeCheckListFragment;
@@ -68,6 +70,10 @@ public class HomeTabsTest {
             assertEquals(screen.getSimpleName(), (int) (Integer) tab[0], nav.getSelectedItemId());
             if (tab[2] != null) {
                 assertTrue(screen.getSimpleName(), showsText(home, (String) tab[2]));
+            }
+            if (screen == HomeCheckListFragment.class) { // the empty task list lands before the tab is left
+                assertTrue(Screens.waitFor(() -> Checklist.find(home, AllTaskFragment.class) != null
+                        && Checklist.find(home, AllTaskFragment.class).requireView().findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE));
             }
         }
         assertTrue(backend.calls.stream().anyMatch(call -> call.startsWith("GET wedding/task/")));

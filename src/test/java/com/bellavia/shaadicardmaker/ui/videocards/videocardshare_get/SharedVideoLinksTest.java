@@ -71,7 +71,7 @@ public class SharedVideoLinksTest {
         View screen = VideoScreens.shown(opened, TemplateDetailsFragment2.class).requireView();
         assertTrue(VideoScreens.plays(opened, backend.url() + "template/" + templateId + ".mp4"));
         screen.findViewById(R.id.tvShare).performClick();
-        assertTrue(Screens.waitFor(() -> backend.calls.contains("POST video_card/share_template/")));
+        assertTrue(Screens.waitFor(() -> backend.calls.contains("POST video_card/share_template/") && screen.findViewById(R.id.tvShare).isEnabled()));
 
         screen.findViewById(R.id.get_this_card).performClick();
         CreateFragment form = VideoScreens.shown(opened, CreateFragment.class);
