@@ -71,7 +71,7 @@ public class HomeTabsTest {
             if (tab[2] != null) {
                 assertTrue(screen.getSimpleName(), showsText(home, (String) tab[2]));
             }
-            if (screen == HomeCheckListFragment.class) { // the empty task list lands before the tab is left
+            if (screen == HomeCheckListFragment.class) { // its task list (empty here) has arrived
                 assertTrue(Screens.waitFor(() -> Checklist.find(home, AllTaskFragment.class) != null
                         && Checklist.find(home, AllTaskFragment.class).requireView().findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE));
             }

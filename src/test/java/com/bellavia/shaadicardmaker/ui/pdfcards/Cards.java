@@ -19,10 +19,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.Screens;
+import com.bellavia.shaadicardmaker.common.enums.CardType;
+import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.pdfcards.create.view.CreateFragment;
 import com.bellavia.shaadicardmaker.ui.pdfcards.templatedetails.TemplateDetailsListFragment;
 import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.view.TemplateListFragment;
+import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.view.TemplateViewPagerParentFragment;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,11 +33,23 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Finding the card maker's screens in Home, as the user sees them. */
 public final class Cards {
     private Cards() {
+    }
+
+    /** "View all" on Home's card list, as the Home tab sends it: the pager with one tab per card category. */
+    public static TemplateViewPagerParentFragment viewAll(HomeActivity home) {
+        Map<String, Object> all = new HashMap<>();
+        all.put("parent_card_type", CardType2.PDF_CARD);
+        all.put("card_type", CardType.INVITATION);
+        all.put("category_id", 0);
+        home.onPreviewAction("view_all_card", all);
+        return shown(home, TemplateViewPagerParentFragment.class);
     }
 
     /** The shown fragment of the given type (in a pager: its current page), waiting for it to come up. */

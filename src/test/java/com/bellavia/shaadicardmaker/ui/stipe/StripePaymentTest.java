@@ -10,15 +10,11 @@ import android.widget.TextView;
 import com.bellavia.shaadicardmaker.HomeSession;
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.Screens;
-import com.bellavia.shaadicardmaker.common.enums.CardType;
-import com.bellavia.shaadicardmaker.common.enums.CardType2;
+import com.bellavia.shaadicardmaker.ui.cards.customcard.CustomCardTest;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.pdfcards.Cards;
-import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.view.TemplateListFragment;
-import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.view.TemplateViewPagerParentFragment;
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
@@ -53,17 +49,7 @@ public class StripePaymentTest {
     /** The custom-card banner's pay button, as the user taps it, up to the Stripe form. */
     private View openForm() {
         home = HomeSession.open(backend);
-        Map<String, Object> all = new HashMap<>();
-        all.put("parent_card_type", CardType2.PDF_CARD);
-        all.put("card_type", CardType.INVITATION);
-        all.put("category_id", 0);
-        home.onPreviewAction("view_all_card", all);
-        TemplateViewPagerParentFragment parent = Cards.shown(home, TemplateViewPagerParentFragment.class);
-        Screens.waitFor(() -> backend.calls.contains("GET card/custom_wedding_card"));
-        Cards.swipe(parent.requireView().findViewById(R.id.view_pager), 2);
-        View banner = Cards.shown(home, TemplateListFragment.class).requireView().findViewById(R.id.custom_card_layout);
-        Screens.waitFor(() -> banner.getVisibility() == View.VISIBLE);
-        banner.findViewById(R.id.get_this_card).performClick();
+        CustomCardTest.banner(backend, home).findViewById(R.id.get_this_card).performClick();
         return Cards.shown(home, PaymentFragment.class).requireView();
     }
 

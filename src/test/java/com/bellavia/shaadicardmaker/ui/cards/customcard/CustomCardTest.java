@@ -12,16 +12,13 @@ import com.bellavia.shaadicardmaker.HomeSession;
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.Screens;
 import com.bellavia.shaadicardmaker.common.AppState;
-import com.bellavia.shaadicardmaker.common.enums.CardType;
 import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.pdfcards.Cards;
 import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.view.TemplateListFragment;
 import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.view.TemplateViewPagerParentFragment;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,20 +47,20 @@ public class CustomCardTest {
         GlobalContextExtKt.stopKoin();
     }
 
+    /** The custom-card category's banner, reached from "view all" as the user swipes to it. */
+    public static View banner(Backend backend, HomeActivity home) {
+        TemplateViewPagerParentFragment parent = Cards.viewAll(home);
+        Screens.waitFor(() -> backend.calls.contains("GET card/custom_wedding_card"));
+        Cards.swipe(parent.requireView().findViewById(R.id.view_pager), 2);
+        View banner = Cards.shown(home, TemplateListFragment.class).requireView().findViewById(R.id.custom_card_layout);
+        assertTrue(Screens.waitFor(() -> banner.getVisibility() == View.VISIBLE));
+        return banner;
+    }
+
     @Test
     public void theBannerShowsTheOfferAndItsPayButtonStartsThePayment() {
         HomeActivity home = HomeSession.open(backend);
-        Map<String, Object> all = new HashMap<>();
-        all.put("parent_card_type", CardType2.PDF_CARD);
-        all.put("card_type", CardType.INVITATION);
-        all.put("category_id", 0);
-        home.onPreviewAction("view_all_card", all);
-        TemplateViewPagerParentFragment parent = Cards.shown(home, TemplateViewPagerParentFragment.class);
-        Screens.waitFor(() -> backend.calls.contains("GET card/custom_wedding_card"));
-        Cards.swipe(parent.requireView().findViewById(R.id.view_pager), 2);
-
-        View banner = Cards.shown(home, TemplateListFragment.class).requireView().findViewById(R.id.custom_card_layout);
-        assertTrue(Screens.waitFor(() -> banner.getVisibility() == View.VISIBLE));
+        View banner = banner(backend, home);
         List<String> texts = Screens.texts(banner);
         assertTrue(texts.toString(), texts.contains("Your own design") && texts.contains("Made for you by our designers"));
         assertTrue(texts.toString(), texts.contains("Buy Now at  ₹1999"));

@@ -41,7 +41,7 @@ public class BookmarksTest {
         GlobalContextExtKt.stopKoin();
     }
 
-    /** Opens the bookmarks page and waits for both its lists: a list arriving after the page is left would find no view. */
+    /** Opens the bookmarks page once both its lists, cards and videos, have arrived. */
     private static RecyclerView bookmarks(HomeActivity home, int count) {
         long videoLists = videoListsReceived();
         ((BottomNavigationView) home.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.nav_my_cards);

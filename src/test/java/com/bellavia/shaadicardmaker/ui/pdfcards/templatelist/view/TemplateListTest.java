@@ -12,15 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellavia.shaadicardmaker.HomeSession;
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.Screens;
-import com.bellavia.shaadicardmaker.common.enums.CardType;
-import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.pdfcards.Cards;
 import com.google.android.material.tabs.TabLayout;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,13 +66,7 @@ public class TemplateListTest {
     @Test
     public void viewAllHasOneTabPerCategoryWithSortAndFilter() {
         HomeActivity home = HomeSession.open(backend);
-        Map<String, Object> all = new HashMap<>();
-        all.put("parent_card_type", CardType2.PDF_CARD);
-        all.put("card_type", CardType.INVITATION);
-        all.put("category_id", 0);
-        home.onPreviewAction("view_all_card", all);
-
-        TemplateViewPagerParentFragment parent = Cards.shown(home, TemplateViewPagerParentFragment.class);
+        TemplateViewPagerParentFragment parent = Cards.viewAll(home);
         TabLayout tabs = parent.requireView().findViewById(R.id.wedding_card_tab);
         Screens.waitFor(() -> tabs.getTabCount() == 3);
         assertEquals(List.of("Wedding", "Engagement", "Custom Card"),
