@@ -71,6 +71,10 @@ public class SettingsTest {
 
         visible.performClick();
         assertTrue(Screens.waitFor(() -> user.has("is_public_account") && !user.get("is_public_account").getAsBoolean()));
+        // The loader covers the screen until the reply lands; only then can the switch be tapped.
+        Dialog loader = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.waitFor(() -> !loader.isShowing()));
+        assertFalse(visible.isChecked());
         visible.performClick();
 
         assertTrue(Screens.waitFor(() -> user.get("is_public_account").getAsBoolean()));
