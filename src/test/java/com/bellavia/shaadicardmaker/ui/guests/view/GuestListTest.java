@@ -49,7 +49,8 @@ public class GuestListTest {
         int card = backend.myCards.addCard(new PreferenceStore(home).getAccessToken(), "Marigold", "Meera", "purchased");
         home.onActionRequested("add_guest", card);
         GuestListFragment guests = Cards.shown(home, GuestListFragment.class);
-        assertTrue(Screens.waitFor(() -> backend.calls.contains("GET guest/search/")));
+        // The first (empty) page has landed before a guest is added.
+        assertTrue(Screens.waitFor(() -> guests.requireView().findViewById(R.id.tvNoGuest).getVisibility() == android.view.View.VISIBLE));
 
         guests.requireView().findViewById(R.id.fab).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
