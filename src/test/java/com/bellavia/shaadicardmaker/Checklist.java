@@ -10,7 +10,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bellavia.shaadicardmaker.common.enums.task.TaskStatus2;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
+import com.bellavia.shaadicardmaker.ui.alltasks.AllTaskFragment;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -27,6 +29,7 @@ public final class Checklist {
     public static HomeActivity home(Backend backend) {
         HomeActivity home = HomeSession.open(backend);
         backend.planner.userNames.put(prefs(home).getAccessToken(), "Asha");
+        Screens.waitFor(() -> prefs(home).isGenerateEventId()); // the team is stored
         return home;
     }
 
@@ -34,6 +37,20 @@ public final class Checklist {
     public static void open(HomeActivity home) {
         ((BottomNavigationView) home.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.nav_checkList);
         Screens.settle(2500);
+        // The "All" page has its list (an empty one shows the empty state instead).
+        Screens.waitFor(() -> {
+            AllTaskFragment all = find(home, AllTaskFragment.class);
+            return all != null && all.getView() != null
+                    && (all.requireView().findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE || loaded(all));
+        });
+    }
+
+    /** Whether a task pager's "All" page shows its tasks. */
+    public static boolean loaded(Fragment pager) {
+        return pager != null && pager.getChildFragmentManager().getFragments().stream().anyMatch(page ->
+                page.getArguments() != null && page.getView() != null
+                        && TaskStatus2.ALL.equals(page.getArguments().getSerializable("currentStatus"))
+                        && !rows(page).isEmpty());
     }
 
     public static PreferenceStore prefs(HomeActivity home) {

@@ -47,7 +47,11 @@ public class ProfileTabTest {
         host[0] = MatrimonySession.open(null);
         MatrimonySession.shows(host[0], lib.wednicely.matrimony.biodetails.MatchesFragment.class);
         host[0].findViewById(R.id.profile).performClick();
-        return MatrimonySession.shows(host[0], ProfileFragment.class);
+        ProfileFragment page = MatrimonySession.shows(host[0], ProfileFragment.class);
+        // The user's details have arrived (Settings is handed their flags).
+        TextView name = page.requireView().findViewById(R.id.nameTextView);
+        assertTrue(Screens.waitFor(() -> name.getText().toString().startsWith("Asha Verma, ")));
+        return page;
     }
 
     @Before
@@ -67,8 +71,6 @@ public class ProfileTabTest {
 
     @Test
     public void showsTheUserTestimonialsAndPlans() {
-        TextView name = page.requireView().findViewById(R.id.nameTextView);
-        assertTrue(Screens.waitFor(() -> name.getText().toString().startsWith("Asha Verma, ")));
         assertEquals("Jaipur", ((TextView) page.requireView().findViewById(R.id.cityTextView)).getText().toString());
         assertTrue(Screens.waitFor(() -> MatrimonySession.texts(activity).contains("Asha and Rohan")));
         assertTrue(Screens.waitFor(() -> MatrimonySession.texts(activity).contains("3 Months")));
@@ -76,8 +78,6 @@ public class ProfileTabTest {
 
     @Test
     public void linksOpenSettingsPreferencesAndTheProfilePages() {
-        Screens.waitFor(() -> backend.calls.contains("GET api/user/get_user_complete_info/"));
-        Screens.settle(300);
         Object[][] links = {
                 {R.id.settingLayout, SettingsFragment.class},
                 {R.id.preferencesLayout, PartnerPreferencesFragment.class},

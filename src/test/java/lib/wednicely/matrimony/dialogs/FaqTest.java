@@ -45,8 +45,6 @@ public class FaqTest {
     public void faqListsBothPagesOfQuestions() {
         MasterActivity[] host = {null};
         View profile = ProfileTabTest.openProfileTab(backend, host).requireView();
-        Screens.waitFor(() -> backend.calls.contains("GET api/user/get_user_complete_info/"));
-        Screens.settle(300);
         profile.findViewById(R.id.settingLayout).performClick();
         MatrimonySession.shows(host[0], SettingsFragment.class).requireView().findViewById(R.id.faqContainer).performClick();
 

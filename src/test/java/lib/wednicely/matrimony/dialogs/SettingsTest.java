@@ -52,8 +52,6 @@ public class SettingsTest {
         View profile = ProfileTabTest.openProfileTab(backend, host).requireView();
         activity = host[0];
         user = backend.profiles.user(ProfileTabTest.MOBILE);
-        Screens.waitFor(() -> backend.calls.contains("GET api/user/get_user_complete_info/"));
-        Screens.settle(300);
         profile.findViewById(R.id.settingLayout).performClick();
         settings = MatrimonySession.shows(activity, SettingsFragment.class);
     }
@@ -68,11 +66,13 @@ public class SettingsTest {
     public void visibilitySwitchHidesAndShowsTheProfile() {
         SwitchMaterial visible = settings.requireView().findViewById(R.id.profileSwitch);
         assertTrue(visible.isChecked());
+        // The loader covers the screen until a reply lands (the support info's, then each tap's);
+        // only then can the switch be tapped.
+        Dialog loader = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.waitFor(() -> !loader.isShowing()));
 
         visible.performClick();
         assertTrue(Screens.waitFor(() -> user.has("is_public_account") && !user.get("is_public_account").getAsBoolean()));
-        // The loader covers the screen until the reply lands; only then can the switch be tapped.
-        Dialog loader = ShadowDialog.getLatestDialog();
         assertTrue(Screens.waitFor(() -> !loader.isShowing()));
         assertFalse(visible.isChecked());
         visible.performClick();

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.fakes.BaseCursor;
 
 import stubs.backend.Backend;
@@ -105,8 +106,7 @@ public class UploadPhotosTest {
 
         assertTrue(Screens.waitFor(() -> backend.profiles.user(MOBILE).getAsJsonArray("images") != null
                 && backend.profiles.user(MOBILE).getAsJsonArray("images").size() == 1));
-        Screens.settle(500);
-        assertEquals(android.view.View.VISIBLE, slot(0).getDeleteLayout().getVisibility());
+        assertTrue(Screens.waitFor(() -> slot(0).getDeleteLayout().getVisibility() == android.view.View.VISIBLE));
 
         slot(0).getDeleteLayout().performClick();
 
@@ -116,8 +116,8 @@ public class UploadPhotosTest {
 
     @Test
     public void guidelinesLinkOpensTheGuidelinePage() {
-        Screens.waitFor(() -> backend.calls.contains("GET api/master/support-info/"));
-        Screens.settle(300);
+        // The link answers once the support info has given the guideline page.
+        assertTrue(Screens.waitFor(() -> ReflectionHelpers.getField(page, "guidelineUrl") != null));
         page.requireView().findViewById(R.id.guideLine).performClick();
 
         CommonWebFragment web = MatrimonySession.shows(activity, CommonWebFragment.class);

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.backend.Backend;
 
@@ -44,8 +45,11 @@ public class AddTaskTest {
         backend.planner.addMember(Checklist.team(home), "tok-ravi", "Ravi", "member");
         Checklist.open(home);
         Checklist.find(home, AllTaskFragment.class).requireView().findViewById(R.id.btnAddNewTask).performClick();
-        Screens.settle(1500);
+        assertTrue(Screens.waitFor(() -> Checklist.find(home, AddTaskFragment.class) != null));
         add = Checklist.find(home, AddTaskFragment.class);
+        // The form's categories and team have arrived.
+        assertTrue(Screens.waitFor(() -> !((List<?>) ReflectionHelpers.getField(add, "categoryList")).isEmpty()
+                && ((MapSpinner) add.requireView().findViewById(R.id.tilResponsiblePerson)).getAdapter() != null));
     }
 
     @After
@@ -84,8 +88,7 @@ public class AddTaskTest {
         Map<String, Object> task = backend.planner.tasks.values().iterator().next();
         assertEquals(List.of("Book the band", "Catering", "Ravi", "2099-03-01", "Ask for a quote"), List.of(task.get("title"),
                 task.get("category_name"), task.get("responsible_person"), task.get("due_date"), task.get("detail")));
-        Screens.settle(1500);
-        assertEquals(List.of("Book the band"), Checklist.rows(Checklist.page(Checklist.find(home, AllTaskFragment.class), TaskStatus2.ALL)));
+        assertTrue(Screens.waitFor(() -> List.of("Book the band").equals(Checklist.rows(Checklist.page(Checklist.find(home, AllTaskFragment.class), TaskStatus2.ALL)))));
     }
 
     @Test
@@ -94,8 +97,7 @@ public class AddTaskTest {
         add.requireView().findViewById(R.id.btnSaveAddMore).performClick();
 
         assertTrue(Screens.waitFor(() -> backend.planner.tasks.size() == 1));
-        Screens.settle(300);
-        assertEquals("", Checklist.text(add.requireView(), R.id.etTaskTitle));
+        assertTrue(Screens.waitFor(() -> Checklist.text(add.requireView(), R.id.etTaskTitle).isEmpty()));
         assertTrue(add.isVisible());
     }
 

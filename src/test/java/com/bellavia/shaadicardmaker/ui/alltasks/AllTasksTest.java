@@ -69,9 +69,10 @@ public class AllTasksTest {
         Checklist.open(home);
         AllTaskFragment tasks = Checklist.find(home, AllTaskFragment.class);
         assertEquals(List.of("Book the hall", "Order sweets", "Print cards"), Checklist.rows(Checklist.page(tasks, TaskStatus2.ALL)));
-        assertEquals(List.of("Book the hall"), Checklist.rows(Checklist.page(tasks, TaskStatus2.PENDING)));
-        assertEquals(List.of("Order sweets"), Checklist.rows(Checklist.page(tasks, TaskStatus2.OVERDUE)));
-        assertEquals(List.of("Print cards"), Checklist.rows(Checklist.page(tasks, TaskStatus2.COMPLETED)));
+        // Each page fetches its own list.
+        assertTrue(Screens.waitFor(() -> List.of("Book the hall").equals(Checklist.rows(Checklist.page(tasks, TaskStatus2.PENDING)))
+                && List.of("Order sweets").equals(Checklist.rows(Checklist.page(tasks, TaskStatus2.OVERDUE)))
+                && List.of("Print cards").equals(Checklist.rows(Checklist.page(tasks, TaskStatus2.COMPLETED)))));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.bellavia.shaadicardmaker.ui.homecheck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,8 +45,8 @@ public class ChecklistTabTest {
         Checklist.open(home);
         HomeCheckListFragment checklist = Checklist.find(home, HomeCheckListFragment.class);
         assertTrue(Screens.texts(checklist.requireView()).containsAll(java.util.List.of("All Tasks", "Category Wise")));
+        assertTrue(Screens.waitFor(() -> Checklist.find(home, UserNameBottomSheet.class) != null));
         UserNameBottomSheet sheet = Checklist.find(home, UserNameBottomSheet.class);
-        assertNotNull(sheet);
 
         sheet.requireView().findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please enter your name", ((EditText) sheet.requireView().findViewById(R.id.etBrideName)).getError().toString());
@@ -64,8 +63,8 @@ public class ChecklistTabTest {
     public void nameOnTheServerIsKeptWithoutAsking() {
         HomeActivity home = Checklist.home(backend);
         Checklist.open(home);
+        assertTrue(Screens.waitFor(() -> "Asha".equals(Checklist.prefs(home).getAdminName())));
         assertNull(Checklist.find(home, UserNameBottomSheet.class));
-        assertEquals("Asha", Checklist.prefs(home).getAdminName());
         assertEquals("Asha", Checklist.prefs(home).getName());
     }
 
@@ -74,7 +73,7 @@ public class ChecklistTabTest {
         HomeActivity home = HomeSession.open(backend);
         Checklist.prefs(home).setAdminName("Meera");
         Checklist.open(home);
+        assertTrue(Screens.waitFor(() -> "Meera".equals(backend.planner.userNames.get(Checklist.prefs(home).getAccessToken()))));
         assertNull(Checklist.find(home, UserNameBottomSheet.class));
-        assertEquals("Meera", backend.planner.userNames.get(Checklist.prefs(home).getAccessToken()));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.bellavia.shaadicardmaker.HomeSession;
@@ -103,6 +104,9 @@ public class MoreMenuTest {
             tap(home, (String) screen[0]);
             assertTrue((String) screen[0], Screens.waitFor(() -> ((Class<?>) screen[1]).isInstance(top(home))));
             Screens.settle(1000);
+            if (screen[1] == FaqFragment.class) { // its list needs its view when it arrives
+                assertTrue(Screens.waitFor(() -> ((RecyclerView) top(home).requireView().findViewById(R.id.recyclerView)).getAdapter() != null));
+            }
             home.onBackPressed();
             assertTrue(Screens.waitFor(() -> top(home) instanceof MoreFragment));
         }

@@ -42,7 +42,7 @@ public class TaskDetailTest {
         Checklist.open(home);
         RecyclerView list = Checklist.page(Checklist.find(home, AllTaskFragment.class), TaskStatus2.ALL).requireView().findViewById(R.id.rvTaskList);
         Checklist.row(list, "Book the hall").findViewById(R.id.taskContainer).performClick();
-        Screens.settle(1500);
+        assertTrue(Screens.waitFor(() -> Checklist.find(home, TaskDetailFragment.class) != null));
         detail = Checklist.find(home, TaskDetailFragment.class);
     }
 
@@ -69,9 +69,10 @@ public class TaskDetailTest {
     @Test
     public void editedTaskShowsItsChange() {
         detail.requireView().findViewById(R.id.imageViewEdit).performClick();
-        Screens.settle(1500);
+        // The form is filled once its categories and the team have arrived.
+        assertTrue(Screens.waitFor(() -> Checklist.find(home, EditTaskFragment.class) != null
+                && "Book the hall".equals(Checklist.text(Checklist.find(home, EditTaskFragment.class).requireView(), R.id.etTaskTitle))));
         EditTaskFragment edit = Checklist.find(home, EditTaskFragment.class);
-        assertEquals("Book the hall", Checklist.text(edit.requireView(), R.id.etTaskTitle));
         ((EditText) edit.requireView().findViewById(R.id.etTaskTitle)).setText("Book the garden");
         edit.requireView().findViewById(R.id.btnSave).performClick();
 

@@ -33,8 +33,8 @@ public final class Payments {
     public static DraftCardDetailsFragment openDraft(Backend backend, HomeActivity home) {
         CardDetailsTest.open(home, 0);
         DraftCardDetailsFragment draft = VideoScreens.shown(home, DraftCardDetailsFragment.class);
-        assertTrue(Screens.waitFor(() -> backend.calls.contains("GET card/get/")));
-        Screens.settle(300);
+        // The pay button answers once the card has loaded.
+        assertTrue(Screens.waitFor(() -> draft.requireView().findViewById(R.id.getThisCard).hasOnClickListeners()));
         return draft;
     }
 

@@ -68,7 +68,7 @@ public class CustomCardTest {
         banner.findViewById(R.id.get_this_card).performClick();
         // The server's payment reaches Razorpay's Checkout.open, which refuses it: the app names no Razorpay
         // key (none is made up), and this screen lets that refusal through.
-        RuntimeException refused = assertThrows(RuntimeException.class, () -> Screens.settle(3000));
+        RuntimeException refused = assertThrows(RuntimeException.class, () -> Screens.waitFor(() -> false));
         assertTrue(refused.getMessage(), refused.getMessage().contains("Razorpay API key"));
         assertTrue(backend.calls.contains("GET card/initiate_payment/"));
         assertEquals(CardType2.CUSTOM_CARD, AppState.cardType);

@@ -45,8 +45,9 @@ public class TeamMemberTest {
 
     private void openTeam() {
         home.onMoreMenuAction("team_Member", null);
-        Screens.settle(1500);
-        screen = Checklist.find(home, TeamMemberFragment.class);
+        // The team's two members (the admin and Ravi) have arrived.
+        assertTrue(Screens.waitFor(() -> (screen = Checklist.find(home, TeamMemberFragment.class)) != null
+                && members().getAdapter() != null && members().getAdapter().getItemCount() == 2));
     }
 
     @After

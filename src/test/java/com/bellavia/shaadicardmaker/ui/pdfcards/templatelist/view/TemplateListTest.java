@@ -73,12 +73,14 @@ public class TemplateListTest {
                 List.of(tabs.getTabAt(0).getText(), tabs.getTabAt(1).getText(), tabs.getTabAt(2).getText()).stream().map(String::valueOf).toList());
         assertEquals(List.of("₹ 499", "₹ 299"), Cards.rows(Cards.shown(home, TemplateListFragment.class)));
 
+        customCardShown(parent);
         parent.requireView().findViewById(R.id.show_sort_layout).performClick();
         RadioGroup sorts = ShadowDialog.getLatestDialog().findViewById(R.id.sortRadioGroup);
         sorts.getChildAt(1).performClick();
         Screens.settle(500);
         assertEquals(List.of("₹ 299", "₹ 499"), Cards.rows(Cards.shown(home, TemplateListFragment.class)));
 
+        customCardShown(parent);
         parent.requireView().findViewById(R.id.show_filter_layout).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         RecyclerView types = filter.findViewById(R.id.sortFilterRecyclerView);
@@ -90,6 +92,12 @@ public class TemplateListTest {
 
         Cards.swipe(parent.requireView().findViewById(R.id.view_pager), 1);
         assertEquals(List.of("₹ 399"), Cards.rows(Cards.shown(home, TemplateListFragment.class)));
+    }
+
+    /** Sort and filter rebuild every tab; before that, the custom card's tab has its card (it needs its page's view). */
+    private static void customCardShown(TemplateViewPagerParentFragment parent) {
+        assertTrue(Screens.waitFor(() -> parent.getChildFragmentManager().getFragments().stream().anyMatch(page -> page.getView() != null
+                && page.requireView().findViewById(R.id.custom_card_layout).getVisibility() == android.view.View.VISIBLE)));
     }
 
     /** Taps a language row's button (the selected or the unselected one, whichever shows). */

@@ -16,6 +16,7 @@ import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.Screens;
 import com.bellavia.shaadicardmaker.common.enums.task.TaskStatus2;
 import com.bellavia.shaadicardmaker.ui.addtask.AddTaskFragment;
+import com.bellavia.shaadicardmaker.ui.addtask.MapSpinner;
 import com.bellavia.shaadicardmaker.ui.categorytask.CategoryTaskListFragment;
 import com.bellavia.shaadicardmaker.ui.categorytask.editcategory.EditCategoryBottomSheet;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
@@ -49,6 +50,8 @@ public class CategoryWiseTest {
         backend.planner.addTask(team, "Visit lawns", "Venue", "2099-02-01", "completed");
         backend.planner.addTask(team, "Taste menus", "Catering", "2099-02-01", "Pending");
         Checklist.open(home);
+        assertTrue(Screens.waitFor(() -> Checklist.find(home, CategoryWiseFragment.class) != null
+                && Screens.texts(categories()).contains("Venue")));
     }
 
     @After
@@ -63,7 +66,7 @@ public class CategoryWiseTest {
 
     private CategoryTaskListFragment open(String category) {
         Checklist.row((RecyclerView) categories(), category).performClick();
-        Screens.settle(2000);
+        assertTrue(Screens.waitFor(() -> Checklist.loaded(Checklist.find(home, CategoryTaskListFragment.class))));
         return Checklist.find(home, CategoryTaskListFragment.class);
     }
 
@@ -84,7 +87,7 @@ public class CategoryWiseTest {
 
         assertEquals("Venue", title(venue));
         assertEquals(List.of("Book the hall", "Visit lawns"), Checklist.rows(Checklist.page(venue, TaskStatus2.ALL)));
-        assertEquals(List.of("Visit lawns"), Checklist.rows(Checklist.page(venue, TaskStatus2.COMPLETED)));
+        assertTrue(Screens.waitFor(() -> List.of("Visit lawns").equals(Checklist.rows(Checklist.page(venue, TaskStatus2.COMPLETED)))));
         View tabs = venue.requireView().findViewById(R.id.tabLayout);
         assertEquals(List.of("All", "2", "Pending", "1", "Overdue", "0", "Completed", "1"), Screens.texts(tabs));
 
@@ -123,9 +126,11 @@ public class CategoryWiseTest {
     @Test
     public void taskAddedInACategoryBelongsToIt() {
         open("Venue").requireView().findViewById(R.id.btnAddNewTask).performClick();
-        Screens.settle(1500);
+        // The form picks the category once its categories have arrived; the team arrives beside them.
+        assertTrue(Screens.waitFor(() -> Checklist.find(home, AddTaskFragment.class) != null));
         AddTaskFragment add = Checklist.find(home, AddTaskFragment.class);
-        assertEquals("Venue", Checklist.text(add.requireView(), R.id.etCategoryName));
+        assertTrue(Screens.waitFor(() -> "Venue".equals(Checklist.text(add.requireView(), R.id.etCategoryName))
+                && ((MapSpinner) add.requireView().findViewById(R.id.tilResponsiblePerson)).getAdapter() != null));
         ((EditText) add.requireView().findViewById(R.id.etTaskTitle)).setText("Pay the deposit");
         add.requireView().findViewById(R.id.btnSave).performClick();
 
