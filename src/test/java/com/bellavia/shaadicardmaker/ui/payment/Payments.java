@@ -30,7 +30,7 @@ public final class Payments {
     }
 
     /** Opens the user's draft from the My cards tab, once its details loaded. */
-    public static DraftCardDetailsFragment openDraft(Backend backend, HomeActivity home) {
+    public static DraftCardDetailsFragment openDraft(HomeActivity home) {
         CardDetailsTest.open(home, 0);
         DraftCardDetailsFragment draft = VideoScreens.shown(home, DraftCardDetailsFragment.class);
         // The pay button answers once the card has loaded.
@@ -41,7 +41,7 @@ public final class Payments {
     /** The same for a new draft from the named template. */
     public static DraftCardDetailsFragment openDraft(Backend backend, HomeActivity home, String template) throws Exception {
         addDraft(backend, home, template);
-        return openDraft(backend, home);
+        return openDraft(home);
     }
 
     /** Taps the draft's pay button and "buy now" on the purchase sheet it opens. */

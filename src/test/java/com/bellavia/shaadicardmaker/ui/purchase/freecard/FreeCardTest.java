@@ -38,7 +38,7 @@ public class FreeCardTest {
     public static int buyFree(Backend backend, HomeActivity home, String template) throws Exception {
         int id = Payments.addDraft(backend, home, template);
         backend.payments.offerFree(id);
-        Payments.openDraft(backend, home).requireView().findViewById(R.id.getThisCard).performClick();
+        Payments.openDraft(home).requireView().findViewById(R.id.getThisCard).performClick();
         PurchasedCardDetailsFragment purchased = VideoScreens.shown(home, PurchasedCardDetailsFragment.class);
         assertEquals(id, purchased.requireArguments().getInt("card_table_id"));
         return id;
