@@ -86,6 +86,24 @@ public final class MatrimonySession {
         return token;
     }
 
+    /**
+     * Another member who signed up and finished onboarding: what their basic-info and additional-info
+     * pages saved (a 27-year-old woman in Jaipur, 5 ft 4 in, Sikh - Khatri). Returns the member's id.
+     */
+    public static int member(Backend backend, String first, String last) {
+        String mobile = String.format("7%09d", backend.nextId());
+        com.google.gson.JsonObject profile = backend.profiles.user(mobile);
+        profile.addProperty("first_name", first);
+        profile.addProperty("last_name", last);
+        profile.addProperty("gender", "Female");
+        profile.addProperty("dob", java.time.LocalDate.now().minusYears(27).format(java.time.format.DateTimeFormatter.ofPattern("d-M-yyyy")));
+        profile.addProperty("religion", 4);
+        profile.addProperty("community", 3);
+        profile.addProperty("height", 2);
+        profile.addProperty("current_city", "Jaipur");
+        return backend.matches.member(mobile).id;
+    }
+
     /** MasterActivity as the app opens it: from the launcher/push (the session check) or with the page to open. */
     public static MasterActivity open(String redirectTo) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MasterActivity.class);

@@ -40,7 +40,7 @@ public class MatchesFragmentTest {
 
     private MasterActivity openWith(String... names) {
         for (String name : names) {
-            backend.matches.addMember(name, "Rao");
+            MatrimonySession.member(backend, name, "Rao");
         }
         MasterActivity activity = MatrimonyTabs.open(backend, MOBILE, R.id.matches);
         MatrimonyTabs.shown(activity, MatchesFragment.class);
@@ -51,6 +51,8 @@ public class MatchesFragmentTest {
     public void skipShowsTheNextProfile() {
         MasterActivity activity = openWith("Asha", "Priya");
         assertTrue(MatrimonyTabs.showsText(activity, "Asha Rao, 27"));
+        // The card is what the member saved: her city, height, religion and community.
+        assertTrue(MatrimonyTabs.showsText(activity, "Jaipur 5 ft 4 in Sikh - Khatri"));
 
         MatrimonyTabs.tap(activity, R.id.skipButton);
 
@@ -67,7 +69,7 @@ public class MatchesFragmentTest {
 
         assertTrue(MatrimonyTabs.showsText(activity, "Priya Rao, 27"));
         Connection sent = backend.matches.connectionsOf(MOBILE).get(0);
-        assertEquals("Asha", sent.to.firstName);
+        assertEquals("Asha", sent.to.profile.get("first_name").getAsString());
         assertEquals("pending", sent.status);
     }
 

@@ -39,7 +39,7 @@ public class ChatFragmentTest {
 
     /** A member whose request the user accepted: a chat with no messages yet. */
     static int connected(Backend backend, String first, String last) {
-        int id = backend.matches.requestFrom(backend.matches.addMember(first, last), MOBILE);
+        int id = backend.matches.requestFrom(MatrimonySession.member(backend, first, last), MOBILE);
         backend.matches.connection(id).status = "accepted";
         return id;
     }

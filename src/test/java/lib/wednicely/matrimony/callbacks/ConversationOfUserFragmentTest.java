@@ -69,7 +69,8 @@ public class ConversationOfUserFragmentTest {
         MatrimonySession.use(backend);
         chat = backend.matches.connection(ChatFragmentTest.connected(backend, "Priya", "Shah"));
         backend.matches.messageFrom(chat.id, "Hi there");
-        backend.matches.member(ChatFragmentTest.MOBILE).verified = true;
+        // The user verified their PAN (Settings, see SettingsTest): a stored PAN verifies the member.
+        backend.profiles.user(ChatFragmentTest.MOBILE).addProperty("pancard_number", "ABCPE1234F");
         activity = MatrimonyTabs.open(backend, ChatFragmentTest.MOBILE, R.id.chat);
         MatrimonyTabs.click(activity, "Priya Shah");
         assertNotNull(MatrimonyTabs.shown(activity, ConversationOfUserFragment.class));

@@ -33,8 +33,8 @@ public class ReceivedFragmentTest {
     public void setUp() throws Exception {
         backend = Backend.start();
         MatrimonySession.use(backend);
-        asha = backend.matches.requestFrom(backend.matches.addMember("Asha", "Rao"), MOBILE);
-        priya = backend.matches.requestFrom(backend.matches.addMember("Priya", "Shah"), MOBILE);
+        asha = backend.matches.requestFrom(MatrimonySession.member(backend, "Asha", "Rao"), MOBILE);
+        priya = backend.matches.requestFrom(MatrimonySession.member(backend, "Priya", "Shah"), MOBILE);
     }
 
     @After

@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): the matrimony library's matches, connection
- * requests and chats, served under libUrl(). Members are other users' profiles; the signed-in
- * user (the session's mobile, see MatrimonyRoutes) is a member too. Each member is recommended
+ * requests and chats, served under libUrl(). Members are the users by mobile (the session's mobile,
+ * see MatrimonyRoutes); a member's card and profile are what they saved (MatrimonyProfileRoutes),
+ * and a stored PAN verifies them. Each member is recommended
  * once: a skip, a request or a block moves on to the next. A request is a connection (pending ->
  * accepted / rejected / revoked / blocked / unmatched); accepted connections are the chats, and a
  * connection's messages are kept with their like and seen flags. Free members act on
@@ -29,23 +30,25 @@ import java.util.stream.Collectors;
 public final class MatrimonyMatchRoutes {
     private static final int PAGE = 10;
 
-    /** A member's profile. */
+    /** A member: the user who signs in with this mobile, and what they saved (MatrimonyProfileRoutes). */
     public static final class Member {
         public final int id;
-        /** The signed-in user's mobile; null for the other members. */
-        public String mobile;
-        public final String firstName;
-        public final String lastName;
-        public int age = 27;
-        public String city = "Pune";
-        public String bio = "Loves music and travel.";
-        public boolean verified;
-        public boolean plus;
+        public final String mobile;
+        public final JsonObject profile;
 
-        Member(int id, String firstName, String lastName) {
+        Member(int id, String mobile, JsonObject profile) {
             this.id = id;
-            this.firstName = firstName;
-            this.lastName = lastName;
+            this.mobile = mobile;
+            this.profile = profile;
+        }
+
+        /** A stored PAN verifies the member. */
+        boolean verified() {
+            return profile.has("pancard_number");
+        }
+
+        boolean plus() {
+            return profile.has("plan");
         }
     }
 
@@ -133,16 +136,7 @@ public final class MatrimonyMatchRoutes {
         return m;
     }
 
-    /** Adds another member, who is then recommended to the signed-in users. */
-    public int addMember(String firstName, String lastName) {
-        synchronized (members) {
-            Member member = new Member(b.nextId(), firstName, lastName);
-            members.add(member);
-            return member.id;
-        }
-    }
-
-    /** The signed-in user with this mobile, as a member. */
+    /** The user with this mobile, as a member (recommended to the others from then on). */
     public Member member(String mobile) {
         return me(mobile);
     }
@@ -161,10 +155,10 @@ public final class MatrimonyMatchRoutes {
         return c.id;
     }
 
-    /** What the other member's phone does: posts a text into the chat of this connection. */
+    /** What the requesting member's phone does: posts a text into the chat of this connection. */
     public int messageFrom(int connectionId, String text) {
         Connection c = connections.get(connectionId);
-        Message message = new Message(b.nextId(), c.from.mobile == null ? c.from : c.to, text, null, null);
+        Message message = new Message(b.nextId(), c.from, text, null, null);
         c.messages.add(0, message);
         return message.id;
     }
@@ -314,7 +308,7 @@ public final class MatrimonyMatchRoutes {
                 .sorted((x, y) -> withMessages ? y.messages.get(0).id - x.messages.get(0).id : y.id - x.id)
                 .map(c -> {
                     Map<String, Object> row = map("id", c.id, "connected_person_name", name(c.other(me)),
-                            "connected_person_image", null, "does_accepted_by_me", c.to == me, "i_am_verified", me.verified);
+                            "connected_person_image", image(c.other(me)), "does_accepted_by_me", c.to == me, "i_am_verified", me.verified());
                     if (withMessages) {
                         Message last = c.messages.get(0);
                         row.put("last_message", last.content != null ? last.content : last.mediaType);
@@ -425,8 +419,7 @@ public final class MatrimonyMatchRoutes {
     private Member me(String mobile) {
         return byMobile.computeIfAbsent(mobile, k -> {
             synchronized (members) {
-                Member member = new Member(b.nextId(), "Member", k.substring(k.length() - 4));
-                member.mobile = k;
+                Member member = new Member(b.nextId(), k, b.profiles.user(k));
                 members.add(member);
                 return member;
             }
@@ -440,7 +433,7 @@ public final class MatrimonyMatchRoutes {
     }
 
     private boolean locked(Member me) {
-        return !me.plus && actions.getOrDefault(me, 0) >= freeActions;
+        return !me.plus() && actions.getOrDefault(me, 0) >= freeActions;
     }
 
     private void act(Member me) {
@@ -453,7 +446,7 @@ public final class MatrimonyMatchRoutes {
         String detail = locked ? "Upgrade to see more profiles" : hadAny ? "You are all done for now" : "No profiles to show";
         return new Backend.Reply(400, map("detail", detail, "result", map("flag_locked_due_to_subscription", locked,
                 "flag_all_done_for_now", !locked && hadAny, "flag_empty_list", !locked && !hadAny,
-                "is_plus_user", me.plus, "blur_image", "", "count", waiting)));
+                "is_plus_user", me.plus(), "blur_image", "", "count", waiting)));
     }
 
     private String reason(Backend.Request r) {
@@ -468,26 +461,40 @@ public final class MatrimonyMatchRoutes {
     }
 
     private static String name(Member p) {
-        return p.firstName + " " + p.lastName;
+        return MatrimonyProfileRoutes.str(p.profile, "first_name") + " " + MatrimonyProfileRoutes.str(p.profile, "last_name");
     }
 
-    /** The card of a sent request. */
+    /** The member's first photo, or null. */
+    private static String image(Member p) {
+        com.google.gson.JsonArray photos = MatrimonyProfileRoutes.photos(p.profile);
+        return photos.size() == 0 ? null : MatrimonyProfileRoutes.str(photos.get(0).getAsJsonObject(), "image");
+    }
+
+    /** The card of a sent request: what the member saved. */
     private static Map<String, Object> card(Member p) {
-        return map("first_name", p.firstName, "last_name", p.lastName, "image", null, "height", map("id", 1, "name", "5' 6\""),
-                "formatted_height", "5' 6\"", "religion", map("id", 1, "name", "Hindu"), "community", map("id", 1, "name", "Marathi"),
-                "current_city", p.city, "age", p.age, "income_range", null, "occupation", null, "is_plus_user", p.plus,
-                "flag_photo_id_verified", p.verified, "flag_gov_id_verified", p.verified);
+        JsonObject u = p.profile;
+        Object height = MatrimonyProfileRoutes.item("height", u);
+        return map("first_name", MatrimonyProfileRoutes.str(u, "first_name"), "last_name", MatrimonyProfileRoutes.str(u, "last_name"),
+                "image", image(p), "height", height,
+                "formatted_height", height == null ? null : ((Map<?, ?>) height).get("name"), "religion", MatrimonyProfileRoutes.item("religion", u),
+                "community", MatrimonyProfileRoutes.item("community", u), "current_city", MatrimonyProfileRoutes.str(u, "current_city"),
+                "age", MatrimonyProfileRoutes.age(MatrimonyProfileRoutes.str(u, "dob")), "income_range", null,
+                "occupation", null, "is_plus_user", p.plus(),
+                "flag_photo_id_verified", p.verified(), "flag_gov_id_verified", p.verified());
     }
 
-    /** The full profile (UserCompleteDetailResponse). */
+    /** The full profile (UserCompleteDetailResponse): what the member saved. */
     private static Map<String, Object> complete(Member p) {
+        JsonObject u = p.profile;
         Map<String, Object> basic = card(p);
         basic.keySet().removeAll(List.of("image", "income_range", "occupation"));
-        basic.putAll(map("gender", "female", "dob", "1999-01-01", "bio", p.bio, "home_town", p.city, "mother_tongue", null,
+        basic.putAll(map("gender", MatrimonyProfileRoutes.str(u, "gender"), "dob", MatrimonyProfileRoutes.str(u, "dob"),
+                "bio", u.has("bio") ? MatrimonyProfileRoutes.str(u, "bio") : null, "home_town", null, "mother_tongue", null,
                 "settle_down_in", null, "profile_completion_percentage", 80, "total_field_filled", 8, "total_field_count", 10,
                 "subscription_days_left", null, "profile_visibility", true));
-        return map("id", p.id, "basic_info", basic, "education_and_career_info", null, "images", new ArrayList<>(),
-                "family_info", null, "lifestyle_info", null, "interests", null);
+        return map("id", p.id, "basic_info", basic, "education_and_career_info",
+                u.has("education") ? MatrimonyProfileRoutes.expand(u.getAsJsonObject("education")) : null,
+                "images", MatrimonyProfileRoutes.photos(u), "family_info", null, "lifestyle_info", null, "interests", null);
     }
 
     private static int id(Backend.Request r) {

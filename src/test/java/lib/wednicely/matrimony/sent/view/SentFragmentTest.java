@@ -44,8 +44,8 @@ public class SentFragmentTest {
     }
 
     private MasterActivity openWithTwoRequests() {
-        asha = backend.matches.requestTo(MOBILE, backend.matches.addMember("Asha", "Rao"));
-        backend.matches.requestTo(MOBILE, backend.matches.addMember("Priya", "Shah"));
+        asha = backend.matches.requestTo(MOBILE, MatrimonySession.member(backend, "Asha", "Rao"));
+        backend.matches.requestTo(MOBILE, MatrimonySession.member(backend, "Priya", "Shah"));
         MasterActivity activity = MatrimonyTabs.open(backend, MOBILE, R.id.sent);
         assertNotNull(MatrimonyTabs.shown(activity, SentFragment.class));
         assertTrue(MatrimonyTabs.showsText(activity, "Asha Rao, 27"));
