@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import lib.wednicely.matrimony.MatrimonySession;
 import lib.wednicely.matrimony.R;
 import lib.wednicely.matrimony.adapters.ProfileTabTest;
+import lib.wednicely.matrimony.completeprofile.CompleteProfileFragment;
 import lib.wednicely.matrimony.datastore.PreferenceViewModel;
 import lib.wednicely.matrimony.matrimonyRoot.MasterActivity;
 import lib.wednicely.matrimony.phoneNoVerification.ui.LoginWithPhoneFragment;
@@ -123,6 +124,9 @@ public class SettingsTest {
         assertEquals("I want to take a break", user.get("deleted_reason").getAsString());
         PreferenceViewModel store = KoinJavaComponent.get(PreferenceViewModel.class);
         assertTrue(Screens.waitFor(() -> !store.getIsLoggedIn() && store.getUserAccessToken().isEmpty()));
+        // The profile is gone: signing in with its number again starts a new registration.
+        MatrimonySession.signIn(backend, ProfileTabTest.MOBILE);
+        assertNotNull(MatrimonySession.shows(MatrimonySession.open(null), CompleteProfileFragment.class));
     }
 
     @Test

@@ -141,6 +141,17 @@ public final class MatrimonyMatchRoutes {
         return me(mobile);
     }
 
+    /** The member with this mobile deleted their profile: gone from the others' lists and chats. */
+    void delete(String mobile) {
+        Member gone = byMobile.remove(mobile);
+        if (gone != null) {
+            synchronized (members) {
+                members.remove(gone);
+            }
+            connections.values().removeIf(c -> c.from == gone || c.to == gone);
+        }
+    }
+
     /** The member with this id sends a connection request to the user with this mobile. */
     public int requestFrom(int memberId, String mobile) {
         Connection c = new Connection(b.nextId(), find(memberId), member(mobile));

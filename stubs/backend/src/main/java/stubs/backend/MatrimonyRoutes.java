@@ -120,6 +120,12 @@ public final class MatrimonyRoutes {
         status.put(mobile, value);
     }
 
+    /** The user with this mobile is gone: their sessions end, and a new sign-in starts a new registration. */
+    void end(String mobile) {
+        sessions.values().removeIf(mobile::equals);
+        status.remove(mobile);
+    }
+
     /** The mobile of the session the bearer token names, or null. */
     String user(Backend.Request r) {
         String auth = r.headers.getOrDefault("authorization", "");
