@@ -500,7 +500,7 @@ public final class MatrimonyMatchRoutes {
         Map<String, Object> basic = card(p);
         basic.keySet().removeAll(List.of("image", "income_range", "occupation"));
         basic.putAll(map("gender", MatrimonyProfileRoutes.str(u, "gender"), "dob", MatrimonyProfileRoutes.str(u, "dob"),
-                "bio", u.has("bio") ? MatrimonyProfileRoutes.str(u, "bio") : null, "home_town", null, "mother_tongue", null,
+                "bio", u.has("bio") ? MatrimonyProfileRoutes.str(u, "bio") : null, "home_town", u.has("home_town") ? MatrimonyProfileRoutes.str(u, "home_town") : null, "mother_tongue", null,
                 "settle_down_in", null, "profile_completion_percentage", 80, "total_field_filled", 8, "total_field_count", 10,
                 "subscription_days_left", null, "profile_visibility", true));
         return map("id", p.id, "basic_info", basic, "education_and_career_info",
