@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellavia.shaadicardmaker.HomeSession;
 import com.bellavia.shaadicardmaker.R;
+import com.bellavia.shaadicardmaker.Screens;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.pdfcards.Cards;
 import com.bellavia.shaadicardmaker.ui.pdfcards.create.view.CreateFragment;
@@ -58,6 +59,6 @@ public class TemplatePreviewTest {
         CreateFragment form = Cards.shown(home, CreateFragment.class);
         String url = org.robolectric.Shadows.shadowOf(shown).getLastLoadedUrl();
         assertEquals(url.replaceAll(".*/template/(\\d+)\\.html", "$1"), String.valueOf(form.requireArguments().getInt("template_id")));
-        assertTrue(backend.calls.contains("GET card/suggest/"));
+        assertTrue(Screens.waitFor(() -> backend.calls.contains("GET card/suggest/")));
     }
 }
