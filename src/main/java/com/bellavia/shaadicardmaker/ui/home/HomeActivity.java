@@ -2039,7 +2039,9 @@ public class HomeActivity extends AppCompatActivity implements
     }
 
     // Screens report "ready" under several names; each re-syncs the bar with the visible screen.
-    @Override public void onParentReady() { updateBottomNavSelection(); }
+    // The Home tab reports from onViewCreated, before it counts as visible, so its sync waits for
+    // the views' queue (the tab is on screen then).
+    @Override public void onParentReady() { bottomNavigationView.post(this::updateBottomNavSelection); }
     @Override public void onReady() { updateBottomNavSelection(); }
     @Override public void onDetailReady() { updateBottomNavSelection(); }
     @Override public void onFragmentReady() { updateBottomNavSelection(); }

@@ -85,8 +85,11 @@ public class HomeTabsTest {
         backend.config.put("day_start_hour", "00");
         backend.config.put("day_end_hour", "24");
         HomeActivity home = HomeSession.open(backend);
+        View fab = home.findViewById(R.id.fab);
+        // Shown on the first Home screen, before any tab is tapped.
+        assertTrue(Screens.waitFor(() -> fab.isShown() && fab.getWidth() > 0 && fab.getHeight() > 0));
 
-        home.findViewById(R.id.fab).performClick();
+        fab.performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.fabLayout2).getVisibility());
         home.findViewById(R.id.fabLayout1).performClick();
         Intent whatsApp = shadowOf(home).getNextStartedActivity();
