@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
@@ -27,9 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.backend.Backend;
 
@@ -64,6 +69,17 @@ public class CardDetailsTest {
         Screens.settle(1000);
         List<Fragment> all = home.getSupportFragmentManager().getFragments();
         return all.get(all.size() - 1);
+    }
+
+    /** Holds the stand-in's answers on the route ("GET card/get/") until the returned latch opens, as a slow network would. */
+    public static CountDownLatch hold(Backend backend, String route) {
+        Backend.Route answer = ReflectionHelpers.<Map<String, Backend.Route>>getField(backend, "routes").get(route);
+        CountDownLatch latch = new CountDownLatch(1);
+        backend.on(route.split(" ")[0], route.split(" ")[1], request -> {
+            latch.await(60, TimeUnit.SECONDS); // a failing test never opens it; the server must still stop
+            return answer.handle(request);
+        });
+        return latch;
     }
 
     @Test
@@ -101,5 +117,22 @@ public class CardDetailsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("application/*", send.getType());
+    }
+
+    @Test
+    public void purchasedCardLeftBeforeItsDetailsArriveIgnoresThem() throws Exception {
+        backend.myCards.addCard(token, "Marigold", "Meera", "purchased");
+        CountDownLatch details = hold(backend, "GET card/get/");
+        Fragment purchased = open(home, 1);
+        View loading = ReflectionHelpers.getField(purchased, "progressBar");
+        assertEquals(View.VISIBLE, loading.getVisibility());
+
+        home.onBackPressed();
+        assertTrue(Screens.waitFor(() -> purchased.getView() == null));
+        details.countDown();
+
+        // The reply hides the loader first, then hands over the details: the left screen ignores them.
+        assertTrue(Screens.waitFor(() -> loading.getVisibility() == View.GONE));
+        assertTrue(backend.calls.contains("GET card/get/"));
     }
 }

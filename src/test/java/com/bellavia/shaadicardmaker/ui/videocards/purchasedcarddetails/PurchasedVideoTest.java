@@ -17,6 +17,7 @@ import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.Screens;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 import com.bellavia.shaadicardmaker.ui.myvideos.MyVideosTest;
+import com.bellavia.shaadicardmaker.ui.pdfcards.CardDetailsTest;
 import com.bellavia.shaadicardmaker.ui.pdfcards.create.VideoCardFormTest;
 import com.bellavia.shaadicardmaker.ui.videocards.VideoScreens;
 import com.bellavia.shaadicardmaker.ui.videocards.purchasedcarddetails.view.VideoPurchasedCardDetailsFragment;
@@ -29,6 +30,8 @@ import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.CountDownLatch;
 
 import stubs.backend.Backend;
 
@@ -68,5 +71,27 @@ public class PurchasedVideoTest {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         assertTrue(Screens.waitFor(() -> downloads.getRequestCount() == 1));
         assertEquals(video, shadowOf(downloads.getRequest(ReflectionHelpers.getField(purchased, "downloadId"))).getUri().toString());
+    }
+
+    @Test
+    public void purchasedVideoLeftBeforeItsDetailsArriveIgnoresThem() {
+        HomeActivity[] home = {null};
+        int id = VideoCardFormTest.cardId(VideoCardFormTest.createDraft(backend, home));
+        backend.videos.render(id, 100f);
+        backend.videos.markPurchased(id);
+        CountDownLatch details = CardDetailsTest.hold(backend, "GET video_card/get/");
+
+        RecyclerView rows = MyVideosTest.open(home[0], "purchased", 1);
+        rows.getChildAt(0).findViewById(R.id.template_image).performClick();
+        VideoPurchasedCardDetailsFragment purchased = VideoScreens.shown(home[0], VideoPurchasedCardDetailsFragment.class);
+        View loading = ReflectionHelpers.getField(purchased, "progressBar");
+        assertEquals(View.VISIBLE, loading.getVisibility());
+
+        home[0].onBackPressed();
+        assertTrue(Screens.waitFor(() -> purchased.getView() == null));
+        details.countDown();
+
+        // The reply hides the loader first, then hands over the details: the left screen ignores them.
+        assertTrue(Screens.waitFor(() -> loading.getVisibility() == View.GONE));
     }
 }

@@ -373,6 +373,8 @@ public class PurchasedCardDetailsFragment extends Fragment implements ErrorView,
      */
     @Override
     public void onCardDetailsLoaded(CardDetails loadedCardDetails) {
+        // The details can arrive after the user has left this screen (its view is gone then).
+        if (getView() == null) return;
         cardDetails = loadedCardDetails;
         if(guestId == -1) {
             showInviteGuest = false;

@@ -374,6 +374,8 @@ public class VideoPurchasedCardDetailsFragment extends Fragment implements Error
 
     @Override
     public void showDraftCard(VideoCardDetails details) {
+        // The details can arrive after the user has left this screen (its view is gone then).
+        if (getView() == null) return;
         this.cardDetails = details;
         // The side that equals "bride" puts the bride's name first. For example, bride "A" and
         // groom "B" give "A_weds_B". Any other side gives "B_weds_A".
