@@ -83,6 +83,8 @@ class BookmarkFragment : Fragment(), VideoTemplateBookmarkCallback,
 
     override fun onBookmarkChanged(templateId: Int, success: Boolean) {
         ViewUtils.showToast(context, getString(R.string.removed_bookmark))
+        // The server keeps the change; its answer arrives in onVideoBookmarkCardResponse.
+        templatesPresenter.bookmarkTemplate(sharedPrefs.accessToken, templateId, sharedPrefs.language, success)
     }
 
     override fun onVideoBookmarkCardResponse(

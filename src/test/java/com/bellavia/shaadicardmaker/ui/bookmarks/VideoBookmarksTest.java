@@ -3,6 +3,8 @@ package com.bellavia.shaadicardmaker.ui.bookmarks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,10 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Backend;
 
-/** Video bookmarks: templates bookmarked on the VIDEO tab are listed; a tap previews them. */
+/** Video bookmarks: templates bookmarked on the VIDEO tab are listed; a tap previews them; removed there, they are gone. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoBookmarksTest {
     private Backend backend;
@@ -60,5 +63,27 @@ public class VideoBookmarksTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertTrue(Screens.waitFor(() -> backend.calls.contains("GET template/" + third.getId() + ".mp4")));
+    }
+
+    @Test
+    public void bookmarkRemovedOnFavouriteVideosIsGoneWhenReopened() {
+        HomeActivity[] home = {null};
+        RecyclerView templates = VideoTemplateListTest.openVideoTab(backend, home);
+        templates.getChildAt(0).findViewById(R.id.bookmark_button).performClick();
+        assertTrue(Screens.waitFor(() -> backend.calls.contains("POST video_card/bookmark/")));
+        home[0].logEvent("bookmarked_videos_view_all", null);
+        BookmarkFragment bookmarks = VideoScreens.shown(home[0], BookmarkFragment.class);
+        RecyclerView rows = VideoScreens.rows(bookmarks.requireView().findViewById(R.id.bookmark_list), 1);
+
+        rows.getChildAt(0).findViewById(R.id.bookmark_button).performClick();
+        assertTrue(Screens.waitFor(() -> "Bookmark removed".equals(ShadowToast.getTextOfLatestToast())));
+        home[0].onBackPressed();
+        assertTrue(Screens.waitFor(() -> bookmarks.getView() == null));
+
+        // Reopened, the page lists what the stand-in holds: nothing.
+        home[0].logEvent("bookmarked_videos_view_all", null);
+        BookmarkFragment reopened = VideoScreens.shown(home[0], BookmarkFragment.class);
+        assertTrue(Screens.waitFor(() -> reopened.requireView().findViewById(R.id.no_bookmark).getVisibility() == View.VISIBLE));
+        assertEquals(2, backend.calls.stream().filter("POST video_card/bookmark/"::equals).count());
     }
 }
