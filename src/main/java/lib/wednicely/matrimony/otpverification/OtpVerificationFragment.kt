@@ -411,17 +411,15 @@ class OtpVerificationFragment : Fragment(), PushTokenProvider.TokenCallback {
             // Proceed with verification
             phoneNumber?.let { phoneNumber ->
                 val guestId = userStoreViewModel.getGuestId()
-                // Verification is sent only when a guest id is stored. After a successful login
-                // the guest id is saved as "", so later PIN entries send nothing.
-                if (guestId.isNullOrEmpty().not()) {
-                    otpViewModel.verifyOtp(
-                        GetUserValidateOtpRequest(
-                            mobile = phoneNumber,
-                            otp = otpValue,
-                            guestId = guestId
-                        )
+                // Verification carries the stored guest id (left by the LinkedIn step), or "" when
+                // none is stored (a new user, or after a login, which saves the guest id as "").
+                otpViewModel.verifyOtp(
+                    GetUserValidateOtpRequest(
+                        mobile = phoneNumber,
+                        otp = otpValue,
+                        guestId = guestId.orEmpty()
                     )
-                }
+                )
             }
         }
     }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.bellavia.shaadicardmaker.Screens;
+import com.bellavia.shaadicardmaker.ui.masterSplash.LandingPageActivity;
 
 import lib.wednicely.matrimony.MatrimonySession;
 import lib.wednicely.matrimony.R;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
 import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.Backend;
@@ -40,7 +44,10 @@ public class PhoneSignInTest {
         backend = Backend.start();
         MatrimonySession.use(backend);
         store = KoinJavaComponent.get(PreferenceViewModel.class);
-        // The LinkedIn step leaves a guest id for the phone step to complete (see GetStartedTest).
+    }
+
+    /** The phone pages after the LinkedIn step, which leaves a guest id for the phone step to complete (see GetStartedTest). */
+    private void openAfterLinkedIn() {
         store.saveGuestId("42");
         Screens.waitFor(() -> "42".equals(store.getGuestId()));
         activity = MatrimonySession.open("Login_with_phone");
@@ -65,6 +72,7 @@ public class PhoneSignInTest {
 
     @Test
     public void phoneAndCodeSignInOpensTheFirstOnboardingPage() {
+        openAfterLinkedIn();
         OtpVerificationFragment otp = enterNumber("9876543230");
         assertNotNull(otp);
         assertTrue(Screens.waitFor(() -> !store.getAuthAccessToken().isEmpty()));
@@ -78,6 +86,7 @@ public class PhoneSignInTest {
 
     @Test
     public void shortNumberShowsItsErrorAndSendsNothing() {
+        openAfterLinkedIn();
         LoginWithPhoneFragment login = MatrimonySession.shows(activity, LoginWithPhoneFragment.class);
         View field = login.requireView().findViewById(R.id.phoneNoLayout);
         ((EditText) field.findViewById(R.id.editText)).setText("98765");
@@ -90,6 +99,7 @@ public class PhoneSignInTest {
 
     @Test
     public void wrongCodeShowsTheServerMessage() {
+        openAfterLinkedIn();
         OtpVerificationFragment otp = enterNumber("9876543231");
         String right = backend.matrimony.otp("9876543231");
 
@@ -99,9 +109,41 @@ public class PhoneSignInTest {
         assertFalse(store.getIsLoggedIn());
     }
 
+    /** A new user: "Create your profile" on the landing page (Truecaller not usable here) opens the phone pages with no guest id stored. */
+    @Test
+    public void newUserFromTheLandingPageSignsInByPhone() throws InterruptedException {
+        Screens.startProviders();
+        LandingPageActivity landing = Robolectric.buildActivity(LandingPageActivity.class).setup().get();
+        assertTrue(MatrimonySession.tap(landing.getWindow().getDecorView(), "Create your profile"));
+        assertTrue(Screens.waitFor(() -> (activity = Screens.next(landing)) != null));
+        OtpVerificationFragment otp = enterNumber("9876543233");
+        assertTrue(Screens.waitFor(() -> !store.getAuthAccessToken().isEmpty()));
+        assertEquals("", store.getGuestId());
+        String right = backend.matrimony.otp("9876543233");
+
+        enterCode(otp, right.equals("000000") ? "111111" : "000000");
+        assertTrue(Screens.waitFor(() -> MatrimonySession.texts(activity).contains("Invalid OTP")));
+        enterCode(otp, ""); // the user deletes the refused code and types the texted one
+        enterCode(otp, right);
+        // The page sends the push token 150 ms after it saves the session's tokens; the clock stands
+        // still until the store holds them, as a device's quick writes would (a loaded host writes slowly).
+        long end = System.currentTimeMillis() + 15000;
+        while (store.getUserAccessToken().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+
+        assertNotNull(MatrimonySession.shows(activity, CompleteProfileFragment.class));
+        assertTrue(store.getIsLoggedIn());
+        assertFalse(store.getUserAccessToken().isEmpty());
+        assertEquals(2, backend.calls.stream().filter("POST api/user/validate_otp/"::equals).count());
+        assertTrue(backend.calls.contains("GET api/user/get_user_registration_status/"));
+    }
+
     /** Resend is offered once the 3-minute timer ends, and texts a new code. */
     @Test
     public void resendAfterTheTimerTextsANewCode() {
+        openAfterLinkedIn();
         OtpVerificationFragment otp = enterNumber("9876543232");
         View resend = otp.requireView().findViewById(R.id.buttonSecondary);
         assertEquals(View.GONE, resend.getVisibility());
