@@ -70,14 +70,27 @@ public class PhoneSignInTest {
         ((EditText) otp.requireView().findViewById(R.id.editTextOtp)).setText(code);
     }
 
+    /**
+     * The page sends the push token 150 ms after it saves the session's tokens; the clock stands
+     * still until the store holds them, as a device's quick writes would (a loaded host writes slowly).
+     */
+    private void awaitSessionTokens() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (store.getUserAccessToken().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
     @Test
-    public void phoneAndCodeSignInOpensTheFirstOnboardingPage() {
+    public void phoneAndCodeSignInOpensTheFirstOnboardingPage() throws InterruptedException {
         openAfterLinkedIn();
         OtpVerificationFragment otp = enterNumber("9876543230");
         assertNotNull(otp);
         assertTrue(Screens.waitFor(() -> !store.getAuthAccessToken().isEmpty()));
 
         enterCode(otp, backend.matrimony.otp("9876543230"));
+        awaitSessionTokens();
 
         assertNotNull(MatrimonySession.shows(activity, CompleteProfileFragment.class));
         assertTrue(store.getIsLoggedIn());
@@ -125,13 +138,7 @@ public class PhoneSignInTest {
         assertTrue(Screens.waitFor(() -> MatrimonySession.texts(activity).contains("Invalid OTP")));
         enterCode(otp, ""); // the user deletes the refused code and types the texted one
         enterCode(otp, right);
-        // The page sends the push token 150 ms after it saves the session's tokens; the clock stands
-        // still until the store holds them, as a device's quick writes would (a loaded host writes slowly).
-        long end = System.currentTimeMillis() + 15000;
-        while (store.getUserAccessToken().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        awaitSessionTokens();
 
         assertNotNull(MatrimonySession.shows(activity, CompleteProfileFragment.class));
         assertTrue(store.getIsLoggedIn());
