@@ -65,7 +65,8 @@ public class BasicUserDetailTest {
         choose(page.findViewById(R.id.currentCityLayout), "Jaipur");
         choose(page.findViewById(R.id.occupationLayout), "Engineer");
         pick(page.findViewById(R.id.incomeRangeCustomSlider));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.nextButton).getVisibility());
+        // Next starts hidden and shows once all six choices are valid.
+        assertTrue(Screens.waitFor(() -> page.findViewById(R.id.nextButton).getVisibility() == View.VISIBLE));
         page.findViewById(R.id.nextButton).performClick();
 
         assertNotNull(MatrimonySession.shows(activity, MatchesFragment.class));
