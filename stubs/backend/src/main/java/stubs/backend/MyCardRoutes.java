@@ -34,11 +34,8 @@ public final class MyCardRoutes {
     static MyCardRoutes register(Backend b, CardRoutes catalogue) {
         MyCardRoutes m = new MyCardRoutes(b, catalogue);
         b.on("POST", "card/create/", r -> m.create(r, "pdf_card"));
-        b.on("POST", "video_card/create/", r -> m.create(r, "video_card"));
         b.on("POST", "card/edit/", m::edit);
-        b.on("POST", "video_card/edit/", m::edit);
         b.on("GET", "card/get/", m::get);
-        b.on("GET", "video_card/get/", m::get);
         b.on("GET", "card/list/v2", r -> m.list(r, "pdf_card", "card_list"));
         b.on("GET", "video_card/list/", r -> m.list(r, "video_card", "video_card_list"));
         b.on("GET", "card/suggest/", r -> {
@@ -68,7 +65,6 @@ public final class MyCardRoutes {
         b.on("POST", "card/share_card/", m::share);
         b.on("POST", "video_card/share_card/", m::share);
         b.on("GET", "card/share_card/", m::shared);
-        b.on("GET", "video_card/share_card/", m::shared);
         b.on("GET", "card/download/", m::download);
         return m;
     }
@@ -116,6 +112,10 @@ public final class MyCardRoutes {
                 card.put(key, r.get(key).startsWith("{") || r.get(key).startsWith("[")
                         ? PARTS.fromJson(r.get(key), Object.class) : r.get(key));
             }
+        }
+        // An image is uploaded once this server holds it (card/upload_image/ named it card_image_id).
+        for (Object image : (List<?>) card.getOrDefault("image_list", List.of())) {
+            ((Map<String, Object>) image).put("image_uploaded", images.containsKey(String.valueOf(((Map<?, ?>) image).get("card_image_id"))));
         }
         card.put("template_id", template.get("id"));
         card.put("template_details", template);
