@@ -9,8 +9,10 @@ import static stubs.backend.Backend.map;
 import static stubs.backend.Backend.ok;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -20,6 +22,7 @@ public final class PlannerRoutes {
     static final String[] DEFAULT_CATEGORIES = {"Venue", "Catering", "Decoration", "Photography", "Invitations"};
     static final int PAGE_SIZE = 10;
     static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
+    static final DateTimeFormatter ADDED_AT = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH);
 
     final Backend b;
     public final Map<Integer, Map<String, Object>> teams = new LinkedHashMap<>();
@@ -55,14 +58,17 @@ public final class PlannerRoutes {
         b.on("POST", "wedding/team/save/", r -> {
             String token = r.get("access_token");
             Map<String, Object> team = p.teams.get(r.getInt("event_id", -1));
-            if (team == null) {
-                p.newTeam(token, r.get("primary_name"), r.get("secondary_name"), r.get("date"));
-            } else {
+            int id = team == null ? p.newTeam(token, r.get("primary_name"), r.get("secondary_name"), r.get("date")) : (int) team.get("id");
+            if (team != null) {
                 team.put("primary_name", r.get("primary_name"));
                 team.put("secondary_name", r.get("secondary_name"));
+                team.put("event_detail", detail(r.get("primary_name"), r.get("secondary_name")));
                 team.put("date", r.get("date"));
             }
-            return p.teamsReply(token, "Team saved");
+            // The saved team comes first: the app stores element 0.
+            List<Map<String, Object>> saved = p.teamsOf(token);
+            saved.sort(Comparator.comparing(t -> !t.get("id").equals(id)));
+            return ok(map("success", true, "message", "Team saved", "event_list", saved));
         });
         b.on("POST", "wedding/team/join/", r -> {
             for (Map<String, Object> team : p.teams.values()) {
@@ -87,8 +93,11 @@ public final class PlannerRoutes {
             } else {
                 category.put("name", r.get("name"));
             }
+            Object id = category.get("id");
+            List<Map<String, Object>> saved = p.categoryList(eventId);
+            saved.removeIf(c -> !c.get("id").equals(id));
             return ok(map("success", true, "message", "Category saved", "category_type", category.get("category_type"),
-                    "task_category_list", p.categoryList(eventId)));
+                    "task_category_list", saved));
         });
         b.on("POST", "wedding/task/add/", r -> {
             Map<String, Object> task = new LinkedHashMap<>();
@@ -96,6 +105,7 @@ public final class PlannerRoutes {
             task.put("event_id", r.getInt("event_id", -1));
             task.put("status", "Pending");
             task.put("added_date", LocalDate.now().toString());
+            task.put("added_time", LocalTime.now().format(ADDED_AT));
             task.put("admin_name", p.userNames.getOrDefault(r.get("access_token"), ""));
             p.fill(task, r);
             p.tasks.put((int) task.get("id"), task);
@@ -184,10 +194,10 @@ public final class PlannerRoutes {
         return ok(map("success", true, "message", message, "event_list", teamsOf(token)));
     }
 
-    public void newTeam(String token, String primary, String secondary, String date) {
+    public int newTeam(String token, String primary, String secondary, String date) {
         int id = b.nextId();
         Map<String, Object> team = map("id", id, "event_id", "EV" + id, "date", date,
-                "referal_code", "REF" + id, "event_detail", "", "user_type", "admin",
+                "referal_code", "REF" + id, "event_detail", detail(primary, secondary), "user_type", "admin",
                 "primary_name", primary, "secondary_name", secondary);
         teams.put(id, team);
         members.put(id, new ArrayList<>());
@@ -195,6 +205,12 @@ public final class PlannerRoutes {
         for (String name : DEFAULT_CATEGORIES) {
             newCategory(id, name);
         }
+        return id;
+    }
+
+    /** A team's label from the couple's names; none before they are given. */
+    static String detail(String primary, String secondary) {
+        return primary.isEmpty() && secondary.isEmpty() ? "" : primary + " & " + secondary;
     }
 
     public void addMember(int teamId, String token, String name, String type) {
@@ -250,7 +266,7 @@ public final class PlannerRoutes {
         task.put("category_name", category == null ? "" : category.get("name"));
         int person = r.getInt("responsible_person_id", -1);
         task.put("responsible_person", null);
-        for (Map<String, Object> m : members.getOrDefault(r.getInt("event_id", -1), new ArrayList<>())) {
+        for (Map<String, Object> m : memberList(r.getInt("event_id", -1))) {
             if ((int) m.get("id") == person) {
                 task.put("responsible_person", m.get("name"));
             }
@@ -271,6 +287,8 @@ public final class PlannerRoutes {
     Map<String, Object> view(Map<String, Object> task) {
         Map<String, Object> view = new LinkedHashMap<>(task);
         view.put("status", statusOf(task));
+        Map<String, Object> category = categories.get(task.get("category_id"));
+        view.put("category_name", category == null ? "" : category.get("name"));
         // Due dates are taken as yyyy-MM-dd and shown as the app reads them ("10 Jan 2099"); none is null.
         try {
             view.put("due_date", LocalDate.parse(String.valueOf(task.get("due_date"))).format(SHOWN));
