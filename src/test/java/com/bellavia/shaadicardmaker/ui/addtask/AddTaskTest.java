@@ -16,6 +16,7 @@ import com.bellavia.shaadicardmaker.Screens;
 import com.bellavia.shaadicardmaker.common.enums.task.TaskStatus2;
 import com.bellavia.shaadicardmaker.ui.alltasks.AllTaskFragment;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
+import com.bellavia.shaadicardmaker.ui.pagination.TaskDetailFragment;
 import com.bellavia.shaadicardmaker.ui.planner.checklist.categorytask.add.CategoryAddDialog;
 
 import java.util.List;
@@ -70,16 +71,20 @@ public class AddTaskTest {
         Screens.settle(300);
     }
 
+    private void pickPerson(String name) {
+        MapSpinner person = add.requireView().findViewById(R.id.tilResponsiblePerson);
+        int row = 0;
+        while (!name.equals(person.getAdapter().getItem(row))) {
+            row++;
+        }
+        person.getOnItemClickListener().onItemClick(null, null, row, row);
+    }
+
     @Test
     public void savedTaskKeepsItsFieldsAndIsListed() {
         type(R.id.etTaskTitle, "Book the band");
         pickCategory("Catering");
-        MapSpinner person = add.requireView().findViewById(R.id.tilResponsiblePerson);
-        int ravi = 0;
-        while (!"Ravi".equals(person.getAdapter().getItem(ravi))) {
-            ravi++;
-        }
-        person.getOnItemClickListener().onItemClick(null, null, ravi, ravi);
+        pickPerson("Ravi");
         type(R.id.etDueDate, "2099-03-01");
         type(R.id.etFeedback, "Ask for a quote");
         add.requireView().findViewById(R.id.btnSave).performClick();
@@ -89,6 +94,23 @@ public class AddTaskTest {
         assertEquals(List.of("Book the band", "Catering", "Ravi", "2099-03-01", "Ask for a quote"), List.of(task.get("title"),
                 task.get("category_name"), task.get("responsible_person"), task.get("due_date"), task.get("detail")));
         assertTrue(Screens.waitFor(() -> List.of("Book the band").equals(Checklist.rows(Checklist.page(Checklist.find(home, AllTaskFragment.class), TaskStatus2.ALL)))));
+    }
+
+    @Test
+    public void taskAssignedToSelfOpens() {
+        type(R.id.etTaskTitle, "Book the band");
+        pickPerson("Asha (Admin)");
+        type(R.id.etDueDate, "2099-03-01");
+        add.requireView().findViewById(R.id.btnSave).performClick();
+        assertTrue(Screens.waitFor(() -> Checklist.find(home, AddTaskFragment.class) == null
+                && List.of("Book the band").equals(Checklist.rows(Checklist.page(Checklist.find(home, AllTaskFragment.class), TaskStatus2.ALL)))));
+
+        RecyclerView list = Checklist.page(Checklist.find(home, AllTaskFragment.class), TaskStatus2.ALL).requireView().findViewById(R.id.rvTaskList);
+        Checklist.row(list, "Book the band").findViewById(R.id.taskContainer).performClick();
+        assertTrue(Screens.waitFor(() -> Checklist.find(home, TaskDetailFragment.class) != null));
+        View detail = Checklist.find(home, TaskDetailFragment.class).requireView();
+        assertEquals("Asha (Admin)", Checklist.text(detail, R.id.textViewResponsiblePersonName));
+        assertTrue(Checklist.text(detail, R.id.textViewAssignedBy).matches("Added by Asha on .+ at \\d\\d:\\d\\d [AP]M"));
     }
 
     @Test
