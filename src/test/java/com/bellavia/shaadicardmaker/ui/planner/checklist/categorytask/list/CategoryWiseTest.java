@@ -99,16 +99,18 @@ public class CategoryWiseTest {
 
     @Test
     public void renamedCategoryShowsItsNewName() {
-        CategoryTaskListFragment venue = open("Venue");
-        venue.requireView().findViewById(R.id.imageViewEdit).performClick();
+        // Catering, not the team's first category: the title is the renamed one's.
+        CategoryTaskListFragment catering = open("Catering");
+        catering.requireView().findViewById(R.id.imageViewEdit).performClick();
         Screens.settle(300);
         EditCategoryBottomSheet sheet = Checklist.find(home, EditCategoryBottomSheet.class);
-        ((EditText) sheet.requireView().findViewById(R.id.etCategoryName)).setText("Hall");
+        ((EditText) sheet.requireView().findViewById(R.id.etCategoryName)).setText("Buffet");
         sheet.requireView().findViewById(R.id.btnSave).performClick();
 
-        assertTrue(Screens.waitFor(() -> title(venue).equals("Hall")));
-        assertTrue(hasCategory("Hall"));
-        assertFalse(hasCategory("Venue"));
+        assertTrue(Screens.waitFor(() -> Checklist.find(home, EditCategoryBottomSheet.class) == null));
+        assertEquals("Buffet", title(catering));
+        assertTrue(hasCategory("Buffet"));
+        assertFalse(hasCategory("Catering"));
     }
 
     @Test
