@@ -3,6 +3,7 @@ package com.bellavia.shaadicardmaker.ui.pdfcards.create.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.backend.Backend;
 
-/** Editing a draft: the form comes back with the card's values, and a change shows in the draft. */
+/** Editing a draft: the form comes back with the card's values and uploaded photo, and a change shows in the draft. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class EditCardTest {
@@ -48,6 +49,9 @@ public class EditCardTest {
         HomeActivity home = HomeSession.open(backend);
         new PreferenceStore(home).setMobile("9876543210");
         CreateFragment form = Cards.openForm(home, 0);
+        RecyclerView photos = form.requireView().findViewById(R.id.rv_images);
+        assertTrue(Screens.waitFor(() -> photos.getChildCount() == 1));
+        ImageSlotTest.pickPhoto(home, backend, photos);
         CreateCardTest.fill(form);
         form.requireView().findViewById(R.id.btn_preview).performClick();
         DraftCardDetailsFragment draft = Cards.shown(home, DraftCardDetailsFragment.class);
@@ -62,6 +66,10 @@ public class EditCardTest {
         Screens.settle(300);
         RecyclerView functions = edit.requireView().findViewById(R.id.rv_function_list);
         assertEquals("Sangeet", ((EditText) functions.getChildAt(0).findViewById(R.id.fun_name)).getText().toString());
+        // The uploaded photo is still in its slot.
+        RecyclerView slots = edit.requireView().findViewById(R.id.rv_images);
+        assertTrue(Screens.waitFor(() -> slots.getChildCount() == 1
+                && slots.getChildAt(0).findViewById(R.id.showImage).getVisibility() == View.VISIBLE));
 
         bride.setText("Asha Devi");
         edit.requireView().findViewById(R.id.btn_preview).performClick();

@@ -55,12 +55,21 @@ public class ImageSlotTest {
     @Test
     public void aPickedPhotoFillsTheSlotAndRemovingItDeletesIt() throws Exception {
         HomeActivity home = HomeSession.open(backend);
-        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         CreateFragment form = Cards.openForm(home, 0);
         RecyclerView images = form.requireView().findViewById(R.id.rv_images);
         assertTrue(Screens.waitFor(() -> images.getChildCount() == 1));
         assertTrue(Screens.texts(images).contains("Couple photo"));
+        pickPhoto(home, backend, images);
+
+        images.getChildAt(0).findViewById(R.id.delete_image).performClick();
+        assertTrue(Screens.waitFor(() -> backend.calls.contains("POST card/delete_image/")
+                && images.getChildAt(0).findViewById(R.id.button_layout).getVisibility() == View.GONE));
+    }
+
+    /** Takes a photo for the form's first slot from the camera option, as a user does; returns once it is uploaded there. */
+    static void pickPhoto(HomeActivity home, Backend backend, RecyclerView images) throws Exception {
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         images.getChildAt(0).findViewById(R.id.addImage).performClick();
         Screens.next(home);
         Screens.settle(300);
@@ -75,8 +84,5 @@ public class ImageSlotTest {
 
         View buttons = images.getChildAt(0).findViewById(R.id.button_layout);
         assertTrue(Screens.waitFor(() -> backend.calls.contains("POST card/upload_image/") && buttons.getVisibility() == View.VISIBLE));
-        images.getChildAt(0).findViewById(R.id.delete_image).performClick();
-        assertTrue(Screens.waitFor(() -> backend.calls.contains("POST card/delete_image/")
-                && images.getChildAt(0).findViewById(R.id.button_layout).getVisibility() == View.GONE));
     }
 }
