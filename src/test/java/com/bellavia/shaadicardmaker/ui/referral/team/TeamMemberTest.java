@@ -62,6 +62,9 @@ public class TeamMemberTest {
 
     @Test
     public void inviteCodeIsCopiedAndShared() {
+        // The Checklist tab brings the user's name from the server; the invitation names them.
+        Checklist.open(home);
+        assertTrue(Screens.waitFor(() -> "Asha".equals(Checklist.prefs(home).getAdminName())));
         openTeam();
         assertEquals(code, Checklist.text(screen.requireView(), R.id.textViewReferCode));
         screen.requireView().findViewById(R.id.frameLayoutCode).performClick();
@@ -71,7 +74,12 @@ public class TeamMemberTest {
         screen.requireView().findViewById(R.id.btnShare).performClick();
         Intent share = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("*" + code + "*"));
+        // One invitation: the inviter, the team name the app has stored (none for a new default team), the store link
+        // and the code.
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Hello! Asha has invited you to plan the wedding together in the wedding team "));
+        assertTrue(text, text.endsWith("\nInstall the app from https://play.google.com/store/apps/details?id=com.bellavia.shaadicardmaker\n"
+                + "    Use the code *" + code + "* to join the Wedding Team."));
     }
 
     @Test
