@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bellavia.shaadicardmaker.Screens;
 import com.google.gson.JsonObject;
@@ -65,7 +66,7 @@ public class CompleteProfileTest {
         assertFalse(page.requireView().findViewById(R.id.mobileLayout).findViewById(R.id.editText).isEnabled());
 
         assertTrue(MatrimonySession.tap(page.requireView().findViewById(R.id.genderLayout), "Female"));
-        Screens.settle(600);
+        assertTrue(Screens.waitFor(() -> "Female".equals(((TextView) page.requireView().findViewById(R.id.genderLayout).findViewById(R.id.selectedText)).getText().toString())));
         CustomDatePicker dob = page.requireView().findViewById(R.id.datePickerLayout);
         dob.onDateSelected("date", "05");
         dob.onDateSelected("month", "Mar");
