@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bellavia.shaadicardmaker.Screens;
 import com.google.gson.JsonObject;
 
 import lib.wednicely.component.datePicker.CustomDatePicker;
+import lib.wednicely.component.radioButton.CustomRadioButton;
 import lib.wednicely.matrimony.MatrimonySession;
 import lib.wednicely.matrimony.R;
 import lib.wednicely.matrimony.matrimonyRoot.MasterActivity;
@@ -66,7 +66,8 @@ public class CompleteProfileTest {
         assertFalse(page.requireView().findViewById(R.id.mobileLayout).findViewById(R.id.editText).isEnabled());
 
         assertTrue(MatrimonySession.tap(page.requireView().findViewById(R.id.genderLayout), "Female"));
-        assertTrue(Screens.waitFor(() -> "Female".equals(((TextView) page.requireView().findViewById(R.id.genderLayout).findViewById(R.id.selectedText)).getText().toString())));
+        CustomRadioButton gender = page.requireView().findViewById(R.id.genderLayout);
+        assertTrue(Screens.waitFor(() -> gender.getInputValue() != null && "Female".equals(gender.getInputValue().getName())));
         CustomDatePicker dob = page.requireView().findViewById(R.id.datePickerLayout);
         dob.onDateSelected("date", "05");
         dob.onDateSelected("month", "Mar");
