@@ -12,6 +12,7 @@ import com.bellavia.shaadicardmaker.Screens;
 import com.google.gson.JsonObject;
 
 import lib.wednicely.component.datePicker.CustomDatePicker;
+import lib.wednicely.component.radioButton.CustomRadioButton;
 import lib.wednicely.matrimony.MatrimonySession;
 import lib.wednicely.matrimony.R;
 import lib.wednicely.matrimony.matrimonyRoot.MasterActivity;
@@ -65,7 +66,8 @@ public class CompleteProfileTest {
         assertFalse(page.requireView().findViewById(R.id.mobileLayout).findViewById(R.id.editText).isEnabled());
 
         assertTrue(MatrimonySession.tap(page.requireView().findViewById(R.id.genderLayout), "Female"));
-        Screens.settle(600);
+        CustomRadioButton gender = page.requireView().findViewById(R.id.genderLayout);
+        assertTrue(Screens.waitFor(() -> gender.getInputValue() != null && "Female".equals(gender.getInputValue().getName())));
         CustomDatePicker dob = page.requireView().findViewById(R.id.datePickerLayout);
         dob.onDateSelected("date", "05");
         dob.onDateSelected("month", "Mar");
