@@ -992,6 +992,9 @@ public class HomeActivity extends AppCompatActivity implements
             prefs.setEventId(getWeddingTeamDetailResponse.getEventList().get(0).getEventId());
             prefs.setReferCode(getWeddingTeamDetailResponse.getEventList().get(0).getReferal_code());
             prefs.setUserType(getWeddingTeamDetailResponse.getEventList().get(0).getUser_type());
+            if (getWeddingTeamDetailResponse.getEventList().get(0).getEvent_detail() != null) {
+                prefs.setWeddingTeamName(getWeddingTeamDetailResponse.getEventList().get(0).getEvent_detail());
+            }
             prefs.setGenerateEventId(true);
             if (getWeddingTeamDetailResponse.getEventList().size() > 1) {
                 prefs.setSwitchWeddingProject(true);

@@ -74,12 +74,11 @@ public class TeamMemberTest {
         screen.requireView().findViewById(R.id.btnShare).performClick();
         Intent share = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        // One invitation: the inviter, the team name the app has stored (none for a new default team), the store link
+        // One invitation: the inviter, the team name the app has stored (empty for a new default team), the store link
         // and the code.
-        String text = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith("Hello! Asha has invited you to plan the wedding together in the wedding team "));
-        assertTrue(text, text.endsWith("\nInstall the app from https://play.google.com/store/apps/details?id=com.bellavia.shaadicardmaker\n"
-                + "    Use the code *" + code + "* to join the Wedding Team."));
+        assertEquals("Hello! Asha has invited you to plan the wedding together in the wedding team "
+                + "\nInstall the app from https://play.google.com/store/apps/details?id=com.bellavia.shaadicardmaker\n"
+                + "    Use the code *" + code + "* to join the Wedding Team.", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
