@@ -176,9 +176,11 @@ class VerifyIdentityFragment : Fragment(), TextListener, PanVerificationSheet.Ve
             }
         }
 
-        // The sheet is shown on every call that finds both fields valid, not only on the first
-        // transition.
-        if (nameStatus == ValidationState.VALID.getValue() && panStatus == ValidationState.VALID.getValue()) {
+        // The sheet is shown on a call that finds both fields valid while no sheet is showing: a
+        // valid PAN reports twice (its own check, then again as it clears its focus), and a second
+        // sheet would send the PAN again and be dismissed after this page has gone.
+        if (nameStatus == ValidationState.VALID.getValue() && panStatus == ValidationState.VALID.getValue()
+            && childFragmentManager.findFragmentByTag(NonTruecallerBottomSheet::class.java.simpleName) == null) {
             println("verified---success")
 
             val panSheet = PanVerificationSheet(
@@ -186,7 +188,7 @@ class VerifyIdentityFragment : Fragment(), TextListener, PanVerificationSheet.Ve
                 requireView().findViewById<CustomEditText>(R.id.panLayout).getInputText(),
                 this
             )
-            panSheet.show(childFragmentManager, NonTruecallerBottomSheet::class.java.simpleName)
+            panSheet.showNow(childFragmentManager, NonTruecallerBottomSheet::class.java.simpleName)
 
         }
 

@@ -109,6 +109,8 @@ public class SettingsTest {
         assertTrue(Screens.waitFor(() -> user.has("pancard_number") && "ABCPE1234F".equals(user.get("pancard_number").getAsString())));
         assertNotNull(MatrimonySession.shows(activity, SettingsFragment.class));
         assertTrue(Screens.waitFor(() -> settings.requireView().findViewById(R.id.getVerifyContainerGroup).getVisibility() == View.GONE));
+        // One check for one PAN, however often the field reports it valid.
+        assertEquals(1, backend.calls.stream().filter("POST api/user/verify_profile_pan_card/"::equals).count());
     }
 
     @Test
