@@ -176,9 +176,8 @@ class VerifyIdentityFragment : Fragment(), TextListener, PanVerificationSheet.Ve
             }
         }
 
-        // The sheet is shown on a call that finds both fields valid while no sheet is showing: a
-        // valid PAN reports twice (its own check, then again as it clears its focus), and a second
-        // sheet would send the PAN again and be dismissed after this page has gone.
+        // The sheet is shown on a call that finds both fields valid while no sheet is showing (a
+        // valid PAN reports twice: its own check, then again as it clears its focus).
         if (nameStatus == ValidationState.VALID.getValue() && panStatus == ValidationState.VALID.getValue()
             && childFragmentManager.findFragmentByTag(NonTruecallerBottomSheet::class.java.simpleName) == null) {
             println("verified---success")

@@ -494,15 +494,21 @@ public final class MatrimonyMatchRoutes {
                 "flag_photo_id_verified", p.verified(), "flag_gov_id_verified", p.verified());
     }
 
+    /** The profile fields whose share of those the member has saved is the completion. */
+    private static final List<String> FIELDS = List.of("first_name", "last_name", "gender", "dob", "current_city", "height",
+            "religion", "community", "bio", "images");
+
     /** The full profile (UserCompleteDetailResponse): what the member saved. */
     private static Map<String, Object> complete(Member p) {
         JsonObject u = p.profile;
+        long filled = FIELDS.stream().filter(k -> u.has(k) && !(u.get(k).isJsonArray() ? u.getAsJsonArray(k).isEmpty()
+                : u.get(k).isJsonNull() || u.get(k).getAsString().isEmpty())).count();
         Map<String, Object> basic = card(p);
         basic.keySet().removeAll(List.of("image", "income_range", "occupation"));
         basic.putAll(map("gender", MatrimonyProfileRoutes.str(u, "gender"), "dob", MatrimonyProfileRoutes.str(u, "dob"),
                 "bio", u.has("bio") ? MatrimonyProfileRoutes.str(u, "bio") : null, "home_town", u.has("home_town") ? MatrimonyProfileRoutes.str(u, "home_town") : null, "mother_tongue", null,
-                "settle_down_in", null, "profile_completion_percentage", 80, "total_field_filled", 8, "total_field_count", 10,
-                "subscription_days_left", null, "profile_visibility", true));
+                "settle_down_in", null, "profile_completion_percentage", filled * 100 / FIELDS.size(), "total_field_filled", filled, "total_field_count", FIELDS.size(),
+                "subscription_days_left", null, "profile_visibility", !u.has("is_public_account") || u.get("is_public_account").getAsBoolean()));
         return map("id", p.id, "basic_info", basic, "education_and_career_info",
                 u.has("education") ? MatrimonyProfileRoutes.expand(u.getAsJsonObject("education")) : null,
                 "images", MatrimonyProfileRoutes.photos(u), "family_info", null, "lifestyle_info", null, "interests", null);
