@@ -2,13 +2,14 @@ package lib.wednicely.matrimony.adapters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import com.bellavia.shaadicardmaker.Screens;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.razorpay.PaymentData;
 
 import java.lang.reflect.Method;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.Backend;
 
-/** Upgrading from the Profile tab: the chosen plan's order, Razorpay's refusal, and the server's verdict on the payment. */
+/** Upgrading from the Profile tab: the chosen plan's order, Razorpay's checkout, and the server's verdict on the payment. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
     private Backend backend;
@@ -42,12 +43,15 @@ public class SubscriptionTest {
         activity = host[0];
         assertTrue(Screens.waitFor(() -> MatrimonySession.texts(activity).contains("3 Months")));
         page.requireView().findViewById(R.id.subscriptionLayout).findViewById(R.id.buttonUpgradeNow).performClick();
-        // The order reaches Razorpay's Checkout.open, which refuses it: the server's order names no Razorpay
-        // key (none is made up), and this screen lets that refusal through, so no checkout starts.
-        RuntimeException refused = assertThrows(RuntimeException.class, () -> Screens.waitFor(() -> false));
-        assertTrue(refused.getMessage(), refused.getMessage().contains("Razorpay API key"));
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        orderId = backend.profiles.orders.keySet().iterator().next();
+        orderId = checkoutOrder(activity);
+    }
+
+    /** Razorpay's checkout is an outside host: the upgrade runs to its screen, started with the chosen plan's order. */
+    public static String checkoutOrder(MasterActivity activity) {
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
+        Intent checkout = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.razorpay.CheckoutActivity", checkout.getComponent().getClassName());
+        return new JsonParser().parse(checkout.getStringExtra("OPTIONS")).getAsJsonObject().get("order_id").getAsString();
     }
 
     @After

@@ -3,11 +3,14 @@ package lib.wednicely.matrimony.biodetails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.Fragment;
+
 import com.bellavia.shaadicardmaker.Screens;
 
 import lib.wednicely.matrimony.MatrimonySession;
 import lib.wednicely.matrimony.MatrimonyTabs;
 import lib.wednicely.matrimony.R;
+import lib.wednicely.matrimony.adapters.SubscriptionTest;
 import lib.wednicely.matrimony.matrimonyRoot.MasterActivity;
 
 import org.junit.After;
@@ -20,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.backend.Backend;
 import stubs.backend.MatrimonyMatchRoutes.Connection;
 
-/** Matches: one recommended profile at a time; skip, request and block move on; the list states. */
+/** Matches: one recommended profile at a time; skip, request and block move on; the list states; the locked list's upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchesFragmentTest {
     private static final String MOBILE = "9876543230";
@@ -114,5 +117,13 @@ public class MatchesFragmentTest {
         MatrimonyTabs.tap(activity, R.id.skipButton);
 
         assertTrue(Screens.waitFor(() -> MatrimonyTabs.visible(page, R.id.lockedStatusContainer)));
+
+        // Its Upgrade opens the plan sheet, whose Upgrade now runs to Razorpay's checkout with the chosen plan's order.
+        page.requireView().findViewById(R.id.lockedStatusContainer).findViewById(R.id.upgradeButton).performClick();
+        assertTrue(Screens.waitFor(() -> page.getChildFragmentManager().findFragmentByTag("SubscriptionPlanFragment") != null));
+        Fragment sheet = page.getChildFragmentManager().findFragmentByTag("SubscriptionPlanFragment");
+        assertTrue(Screens.waitFor(() -> Screens.texts(sheet.requireView()).contains("3 Months")));
+        sheet.requireView().findViewById(R.id.subscriptionLayout).findViewById(R.id.buttonUpgradeNow).performClick();
+        assertEquals("3", backend.profiles.orders.get(SubscriptionTest.checkoutOrder(activity)).get("plan").getAsString());
     }
 }
