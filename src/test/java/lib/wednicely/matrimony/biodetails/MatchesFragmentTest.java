@@ -122,8 +122,9 @@ public class MatchesFragmentTest {
         page.requireView().findViewById(R.id.lockedStatusContainer).findViewById(R.id.upgradeButton).performClick();
         assertTrue(Screens.waitFor(() -> page.getChildFragmentManager().findFragmentByTag("SubscriptionPlanFragment") != null));
         Fragment sheet = page.getChildFragmentManager().findFragmentByTag("SubscriptionPlanFragment");
-        assertTrue(Screens.waitFor(() -> Screens.texts(sheet.requireView()).contains("3 Months")));
+        assertTrue(Screens.waitFor(() -> Screens.texts(sheet.requireView()).contains("1 Month")));
+        assertTrue(MatrimonySession.tap(sheet.requireView(), "1 Month"));
         sheet.requireView().findViewById(R.id.subscriptionLayout).findViewById(R.id.buttonUpgradeNow).performClick();
-        assertEquals("3", backend.profiles.orders.get(SubscriptionTest.checkoutOrder(activity)).get("plan").getAsString());
+        assertEquals("1", backend.profiles.orders.get(SubscriptionTest.checkoutOrder(activity)).get("plan").getAsString());
     }
 }
