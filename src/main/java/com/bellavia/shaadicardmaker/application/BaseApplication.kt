@@ -8,6 +8,7 @@ import com.bellavia.shaadicardmaker.di.plannerModule
 import com.google.android.exoplayer2.database.ExoDatabaseProvider
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import com.stripe.android.PaymentConfiguration
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import java.io.File
@@ -15,7 +16,7 @@ import lib.wednicely.matrimony.di.NetworkModuleKt
 import lib.wednicely.matrimony.di.matrimonyModule
 
 /**
- * The app's Application: holds the static instance, starts Koin and owns the one video cache.
+ * The app's Application: holds the static instance, starts Koin, gives Stripe its key and owns the one video cache.
  */
 class BaseApplication : Application() {
 
@@ -26,6 +27,8 @@ class BaseApplication : Application() {
             androidContext(this@BaseApplication)
             modules(listOf(NetworkModuleKt.getAppModule(), matrimonyModule, appModule, plannerModule, cardsModule))
         }
+        // StripeFactory reads the publishable key from here; this placeholder names no account.
+        PaymentConfiguration.init(this, "pk_test_placeholder")
     }
 
     fun getContext(): Context = applicationContext

@@ -41,7 +41,7 @@ public class RazorpayResultTest {
         DraftCardDetailsFragment draft = Payments.openDraft(backend, home, "Royal Red");
         card = draft.requireArguments().getInt("card_table_id");
         Payments.buyNow(home, draft);
-        payment = (Integer) Payments.refusedCheckout(backend, home, card).get("id");
+        payment = (Integer) Payments.startedCheckout(backend, home, "card_table_id", card).get("id");
     }
 
     @After

@@ -1,8 +1,11 @@
 package com.bellavia.shaadicardmaker.ui.payment;
 
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.Screens;
@@ -13,13 +16,14 @@ import com.bellavia.shaadicardmaker.ui.pdfcards.CardDetailsTest;
 import com.bellavia.shaadicardmaker.ui.pdfcards.draft_card_details.DraftCardDetailsFragment;
 import com.bellavia.shaadicardmaker.ui.videocards.VideoScreens;
 
-import org.robolectric.shadows.ShadowLog;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.Map;
 
 import stubs.backend.Backend;
 
-/** Paying for a card as a user does: the draft from My cards, its pay button and sheet, the checkout refused. */
+/** Paying for a card as a user does: the draft from My cards, its pay button and sheet, Razorpay's checkout. */
 public final class Payments {
     private Payments() {
     }
@@ -53,14 +57,23 @@ public final class Payments {
     }
 
     /**
-     * Waits for Razorpay's Checkout.open to refuse the order the app built: the app names no Razorpay key
-     * (none is made up), so no checkout starts. Returns the payment the server opened for the card.
+     * Waits for Razorpay's checkout screen to start (past what the app started before it) and checks that its
+     * order carries the payment the server opened, found by the given field: its amount (in paise) and its
+     * transaction id. The app goes on running. Returns that payment.
      */
-    public static Map<String, Object> refusedCheckout(Backend backend, HomeActivity home, int cardId) {
-        assertTrue(Screens.waitFor(() -> ShadowLog.getLogsForTag("Payment Error").stream()
-                .anyMatch(log -> log.msg.contains("Please set your Razorpay API key"))));
-        assertNull(shadowOf(home).getNextStartedActivity());
-        return backend.payments.transactions.values().stream()
-                .filter(t -> t.get("card_table_id").equals(cardId)).findFirst().orElseThrow(AssertionError::new);
+    public static Map<String, Object> startedCheckout(Backend backend, HomeActivity home, String field, Object value) throws Exception {
+        Intent[] checkout = new Intent[1];
+        assertTrue(Screens.waitFor(() -> {
+            IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
+            checkout[0] = next == null ? null : next.intent;
+            return checkout[0] != null && checkout[0].getComponent().getClassName().equals("com.razorpay.CheckoutActivity");
+        }));
+        Map<String, Object> payment = backend.payments.transactions.values().stream()
+                .filter(t -> t.get(field).equals(value)).findFirst().orElseThrow(AssertionError::new);
+        JSONObject options = new JSONObject(checkout[0].getStringExtra("OPTIONS"));
+        assertEquals((Float) payment.get("amount") * 100, options.getDouble("amount"), 0.001);
+        assertEquals(payment.get("id"), options.getJSONObject("notes").getInt("transaction_id"));
+        assertFalse(home.isFinishing());
+        return payment;
     }
 }

@@ -1,10 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.cards.customcard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -14,6 +11,7 @@ import com.bellavia.shaadicardmaker.Screens;
 import com.bellavia.shaadicardmaker.common.AppState;
 import com.bellavia.shaadicardmaker.common.enums.CardType2;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
+import com.bellavia.shaadicardmaker.ui.payment.Payments;
 import com.bellavia.shaadicardmaker.ui.pdfcards.Cards;
 import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.view.TemplateListFragment;
 import com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.view.TemplateViewPagerParentFragment;
@@ -58,7 +56,7 @@ public class CustomCardTest {
     }
 
     @Test
-    public void theBannerShowsTheOfferAndItsPayButtonStartsThePayment() {
+    public void theBannerShowsTheOfferAndItsPayButtonStartsThePayment() throws Exception {
         HomeActivity home = HomeSession.open(backend);
         View banner = banner(backend, home);
         List<String> texts = Screens.texts(banner);
@@ -66,12 +64,8 @@ public class CustomCardTest {
         assertTrue(texts.toString(), texts.contains("Buy Now at  ₹1999"));
 
         banner.findViewById(R.id.get_this_card).performClick();
-        // The server's payment reaches Razorpay's Checkout.open, which refuses it: the app names no Razorpay
-        // key (none is made up), and this screen lets that refusal through.
-        RuntimeException refused = assertThrows(RuntimeException.class, () -> Screens.waitFor(() -> false));
-        assertTrue(refused.getMessage(), refused.getMessage().contains("Razorpay API key"));
-        assertTrue(backend.calls.contains("GET card/initiate_payment/"));
+        // The server's payment for the offer reaches Razorpay's checkout screen.
+        Payments.startedCheckout(backend, home, "card_type", "custom_card");
         assertEquals(CardType2.CUSTOM_CARD, AppState.cardType);
-        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

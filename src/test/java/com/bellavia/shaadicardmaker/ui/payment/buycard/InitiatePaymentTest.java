@@ -56,7 +56,7 @@ public class InitiatePaymentTest {
     }
 
     @Test
-    public void pdfDraftTakesRazorpayUpToItsMissingKey() throws Exception {
+    public void pdfDraftOpensRazorpaysCheckoutWithItsPayment() throws Exception {
         HomeActivity home = HomeSession.open(backend);
         DraftCardDetailsFragment draft = Payments.openDraft(backend, home, "Royal Red");
         int id = draft.requireArguments().getInt("card_table_id");
@@ -65,7 +65,7 @@ public class InitiatePaymentTest {
         assertEquals("Card price: ₹ 499", price(sheet));
         sheet.findViewById(R.id.pay_and_download).performClick();
 
-        Map<String, Object> payment = Payments.refusedCheckout(backend, home, id);
+        Map<String, Object> payment = Payments.startedCheckout(backend, home, "card_table_id", id);
         assertEquals("pdf_card", payment.get("card_type"));
         assertEquals("open", payment.get("status"));
         assertEquals(CardType2.PDF_CARD, AppState.cardType);
@@ -73,7 +73,7 @@ public class InitiatePaymentTest {
     }
 
     @Test
-    public void videoDraftTakesRazorpayUpToItsMissingKey() throws Exception {
+    public void videoDraftOpensRazorpaysCheckoutWithItsPayment() throws Exception {
         HomeActivity home = HomeSession.open(backend);
         int id = backend.myCards.addCard(new PreferenceStore(home).getAccessToken(), "Golden Story", "Asha", "draft");
         MyVideosTest.open(home, "draft", 1).getChildAt(0).findViewById(R.id.template_image).performClick();
@@ -85,7 +85,7 @@ public class InitiatePaymentTest {
         assertEquals("Card price: ₹ 799", price(sheet));
         sheet.findViewById(R.id.pay_and_download).performClick();
 
-        Map<String, Object> payment = Payments.refusedCheckout(backend, home, id);
+        Map<String, Object> payment = Payments.startedCheckout(backend, home, "card_table_id", id);
         assertEquals("video_card", payment.get("card_type"));
         assertEquals(CardType2.VIDEO_CARD, AppState.cardType);
     }
