@@ -22,6 +22,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
@@ -48,7 +49,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Check if message contains a data payload.
         if (remoteMessage.c1().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.c1());
-
+        }
 
             RemoteMessage.Notification notification = remoteMessage.e1();
             Map<String, String> data = remoteMessage.c1();
@@ -64,8 +65,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Log.d(TAG, "Message Notification Body: " + remoteMessage.e1().a());
                 sendNotification2(notification, data);
             }
-
-        }
 
     }
 
@@ -139,7 +138,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (theImageUrl != null && !"".equals(theImageUrl)) {
                 Log.d(TAG, "sendNotification: picture_url" + theImageUrl);
                 URL url = new URL(theImageUrl);
-                Bitmap bigPicture = BitmapFactory.decodeStream(((URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection())).getInputStream());
+                Bitmap bigPicture;
+                try (InputStream in = ((URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection())).getInputStream()) {
+                    bigPicture = BitmapFactory.decodeStream(in);
+                }
                 j_2.b bigPicStyle = new j_2.b();
                 bigPicStyle.h(bigPicture);
                 bigPicStyle.i(notification.a());
