@@ -259,9 +259,9 @@ class NewFirebaseService : FirebaseMessagingService() {
             }
         } else {
             if (remoteMessage.notification != null) {
-                // Notification-only messages must carry both a title and a body, or this throws.
-                val notificationTitle = remoteMessage.notification!!.title!!
-                val notificationBody = remoteMessage.notification!!.body!!
+                // Missing text becomes an empty string, so nothing is posted only when both are absent.
+                val notificationTitle = remoteMessage.notification!!.title ?: ""
+                val notificationBody = remoteMessage.notification!!.body ?: ""
                 showNotification(notificationTitle, notificationBody, null, "")
             }
         }

@@ -1,6 +1,7 @@
 package com.bellavia.shaadicardmaker.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,5 +132,10 @@ public class NewFirebaseServiceTest {
         Intent opened = tap(deliver("gcm.n.e", "1", "gcm.n.title", "Hello", "gcm.n.body", "New templates"));
         assertEquals(NewSplashActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(Intent.ACTION_MAIN, opened.getAction());
+
+        // A push with a body and no title is still posted, and opens the launcher too.
+        Notification untitled = deliver("gcm.n.e", "1", "gcm.n.body", "New templates");
+        assertNotNull(untitled);
+        assertEquals(NewSplashActivity.class.getName(), tap(untitled).getComponent().getClassName());
     }
 }
