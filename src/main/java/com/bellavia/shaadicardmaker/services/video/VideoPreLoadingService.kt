@@ -21,6 +21,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import java.io.IOException
 
 class VideoPreLoadingService :
     IntentService(VideoPreLoadingService::class.java.simpleName) {
@@ -31,7 +33,7 @@ class VideoPreLoadingService :
     private var cacheJob: Job? = null
 
     /**
-     * The caching itself continues in a GlobalScope coroutine after this method returns.
+     * The caching itself runs in GlobalScope coroutines; this method waits until they finish.
      */
     override fun onHandleIntent(intent: Intent?) {
         mContext = applicationContext
@@ -42,6 +44,10 @@ class VideoPreLoadingService :
             // A missing or empty VIDEO_LIST extra caches nothing.
             if (videoList != null && videoList!!.isNotEmpty()) {
                 preCacheVideo(videoList)
+                // Each job sets the next cacheJob before it completes, so wait for the whole chain.
+                while (cacheJob?.isActive == true) {
+                    runBlocking { cacheJob?.join() }
+                }
             }
         }
     }
@@ -87,7 +93,11 @@ class VideoPreLoadingService :
 
             // Cache this video, then continue with the rest of the list
             cacheJob = GlobalScope.launch(Dispatchers.IO) {
-                cacheVideo(dataSpec, cacheKeyFactory, upstreamDataSource, progressListener)
+                try {
+                    cacheVideo(dataSpec, cacheKeyFactory, upstreamDataSource, progressListener)
+                } catch (e: IOException) {
+                    Log.d("Home_Adapter", "cache failed", e)
+                }
                 // Runs only after the current video is cached, so videos are cached one at a time
                 // in list order.
                 preCacheVideo(list)
