@@ -13,6 +13,9 @@ public class ShareLinkUtils {
 
     public interface ShortLinkListener {
         void onShortLink(ShortDynamicLink shortLink);
+
+        default void onShortLinkFailed(Exception e) {
+        }
     }
 
     public static void createShortLink(String link, ShortLinkListener listener) {
@@ -21,6 +24,7 @@ public class ShareLinkUtils {
                 .setDomainUriPrefix("https://cardlinks.example")
                 .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
                 .buildShortDynamicLink()
-                .addOnSuccessListener(listener::onShortLink);
+                .addOnSuccessListener(listener::onShortLink)
+                .addOnFailureListener(listener::onShortLinkFailed);
     }
 }
