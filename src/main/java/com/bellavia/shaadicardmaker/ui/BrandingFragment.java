@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.bellavia.shaadicardmaker.R;
@@ -36,6 +37,7 @@ public class BrandingFragment extends Fragment {
 
   private Context context;
   private PreferenceStore preferences;
+  private Unbinder unbinder;
 
   @Override
   public View onCreateView(
@@ -50,7 +52,7 @@ public class BrandingFragment extends Fragment {
     context = getContext();
     // Context and preferences are kept in fields so the click listener below can reuse them.
     preferences = new PreferenceStore(context);
-    ButterKnife.bind(this, view);
+    unbinder = ButterKnife.bind(this, view);
 
     Glide.with(context)
         .load(context.getResources().getDrawable(R.drawable.ic_wednicely_pink_logo))
@@ -79,5 +81,12 @@ public class BrandingFragment extends Fragment {
         ViewUtils.dialPhone(preferences.getSupportContactPhone(), context);
       }
     });
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    unbinder.unbind();
+    unbinder = null;
   }
 }
