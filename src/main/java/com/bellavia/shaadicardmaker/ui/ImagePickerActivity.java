@@ -50,6 +50,13 @@ public class ImagePickerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String savedPath = savedInstanceState.getString("camera_file");
+            if (savedPath != null) {
+                cameraFile = new File(savedPath);
+            }
+            return;
+        }
         if (getIntent().getIntExtra("image_picker_option", 1) == 0) {
             File dir = new File(getCacheDir(), "camera");
             dir.mkdirs();
@@ -60,6 +67,14 @@ public class ImagePickerActivity extends AppCompatActivity {
             startActivityForResult(intent, 0);
         } else {
             startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("camera_file", cameraFile.getAbsolutePath());
         }
     }
 
