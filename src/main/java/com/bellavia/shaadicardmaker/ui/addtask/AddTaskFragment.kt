@@ -290,7 +290,7 @@ class AddTaskFragment : Fragment(), EditTaskDetailView,
 
     override fun showError(message: String) {
         showProgress(false)
-        ViewUtils.showToast(requireContext(), message)
+        context?.let { ViewUtils.showToast(it, message) }
     }
 
     override fun onCategoriesLoaded(response: CategoryListResponse) {
@@ -314,7 +314,7 @@ class AddTaskFragment : Fragment(), EditTaskDetailView,
                     if (argCategoryId == categoryList[i].id) {
                         selectedCategoryId = categoryList[i].id
                         selectedCategoryType = categoryList[i].category_type
-                        etCategoryName.setText(categoryList[i].name)
+                        etCategoryName?.setText(categoryList[i].name)
                     }
                 }
 
@@ -349,12 +349,12 @@ class AddTaskFragment : Fragment(), EditTaskDetailView,
             }
 
             "Save&AddMore" -> {
-                etTaskTitle.setText("")
-                etDueDate.setText("")
-                etFeedback.setText("")
-                etCategoryName.setText("")
+                etTaskTitle?.setText("")
+                etDueDate?.setText("")
+                etFeedback?.setText("")
+                etCategoryName?.setText("")
                 // Position 0 and a person id of 0 mean no responsible person is chosen.
-                tilResponsiblePerson.setSelectedItemPosition(0)
+                tilResponsiblePerson?.setSelectedItemPosition(0)
                 selectedCategoryId = -1
                 selectedCategoryType = null
                 selectedPersonId = 0
@@ -367,7 +367,7 @@ class AddTaskFragment : Fragment(), EditTaskDetailView,
         categoryList.add(categoryList.size, taskCategory)
         selectedCategoryId = taskCategory.id
         selectedCategoryType = taskCategory.category_type
-        etCategoryName.setText(taskCategory.name)
+        etCategoryName?.setText(taskCategory.name)
     }
 
     private fun populateTeamSpinner() {
@@ -381,7 +381,7 @@ class AddTaskFragment : Fragment(), EditTaskDetailView,
             }
             // Map keys are member ids as strings, which the item click listener parses back to
             // Int.
-            tilResponsiblePerson.setMapAdapter(teamNameMap)
+            tilResponsiblePerson?.setMapAdapter(teamNameMap)
         }
     }
 
