@@ -7,6 +7,8 @@ import com.bellavia.shaadicardmaker.ui.wednicely.checklist.category.categoryList
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.addTask.model.TaskDetailResponse;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.teamMemberDetails.model.GetWeddingTeamMembersDetailResponse;
 
+import java.io.IOException;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
@@ -200,11 +202,15 @@ public final class AddTaskRepositoryImpl implements AddTaskRepository {
                     message = body3.getMessage();
                 } else {
                     // Unlike the other methods, this branch reports onError rather than onFailure.
-                    // The presenter then shows String.valueOf(response.errorBody()), which is the text
+                    // The presenter then shows the text of response.errorBody(), which is the text
                     // "null" when that value is null.
                     callback = presenterCallBack;
                     code = response.code();
-                    message = String.valueOf(response.errorBody());
+                    try {
+                        message = response.errorBody() == null ? "null" : response.errorBody().string();
+                    } catch (IOException e) {
+                        message = String.valueOf(e.getMessage());
+                    }
                 }
                 callback.onError(code, message);
             }
