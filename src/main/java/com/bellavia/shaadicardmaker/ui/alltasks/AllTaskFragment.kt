@@ -182,6 +182,7 @@ class AllTaskFragment : Fragment(), TaskView {
       if (!tabLayout.isVisible && !taskListViewPager.isVisible) {
         tabLayout.isVisible = true
         taskListViewPager.isVisible = true
+        emptyLayout?.isVisible = false
       }
       viewPagerAdapter = FragmentListAdapter(childFragmentManager)
       taskListViewPager.adapter = viewPagerAdapter
@@ -260,6 +261,8 @@ class AllTaskFragment : Fragment(), TaskView {
     // rebuilt, which also resets every tab count to "0".
     if (allCount == 0 && pendingCount == 0 && overdueCount == 0 && completedCount == 0
     ) {
+      tabLayout?.isVisible = false
+      taskListViewPager?.isVisible = false
       emptyLayout?.visibility = View.VISIBLE
     } else {
       setupViewPager()
