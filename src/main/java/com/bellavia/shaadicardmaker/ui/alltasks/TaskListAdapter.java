@@ -23,6 +23,7 @@ import com.bellavia.shaadicardmaker.common.enums.task.TaskStatus2;
 import com.bellavia.shaadicardmaker.span.RoundedBackgroundSpan;
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.addTask.model.Task;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -291,13 +292,21 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
             if (taskDetail.getDueDate() != null) {
                 // Today's date is formatted as "dd MMM yyyy" in the device locale, for comparison
                 // with the due-date text.
-                String currentDate = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
+                String currentDate = dateFormat.format(new Date());
 
                 statusToChange = TaskStatus2.OVERDUE.getValue();
 
-                // This compares the two strings character by character. A result of zero or more
-                // gives PENDING; anything else stays OVERDUE.
-                if (taskDetail.getDueDate().compareTo(currentDate) >= 0) {
+                // This compares the two parsed dates, or the two strings character by character when
+                // the due date cannot be parsed. A result of zero or more gives PENDING; anything
+                // else stays OVERDUE.
+                int comparison;
+                try {
+                    comparison = dateFormat.parse(taskDetail.getDueDate()).compareTo(dateFormat.parse(currentDate));
+                } catch (ParseException e) {
+                    comparison = taskDetail.getDueDate().compareTo(currentDate);
+                }
+                if (comparison >= 0) {
                     statusToChange = TaskStatus2.PENDING.getValue();
                 }
                 System.out.println("STatusToChange=" + id + "==" + statusToChange);
