@@ -128,6 +128,8 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskItemListener, CategoryT
         }
         // Paging restarts from the first page every time the list is built.
         currentPage = 1
+        lastPageReached = false
+        loading = false
         fetchTasks()
 
         // Loads the next page when the list is scrolled to its end
