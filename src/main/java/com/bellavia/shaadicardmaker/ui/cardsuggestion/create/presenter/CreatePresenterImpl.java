@@ -50,6 +50,7 @@ public class CreatePresenterImpl implements CreatePresenter {
             view.showProgress(false);
             view.showLoadingDialog(false);
             view.setEditable(true);
+            view.showForm(true);
         }
     }
 
