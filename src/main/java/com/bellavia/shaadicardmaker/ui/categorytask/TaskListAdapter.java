@@ -23,6 +23,7 @@ import com.bellavia.shaadicardmaker.common.enums.task.TaskStatus2;
 import com.bellavia.shaadicardmaker.span.RoundedBackgroundSpan;
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.addTask.model.Task;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -95,11 +96,11 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
             holder.getCheckBox().setChecked(Intrinsics.areEqual(task.getStatus(), TaskStatus2.COMPLETED.getValue()));
             // A status other than these three leaves the tint the holder already had.
             if (Intrinsics.areEqual(task.getStatus(), TaskStatus2.PENDING.getValue())) {
-                holder.getStatusView().getBackground().setTint(ContextCompat.getColor(context, R.color.gray_Lighter));
+                holder.getStatusView().getBackground().mutate().setTint(ContextCompat.getColor(context, R.color.gray_Lighter));
             } else if (Intrinsics.areEqual(task.getStatus(), TaskStatus2.OVERDUE.getValue())) {
-                holder.getStatusView().getBackground().setTint(ContextCompat.getColor(context, R.color.red_pastel));
+                holder.getStatusView().getBackground().mutate().setTint(ContextCompat.getColor(context, R.color.red_pastel));
             } else if (Intrinsics.areEqual(task.getStatus(), TaskStatus2.COMPLETED.getValue())) {
-                holder.getStatusView().getBackground().setTint(ContextCompat.getColor(context, R.color.green_pastel));
+                holder.getStatusView().getBackground().mutate().setTint(ContextCompat.getColor(context, R.color.green_pastel));
             }
             Drawable dot = context.getResources().getDrawable(R.drawable.circle);
             // The dot is sized to the checkbox text line height.
@@ -192,10 +193,18 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
                         Date currentDate = new Date();
                         STatusToChange = TaskStatus2.OVERDUE.getValue();
-                        // Compares as strings against today formatted as dd MMM yyyy; greater or
-                        // equal keeps it pending.
-                        if (task.getDueDate().compareTo(dateFormat.format(currentDate)) >= 0) {
-                            STatusToChange = TaskStatus2.PENDING.getValue();
+                        // Compares as dates against today parsed as dd MMM yyyy; today or later
+                        // keeps it pending. An unparsable due date falls back to string comparison.
+                        try {
+                            Date due = dateFormat.parse(task.getDueDate());
+                            Date today = dateFormat.parse(dateFormat.format(currentDate));
+                            if (due != null && today != null && !due.before(today)) {
+                                STatusToChange = TaskStatus2.PENDING.getValue();
+                            }
+                        } catch (ParseException e) {
+                            if (task.getDueDate().compareTo(dateFormat.format(currentDate)) >= 0) {
+                                STatusToChange = TaskStatus2.PENDING.getValue();
+                            }
                         }
                         System.out.println("STatusToChange=" + taskId + "==" + STatusToChange);
                         listener.onStatusChanged(taskId, previousStatus, STatusToChange, position);
