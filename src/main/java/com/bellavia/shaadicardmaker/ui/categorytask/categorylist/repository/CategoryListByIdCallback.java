@@ -37,11 +37,12 @@ public final class CategoryListByIdCallback implements Callback<CategoryListResp
 
         if (response.isSuccessful()) {
             CategoryListResponse body = response.body();
-            // A null body leaves success null, and unboxing it in the if below then throws instead
-            // of reporting an error.
+            // A null body or a missing success flag leaves success null, which is reported as a
+            // failure.
             Boolean success = body != null ? body.getSuccess() : null;
-            Intrinsics.checkNotNull(success);
-            if (success) {
+            if (success == null) {
+                this.callback.onFailure();
+            } else if (success) {
                 CategoryListResponse result = response.body();
                 Intrinsics.checkNotNull(result);
                 Intrinsics.checkNotNullExpressionValue(result, "response.body()!!");
