@@ -38,9 +38,13 @@ public final class CategoryListCallback implements Callback<CategoryListResponse
 
         if (response.isSuccessful()) {
             CategoryListResponse body = response.body();
-            // A null body leaves success null, and unboxing it in the if below then throws instead
-            // of reporting an error.
+            // A null body leaves success null, which is reported through onError before the
+            // unboxing in the if below.
             Boolean success = body != null ? body.getSuccess() : null;
+            if (success == null) {
+                this.callback.onError(response.code(), response.message());
+                return;
+            }
             Intrinsics.checkNotNull(success);
             if (success) {
                 CategoryListResponse result = response.body();
