@@ -7,6 +7,10 @@ import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -66,15 +70,27 @@ public final class DeleteRepositoryImpl implements DeleteRepository {
                     this.presenterCallBack.onError(code, failedBody.getMessage());
                 }
             } else {
-                // Non-2xx replies send the HTTP code with String.valueOf(response.errorBody()), which
-                // reads "null" when that value is null.
-                this.presenterCallBack.onError(response.code(), String.valueOf(response.errorBody()));
+                // Non-2xx replies send the HTTP code with the error body's text, which
+                // reads "null" when there is no error body.
+                this.presenterCallBack.onError(response.code(), errorText(response));
             }
 
         }
 
         DeleteCallback(ApiCallback<DeleteResponse> presenterCallBack) {
             this.presenterCallBack = presenterCallBack;
+        }
+
+        private static String errorText(Response<?> response) {
+            ResponseBody errorBody = response.errorBody();
+            if (errorBody == null) {
+                return "null";
+            }
+            try {
+                return errorBody.string();
+            } catch (IOException e) {
+                return String.valueOf(e.getMessage());
+            }
         }
     }
 }
