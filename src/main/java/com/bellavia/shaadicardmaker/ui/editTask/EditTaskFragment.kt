@@ -269,12 +269,15 @@ class EditTaskFragment : Fragment(), EditTaskDetailViewAlt,
         }
         // Team members are requested only after categories arrive, so populateFields, reached
         // through onTeamMembersLoaded, sees the filled category list. With weddingId 0 no team
-        // request is made.
+        // request is made and the fields are filled at once.
         if (sharedPrefs.eventPrimaryId != 0) {
             taskPresenter.loadTeamMembers(
                 sharedPrefs.accessToken,
                 sharedPrefs.eventPrimaryId
             )
+        } else {
+            progress?.visibility = View.GONE
+            populateTeamSpinner()
         }
     }
 
