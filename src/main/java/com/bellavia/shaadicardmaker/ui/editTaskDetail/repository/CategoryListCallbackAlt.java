@@ -32,7 +32,7 @@ public final class CategoryListCallbackAlt implements Callback<CategoryListRespo
             if (body != null) {
                 bool = body.getSuccess();
             }
-            if (bool.booleanValue()) {
+            if (Boolean.TRUE.equals(bool)) {
                 ApiCallback<CategoryListResponse> apiCallback2 = this.callback;
                 CategoryListResponse body2 = response.body();
                 apiCallback2.onSuccess(body2);
@@ -43,7 +43,7 @@ public final class CategoryListCallbackAlt implements Callback<CategoryListRespo
             CategoryListResponse body3 = response.body();
             // A 2xx reply with success false reports the HTTP status together with the server's
             // message.
-            apiCallback.onError(code, body3.getMessage());
+            apiCallback.onError(code, body3 != null ? body3.getMessage() : response.message());
         } else {
             this.callback.onFailure();
         }
