@@ -3,6 +3,8 @@ package com.bellavia.shaadicardmaker.ui.editTaskDetail.repository;
 import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.addTask.model.TaskDetailResponse;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -31,6 +33,10 @@ public final class TaskDetailCallback implements Callback<TaskDetailResponse> {
         String message;
         if (response.isSuccessful()) {
             TaskDetailResponse body = response.body();
+            if (body == null) {
+                this.callback.onError(response.code(), String.valueOf(response.message()));
+                return;
+            }
             // A 2xx reply whose success flag is false still counts as an error. It reports that
             // status, for example 200, with the body's message.
             if (body.getSuccess()) {
@@ -48,7 +54,11 @@ public final class TaskDetailCallback implements Callback<TaskDetailResponse> {
             // Non-2xx branch: the HTTP status is passed on as the error code.
             target = this.callback;
             code = response.code();
-            message = String.valueOf(response.errorBody());
+            try {
+                message = response.errorBody().string();
+            } catch (IOException e) {
+                message = String.valueOf(e.getMessage());
+            }
         }
         target.onError(code, message);
     }
