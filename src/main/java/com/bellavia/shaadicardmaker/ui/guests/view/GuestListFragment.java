@@ -39,6 +39,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -67,6 +68,7 @@ public class GuestListFragment extends Fragment implements GuestView{
     private boolean loading = true;
     private String searchQuery = "";
     private FirebaseAnalytics analytics;
+    private Disposable searchDisposable;
 
     @BindView(R.id.rvGuestList)
     RecyclerView rvGuestList;
@@ -119,9 +121,17 @@ public class GuestListFragment extends Fragment implements GuestView{
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
     private void setupSearch(){
 
-        RxTextView.textChanges(etSearch)
+        searchDisposable = RxTextView.textChanges(etSearch)
                 .map(CharSequence::toString)
                 .debounce(200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -231,6 +241,7 @@ public class GuestListFragment extends Fragment implements GuestView{
 
     @Override
     public void showError(String message) {
+        loading = false;
         ViewUtils.showToast(context,message);
     }
 
