@@ -19,6 +19,7 @@ import com.bellavia.shaadicardmaker.ui.guestlist.model.Guest;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Binds guest rows for the list. The fragment receives the taps on a row and on its sent and
@@ -92,11 +93,21 @@ public final class GuestRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     }
 
     /**
-     * Replaces the entry only and does not notify. List.set throws for a position outside
-     * 0..size-1.
+     * Replaces the entry with the same id only and does not notify. The position is used when it
+     * still holds that guest; otherwise the list is searched, and nothing changes if none matches.
      */
     public void updateGuest(Guest guest, int adapterPosition) {
-        guests.set(adapterPosition, guest);
+        if (adapterPosition >= 0 && adapterPosition < guests.size()
+                && Objects.equals(guests.get(adapterPosition).getId(), guest.getId())) {
+            guests.set(adapterPosition, guest);
+            return;
+        }
+        for (int i = 0; i < guests.size(); i++) {
+            if (Objects.equals(guests.get(i).getId(), guest.getId())) {
+                guests.set(i, guest);
+                return;
+            }
+        }
     }
 
     public final class GuestViewHolder extends RecyclerView.ViewHolder {
