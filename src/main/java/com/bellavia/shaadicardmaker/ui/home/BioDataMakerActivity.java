@@ -1257,9 +1257,9 @@ public class BioDataMakerActivity extends AppCompatActivity implements PaymentRe
                 return false;
         }
 
-        // Returning false leaves the item unchecked by the view itself. updateBottomNavSelection
-        // sets the checked item from the visible fragment instead.
-        return false;
+        // Returning true lets the view check the selected item itself, because
+        // updateBottomNavSelection runs before the queued commit and still sees the old tab.
+        return true;
     }
 
     // Replaces the container contents. The replaced fragment's view is destroyed and rebuilt when
@@ -1674,7 +1674,7 @@ public class BioDataMakerActivity extends AppCompatActivity implements PaymentRe
 
     private void setupDynamicLinks() {
 
-        com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.addTask.model.Task<PendingDynamicLinkData> dynamicLinksTask = FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent());
+        com.google.android.gms.tasks.Task<PendingDynamicLinkData> dynamicLinksTask = FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent());
         dynamicLinksTask.addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
             @Override
             public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
