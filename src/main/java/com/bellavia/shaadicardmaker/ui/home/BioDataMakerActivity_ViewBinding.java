@@ -19,7 +19,11 @@ import lib.wednicely.matrimony.R;
  */
 public class BioDataMakerActivity_ViewBinding implements Unbinder {
 
+	private BioDataMakerActivity target;
+
 	public BioDataMakerActivity_ViewBinding(BioDataMakerActivity target, View source) {
+		this.target = target;
+
 		// progressBar's id comes from the library's R and the rest from the app's R, so the layout
 		// must use the matching resource.
 		target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
@@ -32,6 +36,23 @@ public class BioDataMakerActivity_ViewBinding implements Unbinder {
 		target.fabBGLayout = Utils.findRequiredView(source, com.bellavia.shaadicardmaker.R.id.fabBGLayout, "field 'fabBGLayout'");
 		target.whatsappTv = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.whatsapp_tv, "field 'whatsappTv'", TextView.class);
 		target.bottomNavigationView = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.bottomNavView, "field 'bottomNavigationView'", BottomNavigationView.class);
+	}
+
+	@Override
+	public void unbind() {
+		BioDataMakerActivity target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.progressBar = null;
+		target.fab = null;
+		target.fab1 = null;
+		target.fab2 = null;
+		target.whatsapp_us = null;
+		target.call_us = null;
+		target.fabBGLayout = null;
+		target.whatsappTv = null;
+		target.bottomNavigationView = null;
 	}
 
 }
