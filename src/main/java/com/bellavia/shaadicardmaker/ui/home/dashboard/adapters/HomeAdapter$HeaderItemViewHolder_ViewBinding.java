@@ -14,9 +14,23 @@ import com.bellavia.shaadicardmaker.R;
  * bindHeader looks up in item_header.
  */
 public class HomeAdapter$HeaderItemViewHolder_ViewBinding implements Unbinder {
+  private HomeAdapter.HeaderItemViewHolder target;
+
   public HomeAdapter$HeaderItemViewHolder_ViewBinding(HomeAdapter.HeaderItemViewHolder target,
       View view) {
+    this.target = target;
+
     target.headerLayout = Utils.findRequiredViewAsType(view, R.id.topLayout, "field 'headerLayout'", RelativeLayout.class);
     target.headerTitle = Utils.findRequiredViewAsType(view, R.id.title, "field 'headerTitle'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    HomeAdapter.HeaderItemViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.headerLayout = null;
+    target.headerTitle = null;
   }
 }
