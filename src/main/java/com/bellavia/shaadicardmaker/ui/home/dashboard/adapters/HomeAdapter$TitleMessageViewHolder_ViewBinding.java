@@ -17,4 +17,8 @@ public class HomeAdapter$TitleMessageViewHolder_ViewBinding implements Unbinder 
     target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     target.tvDescription = Utils.findRequiredViewAsType(view, R.id.tvDescription, "field 'tvDescription'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
