@@ -37,8 +37,8 @@ public class DashboardPresenterImpl implements DashboardPresenter {
 
             @Override
             public void onSuccess(CategoryTemplateListResponse response) {
-                // Exceptions while updating the view are printed and not rethrown, so the view
-                // gets no error for them.
+                // Exceptions while updating the view are printed and not rethrown, and the view
+                // is shown an error for them.
                 try {
                     view.setLoading(false);
                     // An HTTP success can still report failure in the body, in which case its
@@ -49,6 +49,7 @@ public class DashboardPresenterImpl implements DashboardPresenter {
                         view.showError(response.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.showError("Something went wrong.");
                 }
             }
         });
