@@ -139,9 +139,9 @@ public final class HomeFragment extends Fragment implements LanguageView, Dashbo
             // Running total of items received across all pages since the fragment was created.
             // Reload does not reset it.
             itemCount += homeList.size();
-            // The first page has no loading footer to remove; only later pages replace the footer
-            // with their items.
-            if (currentPage != 1) {
+            // The first page has a loading row to remove only when it was shown during day hours;
+            // later pages replace the footer with their items.
+            if (currentPage != 1 || sharedPrefs.isWithinDayHours()) {
                 assert adapter != null;
                 adapter.hideLoading();
             }
