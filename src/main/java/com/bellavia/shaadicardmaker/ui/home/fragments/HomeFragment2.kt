@@ -55,6 +55,8 @@ class HomeFragment2 : Fragment(), LanguageView, LanguageNewRecyclerViewAdapter.L
     private var presenter: LanguagePresenter? = null
     private var parentListener: OnHomeParentInteractionListener? = null
 
+    private var tabChangeListener: TabChangeListener? = null
+
     private fun onLanguageLayoutClick(v: View?) {
         showLanguageDialog()
     }
@@ -141,9 +143,11 @@ class HomeFragment2 : Fragment(), LanguageView, LanguageNewRecyclerViewAdapter.L
         // Tab 0 is already in place before the listener is added, so its label is coloured black
         // here directly.
         tab_crt.findViewById<TextView>(R.id.tabtext).setTextColor(Color.BLACK)
-        // setupViewPager runs again on every language pick, so each pick adds one more listener
-        // next to the earlier ones.
-        tabLayout.addOnTabSelectedListener(TabChangeListener(videos, this, tab_crt))
+        // setupViewPager runs again on every language pick, so the earlier listener is removed
+        // before the new one is added.
+        tabChangeListener?.let { tabLayout.removeOnTabSelectedListener(it) }
+        tabChangeListener = TabChangeListener(videos, this, tab_crt)
+        tabLayout.addOnTabSelectedListener(tabChangeListener!!)
     }
 
     private fun setupViewPager() {
