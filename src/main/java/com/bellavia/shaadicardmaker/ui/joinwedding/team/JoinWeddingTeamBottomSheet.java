@@ -255,7 +255,9 @@ public final class JoinWeddingTeamBottomSheet extends BottomSheetDialogFragment 
       visibility = 8;
     }
 
-    progressBar.setVisibility(visibility);
+    if (progressBar != null) {
+      progressBar.setVisibility(visibility);
+    }
   }
 
   @Override
@@ -263,9 +265,10 @@ public final class JoinWeddingTeamBottomSheet extends BottomSheetDialogFragment 
 
     Intrinsics.checkNotNullParameter(getJoinTeamMembersDetailResponse, "getJoinTeamMembersDetailResponse");
     dismiss();
-    // Only the first event is used. With a null list nothing is stored, and the listener is called
+    // Only the first event is used. With a null or empty list nothing is stored, and the listener is called
     // only when that event also has an event detail.
-    if (getJoinTeamMembersDetailResponse.getEventList() != null) {
+    if (getJoinTeamMembersDetailResponse.getEventList() != null
+            && !getJoinTeamMembersDetailResponse.getEventList().isEmpty()) {
       getSharedPrefs().setEventId(((Event)getJoinTeamMembersDetailResponse.getEventList().get(0)).getEventId());
       getSharedPrefs().setEventPrimaryId(((Event)getJoinTeamMembersDetailResponse.getEventList().get(0)).getId());
       getSharedPrefs().setReferCode(((Event)getJoinTeamMembersDetailResponse.getEventList().get(0)).getReferal_code());
