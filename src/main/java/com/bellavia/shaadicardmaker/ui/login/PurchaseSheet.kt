@@ -142,9 +142,8 @@ class PurchaseSheet : BottomSheetDialogFragment() {
             webView.settings.javaScriptEnabled = true
             webView.setInitialScale(1)
             webView.settings.loadWithOverviewMode = true
-            // Loads only from the WebView cache and never from the network, so an uncached page
-            // fails to load even when online.
-            webView.settings.cacheMode = WebSettings.LOAD_CACHE_ONLY
+            // Uses the WebView cache when valid and otherwise loads the page from the network.
+            webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
             webView.settings.useWideViewPort = true
             webView.settings.setSupportZoom(true)
             webView.settings.builtInZoomControls = true
