@@ -63,7 +63,7 @@ class SendForFreeSheet : BottomSheetDialogFragment() {
             // whole card preview fits the width.
             webView.setInitialScale(1)
             webView.settings.loadWithOverviewMode = true
-            webView.settings.cacheMode = WebSettings.LOAD_CACHE_ONLY
+            webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
             webView.settings.useWideViewPort = true
             webView.settings.setSupportZoom(true);
             webView.settings.builtInZoomControls = true;
