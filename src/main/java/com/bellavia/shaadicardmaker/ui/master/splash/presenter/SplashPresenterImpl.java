@@ -24,8 +24,8 @@ public class SplashPresenterImpl implements SplashPresenter {
         service.fetchSplash(accessToken,version, sort, deviceId, fcmToken, packageName, new ApiCallback<SplashResponse>() {
             @Override
             public void onSuccess(SplashResponse splashResponse) {
-                // The service passes a null body for a non-2xx reply. That case is ignored, so no
-                // message is shown.
+                // The service passes a null body for a non-2xx reply. That case shows the same
+                // retry message as onError.
                 if (splashResponse != null) {
                     if (splashResponse.isSuccess()) {
                         Log.d("Splash", "2");
@@ -36,6 +36,7 @@ public class SplashPresenterImpl implements SplashPresenter {
                     }
                 } else {
                     ViewUtils.noop();
+                    view.showMessage("Please try again");
                 }
             }
 
