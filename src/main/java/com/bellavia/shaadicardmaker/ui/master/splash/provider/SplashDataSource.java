@@ -29,7 +29,7 @@ public class SplashDataSource implements SplashService {
         cardCall.enqueue(new Callback<SplashResponse>() {
             @Override
             public void onResponse(Call<SplashResponse> call, Response<SplashResponse> response) {
-                Log.d("Response",""+response.body());
+                Log.d("Response",""+response.code());
                 // This runs for every HTTP reply, including errors. A non-2xx reply gives a null
                 // body that the caller must handle.
                 callback.onSuccess(response.body());
