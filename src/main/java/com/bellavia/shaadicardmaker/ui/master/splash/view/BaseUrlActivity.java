@@ -73,9 +73,8 @@ public class BaseUrlActivity extends AppCompatActivity {
             dialogBuilder.setView(dialogView);
             dialogBuilder.setCancelable(true);
 
-            // Only an exact, case-sensitive match picks its own row. Every name that does not
-            // match borders the staging row instead, so staging is bordered each time the dialog
-            // opens.
+            // Only an exact, case-sensitive match picks its own row. Names that do not match
+            // border no row.
             for (int i = 0; i < serverNames.size(); i++) {
                 LinearLayout layout;
                 if (autocompletetv_server.getText().toString().equals(
@@ -90,7 +89,7 @@ public class BaseUrlActivity extends AppCompatActivity {
                         layout = stagingOption;
                     }
                 } else {
-                    layout = stagingOption;
+                    continue;
                 }
                 layout.setBackground(getResources()
                         .getDrawable(R.drawable.bordered_textview));
