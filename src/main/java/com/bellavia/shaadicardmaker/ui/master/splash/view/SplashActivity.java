@@ -238,6 +238,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView {
                 if (deepLinkUrl != null && !deepLinkUrl.equals("")) {
                     openDeepLink();
                     deepLinkUrl = "";
+                    finish();
                 } else {
                     openHome();
                 }
