@@ -92,10 +92,20 @@ class NewSplashActivity : AppCompatActivity(), SplashView {
                 openHome()
             }
         } catch (e: Exception) {
-            // Failures from startActivity, such as no app handling the URL, are swallowed, and no
-            // navigation happens.
+            // Failures from startActivity, such as no app handling the URL, are printed; a URL
+            // that cannot be opened falls back to home.
             e.printStackTrace()
+            if (!url.isNullOrEmpty()) {
+                url = ""
+                openHome()
+            }
         }
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        // Returning after the pending URL was opened continues to home.
+        if (url == "") openPendingUrlOrHome()
     }
 
     private fun initSplashPresenter() {
@@ -223,7 +233,7 @@ class NewSplashActivity : AppCompatActivity(), SplashView {
                 else -> {}
             }
         } ?: Handler(Looper.getMainLooper()).postDelayed({
-            routeAfterDelay()
+            if (!isFinishing) routeAfterDelay()
         }, 2000)
     }
 
