@@ -34,6 +34,7 @@ import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.Event;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.GetWeddingTeamDetailResponse;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.teamMemberDetails.model.GetWeddingTeamMembersDetailResponse;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
@@ -188,10 +189,13 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
 
     /**
      * Switches to the completed controls before the request is sent. If the reply is not the
-     * success message, onError restores them from currentTask. Throws NullPointerException when no
-     * task is bound yet.
+     * success message, onError restores them from currentTask. Does nothing when no task is bound
+     * yet.
      */
     private static final void onDoneClicked(TaskDetailFragment fragment, View v) {
+        if (fragment.currentTask == null) {
+            return;
+        }
         ((TextView) fragment.findCachedView(R.id.textViewDone)).setVisibility(View.GONE);
         ((ImageView) fragment.findCachedView(R.id.imageViewDone)).setVisibility(View.VISIBLE);
         String status = TaskStatus2.COMPLETED.getValue();
@@ -221,17 +225,24 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
         String status;
         // A task with no due date always goes back to pending.
         if (task2.getDueDate() != null) {
-            // The due-date string is compared with today's text using String.compareTo. If it is
-            // equal or above, the task stays pending; if it is lower, it becomes overdue. Month
-            // names follow the device locale.
-            String today = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date());
+            // The due date is parsed and compared with today's date. If it is today or later, the
+            // task stays pending; if it is earlier, it becomes overdue. Month names follow the
+            // device locale.
+            SimpleDateFormat dueDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
+            String today = dueDateFormat.format(new Date());
             status = TaskStatus2.OVERDUE.getValue();
             Task task3 = fragment.currentTask;
             Intrinsics.checkNotNull(task3);
             String dueDateString = task3.getDueDate();
             Intrinsics.checkNotNull(dueDateString);
-            if (dueDateString.compareTo(today) >= 0) {
-                status = TaskStatus2.PENDING.getValue();
+            try {
+                if (!dueDateFormat.parse(dueDateString).before(dueDateFormat.parse(today))) {
+                    status = TaskStatus2.PENDING.getValue();
+                }
+            } catch (ParseException e) {
+                if (dueDateString.compareTo(today) >= 0) {
+                    status = TaskStatus2.PENDING.getValue();
+                }
             }
             System.out.println("STatusToChange=" + taskIdentifier + "==" + status);
         } else {

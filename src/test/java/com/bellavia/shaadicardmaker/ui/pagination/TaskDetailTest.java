@@ -16,6 +16,7 @@ import com.bellavia.shaadicardmaker.ui.editTask.EditTaskFragment;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +39,8 @@ public class TaskDetailTest {
     public void setUp() throws Exception {
         backend = Backend.start();
         home = Checklist.home(backend);
-        task = backend.planner.addTask(Checklist.team(home), "Book the hall", "Venue", "2099-01-10", "Pending");
+        // Shown as "01 Apr 2099", which as text sorts before almost any day's "dd MMM yyyy".
+        task = backend.planner.addTask(Checklist.team(home), "Book the hall", "Venue", "2099-04-01", "Pending");
         Checklist.open(home);
         RecyclerView list = Checklist.page(Checklist.find(home, AllTaskFragment.class), TaskStatus2.ALL).requireView().findViewById(R.id.rvTaskList);
         Checklist.row(list, "Book the hall").findViewById(R.id.taskContainer).performClick();
@@ -64,6 +66,21 @@ public class TaskDetailTest {
 
         detail.requireView().findViewById(R.id.imageViewDone).performClick();
         assertTrue(Screens.waitFor(() -> "Pending".equals(status())));
+    }
+
+    @Test
+    public void undoneTaskDueLaterIsSentAsPending() {
+        detail.requireView().findViewById(R.id.textViewDone).performClick();
+        assertTrue(Screens.waitFor(() -> "completed".equals(status())));
+        // The stand-in stores any undone status as "Pending", so the status sent is captured.
+        List<String> sent = new CopyOnWriteArrayList<>();
+        backend.on("POST", "wedding/task/status/update/", r -> {
+            sent.add(r.get("status"));
+            return Backend.error(500, "held");
+        });
+        detail.requireView().findViewById(R.id.imageViewDone).performClick();
+        assertTrue(Screens.waitFor(() -> !sent.isEmpty()));
+        assertEquals("Pending", sent.get(0));
     }
 
     @Test
