@@ -206,7 +206,7 @@ public class SharedCardDetailsFragment extends Fragment implements TextListener,
         presenter.loadSharedCard(storage.getAccessToken(),shareId);
         listener.onDetailsLoaded();
 
-        if(NetworkUtils.isConnected(context)){
+        if(cardLink != null && NetworkUtils.isConnected(context)){
             loadCardUrl();
         }
 
