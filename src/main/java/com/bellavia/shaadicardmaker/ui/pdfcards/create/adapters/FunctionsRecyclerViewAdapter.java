@@ -108,18 +108,22 @@ public class FunctionsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                         public void onTimeSet(TimePicker view, int hourOfDay, int minutes) {
                             selectedHour = hourOfDay;
                             selectedMinute = minutes;
+                            int displayHour = hourOfDay;
                             String meridiem = "";
-                            // Converts to 12-hour form: hours 0-11 are AM and unchanged, 12-23 are
-                            // PM minus 12. For example, 18:05 gives "06:05 PM", 0:30 gives "00:30
-                            // AM" and 12:00 gives "00:00 PM".
+                            // Converts to 12-hour form: hours 0-11 are AM, 12-23 are PM minus 12,
+                            // and hour 0 is shown as 12. For example, 18:05 gives "06:05 PM", 0:30
+                            // gives "12:30 AM" and 12:00 gives "12:00 PM".
                             if (hourOfDay < 12) {
                                 meridiem = "AM";
                             } else {
-                                selectedHour = hourOfDay - 12;
+                                displayHour = hourOfDay - 12;
                                 meridiem = "PM";
                             }
+                            if (displayHour == 0) {
+                                displayHour = 12;
+                            }
                             // Pads hour and minute to two digits, giving "hh:mm AM" or "hh:mm PM".
-                            String time = selectedHour <= 9 ? ("0" + selectedHour + ":") : (selectedHour + ":");
+                            String time = displayHour <= 9 ? ("0" + displayHour + ":") : (displayHour + ":");
                             time += selectedMinute <= 9 ? ("0" + selectedMinute + " ") : (selectedMinute + " ");
                             time += meridiem;
                             holder.funTime.setText(time);
@@ -128,8 +132,7 @@ public class FunctionsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                     }, initialHour, initialMinute, false);
 
             // selectedHour and selectedMinute are adapter fields, so every row's dialog opens at
-            // the last time picked in any row. After a PM pick, selectedHour holds the reduced
-            // value.
+            // the last time picked in any row. selectedHour holds the 24-hour value.
             timePickerDialog.updateTime(selectedHour, selectedMinute);
             timePickerDialog.show();
         });
@@ -194,6 +197,8 @@ public class FunctionsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                 // empty
             }
         };
+        holder.functionName.removeTextChangedListener(holder.nameWatcher);
+        holder.nameWatcher = functionName;
         holder.functionName.addTextChangedListener(functionName);
 
         TextWatcher venue = new TextWatcher() {
@@ -212,6 +217,8 @@ public class FunctionsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         };
+        holder.venue.removeTextChangedListener(holder.venueWatcher);
+        holder.venueWatcher = venue;
         holder.venue.addTextChangedListener(venue);
         // The first row never shows a delete button, so this row cannot empty the list.
         holder.ivDelete.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
@@ -245,6 +252,8 @@ public class FunctionsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         @BindView(R.id.fun_time) TextInputEditText funTime;
         @BindView(R.id.venue) TextInputEditText venue;
         @BindView(R.id.iv_delete) ImageView ivDelete;
+        TextWatcher nameWatcher;
+        TextWatcher venueWatcher;
 
         public FunctionViewHolder(View itemView) {
             super(itemView);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
@@ -117,5 +119,20 @@ public class CreateCardTest {
 
         assertTrue(form.getChildFragmentManager().findFragmentByTag(LoginBottomSheetFragment.class.getName()) != null);
         assertFalse(backend.calls.contains("POST card/create/"));
+    }
+
+    @Test
+    public void aNoonTimeIsStoredAsTwelvePm() throws Exception {
+        HomeActivity home = HomeSession.open(backend);
+        new PreferenceStore(home).setMobile("9876543210");
+        CreateFragment form = Cards.openForm(home, 0);
+        fill(form);
+        View row = ((RecyclerView) form.requireView().findViewById(R.id.rv_function_list)).getChildAt(0);
+        row.findViewById(R.id.fun_time).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(12, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle(200);
+        assertEquals("12:30 PM", ((EditText) row.findViewById(R.id.fun_time)).getText().toString());
     }
 }
