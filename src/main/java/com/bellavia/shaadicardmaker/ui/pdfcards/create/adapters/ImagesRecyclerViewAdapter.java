@@ -104,6 +104,7 @@ public class ImagesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     CardImage imageItem = images.get(position);
     if (imageItem.getTitle() != null && !imageItem.getTitle().isEmpty()) {
       holder.imageTitle.setText(imageItem.getTitle());
+      holder.imageTitle.setVisibility(View.VISIBLE);
     } else {
       holder.imageTitle.setVisibility(View.GONE);
     }
@@ -113,6 +114,7 @@ public class ImagesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
       holder.addImage.setVisibility(View.GONE);
     } else {
       holder.imageProgressBar.setVisibility(View.GONE);
+      holder.addImage.setVisibility(View.VISIBLE);
     }
 
     // A reuploading slot keeps its current image views and only hides the instruction. Otherwise a
