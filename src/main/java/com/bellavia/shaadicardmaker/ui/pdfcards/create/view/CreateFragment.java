@@ -997,7 +997,9 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex("_data");
-            return cursor.getString(idx);
+            String realPath = cursor.getString(idx);
+            cursor.close();
+            return realPath;
         }
     }
 
@@ -1006,7 +1008,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
      * is passed along so the response can find the slot again.
      */
     public void updateImage(CardImage cardImage, int index) {
-        this.imagesAdapter.setImageLoading(true, this.pendingImageIndex);
+        this.imagesAdapter.setImageLoading(true, index);
         this.cardPresenter.deleteImage(cardImage.getCardImageId(), cardImage.getImageToken(), index);
     }
 
@@ -1020,7 +1022,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
                 if (trueProfile.firstName != null && trueProfile.lastName != null) {
                     String trimmedFName = trueProfile.firstName.toString().trim();
                     String trimmedLName = trueProfile.lastName.toString().trim();
-                    String fullName = trimmedFName + trimmedLName;
+                    String fullName = trimmedFName + " " + trimmedLName;
                     CreateFragment.this.userSession.setName(fullName);
                 }
 
