@@ -26,11 +26,14 @@ import lib.wednicely.utils.R;
  * written directly, so none of them can be private in CreateFragment.
  */
 public class CreateFragment_ViewBinding implements Unbinder {
+    private CreateFragment target;
+
     /**
      * Each call pairs a layout id, a label naming the target field, and the field's widget type.
      * Change all three together with the field and the layout.
      */
     public CreateFragment_ViewBinding(CreateFragment fragment, View view) {
+        this.target = fragment;
         // The unqualified R is lib.wednicely.utils.R, so this toolbar id comes from that library's
         // resources, not the app's.
         fragment.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
@@ -89,5 +92,58 @@ public class CreateFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        CreateFragment fragment = this.target;
+        if (fragment == null) {
+            return;
+        }
+        this.target = null;
+        fragment.toolbar = null;
+        fragment.progressBar = null;
+        fragment.makingCardFor = null;
+        fragment.brideSideRadioButton = null;
+        fragment.groomsSideRadioButton = null;
+        fragment.bridesCard = null;
+        fragment.etBrideFirstName = null;
+        fragment.etBrideLastName = null;
+        fragment.etBridesFathersName = null;
+        fragment.etBridesMothersName = null;
+        fragment.etBridesGrandFathersName = null;
+        fragment.etBridesGrandMothersName = null;
+        fragment.bridesFathersNameInputLayout = null;
+        fragment.bridesMothersNameInputLayout = null;
+        fragment.bridesGrandFathersNameInputLayout = null;
+        fragment.bridesGrandMothersNameInputLayout = null;
+        fragment.groomsCard = null;
+        fragment.etGroomFirstName = null;
+        fragment.etGroomLastName = null;
+        fragment.etGroomFathersName = null;
+        fragment.etGroomsMothersName = null;
+        fragment.etGroomsGrandFathersName = null;
+        fragment.etGroomsGrandMothersName = null;
+        fragment.groomsFathersNameInputLayout = null;
+        fragment.groomsMothersNameInputLayout = null;
+        fragment.groomsGrandFathersNameInputLayout = null;
+        fragment.groomsGrandMothersNameInputLayout = null;
+        fragment.tvFunctionDetailsTitle = null;
+        fragment.addMoreFunctions = null;
+        fragment.funCard = null;
+        fragment.rvFunctionList = null;
+        fragment.otherDetailsCard = null;
+        fragment.etInvitationFrom = null;
+        fragment.etMainDate = null;
+        fragment.etMainVenue = null;
+        fragment.etSpecialMessage = null;
+        fragment.etSpecialMessage2 = null;
+        fragment.tilInvitationFrom = null;
+        fragment.tilMainDate = null;
+        fragment.tilMainVenue = null;
+        fragment.tilSpecialMessage = null;
+        fragment.tilSpecialMessage2 = null;
+        fragment.btnPreview = null;
+        fragment.relativeLayout = null;
+        fragment.radioGroup = null;
+        fragment.imagesRecyclerView = null;
+        fragment.imagesCardView = null;
+        fragment.imagesCardLayout = null;
     }
 }
