@@ -497,6 +497,9 @@ public class DraftCardDetailsFragment extends Fragment implements ErrorView, Dra
             // The progress dialog is dismissed before the sheet opens.
             showProgressDialog(false);
             showShareSheet(task.getShortLink().toString());
+        }).addOnFailureListener(e -> {
+            showProgressDialog(false);
+            showMessage(context.getString(R.string.TITLE_ERROR));
         });
     }
 

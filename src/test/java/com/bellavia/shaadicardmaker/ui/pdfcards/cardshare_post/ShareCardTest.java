@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -71,9 +72,10 @@ public class ShareCardTest {
         assertTrue(Screens.waitFor(() -> ReflectionHelpers.getField(draft, "shareUrl") != null));
         String link = ReflectionHelpers.getField(draft, "shareUrl");
         assertEquals(backend.url() + "card/share_card/x?id=S" + id, link);
-        // The short link comes from Firebase's server through Play services: only its success opens the sheet.
-        Screens.settle(1000);
-        assertTrue(((ProgressDialog) ReflectionHelpers.getField(draft, "progressDialog")).isShowing());
+        // The short link comes from Firebase's server through Play services, out of reach here: its failure closes the
+        // progress dialog and says so, and only its success opens the sheet.
+        assertTrue(Screens.waitFor(() -> !((ProgressDialog) ReflectionHelpers.getField(draft, "progressDialog")).isShowing()));
+        assertEquals(home.getString(R.string.TITLE_ERROR), ShadowToast.getTextOfLatestToast());
         assertNull(draft.getChildFragmentManager().findFragmentByTag(CardShareBottomSheetFragment.class.getName()));
 
         WebView card = VideoScreens.shown(VideoScreens.openLink(link), SharedCardDetailsFragment.class).requireView().findViewById(R.id.webView);
