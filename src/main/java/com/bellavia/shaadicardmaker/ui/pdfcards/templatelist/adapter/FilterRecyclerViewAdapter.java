@@ -77,6 +77,8 @@ public class FilterRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         TemplateTypeViewHolder templateTypeViewHolder = (TemplateTypeViewHolder) holder;
         TemplateType templateType = this.items.get(position);
         templateTypeViewHolder.checkboxCardType.setText(templateType.getLocalizedName());
+        templateTypeViewHolder.checkboxCardType.setOnCheckedChangeListener(null);
+        templateTypeViewHolder.checkboxCardType.setChecked(false);
         for (Integer intValue : prefs.getTemplateTypes()) {
             if (intValue.intValue() == templateType.getId()) {
                 templateTypeViewHolder.checkboxCardType.setChecked(true);
