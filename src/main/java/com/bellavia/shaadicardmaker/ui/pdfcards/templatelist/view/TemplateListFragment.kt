@@ -150,6 +150,10 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
         // The page resets to 1 so showTemplates treats the first response as having no loading
         // item.
         currentPage = 1
+        loadedTemplates.clear()
+        totalTemplatesCount = 0
+        reachedEnd = false
+        loadingMore = false
         loadTemplates()
 
         //to load more images
@@ -160,7 +164,7 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
             override fun isLoading(): Boolean = loadingMore
 
             // loadingMore is raised before the request so the scroll listener won't ask for the
-            // same page twice. showTemplates resets it only when a non-empty page arrives.
+            // same page twice. showTemplates resets it when a later page or a non-empty page arrives.
             override fun loadMoreItems() {
                 loadingMore = true
                 ++currentPage
@@ -192,8 +196,8 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
         showProgress(false)
         totalPages = templatesResponseData.totalPages
 
-        // Any empty page, including a later one, hides the whole list behind the empty message.
-        if (templatesResponseData.templateList.size == 0) {
+        // An empty first page hides the list behind the empty message.
+        if (templatesResponseData.templateList.size == 0 && currentPage == 1) {
             requireView().findViewById<TextView>(R.id.no_templates).visibility = View.VISIBLE
             requireView().findViewById<RecyclerView>(R.id.templates_list).visibility = View.GONE
         } else {
