@@ -503,6 +503,8 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
     public void showCategory(CategoryResponse response) {
         setupFilterSortClicks(response.getTemplateTypes(), response.getSortTypes());
         templateList = response.getWeddingCardCategories();
+        if (templateList == null)
+            templateList = new ArrayList<>();
         if (templateList != null && !templateList.isEmpty()) {
             for (int i = 0; i < templateList.size(); i++) {
                 TabLayout.Tab tab = tabLayout.newTab();
@@ -532,6 +534,8 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
         // Keeps every category page alive. With 5 categories, the limit is 5, so no page is ever
         // destroyed while swiping.
         viewPager.setOffscreenPageLimit(templateList.size());
+        tabLayout.clearOnTabSelectedListeners();
+        viewPager.clearOnPageChangeListeners();
         // Hides the filter and sort controls for custom-card categories. It indexes templateList
         // with the same value it passes to the pager, so tab order must match list order.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
