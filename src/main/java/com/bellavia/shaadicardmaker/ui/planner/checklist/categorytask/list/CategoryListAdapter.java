@@ -1,6 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.planner.checklist.categorytask.list;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,14 +67,18 @@ public final class CategoryListAdapter extends RecyclerView.Adapter<CategoryList
             holder.getTotalView().setText(finalTotalTaskText);
         }
 
-        // The text color is set only for the all-completed status. No other branch sets a color.
+        // The all-completed status gets the green color; any other status gets the layout's default color.
         if (Objects.equals(taskCategory.getStatus(), TaskStatus2.ALL_COMPLETED.getStatusName())) {
             holder.getTotalView().setTextColor(ContextCompat.getColor(context, R.color.green_100_percentage));
+        } else {
+            holder.getTotalView().setTextColor(holder.defaultTotalColors);
         }
 
-        // A null URL skips loading and leaves the icon view as it is.
+        // A null URL skips loading and clears the icon view.
         if (taskCategory.getImgUrl() != null) {
             Glide.with(context).load(taskCategory.getImgUrl()).into(holder.getIconView());
+        } else {
+            Glide.with(context).clear(holder.getIconView());
         }
 
         // The lambda captures this row's category, so a click reports the item bound at this
@@ -104,12 +109,14 @@ public final class CategoryListAdapter extends RecyclerView.Adapter<CategoryList
         private final ImageView iconView;
         private final TextView totalView;
         private final ConstraintLayout containerView;
+        private final ColorStateList defaultTotalColors;
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.tvCategoryTitle);
             iconView = itemView.findViewById(R.id.imageViewIcon);
             totalView = itemView.findViewById(R.id.textViewTotal);
+            defaultTotalColors = totalView.getTextColors();
             containerView = itemView.findViewById(R.id.categoryContainer);
         }
 
