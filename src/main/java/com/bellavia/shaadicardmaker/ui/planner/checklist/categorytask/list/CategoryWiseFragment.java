@@ -145,16 +145,21 @@ public final class CategoryWiseFragment extends Fragment implements CategoryList
     }
 
     /**
-     * Empties the list, then refetches by event id. With an event id of 0 nothing is fetched.
+     * Empties the list, then refetches by event id. With an event id of 0 the token-only fetch is used.
      */
     @Override
     public void onCategorySelected(TaskCategory taskCategory) {
-        if (adapter != null) getAdapter().clear();
+        if (adapter != null) {
+            getAdapter().clear();
+            getAdapter().notifyDataSetChanged();
+        }
         if (getSharedPrefs().getEventPrimaryId() != 0) {
             getCategoryPresenter().fetchCategoriesById(
                     getSharedPrefs().getAccessToken(),
                     getSharedPrefs().getEventPrimaryId()
             );
+        } else {
+            getCategoryPresenter().fetchCategories(getSharedPrefs().getAccessToken());
         }
     }
 
