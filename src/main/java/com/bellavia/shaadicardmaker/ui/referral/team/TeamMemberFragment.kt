@@ -88,7 +88,7 @@ class TeamMemberFragment : Fragment(), TeamMemberListAdapter.OnMemberClickListen
                     if (sharedPrefs.adminName == null && sharedPrefs.name == null) {
                         StringBuilder().append(getString(R.string.txt_share_code_greet)).append(sharedPrefs.weddingTeamName).append(getString(R.string.txt_share_code_body)).toString()
                     } else {
-                        StringBuilder().append(getString(R.string.txt_share_code_greet)).append(sharedPrefs.adminName).append(" ").append(getString(R.string.txt_share_code_body)).append(sharedPrefs.weddingTeamName).toString()
+                        StringBuilder().append(getString(R.string.txt_share_code_greet)).append(sharedPrefs.adminName ?: sharedPrefs.name).append(" ").append(getString(R.string.txt_share_code_body)).append(sharedPrefs.weddingTeamName).toString()
                     }
             // Appends the package name and the refer code wrapped in asterisks, so a code ABC ends
             // the message with "*ABC* to join the Wedding Team."
@@ -268,7 +268,7 @@ class TeamMemberFragment : Fragment(), TeamMemberListAdapter.OnMemberClickListen
             if (sharedPrefs.referCode != null) {
                 requireView().findViewById<TextView>(R.id.textViewReferCode).text = sharedPrefs.referCode
 
-                if (ViewUtils.getAppLanguage() == "English") {
+                if (ViewUtils.getAppLanguage() == "en") {
                     requireView().findViewById<TextView>(R.id.textViewHeading).text =
                             requireContext().getString(R.string.INVITE_NEW_MEMBER) + sharedPrefs.weddingTeamName + requireContext().getString(
                                     R.string.HEART
