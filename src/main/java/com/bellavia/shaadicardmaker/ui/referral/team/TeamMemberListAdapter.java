@@ -118,6 +118,8 @@ public final class TeamMemberListAdapter extends RecyclerView.Adapter<TeamMember
             // icon.
             if(Intrinsics.areEqual(userType,"admin") && StringsKt.contains(teamMember.getName(), "(Admin)",false)){
                 teamMemberViewHolder.getCancelIcon().setVisibility(View.GONE);
+            }else{
+                teamMemberViewHolder.getCancelIcon().setVisibility(View.VISIBLE);
             }
         }else{
             teamMemberViewHolder.getCancelIcon().setVisibility(View.GONE);
@@ -136,13 +138,13 @@ public final class TeamMemberListAdapter extends RecyclerView.Adapter<TeamMember
         firstLetterView.setText(upperCase);
         // "(You)" is tested first, so a name that carries both markers gets the red badge.
         if (StringsKt.contains(teamMember.getName(), "(You)",false)) {
-            teamMemberViewHolder.getIconFrame().getBackground().setTint(ContextCompat.getColor(this.context,R.color.red_bg));
+            teamMemberViewHolder.getIconFrame().getBackground().mutate().setTint(ContextCompat.getColor(this.context,R.color.red_bg));
             teamMemberViewHolder.getFirstLetterView().setTextColor(ContextCompat.getColor(this.context,R.color.red_text));
         }else if(StringsKt.contains(teamMember.getName(), "(Admin)",false)){
-            teamMemberViewHolder.getIconFrame().getBackground().setTint(ContextCompat.getColor(this.context,R.color.green_bg));
+            teamMemberViewHolder.getIconFrame().getBackground().mutate().setTint(ContextCompat.getColor(this.context,R.color.green_bg));
             teamMemberViewHolder.getFirstLetterView().setTextColor(ContextCompat.getColor(this.context,R.color.green_text));
         }else{
-            teamMemberViewHolder.getIconFrame().getBackground().setTint(ContextCompat.getColor(this.context,R.color.purple_bg));
+            teamMemberViewHolder.getIconFrame().getBackground().mutate().setTint(ContextCompat.getColor(this.context,R.color.purple_bg));
             teamMemberViewHolder.getFirstLetterView().setTextColor(ContextCompat.getColor(this.context,R.color.purple_text));
         }
         // The listener receives the member at the position bound here.
