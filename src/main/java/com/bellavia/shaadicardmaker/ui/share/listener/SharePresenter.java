@@ -41,6 +41,7 @@ public class SharePresenter implements ShareListener {
             @Override
             public void onSuccess(ShareLinkResponse response) {
                 view.setLoading2(true);
+                view.showProgressBar(false);
                 view.showShareLink(response);
             }
         });
