@@ -236,7 +236,7 @@ class PaymentFragment : Fragment(), CustomerDetailView {
         if (clientSecret != null) {
             showProgress()
             val jsonObject = JSONObject().apply {
-                put("line2", address)
+                put("line2", null)
                 put("line1", address)
                 put("city", city)
                 put("state", state)
