@@ -50,6 +50,9 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
         FaqItem faqItem = faqItems.get(position);
         holder.tvQuestion.setText(faqItem.getQuestion());
         holder.tvAnswer.setText(faqItem.getAnswer());
+        holder.tvAnswer.setVisibility(View.GONE);
+        holder.ivDownArrow.setVisibility(View.GONE);
+        holder.ivRightArrow.setVisibility(View.VISIBLE);
         // Toggles the answer and swaps the arrow icons
         holder.questionLayout.setOnClickListener(view -> {
             open[0] = !open[0];
