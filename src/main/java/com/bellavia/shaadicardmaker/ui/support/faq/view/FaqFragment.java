@@ -75,9 +75,12 @@ public final class FaqFragment extends Fragment implements FaqView {
 
     @Override
     public void showFaqs(List<FaqItem> faqListDetails) {
+        RecyclerView recyclerView = (RecyclerView) this.findCachedView(R.id.recyclerView);
+        if (recyclerView == null) {
+            return;
+        }
         // Each result gets a new adapter, so the list is replaced rather than appended to.
         this.adapter = new FaqAdapter(this.getContext(), faqListDetails);
-        RecyclerView recyclerView = (RecyclerView) this.findCachedView(R.id.recyclerView);
         recyclerView.setAdapter(this.adapter);
         RecyclerView.Adapter<?> currentAdapter = this.adapter;
         currentAdapter.notifyDataSetChanged();

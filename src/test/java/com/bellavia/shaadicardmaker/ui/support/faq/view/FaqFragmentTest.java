@@ -14,6 +14,7 @@ import com.bellavia.shaadicardmaker.ui.misc.MoreFragment;
 import com.bellavia.shaadicardmaker.ui.misc.MoreMenuTest;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,5 +58,18 @@ public class FaqFragmentTest {
 
         MoreMenuTest.up(home);
         assertTrue(Screens.waitFor(() -> MoreMenuTest.top(home) instanceof MoreFragment));
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersArriveDoesNotCrash() {
+        HomeActivity home = MoreMenuTest.openMore(backend);
+        MoreMenuTest.tap(home, "FAQs");
+        assertTrue(Screens.waitFor(() -> MoreMenuTest.top(home) instanceof FaqFragment));
+        FaqFragment faq = (FaqFragment) MoreMenuTest.top(home);
+        MoreMenuTest.up(home);
+        assertTrue(Screens.waitFor(() -> MoreMenuTest.top(home) instanceof MoreFragment));
+        // What the presenter does when the answers land after the screen is gone.
+        faq.showFaqs(Collections.emptyList());
+        Screens.settle(200);
     }
 }
