@@ -8,7 +8,10 @@ import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.io.IOException;
 import java.io.PrintStream;
+
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -92,12 +95,24 @@ public final class TaskRepositoryImpl implements TaskRepository {
                     this.presenterCallBack.onError(response.code(), response.body().getMessage());
                 }
             } else {
-                // For non-2xx replies, String.valueOf makes a null response.errorBody() arrive as the text
+                // For non-2xx replies, a null response.errorBody() arrives as the text
                 // "null".
-                System.out.println((Object)("failure calling list=" + response.code() + "==" + response.errorBody()));
-                this.presenterCallBack.onError(response.code(), String.valueOf(response.errorBody()));
+                String errorText = errorText(response.errorBody());
+                System.out.println((Object)("failure calling list=" + response.code() + "==" + errorText));
+                this.presenterCallBack.onError(response.code(), errorText);
             }
 
+        }
+
+        private static String errorText(ResponseBody errorBody) {
+            if (errorBody == null) {
+                return "null";
+            }
+            try {
+                return errorBody.string();
+            } catch (IOException e) {
+                return String.valueOf(e.getMessage());
+            }
         }
 
         EventTaskListCallback(ApiCallback<EventTaskListResponse> presenterCallBack) {
