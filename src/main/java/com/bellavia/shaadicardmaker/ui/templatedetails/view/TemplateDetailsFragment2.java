@@ -189,9 +189,9 @@ public final class TemplateDetailsFragment2 extends Fragment implements ErrorVie
     }
 
     @Override
-    public void setLoading2(boolean isLoading) {
+    public void setLoading2(boolean enabled) {
         TextView _tvShare = (TextView) findViewCached(R.id.tvShare);
-        _tvShare.setEnabled(isLoading);
+        _tvShare.setEnabled(enabled);
     }
 
     @Override
@@ -215,7 +215,7 @@ public final class TemplateDetailsFragment2 extends Fragment implements ErrorVie
                 playerView.setVisibility(View.GONE);
                 ProgressBar progressBar = (ProgressBar) this.findViewCached(R.id.progressBar);
                 progressBar.setVisibility(View.VISIBLE);
-            } else if (((ProgressBar) this.findViewCached(R.id.progressBar)).getVisibility() == View.VISIBLE) {
+            } else if (!isLoading && ((ProgressBar) this.findViewCached(R.id.progressBar)).getVisibility() == View.VISIBLE) {
                 PlayerView playerView = (PlayerView) this.findViewCached(R.id.player_view);
                 playerView.setVisibility(View.VISIBLE);
                 ProgressBar progressBar = (ProgressBar) this.findViewCached(R.id.progressBar);
@@ -255,6 +255,13 @@ public final class TemplateDetailsFragment2 extends Fragment implements ErrorVie
 
     @Override
     public void onDestroyView() {
+        PlayerView playerView = (PlayerView) this.findViewCached(R.id.player_view);
+        if (playerView != null) {
+            if (playerView.getPlayer() != null) {
+                playerView.getPlayer().setPlayWhenReady(false);
+            }
+            playerView.setPlayer(null);
+        }
         super.onDestroyView();
         // Cached views belong to the destroyed hierarchy; clearing makes findViewCached look them
         // up again in the next one.
