@@ -159,7 +159,9 @@ public final class UserNameBottomSheet extends BottomSheetDialogFragment impleme
 
   @Override
   public void showError(String message) {
-    ViewUtils.showToast(requireContext(), message);
+    if (getContext() != null) {
+      ViewUtils.showToast(getContext(), message);
+    }
   }
 
   public void clearFindViewByIdCache() {
