@@ -3,6 +3,9 @@ package com.bellavia.shaadicardmaker.ui.username.sheet.provider;
 import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.userName.model.UserNameResponse;
 
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -43,7 +46,13 @@ public final class FetchCallback implements Callback<UserNameResponse> {
     }
     // Only b() and d() are read in this branch; String.valueOf renders a null value as "null".
     int code = response.code();
-    Object errorBody = response.errorBody();
-    callback.onError(code, String.valueOf(errorBody));
+    ResponseBody errorBody = response.errorBody();
+    String errorText;
+    try {
+      errorText = errorBody == null ? null : errorBody.string();
+    } catch (IOException e) {
+      errorText = e.getMessage();
+    }
+    callback.onError(code, String.valueOf(errorText));
   }
 }
