@@ -3,6 +3,9 @@ package com.bellavia.shaadicardmaker.ui.username.sheet.provider;
 import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.userName.model.UserNameResponse;
 
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -41,9 +44,16 @@ public final class UpdateCallback implements Callback<UserNameResponse> {
       callback.onError(code, failedBody.getMessage());
       return;
     }
-    // The body is not read on this branch; d() is stringified, so null becomes "null".
+    // The error body is read as text on this branch; d() is stringified, so null becomes "null".
     int code = response.code();
-    Object errorBody = response.errorBody();
-    callback.onError(code, String.valueOf(errorBody));
+    ResponseBody errorBody = response.errorBody();
+    String errorText = null;
+    try {
+      if (errorBody != null) {
+        errorText = errorBody.string();
+      }
+    } catch (IOException ignored) {
+    }
+    callback.onError(code, String.valueOf(errorText));
   }
 }
