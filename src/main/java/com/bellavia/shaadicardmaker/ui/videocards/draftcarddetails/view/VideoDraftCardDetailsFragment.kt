@@ -308,6 +308,9 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
     }
 
     override fun onDestroyView() {
+        view?.findViewById<PlayerView>(R.id.player_view)?.player = null
+        player?.setPlayWhenReady(false)
+        player = null
         super.onDestroyView()
     }
 
@@ -408,8 +411,8 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
             this, ShareLinkInteractor()
         )
         Log.d(
-            "VideoDraftCardDetailsFr", "onViewCreated: " +
-                    userSession!!.accessToken
+            "VideoDraftCardDetailsFr", "onViewCreated: cardTableId = " +
+                    cardTableId
         )
         if (videoPercentagePresenter != null) {
             videoPercentagePresenter!!
