@@ -1,6 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.videocards.purchasedcarddetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.Manifest;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.CountDownLatch;
@@ -70,7 +74,16 @@ public class PurchasedVideoTest {
         screen.findViewById(R.id.download_layout).performClick();
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         assertTrue(Screens.waitFor(() -> downloads.getRequestCount() == 1));
-        assertEquals(video, shadowOf(downloads.getRequest(ReflectionHelpers.getField(purchased, "downloadId"))).getUri().toString());
+        long downloadId = ReflectionHelpers.getField(purchased, "downloadId");
+        assertEquals(video, shadowOf(downloads.getRequest(downloadId)).getUri().toString());
+
+        // The download fails: it is reported as failed, and the video is not taken as downloaded.
+        shadowOf(downloads.getRequest(downloadId)).setStatus(DownloadManager.STATUS_FAILED);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+        assertNull(ReflectionHelpers.getField(purchased, "downloadStatus"));
+        assertTrue(screen.findViewById(R.id.download_layout).isEnabled());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -135,9 +136,22 @@ public class VideoPurchasedCardDetailsFragment extends Fragment implements Error
             // limits this to the latest enqueue from this fragment. A missing extra gives -1.
             long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             if (downloadId == referenceId) {
-                Toast.makeText(getContext(), "Download Completed", Toast.LENGTH_SHORT).show();
+                DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(referenceId));
+                boolean succeeded = false;
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        succeeded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+                    }
+                    cursor.close();
+                }
                 downloadLayout.setEnabled(true);
                 shareLayout.setEnabled(true);
+                if (!succeeded) {
+                    Toast.makeText(getContext(), "Download Failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Toast.makeText(getContext(), "Download Completed", Toast.LENGTH_SHORT).show();
                 // Setting downloadStatus makes the repeated call below take the share branch
                 // instead of starting another download.
                 downloadStatus = "success";
@@ -151,8 +165,8 @@ public class VideoPurchasedCardDetailsFragment extends Fragment implements Error
     };
 
     /**
-     * Paired with the unregister in onStop. A download that finishes while the fragment is stopped
-     * is not seen.
+     * Paired with the unregister in onDestroyView, so a download that finishes while the fragment
+     * is stopped is still seen.
      */
     private void registerDownloadReceiver() {
         Log.d("DOWNLOAD_FILE", "registerBroadcastReceiver");
@@ -304,14 +318,8 @@ public class VideoPurchasedCardDetailsFragment extends Fragment implements Error
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        registerDownloadReceiver();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         context.unregisterReceiver(downloadReceiver);
     }
 
@@ -319,8 +327,9 @@ public class VideoPurchasedCardDetailsFragment extends Fragment implements Error
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // context is first set here, before onStart registers the receiver and before any click.
+        // context is first set here, before the receiver is registered and before any click.
         context = getContext();
+        registerDownloadReceiver();
         cardHelper = new PreferenceStore(context);
         // Views must be bound before the listeners and visibility calls below touch them.
         ButterKnife.bind(this, view);
