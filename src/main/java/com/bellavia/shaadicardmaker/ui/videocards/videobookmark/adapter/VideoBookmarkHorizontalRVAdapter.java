@@ -92,7 +92,7 @@ public class VideoBookmarkHorizontalRVAdapter extends RecyclerView.Adapter<Recyc
         // the width uses 900 minus 190dp converted to px.
         ViewGroup.LayoutParams layoutParams = h.ivTemplate.getLayoutParams();
         // Card width follows the device width, with a wider margin on small screens
-        layoutParams.width = ViewUtils.pxToDp(preferences.getDeviceWidth() < 1000 ? preferences.getDeviceWidth() - ViewUtils.dpToPx(190, context) : preferences.getDeviceWidth() - ViewUtils.dpToPx(40, context), context);
+        layoutParams.width = preferences.getDeviceWidth() < 1000 ? preferences.getDeviceWidth() - ViewUtils.dpToPx(190, context) : preferences.getDeviceWidth() - ViewUtils.dpToPx(40, context);
 
         h.ivTemplate.setOnClickListener(view -> {
             listener.onCardClick(item);
