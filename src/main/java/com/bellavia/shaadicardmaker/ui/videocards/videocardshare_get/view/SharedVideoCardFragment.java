@@ -240,6 +240,19 @@ public class SharedVideoCardFragment extends Fragment implements LoadingView, Dr
     }
 
     @Override
+    public void onDestroyView() {
+        // The shared player is stopped and detached here; the activity still owns it.
+        if (playerView != null && playerView.getPlayer() != null) {
+            playerView.getPlayer().stop();
+            playerView.setPlayer(null);
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // Registers only between onStart and onStop, so no UI updates reach a stopped fragment.
