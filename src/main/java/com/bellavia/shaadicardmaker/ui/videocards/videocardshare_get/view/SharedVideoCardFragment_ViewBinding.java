@@ -19,7 +19,10 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import lib.wednicely.utils.R;
 
 public class SharedVideoCardFragment_ViewBinding implements Unbinder {
+    private SharedVideoCardFragment target;
+
     public SharedVideoCardFragment_ViewBinding(SharedVideoCardFragment target, View source) {
+        this.target = target;
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.getThisCard = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.get_this_card, "field 'getThisCard'", Button.class);
         target.bottomBar = Utils.findRequiredViewAsType(source, com.bellavia.shaadicardmaker.R.id.bottom_bar, "field 'bottomBar'", LinearLayout.class);
@@ -32,9 +35,22 @@ public class SharedVideoCardFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * Does nothing, so the fields keep their views after unbind.
+     * Clears the bound view fields so the views are no longer referenced after unbind.
      */
     @Override
     public void unbind() {
+        SharedVideoCardFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.getThisCard = null;
+        target.bottomBar = null;
+        target.progressBar = null;
+        target.playerView = null;
+        target.llWaitingStatus = null;
+        target.circleProgressView = null;
+        target.tvEdit = null;
+        target.tvShare = null;
     }
 }
