@@ -21,8 +21,11 @@ import lib.wednicely.utils.R;
  * Looks up each bound view by id. A missing view or wrong type throws with the quoted field name.
  */
 public class VideoTemplateDetailsListFragment_ViewBinding implements Unbinder {
+  private VideoTemplateDetailsListFragment target;
+
   public VideoTemplateDetailsListFragment_ViewBinding(VideoTemplateDetailsListFragment target,
       View source) {
+    this.target = target;
     // toolbar, get_this_card, viewPager and customFileSheet ids come from the utils library R; the
     // other views use the app R.
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar,
@@ -46,10 +49,23 @@ public class VideoTemplateDetailsListFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Clears no fields, so the fragment keeps its view references after this call.
+   * Clears the bound view fields, so the fragment drops its view references after this call.
    */
   @Override
   @CallSuper
   public void unbind() {
+    VideoTemplateDetailsListFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.toolbar = null;
+    target.ivShare = null;
+    target.ivLanguage = null;
+    target.previous = null;
+    target.next = null;
+    target.getThisCard = null;
+    target.progressBar = null;
+    target.viewPager = null;
+    target.shimmerFrameLayout = null;
   }
 }
