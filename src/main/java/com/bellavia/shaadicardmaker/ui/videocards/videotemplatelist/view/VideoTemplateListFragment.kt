@@ -138,6 +138,10 @@ class VideoTemplateListFragment : Fragment(),
         // Paging starts at page 1. showTemplates2 depends on this to skip removing a footer that
         // has not been added yet.
         currentPage = 1
+        templates.clear()
+        totalTemplates = 0
+        isLastPage = false
+        isLoading = false
         loadTemplates()
         templates_list!!.addOnScrollListener(object :
             PaginationScrollListener(gridLayoutManager) {
@@ -162,9 +166,8 @@ class VideoTemplateListFragment : Fragment(),
         // The loading footer at the end of the list spans both columns
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                // After a page loads, the footer stays at the end of the list but fills one cell.
-                // It widens to both columns only once loadMoreItems sets isLoading again.
-                return if (position == adapter!!.itemCount - 1 && isLoading) 2 else 1
+                // Until the last page arrives, the footer is the final item and fills both columns.
+                return if (position == adapter!!.itemCount - 1 && !isLastPage) 2 else 1
             }
 
         }
@@ -223,9 +226,9 @@ class VideoTemplateListFragment : Fragment(),
 
         totalPages = templatesResponseData.totalPages
 
-        // This check runs for every page, not only the first. A later page with no templates also
-        // hides the list and shows no_templates.
-        if (templatesResponseData.videoTemplateList.size == 0) {
+        // Only an empty first page hides the list and shows no_templates. An empty later page
+        // goes through the normal paging path.
+        if (templatesResponseData.videoTemplateList.size == 0 && currentPage == 1) {
             no_templates!!.visibility = View.VISIBLE
             templates_list!!.visibility = View.GONE
         } else {
