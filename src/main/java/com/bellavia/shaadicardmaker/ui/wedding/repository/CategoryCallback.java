@@ -27,7 +27,11 @@ public final class CategoryCallback implements Callback<CategoryResponse> {
 
     @Override
     public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
-        // Every result goes to onSuccess. This class never calls onError.
+        // Successful results go to onSuccess, other statuses to onFailure. This class never calls onError.
+        if (!response.isSuccessful()) {
+            callback.onFailure();
+            return;
+        }
         callback.onSuccess(response.body());
     }
 }
