@@ -3,6 +3,8 @@ package com.bellavia.shaadicardmaker.ui.weddingteam.join.repository;
 import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.joinTeamMemberDetail.model.GetJoinTeamMembersDetailResponse;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -27,7 +29,7 @@ public final class JoinTeamCallback implements Callback<GetJoinTeamMembersDetail
             int statusCode = response.code();
             // For a 2xx reply the server's own message is passed on; otherwise the text comes from
             // response.errorBody().
-            String responseString = response.isSuccessful() ? response.body().getMessage() : String.valueOf(response.errorBody());
+            String responseString = response.isSuccessful() ? response.body().getMessage() : readErrorBody(response);
             apiCallback.onError(statusCode, responseString);
         }
     }
@@ -36,6 +38,14 @@ public final class JoinTeamCallback implements Callback<GetJoinTeamMembersDetail
     public void onFailure(Call<GetJoinTeamMembersDetailResponse> call, Throwable t) {
         System.out.println("errorWhileJoin = " + t.getMessage());
         apiCallback.onError(call.hashCode(), String.valueOf(t.getMessage()));
+    }
+
+    private static String readErrorBody(Response<?> response) {
+        try {
+            return response.errorBody().string();
+        } catch (IOException e) {
+            return String.valueOf(e.getMessage());
+        }
     }
 
 }
