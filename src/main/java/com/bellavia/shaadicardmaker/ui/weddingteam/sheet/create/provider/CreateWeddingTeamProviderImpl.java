@@ -9,7 +9,10 @@ import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.GetWeddingTeam
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.io.IOException;
+
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -48,6 +51,18 @@ public final class CreateWeddingTeamProviderImpl implements CreateWeddingTeamPro
         api.saveWeddingTeam(accessToken, primaryName, secondaryName, date, weddingTeamId).enqueue(new WeddingTeamByNameResponseCallback(callback));
     }
 
+
+    private static String errorText(Response<?> response) {
+        ResponseBody errorBody = response.errorBody();
+        if (errorBody == null) {
+            return "null";
+        }
+        try {
+            return errorBody.string();
+        } catch (IOException e) {
+            return String.valueOf(e.getMessage());
+        }
+    }
 
     /**
      * Maps getWeddingTeamDetail results onto the ApiCallback.
@@ -100,7 +115,7 @@ public final class CreateWeddingTeamProviderImpl implements CreateWeddingTeamPro
             }else {
                 target = this.callback;
                 code = response.code();
-                message = String.valueOf(response.errorBody());
+                message = errorText(response);
             }
             target.onError(code, message);
         }
@@ -154,7 +169,7 @@ public final class CreateWeddingTeamProviderImpl implements CreateWeddingTeamPro
             }else {
                 target = this.callback;
                 code = response.code();
-                message = String.valueOf(response.errorBody());
+                message = errorText(response);
             }
             target.onError(code, message);
         }
