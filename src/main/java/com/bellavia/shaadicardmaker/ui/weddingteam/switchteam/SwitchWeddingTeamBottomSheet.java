@@ -128,6 +128,9 @@ public final class SwitchWeddingTeamBottomSheet extends BottomSheetDialogFragmen
 
     @Override
     public void setLoading(boolean show) {
+        if (findViewByIdCached(R.id.progress) == null) {
+            return;
+        }
         if (show) {
             ((ProgressBar) findViewByIdCached(R.id.progress)).setVisibility(View.VISIBLE);
         } else {
