@@ -60,9 +60,10 @@ class BottomSheetWithSearch(context: Context, attributes: AttributeSet) :
                 // any later cleared field, is dropped here, so clearing produces no callback.
                 if (it.isNotEmpty()) {
 
-                    // debounce without a scheduler emits on RxJava's computation thread, so this
-                    // callback runs off the main thread.
-                    listener.onTextChanged(it.toString())
+                    // debounce without a scheduler emits on RxJava's computation thread, so the
+                    // callback is posted back to the main thread.
+                    val text = it.toString()
+                    post { listener.onTextChanged(text) }
 
                 }
 
