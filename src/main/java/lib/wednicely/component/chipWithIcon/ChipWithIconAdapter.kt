@@ -137,10 +137,12 @@ class ChipWithIconAdapter(
             // the end and even ones to the start, so 1 goes right, 2 left and 3 right.
             if (position % 2 == 0 && position > 0) {
                 // Even position - start
+                layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
                 layoutParams.startToStart =
                     itemView.findViewById<ConstraintLayout>(R.id.mainRootLayout).id
             } else if (position > 0) {
                 // Odd position - end
+                layoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET
                 layoutParams.endToEnd =
                     itemView.findViewById<ConstraintLayout>(R.id.mainRootLayout).id
             } else {
@@ -179,6 +181,7 @@ class ChipWithIconAdapter(
     ) {
         // A non-null icon is parsed as a Uri and loaded through GlideToVectorYou. Only without it
         // is drawable tried, and with neither the icon view is hidden.
+        icon.visibility = View.VISIBLE
         if (item.icon != null) {
             GlideToVectorYou.justLoadImage(activity, Uri.parse(item.icon), icon)
         } else {
