@@ -120,7 +120,7 @@ class CustomChipWithIcon(context: Context, attributes: AttributeSet) :
         // ClassCastException.
         val params = layout.layoutParams as ConstraintLayout.LayoutParams
         // Layout param margins are in pixels, not dp.
-        params.topMargin = 8
+        params.topMargin = topMargin.toInt()
         layout.layoutParams = params
     }
 
