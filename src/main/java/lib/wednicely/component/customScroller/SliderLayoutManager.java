@@ -45,9 +45,9 @@ public final class SliderLayoutManager extends LinearLayoutManager {
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int changed = 0;
-        // The offset is passed on and scales are refreshed only when G2() returns 1. Otherwise 0
+        // The offset is passed on and scales are refreshed only when G2() returns 0. Otherwise 0
         // is returned.
-        if (this.getOrientation() == 1) {
+        if (this.getOrientation() == HORIZONTAL) {
             changed = super.scrollHorizontallyBy(dx, recycler, state);
             this.updateItemScales();
         }
