@@ -136,7 +136,7 @@ class CustomImageUpload : ConstraintLayout {
             addImageLayout.visibility = View.GONE
             uploadedPhotoImageView.visibility = View.VISIBLE
             deleteLayout.visibility = View.VISIBLE
-            Glide.with(globalActivity).load(it).thumbnail(0.05f)
+            Glide.with(this).load(it).thumbnail(0.05f)
                 .into(uploadedPhotoImageView)
 
             showValidState()
