@@ -254,9 +254,9 @@ class CustomDatePicker @JvmOverloads constructor(context: Context,attributes: At
 
     fun getInputText():String{
         val calendar = Calendar.getInstance()
-        // If any field is blank after trimming, the error is shown, INVALID is reported and an
-        // empty string is returned.
-        if (selectedMonth.text.toString().trim().isEmpty() || selectedDate.text.toString().trim().isEmpty() || selectedYear.text.toString().trim().isEmpty() ){
+        // If any field is blank after trimming, or the day does not exist in that month, the
+        // error is shown, INVALID is reported and an empty string is returned.
+        if (selectedMonth.text.toString().trim().isEmpty() || selectedDate.text.toString().trim().isEmpty() || selectedYear.text.toString().trim().isEmpty() || !isRealDate()){
             println("selectedMonth.text.toString() 111" + selectedMonth.text)
             validateInput()
             return ""
@@ -280,19 +280,30 @@ class CustomDatePicker @JvmOverloads constructor(context: Context,attributes: At
         val isMonthSelected = selectedMonth.text.isNotEmpty()
         val isYearSelected = selectedYear.text.isNotEmpty()
 
-        if (isDateSelected && isMonthSelected && isYearSelected) {
+        if (isDateSelected && isMonthSelected && isYearSelected && isRealDate()) {
             // All fields selected
             rootLayout.background.setTint(ContextCompat.getColor(context, R.color.go_green_bg))
-            // All three fields are filled here, so the container turns green and VALID is
-            // reported.
+            // All three fields are filled and form a real date here, so the container turns
+            // green and VALID is reported.
             listener?.onPairSelected(label.text.toString(),ValidationState.VALID.value)
         } else {
-            // DOB is not fully entered
+            // DOB is not fully entered or is not a real date
             groupError.visibility = View.VISIBLE
             errorMessage.text = TextFormatter.formatError(context.getText(R.string.error_dob).toString())
             rootLayout.background.setTint(ContextCompat.getColor(context, R.color.wn_pink_bg))
             listener?.onPairSelected(label.text.toString(),ValidationState.INVALID.value)
         }
+    }
+
+    private fun isRealDate(): Boolean {
+        val day = selectedDate.text.toString().trim().toIntOrNull() ?: return false
+        val year = selectedYear.text.toString().trim().toIntOrNull() ?: return false
+        val monthIndex = monthItems.indexOfFirst { it.name == selectedMonth.text.toString() }
+        if (monthIndex < 0) return false
+        val cal = Calendar.getInstance()
+        cal.clear()
+        cal.set(year, monthIndex, 1)
+        return day in 1..cal.getActualMaximum(Calendar.DAY_OF_MONTH)
     }
 
     private fun clearErrorState() {

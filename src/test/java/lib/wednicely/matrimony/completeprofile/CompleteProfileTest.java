@@ -69,6 +69,14 @@ public class CompleteProfileTest {
         CustomRadioButton gender = page.requireView().findViewById(R.id.genderLayout);
         assertTrue(Screens.waitFor(() -> gender.getInputValue() != null && "Female".equals(gender.getInputValue().getName())));
         CustomDatePicker dob = page.requireView().findViewById(R.id.datePickerLayout);
+        // A day the month does not have (31 Feb) is flagged, and Next reopens the picker instead of saving it.
+        dob.onDateSelected("date", "31");
+        dob.onDateSelected("month", "Feb");
+        dob.onDateSelected("year", "1994");
+        assertEquals(View.VISIBLE, dob.findViewById(R.id.groupError).getVisibility());
+        page.requireView().findViewById(R.id.nextButton).performClick();
+        assertTrue(dob.findViewById(R.id.dobRecyclerView).getLayoutParams().height > 0);
+
         dob.onDateSelected("date", "05");
         dob.onDateSelected("month", "Mar");
         dob.onDateSelected("year", "1994");
