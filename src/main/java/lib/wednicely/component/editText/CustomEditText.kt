@@ -236,13 +236,13 @@ class CustomEditText(
                 AndroidInputType.TYPE_CLASS_NUMBER + AndroidInputType.TYPE_NUMBER_FLAG_DECIMAL + AndroidInputType.TYPE_NUMBER_FLAG_SIGNED
             }
             InputType.EMAIL.getValue() -> {
-                AndroidInputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                AndroidInputType.TYPE_CLASS_TEXT or AndroidInputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             }
             InputType.CAPS_CHAR.getValue() -> {
-                AndroidInputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+                AndroidInputType.TYPE_CLASS_TEXT or AndroidInputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
             }
             InputType.CAPS_WORDS.getValue() -> {
-                AndroidInputType.TYPE_TEXT_FLAG_CAP_WORDS
+                AndroidInputType.TYPE_CLASS_TEXT or AndroidInputType.TYPE_TEXT_FLAG_CAP_WORDS
             }
             else -> {
                 AndroidInputType.TYPE_CLASS_TEXT
