@@ -533,8 +533,9 @@ class CustomRadioButton(context: Context, attributes: AttributeSet) :
 
         // This refers to the field. The local selectedItems above shadows it and holds only the
         // items that were checked before this call.
+        val newItems = ArrayList(values)
         this.selectedItems.clear()
-        this.selectedItems = values
+        this.selectedItems = newItems
         // Order matters here. The flag and the new list must be set before this click, because
         // onDoneClicked then keeps these values and resets the flag.
         doneButton.callOnClick()
