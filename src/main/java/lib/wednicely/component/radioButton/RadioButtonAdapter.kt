@@ -32,6 +32,9 @@ class RadioButtonAdapter(
      */
     private var selectedPosition = -1
 
+    /** Positions whose edit-mode preset has already been applied. */
+    private val presetPositions = HashSet<Int>()
+
     override fun getItemCount(): Int = list.size
 
     fun getItems(): ArrayList<RadioButtonItem> = list
@@ -51,11 +54,16 @@ class RadioButtonAdapter(
     }
 
     /**
-     * Only the given row is redrawn. Other rows recompute isChecked from selectedPosition the next
-     * time they are bound.
+     * The given row and the previously selected row are redrawn. Other rows recompute isChecked
+     * from selectedPosition the next time they are bound.
      */
     fun selectPosition(position: Int) {
+        val previous = selectedPosition
         selectedPosition = position
+        if (previous != -1 && previous != position && previous < list.size) {
+            list[previous].isChecked = false
+            notifyItemChanged(previous)
+        }
         list[position].isChecked = true
         notifyItemChanged(position)
     }
@@ -183,14 +191,14 @@ class RadioButtonAdapter(
 
     /**
      * In edit mode selectedValue must be null or an ArrayList of RadioButtonItem. A row matches
-     * only when both id and name are equal. The "add" event fires on every bind of a matching row,
-     * not only the first. Rows that do not match keep their current isChecked, so toggles survive
+     * only when both id and name are equal. The "add" event fires only on the first bind of a
+     * matching row. Rows keep their current isChecked afterwards, so toggles survive
      * rebinding.
      */
     private fun bindEditItem(option:TextView,layout:ConstraintLayout, item: RadioButtonItem, position: Int,hasImage:Boolean,image:ImageView?){
         // In edit mode the preselected value is a list of already chosen items
         val selectedItems = selectedValue as ArrayList<RadioButtonItem>?
-        if (!selectedItems.isNullOrEmpty()) {
+        if (!selectedItems.isNullOrEmpty() && presetPositions.add(position)) {
             for (selectedItem in selectedItems) {
                 if (item.id == selectedItem.id && item.name == selectedItem.name) {
                     item.isChecked = true
