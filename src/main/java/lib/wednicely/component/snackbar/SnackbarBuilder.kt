@@ -64,7 +64,7 @@ class SnackbarBuilder {
         marginTop: Int, backgroundColor: Int, gravity: Int, parent: FrameLayout, shadowView: View?,
         listener: InputListener
     ): Snackbar {
-        val snackbar = show(context, "$title\n$message", icon, marginTop, -1, gravity, parent, null)
+        val snackbar = show(context, "$title\n$message", icon, marginTop, backgroundColor, gravity, parent, null)
         snackbar.setAction(actionText) { listener.onInputChanged(actionText) }
         return snackbar
     }
