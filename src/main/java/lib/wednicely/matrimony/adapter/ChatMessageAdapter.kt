@@ -82,8 +82,10 @@ class ChatMessageAdapter(
         itemView.setOnClickListener { listener.onMessageSelected(message) }
         itemView.setOnLongClickListener {
             if (message.isMessageByMe) return@setOnLongClickListener false
-            selectedPosition = position
-            listener.onLikeToggled(position, message.id.toString(), !message.isLiked)
+            val current = messages.indexOfFirst { it === message }
+            if (current < 0) return@setOnLongClickListener false
+            selectedPosition = current
+            listener.onLikeToggled(current, message.id.toString(), !message.isLiked)
             true
         }
     }
