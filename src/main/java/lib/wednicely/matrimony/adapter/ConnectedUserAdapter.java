@@ -82,15 +82,20 @@ public final class ConnectedUserAdapter extends PagingDataAdapter<GetConnectedUs
             Intrinsics.checkNotNullParameter(item, "item");
             Intrinsics.checkNotNullParameter(activity, "activity");
             Intrinsics.checkNotNullParameter(listener, "listener");
-            // A null or empty name leaves the TextView untouched; unlike the chat list, it is
+            // A null or empty name clears the TextView; unlike the chat list, it is
             // never hidden.
             if (!(item.getName() == null || item.getName().length() == 0)) {
                 ((TextView) this.itemView.findViewById(R.id.userName)).setText(item.getName());
+            } else {
+                ((TextView) this.itemView.findViewById(R.id.userName)).setText("");
             }
             // Loads only when a URL is present. A 5% thumbnail shows first while the full image
             // loads.
             if (!(item.getImage() == null || item.getImage().length() == 0)) {
                 Glide.with(activity).load(item.getImage()).thumbnail(0.05f).into((ShapeableImageView) this.itemView.findViewById(R.id.userImage));
+            } else {
+                Glide.with(activity).clear((ShapeableImageView) this.itemView.findViewById(R.id.userImage));
+                ((ShapeableImageView) this.itemView.findViewById(R.id.userImage)).setImageDrawable(null);
             }
             ((ConstraintLayout) this.itemView.findViewById(R.id.connectUserContainer)).setOnClickListener(view -> onContainerClicked(listener, item, view));
         }
