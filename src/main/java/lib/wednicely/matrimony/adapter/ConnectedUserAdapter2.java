@@ -41,9 +41,13 @@ public final class ConnectedUserAdapter2 extends RecyclerView.Adapter<ConnectedU
         GetConnectedUserResponse item = list.get(position);
         if (!(item.getName() == null || item.getName().length() == 0)) {
             ((TextView) holder.itemView.findViewById(R.id.userName)).setText(item.getName());
+        } else {
+            ((TextView) holder.itemView.findViewById(R.id.userName)).setText("");
         }
         if (!(item.getImage() == null || item.getImage().length() == 0)) {
             Glide.with(activity).load(item.getImage()).thumbnail(0.05f).into((ShapeableImageView) holder.itemView.findViewById(R.id.userImage));
+        } else {
+            Glide.with(activity).clear((ShapeableImageView) holder.itemView.findViewById(R.id.userImage));
         }
         holder.itemView.findViewById(R.id.connectUserContainer).setOnClickListener(view -> listener.onConnectedUserClick(item));
     }
