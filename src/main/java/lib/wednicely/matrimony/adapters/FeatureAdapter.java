@@ -58,8 +58,8 @@ public final class FeatureAdapter
     @NotNull FeatureAdapter.FeatureViewHolder holder,
     int position
   ) {
-    // itemPosition is captured by the click lambda below, so a tap acts on the position from this
-    // holder's latest bind. The title alone uses the position argument.
+    // The click lambda below reads the holder's position at tap time, so a tap acts on the row's
+    // current item. The title alone uses the position argument.
     int itemPosition = holder.getAbsoluteAdapterPosition();
     // No image load is started when the image is null.
     if (features.get(itemPosition).getImage() != null) Glide
@@ -67,8 +67,9 @@ public final class FeatureAdapter
       .load(features.get(itemPosition).getImage())
       .thumbnail(0.05f)
       .into(holder.getIconView());
+    else Glide.with(this.activity).clear(holder.getIconView());
     holder.getNameView().setText(features.get(position).getTitle());
-    // The description is set only when the content is neither null nor empty.
+    // The description shows the formatted content, or is cleared when the content is null or empty.
     if (
       !(
         (features.get(itemPosition).getContent() == null ||
@@ -83,8 +84,10 @@ public final class FeatureAdapter
             features.get(itemPosition).getContent()
           )
         );
+    } else {
+      holder.getDescriptionView().setText("");
     }
-    // The action text is set only when the link title is neither null nor empty.
+    // The action text shows the formatted link title, or is cleared when it is null or empty.
     if (
       !((features.get(itemPosition).getLinkTitle() == null ||
           (features.get(itemPosition).getLinkTitle() != null &&
@@ -97,11 +100,16 @@ public final class FeatureAdapter
             features.get(itemPosition).getLinkTitle()
           )
         );
+    } else {
+      holder.getActionView().setText("");
     }
     // The listener is attached every time; openLink is what skips empty links.
     holder
       .getActionView()
-      .setOnClickListener(view -> openLink(this, itemPosition, view));
+      .setOnClickListener(view -> {
+        int clickedPosition = holder.getAbsoluteAdapterPosition();
+        if (clickedPosition != RecyclerView.NO_POSITION) openLink(this, clickedPosition, view);
+      });
   }
 
   /**
