@@ -343,9 +343,9 @@ class ProfileFragment : Fragment(), FeatureAdapter.LinkClickListener{
         flagGovIdVerified = result.result.basicInfo.flagGovIdVerified
         plusUser = result.result.basicInfo.isPlusUser
         // Only the first image is shown; an empty or null list leaves the current photo. A null
-        // image URL on that first entry throws.
+        // image URL on that first entry also leaves the current photo.
         result.result.images?.let {
-            if(it.isNotEmpty()) {
+            if(it.isNotEmpty() && it[0].image != null) {
                 Glide.with(requireActivity())
                     .load(it[0].image!!)
                     .transform(CircleCrop())
