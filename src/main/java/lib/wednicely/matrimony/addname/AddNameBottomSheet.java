@@ -85,8 +85,8 @@ public final class AddNameBottomSheet extends BottomSheetDialogFragment {
             // string.
             @Override
             public void onTextChanged(CharSequence text, int start, int before, int count) {
-                // Shows how many of the 160 allowed characters are left while there is text.
-                if (text != null && text.length() != 0) {
+                // In multi-line mode, shows how many of the 160 allowed characters are left while there is text.
+                if (!singleLine && text != null && text.length() != 0) {
                     TextView charLeftView = (TextView) _$_findCachedViewById(R.id.totalCharLeft);
                     Intrinsics.checkNotNullExpressionValue(charLeftView, "totalCharLeft");
                     // 0 is View.VISIBLE and 8 is View.GONE.
