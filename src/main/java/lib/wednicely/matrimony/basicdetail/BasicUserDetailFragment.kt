@@ -86,6 +86,9 @@ class BasicUserDetailFragment : Fragment(), TextListener, CustomDialogListener {
     }
 
     override fun onDestroyView() {
+        if (::locationCallback.isInitialized) {
+            fusedLocationClient.removeLocationUpdates(locationCallback)
+        }
         super.onDestroyView()
     }
 
@@ -99,7 +102,7 @@ class BasicUserDetailFragment : Fragment(), TextListener, CustomDialogListener {
         // and every later one shows the settings prompt.
         if (requestCode == 1) {
             // If request is cancelled, the result arrays are empty.
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.any { it == PackageManager.PERMISSION_GRANTED }) {
                 requestCurrentLocation()
 
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(
@@ -311,7 +314,7 @@ class BasicUserDetailFragment : Fragment(), TextListener, CustomDialogListener {
             println("location__will_test_with_$location")
             // With no cached fix, this subscribes to updates with a default LocationRequest. Each
             // non-empty result re-resolves the address. The callback stays registered until the
-            // next requestCurrentLocation call removes it.
+            // next requestCurrentLocation call or onDestroyView removes it.
             locationCallback = object : LocationCallback() {
                 override fun onLocationResult(locationResult: LocationResult) {
                     if (locationResult.locations.isNotEmpty()) {
