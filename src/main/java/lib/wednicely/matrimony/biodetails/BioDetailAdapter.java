@@ -296,6 +296,7 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                     TextView nameAgeTextView = itemView.findViewById(R.id.nameAgeTextView);
                     nameAgeTextView.setVisibility(View.GONE);
                 } else {
+                    ((TextView) itemView.findViewById(R.id.nameAgeTextView)).setVisibility(View.VISIBLE);
                     TextFormatter textFormatter = TextFormatter.INSTANCE;
                     BasicInfo basicInfo = item.getBasicInfo();
                     Intrinsics.checkNotNull(basicInfo);
@@ -509,6 +510,7 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
             // The full card, image plus gradient description, needs both an image and a non-empty
             // aboutMe. Otherwise only the image shows, hidden when null, and the description
             // container is hidden.
+            ((ShapeableImageView) itemView.findViewById(R.id.imageLayout)).setVisibility(View.VISIBLE);
             if (item.getImage() != null && item.getAboutMe() != null) {
                 CharSequence aboutMe = item.getAboutMe();
                 Intrinsics.checkNotNull(aboutMe);
@@ -649,7 +651,7 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                 // All three chips get the black stroked background before any text or icon is
                 // bound.
                 applyChipBackgrounds();
-                // Three values keep the layout's chips as they are, two show two chips, one shows a single chip.
+                // Three values show all three chips, two show two chips, one shows a single chip.
                 if (totalMemberText != null && familyType != null && familyValue != null) {
                     bindChips(
                             totalMemberText,
@@ -659,6 +661,9 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                             familyValue,
                             updateFamilyDetailResponse.getValuesIcon()
                     );
+                    itemView.findViewById(R.id.totalMember).setVisibility(View.VISIBLE);
+                    itemView.findViewById(R.id.type_).setVisibility(View.VISIBLE);
+                    itemView.findViewById(R.id.value_).setVisibility(View.VISIBLE);
                 } else if (totalMemberText != null && familyType != null) {
                     // With two values the second always goes into the type_ chip, whatever it
                     // holds. Here the family value text and the values icon show in the type_
