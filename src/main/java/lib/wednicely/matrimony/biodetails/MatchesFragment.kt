@@ -395,6 +395,12 @@ class MatchesFragment :
                             recommendationAdapter.setBioList(bioDetails)
                         }
                         Log.d(logTag, "recommendationListResponse7777: SUCCESS$bioDetails")
+                        val motionLayout = requireView().findViewById<MotionLayout>(R.id.matchesRootLayout)
+                        if (selectedTransition == R.id.firstTransition && motionLayout.progress == 1f) {
+                            selectedTransition = R.id.secTransition
+                            motionLayout.setTransition(R.id.secTransition)
+                            motionLayout.transitionToEnd()
+                        }
                     }
                 }
                 // A visible loader inside the skip button means this reload followed a skip, so
@@ -731,6 +737,7 @@ class MatchesFragment :
 
     private fun onSkipButtonClick(view: View) {
         Log.d("TAG", "skipButton: currentConnectionId:" + currentConnectionId)
+        if (currentConnectionId == null) return
         // The next profile then starts at the top of the list instead of at the previous scroll
         // position.
         requireView().findViewById<RecyclerView>(R.id.rVImages).scrollToPosition(0)
@@ -859,7 +866,7 @@ class MatchesFragment :
             // after the next profile loads.
             if (timeDelay) {
                 Handler(Looper.getMainLooper()).postDelayed({
-                    resetConnectButtonText()
+                    view?.let { resetConnectButtonText() }
                 }, 1500)
             } else {
                 resetConnectButtonText()
@@ -877,6 +884,7 @@ class MatchesFragment :
         view?.findViewById<FrameLayout>(R.id.emptyFrameContainer)?.let { emptyContainerNN ->
             if (ViewCompat.isLaidOut(emptyContainerNN) && !emptyContainerNN.isLayoutRequested) {
                 height = emptyContainerNN.height
+                initRecommendations(height)
             } else {
                 emptyContainerNN.addOnLayoutChangeListener(
                     object : View.OnLayoutChangeListener {
@@ -895,12 +903,12 @@ class MatchesFragment :
                             // change.
                             view.removeOnLayoutChangeListener(this)
                             height = view.height
+                            initRecommendations(height)
                         }
                     },
                 )
             }
             println("height---" + height)
-            initRecommendations(height)
             Log.d(logTag, "onViewCreated: 7777")
         }
     }
