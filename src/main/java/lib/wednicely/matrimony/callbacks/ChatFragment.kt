@@ -160,9 +160,9 @@ class ChatFragment : Fragment(), ConnectedUserListener {
                         errorRetryCount++
 
                         handleHttpError(
-                            ((errorState.error as HttpException).
+                            ((errorState.error as? HttpException)?.
                             response()?.code()),
-                            ((errorState.error as HttpException).
+                            ((errorState.error as? HttpException)?.
                             response()?.errorBody()?.string()),
                             errorState.error.localizedMessage
                         )
@@ -200,9 +200,9 @@ class ChatFragment : Fragment(), ConnectedUserListener {
                         chatErrorShown=true
 
                         handleHttpError(
-                            ((errorState.error as HttpException).
+                            ((errorState.error as? HttpException)?.
                             response()?.code()),
-                            ((errorState.error as HttpException).
+                            ((errorState.error as? HttpException)?.
                             response()?.errorBody()?.string()),
                             errorState.error.localizedMessage
                         )

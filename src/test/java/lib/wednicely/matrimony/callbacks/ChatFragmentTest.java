@@ -8,6 +8,7 @@ import com.bellavia.shaadicardmaker.Screens;
 import lib.wednicely.matrimony.MatrimonySession;
 import lib.wednicely.matrimony.MatrimonyTabs;
 import lib.wednicely.matrimony.R;
+import lib.wednicely.matrimony.biodetails.MatchesFragment;
 import lib.wednicely.matrimony.matrimonyRoot.MasterActivity;
 
 import org.junit.After;
@@ -67,5 +68,19 @@ public class ChatFragmentTest {
 
         assertTrue(Screens.waitFor(() -> MatrimonyTabs.visible(page, R.id.emptyLayoutWithConnectedUsers)));
         assertTrue(MatrimonyTabs.showsText(activity, "Asha Rao"));
+    }
+
+    /** With the network down, opening the chat tab shows the generic error instead of crashing. */
+    @Test
+    public void aNetworkErrorShowsSomethingWentWrong() {
+        MasterActivity activity = MatrimonyTabs.open(backend, MOBILE, R.id.matches);
+        assertNotNull(MatrimonyTabs.shown(activity, MatchesFragment.class));
+        Screens.settle(500);
+        backend.stop();
+
+        activity.findViewById(R.id.masterNav).findViewById(R.id.chat).performClick();
+
+        assertNotNull(MatrimonyTabs.shown(activity, ChatFragment.class));
+        assertTrue(MatrimonyTabs.showsText(activity, "Something went wrong"));
     }
 }
