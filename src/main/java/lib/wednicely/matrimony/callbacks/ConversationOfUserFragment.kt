@@ -153,7 +153,7 @@ class ConversationOfUserFragment : Fragment(), StoragePermissionHelper.Permissio
             override fun isLoading(): Boolean = isLoadingMore
             override fun loadMoreItems() {
                 // Set before fetching so the scroll listener does not request the same page again.
-                // It is cleared when a page succeeds.
+                // It is cleared when a page succeeds or fails.
                 isLoadingMore = true
                 conversationAdapter.addLoader()
                 pageNumber++
@@ -232,6 +232,13 @@ class ConversationOfUserFragment : Fragment(), StoragePermissionHelper.Permissio
                                 isLastPage = pageNumber>=totalPages
                                 conversationAdapter.prependLocalMessage(buildAcceptanceMessage())
                             }
+                        }
+                    }
+                    if (isLoadingMore) {
+                        isLoadingMore = false
+                        conversationAdapter.removeLoader()
+                        if (pageNumber > 1) {
+                            pageNumber--
                         }
                     }
                 }
@@ -547,8 +554,8 @@ class ConversationOfUserFragment : Fragment(), StoragePermissionHelper.Permissio
     }
 
     private fun validateAndUploadImage(file: File) {
-        val extension = file.extension
-        // The comparison is case-sensitive, so "photo.JPG" is rejected.
+        val extension = file.extension.lowercase()
+        // The comparison ignores case, so "photo.JPG" is accepted.
         if (extension != "jpg" && extension != "png" && extension != "jpeg") {
             showErrorMessage("Only jpg, png, and jpeg formatted images are supported.")
             return
@@ -568,12 +575,12 @@ class ConversationOfUserFragment : Fragment(), StoragePermissionHelper.Permissio
                     compressedFile: File,
                     requestCode: Int
                 ) {
-                    // Only the compressed file is uploaded. Loading and error callbacks do
-                    // nothing.
+                    // Only the compressed file is uploaded. The loading callback does nothing.
                     uploadMedia(compressedFile)
                 }
 
                 override fun onError(errorMessage: String) {
+                    showErrorMessage(errorMessage)
                 }
             }
         )
@@ -754,14 +761,14 @@ class ConversationOfUserFragment : Fragment(), StoragePermissionHelper.Permissio
                     }
 
                     "unlike" -> {
-                        // Both the like and unlike events flip isLiked rather than setting a
-                        // value. toInt throws if messageId is not numeric. Both branches return,
+                        // The like and unlike events set isLiked to true and false respectively.
+                        // toInt throws if messageId is not numeric. Both branches return,
                         // so only append and typing reach the scroll below.
                         val messageId = liveMessageEvent.messageId.toInt()
                         val requiredUnlikeMessage =
                             conversationList.firstOrNull { it.id == messageId }
                         if (requiredUnlikeMessage != null) {
-                            requiredUnlikeMessage.isLiked = !(requiredUnlikeMessage.isLiked)
+                            requiredUnlikeMessage.isLiked = false
                             conversationAdapter.notifyItemUpdated(conversationList.indexOf(requiredUnlikeMessage));
                         }
                         return
@@ -772,7 +779,7 @@ class ConversationOfUserFragment : Fragment(), StoragePermissionHelper.Permissio
                         val requiredUnlikeMessage =
                             conversationList.firstOrNull { it.id == messageId }
                         if (requiredUnlikeMessage != null) {
-                            requiredUnlikeMessage.isLiked = !(requiredUnlikeMessage.isLiked)
+                            requiredUnlikeMessage.isLiked = true
                             conversationAdapter.notifyItemUpdated(conversationList.indexOf(requiredUnlikeMessage));
                         }
                         return

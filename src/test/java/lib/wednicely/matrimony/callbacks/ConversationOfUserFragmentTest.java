@@ -161,7 +161,17 @@ public class ConversationOfUserFragmentTest {
 
     @Test
     public void aPickedImageIsCompressedAndSent() throws Exception {
-        File photo = new File(activity.getCacheDir(), "photo.jpg");
+        sendsPickedImage("photo.jpg");
+    }
+
+    /** The extension is matched whatever its case, as a camera names its photos. */
+    @Test
+    public void aPickedImageWithAnUpperCaseExtensionIsSent() throws Exception {
+        sendsPickedImage("IMG_0001.JPG");
+    }
+
+    private void sendsPickedImage(String name) throws Exception {
+        File photo = new File(activity.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
