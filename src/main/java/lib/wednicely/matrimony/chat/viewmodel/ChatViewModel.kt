@@ -82,7 +82,7 @@ class ChatViewModel(
         is ChatListEvent.Edit -> {
             pagingData.map {
                 if (it.id == event.sampleEntity.id) {
-                    it.copy()
+                    event.sampleEntity
                 } else {
                     it
                 }
@@ -149,7 +149,7 @@ class ChatViewModel(
         is ConnectedListEvent.Edit -> {
             pagingData.map {
                 if (it.id == event.sampleEntity.id) {
-                    it.copy()
+                    event.sampleEntity
                 } else {
                     it
                 }
