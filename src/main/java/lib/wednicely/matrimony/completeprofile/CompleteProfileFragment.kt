@@ -162,7 +162,7 @@ class CompleteProfileFragment : Fragment(), TextListener {
             setListener(this@CompleteProfileFragment)
             setActionText(enterText)
             setFocusListener()
-            setInputType(InputType.CAPS_WORDS.value)
+            setInputType(InputType.EMAIL.value)
         }
 
         // Mobile field
@@ -396,6 +396,7 @@ class CompleteProfileFragment : Fragment(), TextListener {
     }
 
     private fun validateFieldsDelayed() {
+        if (view == null) return
         focusFirstInvalidField()
     }
 
