@@ -86,6 +86,8 @@ public final class FaqAdapter extends PagingDataAdapter<GetFaqsResponse, FaqAdap
 
             if (item.getTitle() != null) {
                 ((TextView) itemView.findViewById(R.id.questionTextView)).setText(item.getTitle());
+            } else {
+                ((TextView) itemView.findViewById(R.id.questionTextView)).setText("");
             }
             // The answer gets its gradient only when content exists, and only after its formatted
             // text is set.
@@ -99,7 +101,13 @@ public final class FaqAdapter extends PagingDataAdapter<GetFaqsResponse, FaqAdap
                         gradientStartColor,
                         gradientEndColor
                 );
+            } else {
+                ((TextView) itemView.findViewById(R.id.answerTextView)).setText("");
             }
+
+            ((MotionLayout) itemView.findViewById(R.id.queAnsParentContainer))
+                    .setTransition(R.id.initialTransition);
+            ((MotionLayout) itemView.findViewById(R.id.queAnsParentContainer)).setProgress(0f);
 
             ((MotionLayout) itemView.findViewById(R.id.queAnsParentContainer))
                     .setBackgroundColor(
