@@ -25,11 +25,11 @@ class FaqsPagingSource(private val userProfileAPi: ProfileService, private val c
 
         try {
             val response = userProfileAPi.getFaqs(nextPage, category)
-            // Paging ends only when total_pages equals the page just loaded, so page 3 of 3 has no
+            // Paging ends once the page just loaded reaches total_pages, so page 3 of 3 has no
             // next key.
             return LoadResult.Page(response.result.data,
                 if (nextPage == 1) null else nextPage - 1,
-                if (response.result.total_pages != nextPage) nextPage + 1 else null)
+                if (response.result.total_pages > nextPage) nextPage + 1 else null)
         } catch (exception: IOException) {
             println("error--" + exception.message)
             return LoadResult.Error(exception)
