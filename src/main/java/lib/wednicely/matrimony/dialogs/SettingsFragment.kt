@@ -107,11 +107,12 @@ class SettingsFragment : Fragment(),
     private fun observeViewModels() {
         profileVisibilityViewModel.profileVisibilityResult.observe(viewLifecycleOwner) { result ->
             when (result.status) {
-                // On success the switch is set to the value the server returned. On ERROR only a
-                // message is shown, and the switch stays where the user left it.
+                // On success the switch is set to the value the server returned. On ERROR a
+                // message is shown and the switch returns to the last saved value.
                 ResultStatus.SUCCESS -> {
                     loader.dismiss()
                     result.data?.let {
+                        isPublicAccount = it.result
                         requireView().findViewById<SwitchMaterial>(R.id.profileSwitch)
                             .isChecked = it.result
                     }
@@ -119,6 +120,8 @@ class SettingsFragment : Fragment(),
 
                 ResultStatus.ERROR -> {
                     loader.dismiss()
+                    requireView().findViewById<SwitchMaterial>(R.id.profileSwitch)
+                        .isChecked = isPublicAccount
                     result.error?.let {
                         val json = JsonParser.extractFirstValue(it)
                         println("JSON___ARRAY---$json")
