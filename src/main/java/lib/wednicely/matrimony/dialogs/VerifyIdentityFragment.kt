@@ -44,7 +44,7 @@ class VerifyIdentityFragment : Fragment(), TextListener, PanVerificationSheet.Ve
             val fragment = VerifyIdentityFragment()
             val bundle = Bundle()
             // The listener is kept only in this field, never in the arguments bundle, so instances
-            // must come from create; onVerificationFinished reads it unconditionally.
+            // must come from create; onVerificationFinished reads it only when it is set.
             fragment.verifyIdCallbackListener = listener
             fragment.arguments = bundle
             return fragment
@@ -229,7 +229,7 @@ class VerifyIdentityFragment : Fragment(), TextListener, PanVerificationSheet.Ve
     }
 
     /**
-     * Records the outcome for isVerified and always notifies the listener; on success the screen
+     * Records the outcome for isVerified and notifies the listener when one is set; on success the screen
      * is popped first, before the listener runs.
      */
     override fun onVerificationFinished(verified: Boolean) {
@@ -238,7 +238,9 @@ class VerifyIdentityFragment : Fragment(), TextListener, PanVerificationSheet.Ve
         if(verified){
             (activity as MasterActivity).onBackPressed()
         }
-        verifyIdCallbackListener.onVerificationResult(verified)
+        if (::verifyIdCallbackListener.isInitialized) {
+            verifyIdCallbackListener.onVerificationResult(verified)
+        }
     }
 
     fun isVerified() : Boolean{
