@@ -46,6 +46,7 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
     private final Lazy linkedInViewModel$delegate;
     private final Lazy userSessionViewModel$delegate;
     private String accessToken;
+    private final Handler delayHandler = new Handler(Looper.getMainLooper());
 
     public LinkedInBottomSheet(String code, LinkedInListener listener) {
         Intrinsics.checkNotNullParameter(code, "code");
@@ -104,6 +105,7 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        delayHandler.removeCallbacksAndMessages(null);
         clearViewCache();
     }
 
@@ -220,8 +222,8 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
                 this$0.getLinkedInViewModel().verifyLinkedIN(new LinkedInRequest(str, this$0.buildProfileJson(str)));
                 return;
             }
-            this$0.showError("Detail didn't found please try again.");
         }
+        this$0.showError("Detail didn't found please try again.");
     }
 
     private final JSONObject buildProfileJson(String email) {
@@ -260,7 +262,7 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
             if (Integer.parseInt(((GetUserGuestInLinkedInResponse) data2).getResult().getGuestId()) != 0) {
                 ((LottieAnimationView) this$0.findCachedView(R.id.animation_done)).setVisibility(0);
                 ((ProgressBar) this$0.findCachedView(R.id.loader)).setVisibility(4);
-                new Handler(Looper.getMainLooper()).postDelayed(
+                this$0.delayHandler.postDelayed(
                         () -> notifyTrueCallerRequested(this$0), 3000L);
                 return;
             }
@@ -321,7 +323,7 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
         if (resource.getData() != null) {
             ((LottieAnimationView) this$0.findCachedView(R.id.animation_done)).setVisibility(0);
             ((ProgressBar) this$0.findCachedView(R.id.loader)).setVisibility(4);
-            new Handler(Looper.getMainLooper()).postDelayed(
+            this$0.delayHandler.postDelayed(
                     () -> notifyRegistrationResult(this$0, resource), 3000L);
             return;
         }
