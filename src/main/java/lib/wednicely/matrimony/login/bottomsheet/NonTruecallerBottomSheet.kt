@@ -311,7 +311,7 @@ val rootView: View) : BottomSheetDialogFragment(),AuthDialog.AuthListener {
             val credential = GoogleAuthProvider.getCredential(it.idToken, null)
             firebaseAuth.signInWithCredential(credential)
                 .addOnCompleteListener(requireActivity()) { task ->
-                    onFirebaseSignInComplete(task)
+                    if (isAdded) onFirebaseSignInComplete(task)
                 }
         }
     }
@@ -321,11 +321,10 @@ val rootView: View) : BottomSheetDialogFragment(),AuthDialog.AuthListener {
             val user = firebaseAuth.currentUser
             println("USerName--${user?.phoneNumber}  ${user?.email}  ${user?.displayName}")
             println("signInWithCredential:success ${com.google.gson.Gson().toJson(user)}")
-            // toString() on a null value yields the text "null", so a missing phone, email or name
-            // is saved as that string.
-            profileViewModel.saveUserPhoneNumber(user?.phoneNumber.toString())
-            profileViewModel.saveUserEmail(user?.email.toString())
-            profileViewModel.saveUserName(user?.displayName.toString())
+            // A missing phone, email or name is saved as an empty string.
+            profileViewModel.saveUserPhoneNumber(user?.phoneNumber.orEmpty())
+            profileViewModel.saveUserEmail(user?.email.orEmpty())
+            profileViewModel.saveUserName(user?.displayName.orEmpty())
             this.dismiss()
             (activity as MasterActivity)
                 .navigateTo(
