@@ -144,18 +144,19 @@ class MasterActivity : AppCompatActivity() , NavigationBarView.OnItemSelectedLis
         setupBottomNavigation()
         observeRegistrationStatus()
         Checkout.preload(applicationContext)
-        // The launching intent goes through the same handling as intents delivered later, so a
-        // notification that starts the activity is routed the same way.
-        onNewIntent(intent)
+        // On a fresh start, the launching intent goes through the same handling as intents
+        // delivered later, so a notification that starts the activity is routed the same way.
+        if (savedInstanceState == null) onNewIntent(intent)
     }
 
 
     override fun onNewIntent(intent: Intent?) {
             Log.d("onNewIntent", "onNewIntent() called with: intent = $intent")
         super.onNewIntent(intent)
-        // This tests the activity's stored intent, not the argument. The session check, and with
-        // it the registration-status request, runs only when that intent has an action.
-        if (this.intent.action != null){
+        // Only the launching intent (onCreate passes getIntent() here) runs the session check, and
+        // only when it has an action; an intent delivered later (a push tap, whose intent always
+        // carries ACTION_MAIN) keeps the screen it opens.
+        if (intent === this.intent && intent?.action != null){
             commonSharePrefs.setOnboardingChannel(AppType.MATRIMONY)
             mFirebaseAnalytics.logEvent("matrimony_user",null)
             handleSessionState(sessionViewModel.getIsLoggedIn()!!)
@@ -436,6 +437,10 @@ class MasterActivity : AppCompatActivity() , NavigationBarView.OnItemSelectedLis
      */
     override fun onBackPressed() {
 
+        if (supportFragmentManager.fragments.isEmpty()) {
+            super.onBackPressed()
+            return
+        }
         val currentFrag: Fragment = supportFragmentManager.fragments.last()
         // With an empty fragment list, indexing at size - 1 throws.
         val f: Fragment = supportFragmentManager.fragments[supportFragmentManager.fragments.size - 1]

@@ -17,6 +17,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.bellavia.shaadicardmaker.Screens;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.util.Collections;
+
 import lib.wednicely.matrimony.MatrimonySession;
 import lib.wednicely.matrimony.R;
 import lib.wednicely.matrimony.biodetails.MatchesFragment;
@@ -92,6 +94,22 @@ public class MasterActivityPushTest {
         open(activity, tap(deliver("notification_type_code", "open_profile", "title", "New request", "body", "Someone likes you")));
         assertTrue(MasterActivityStartTest.shows(activity, ReceivedFragment.class));
         assertEquals(R.id.received, ((BottomNavigationView) activity.findViewById(R.id.masterNav)).getSelectedItemId());
+    }
+
+    /** Launched by the push route (with an action), a later push tap keeps its page: the session check does not run again. */
+    @Test
+    public void pushTapAfterALaunchWithAnActionKeepsItsPage() throws Exception {
+        backend.matrimony.setStatus(MatrimonySession.signIn(backend, "9876543231"), "registration_completed");
+        MasterActivity activity = MasterActivityStartTest.start();
+        assertTrue(MasterActivityStartTest.shows(activity, MatchesFragment.class));
+
+        open(activity, tap(deliver("notification_type_code", "open_profile", "title", "New request", "body", "Someone likes you")));
+        assertTrue(MasterActivityStartTest.shows(activity, ReceivedFragment.class));
+        Screens.settle(1500);
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.baseContainer) instanceof ReceivedFragment);
+        assertEquals(R.id.received, ((BottomNavigationView) activity.findViewById(R.id.masterNav)).getSelectedItemId());
+        assertEquals(1, Collections.frequency(backend.calls, "GET api/user/get_user_registration_status/"));
     }
 
     /** The open chat is subscribed when the live message is posted (its list rows come from the chat endpoints). */

@@ -122,7 +122,7 @@ public class MasterActivityStartTest {
         assertFalse(backend.calls.contains(STATUS));
     }
 
-    /** A token the server never issued gets its 401 message shown, and no page opens. */
+    /** A token the server never issued gets its 401 message shown, and no page opens; back then closes the app. */
     @Test
     public void unknownSessionShowsTheServerMessage() {
         PreferenceViewModel store = KoinJavaComponent.get(PreferenceViewModel.class);
@@ -134,5 +134,8 @@ public class MasterActivityStartTest {
 
         assertTrue(Screens.waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).contains("Invalid token.")));
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.baseContainer));
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
