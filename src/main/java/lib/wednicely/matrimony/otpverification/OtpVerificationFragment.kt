@@ -1,8 +1,10 @@
 package lib.wednicely.matrimony.otpverification
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
@@ -106,6 +108,7 @@ class OtpVerificationFragment : Fragment(), PushTokenProvider.TokenCallback {
     }
 
     override fun onDestroyView() {
+        countDownTimer?.cancel()
         super.onDestroyView()
     }
 
@@ -178,7 +181,11 @@ class OtpVerificationFragment : Fragment(), PushTokenProvider.TokenCallback {
             }
         })
         val intentFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
-        requireContext().registerReceiver(smsBroadcastReceiver, intentFilter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            requireContext().registerReceiver(smsBroadcastReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED)
+        } else {
+            requireContext().registerReceiver(smsBroadcastReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null)
+        }
     }
 
     private fun observeViewModel() {
@@ -394,7 +401,7 @@ class OtpVerificationFragment : Fragment(), PushTokenProvider.TokenCallback {
     }
 
     private fun updateTimerText() {
-        val secondsLeft = (resendTimeMillis / 1000).toInt() % 60
+        val secondsLeft = (resendTimeMillis / 1000).toInt()
         val timeLeft = String.format(Locale.getDefault(), "%02d", secondsLeft)
         println("timeLeft---"+timeLeft)
         buttonDisableLayout.findViewById<Button>(R.id.button_disable).text = "${getString(R.string.resend_sms_in)} $timeLeft"
