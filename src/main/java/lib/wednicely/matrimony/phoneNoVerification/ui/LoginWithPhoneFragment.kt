@@ -68,7 +68,8 @@ class LoginWithPhoneFragment : Fragment(), TextListener {
         observeOtpResponse()
         // Keyboard focus is requested 300 ms after view setup, on the main looper.
         Handler(Looper.getMainLooper()).postDelayed({
-            focusPhoneField()
+            // The parameter view shadows getView(); the fragment's own view is what may be gone.
+            if (this@LoginWithPhoneFragment.view != null) focusPhoneField()
         }, 300L)
         setupContinueButton()
     }
