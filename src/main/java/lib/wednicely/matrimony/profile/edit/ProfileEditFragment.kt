@@ -578,7 +578,7 @@ class ProfileEditFragment :
             // Any count other than exactly six takes this branch, including more than six. Integer
             // division truncates: 4 photos give 4 * 100 / 6 = 66, and 7 photos give 116 with the
             // label "7/6".
-            val progressValue = detail.images!!.size * 100 / 6
+            val progressValue = (detail.images?.size ?: 0) * 100 / 6
             view.findViewById<View>(R.id.percent).findViewById<ProgressBar>(
                 R.id.progress_bar
             )
@@ -588,7 +588,7 @@ class ProfileEditFragment :
                 view.findViewById<ConstraintLayout>(R.id.titleContainer)
                     .findViewById<TextView>(R.id.totalCompleted)
                 ).text =
-                StringBuilder("${detail.images!!.size}/6").toString()
+                StringBuilder("${detail.images?.size ?: 0}/6").toString()
         }
     }
 
