@@ -106,7 +106,8 @@ class ProfilePreviewFragment : Fragment(), BioDetailAdapter.OnBioDetailActionLis
         var height = 0
         val emptyFrameContainer = requireView().findViewById<FrameLayout>(R.id.emptyFrameContainer)
         // The current height is only trusted when the container is laid out and no new layout is
-        // pending. Otherwise height is still 0 when setupRecyclerView runs below.
+        // pending. Otherwise height is still 0 when setupRecyclerView runs below, and the list is
+        // built again once the first layout change reports the measured height.
         if (ViewCompat.isLaidOut(emptyFrameContainer) && !emptyFrameContainer.isLayoutRequested) {
             height = emptyFrameContainer.height
         } else {
@@ -118,6 +119,16 @@ class ProfilePreviewFragment : Fragment(), BioDetailAdapter.OnBioDetailActionLis
                     // Removes itself so it runs only on the first layout change.
                     v?.removeOnLayoutChangeListener(this)
                     height = v?.height ?: 0
+                    setupRecyclerView(height)
+                    userDetail?.let {
+                        recommendationAdapter?.setBioList(
+                            BioDetailMapper.INSTANCE.buildBioDetails(
+                                it,
+                                requireContext(),
+                                ProfilePreviewFragment::class.java.simpleName
+                            )
+                        )
+                    }
                 }
             })
         }
