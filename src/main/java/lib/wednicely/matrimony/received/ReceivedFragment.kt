@@ -731,6 +731,7 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
      * re-enabled by either the end of the transition chain or an error handler.
      */
     private fun onRejectClick() {
+        if (connectionId == null) return
         requireView().findViewById<RecyclerView>(R.id.rVImages).scrollToPosition(0)
         requireView().findViewById<View>(R.id.rejectButton)
             .findViewById<Button>(R.id.buttonSecondary).visibility = View.GONE
@@ -760,6 +761,7 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
     }
 
     private fun onAcceptClick() {
+        if (connectionId == null) return
         requireView().findViewById<RecyclerView>(R.id.rVImages).scrollToPosition(0)
         requireView().findViewById<View>(R.id.acceptButton)
             .findViewById<Button>(R.id.buttonSecondary).visibility = View.GONE
@@ -800,6 +802,8 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
         // is pending. Otherwise getHeight may still report an old value.
         if (ViewCompat.isLaidOut(responseFrame) && !responseFrame.isLayoutRequested) {
             newHeight = responseFrame.getHeight()
+            println("height---${newHeight}")
+            showHeight(partnerHeight = newHeight)
         } else {
             responseFrame.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
@@ -815,11 +819,11 @@ class ReceivedFragment : Fragment(), InputListener, OnBioDetailActionListener,
                 ) {
                     view.removeOnLayoutChangeListener(this)
                     newHeight = responseFrame.getHeight()
+                    println("height---${newHeight}")
+                    showHeight(partnerHeight = newHeight)
                 }
             })
         }
-        println("height---${newHeight}")
-        showHeight(partnerHeight = newHeight)
     }
 
     /**
