@@ -88,7 +88,7 @@ public final class SentConnectionAdapter extends PagingDataAdapter<GetSentConnec
          */
         public final void bind(@NotNull GetSentConnectionResponse item,int cardHeight,@NotNull Activity activity,@NotNull Context context,@NotNull lib.wednicely.matrimony.sent.view.SentConnectionAdapter.OnConnectionClickListener listener) {
             ((ConstraintLayout) itemView.findViewById(R.id.sentProfileLayout)).getLayoutParams().height = cardHeight - 200;
-            // Without profile info, only the click listener is set.
+            // Without profile info, the views are cleared and the click listener is set.
             if(item.getSentProfileInfo() != null){
                 SentProfileInfoResponse profileInfoResponse = item.getSentProfileInfo();
                 // The image load is skipped when the profile has no image.
@@ -96,6 +96,8 @@ public final class SentConnectionAdapter extends PagingDataAdapter<GetSentConnec
                     Glide.with(activity).load(profileInfoResponse.getImage().getImage())
                             .thumbnail(0.05f)
                             .into((ShapeableImageView) itemView.findViewById(R.id.image));
+                } else {
+                    Glide.with(activity).clear((ShapeableImageView) itemView.findViewById(R.id.image));
                 }
                 SpannableStringBuilder stringBuilder= new SpannableStringBuilder();
                 ((Group) itemView.findViewById(R.id.group)).setVisibility(View.GONE);
@@ -201,6 +203,11 @@ public final class SentConnectionAdapter extends PagingDataAdapter<GetSentConnec
                 }
                 else
                     ((TextView) itemView.findViewById(R.id.desginationCtaTextView)).setVisibility(View.GONE);
+            } else {
+                Glide.with(activity).clear((ShapeableImageView) itemView.findViewById(R.id.image));
+                ((TextView) itemView.findViewById(R.id.nameAgeTextView)).setText("");
+                ((TextView) itemView.findViewById(R.id.otherInfoTextView)).setText("");
+                ((TextView) itemView.findViewById(R.id.desginationCtaTextView)).setVisibility(View.GONE);
             }
 
             ((ConstraintLayout) itemView.findViewById(R.id.sentProfileLayout)).setOnClickListener((View view) -> dispatchClick(listener,item,view));
