@@ -80,8 +80,12 @@ class SentFragment : Fragment(), SentConnectionAdapter.OnConnectionClickListener
                     override fun onLayoutChange(view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                         view.removeOnLayoutChangeListener(this)
                         cardHeight = view.height
+                        println("height---$cardHeight")
+                        setupAdapter(cardHeight)
+                        setApiObserver()
                     }
                 })
+                return@postDelayed
             }
             println("height---$cardHeight")
             setupAdapter(cardHeight)
