@@ -111,8 +111,8 @@ class ViewSentFragment : Fragment(), BioDetailAdapter.OnBioDetailActionListener,
         setupRevokeButton()
         observeViewModels()
         setupClickListeners()
-        // The adapter and the detail request are created only in setupEmptyFrame, 300 ms after
-        // this point. Until then recommendationAdapter is uninitialised, so every handler that
+        // The adapter and the detail request are created only in setupEmptyFrame, 300 ms or more
+        // after this point. Until then recommendationAdapter is uninitialised, so every handler that
         // touches it checks isInitialized first.
         Handler(Looper.getMainLooper()).postDelayed({ setupEmptyFrame() }, 300)
     }
@@ -120,8 +120,8 @@ class ViewSentFragment : Fragment(), BioDetailAdapter.OnBioDetailActionListener,
     private fun setupEmptyFrame() {
         // The delayed call may run after the view is gone
         val emptyFrame = view?.findViewById<FrameLayout>(R.id.emptyFrameContainer) ?: return
-        // This value is read once, when setupRecyclerView is called below. The listener branch
-        // assigns it only after the frame's next layout pass.
+        // This value is read once, when setupRecyclerView is called. The listener branch
+        // assigns it and builds the adapter only after the frame's next layout pass.
         var height = 0
         if (ViewCompat.isLaidOut(emptyFrame) && !emptyFrame.isLayoutRequested) {
             height = emptyFrame.height
@@ -142,10 +142,17 @@ class ViewSentFragment : Fragment(), BioDetailAdapter.OnBioDetailActionListener,
                     // registration updates height.
                     view.removeOnLayoutChangeListener(this)
                     height = view.height
+                    setupRecyclerView(height)
+                    requestCompleteDetail()
                 }
             })
+            return
         }
         setupRecyclerView(height)
+        requestCompleteDetail()
+    }
+
+    private fun requestCompleteDetail() {
         // profileId stays -1 when the fragment was created without arguments. In that case no
         // detail request is made.
         if (profileId != -1) {
@@ -204,8 +211,8 @@ class ViewSentFragment : Fragment(), BioDetailAdapter.OnBioDetailActionListener,
                         )
                         if (::recommendationAdapter.isInitialized) {
                             recommendationAdapter.setBioList(bioDetail)
+                            recommendationAdapter.notifyDataSetChanged()
                         }
-                        recommendationAdapter.notifyDataSetChanged()
                     }
                 }
             }
