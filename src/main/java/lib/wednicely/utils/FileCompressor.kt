@@ -106,8 +106,7 @@ class FileCompressor constructor(
         try {
             file.createNewFile()
             val fos = FileOutputStream(file)
-            fos.write(bos.toByteArray())
-            fos.close()
+            fos.use { it.write(bos.toByteArray()) }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             return null
@@ -126,8 +125,10 @@ class FileCompressor constructor(
         if (cursor == null) {
             res = contentUri.path!!
         } else {
-            cursor.moveToFirst()
-            res = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+            res = cursor.use {
+                it.moveToFirst()
+                it.getString(it.getColumnIndex(MediaStore.Images.Media.DATA))
+            }
         }
         return res
     }
