@@ -26,11 +26,13 @@ public final class ImageCropper {
     private String getDisplayName(ContentResolver resolver, Uri uri) {
         Cursor returnCursor = resolver.query(uri, null, null, null, null);
         Objects.requireNonNull(returnCursor);
-        int nameIndex = returnCursor.getColumnIndex("_display_name");
-        returnCursor.moveToFirst();
-        String name = returnCursor.getString(nameIndex);
-        returnCursor.close();
-        return name;
+        try {
+            int nameIndex = returnCursor.getColumnIndex("_display_name");
+            returnCursor.moveToFirst();
+            return returnCursor.getString(nameIndex);
+        } finally {
+            returnCursor.close();
+        }
     }
 
     public final void startCrop(Uri sourceUri, float aspectRatioX, float aspectRatioY, Context context, int toolbarColor, int widgetColor, Fragment fragment) {
@@ -68,9 +70,13 @@ public final class ImageCropper {
         if (c == null) {
             return contentURI.getPath();
         }
-        c.moveToFirst();
-        String document_id = c.getString(c.getColumnIndex("_data"));
-        return document_id;
+        try {
+            c.moveToFirst();
+            String document_id = c.getString(c.getColumnIndex("_data"));
+            return document_id;
+        } finally {
+            c.close();
+        }
     }
 
 }
