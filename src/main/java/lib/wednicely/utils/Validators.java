@@ -18,16 +18,16 @@ public final class Validators {
     }
 
     public static String formatFeetFromFloat(float inches) {
-        // Inches are divided by 12 and kept to one decimal, for example 66 inches gives 5.5.
-        Object[] args = new Object[]{(double)inches / 12};
-        // Locale.US keeps '.' as the decimal separator whatever the device locale is.
-        String formatted = String.format(Locale.US, "%.1f", Arrays.copyOf(args, 1));
+        // Inches are split into whole feet and remaining inches, for example 66 inches gives 5'6".
+        Object[] args = new Object[]{Math.round(inches) / 12, Math.round(inches) % 12};
+        // Locale.US keeps '.' as the separator whatever the device locale is.
+        String formatted = String.format(Locale.US, "%d.%d", Arrays.copyOf(args, 2));
         return formatted.replace(".", "'") + "\"";
     }
 
     public static String formatFeetFromInt(int inches) {
-        Object[] args = new Object[]{(double)inches / 12};
-        String formatted = String.format(Locale.US, "%.1f", Arrays.copyOf(args, 1));
+        Object[] args = new Object[]{inches / 12, inches % 12};
+        String formatted = String.format(Locale.US, "%d.%d", Arrays.copyOf(args, 2));
         return formatted.replace(".", "'") + "\"";
     }
 
