@@ -87,7 +87,10 @@ class BottomSheetWithMultipleSelection(context: Context,
 
         if (status == "add") {
 
-            selectedItems.add(item)
+            // Every bind reports "add" for a checked chip (that is how preselected chips get
+            // here), so an item already held is not added again.
+            if (selectedItems.none { it === item })
+                selectedItems.add(item)
 
         } else {
 
