@@ -173,13 +173,13 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
 
         // A status outside these three leaves the tint from the view's earlier binding.
         if (Intrinsics.areEqual(taskDetail.getStatus(), TaskStatus2.PENDING.getValue())) {
-            holder.getStatusView().getBackground().setTint(ContextCompat.getColor(context, R.color.gray_Lighter));
+            holder.getStatusView().getBackground().mutate().setTint(ContextCompat.getColor(context, R.color.gray_Lighter));
 
         } else if (Intrinsics.areEqual(taskDetail.getStatus(), TaskStatus2.OVERDUE.getValue())) {
-            holder.getStatusView().getBackground().setTint(ContextCompat.getColor(context, R.color.red_pastel));
+            holder.getStatusView().getBackground().mutate().setTint(ContextCompat.getColor(context, R.color.red_pastel));
 
         } else if (Intrinsics.areEqual(taskDetail.getStatus(), TaskStatus2.COMPLETED.getValue())) {
-            holder.getStatusView().getBackground().setTint(ContextCompat.getColor(context, R.color.green_pastel));
+            holder.getStatusView().getBackground().mutate().setTint(ContextCompat.getColor(context, R.color.green_pastel));
 
         }
         final Drawable circleDrawable = context.getResources().getDrawable(R.drawable.circle);
