@@ -147,7 +147,7 @@ class AllTaskFragment : Fragment(), TaskView {
         taskPageView.viewStatus.visibility = View.INVISIBLE
       }
       1 -> {
-        taskPageView.viewStatus.background.setTint(
+        taskPageView.viewStatus.background.mutate().setTint(
           ContextCompat.getColor(
             requireContext(),
             R.color.gray_100_RGB_160
@@ -155,10 +155,10 @@ class AllTaskFragment : Fragment(), TaskView {
         )
       }
       2 -> {
-        taskPageView.viewStatus.background.setTint(ContextCompat.getColor(requireContext(), R.color.red))
+        taskPageView.viewStatus.background.mutate().setTint(ContextCompat.getColor(requireContext(), R.color.red))
       }
       3 -> {
-        taskPageView.viewStatus.background.setTint(
+        taskPageView.viewStatus.background.mutate().setTint(
           ContextCompat.getColor(
             requireContext(),
             R.color.green_100_percentage
