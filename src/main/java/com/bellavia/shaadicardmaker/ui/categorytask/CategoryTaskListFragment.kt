@@ -343,17 +343,17 @@ class CategoryTaskListFragment : Fragment(), TaskView,
                 tabViewItemSlot.findViewById<View>(R.id.viewStatus).visibility = View.INVISIBLE
             }
             1 -> {
-                tabViewItemSlot.findViewById<View>(R.id.viewStatus).background.setTint(
+                tabViewItemSlot.findViewById<View>(R.id.viewStatus).background.mutate().setTint(
                     ContextCompat.getColor(requireContext(), R.color.gray_100_RGB_160)
                 )
             }
             2 -> {
-                tabViewItemSlot.findViewById<View>(R.id.viewStatus).background.setTint(
+                tabViewItemSlot.findViewById<View>(R.id.viewStatus).background.mutate().setTint(
                     ContextCompat.getColor(requireContext(), R.color.red)
                 )
             }
             3 -> {
-                tabViewItemSlot.findViewById<View>(R.id.viewStatus).background.setTint(
+                tabViewItemSlot.findViewById<View>(R.id.viewStatus).background.mutate().setTint(
                     ContextCompat.getColor(requireContext(), R.color.green_100_percentage)
                 )
             }
