@@ -53,14 +53,16 @@ public final class AddTaskRepositoryImpl implements AddTaskRepository {
                 if (response.isSuccessful()) {
                     CategoryListResponse response1 = response.body();
                     Boolean success;
-                    // A null body leaves success null, and the next line then throws instead of
-                    // reporting anything to the callback.
+                    // A null body leaves success null, which is reported as a failure.
                     if (response1 == null) {
                         success = null;
                     } else {
                         success = response1.getSuccess();
                     }
-                    Intrinsics.checkNotNull(success);
+                    if (success == null) {
+                        presenterCallBack.onFailure();
+                        return;
+                    }
                     if (success) {
                         ApiCallback<CategoryListResponse> callback = presenterCallBack;
                         CategoryListResponse body = response.body();
@@ -109,7 +111,10 @@ public final class AddTaskRepositoryImpl implements AddTaskRepository {
                     } else {
                         success = response1.getSuccess();
                     }
-                    Intrinsics.checkNotNull(success);
+                    if (success == null) {
+                        presenterCallBack.onFailure();
+                        return;
+                    }
                     if (success) {
                         ApiCallback<CategoryListResponse> callback = presenterCallBack;
                         CategoryListResponse body = response.body();
