@@ -247,7 +247,7 @@ class EditTaskFragment : Fragment(), EditTaskDetailViewAlt,
         progress?.visibility = View.GONE
         // This message is not shown as a toast. The progress bar is hidden in every case.
         if (errorMessage != "Updated Task Detail")
-            ViewUtils.showToast(requireContext(), errorMessage)
+            context?.let { ViewUtils.showToast(it, errorMessage) }
     }
 
     override fun onCategoryAdded(taskCategory: TaskCategory) {
