@@ -26,4 +26,8 @@ public class CategoriesAdapter$CategoryItemViewHolder_ViewBinding implements Unb
 		target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
 	}
 
+	@Override
+	public void unbind() {
+	}
+
 }

@@ -17,4 +17,8 @@ public class HomeAdapter$AllCategoryViewHolder_ViewBinding implements Unbinder {
       View view) {
     target.topCategoriesRecyclerView = Utils.findRequiredViewAsType(view, R.id.topCategoriesRecyclerView, "field 'topCategoriesRecyclerView'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

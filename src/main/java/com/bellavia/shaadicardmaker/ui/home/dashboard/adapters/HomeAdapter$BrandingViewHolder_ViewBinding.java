@@ -20,4 +20,8 @@ public class HomeAdapter$BrandingViewHolder_ViewBinding implements Unbinder {
     target.callUs = Utils.findRequiredViewAsType(view, R.id.btnCall, "field 'callUs'", LinearLayout.class);
     target.whatsappUs = Utils.findRequiredViewAsType(view, R.id.btnWhatsApp, "field 'whatsappUs'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -16,4 +16,8 @@ public class HomeAdapter$CallUsItemViewHolder_ViewBinding implements Unbinder {
       View view) {
     target.btnCallUs = Utils.findRequiredViewAsType(view, R.id.btnCallUs, "field 'btnCallUs'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -24,4 +24,8 @@ public class HomeAdapter$CategoryTemplatesItemViewHolder_ViewBinding implements 
     target.cardRecyclerView = Utils.findRequiredViewAsType(view, R.id.cardRecyclerView, "field 'cardRecyclerView'", RecyclerView.class);
     target.btnViewAll = Utils.findRequiredViewAsType(view, R.id.btnViewAll, "field 'btnViewAll'", Button.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
