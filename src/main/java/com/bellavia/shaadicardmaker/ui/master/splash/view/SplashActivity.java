@@ -244,6 +244,11 @@ public class SplashActivity extends AppCompatActivity implements SplashView {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A link no app can open falls back to home.
+                if (deepLinkUrl != null && !deepLinkUrl.equals("")) {
+                    deepLinkUrl = "";
+                    openHome();
+                }
             }
         }, 0);
     }
