@@ -109,7 +109,7 @@ public class BookmarkHorizontalRVAdapter
         else
             dp = prefs.getDeviceWidth() - ViewUtils.dpToPx(40, context);
 
-        params.width = ViewUtils.calculateWidth(dp, context);
+        params.width = dp;
         holder.ivTemplate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
