@@ -175,9 +175,9 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
         // The loading item at the end spans the full row while more items are loading
         linearLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                // On the two-column grid, the trailing loading item takes the whole row, but only
-                // while a page is loading.
-                return if (position == adapter!!.getItemCount() - 1 && loadingMore) {
+                // On the two-column grid, the trailing loading item takes the whole row until the
+                // last page has arrived.
+                return if (position == adapter!!.getItemCount() - 1 && !reachedEnd) {
                     2
                 } else {
                     1
