@@ -123,6 +123,10 @@ public final class SwitchWeddingTeamBottomSheet extends BottomSheetDialogFragmen
 
     @Override
     public void showError(String message) {
+        // The reply can arrive after the sheet was dismissed; there is no context to toast on then.
+        if (getContext() == null) {
+            return;
+        }
         ViewUtils.showToast(requireContext(), message);
     }
 
