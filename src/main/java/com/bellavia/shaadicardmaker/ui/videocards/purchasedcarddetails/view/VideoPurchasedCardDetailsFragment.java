@@ -319,6 +319,11 @@ public class VideoPurchasedCardDetailsFragment extends Fragment implements Error
 
     @Override
     public void onDestroyView() {
+        // The shared player is paused and detached; HomeActivity still owns it.
+        if (playerView.getPlayer() != null) {
+            playerView.getPlayer().setPlayWhenReady(false);
+            playerView.setPlayer(null);
+        }
         super.onDestroyView();
         context.unregisterReceiver(downloadReceiver);
     }
