@@ -96,6 +96,8 @@ public final class ChatUserAdapter extends PagingDataAdapter<GetChatUserResponse
             // the full image loads.
             if (!(item.getImage() == null || item.getImage().length() == 0)) {
                 Glide.with(activity).load(item.getImage()).thumbnail(0.05f).into((ShapeableImageView) this.itemView.findViewById(R.id.userImage));
+            } else {
+                Glide.with(activity).clear((ShapeableImageView) this.itemView.findViewById(R.id.userImage));
             }
             // Each text field is set and shown when non-empty. Otherwise it is set to GONE (8) so
             // it takes no space in the row.
