@@ -154,6 +154,7 @@ class FamilyDetailFragment : Fragment(), TextListener {
     private fun setupClickListeners() {
         requireView().findViewById<View>(R.id.toolbarBg).setOnClickListener { submitFamilyDetails() }
         requireView().findViewById<View>(R.id.nextButton).findViewById<Button>(R.id.button_with_gradient_background).setOnClickListener {
+            if (busy) return@setOnClickListener
             // Disabled until the save answers, so repeated taps cannot send twice.
             requireView().findViewById<View>(R.id.nextButton).isEnabled = false
             submitFamilyDetails()
