@@ -735,6 +735,7 @@ class EducationCareerFragment : Fragment(), TextListener, CustomDialogFragment.C
         }
 
         requireView().findViewById<View>(R.id.nextButton).findViewById<Button>(R.id.button_with_gradient_background).setOnClickListener {
+            if (isSaving) return@setOnClickListener
 
             // Uses !! on the income slider's input, so tapping with no income range selected
             // throws.
