@@ -116,6 +116,7 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragmen
      * itself. The !! on incomeRange throws if no income range is selected.
      */
     private fun onNextClicked(view: View) {
+        if (updating) return
         val ageRange = requireView().findViewById<CustomRangeSeekbar>(R.id.ageRange).inputValue
         val heightRange = requireView().findViewById<CustomRangeSeekbar>(R.id.heightRange).inputValue
         val maritalStatus = requireView().findViewById<CustomRadioButton>(R.id.maritalStatusLayout).inputValue.toString()
@@ -225,7 +226,7 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragmen
         if (requestCode == 1) {
             // grantResults[0] belongs to ACCESS_FINE_LOCATION, the first entry in the requested
             // array.
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.any { it == PackageManager.PERMISSION_GRANTED }) {
                 // Permission granted, request location again
                 requestLocation()
             } else {
