@@ -771,6 +771,7 @@ class MatchesFragment :
 
     private fun onConnectButtonClick(view: View) {
         Log.d("TAG", "connectButton: currentConnectionId:" + currentConnectionId)
+        if (currentConnectionId == null) return
         requireView().findViewById<RecyclerView>(R.id.rVImages).scrollToPosition(0)
         requireView().findViewById<View>(R.id.connectButton)
             .findViewById<View>(R.id.buttonSecondary).visibility = View.GONE
