@@ -20,12 +20,12 @@ class SentRequestToBioPagingSource(
 
             var response = connectionApi.getSentRequestList(currentPage)
 
-            // Page 1 has no previous page; paging stops at the page equal to total_pages, e.g.
-            // total 3 ends after page 3.
+            // Page 1 has no previous page; paging stops once the page reaches total_pages, e.g.
+            // total 3 ends after page 3, and total 0 (no requests) after page 1.
             LoadResult.Page(
                 data = response.result.data,
                 prevKey = if (currentPage == 1) null else currentPage - 1,
-                nextKey = if (response.result.total_pages != currentPage) currentPage + 1 else null
+                nextKey = if (response.result.total_pages > currentPage) currentPage + 1 else null
             )
         } catch (e: IOException) {
             println("error--" + e.message)
