@@ -16,12 +16,12 @@ class ChatUserPagingSource(
             // key.
             val page = params.key ?: 1
             val response = chatApis.getChatUserList(page)
-            // nextKey is null only when total_pages equals the current page, e.g. page 3 of 3 ends
-            // the list.
+            // nextKey is null once the current page reaches total_pages, e.g. page 3 of 3 ends
+            // the list, and so does page 1 when total_pages is 0.
             LoadResult.Page(
                 data = response.result.data,
                 prevKey = if (page == 1) null else page - 1,
-                nextKey = if (response.result.total_pages == page) null else page + 1,
+                nextKey = if (response.result.total_pages > page) page + 1 else null,
                 // set this to null if you don't want pagination
             )
         } catch (e: IOException) {

@@ -16,12 +16,12 @@ class ConnectedUserPagingSource(
             // prevKey.
             val page = params.key ?: 1
             val response = chatApis.getConnectedUserList(page)
-            // Loading stops only when total_pages equals this page; for example, page 5 with
-            // total_pages 5 yields a null nextKey.
+            // Loading stops once this page reaches total_pages; for example, page 5 with
+            // total_pages 5 (or page 1 with total_pages 0) yields a null nextKey.
             LoadResult.Page(
                 data = response.result.data,
                 prevKey = if (page == 1) null else page - 1,
-                nextKey = if (response.result.total_pages == page) null else page + 1,
+                nextKey = if (response.result.total_pages > page) page + 1 else null,
                 // set this to null if you don't want pagination
             )
         } catch (e: IOException) {
