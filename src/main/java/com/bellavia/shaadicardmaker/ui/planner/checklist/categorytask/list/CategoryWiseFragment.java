@@ -129,7 +129,7 @@ public final class CategoryWiseFragment extends Fragment implements CategoryList
 
     @Override
     public void showError(String msg) {
-        ViewUtils.showError(requireContext(), msg);
+        if (getContext() != null) ViewUtils.showError(getContext(), msg);
     }
 
     @Override
