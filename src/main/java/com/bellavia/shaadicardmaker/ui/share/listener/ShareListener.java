@@ -2,7 +2,7 @@ package com.bellavia.shaadicardmaker.ui.share.listener;
 
 public interface ShareListener {
     /**
-     * Requests a share link; type, objectId and download are forwarded unchanged.
+     * Requests a share link; token, templateId and lang are forwarded unchanged.
      */
-    void onShare(String type, int objectId, String download);
+    void onShare(String token, int templateId, String lang);
 }

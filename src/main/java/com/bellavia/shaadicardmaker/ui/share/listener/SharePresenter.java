@@ -18,14 +18,14 @@ public class SharePresenter implements ShareListener {
     }
 
     @Override
-    public void onShare(String type, int objectId, String download) {
-        // setLoading2 is false while the request runs and is set back to true on every outcome.
-        view.setLoading2(false);
+    public void onShare(String token, int templateId, String lang) {
+        // Sharing is disabled while the request runs and enabled again on every outcome.
+        view.setShareEnabled(false);
         view.showProgressBar(true);
-        repository.requestShareLink(type, objectId,download, new ApiCallback<ShareLinkResponse>() {
+        repository.requestShareLink(token, templateId,lang, new ApiCallback<ShareLinkResponse>() {
             @Override
             public void onFailure() {
-                view.setLoading2(true);
+                view.setShareEnabled(true);
                 view.showProgressBar(false);
                 view.showError("Unable to connect to server");
             }
@@ -33,14 +33,14 @@ public class SharePresenter implements ShareListener {
             // Server errors show the same message as connection failures.
             @Override
             public void onError(int errorCode, String message) {
-                view.setLoading2(true);
+                view.setShareEnabled(true);
                 view.showProgressBar(false);
                 view.showError("Unable to connect to server");
             }
 
             @Override
             public void onSuccess(ShareLinkResponse response) {
-                view.setLoading2(true);
+                view.setShareEnabled(true);
                 view.showProgressBar(false);
                 view.showShareLink(response);
             }

@@ -7,5 +7,5 @@ public interface ShareRepository {
     /**
      * Implementations report the outcome through callback rather than a return value.
      */
-    void requestShareLink(String type, int objectId, String download, ApiCallback<ShareLinkResponse> callback);
+    void requestShareLink(String token, int templateId, String lang, ApiCallback<ShareLinkResponse> callback);
 }

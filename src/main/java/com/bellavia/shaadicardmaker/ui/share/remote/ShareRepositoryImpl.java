@@ -14,11 +14,11 @@ import retrofit2.Response;
 public class ShareRepositoryImpl implements ShareRepository {
 
     @Override
-    public void requestShareLink(String type, int objectId, String download, ApiCallback<ShareLinkResponse> callback) {
+    public void requestShareLink(String token, int templateId, String lang, ApiCallback<ShareLinkResponse> callback) {
 
         // A new API service is created from the shared Retrofit instance on every request.
         ApiClient.getRetrofit().create(VideoTemplateApi.class)
-                .getShareLink(type, objectId, download)
+                .getShareLink(token, templateId, lang)
                 .enqueue(new Callback<ShareLinkResponse>() {
                     @Override
                     public void onFailure(Call<ShareLinkResponse> call, Throwable t) {

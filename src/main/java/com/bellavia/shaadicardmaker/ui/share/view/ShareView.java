@@ -10,5 +10,5 @@ public interface ShareView extends LoadingView, ErrorView, BaseView {
     /**
      * Called with false when a share request starts and true when it ends.
      */
-    void setLoading2(boolean b);
+    void setShareEnabled(boolean enabled);
 }

@@ -1,6 +1,5 @@
 package com.bellavia.shaadicardmaker.ui.templatedetails.view;
 
-import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -107,10 +106,8 @@ public final class TemplateDetailsFragment2 extends Fragment implements ErrorVie
 
         // The player belongs to the host activity and is only attached to this fragment's view
         // here.
-        HomeActivity activityRef = (HomeActivity) getActivity();
-        SimpleExoPlayer player = activityRef.getPlayer();
-        PlayerView videoSurfaceView = (PlayerView) findViewCached(R.id.player_view);
-        videoSurfaceView.setPlayer(player);
+        SimpleExoPlayer player = ((HomeActivity) getActivity()).getPlayer();
+        ((PlayerView) findViewCached(R.id.player_view)).setPlayer(player);
 
 
         player.setPlayWhenReady(true);
@@ -139,9 +136,8 @@ public final class TemplateDetailsFragment2 extends Fragment implements ErrorVie
 
         Uri mp4VideoUri = Uri.parse(templateUrl);
 
-        MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
+        return new ProgressiveMediaSource.Factory(dataSourceFactory,
                 extractorsFactory).createMediaSource(MediaItem.fromUri(mp4VideoUri));
-        return videoSource;
     }
 
     public void onLoadError(IOException error) {
@@ -178,8 +174,7 @@ public final class TemplateDetailsFragment2 extends Fragment implements ErrorVie
         sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
-        Application applicationContext = BaseApplication.Companion.getInstance();
-        applicationContext.startActivity(sendIntent);
+        BaseApplication.Companion.getInstance().startActivity(sendIntent);
     }
 
 
@@ -189,9 +184,8 @@ public final class TemplateDetailsFragment2 extends Fragment implements ErrorVie
     }
 
     @Override
-    public void setLoading2(boolean enabled) {
-        TextView _tvShare = (TextView) findViewCached(R.id.tvShare);
-        _tvShare.setEnabled(enabled);
+    public void setShareEnabled(boolean enabled) {
+        ((TextView) findViewCached(R.id.tvShare)).setEnabled(enabled);
     }
 
     @Override
@@ -207,19 +201,15 @@ public final class TemplateDetailsFragment2 extends Fragment implements ErrorVie
     public void showLoading(boolean isLoading) {
         // findViewCached returns null before the view exists or after onDestroyView, so a late
         // presenter callback changes nothing.
-        View progressView = (ProgressBar) this.findViewCached(R.id.progressBar);
+        View progressView = this.findViewCached(R.id.progressBar);
         if (progressView != null) {
             // Loading swaps the visible player out for the progress bar.
             if (isLoading && ((PlayerView) this.findViewCached(R.id.player_view)).getVisibility() == View.VISIBLE) {
-                PlayerView playerView = (PlayerView) this.findViewCached(R.id.player_view);
-                playerView.setVisibility(View.GONE);
-                ProgressBar progressBar = (ProgressBar) this.findViewCached(R.id.progressBar);
-                progressBar.setVisibility(View.VISIBLE);
+                ((PlayerView) this.findViewCached(R.id.player_view)).setVisibility(View.GONE);
+                ((ProgressBar) this.findViewCached(R.id.progressBar)).setVisibility(View.VISIBLE);
             } else if (!isLoading && ((ProgressBar) this.findViewCached(R.id.progressBar)).getVisibility() == View.VISIBLE) {
-                PlayerView playerView = (PlayerView) this.findViewCached(R.id.player_view);
-                playerView.setVisibility(View.VISIBLE);
-                ProgressBar progressBar = (ProgressBar) this.findViewCached(R.id.progressBar);
-                progressBar.setVisibility(View.GONE);
+                ((PlayerView) this.findViewCached(R.id.player_view)).setVisibility(View.VISIBLE);
+                ((ProgressBar) this.findViewCached(R.id.progressBar)).setVisibility(View.GONE);
             }
 
         }
@@ -276,28 +266,22 @@ public final class TemplateDetailsFragment2 extends Fragment implements ErrorVie
     }
 
     private static final void onCreateCardClicked(TemplateDetailsFragment2 fragment, View it) {
-        TemplateDetailsFragment2.OnActionListener actionListener = fragment.listener;
         // templateId is passed boxed as an Integer.
-        actionListener.onAction("create_card", fragment.templateId);
+        fragment.listener.onAction("create_card", fragment.templateId);
     }
 
     private static final void onShareClicked(TemplateDetailsFragment2 fragment, View it) {
         ShareListener sharePresenter = fragment.presenter;
         if (sharePresenter != null) {
-            PreferenceStore session = fragment.session;
-            String accessToken = session.getAccessToken();
-            int templateId = fragment.templateId;
-            PreferenceStore languageSession = fragment.session;
             // The share request carries the access token, the loaded template id and the saved
             // language.
-            sharePresenter.onShare(accessToken, templateId, languageSession.getLanguage());
+            sharePresenter.onShare(fragment.session.getAccessToken(), fragment.templateId, fragment.session.getLanguage());
         }
     }
 
     private static final void onBackClicked(TemplateDetailsFragment2 fragment, View it) {
         // Relies on the host being a HomeActivity, as initPlayer does.
-        HomeActivity activity = (HomeActivity) fragment.getContext();
-        activity.onBackPressed();
+        ((HomeActivity) fragment.getContext()).onBackPressed();
     }
 
     @Override
@@ -310,26 +294,19 @@ public final class TemplateDetailsFragment2 extends Fragment implements ErrorVie
         // Built here but shown or hidden only through showProgressDialog; as it cannot be
         // cancelled, it stays until dismissed in code.
         this.progressDialog = new ProgressDialog(this.getContext());
-        ProgressDialog dialog = this.progressDialog;
-        dialog.setTitle("Loading");
-        dialog = this.progressDialog;
-        dialog.setMessage("please wait...");
-        dialog = this.progressDialog;
-        dialog.setCancelable(false);
+        this.progressDialog.setTitle("Loading");
+        this.progressDialog.setMessage("please wait...");
+        this.progressDialog.setCancelable(false);
 
 
-        ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) this.findViewCached(R.id.shimmerLayout);
-        shimmerLayout.startShimmer();
+        ((ShimmerFrameLayout) this.findViewCached(R.id.shimmerLayout)).startShimmer();
         // Both presenters get this fragment as their view, so their results land on the overridden
         // methods above.
         this.presenter = new SharePresenter(this, new ShareRepositoryImpl());
 
         this.templatePresenter = new TemplateDetailsPresenterImpl(this, new TemplateDetailsRepositoryImpl());
         if (this.templatePresenter != null) {
-            TemplateDetailsPresenter detailsPresenter = this.templatePresenter;
-            PreferenceStore preferences = this.session;
-            String accessToken = preferences.getAccessToken();
-            detailsPresenter.loadTemplate(accessToken, this.shareId);
+            this.templatePresenter.loadTemplate(this.session.getAccessToken(), this.shareId);
         }
 
 
@@ -343,11 +320,9 @@ public final class TemplateDetailsFragment2 extends Fragment implements ErrorVie
 
     public void showProgressDialog(boolean isShow) {
         if (isShow) {
-            ProgressDialog dialog = this.progressDialog;
-            dialog.show();
+            this.progressDialog.show();
         } else {
-            ProgressDialog dialog = this.progressDialog;
-            dialog.dismiss();
+            this.progressDialog.dismiss();
         }
 
     }

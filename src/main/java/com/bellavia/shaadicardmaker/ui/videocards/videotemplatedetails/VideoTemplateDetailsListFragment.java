@@ -127,7 +127,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
     private FirebaseAnalytics analytics;
     private boolean reloadPending = false;
     private ProgressDialog progressDialog;
-    private LanguagePresenter categoryPresenter;
+    private LanguagePresenter languagePresenter;
     List<java.lang.String> pageTags = new ArrayList<>();
     List<Fragment> pageFragments = new ArrayList<>();
     private LanguageNewRecyclerViewAdapter languageAdapter;
@@ -398,7 +398,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
         shimmerFrameLayout.startShimmer();
         final AppEventsLogger logger = AppEventsLogger.newLogger(context);
         logger.logEvent("Video Template View");
-        categoryPresenter = new LanguagePresenterImpl(this, new LanguageModel());
+        languagePresenter = new LanguagePresenterImpl(this, new LanguageModel());
         templatePresenter = new WeddingPresenterImpl(this, new CategoryRepositoryImpl());
 
             // directTag must be non-null, because equals is called on it. Bookmarked cards skip
@@ -414,7 +414,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
                 initPager();
                 // The language button gets its click handler only after this reply arrives in
                 // onLanguagesLoaded. Until then, tapping it does nothing.
-                categoryPresenter.fetchLanguages(preferences.getAccessToken());
+                languagePresenter.fetchLanguages(preferences.getAccessToken());
             }else {
                 ivLanguage.setVisibility(View.GONE);
                 setupPager();
@@ -576,7 +576,7 @@ public class VideoTemplateDetailsListFragment extends Fragment implements VideoT
     }
 
     @Override
-    public void setLoading2(boolean enabled) {
+    public void setShareEnabled(boolean enabled) {
         ivShare.setEnabled(enabled);
 
     }

@@ -164,18 +164,17 @@ public class SharedTemplateDetailsFragment extends Fragment implements ErrorView
 
     @Override
     public void showLoading(boolean show) {
-        int i = 0;
+        int visibility = View.VISIBLE;
         if (show) {
-            this.webView.setVisibility(0);
+            this.webView.setVisibility(View.VISIBLE);
             this.progressBar.setVisibility(View.VISIBLE);
             return;
         }
         this.webView.setVisibility(View.VISIBLE);
-        ProgressBar progressBar = this.progressBar;
         if (!show) {
-            i = 8;
+            visibility = View.GONE;
         }
-        progressBar.setVisibility(i);
+        this.progressBar.setVisibility(visibility);
     }
 
     /**

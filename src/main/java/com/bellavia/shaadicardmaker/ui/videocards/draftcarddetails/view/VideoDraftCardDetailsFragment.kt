@@ -144,24 +144,24 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
         builder.setLink(Uri.parse(shareLink))
         builder.setDomainUriPrefix("https://invites.example")
 
-        val iosParams = DynamicLink.AndroidParameters.Builder()
+        val androidParams = DynamicLink.AndroidParameters.Builder()
             .build()
-        builder.setAndroidParameters(iosParams)
+        builder.setAndroidParameters(androidParams)
 
-        val androidParams = DynamicLink.IosParameters.Builder("com.example.cardapp")
+        val iosParams = DynamicLink.IosParameters.Builder("com.example.cardapp")
             .build()
-        builder.setIosParameters(androidParams)
+        builder.setIosParameters(iosParams)
 
-        val bld = DynamicLink.SocialMetaTagParameters.Builder()
-        bld.setTitle(BaseApplication.instance!!.getString(R.string.app_name))
-        bld.setDescription(BaseApplication.instance!!.getString(R.string.app_tag_line))
-        bld.setImageUrl(
+        val socialParams = DynamicLink.SocialMetaTagParameters.Builder()
+        socialParams.setTitle(BaseApplication.instance!!.getString(R.string.app_name))
+        socialParams.setDescription(BaseApplication.instance!!.getString(R.string.app_tag_line))
+        socialParams.setImageUrl(
             Uri.parse(
                 "https://media.example/" +
                         "media/manual/favicon.png"
             )
         )
-        builder.setSocialMetaTagParameters(bld.build())
+        builder.setSocialMetaTagParameters(socialParams.build())
 
         builder
             .buildShortDynamicLink()
@@ -183,9 +183,9 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
     }
 
     // Media Player
-    private fun createMediaSource2(): MediaSource {
+    private fun createMediaSource(): MediaSource {
 
-        // Requires cardDetails to be set. setupPlayer is only called from setCardDetails2 after
+        // Requires cardDetails to be set. setupPlayer is only called from showDraftCard after
         // the video URL is found non-empty.
         val cache = BaseApplication.getCache()
 
@@ -200,14 +200,13 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
     }
 
     private fun setupPlayer() {
-        val homeActivity = activity as HomeActivity
-        player = homeActivity.player
+        player = (activity as HomeActivity).player
         // The player belongs to HomeActivity and is only attached to this view; this fragment
         // never creates it.
         requireView().findViewById<PlayerView>(R.id.player_view).player = player
         requireView().findViewById<PlayerView>(R.id.player_view).hideController()
 
-        player!!.prepare(createMediaSource2())
+        player!!.prepare(createMediaSource())
 
         player!!.setPlayWhenReady(true)
     }
@@ -459,9 +458,7 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
                 {
                     // The toolbar back action assumes the host is HomeActivity and fails with a
                     // cast error otherwise.
-                    val homeActivity =
-                        context as HomeActivity
-                    homeActivity.onBackPressed()
+                    (context as HomeActivity).onBackPressed()
                 }
             )
     }
@@ -583,7 +580,7 @@ class VideoDraftCardDetailsFragment : Fragment(), ErrorView, FreeCardView,
                         if (billingResult.responseCode == 0) {
                             if (!skuDetailsList!!.isEmpty()) {
                                 for (`object` in skuDetailsList) {
-                                    // Only the entry whose b() equals the template productId sets
+                                    // Only the entry whose sku equals the template productId sets
                                     // the price and skuDetails. If several match, the last one
                                     // wins.
                                     if (`object`.sku == cardDetails.templateDetails

@@ -88,8 +88,8 @@ public class SharedVideoCardFragment extends Fragment implements LoadingView, Dr
     private String shareLink;
     private String deepLink;
     private PreferenceStore session;
-    private CardActionPresenter shareCardPresenter;
-    private ShareLinkPresenter videoCardPresenter;
+    private CardActionPresenter cardActionPresenter;
+    private ShareLinkPresenter shareLinkPresenter;
     private int cardId;
 
     private OnFragmentInteractionListener listener;
@@ -98,22 +98,22 @@ public class SharedVideoCardFragment extends Fragment implements LoadingView, Dr
      * Needs deepLink to be set first, which onShareLinkReady does. Link creation is asynchronous.
      */
     private void createShareLink() {
-        final DynamicLink.Builder shortLinkTask = FirebaseDynamicLinks.getInstance().createDynamicLink();
+        final DynamicLink.Builder builder = FirebaseDynamicLinks.getInstance().createDynamicLink();
 
-        shortLinkTask.setLink(Uri.parse(deepLink));
-        shortLinkTask.setDomainUriPrefix("https://links.example");
-        shortLinkTask.setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build());
-        shortLinkTask.setIosParameters(new DynamicLink.IosParameters.Builder("YOUR_IOS_BUNDLE_ID").build());
-        DynamicLink.SocialMetaTagParameters.Builder shareBuilder = new DynamicLink.SocialMetaTagParameters.Builder();
-        shareBuilder.setTitle(BaseApplication.Companion.getInstance().getString(R.string.app_name));
-        shareBuilder.setDescription(BaseApplication.Companion.getInstance().getString(R.string.app_tag_line));
-        shareBuilder.setImageUrl(Uri.parse("https://cdn.example/media/logo.png"));
-        shortLinkTask.setSocialMetaTagParameters(shareBuilder.build());
+        builder.setLink(Uri.parse(deepLink));
+        builder.setDomainUriPrefix("https://links.example");
+        builder.setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build());
+        builder.setIosParameters(new DynamicLink.IosParameters.Builder("YOUR_IOS_BUNDLE_ID").build());
+        DynamicLink.SocialMetaTagParameters.Builder socialParams = new DynamicLink.SocialMetaTagParameters.Builder();
+        socialParams.setTitle(BaseApplication.Companion.getInstance().getString(R.string.app_name));
+        socialParams.setDescription(BaseApplication.Companion.getInstance().getString(R.string.app_tag_line));
+        socialParams.setImageUrl(Uri.parse("https://cdn.example/media/logo.png"));
+        builder.setSocialMetaTagParameters(socialParams.build());
 
         // The result is kept in shareLink even if the fragment is gone. The sheet is shown only
         // while the fragment is added, because getChildFragmentManager throws once it is detached.
-        shortLinkTask.buildShortDynamicLink().addOnSuccessListener(task -> {
-            Uri shortLink = task.getShortLink();
+        builder.buildShortDynamicLink().addOnSuccessListener(shortDynamicLink -> {
+            Uri shortLink = shortDynamicLink.getShortLink();
             shareLink = shortLink.toString();
             CardShareBottomSheetFragment cardShareBottomSheetFragment = CardShareBottomSheetFragment.newInstance(shareLink);
             if (isAdded())
@@ -124,16 +124,15 @@ public class SharedVideoCardFragment extends Fragment implements LoadingView, Dr
 
     /**
      * Needs context and a cardDetails with a non-empty video URL. Passing this fragment as the
-     * listener routes load failures to N.
+     * listener routes load failures to onLoadError.
      */
     private MediaSource buildMediaSource() {
         DefaultExtractorsFactory extractorFactory = new DefaultExtractorsFactory();
         String userAgent = Util.getUserAgent(context, context.getPackageName());
         DefaultDataSourceFactory mediaDataSourceFactory =
                 new DefaultDataSourceFactory(context, userAgent);
-        MediaSource mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorFactory)
+        return new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorFactory)
                 .createMediaSource(MediaItem.fromUri(Uri.parse(cardDetails.getVideoUrl())));
-        return mediaSource;
     }
 
     /**
@@ -154,9 +153,9 @@ public class SharedVideoCardFragment extends Fragment implements LoadingView, Dr
     /**
      * The "share_id" key must match the one read in onCreate.
      */
-    public static SharedVideoCardFragment newInstance(String sl) {
+    public static SharedVideoCardFragment newInstance(String shareId) {
         Bundle args = new Bundle();
-        args.putString("share_id", sl);
+        args.putString("share_id", shareId);
         SharedVideoCardFragment fragment = new SharedVideoCardFragment();
         fragment.setArguments(args);
         return fragment;
@@ -165,7 +164,7 @@ public class SharedVideoCardFragment extends Fragment implements LoadingView, Dr
     /**
      * Shows a fixed message; the exception text is not shown.
      */
-    public void N(IOException e) {
+    public void onLoadError(IOException e) {
         ViewUtils.showMessage(context, "Unable to load the video.");
     }
 
@@ -198,9 +197,9 @@ public class SharedVideoCardFragment extends Fragment implements LoadingView, Dr
     }
 
     @Override
-    public void onShareLinkReady(String s) {
+    public void onShareLinkReady(String link) {
         // Stored before createShareLink runs, since that method reads the field.
-        deepLink = s;
+        deepLink = link;
         createShareLink();
     }
 
@@ -267,7 +266,7 @@ public class SharedVideoCardFragment extends Fragment implements LoadingView, Dr
 
     /**
      * This handler is sticky, so the last posted progress is delivered as soon as the fragment
-     * registers. Events for other card ids are ignored, and cardId stays 0 until setCardDetails
+     * registers. Events for other card ids are ignored, and cardId stays 0 until showDraftCard
      * runs.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -279,10 +278,10 @@ public class SharedVideoCardFragment extends Fragment implements LoadingView, Dr
             circleProgressView.setValueAnimated(cardProgressEvent.getPercentage());
             // Processing finished: load the card again
             if (cardProgressEvent.getPercentage() == 100) {
-                // At 100% the card is fetched again, which calls setCardDetails and switches to
+                // At 100% the card is fetched again, which calls showDraftCard and switches to
                 // the player if the status is now READY. A retained 100% event repeats this fetch
                 // on each start.
-                shareCardPresenter.getCardDetails(session.getAccessToken(), cardId);
+                cardActionPresenter.getCardDetails(session.getAccessToken(), cardId);
             }
         }
 
@@ -307,10 +306,10 @@ public class SharedVideoCardFragment extends Fragment implements LoadingView, Dr
         // Requires that onAttach has already set listener.
         listener.onViewReady();
 
-        shareCardPresenter = new CardActionPresenterImpl(this, new CardActionRepository());
-        videoCardPresenter = new ShareLinkPresenterImpl(this, new ShareLinkInteractor());
+        cardActionPresenter = new CardActionPresenterImpl(this, new CardActionRepository());
+        shareLinkPresenter = new ShareLinkPresenterImpl(this, new ShareLinkInteractor());
         Log.d("VideoDraftCardDetailsFr", "onViewCreated: ");
-        videoCardPresenter.getSharedCard(session.getAccessToken(), shareId);
+        shareLinkPresenter.getSharedCard(session.getAccessToken(), shareId);
         getThisCard.setVisibility(View.VISIBLE);
         bottomBar.setVisibility(View.GONE);
 
