@@ -122,9 +122,9 @@ class BottomSheetWithMultipleSelection(context: Context,
 
     }
 
-    fun setTextButton(str: String) {
+    fun setTextButton(text: String) {
 
-        doneButton.text = str
+        doneButton.text = text
     }
 
     fun setTitle(value: String) {

@@ -1,6 +1,7 @@
 package lib.wednicely.component.chipBottomSheet;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ public final class ChipBottomSheetAdapter extends RecyclerView.Adapter<BaseViewH
     private final ArrayList<RadioButtonItem> list;
 
     public interface ChipSelectListener {
-        void onSelectionChanged(RadioButtonItem radioButtonItem, String str);
+        void onSelectionChanged(RadioButtonItem radioButtonItem, String action);
     }
 
     public ChipBottomSheetAdapter(Context context, ArrayList<RadioButtonItem> list, ChipSelectListener listener) {
@@ -39,9 +40,9 @@ public final class ChipBottomSheetAdapter extends RecyclerView.Adapter<BaseViewH
     }
 
     @Override
-    public BaseViewHolder<?> onCreateViewHolder(ViewGroup parent, int i) {
+    public BaseViewHolder<?> onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only view type 1 exists, matching getItemViewType, and any other value is rejected.
-        if (i != 1) {
+        if (viewType != 1) {
             throw new IllegalArgumentException("Invalid view type");
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_option, parent, false);
@@ -49,7 +50,7 @@ public final class ChipBottomSheetAdapter extends RecyclerView.Adapter<BaseViewH
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // This single type must stay equal to the one onCreateViewHolder accepts.
         return 1;
     }
@@ -57,10 +58,9 @@ public final class ChipBottomSheetAdapter extends RecyclerView.Adapter<BaseViewH
     @Override
     public void onBindViewHolder(BaseViewHolder<?> holder, int position) {
         RadioButtonItem radioButtonItem = this.list.get(position);
-        RadioButtonItem radioButtonItem2 = radioButtonItem;
         // Only ChipViewHolder can be bound, and any other holder throws.
         if (holder instanceof ChipViewHolder) {
-            ((ChipViewHolder) holder).bind(radioButtonItem2, ((ChipViewHolder) holder).getAdapterPosition());
+            ((ChipViewHolder) holder).bind(radioButtonItem, ((ChipViewHolder) holder).getAdapterPosition());
         } else {
             throw new IllegalArgumentException();
         }
@@ -72,53 +72,45 @@ public final class ChipBottomSheetAdapter extends RecyclerView.Adapter<BaseViewH
         }
 
         /**
-         * Shows the name at 16 with unit 2 (scaled pixels), paints the selection state and
+         * Shows the name at 16sp, paints the selection state and
          * installs the toggle click handler.
          */
         public void bind(final RadioButtonItem item, int position) {
             ((TextView) this.itemView.findViewById(R.id.option)).setText(item.getName());
-            ((TextView) this.itemView.findViewById(R.id.option)).setTextSize(2, 16.0f);
-            ChipBottomSheetAdapter chipBottomSheetAdapter = ChipBottomSheetAdapter.this;
-            View view = this.itemView;
+            ((TextView) this.itemView.findViewById(R.id.option)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             // updateSelection notifies the listener, so every bind reports "add" or "del" for this
             // item, including when a row is rebound on scroll.
-            chipBottomSheetAdapter.updateSelection(item, view);
-            View view2 = this.itemView;
-            final ChipBottomSheetAdapter chipBottomSheetAdapter2 = ChipBottomSheetAdapter.this;
-            view2.setOnClickListener(new View.OnClickListener() {
+            ChipBottomSheetAdapter.this.updateSelection(item, this.itemView);
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view3) {
-                    ChipBottomSheetAdapter.ChipViewHolder.onItemClicked(item, chipBottomSheetAdapter2, ChipViewHolder.this, view3);
+                public final void onClick(View clicked) {
+                    ChipBottomSheetAdapter.ChipViewHolder.onItemClicked(item, ChipBottomSheetAdapter.this, ChipViewHolder.this, clicked);
                 }
             });
         }
 
         // Toggles the item's checked state and refreshes its look.
-        private static final void onItemClicked(RadioButtonItem item, ChipBottomSheetAdapter this$0, ChipViewHolder this$1, View view) {
+        private static final void onItemClicked(RadioButtonItem item, ChipBottomSheetAdapter adapter, ChipViewHolder holder, View view) {
             // The state is flipped before refreshing, so the listener sees the new state.
             item.setChecked(!item.isChecked());
-            View view2 = this$1.itemView;
-            this$0.updateSelection(item, view2);
+            adapter.updateSelection(item, holder.itemView);
         }
     }
 
     private final void updateSelection(RadioButtonItem radioButtonItem, View view) {
-        ChipSelectListener chipSelectListener;
-        String str;
+        String action;
         // A checked item gets the primary button background and reports "add". An unchecked item
         // gets the stroked background and reports "del".
         if (radioButtonItem.isChecked()) {
             ((ConstraintLayout) view.findViewById(R.id.rootLayout)).setBackground(ContextCompat.getDrawable(this.context, R.drawable.component_primary_button));
             ((TextView) view.findViewById(R.id.option)).setTextColor(ContextCompat.getColor(this.context, R.color.light_text_regular));
-            chipSelectListener = this.listener;
-            str = "add";
+            action = "add";
         } else {
             ((ConstraintLayout) view.findViewById(R.id.rootLayout)).setBackground(ContextCompat.getDrawable(this.context, R.drawable.rectangle_with_bg_stroke_28_radius));
             ((TextView) view.findViewById(R.id.option)).setTextColor(ContextCompat.getColor(this.context, R.color.black_regular));
-            chipSelectListener = this.listener;
-            str = "del";
+            action = "del";
         }
         // Called on every bind and every click, with "add" or "del".
-        chipSelectListener.onSelectionChanged(radioButtonItem, str);
+        this.listener.onSelectionChanged(radioButtonItem, action);
     }
 }

@@ -77,6 +77,6 @@ public final class NameIconModel {
 
     @Override
     public String toString() {
-        return "NameIconModel(icon=" + ((Object) icon) + ", drawable=" + drawable + ", isUnicode=" + ((Object) isUnicode) + ", title=" + ((Object) title) + ", displayName=" + ((Object) displayName) + ')';
+        return "NameIconModel(icon=" + icon + ", drawable=" + drawable + ", isUnicode=" + isUnicode + ", title=" + title + ", displayName=" + displayName + ')';
     }
 }

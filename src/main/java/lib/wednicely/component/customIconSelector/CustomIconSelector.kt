@@ -90,8 +90,8 @@ class CustomIconSelector @JvmOverloads constructor(context: Context, attrs: Attr
         rootLayout.callOnClick()
     }
 
-    fun setListener(mListener: TextListener) {
-        listener = mListener
+    fun setListener(listener: TextListener) {
+        this.listener = listener
     }
 
     private fun notifyValid() {
@@ -155,8 +155,8 @@ class CustomIconSelector @JvmOverloads constructor(context: Context, attrs: Attr
         notifyValid()
     }
 
-    fun setLabel(str: SpannableString) {
-        label.text = str
+    fun setLabel(text: SpannableString) {
+        label.text = text
 
     }
 

@@ -80,7 +80,7 @@ public final class IconSelectorAdapter extends RecyclerView.Adapter<IconSelector
         public IconViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "itemView");
-            ImageView imageView = (ImageView) view.findViewById(R.id.icon);
+            ImageView imageView = view.findViewById(R.id.icon);
             Intrinsics.checkNotNullExpressionValue(imageView, "itemView.icon");
             this.icon = imageView;
         }

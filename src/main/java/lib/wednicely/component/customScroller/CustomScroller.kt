@@ -131,8 +131,8 @@ class CustomScroller @JvmOverloads constructor(
         scrollerContainer.callOnClick()
     }
 
-    fun configure(str: String, listener: TextListener, hint: String, status: String) {
-        actionButton.text = str
+    fun configure(buttonText: String, listener: TextListener, hint: String, status: String) {
+        actionButton.text = buttonText
         componentCallBack = listener
         selectedItem.hint = hint
 
@@ -190,9 +190,9 @@ class CustomScroller @JvmOverloads constructor(
         recyclerView.adapter = adapter
     }
 
-    fun setLabel(str: SpannableString)
+    fun setLabel(text: SpannableString)
     {
-        this.label.text = str
+        this.label.text = text
     }
 
     fun setInitialSelectedValue(selectedValue: RadioButtonItem)

@@ -30,7 +30,7 @@ public final class ScrollerAdapter extends RecyclerView.Adapter<ScrollerAdapter.
         public ScrollerViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "itemView");
-            TextView textView = (TextView) view.findViewById(R.id.itemTextView);
+            TextView textView = view.findViewById(R.id.itemTextView);
             Intrinsics.checkNotNullExpressionValue(textView, "itemView.itemTextView");
             this.label = textView;
         }
@@ -69,8 +69,7 @@ public final class ScrollerAdapter extends RecyclerView.Adapter<ScrollerAdapter.
     @Override
     public void onBindViewHolder(ScrollerViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        TextView textView = holder.getLabel();
-        textView.setText(((RadioButtonItem) this.items.get(position)).getName());
+        holder.getLabel().setText(this.items.get(position).getName());
         // Set on every bind because holders are recycled. The listener is read at tap time, so
         // setting it after binding still works.
         holder.itemView.setOnClickListener((view) -> {

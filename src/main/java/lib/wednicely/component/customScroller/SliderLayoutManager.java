@@ -14,8 +14,8 @@ import kotlin.jvm.internal.Intrinsics;
 import lib.wednicely.component.R;
 
 /**
- * LinearLayoutManager that shrinks and fades children by their distance from the center. When y1
- * gets state 0, it highlights and reports the largest child.
+ * LinearLayoutManager that shrinks and fades children by their distance from the center. When
+ * onScrollStateChanged gets SCROLL_STATE_IDLE, it highlights and reports the largest child.
  */
 public final class SliderLayoutManager extends LinearLayoutManager {
     private RecyclerView recyclerView;
@@ -45,8 +45,8 @@ public final class SliderLayoutManager extends LinearLayoutManager {
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int changed = 0;
-        // The offset is passed on and scales are refreshed only when G2() returns 0. Otherwise 0
-        // is returned.
+        // The offset is passed on and scales are refreshed only when getOrientation() returns
+        // HORIZONTAL. Otherwise 0 is returned.
         if (this.getOrientation() == HORIZONTAL) {
             changed = super.scrollHorizontallyBy(dx, recycler, state);
             this.updateItemScales();
@@ -76,22 +76,22 @@ public final class SliderLayoutManager extends LinearLayoutManager {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (state == 0) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
             // Both the highlight and the report happen only when a listener is set.
             if (this.listener != null) {
                 // The child with the largest scale is the one closest to the center
                 float currentMax = 0.0F;
                 int currentPosition = 0;
-                int d = 0;
+                int index = 0;
 
-                for(int n = this.getChildCount(); d < n; ++d) {
-                    View child = this.getChildAt(d);
+                for(int n = this.getChildCount(); index < n; ++index) {
+                    View child = this.getChildAt(index);
                     if (child != null) {
                         float scale = child.getScaleX();
                         // The strict comparison keeps the earliest child on a tie.
                         if (currentMax < scale) {
                             currentMax = scale;
-                            currentPosition = d;
+                            currentPosition = index;
                         }
                     }
                 }
@@ -133,7 +133,7 @@ public final class SliderLayoutManager extends LinearLayoutManager {
 
     // Scales (and optionally fades) each child by its distance from the horizontal center
     private final void updateItemScales(){
-        // Example: if t0() returns 1000, the center is 500 and maxDistance is 450. A child
+        // Example: if getWidth() returns 1000, the center is 500 and maxDistance is 450. A child
         // centered at 275 is 225 away, which gives scale 1 - 0.66 * 0.5 = 0.67.
         float recyclerViewCenterX = getWidth() / 2.0F;
         float maxDistance = distanceFactor * recyclerViewCenterX;

@@ -150,8 +150,8 @@ class CustomDatePicker @JvmOverloads constructor(context: Context,attributes: At
         }
     }
 
-    fun setListener(mListener: TextListener) {
-        listener = mListener
+    fun setListener(listener: TextListener) {
+        this.listener = listener
     }
 
     fun openDateSelector() {
@@ -245,8 +245,8 @@ class CustomDatePicker @JvmOverloads constructor(context: Context,attributes: At
         }
     }
 
-    fun setHints(str: SpannableString, dateHint: String, monthHint: String, yearHint: String) {
-        label.text = str
+    fun setHints(labelText: SpannableString, dateHint: String, monthHint: String, yearHint: String) {
+        label.text = labelText
         selectedDate.hint = dateHint
         selectedMonth.hint = monthHint
         selectedYear.hint = yearHint

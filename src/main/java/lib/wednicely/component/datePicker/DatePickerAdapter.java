@@ -31,10 +31,10 @@ public final class DatePickerAdapter extends RecyclerView.Adapter<DatePickerAdap
         public DateViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "itemView");
-            TextView textView = (TextView) view.findViewById(R.id.dateItem);
+            TextView textView = view.findViewById(R.id.dateItem);
             Intrinsics.checkNotNullExpressionValue(textView, "itemView.dateItem");
             this.dateText = textView;
-            ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.rootLayout);
+            ConstraintLayout constraintLayout = view.findViewById(R.id.rootLayout);
             Intrinsics.checkNotNullExpressionValue(constraintLayout, "itemView.rootLayout");
             this.rootLayout = constraintLayout;
         }
@@ -87,10 +87,9 @@ public final class DatePickerAdapter extends RecyclerView.Adapter<DatePickerAdap
         Intrinsics.checkNotNullParameter(holder, "holder");
 
         int pos = holder.getAdapterPosition();
-        String radVal = this.initialValue;
         // Preselect the item matching the initial value until the user picks one
-        if (radVal != null && DatePickerAdapter.this.selectedPosition == -1) {
-            System.out.println("value--selecteRadioButton--" + radVal);
+        if (this.initialValue != null && this.selectedPosition == -1) {
+            System.out.println("value--selecteRadioButton--" + this.initialValue);
             if (Intrinsics.areEqual(items.get(pos).getName(), initialValue)) {
                 items.get(pos).setChecked(true);
                 holder.getDateText().setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.light_text_regular));
@@ -129,8 +128,6 @@ public final class DatePickerAdapter extends RecyclerView.Adapter<DatePickerAdap
         adapter.notifyDataSetChanged();
         String value = adapter.items.get(position).getName();
         adapter.selectedValue = value;
-        DatePickerAdapter.OnDateSelectedListener dateSelectedListener = adapter.listener;
-        String adapterTag = adapter.tag;
-        dateSelectedListener.onDateSelected(adapterTag, value);
+        adapter.listener.onDateSelected(adapter.tag, value);
     }
 }

@@ -49,6 +49,6 @@ public final class DatePickerModel {
 
     @Override
     public String toString() {
-        return "DatePickerModel(name=" + ((Object) name) + ", isChecked=" + checked + ')';
+        return "DatePickerModel(name=" + name + ", isChecked=" + checked + ')';
     }
 }

@@ -87,8 +87,8 @@ class CustomEditText(
         })
     }
 
-    fun setListener(mListener: TextListener){
-        this.listener = mListener
+    fun setListener(listener: TextListener){
+        this.listener = listener
     }
 
     private fun initViews(view: View) {
@@ -217,8 +217,8 @@ class CustomEditText(
         }
     }
 
-    fun setActionText(str: String) {
-        actionName.text = str
+    fun setActionText(text: String) {
+        actionName.text = text
     }
 
     fun setErrorText(errorStr: String) {
@@ -274,8 +274,8 @@ class CustomEditText(
         inputField.hint = hint
     }
 
-    fun setPrefixText(str: String) {
-        prefix.text = str
+    fun setPrefixText(text: String) {
+        prefix.text = text
     }
 
     fun getInputText(): String {
@@ -286,10 +286,10 @@ class CustomEditText(
         validateInput()
     }
 
-    fun setText(str: String) {
+    fun setText(text: String) {
         // setText fires onTextChanged, which hides any error shown. Validation then runs at once,
         // so prefilled text reports its state right away.
-        inputField.setText(str)
+        inputField.setText(text)
         validateInput()
     }
 

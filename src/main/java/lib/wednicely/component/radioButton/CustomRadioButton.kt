@@ -229,25 +229,25 @@ class CustomRadioButton(context: Context, attributes: AttributeSet) :
         }
     }
 
-    fun setListener(mListener: TextListener){
-        this.listener = mListener
+    fun setListener(listener: TextListener){
+        this.listener = listener
     }
 
     fun applyValue(
-        str: Any,
+        value: Any,
         isMultiSelect: Boolean,
         buttonText: String?
     ) {
-        // When isMultiSelect is true, str must be an ArrayList<RadioButtonItem>, and otherwise a
+        // When isMultiSelect is true, value must be an ArrayList<RadioButtonItem>, and otherwise a
         // RadioButtonItem. Any other type makes the cast throw.
         if (isMultiSelect) {
-            val multiValue = str as ArrayList<RadioButtonItem>
+            val multiValue = value as ArrayList<RadioButtonItem>
             // Keeps only the ids of the applied multi value, in the order given.
             originalMultiValue = multiValue.map { it.id } as ArrayList<Int>
             println("ORIGINAL---$originalMultiValue")
             setOtherMultiSelectedValue(multiValue)
         } else {
-            originalValue = str as RadioButtonItem
+            originalValue = value as RadioButtonItem
             selectItem(originalValue!!,buttonText)
         }
     }
@@ -379,8 +379,8 @@ class CustomRadioButton(context: Context, attributes: AttributeSet) :
         return selectedItems
     }
 
-    fun setLabel(str: SpannableString) {
-        label.text = str
+    fun setLabel(text: SpannableString) {
+        label.text = text
     }
 
     /**
@@ -541,7 +541,7 @@ class CustomRadioButton(context: Context, attributes: AttributeSet) :
         doneButton.callOnClick()
     }
 
-    fun setTextButton(str: String){
-        doneButton.text = str
+    fun setTextButton(text: String){
+        doneButton.text = text
     }
 }

@@ -85,8 +85,8 @@ class CustomRangeSeekbar(context: Context, attributes: AttributeSet) : RelativeL
     }
 
     /**
-     * Overrides of the RangeSeekBar.b listener registered in initialize. Each one rewrites the
-     * center text from the two values.
+     * Overrides of the RangeSeekBar.OnRangeSeekBarRealTimeListener registered in initialize. Each
+     * one rewrites the center text from the two values.
      */
     override fun onValuesChanging(leftValue: Float, rightValue: Float) {
         val seekBar = findCachedView(R.id.seekbar) as RangeSeekBar
@@ -129,12 +129,12 @@ class CustomRangeSeekbar(context: Context, attributes: AttributeSet) : RelativeL
         formatValues=format
     }
 
-    fun setLabel(str:SpannableString) {
-        labelView.text = str
+    fun setLabel(text:SpannableString) {
+        labelView.text = text
     }
 
-    fun setListener(mlistener: RangeSeekBar.OnRangeSeekBarRealTimeListener) {
-        seekBar.setListenerRealTime(mlistener);
+    fun setListener(listener: RangeSeekBar.OnRangeSeekBarRealTimeListener) {
+        seekBar.setListenerRealTime(listener);
     }
 
 }
