@@ -17,7 +17,7 @@ public final class ContactIntents {
         // DIAL only fills in the dialer; the user still places the call, so no call permission is
         // needed.
         Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + number));
-        dialIntent.addFlags(268435456);
+        dialIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(dialIntent);
     }
 

@@ -37,8 +37,7 @@ public final class ImageCropper {
 
     public final void startCrop(Uri sourceUri, float aspectRatioX, float aspectRatioY, Context context, int toolbarColor, int widgetColor, Fragment fragment) {
         File destinationDirectory = context.getCacheDir();
-        ContentResolver contentResolver = context.getContentResolver();
-        String displayName = this.getDisplayName(contentResolver, sourceUri);
+        String displayName = this.getDisplayName(context.getContentResolver(), sourceUri);
         // Only the last path segment is kept, so the output file sits directly in the cache
         // directory.
         String fileName = new File(displayName).getName();
@@ -66,16 +65,15 @@ public final class ImageCropper {
      * column of the first row.
      */
     public final String getFilePathFromUri(Uri contentURI, Activity activity) {
-        Cursor c = activity.getContentResolver().query(contentURI, null, null, null, null);
-        if (c == null) {
+        Cursor cursor = activity.getContentResolver().query(contentURI, null, null, null, null);
+        if (cursor == null) {
             return contentURI.getPath();
         }
         try {
-            c.moveToFirst();
-            String document_id = c.getString(c.getColumnIndex("_data"));
-            return document_id;
+            cursor.moveToFirst();
+            return cursor.getString(cursor.getColumnIndex("_data"));
         } finally {
-            c.close();
+            cursor.close();
         }
     }
 

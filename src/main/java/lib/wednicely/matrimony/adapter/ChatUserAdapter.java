@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.paging.PagingDataAdapter;
 import androidx.recyclerview.widget.DiffUtil;
@@ -99,47 +98,47 @@ public final class ChatUserAdapter extends PagingDataAdapter<GetChatUserResponse
             } else {
                 Glide.with(activity).clear((ShapeableImageView) this.itemView.findViewById(R.id.userImage));
             }
-            // Each text field is set and shown when non-empty. Otherwise it is set to GONE (8) so
+            // Each text field is set and shown when non-empty. Otherwise it is set to GONE so
             // it takes no space in the row.
             if (!(item.getName() == null || item.getName().length() == 0)) {
-                ((TextView) this.itemView.findViewById(R.id.nameTextView)).setVisibility(View.VISIBLE);
+                this.itemView.findViewById(R.id.nameTextView).setVisibility(View.VISIBLE);
                 ((TextView) this.itemView.findViewById(R.id.nameTextView)).setText(item.getName());
             } else {
-                TextView nameTextView = (TextView) this.itemView.findViewById(R.id.nameTextView);
+                TextView nameTextView = this.itemView.findViewById(R.id.nameTextView);
                 Intrinsics.checkNotNullExpressionValue(nameTextView, "itemView.nameTextView");
-                nameTextView.setVisibility(8);
+                nameTextView.setVisibility(View.GONE);
             }
             if (!(item.getLastMessage() == null || item.getLastMessage().length() == 0)) {
-                ((TextView) this.itemView.findViewById(R.id.newMessageTextView)).setVisibility(View.VISIBLE);
+                this.itemView.findViewById(R.id.newMessageTextView).setVisibility(View.VISIBLE);
                 ((TextView) this.itemView.findViewById(R.id.newMessageTextView)).setText(item.getLastMessage());
             } else {
-                TextView newMessageTextView = (TextView) this.itemView.findViewById(R.id.newMessageTextView);
+                TextView newMessageTextView = this.itemView.findViewById(R.id.newMessageTextView);
                 Intrinsics.checkNotNullExpressionValue(newMessageTextView, "itemView.newMessageTextView");
-                newMessageTextView.setVisibility(8);
+                newMessageTextView.setVisibility(View.GONE);
             }
             if (!(item.getDate() == null || item.getDate().length() == 0)) {
-                ((TextView) this.itemView.findViewById(R.id.dateTextView)).setVisibility(View.VISIBLE);
+                this.itemView.findViewById(R.id.dateTextView).setVisibility(View.VISIBLE);
                 ((TextView) this.itemView.findViewById(R.id.dateTextView)).setText(item.getDate());
             } else {
-                TextView dateTextView = (TextView) this.itemView.findViewById(R.id.dateTextView);
+                TextView dateTextView = this.itemView.findViewById(R.id.dateTextView);
                 Intrinsics.checkNotNullExpressionValue(dateTextView, "itemView.dateTextView");
-                dateTextView.setVisibility(8);
+                dateTextView.setVisibility(View.GONE);
             }
             // Any non-zero count, including a negative one, shows the badge and its bgView
             // background together. With no unseen messages both become INVISIBLE, not GONE, so the
             // row layout keeps its shape.
             if (item.getUnSeenCount() != 0) {
                 Log.d("ChatUserAdapter", Intrinsics.stringPlus("unSeenCount: ", Integer.valueOf(item.getUnSeenCount())));
-                ((TextView) this.itemView.findViewById(R.id.newMessageCount)).setVisibility(View.VISIBLE);
+                this.itemView.findViewById(R.id.newMessageCount).setVisibility(View.VISIBLE);
                 this.itemView.findViewById(R.id.bgView).setVisibility(View.VISIBLE);
                 ((TextView) this.itemView.findViewById(R.id.newMessageCount)).setText(String.valueOf(item.getUnSeenCount()));
                 ((TextView) this.itemView.findViewById(R.id.newMessageTextView)).setTextColor(ContextCompat.getColor(activity, R.color.black_regular));
             } else {
                 Log.d("ChatUserAdapter", "bind: ");
-                ((TextView) this.itemView.findViewById(R.id.newMessageCount)).setVisibility(View.INVISIBLE);
+                this.itemView.findViewById(R.id.newMessageCount).setVisibility(View.INVISIBLE);
                 this.itemView.findViewById(R.id.bgView).setVisibility(View.INVISIBLE);
             }
-            ((ConstraintLayout) this.itemView.findViewById(R.id.chatContainer)).setOnClickListener(view -> onContainerClicked(listener, item, view));
+            this.itemView.findViewById(R.id.chatContainer).setOnClickListener(view -> onContainerClicked(listener, item, view));
         }
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.paging.PagingDataAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,7 +96,7 @@ public final class ConnectedUserAdapter extends PagingDataAdapter<GetConnectedUs
                 Glide.with(activity).clear((ShapeableImageView) this.itemView.findViewById(R.id.userImage));
                 ((ShapeableImageView) this.itemView.findViewById(R.id.userImage)).setImageDrawable(null);
             }
-            ((ConstraintLayout) this.itemView.findViewById(R.id.connectUserContainer)).setOnClickListener(view -> onContainerClicked(listener, item, view));
+            this.itemView.findViewById(R.id.connectUserContainer).setOnClickListener(view -> onContainerClicked(listener, item, view));
         }
     }
 }

@@ -209,7 +209,7 @@ public final class FeatureAdapter
   }
 
   /**
-   * Items are matched by id. Contents are compared on component2 and component3 only, so a change
+   * Items are matched by id. Contents are compared on image and title only, so a change
    * in any other field does not rebind the row.
    */
   public final class TestimonialDiffCallback extends DiffUtil.Callback {
@@ -247,14 +247,14 @@ public final class FeatureAdapter
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
       GetTestimonialsResponse oldData = this.oldList.get(oldItemPosition);
-      String oldComponent2 = oldData.component2();
-      String oldComponent3 = oldData.component3();
+      String oldImage = oldData.getImage();
+      String oldTitle = oldData.getTitle();
       GetTestimonialsResponse newData = this.newList.get(newItemPosition);
-      String newComponent2 = newData.component2();
-      String newComponent3 = newData.component3();
+      String newImage = newData.getImage();
+      String newTitle = newData.getTitle();
       return (
-        Objects.equals(oldComponent3, newComponent3) &&
-        Objects.equals(oldComponent2, newComponent2)
+        Objects.equals(oldTitle, newTitle) &&
+        Objects.equals(oldImage, newImage)
       );
     }
 

@@ -143,25 +143,25 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragmen
      * field with id -1, so on submit it is compared and sent by name. An IOException from the
      * geocoder is logged and the field is left as it was.
      */
-    private fun reverseGeocodeLocation(lng: LatLng) {
+    private fun reverseGeocodeLocation(latLng: LatLng) {
         val gc = Geocoder(requireContext())
         try {
-            val addresses = gc.getFromLocation(lng.latitude, lng.longitude, 1)
+            val addresses = gc.getFromLocation(latLng.latitude, latLng.longitude, 1)
             if (addresses != null && addresses.isNotEmpty()){
 
-                val obj: Address = addresses[0]
-                println("FullAddress---$obj")
+                val address: Address = addresses[0]
+                println("FullAddress---$address")
                 val add = StringBuilder()
 
-                for (i in 0..obj.maxAddressLineIndex) {
+                for (i in 0..address.maxAddressLineIndex) {
                     if (i == 0)
-                        add.append(obj.getAddressLine(i))
+                        add.append(address.getAddressLine(i))
                     else
-                        add.append("\n").append(obj.getAddressLine(i))
+                        add.append("\n").append(address.getAddressLine(i))
                 }
-                println("city---${obj.locality}---state---${obj.adminArea}")
+                println("city---${address.locality}---state---${address.adminArea}")
 
-                requireView().findViewById<CustomRadioButton>(R.id.partnerCurrentCityLayout).setSelectedItem(RadioButtonItem(-1, obj.locality),getString(R.string.lib_name))
+                requireView().findViewById<CustomRadioButton>(R.id.partnerCurrentCityLayout).setSelectedItem(RadioButtonItem(-1, address.locality),getString(R.string.lib_name))
             }
 
         } catch (e: IOException) {
@@ -206,8 +206,7 @@ class PartnerPreferencesFragment : Fragment(), TextListener ,CustomDialogFragmen
             .addOnSuccessListener { location: Location? ->
                 if (location != null) {
                     // Handle the received location here
-                    val locationu = LatLng(location.latitude, location.longitude)
-                    reverseGeocodeLocation(locationu)
+                    reverseGeocodeLocation(LatLng(location.latitude, location.longitude))
                 }else{
                     // A null lastLocation, meaning no cached fix, leaves the city field untouched.
                     System.out.println("location__null")

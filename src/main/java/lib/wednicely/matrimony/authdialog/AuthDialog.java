@@ -22,7 +22,7 @@ import lib.wednicely.matrimony.R;
  */
 public final class AuthDialog extends Dialog {
     public interface AuthListener {
-        void onCodeReceived(String s);
+        void onCodeReceived(String code);
     }
 
     private String authUrl;
@@ -31,26 +31,24 @@ public final class AuthDialog extends Dialog {
     private String redirectUrl;
     private WebViewClient webViewClient;
 
-    public AuthDialog(Context context, AuthListener mlistener) {
+    public AuthDialog(Context context, AuthListener listener) {
         super(context);
 
         authUrl = "";
         redirectUrl = "";
-        listener = mlistener;
+        this.listener = listener;
 
         // The redirect_uri sent here comes from resources, but onPageFinished only looks for a
         // fixed, hard-coded prefix. Changing this resource alone will not change which redirect is
         // detected.
-        String string = context.getString(R.string.redirect_url);
-        redirectUrl = string;
+        redirectUrl = context.getString(R.string.redirect_url);
 
         // For example, with base_url "B/", client_id "X" and redirect_url "R" this gives
         // "B/oauth/authorize/?client_id=X&redirect_uri=R&scope=...".
-        String url = context.getResources().getString(R.string.base_url)
+        authUrl = context.getResources().getString(R.string.base_url)
                 + "oauth/authorize/?client_id=" + (context.getResources().getString(R.string.client_id)
                 + "&redirect_uri=" + redirectUrl)
                 + "&scope=user_profile,user_media&response_type=code&display=touch";
-        authUrl = url;
 
 
         webViewClient = new WebViewClient() {
@@ -71,10 +69,9 @@ public final class AuthDialog extends Dialog {
                         Intrinsics.checkNotNull(accessToken);
                         System.out.println("access_token received");
 
-                        AuthDialog dialog = AuthDialog.this;
                         // The count is raised before the listener runs, so a later page finish or
                         // navigation cannot deliver the code a second time.
-                        setRedirectCount(dialog, getRedirectCount(dialog) + 1);
+                        setRedirectCount(AuthDialog.this, getRedirectCount(AuthDialog.this) + 1);
                         getListener(AuthDialog.this).onCodeReceived(accessToken);
 
                     } else if (StringsKt.contains(url, "?error", false)) {
@@ -113,7 +110,7 @@ public final class AuthDialog extends Dialog {
      * use removeAllCookies and flush; older devices go through CookieSyncManager.
      */
     private final void clearCookies() {
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
             return;

@@ -98,9 +98,8 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder<?> holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        Object item = this.bioList.get(position);
-        Intrinsics.checkNotNullExpressionValue(item, "bioList[position]");
-        BioDetailLocal bio = (BioDetailLocal) item;
+        BioDetailLocal bio = this.bioList.get(position);
+        Intrinsics.checkNotNullExpressionValue(bio, "bioList[position]");
         if (holder instanceof ImageWithGradientViewHolder) {
             ImageWithGradientViewHolder imageWithGradientViewHolder = (ImageWithGradientViewHolder) holder;
             // Each holder binds with its own getAdapterPosition rather than the position argument.
@@ -110,23 +109,23 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
             CommonDetailViewHolder viewHolder = (CommonDetailViewHolder) holder;
             viewHolder.bind(bio, viewHolder.getAdapterPosition());
         } else if (holder instanceof QueViewHolder) {
-            QueViewHolder viewHolder2 = (QueViewHolder) holder;
-            viewHolder2.bind(bio, viewHolder2.getAdapterPosition());
+            QueViewHolder viewHolder = (QueViewHolder) holder;
+            viewHolder.bind(bio, viewHolder.getAdapterPosition());
         } else if (holder instanceof RandomImageViewHolder) {
-            RandomImageViewHolder viewHolder3 = (RandomImageViewHolder) holder;
-            viewHolder3.bind(bio, viewHolder3.getAdapterPosition());
+            RandomImageViewHolder viewHolder = (RandomImageViewHolder) holder;
+            viewHolder.bind(bio, viewHolder.getAdapterPosition());
         } else if (holder instanceof PlainHeadingViewHolder) {
-            PlainHeadingViewHolder viewHolder4 = (PlainHeadingViewHolder) holder;
-            viewHolder4.bind(bio, viewHolder4.getAdapterPosition());
+            PlainHeadingViewHolder viewHolder = (PlainHeadingViewHolder) holder;
+            viewHolder.bind(bio, viewHolder.getAdapterPosition());
         } else if (holder instanceof FamilyImageViewHolder) {
-            FamilyImageViewHolder viewHolder5 = (FamilyImageViewHolder) holder;
-            viewHolder5.bind(bio, viewHolder5.getAdapterPosition());
+            FamilyImageViewHolder viewHolder = (FamilyImageViewHolder) holder;
+            viewHolder.bind(bio, viewHolder.getAdapterPosition());
         } else if (holder instanceof DetailWithImageViewHolder) {
-            DetailWithImageViewHolder viewHolder6 = (DetailWithImageViewHolder) holder;
-            viewHolder6.bind(bio, viewHolder6.getAdapterPosition());
+            DetailWithImageViewHolder viewHolder = (DetailWithImageViewHolder) holder;
+            viewHolder.bind(bio, viewHolder.getAdapterPosition());
         } else if (holder instanceof FooterViewHolder) {
-            FooterViewHolder viewHolder7 = (FooterViewHolder) holder;
-            viewHolder7.bind(bio, viewHolder7.getAdapterPosition());
+            FooterViewHolder viewHolder = (FooterViewHolder) holder;
+            viewHolder.bind(bio, viewHolder.getAdapterPosition());
         } else {
             // Unreachable while onCreateViewHolder creates only these eight holder classes. A new
             // holder class needs a branch here as well.
@@ -247,7 +246,7 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
             // Only the row at adapter position 0 takes the configured itemHeight. Every other row
             // gets a top padding of R.dimen.small instead.
             if (position == 0) {
-                ConstraintLayout constraintLayout = (ConstraintLayout) itemView.findViewById(R.id.gradientImageLayout);
+                ConstraintLayout constraintLayout = itemView.findViewById(R.id.gradientImageLayout);
                 Intrinsics.checkNotNullExpressionValue(constraintLayout, "itemView.gradientImageLayout");
                 applyLayoutHeight(constraintLayout, "constraint");
             }
@@ -273,19 +272,19 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                     BasicInfo basicInfo = item.getBasicInfo();
                     Intrinsics.checkNotNull(basicInfo);
                     if (basicInfo.isPlusUser()) {
-                        Group group = (Group) itemView.findViewById(R.id.group);
+                        Group group = itemView.findViewById(R.id.group);
                         Intrinsics.checkNotNullExpressionValue(group, "itemView.group");
                         group.setVisibility(View.VISIBLE);
                         ((ShimmerFrameLayout) itemView.findViewById(R.id.shimmerLayout)).startShimmer();
                     } else {
-                        Group group2 = (Group) itemView.findViewById(R.id.group);
-                        Intrinsics.checkNotNullExpressionValue(group2, "itemView.group");
-                        group2.setVisibility(View.GONE);
+                        Group group = itemView.findViewById(R.id.group);
+                        Intrinsics.checkNotNullExpressionValue(group, "itemView.group");
+                        group.setVisibility(View.GONE);
                     }
                 } else {
-                    Group group3 = (Group) itemView.findViewById(R.id.group);
-                    Intrinsics.checkNotNullExpressionValue(group3, "itemView.group");
-                    group3.setVisibility(View.GONE);
+                    Group group = itemView.findViewById(R.id.group);
+                    Intrinsics.checkNotNullExpressionValue(group, "itemView.group");
+                    group.setVisibility(View.GONE);
                 }
 
                 // A heading equal to ViewSentFragment's simple name hides the name line, the same
@@ -323,9 +322,9 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_verified_svg);
                         Intrinsics.checkNotNull(drawable);
                         Intrinsics.checkNotNullExpressionValue(drawable, "getDrawable(mContext, R.…awable.ic_verified_svg)!!");
-                        TextView textView3 = (TextView) itemView.findViewById(R.id.nameAgeTextView);
+                        TextView nameAgeTextView = itemView.findViewById(R.id.nameAgeTextView);
                         // Square bounds at the text's line height keep the icon one line tall.
-                        drawable.setBounds(0, 0, textView3.getLineHeight(), textView3.getLineHeight());
+                        drawable.setBounds(0, 0, nameAgeTextView.getLineHeight(), nameAgeTextView.getLineHeight());
                         // Two spaces: the image span covers only the second, so the first leaves a
                         // gap after the age and the badge is drawn in place of the second.
                         SpannableString sp = new SpannableString("  ");
@@ -347,8 +346,8 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                     Drawable icon = ContextCompat.getDrawable(context, R.drawable.circle_bullet);
                     Intrinsics.checkNotNull(icon);
                     Intrinsics.checkNotNullExpressionValue(icon, "getDrawable(mContext, R.drawable.circle_bullet)!!");
-                    TextView textView2 = (TextView) itemView.findViewById(R.id.otherInfoTextView);
-                    icon.setBounds(0, 0, textView2.getLineHeight(), textView2.getLineHeight());
+                    TextView otherInfoTextView = itemView.findViewById(R.id.otherInfoTextView);
+                    icon.setBounds(0, 0, otherInfoTextView.getLineHeight(), otherInfoTextView.getLineHeight());
                     BasicInfo basicInfo6 = item.getBasicInfo();
                     Intrinsics.checkNotNull(basicInfo6);
                     String heightStr =   " " + basicInfo6.getHeight().getName();
@@ -366,8 +365,8 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                 Drawable icon2 = ContextCompat.getDrawable(context, R.drawable.circle_bullet);
                 Intrinsics.checkNotNull(icon2);
                 Intrinsics.checkNotNullExpressionValue(icon2, "getDrawable(mContext, R.drawable.circle_bullet)!!");
-                TextView textView = (TextView) itemView.findViewById(R.id.otherInfoTextView);
-                icon2.setBounds(0, 0, textView.getLineHeight(), textView.getLineHeight());
+                TextView otherInfoTextView = itemView.findViewById(R.id.otherInfoTextView);
+                icon2.setBounds(0, 0, otherInfoTextView.getLineHeight(), otherInfoTextView.getLineHeight());
                 TextFormatter textFormatter2 = TextFormatter.INSTANCE;
                 BasicInfo basicInfo8 = item.getBasicInfo();
                 Intrinsics.checkNotNull(basicInfo8);
@@ -407,15 +406,14 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                             if (nameIconModel.getDisplayName() == null) {
                                 continue;
                             } else {
-                                TextFormatter textFormatter3 = TextFormatter.INSTANCE;
                                 String displayName = nameIconModel.getDisplayName();
                                 Intrinsics.checkNotNull(displayName);
-                                String capName = textFormatter3.capitalize(displayName);
+                                String capName = TextFormatter.INSTANCE.capitalize(displayName);
                                 Drawable icon4 = ContextCompat.getDrawable(context, R.drawable.ic_briefcase_svg);
                                 Intrinsics.checkNotNull(icon4);
                                 Intrinsics.checkNotNullExpressionValue(icon4, "getDrawable(\n           …                      )!!");
-                                TextView textView4 = (TextView) itemView.findViewById(R.id.desginationCtaTextView);
-                                icon4.setBounds(0, 0, textView4.getLineHeight(), textView4.getLineHeight());
+                                TextView designationCtaTextView = itemView.findViewById(R.id.desginationCtaTextView);
+                                icon4.setBounds(0, 0, designationCtaTextView.getLineHeight(), designationCtaTextView.getLineHeight());
                                 // The icon replaces the first leading space and the second is the
                                 // gap before the name. The two trailing spaces separate the
                                 // profession from a following cta item.
@@ -427,15 +425,14 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                         } else if (!Intrinsics.areEqual(nameIconModel.getTitle(), "cta") || nameIconModel.getDisplayName() == null) {
                             continue;
                         } else {
-                            TextFormatter textFormatter4 = TextFormatter.INSTANCE;
                             String displayName2 = nameIconModel.getDisplayName();
                             Intrinsics.checkNotNull(displayName2);
-                            String capName2 = textFormatter4.capitalize(displayName2);
+                            String capName2 = TextFormatter.INSTANCE.capitalize(displayName2);
                             Drawable icon5 = ContextCompat.getDrawable(context, R.drawable.ic_money_svg);
                             Intrinsics.checkNotNull(icon5);
                             Intrinsics.checkNotNullExpressionValue(icon5, "getDrawable(mContext, R.drawable.ic_money_svg)!!");
-                            TextView textView5 = (TextView) itemView.findViewById(R.id.desginationCtaTextView);
-                            icon5.setBounds(0, 0, textView5.getLineHeight(), textView5.getLineHeight());
+                            TextView designationCtaTextView = itemView.findViewById(R.id.desginationCtaTextView);
+                            icon5.setBounds(0, 0, designationCtaTextView.getLineHeight(), designationCtaTextView.getLineHeight());
                             String itemStr2 =   "  " + capName2;
                             itemSpan = new SpannableString(itemStr2);
                             iconSpan = new CenteredImageSpan(icon5);
@@ -462,7 +459,7 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
         public void bind(BioDetailLocal item, int position) {
             Intrinsics.checkNotNullParameter(item, "item");
             System.out.println("otherDetail---");
-            CustomChipWithIcon customChipWithIcon = (CustomChipWithIcon) itemView.findViewById(R.id.detailInChip);
+            CustomChipWithIcon customChipWithIcon = itemView.findViewById(R.id.detailInChip);
             ArrayList<NameIconModel> otherDetail = item.getOtherDetail();
             String otherDetailOrientation = item.getOtherDetailOrientation();
             // Orientation must be set; a null orientation throws here.
@@ -500,7 +497,7 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
             // Same rule as the gradient row: position 0 takes itemHeight, other rows get the small
             // top padding.
             if (position == 0) {
-                RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.imageWithDescriptionLayout);
+                RelativeLayout relativeLayout = itemView.findViewById(R.id.imageWithDescriptionLayout);
                 Intrinsics.checkNotNullExpressionValue(relativeLayout, "itemView.imageWithDescriptionLayout");
                 applyLayoutHeight(relativeLayout, "relative");
             }
@@ -519,10 +516,10 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                     String image = item.getImage();
                     Intrinsics.checkNotNull(image);
                     requestManager.load(image).thumbnail(0.05f).into((ShapeableImageView) itemView.findViewById(R.id.imageLayout));
-                    ConstraintLayout constraintLayout = (ConstraintLayout) itemView.findViewById(R.id.descriptionContainer);
+                    ConstraintLayout constraintLayout = itemView.findViewById(R.id.descriptionContainer);
                     Intrinsics.checkNotNullExpressionValue(constraintLayout, "itemView.descriptionContainer");
                     constraintLayout.setVisibility(View.VISIBLE);
-                    TextView textView2 = (TextView) itemView.findViewById(R.id.aboutMeTextView);
+                    TextView textView2 = itemView.findViewById(R.id.aboutMeTextView);
                     textView2.setText(item.getAboutMe());
                     // The start color comes from the gradient_secondary_end resource and the end
                     // color from gradient_secondary_start.
@@ -531,10 +528,9 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                     if (item.getIconAsHeading() != null) {
                         Glide.with(activity).load(item.getIconAsHeading()).thumbnail(0.05f).into((ImageView) itemView.findViewById(R.id.headingImageIcon));
                     }
-                    TextFormatter textFormatter = TextFormatter.INSTANCE;
-                    TextView aboutMeTextView = (TextView) itemView.findViewById(R.id.aboutMeTextView);
+                    TextView aboutMeTextView = itemView.findViewById(R.id.aboutMeTextView);
                     Intrinsics.checkNotNullExpressionValue(aboutMeTextView, "itemView.aboutMeTextView");
-                    textFormatter.applyGradient(aboutMeTextView, startColor, endColor);
+                    TextFormatter.INSTANCE.applyGradient(aboutMeTextView, startColor, endColor);
                     // Returning here keeps the fallback below from hiding the description just
                     // shown.
                     return;
@@ -546,11 +542,11 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                 Intrinsics.checkNotNull(image2);
                 requestManager.load(image2).thumbnail(0.05f).into((ShapeableImageView) itemView.findViewById(R.id.imageLayout));
             } else {
-                ShapeableImageView shapeableImageView = (ShapeableImageView) itemView.findViewById(R.id.imageLayout);
+                ShapeableImageView shapeableImageView = itemView.findViewById(R.id.imageLayout);
                 Intrinsics.checkNotNullExpressionValue(shapeableImageView, "itemView.imageLayout");
                 shapeableImageView.setVisibility(View.GONE);
             }
-            ConstraintLayout constraintLayout2 = (ConstraintLayout) itemView.findViewById(R.id.descriptionContainer);
+            ConstraintLayout constraintLayout2 = itemView.findViewById(R.id.descriptionContainer);
             Intrinsics.checkNotNullExpressionValue(constraintLayout2, "itemView.descriptionContainer");
             constraintLayout2.setVisibility(View.GONE);
         }
@@ -584,7 +580,7 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
             // Same rule as the gradient row: position 0 takes itemHeight, other rows get the small
             // top padding.
             if (position == 0) {
-                RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.landscapeLayout);
+                RelativeLayout relativeLayout = itemView.findViewById(R.id.landscapeLayout);
                 Intrinsics.checkNotNullExpressionValue(relativeLayout, "itemView.landscapeLayout");
                 applyLayoutHeight(relativeLayout, "relative");
             }
@@ -615,33 +611,32 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
             if (item.getFamilyDetail() != null) {
                 UpdateFamilyDetailResponse familyDetail = item.getFamilyDetail();
                 Intrinsics.checkNotNull(familyDetail);
-                UpdateFamilyDetailResponse updateFamilyDetailResponse = familyDetail;
-                int brother = updateFamilyDetailResponse.getBrother();
+                int brother = familyDetail.getBrother();
                 // Sibling summary: 2 brothers and 3 sisters give "2 Brothers and 3 Sisters", 0 and
                 // 3 give "3 Sisters", and 2 and 0 give "2 Brothers". With 0 and 0 it stays null,
                 // so no chip carries it. Negative counts act like zero.
-                if (brother > 0 && updateFamilyDetailResponse.getSister() > 0) {
+                if (brother > 0 && familyDetail.getSister() > 0) {
                     StringBuilder builder = new StringBuilder();
-                    builder.append(updateFamilyDetailResponse.getBrother());
+                    builder.append(familyDetail.getBrother());
                     builder.append(" Brothers and ");
-                    builder.append(updateFamilyDetailResponse.getSister());
+                    builder.append(familyDetail.getSister());
                     builder.append(" Sisters");
                     totalMemberText = builder.toString();
-                } else if (updateFamilyDetailResponse.getSister() <= 0) {
-                    if (updateFamilyDetailResponse.getBrother() > 0) {
+                } else if (familyDetail.getSister() <= 0) {
+                    if (familyDetail.getBrother() > 0) {
                         StringBuilder builder = new StringBuilder();
-                        builder.append(updateFamilyDetailResponse.getBrother());
+                        builder.append(familyDetail.getBrother());
                         builder.append(" Brothers");
                         totalMemberText = builder.toString();
                     }
                 } else {
                     StringBuilder builder = new StringBuilder();
-                    builder.append(updateFamilyDetailResponse.getSister());
+                    builder.append(familyDetail.getSister());
                     builder.append(" Sisters");
                     totalMemberText = builder.toString();
                 }
-                String familyType = updateFamilyDetailResponse.getFamilyType();
-                String familyValue = updateFamilyDetailResponse.getFamilyValue();
+                String familyType = familyDetail.getFamilyType();
+                String familyValue = familyDetail.getFamilyValue();
                 if (item.getIconAsHeading() != null) {
                     RequestManager requestManager = Glide.with(activity);
                     Drawable iconAsHeading = item.getIconAsHeading();
@@ -655,11 +650,11 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                 if (totalMemberText != null && familyType != null && familyValue != null) {
                     bindChips(
                             totalMemberText,
-                            updateFamilyDetailResponse.getTotalMemberIcon(),
+                            familyDetail.getTotalMemberIcon(),
                             familyType,
-                            updateFamilyDetailResponse.getTypeIcon(),
+                            familyDetail.getTypeIcon(),
                             familyValue,
-                            updateFamilyDetailResponse.getValuesIcon()
+                            familyDetail.getValuesIcon()
                     );
                     itemView.findViewById(R.id.totalMember).setVisibility(View.VISIBLE);
                     itemView.findViewById(R.id.type_).setVisibility(View.VISIBLE);
@@ -670,27 +665,27 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                     // slot, and value_ is hidden.
                     bindChips(
                             totalMemberText,
-                            updateFamilyDetailResponse.getTotalMemberIcon(),
+                            familyDetail.getTotalMemberIcon(),
                             familyType,
-                            updateFamilyDetailResponse.getTypeIcon(),
+                            familyDetail.getTypeIcon(),
                             null,
                             null);
                     showTotalAndTypeChips();
                 } else if (totalMemberText != null && familyValue != null) {
                     bindChips(
                             totalMemberText,
-                            updateFamilyDetailResponse.getTotalMemberIcon(),
+                            familyDetail.getTotalMemberIcon(),
                             familyValue,
-                            updateFamilyDetailResponse.getValuesIcon(),
+                            familyDetail.getValuesIcon(),
                             null,
                             null);
                     showTotalAndTypeChips();
                 } else if (familyType != null && familyValue != null) {
                     bindChips(
                             familyType,
-                            updateFamilyDetailResponse.getTypeIcon(),
+                            familyDetail.getTypeIcon(),
                             familyValue,
-                            updateFamilyDetailResponse.getValuesIcon(),
+                            familyDetail.getValuesIcon(),
                             null,
                             null);
                     showTotalAndTypeChips();
@@ -699,7 +694,7 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                     // family type or family value. The other two chips are hidden.
                     bindChips(
                             familyType,
-                            updateFamilyDetailResponse.getTypeIcon(),
+                            familyDetail.getTypeIcon(),
                             null,
                             null,
                             null,
@@ -708,7 +703,7 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                 } else if (familyValue != null) {
                     bindChips(
                             familyValue,
-                            updateFamilyDetailResponse.getValuesIcon(),
+                            familyDetail.getValuesIcon(),
                             null,
                             null,
                             null,
@@ -718,7 +713,7 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                 } else if (totalMemberText != null) {
                     bindChips(
                             totalMemberText,
-                            updateFamilyDetailResponse.getTotalMemberIcon(),
+                            familyDetail.getTotalMemberIcon(),
                             null,
                             null,
                             null,
@@ -734,7 +729,7 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
                 }
                 return;
             }
-            CustomChipWithIcon customChipWithIcon = (CustomChipWithIcon) itemView.findViewById(R.id.detailInChip_);
+            CustomChipWithIcon customChipWithIcon = itemView.findViewById(R.id.detailInChip_);
             ArrayList<NameIconModel> otherDetail = item.getOtherDetail();
             String otherDetailOrientation = item.getOtherDetailOrientation();
             // Orientation must be set; a null orientation throws here.
@@ -807,20 +802,15 @@ public final class BioDetailAdapter extends RecyclerView.Adapter<BaseViewHolder<
         @Override
         public void bind(BioDetailLocal item, int position) {
             Intrinsics.checkNotNullParameter(item, "item");
-            TextView blockTextView = (TextView) itemView.findViewById(R.id.blockTextView);
             // Listeners are set on every bind, replacing those from the previous item.
-            blockTextView.setOnClickListener(view -> onBlockClick(BioDetailAdapter.this, view));
-            TextView callUsButton = (TextView) itemView.findViewById(R.id.callUsButton);
-            callUsButton.setOnClickListener(view -> onCallClick(BioDetailAdapter.this, view));
+            itemView.findViewById(R.id.blockTextView).setOnClickListener(view -> onBlockClick(BioDetailAdapter.this, view));
+            itemView.findViewById(R.id.callUsButton).setOnClickListener(view -> onCallClick(BioDetailAdapter.this, view));
         }
 
         private void onCallClick(BioDetailAdapter bioDetailAdapter, View view) {
             Intrinsics.checkNotNullParameter(bioDetailAdapter, "this$0");
-            ContactIntents contactIntents = ContactIntents.INSTANCE;
             // The number is read from the adapter when clicked, not captured at bind time.
-            String supportContactNumber = bioDetailAdapter.supportContactNumber;
-            Context mContext = bioDetailAdapter.context;
-            contactIntents.dialNumber(supportContactNumber, mContext);
+            ContactIntents.dialNumber(bioDetailAdapter.supportContactNumber, bioDetailAdapter.context);
         }
 
         private void onBlockClick(BioDetailAdapter bioDetailAdapter, View view) {

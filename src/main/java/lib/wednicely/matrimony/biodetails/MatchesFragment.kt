@@ -765,7 +765,7 @@ class MatchesFragment :
             requireView().findViewById<MotionLayout>(R.id.matchesRootLayout)
                 .setTransition(R.id.firstTransition)
             requireView().findViewById<MotionLayout>(R.id.matchesRootLayout).transitionToEnd()
-            connectionViewModel.rejectRecommendation2(connectionId)
+            connectionViewModel.rejectRecommendation(connectionId)
         }
     }
 
@@ -795,7 +795,7 @@ class MatchesFragment :
             requireView().findViewById<MotionLayout>(R.id.matchesRootLayout)
                 .setTransition(R.id.firstTransition)
             requireView().findViewById<MotionLayout>(R.id.matchesRootLayout).transitionToEnd()
-            connectionViewModel.requestRecommendation2(connectionId)
+            connectionViewModel.requestRecommendation(connectionId)
         }
     }
 

@@ -697,18 +697,18 @@ class ConversationOfUserFragment : Fragment(), StoragePermissionHelper.Permissio
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     fun onLiveMessageEvent(liveMessageEvent: LiveMessageEvent) {
         Log.d(tag, "onLiveMessageEvent() called with: liveMessageEvent = " + liveMessageEvent)
-        val userDetail2 = Gson().fromJson(
+        val eventUser = Gson().fromJson(
             liveMessageEvent.userDetail,
             GetConnectedUserResponse::class.java
         )
         if (userDetail != null) {
             Log.d(
                 tag,
-                "onLiveMessageEvent: 0000" + (userDetail)!!.id + "----" + userDetail2.id
+                "onLiveMessageEvent: 0000" + (userDetail)!!.id + "----" + eventUser.id
             )
             // Only events for the open conversation are handled. Events for other users are
             // dropped.
-            if ((userDetail)!!.id == userDetail2.id) {
+            if ((userDetail)!!.id == eventUser.id) {
                 Log.d(tag, "onLiveMessageEvent: 00111")
                 when (liveMessageEvent.actionCode) {
                     "append" -> {

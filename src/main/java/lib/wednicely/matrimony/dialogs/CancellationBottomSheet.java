@@ -286,8 +286,8 @@ public final class CancellationBottomSheet
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setCancelable(true);
-    // Style 0 is the normal dialog style; only the theme changes.
-    this.setStyle(0, R.style.DialogStyle_transparent);
+    // Only the theme changes.
+    this.setStyle(STYLE_NORMAL, R.style.DialogStyle_transparent);
   }
 
   @NotNull

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
@@ -114,9 +113,9 @@ public final class FaqAdapter extends PagingDataAdapter<GetFaqsResponse, FaqAdap
                             ContextCompat.getColor(context, R.color.secondary_bg)
                     );
 
-            ((ImageView) itemView.findViewById(R.id.openImageView))
+            itemView.findViewById(R.id.openImageView)
                     .setOnClickListener(v -> expandAnswer(this, context, v));
-            ((ImageView) itemView.findViewById(R.id.closeImageView))
+            itemView.findViewById(R.id.closeImageView)
                     .setOnClickListener(v -> collapseAnswer(this, context, v));
         }
 

@@ -7,10 +7,8 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.LinkedHashMap;
@@ -33,7 +31,7 @@ import lib.wednicely.utils.resource.ResultStatus;
 /**
  * Bottom sheet that checks the given name and PAN number. The checking state is shown at once and
  * the request goes out 1000 ms later. A SUCCESS or ERROR result stays on screen for 2000 ms before
- * D1 runs. The listener is only ever called on success, always with true.
+ * dismiss() runs. The listener is only ever called on success, always with true.
  */
 public final class PanVerificationSheet extends BottomSheetDialogFragment {
 
@@ -51,7 +49,7 @@ public final class PanVerificationSheet extends BottomSheetDialogFragment {
         void onVerificationFinished(boolean success);
     }
 
-    public PanVerificationSheet(Context requireContext, String fullName, String panCardNumber, VerificationListener listener) {
+    public PanVerificationSheet(Context context, String fullName, String panCardNumber, VerificationListener listener) {
         this.fullName = fullName;
         this.panCardNumber = panCardNumber;
         this.listener = listener;
@@ -83,17 +81,13 @@ public final class PanVerificationSheet extends BottomSheetDialogFragment {
         ResultStatus status = verificationState.getStatus();
         switch (status) {
             case SUCCESS:
-                LottieAnimationView animation_verified = (LottieAnimationView) sheet.findCachedView(R.id.animation_verified);
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                animation_verified.setVisibility(8);
-                LottieAnimationView animation_all_done = (LottieAnimationView) sheet.findCachedView(R.id.animation_all_done);
-                animation_all_done.setVisibility(0);
-                ImageView animation_error = (ImageView) sheet.findCachedView(R.id.animation_error);
-                animation_error.setVisibility(8);
+                sheet.findCachedView(R.id.animation_verified).setVisibility(View.GONE);
+                sheet.findCachedView(R.id.animation_all_done).setVisibility(View.VISIBLE);
+                sheet.findCachedView(R.id.animation_error).setVisibility(View.GONE);
                 ((TextView) sheet.findCachedView(R.id.statusText)).setText(sheet.requireContext().getString(R.string.all_done));
                 ((TextView) sheet.findCachedView(R.id.statusDescriptionText)).setText(sheet.requireContext().getString(R.string.your_account_verified));
-                // D1 runs before the listener is told, so the callback comes after D1 has been
-                // called.
+                // dismiss() runs before the listener is told, so the callback comes after dismiss()
+                // has been called.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     public final void run() {
                         PanVerificationSheet.dismissWithSuccess(sheet);
@@ -101,22 +95,17 @@ public final class PanVerificationSheet extends BottomSheetDialogFragment {
                 }, 2000);
                 return;
             case ERROR:
-                LottieAnimationView animation_verified2 = (LottieAnimationView) sheet.findCachedView(R.id.animation_verified);
-                animation_verified2.setVisibility(8);
-                LottieAnimationView animation_all_done2 = (LottieAnimationView) sheet.findCachedView(R.id.animation_all_done);
-                animation_all_done2.setVisibility(8);
-                ImageView animation_error2 = (ImageView) sheet.findCachedView(R.id.animation_error);
-                animation_error2.setVisibility(0);
+                sheet.findCachedView(R.id.animation_verified).setVisibility(View.GONE);
+                sheet.findCachedView(R.id.animation_all_done).setVisibility(View.GONE);
+                sheet.findCachedView(R.id.animation_error).setVisibility(View.VISIBLE);
                 ((TextView) sheet.findCachedView(R.id.statusText)).setText(sheet.requireContext().getString(R.string.verification_failed));
                 // Only the first value pulled from the error message is shown. Without a message,
                 // the description is hidden instead of keeping the checking text.
                 if (verificationState.getMessage() != null) {
-                    JsonParser jsonParser = JsonParser.INSTANCE;
                     String message = verificationState.getMessage();
-                    ((TextView) sheet.findCachedView(R.id.statusDescriptionText)).setText(jsonParser.extractFirstValue(message));
+                    ((TextView) sheet.findCachedView(R.id.statusDescriptionText)).setText(JsonParser.extractFirstValue(message));
                 } else {
-                    TextView statusDescriptionText = (TextView) sheet.findCachedView(R.id.statusDescriptionText);
-                    statusDescriptionText.setVisibility(8);
+                    sheet.findCachedView(R.id.statusDescriptionText).setVisibility(View.GONE);
                 }
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     public final void run() {
@@ -142,8 +131,7 @@ public final class PanVerificationSheet extends BottomSheetDialogFragment {
     }
 
     private final void showChecking() {
-        LottieAnimationView animation_verified = (LottieAnimationView) findCachedView(R.id.animation_verified);
-        animation_verified.setVisibility(0);
+        findCachedView(R.id.animation_verified).setVisibility(View.VISIBLE);
         ((TextView) findCachedView(R.id.statusText)).setText(requireContext().getString(R.string.verify_please_wait));
         ((TextView) findCachedView(R.id.statusDescriptionText)).setText(requireContext().getString(R.string.checking_pan_number));
     }
@@ -161,9 +149,9 @@ public final class PanVerificationSheet extends BottomSheetDialogFragment {
         Object obj = map.get(Integer.valueOf(id));
         View view = (View) obj;
         if (view == null) {
-            View view2 = getView();
-            if (view2 != null) {
-                view = view2.findViewById(id);
+            View rootView = getView();
+            if (rootView != null) {
+                view = rootView.findViewById(id);
                 if (view == null) {
                     obj = null;
                 } else {
@@ -181,7 +169,7 @@ public final class PanVerificationSheet extends BottomSheetDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(false);
-        setStyle(0, R.style.DialogStyle_transparent);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle_transparent);
     }
 
     @Override
@@ -202,10 +190,9 @@ public final class PanVerificationSheet extends BottomSheetDialogFragment {
         // 1000 ms later, so that screen appears before any result.
         observeVerificationState();
         showChecking();
-        final PanVerificationSheet panVerificationSheet = this;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             public final void run() {
-                PanVerificationSheet.submitVerification(panVerificationSheet);
+                PanVerificationSheet.submitVerification(PanVerificationSheet.this);
             }
         }, 1000);
     }

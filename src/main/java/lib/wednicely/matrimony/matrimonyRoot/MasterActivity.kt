@@ -114,7 +114,7 @@ class MasterActivity : AppCompatActivity() , NavigationBarView.OnItemSelectedLis
 
     /**
      * A logged-in session asks for the registration status. The answer comes back through
-     * registrationLiveData and ends in redirectTo2.
+     * registrationLiveData and ends in redirectTo.
      */
     fun handleSessionState(session: Boolean) {
         when (session) {
@@ -194,7 +194,7 @@ class MasterActivity : AppCompatActivity() , NavigationBarView.OnItemSelectedLis
                 // a tab and redirect.
                 if (extras.getString("redirectTo") != null ){
                     val extra = extras.getString("redirectTo")!!
-                    redirectTo2(extra)
+                    redirectTo(extra)
                 }
             }
     }
@@ -244,7 +244,7 @@ class MasterActivity : AppCompatActivity() , NavigationBarView.OnItemSelectedLis
      * Any other value, including one from the registration-status response, shows a "Retry"
      * snackbar.
      */
-    fun redirectTo2(redirectTo: String) {
+    fun redirectTo(redirectTo: String) {
         Log.d("redirectTo", "redirectTo() called with: result = $redirectTo")
         when (redirectTo) {
             "get_started" -> {
@@ -282,7 +282,7 @@ class MasterActivity : AppCompatActivity() , NavigationBarView.OnItemSelectedLis
             ResultStatus.SUCCESS -> {
                 // A success with no data shows an error. An error with no message shows nothing.
                 // Other statuses are ignored.
-                result.data?.let { redirectTo2(it.result) } ?: showError("Detail didn't found please try again.")
+                result.data?.let { redirectTo(it.result) } ?: showError("Detail didn't found please try again.")
             }
             ResultStatus.ERROR -> result.message?.let { showError(JsonParser.extractFirstValue(it)) }
             else -> {

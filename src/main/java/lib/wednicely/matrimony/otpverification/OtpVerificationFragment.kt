@@ -302,7 +302,7 @@ class OtpVerificationFragment : Fragment(), PushTokenProvider.TokenCallback {
                             showError("Detail didn't found please try again.")
                             return@observe
                         }
-                    (activity as MasterActivity).redirectTo2(data.result)
+                    (activity as MasterActivity).redirectTo(data.result)
                 }
 
                 ResultStatus.ERROR -> {

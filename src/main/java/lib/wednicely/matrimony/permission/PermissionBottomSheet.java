@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatButton;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -81,7 +79,7 @@ public final class PermissionBottomSheet extends com.google.android.material.bot
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setCancelable(true);
-        setStyle(0, R.style.DialogStyle_transparent);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle_transparent);
     }
 
     @Override
@@ -103,8 +101,7 @@ public final class PermissionBottomSheet extends com.google.android.material.bot
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ((TextView) findCachedView(R.id.deniedPermission).findViewById(R.id.deniedDescription)).setText(this.message);
-        PermissionBottomSheet sheet = this;
-        ((AppCompatButton) findCachedView(R.id.deniedPermission).findViewById(R.id.openSetting))
-                .setOnClickListener(clickedView -> onOpenSettingClick(sheet, clickedView));
+        findCachedView(R.id.deniedPermission).findViewById(R.id.openSetting)
+                .setOnClickListener(clickedView -> onOpenSettingClick(this, clickedView));
     }
 }

@@ -84,7 +84,7 @@ class ConnectionListViewModel constructor(
         }
     }
 
-    fun requestRecommendation2(id: String) {
+    fun requestRecommendation(id: String) {
         Log.d(tag, "requestRecommendation() called with: id = $id")
         requestRecommendationResult.postValue(Resource.loading(null))
         viewModelScope.launch {
@@ -93,7 +93,7 @@ class ConnectionListViewModel constructor(
         }
     }
 
-    fun rejectRecommendation2(id: String) {
+    fun rejectRecommendation(id: String) {
         Log.d(tag, "rejectRecommendation() called with: id = $id")
         rejectRecommendationResult.postValue(Resource.loading(null))
         viewModelScope.launch {

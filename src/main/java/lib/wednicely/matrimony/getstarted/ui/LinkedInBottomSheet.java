@@ -6,9 +6,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.LinkedHashMap;
@@ -43,8 +41,8 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
     private final String authCode;
     private final LinkedInListener listener;
 
-    private final Lazy linkedInViewModel$delegate;
-    private final Lazy userSessionViewModel$delegate;
+    private final Lazy linkedInViewModelLazy;
+    private final Lazy userSessionLazy;
     private String accessToken;
     private final Handler delayHandler = new Handler(Looper.getMainLooper());
 
@@ -53,10 +51,8 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
         Intrinsics.checkNotNullParameter(listener, "listener");
         this.authCode = code;
         this.listener = listener;
-        KoinAppProvider koinAppProvider = KoinAppProvider.INSTANCE;
-        this.linkedInViewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LinkedInViewModelLazy(this, null, koinAppProvider));
-        KoinDefaultProvider koinDefaultProvider = KoinDefaultProvider.INSTANCE;
-        this.userSessionViewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new UserSessionLazy(this, null, koinDefaultProvider));
+        this.linkedInViewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LinkedInViewModelLazy(this, null, KoinAppProvider.INSTANCE));
+        this.userSessionLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new UserSessionLazy(this, null, KoinDefaultProvider.INSTANCE));
     }
 
     public void clearViewCache() {
@@ -70,9 +66,9 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 != null) {
-            view = view2.findViewById(id);
+        View rootView = getView();
+        if (rootView != null) {
+            view = rootView.findViewById(id);
             if (view != null) {
                 this.viewCache.put(Integer.valueOf(id), view);
             }
@@ -81,18 +77,18 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
     }
 
     private final PreferenceViewModel getUserSession() {
-        return (PreferenceViewModel) this.userSessionViewModel$delegate.getValue();
+        return (PreferenceViewModel) this.userSessionLazy.getValue();
     }
 
     private final SosAuthViewModel getLinkedInViewModel() {
-        return (SosAuthViewModel) this.linkedInViewModel$delegate.getValue();
+        return (SosAuthViewModel) this.linkedInViewModelLazy.getValue();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(true);
-        setStyle(0, R.style.DialogStyle_transparent);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle_transparent);
     }
 
     @Override
@@ -131,39 +127,36 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
         getLinkedInViewModel().getRegistrationStatusLiveData().observe(getViewLifecycleOwner(), resource -> handleRegistrationCheck(LinkedInBottomSheet.this, resource));
     }
 
-    private static final void handleTokenResult(LinkedInBottomSheet this$0, Resource resource) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void handleTokenResult(LinkedInBottomSheet sheet, Resource resource) {
+        Intrinsics.checkNotNullParameter(sheet, "this$0");
         ResultStatus status = resource.getStatus();
         if (status == ResultStatus.SUCCESS) {
             if (resource.getData() != null) {
                 Object data = resource.getData();
                 Intrinsics.checkNotNull(data);
-                this$0.accessToken = ((LinkedInAccessTokenModel) data).getToken();
-                SosAuthViewModel linkedInViewModel = this$0.getLinkedInViewModel();
-                String str = this$0.accessToken;
-                Intrinsics.checkNotNull(str);
-                linkedInViewModel.requestLinkedInProfileDetail("(id,firstName,lastName,profilePicture(displayImage~:playableStreams))", str);
+                sheet.accessToken = ((LinkedInAccessTokenModel) data).getToken();
+                String token = sheet.accessToken;
+                Intrinsics.checkNotNull(token);
+                sheet.getLinkedInViewModel().requestLinkedInProfileDetail("(id,firstName,lastName,profilePicture(displayImage~:playableStreams))", token);
                 return;
             }
             return;
         }
         if ((status == ResultStatus.ERROR) && resource.getMessage() != null) {
-            JsonParser jsonParser = JsonParser.INSTANCE;
             String message = resource.getMessage();
             Intrinsics.checkNotNull(message);
-            this$0.showError(jsonParser.extractFirstValue(message));
+            sheet.showError(JsonParser.extractFirstValue(message));
         }
     }
 
-    private static final void handleProfileResult(LinkedInBottomSheet this$0, Resource resource) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void handleProfileResult(LinkedInBottomSheet sheet, Resource resource) {
+        Intrinsics.checkNotNullParameter(sheet, "this$0");
         ResultStatus status = resource.getStatus();
         if (status != ResultStatus.SUCCESS) {
             if ((status == ResultStatus.ERROR) && resource.getMessage() != null) {
-                JsonParser jsonParser = JsonParser.INSTANCE;
                 String message = resource.getMessage();
                 Intrinsics.checkNotNull(message);
-                this$0.showError(jsonParser.extractFirstValue(message));
+                sheet.showError(JsonParser.extractFirstValue(message));
                 return;
             }
             return;
@@ -172,31 +165,29 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
             System.out.println("LinkedIn-----p--" + resource.getData());
             Object data = resource.getData();
             Intrinsics.checkNotNull(data);
-            String enUS = ((LinkedInProfileModel) data).getFirstName().getLocalized().getEnUS();
+            String firstName = ((LinkedInProfileModel) data).getFirstName().getLocalized().getEnUS();
             Object data2 = resource.getData();
             Intrinsics.checkNotNull(data2);
-            String enUS2 = ((LinkedInProfileModel) data2).getLastName().getLocalized().getEnUS();
-            System.out.println("LinkedIn-----p--" + enUS + "--" + enUS2);
-            this$0.getUserSession().saveUserName(enUS);
-            this$0.getUserSession().saveUserLastName(enUS2);
-            SosAuthViewModel linkedInViewModel = this$0.getLinkedInViewModel();
-            String str = this$0.accessToken;
-            Intrinsics.checkNotNull(str);
-            linkedInViewModel.requestLinkedInEmail("(elements*(primary,type,handle~))", str);
+            String lastName = ((LinkedInProfileModel) data2).getLastName().getLocalized().getEnUS();
+            System.out.println("LinkedIn-----p--" + firstName + "--" + lastName);
+            sheet.getUserSession().saveUserName(firstName);
+            sheet.getUserSession().saveUserLastName(lastName);
+            String token = sheet.accessToken;
+            Intrinsics.checkNotNull(token);
+            sheet.getLinkedInViewModel().requestLinkedInEmail("(elements*(primary,type,handle~))", token);
             return;
         }
-        this$0.showError("Detail didn't found please try again.");
+        sheet.showError("Detail didn't found please try again.");
     }
 
-    private static final void handleEmailResult(LinkedInBottomSheet this$0, Resource resource) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void handleEmailResult(LinkedInBottomSheet sheet, Resource resource) {
+        Intrinsics.checkNotNullParameter(sheet, "this$0");
         ResultStatus status = resource.getStatus();
         if (status != ResultStatus.SUCCESS) {
             if ((status == ResultStatus.ERROR) && resource.getMessage() != null) {
-                JsonParser jsonParser = JsonParser.INSTANCE;
                 String message = resource.getMessage();
                 Intrinsics.checkNotNull(message);
-                this$0.showError(jsonParser.extractFirstValue(message));
+                sheet.showError(JsonParser.extractFirstValue(message));
                 return;
             }
             return;
@@ -205,7 +196,7 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
             System.out.println("LinkedIn-----" + resource.getData());
             Object data = resource.getData();
             Intrinsics.checkNotNull(data);
-            String str = "";
+            String email = "";
             int size = ((LinkedInEmailModel) data).getElements().size();
             for (int i = 0; i < size; i++) {
                 Object data2 = resource.getData();
@@ -213,17 +204,17 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
                 if (Intrinsics.areEqual(((LinkedInEmailModel) data2).getElements().get(i).getType(), "EMAIL")) {
                     Object data3 = resource.getData();
                     Intrinsics.checkNotNull(data3);
-                    str = ((LinkedInEmailModel) data3).getElements().get(i).getElementHandle().getEmailAddress();
+                    email = ((LinkedInEmailModel) data3).getElements().get(i).getElementHandle().getEmailAddress();
                 }
             }
-            if (str.length() > 0) {
+            if (email.length() > 0) {
                 System.out.println("LinkedIn-----" + ((LinkedInEmailModel) resource.getData()).getElements().get(0).getElementHandle().getEmailAddress());
-                this$0.getUserSession().saveUserEmail(str);
-                this$0.getLinkedInViewModel().verifyLinkedIN(new LinkedInRequest(str, this$0.buildProfileJson(str)));
+                sheet.getUserSession().saveUserEmail(email);
+                sheet.getLinkedInViewModel().verifyLinkedIN(new LinkedInRequest(email, sheet.buildProfileJson(email)));
                 return;
             }
         }
-        this$0.showError("Detail didn't found please try again.");
+        sheet.showError("Detail didn't found please try again.");
     }
 
     private final JSONObject buildProfileJson(String email) {
@@ -239,31 +230,29 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
         }
     }
 
-    private static final void handleGuestResult(LinkedInBottomSheet this$0, Resource resource) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void handleGuestResult(LinkedInBottomSheet sheet, Resource resource) {
+        Intrinsics.checkNotNullParameter(sheet, "this$0");
         ResultStatus status = resource.getStatus();
         if (status != ResultStatus.SUCCESS) {
             if ((status == ResultStatus.ERROR) && resource.getMessage() != null) {
-                JsonParser jsonParser = JsonParser.INSTANCE;
                 String message = resource.getMessage();
                 Intrinsics.checkNotNull(message);
-                this$0.showError(jsonParser.extractFirstValue(message));
+                sheet.showError(JsonParser.extractFirstValue(message));
                 return;
             }
             return;
         }
         if (resource.getData() != null) {
-            PreferenceViewModel userSession = this$0.getUserSession();
             Object data = resource.getData();
             Intrinsics.checkNotNull(data);
-            userSession.saveGuestId(((GetUserGuestInLinkedInResponse) data).getResult().getGuestId());
+            sheet.getUserSession().saveGuestId(((GetUserGuestInLinkedInResponse) data).getResult().getGuestId());
             Object data2 = resource.getData();
             Intrinsics.checkNotNull(data2);
             if (Integer.parseInt(((GetUserGuestInLinkedInResponse) data2).getResult().getGuestId()) != 0) {
-                ((LottieAnimationView) this$0.findCachedView(R.id.animation_done)).setVisibility(0);
-                ((ProgressBar) this$0.findCachedView(R.id.loader)).setVisibility(4);
-                this$0.delayHandler.postDelayed(
-                        () -> notifyTrueCallerRequested(this$0), 3000L);
+                sheet.findCachedView(R.id.animation_done).setVisibility(View.VISIBLE);
+                sheet.findCachedView(R.id.loader).setVisibility(View.INVISIBLE);
+                sheet.delayHandler.postDelayed(
+                        () -> notifyTrueCallerRequested(sheet), 3000L);
                 return;
             }
 
@@ -273,70 +262,66 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
                 Object data4 = resource.getData();
                 Intrinsics.checkNotNull(data4);
                 if (((GetUserGuestInLinkedInResponse) data4).getResult().getRefreshToken() != null) {
-                    this$0.getUserSession().saveIsLoggedIn(true);
-                    this$0.getUserSession().saveGuestId("");
-                    PreferenceViewModel userSession2 = this$0.getUserSession();
+                    sheet.getUserSession().saveIsLoggedIn(true);
+                    sheet.getUserSession().saveGuestId("");
                     Object data5 = resource.getData();
                     Intrinsics.checkNotNull(data5);
                     String accessToken = ((GetUserGuestInLinkedInResponse) data5).getResult().getAccessToken();
                     Intrinsics.checkNotNull(accessToken);
-                    userSession2.saveUserAccessToken(accessToken);
-                    PreferenceViewModel userSession3 = this$0.getUserSession();
+                    sheet.getUserSession().saveUserAccessToken(accessToken);
                     Object data6 = resource.getData();
                     Intrinsics.checkNotNull(data6);
                     String refreshToken = ((GetUserGuestInLinkedInResponse) data6).getResult().getRefreshToken();
                     Intrinsics.checkNotNull(refreshToken);
-                    userSession3.saveUserRefreshToken(refreshToken);
+                    sheet.getUserSession().saveUserRefreshToken(refreshToken);
                     new Handler(Looper.getMainLooper()).postDelayed(
-                            () -> continueAfterTokens(this$0), 150L);
+                            () -> continueAfterTokens(sheet), 150L);
                     return;
                 }
             }
         }
-        this$0.showError("Detail didn't found please try again.");
+        sheet.showError("Detail didn't found please try again.");
     }
 
-    private static final void continueAfterTokens(LinkedInBottomSheet this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getLinkedInViewModel().requestToRegistrationStatus();
+    private static final void continueAfterTokens(LinkedInBottomSheet sheet) {
+        Intrinsics.checkNotNullParameter(sheet, "this$0");
+        sheet.getLinkedInViewModel().requestToRegistrationStatus();
     }
 
-    private static final void notifyTrueCallerRequested(LinkedInBottomSheet this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.dismiss();
-        this$0.listener.onEvent("showTrueCaller", "");
+    private static final void notifyTrueCallerRequested(LinkedInBottomSheet sheet) {
+        Intrinsics.checkNotNullParameter(sheet, "this$0");
+        sheet.dismiss();
+        sheet.listener.onEvent("showTrueCaller", "");
     }
 
-    private static final void handleRegistrationCheck(LinkedInBottomSheet this$0, Resource resource) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void handleRegistrationCheck(LinkedInBottomSheet sheet, Resource resource) {
+        Intrinsics.checkNotNullParameter(sheet, "this$0");
         ResultStatus status = resource.getStatus();
         if (status != ResultStatus.SUCCESS) {
             if ((status == ResultStatus.ERROR) && resource.getMessage() != null) {
-                JsonParser jsonParser = JsonParser.INSTANCE;
                 String message = resource.getMessage();
                 Intrinsics.checkNotNull(message);
-                this$0.showError(jsonParser.extractFirstValue(message));
+                sheet.showError(JsonParser.extractFirstValue(message));
                 return;
             }
             return;
         }
         if (resource.getData() != null) {
-            ((LottieAnimationView) this$0.findCachedView(R.id.animation_done)).setVisibility(0);
-            ((ProgressBar) this$0.findCachedView(R.id.loader)).setVisibility(4);
-            this$0.delayHandler.postDelayed(
-                    () -> notifyRegistrationResult(this$0, resource), 3000L);
+            sheet.findCachedView(R.id.animation_done).setVisibility(View.VISIBLE);
+            sheet.findCachedView(R.id.loader).setVisibility(View.INVISIBLE);
+            sheet.delayHandler.postDelayed(
+                    () -> notifyRegistrationResult(sheet, resource), 3000L);
             return;
         }
-        this$0.showError("Detail didn't found please try again.");
+        sheet.showError("Detail didn't found please try again.");
     }
 
-    private static final void notifyRegistrationResult(LinkedInBottomSheet this$0, Resource resource) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.dismiss();
-        LinkedInListener linkedInListener = this$0.listener;
+    private static final void notifyRegistrationResult(LinkedInBottomSheet sheet, Resource resource) {
+        Intrinsics.checkNotNullParameter(sheet, "this$0");
+        sheet.dismiss();
         Object data = resource.getData();
         Intrinsics.checkNotNull(data);
-        linkedInListener.onEvent(((GetUserRegistrationStatusResponse) data).getResult(), "");
+        sheet.listener.onEvent(((GetUserRegistrationStatusResponse) data).getResult(), "");
     }
 
     private final void showError(String msg) {

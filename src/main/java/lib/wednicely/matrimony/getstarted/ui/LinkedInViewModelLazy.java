@@ -12,20 +12,19 @@ import kotlin.jvm.internal.Reflection;
 import lib.wednicely.matrimony.viewmodel.SosAuthViewModel;
 
 public final class LinkedInViewModelLazy extends Lambda implements Function0 {
-    final ViewModelStoreOwner $owner;
-    final Function0 $parameters;
-    final Qualifier $qualifier;
+    final ViewModelStoreOwner owner;
+    final Function0 parameters;
+    final Qualifier qualifier;
 
     public LinkedInViewModelLazy(ViewModelStoreOwner owner, Qualifier qualifier, Function0 parameters) {
         super(0);
-        this.$owner = owner;
-        this.$qualifier = qualifier;
-        this.$parameters = parameters;
+        this.owner = owner;
+        this.qualifier = qualifier;
+        this.parameters = parameters;
     }
 
     @Override
     public final ViewModel invoke() {
-        ViewModelStoreOwner owner = this.$owner;
-        return ViewModelStoreOwnerExtKt.getViewModel(owner, this.$qualifier, null, Reflection.getOrCreateKotlinClass(SosAuthViewModel.class), this.$parameters);
+        return ViewModelStoreOwnerExtKt.getViewModel(this.owner, this.qualifier, null, Reflection.getOrCreateKotlinClass(SosAuthViewModel.class), this.parameters);
     }
 }

@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.Group;
 import androidx.core.content.ContextCompat;
 import androidx.paging.PagingDataAdapter;
 import androidx.recyclerview.widget.DiffUtil;
@@ -31,13 +29,13 @@ import lib.wednicely.utils.TextFormatter;
 /**
  * Paged list of sent connections; positions without loaded data are bound as empty.
  */
-public final class SentConnectionAdapter extends PagingDataAdapter<GetSentConnectionResponse, lib.wednicely.matrimony.sent.view.SentConnectionAdapter.SentConnectionViewHolder> {
+public final class SentConnectionAdapter extends PagingDataAdapter<GetSentConnectionResponse, SentConnectionAdapter.SentConnectionViewHolder> {
     private final Activity activity;
     private final Context context;
     private final int cardHeight;
-    private final lib.wednicely.matrimony.sent.view.SentConnectionAdapter.OnConnectionClickListener listener;
+    private final SentConnectionAdapter.OnConnectionClickListener listener;
 
-    public SentConnectionAdapter(@NotNull Activity activity, @NotNull Context context, int cardHeight, @NotNull lib.wednicely.matrimony.sent.view.SentConnectionAdapter.OnConnectionClickListener listener,@NotNull DiffUtil.ItemCallback<GetSentConnectionResponse> diffCallback){
+    public SentConnectionAdapter(@NotNull Activity activity, @NotNull Context context, int cardHeight, @NotNull SentConnectionAdapter.OnConnectionClickListener listener,@NotNull DiffUtil.ItemCallback<GetSentConnectionResponse> diffCallback){
         // Hands the given diff callback to the paging base.
         super(diffCallback);
         this.activity=activity;
@@ -54,7 +52,7 @@ public final class SentConnectionAdapter extends PagingDataAdapter<GetSentConnec
     }
 
     @Override
-    public void onBindViewHolder(@NotNull lib.wednicely.matrimony.sent.view.SentConnectionAdapter.SentConnectionViewHolder holder, int position) {
+    public void onBindViewHolder(@NotNull SentConnectionAdapter.SentConnectionViewHolder holder, int position) {
         GetSentConnectionResponse item = getItem(position);
         // A missing item skips all binding, including the click listener.
         if(item == null){
@@ -67,7 +65,7 @@ public final class SentConnectionAdapter extends PagingDataAdapter<GetSentConnec
 
     @NotNull
     @Override
-    public lib.wednicely.matrimony.sent.view.SentConnectionAdapter.SentConnectionViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+    public SentConnectionAdapter.SentConnectionViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.rv_item_image_with_complete_round_corner, parent, false);
         
@@ -86,8 +84,8 @@ public final class SentConnectionAdapter extends PagingDataAdapter<GetSentConnec
          * Fills three text lines: name and age, then city, height, religion and community, then
          * occupation and income.
          */
-        public final void bind(@NotNull GetSentConnectionResponse item,int cardHeight,@NotNull Activity activity,@NotNull Context context,@NotNull lib.wednicely.matrimony.sent.view.SentConnectionAdapter.OnConnectionClickListener listener) {
-            ((ConstraintLayout) itemView.findViewById(R.id.sentProfileLayout)).getLayoutParams().height = cardHeight - 200;
+        public final void bind(@NotNull GetSentConnectionResponse item,int cardHeight,@NotNull Activity activity,@NotNull Context context,@NotNull SentConnectionAdapter.OnConnectionClickListener listener) {
+            itemView.findViewById(R.id.sentProfileLayout).getLayoutParams().height = cardHeight - 200;
             // Without profile info, the views are cleared and the click listener is set.
             if(item.getSentProfileInfo() != null){
                 SentProfileInfoResponse profileInfoResponse = item.getSentProfileInfo();
@@ -100,7 +98,7 @@ public final class SentConnectionAdapter extends PagingDataAdapter<GetSentConnec
                     Glide.with(activity).clear((ShapeableImageView) itemView.findViewById(R.id.image));
                 }
                 SpannableStringBuilder stringBuilder= new SpannableStringBuilder();
-                ((Group) itemView.findViewById(R.id.group)).setVisibility(View.GONE);
+                itemView.findViewById(R.id.group).setVisibility(View.GONE);
                 // First and last name are joined by one space even when one of them is empty.
                 String profileName = TextFormatter.INSTANCE.format(profileInfoResponse.getFirstName())+" "+ TextFormatter.INSTANCE.format(profileInfoResponse.getLastName());
                 stringBuilder.append(new SpannableString(profileName));
@@ -154,19 +152,19 @@ public final class SentConnectionAdapter extends PagingDataAdapter<GetSentConnec
                 drawable.setBounds(0,0, ((TextView) itemView.findViewById(R.id.otherInfoTextView)).getLineHeight(),  ((TextView) itemView.findViewById(R.id.otherInfoTextView)).getLineHeight());
 
                 // Religion and community are both read without a null check.
-                String within_otherInfoTextView_religion = TextFormatter.INSTANCE.format(profileInfoResponse.getReligion().getName()).toString();
-                String within_otherInfoTextView_community = TextFormatter.INSTANCE.format(profileInfoResponse.getCommunity().getName()).toString();
+                String religion = TextFormatter.INSTANCE.format(profileInfoResponse.getReligion().getName()).toString();
+                String community = TextFormatter.INSTANCE.format(profileInfoResponse.getCommunity().getName()).toString();
 
                 // The bullet is added only after earlier text. Otherwise the leading space stays
                 // plain, with no icon.
                 if(stringBuilder.length()>0){ //only attach bullet if this is not first data point
-                    String str = " "+within_otherInfoTextView_religion+" - "+within_otherInfoTextView_community;
-                    SpannableString spannableString = new SpannableString(str);
+                    String religionAndCommunity = " "+religion+" - "+community;
+                    SpannableString spannableString = new SpannableString(religionAndCommunity);
                     CenteredImageSpan imageSpan = new CenteredImageSpan(drawable);
                     spannableString.setSpan(imageSpan, 0, 1,0);
                     stringBuilder.append(spannableString);
                 }else
-                    stringBuilder.append(new SpannableString(" "+within_otherInfoTextView_religion+" - "+within_otherInfoTextView_community));
+                    stringBuilder.append(new SpannableString(" "+religion+" - "+community));
                 ((TextView) itemView.findViewById(R.id.otherInfoTextView)).setText(stringBuilder); //city, height, religion and community
                 //designation and income
                 stringBuilder.clear();
@@ -177,8 +175,8 @@ public final class SentConnectionAdapter extends PagingDataAdapter<GetSentConnec
                     occupationDrawable.setBounds(0,0, ((TextView) itemView.findViewById(R.id.desginationCtaTextView)).getLineHeight(),  ((TextView) itemView.findViewById(R.id.desginationCtaTextView)).getLineHeight());
                     // The icon covers the first space. The two trailing spaces keep it apart from
                     // a following income icon.
-                    String str = "  "+name+"  ";
-                    SpannableString spannableString = new SpannableString(str);
+                    String occupationText = "  "+name+"  ";
+                    SpannableString spannableString = new SpannableString(occupationText);
                     CenteredImageSpan imageSpan = new CenteredImageSpan(occupationDrawable);
                     spannableString.setSpan(imageSpan, 0, 1,0);
                     stringBuilder.append(spannableString); //append designation info at the end
@@ -189,8 +187,8 @@ public final class SentConnectionAdapter extends PagingDataAdapter<GetSentConnec
                     String incomeRangeName = TextFormatter.INSTANCE.format(profileInfoResponse.getIncomeRange().getName()).toString();
                     Drawable moneyDrawable = ContextCompat.getDrawable(context,R.drawable.ic_money_svg);
                     moneyDrawable.setBounds(0,0, ((TextView) itemView.findViewById(R.id.desginationCtaTextView)).getLineHeight(),  ((TextView) itemView.findViewById(R.id.desginationCtaTextView)).getLineHeight());
-                    String str = "  "+incomeRangeName;
-                    SpannableString spannableString = new SpannableString(str);
+                    String incomeText = "  "+incomeRangeName;
+                    SpannableString spannableString = new SpannableString(incomeText);
                     CenteredImageSpan imageSpan = new CenteredImageSpan(moneyDrawable);
                     spannableString.setSpan(imageSpan, 0, 1,0);
                     stringBuilder.append(spannableString);//append income info at the end
@@ -198,25 +196,25 @@ public final class SentConnectionAdapter extends PagingDataAdapter<GetSentConnec
 
                 // The line is hidden when neither occupation nor income was added.
                 if(stringBuilder.length()>0){
-                    ((TextView) itemView.findViewById(R.id.desginationCtaTextView)).setVisibility(View.VISIBLE);
+                    itemView.findViewById(R.id.desginationCtaTextView).setVisibility(View.VISIBLE);
                     ((TextView) itemView.findViewById(R.id.desginationCtaTextView)).setText(stringBuilder);
                 }
                 else
-                    ((TextView) itemView.findViewById(R.id.desginationCtaTextView)).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.desginationCtaTextView).setVisibility(View.GONE);
             } else {
                 Glide.with(activity).clear((ShapeableImageView) itemView.findViewById(R.id.image));
                 ((TextView) itemView.findViewById(R.id.nameAgeTextView)).setText("");
                 ((TextView) itemView.findViewById(R.id.otherInfoTextView)).setText("");
-                ((TextView) itemView.findViewById(R.id.desginationCtaTextView)).setVisibility(View.GONE);
+                itemView.findViewById(R.id.desginationCtaTextView).setVisibility(View.GONE);
             }
 
-            ((ConstraintLayout) itemView.findViewById(R.id.sentProfileLayout)).setOnClickListener((View view) -> dispatchClick(listener,item,view));
+            itemView.findViewById(R.id.sentProfileLayout).setOnClickListener((View view) -> dispatchClick(listener,item,view));
         }
 
         /**
          * Only the item's id reaches the listener.
          */
-        private static void dispatchClick(@NotNull lib.wednicely.matrimony.sent.view.SentConnectionAdapter.OnConnectionClickListener callback,@NotNull GetSentConnectionResponse item,View view) {
+        private static void dispatchClick(@NotNull SentConnectionAdapter.OnConnectionClickListener callback,@NotNull GetSentConnectionResponse item,View view) {
             callback.onConnectionClick(item.getId());
         }
 

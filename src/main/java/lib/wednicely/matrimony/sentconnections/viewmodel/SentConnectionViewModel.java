@@ -41,8 +41,7 @@ public final class SentConnectionViewModel extends ViewModel {
         // If building the flow throws, the message is printed and pagedConnections stays null, so
         // callers of getPagedConnections must handle null.
         try {
-            PagingConfig config = new PagingConfig(10);
-            flow = new Pager<>(config, new PagingFactory()).getFlow();
+            flow = new Pager<>(new PagingConfig(10), new PagingFactory()).getFlow();
         } catch (Exception e) {
             System.out.println(Intrinsics.stringPlus("excep---", e.getMessage()));
             flow = null;

@@ -52,21 +52,21 @@ public final class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAd
         public PhotoViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "itemView");
-            FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.addImageLayout);
+            FrameLayout frameLayout = view.findViewById(R.id.addImageLayout);
             Intrinsics.checkNotNullExpressionValue(frameLayout, "itemView.addImageLayout");
             this.imageLayout = frameLayout;
-            ImageView imageView = (ImageView) view.findViewById(R.id.uploadedPhotoImageView);
+            ImageView imageView = view.findViewById(R.id.uploadedPhotoImageView);
             Intrinsics.checkNotNullExpressionValue(imageView, "itemView.uploadedPhotoImageView");
             this.uploadedPhoto = imageView;
             // placeholderLayout is the same addImageLayout view as imageLayout, so changing the
             // visibility of one changes the other.
-            FrameLayout frameLayout2 = (FrameLayout) view.findViewById(R.id.addImageLayout);
+            FrameLayout frameLayout2 = view.findViewById(R.id.addImageLayout);
             Intrinsics.checkNotNullExpressionValue(frameLayout2, "itemView.addImageLayout");
             this.placeholderLayout = frameLayout2;
-            ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.deleteLayout);
+            ConstraintLayout constraintLayout = view.findViewById(R.id.deleteLayout);
             Intrinsics.checkNotNullExpressionValue(constraintLayout, "itemView.deleteLayout");
             this.deleteLayout = constraintLayout;
-            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.loader);
+            ProgressBar progressBar = view.findViewById(R.id.loader);
             Intrinsics.checkNotNullExpressionValue(progressBar, "itemView.loader");
             this.loader = progressBar;
         }
@@ -105,17 +105,16 @@ public final class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAd
     private static final void onImageLayoutClick(PhotoViewHolder photoViewHolder, PhotoUploadAdapter photoUploadAdapter, View view) {
         Intrinsics.checkNotNullParameter(photoViewHolder, "$holder");
         Intrinsics.checkNotNullParameter(photoUploadAdapter, "this$0");
-        // 0 is View.VISIBLE and 8 is View.GONE. The loader replaces the placeholder before the
-        // listener is asked to upload.
-        photoViewHolder.getLoader().setVisibility(0);
-        photoViewHolder.getPlaceholderLayout().setVisibility(8);
+        // The loader replaces the placeholder before the listener is asked to upload.
+        photoViewHolder.getLoader().setVisibility(View.VISIBLE);
+        photoViewHolder.getPlaceholderLayout().setVisibility(View.GONE);
         photoUploadAdapter.listener.onUploadRetry(photoViewHolder);
     }
 
     private static final void onDeleteClick(PhotoViewHolder photoViewHolder, PhotoUploadAdapter photoUploadAdapter, View view) {
         Intrinsics.checkNotNullParameter(photoViewHolder, "$holder");
         Intrinsics.checkNotNullParameter(photoUploadAdapter, "this$0");
-        photoViewHolder.getLoader().setVisibility(0);
+        photoViewHolder.getLoader().setVisibility(View.VISIBLE);
         // The holder must be bound at a position below photos.size(), or the list lookup throws.
         photoUploadAdapter.listener.onPhotoAction("del", photoUploadAdapter.photos.get(photoViewHolder.getAdapterPosition()).getId(), photoViewHolder);
     }
@@ -126,9 +125,8 @@ public final class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAd
         // Notifies the slot at the new last index. That slot must already exist within itemCount,
         // because itemCount is not changed here.
         notifyItemChanged(this.photos.size() - 1);
-        PhotoUploadAdapter adapter = this;
         // The "add" callback runs 300 ms later on the main thread, after the change notification.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> onPhotoAdded(adapter), 300L);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> onPhotoAdded(this), 300L);
     }
 
     private static final void onPhotoAdded(PhotoUploadAdapter photoUploadAdapter) {
@@ -155,10 +153,10 @@ public final class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAd
         Intrinsics.checkNotNullParameter(photoViewHolder, "holder");
         // The slot count stays the same. The freed slot is reset to the placeholder by hand below.
         this.photos.remove(photoViewHolder.getAdapterPosition());
-        photoViewHolder.getUploadedPhoto().setVisibility(8);
-        photoViewHolder.getDeleteLayout().setVisibility(8);
-        photoViewHolder.getLoader().setVisibility(8);
-        photoViewHolder.getPlaceholderLayout().setVisibility(0);
+        photoViewHolder.getUploadedPhoto().setVisibility(View.GONE);
+        photoViewHolder.getDeleteLayout().setVisibility(View.GONE);
+        photoViewHolder.getLoader().setVisibility(View.GONE);
+        photoViewHolder.getPlaceholderLayout().setVisibility(View.VISIBLE);
         if (!this.photos.isEmpty()) {
             int adapterPosition = photoViewHolder.getAdapterPosition();
             int size = this.photos.size();
@@ -181,33 +179,32 @@ public final class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAd
             UserPhotosResponse photo = this.photos.get(holder.getAdapterPosition());
             Intrinsics.checkNotNullExpressionValue(photo, "list[holder.adapterPosition]");
             Glide.with(this.activity).load(photo.getImage()).thumbnail(0.05F).into(holder.getUploadedPhoto());
-            holder.getUploadedPhoto().setVisibility(0);
-            holder.getPlaceholderLayout().setVisibility(8);
-            holder.getLoader().setVisibility(8);
-            holder.getDeleteLayout().setVisibility(0);
+            holder.getUploadedPhoto().setVisibility(View.VISIBLE);
+            holder.getPlaceholderLayout().setVisibility(View.GONE);
+            holder.getLoader().setVisibility(View.GONE);
+            holder.getDeleteLayout().setVisibility(View.VISIBLE);
         }
-        PhotoUploadAdapter adapter = this;
         // Listeners are reattached on every bind, so each captures the holder currently being
         // bound.
-        holder.getImageLayout().setOnClickListener(view -> onImageLayoutClick(holder, adapter, view));
-        holder.getDeleteLayout().setOnClickListener(view -> onDeleteClick(holder, adapter, view));
+        holder.getImageLayout().setOnClickListener(view -> onImageLayoutClick(holder, this, view));
+        holder.getDeleteLayout().setOnClickListener(view -> onDeleteClick(holder, this, view));
     }
 
     @Override
     public PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.rv_item_upload_photo, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "itemView");
-        return new PhotoViewHolder(inflate);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.rv_item_upload_photo, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+        return new PhotoViewHolder(itemView);
     }
 
     public final void updateHolderState(PhotoViewHolder photoViewHolder, String type) {
         Intrinsics.checkNotNullParameter(photoViewHolder, "holder");
         Intrinsics.checkNotNullParameter(type, "type");
-        photoViewHolder.getLoader().setVisibility(8);
+        photoViewHolder.getLoader().setVisibility(View.GONE);
         // Only "add" shows the placeholder again. Other types just hide the loader.
         if (Intrinsics.areEqual(type, "add")) {
-            photoViewHolder.getPlaceholderLayout().setVisibility(0);
+            photoViewHolder.getPlaceholderLayout().setVisibility(View.VISIBLE);
         }
     }
 
@@ -216,7 +213,7 @@ public final class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAd
         Intrinsics.checkNotNullParameter(photoViewHolder, "holder");
         this.photos.set(photoViewHolder.getAdapterPosition(), userPhotosResponse);
         notifyItemChanged(photoViewHolder.getAdapterPosition());
-        photoViewHolder.getLoader().setVisibility(8);
+        photoViewHolder.getLoader().setVisibility(View.GONE);
     }
 
     /**
