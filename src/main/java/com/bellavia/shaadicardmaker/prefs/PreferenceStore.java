@@ -246,13 +246,13 @@ public class PreferenceStore {
         editor.commit();
     }
 
-    public void setHomeOpened(boolean b) {
-        editor.putBoolean("home_opened", b);
+    public void setHomeOpened(boolean homeOpened) {
+        editor.putBoolean("home_opened", homeOpened);
         editor.commit();
     }
 
-    public void setReviewSubmitted(boolean b) {
-        editor.putBoolean("flag_review_submitted", b);
+    public void setReviewSubmitted(boolean reviewSubmitted) {
+        editor.putBoolean("flag_review_submitted", reviewSubmitted);
         editor.commit();
     }
 
@@ -261,8 +261,8 @@ public class PreferenceStore {
         editor.commit();
     }
 
-    public void setAppLogin(boolean b) {
-        editor.putBoolean("app_login", b);
+    public void setAppLogin(boolean appLogin) {
+        editor.putBoolean("app_login", appLogin);
         editor.commit();
     }
 
@@ -296,8 +296,8 @@ public class PreferenceStore {
         editor.commit();
     }
 
-    public void setGenerateEventIdAfterLogin(boolean bool) {
-        editor.putBoolean("flag_generate_event_id_after_login", bool);
+    public void setGenerateEventIdAfterLogin(boolean generateEventIdAfterLogin) {
+        editor.putBoolean("flag_generate_event_id_after_login", generateEventIdAfterLogin);
         editor.commit();
     }
 
@@ -373,8 +373,8 @@ public class PreferenceStore {
         editor.commit();
     }
 
-    public void setWhatsappSupport(boolean bool) {
-        editor.putBoolean("whatsapp_support", bool);
+    public void setWhatsappSupport(boolean whatsappSupport) {
+        editor.putBoolean("whatsapp_support", whatsappSupport);
         editor.commit();
     }
 }

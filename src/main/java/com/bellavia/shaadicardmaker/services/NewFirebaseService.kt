@@ -149,7 +149,7 @@ class NewFirebaseService : FirebaseMessagingService() {
     private val matrimonyService: PreferenceRepository
         get() = matrimonyLazy.value
 
-    private fun notifyOpenECardPages2(data: Map<String, String>) {
+    private fun notifyOpenECardPages(data: Map<String, String>) {
         Log.d(logTag, "notifyOpenECardPages() called with: data = $data")
         try {
             // A missing key or a non-numeric value throws into the catch, so a malformed payload
@@ -169,7 +169,7 @@ class NewFirebaseService : FirebaseMessagingService() {
         }
     }
 
-    private fun notifyOpenMatrimonyPages2(data: Map<String, String>) {
+    private fun notifyOpenMatrimonyPages(data: Map<String, String>) {
         Log.d(logTag, "notifyOpenMatrimonyPages() called with: data = $data")
         try {
             // Only "message" payloads produce a LiveMessageEvent, and all four fields must be
@@ -187,10 +187,9 @@ class NewFirebaseService : FirebaseMessagingService() {
         }
     }
 
-    private fun sendRegistrationToServer2(token: String) {
+    private fun sendRegistrationToServer(token: String) {
         println("$logTag  sendRegistrationToServer() called with: token = [$token]")
-        val getPref = PreferenceStore(applicationContext)
-        getPref.setFcmToken(token)
+        PreferenceStore(applicationContext).setFcmToken(token)
         // Blocks the calling thread until the repository write finishes.
         runBlocking {
             matrimonyService.setFirebaseToken(token)
@@ -206,18 +205,18 @@ class NewFirebaseService : FirebaseMessagingService() {
         if (remoteMessage.data.isNotEmpty()) {
             println("Message data payload: %s " + remoteMessage.data)
             val data = HashMap<String, String>()
-            for ((key1, value) in remoteMessage.data) {
-                data[key1] = value
+            for ((key, value) in remoteMessage.data) {
+                data[key] = value
             }
 
             // Title and body from the notification block take precedence over "title" and "body"
             // in the data.
-            val key = remoteMessage.notification
-            if (key != null) {
-                println("Message data payload: remoteMessage.notification: " + key.title)
-                println("Message data payload: remoteMessage.notification: " + key.body)
-                title = key.title
-                messageBody = key.body
+            val notification = remoteMessage.notification
+            if (notification != null) {
+                println("Message data payload: remoteMessage.notification: " + notification.title)
+                println("Message data payload: remoteMessage.notification: " + notification.body)
+                title = notification.title
+                messageBody = notification.body
             } else {
                 println("Message data payload: remoteMessage.data[\"title\"]: " + remoteMessage.data["title"])
                 println("Message data payload: remoteMessage.data[\"body\"]: " + remoteMessage.data["body"])
@@ -235,7 +234,7 @@ class NewFirebaseService : FirebaseMessagingService() {
                 // live-message event.
                 if (title != null && messageBody != null) {
                     if (data["notification_type_code"] == "message") {
-                        notifyOpenMatrimonyPages2(data)
+                        notifyOpenMatrimonyPages(data)
                         val messageUserId = data["notify_object_UID"]
                         // A value of 0 means no conversation is open.
                         var activeUserId: Int = 0
@@ -252,7 +251,7 @@ class NewFirebaseService : FirebaseMessagingService() {
                     showNotification(title, messageBody, data, "matrimony")
                 }
             } else {
-                notifyOpenECardPages2(data)
+                notifyOpenECardPages(data)
                 // Missing text becomes an empty string, so the notification is dropped only when
                 // both title and body are absent.
                 showNotification(title ?: "", messageBody ?: "", data, "e-card")
@@ -269,6 +268,6 @@ class NewFirebaseService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         // Each refreshed token is stored before this callback returns.
-        sendRegistrationToServer2(token)
+        sendRegistrationToServer(token)
     }
 }

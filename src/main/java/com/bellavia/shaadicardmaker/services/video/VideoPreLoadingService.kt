@@ -26,7 +26,7 @@ import java.io.IOException
 
 class VideoPreLoadingService :
     IntentService(VideoPreLoadingService::class.java.simpleName) {
-    private var cacheFactory: SimpleCache? = null
+    private var videoCache: SimpleCache? = null
 
     private lateinit var mContext: Context
     private var videoList: ArrayList<String>? = null
@@ -37,7 +37,7 @@ class VideoPreLoadingService :
      */
     override fun onHandleIntent(intent: Intent?) {
         mContext = applicationContext
-        cacheFactory = BaseApplication.getVideoCache()
+        videoCache = BaseApplication.getVideoCache()
         if (null != intent) {
             videoList = intent.extras?.getStringArrayList("VIDEO_LIST")
 
@@ -117,8 +117,8 @@ class VideoPreLoadingService :
     ) {
         Log.d("Home_Adapter", "insidestartPreLoadingService_cache")
         CacheWriter(
-            CacheDataSource(cacheFactory!!, upstreamDataSource, FileDataSource(),
-                CacheDataSink(cacheFactory!!, CacheDataSink.DEFAULT_FRAGMENT_SIZE), 0, null, cacheKeyFactory),
+            CacheDataSource(videoCache!!, upstreamDataSource, FileDataSource(),
+                CacheDataSink(videoCache!!, CacheDataSink.DEFAULT_FRAGMENT_SIZE), 0, null, cacheKeyFactory),
             dataSpec,
             null,
             progressListener
