@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Lazy initializer for the TaskRepositoryImpl in checklistPresenter. It runs on first read, which
+ * Lazy initializer for the TaskRepositoryImpl in taskRepository. It runs on first read, which
  * can come from building the update presenter's parameters.
  */
 final class ChecklistPresenterProvider extends Lambda implements Function0 {
@@ -26,7 +26,6 @@ final class ChecklistPresenterProvider extends Lambda implements Function0 {
     }
 
     public final Object invoke() {
-        ComponentCallbacks invoke = this.callbacks;
-        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(invoke).get(Reflection.getOrCreateKotlinClass(TaskRepositoryImpl.class), this.qualifier, this.parameters);
+        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(TaskRepositoryImpl.class), this.qualifier, this.parameters);
     }
 }

@@ -26,7 +26,6 @@ final class SharedPrefsProvider extends Lambda implements Function0 {
     }
 
     public final Object invoke() {
-        ComponentCallbacks invoke = this.callbacks;
-        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(invoke).get(Reflection.getOrCreateKotlinClass(PreferenceStore.class), this.qualifier, this.parameters);
+        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(PreferenceStore.class), this.qualifier, this.parameters);
     }
 }

@@ -66,12 +66,12 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
      * the main thread. Each value is built on first read, not when the fragment is created.
      */
     private final Lazy prefs = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SharedPrefsProvider(this, null, null));
-    private final Lazy checklistPresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ChecklistPresenterProvider(this, null, null));
+    private final Lazy taskRepository = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ChecklistPresenterProvider(this, null, null));
     private final Lazy taskUpdatePresenter;
-    private final Lazy teamPresenter;
+    private final Lazy deleteRepository;
     private final Lazy taskDeletePresenter;
-    private final Lazy taskDetailPresenter;
-    private final Lazy taskInfoPresenter;
+    private final Lazy weddingTeamRepository;
+    private final Lazy teamMembersPresenter;
 
     private Listener listener;
     private Task currentTask;
@@ -87,71 +87,71 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
             public org.koin.core.parameter.DefinitionParameters invoke() {
                 // Runs only when taskUpdatePresenter is first read. Reading the checklist
                 // repository here builds that lazy first if it is not built yet.
-                return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{TaskDetailFragment.this, TaskDetailFragment.checklistPresenterOf(TaskDetailFragment.this)});
+                return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{TaskDetailFragment.this, TaskDetailFragment.taskRepositoryOf(TaskDetailFragment.this)});
             }
         };
         this.taskUpdatePresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TaskUpdatePresenterProvider(this, null, updateScopeProvider));
-        this.teamPresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TeamPresenterProvider(this, null, null));
+        this.deleteRepository = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TeamPresenterProvider(this, null, null));
         final Function0<org.koin.core.parameter.DefinitionParameters> deleteScopeProvider = new Function0<org.koin.core.parameter.DefinitionParameters>() {
             @Override
             public org.koin.core.parameter.DefinitionParameters invoke() {
-                return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{TaskDetailFragment.this, TaskDetailFragment.teamPresenterOf(TaskDetailFragment.this)});
+                return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{TaskDetailFragment.this, TaskDetailFragment.deleteRepositoryOf(TaskDetailFragment.this)});
             }
         };
         // The delete presenter's second parameter is the DeleteRepositoryImpl held in
-        // teamPresenter.
+        // deleteRepository.
         this.taskDeletePresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TaskDeletePresenterProvider(this, null, deleteScopeProvider));
-        this.taskDetailPresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TaskDetailPresenterProvider(this, null, null));
+        this.weddingTeamRepository = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TaskDetailPresenterProvider(this, null, null));
         final Function0<org.koin.core.parameter.DefinitionParameters> detailScopeProvider = new Function0<org.koin.core.parameter.DefinitionParameters>() {
             @Override
             public org.koin.core.parameter.DefinitionParameters invoke() {
-                return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{TaskDetailFragment.this, TaskDetailFragment.taskDetailPresenterOf(TaskDetailFragment.this)});
+                return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{TaskDetailFragment.this, TaskDetailFragment.weddingTeamRepositoryOf(TaskDetailFragment.this)});
             }
         };
         // The info presenter's second parameter is the WeddingTeamRepositoryImpl held in
-        // taskDetailPresenter.
-        this.taskInfoPresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TaskInfoPresenterProvider(this, null, detailScopeProvider));
+        // weddingTeamRepository.
+        this.teamMembersPresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TaskInfoPresenterProvider(this, null, detailScopeProvider));
         this.viewCache = new LinkedHashMap<>();
     }
 
     /**
-     * Returns the repository held in teamPresenter, not a presenter. deleteScopeProvider passes it
-     * to the delete presenter.
+     * Returns the repository held in deleteRepository, which deleteScopeProvider passes to the
+     * delete presenter.
      */
-    public static final DeleteRepositoryImpl teamPresenterOf(TaskDetailFragment fragment) {
-        return fragment.getTeamPresenter();
+    public static final DeleteRepositoryImpl deleteRepositoryOf(TaskDetailFragment fragment) {
+        return fragment.getDeleteRepository();
     }
 
     /**
-     * Returns the repository held in taskDetailPresenter, which detailScopeProvider passes to the
+     * Returns the repository held in weddingTeamRepository, which detailScopeProvider passes to the
      * info presenter.
      */
-    public static final WeddingTeamRepositoryImpl taskDetailPresenterOf(TaskDetailFragment fragment) {
-        return fragment.getTaskDetailPresenter();
+    public static final WeddingTeamRepositoryImpl weddingTeamRepositoryOf(TaskDetailFragment fragment) {
+        return fragment.getWeddingTeamRepository();
     }
 
     /**
-     * Returns the repository held in checklistPresenter, which updateScopeProvider passes to the
+     * Returns the repository held in taskRepository, which updateScopeProvider passes to the
      * update presenter.
      */
-    public static final TaskRepositoryImpl checklistPresenterOf(TaskDetailFragment fragment) {
-        return fragment.getChecklistPresenter();
+    public static final TaskRepositoryImpl taskRepositoryOf(TaskDetailFragment fragment) {
+        return fragment.getTaskRepository();
     }
 
     private DeletePresenter getTaskDeletePresenter() {
         return (DeletePresenter) this.taskDeletePresenter.getValue();
     }
 
-    private DeleteRepositoryImpl getTeamPresenter() {
-        return (DeleteRepositoryImpl) this.teamPresenter.getValue();
+    private DeleteRepositoryImpl getDeleteRepository() {
+        return (DeleteRepositoryImpl) this.deleteRepository.getValue();
     }
 
-    private TeamMembersPresenter getTaskInfoPresenter() {
-        return (TeamMembersPresenter) this.taskInfoPresenter.getValue();
+    private TeamMembersPresenter getTeamMembersPresenter() {
+        return (TeamMembersPresenter) this.teamMembersPresenter.getValue();
     }
 
-    private WeddingTeamRepositoryImpl getTaskDetailPresenter() {
-        return (WeddingTeamRepositoryImpl) this.taskDetailPresenter.getValue();
+    private WeddingTeamRepositoryImpl getWeddingTeamRepository() {
+        return (WeddingTeamRepositoryImpl) this.weddingTeamRepository.getValue();
     }
 
     private PreferenceStore getPrefs() {
@@ -162,8 +162,8 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
         return (TaskPresenter) this.taskUpdatePresenter.getValue();
     }
 
-    private TaskRepositoryImpl getChecklistPresenter() {
-        return (TaskRepositoryImpl) this.checklistPresenter.getValue();
+    private TaskRepositoryImpl getTaskRepository() {
+        return (TaskRepositoryImpl) this.taskRepository.getValue();
     }
 
     /**
@@ -180,11 +180,10 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
     }
 
     private void setupClickListeners() {
-        final TaskDetailFragment fragment = this;
-        ((TextView) findCachedView(R.id.textViewDone)).setOnClickListener((v) -> onDoneClicked(fragment, v));
-        ((ImageView) findCachedView(R.id.imageViewDone)).setOnClickListener((v) -> onUndoneClicked(fragment, v));
-        ((ImageView) findCachedView(R.id.imageViewEdit)).setOnClickListener((v) -> onEditClicked(fragment, v));
-        ((ImageView) findCachedView(R.id.imageViewDelete)).setOnClickListener((v) -> onDeleteClicked(fragment, v));
+        ((TextView) findCachedView(R.id.textViewDone)).setOnClickListener((v) -> onDoneClicked(this, v));
+        ((ImageView) findCachedView(R.id.imageViewDone)).setOnClickListener((v) -> onUndoneClicked(this, v));
+        ((ImageView) findCachedView(R.id.imageViewEdit)).setOnClickListener((v) -> onEditClicked(this, v));
+        ((ImageView) findCachedView(R.id.imageViewDelete)).setOnClickListener((v) -> onDeleteClicked(this, v));
     }
 
     /**
@@ -199,15 +198,15 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
         ((TextView) fragment.findCachedView(R.id.textViewDone)).setVisibility(View.GONE);
         ((ImageView) fragment.findCachedView(R.id.imageViewDone)).setVisibility(View.VISIBLE);
         String status = TaskStatus2.COMPLETED.getValue();
-        TaskPresenter localPresenter = fragment.getTaskUpdatePresenter();
-        String str = fragment.getPrefs().getAccessToken();
+        TaskPresenter presenter = fragment.getTaskUpdatePresenter();
+        String token = fragment.getPrefs().getAccessToken();
         // The event id comes from the preferences, not from this.eventId. showTeamDetail is one
         // place that writes it.
         int eventIdentifier = fragment.getPrefs().getEventPrimaryId();
         Task task = fragment.currentTask;
         Intrinsics.checkNotNull(task);
         int taskIdentifier = task.getId();
-        localPresenter.updateTaskStatus(str, eventIdentifier, taskIdentifier, status);
+        presenter.updateTaskStatus(token, eventIdentifier, taskIdentifier, status);
     }
 
     /**
@@ -220,20 +219,16 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
         Task task = fragment.currentTask;
         Intrinsics.checkNotNull(task);
         int taskIdentifier = task.getId();
-        Task task2 = fragment.currentTask;
-        Intrinsics.checkNotNull(task2);
         String status;
         // A task with no due date always goes back to pending.
-        if (task2.getDueDate() != null) {
+        if (task.getDueDate() != null) {
             // The due date is parsed and compared with today's date. If it is today or later, the
             // task stays pending; if it is earlier, it becomes overdue. Month names follow the
             // device locale.
             SimpleDateFormat dueDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
             String today = dueDateFormat.format(new Date());
             status = TaskStatus2.OVERDUE.getValue();
-            Task task3 = fragment.currentTask;
-            Intrinsics.checkNotNull(task3);
-            String dueDateString = task3.getDueDate();
+            String dueDateString = task.getDueDate();
             Intrinsics.checkNotNull(dueDateString);
             try {
                 if (!dueDateFormat.parse(dueDateString).before(dueDateFormat.parse(today))) {
@@ -259,7 +254,7 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
      */
     private static final void onEditClicked(TaskDetailFragment fragment, View v) {
         if (fragment.listener != null) {
-            fragment.listener.onActionRequested("open_edit_task", (Object) fragment.currentTask);
+            fragment.listener.onActionRequested("open_edit_task", fragment.currentTask);
         }
     }
 
@@ -268,7 +263,7 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
      */
     private static final void onDeleteClicked(TaskDetailFragment fragment, View v) {
         if (fragment.currentTask != null) {
-            ViewUtils.showConfirmDialog(fragment.getContext(), fragment.requireContext().getString(R.string.TITLE_DELETE), fragment.requireContext().getString(R.string.DELETE_MESSAGE_TASK), fragment.requireContext().getString(R.string.yes), fragment.requireContext().getString(R.string.no), (dialog, which) -> confirmDelete(fragment, dialog, which), (dialog2, which) -> cancelDelete(dialog2, which), false);
+            ViewUtils.showConfirmDialog(fragment.getContext(), fragment.requireContext().getString(R.string.TITLE_DELETE), fragment.requireContext().getString(R.string.DELETE_MESSAGE_TASK), fragment.requireContext().getString(R.string.yes), fragment.requireContext().getString(R.string.no), (dialog, which) -> confirmDelete(fragment, dialog, which), (dialog, which) -> cancelDelete(dialog, which), false);
         }
     }
 
@@ -276,8 +271,8 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
      * Deletes by task id only; the other arguments are null. A successful delete arrives in
      * onDeleteSuccess, which leaves the screen.
      */
-    private static final void confirmDelete(TaskDetailFragment fragment, DialogInterface dialog3, int which) {
-        dialog3.dismiss();
+    private static final void confirmDelete(TaskDetailFragment fragment, DialogInterface dialog, int which) {
+        dialog.dismiss();
         DeletePresenter presenter = fragment.getTaskDeletePresenter();
         String token = fragment.getPrefs().getAccessToken();
         Task task = fragment.currentTask;
@@ -285,8 +280,8 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
         presenter.deleteTask(token, null, task.getId(), null, null);
     }
 
-    private static final void cancelDelete(DialogInterface dialog5, int which) {
-        dialog5.dismiss();
+    private static final void cancelDelete(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     /**
@@ -294,72 +289,59 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
      * Hidden sections are set GONE explicitly, so binding another task resets them. Only the
      * completed status touches the done controls here; other statuses leave them as they are.
      */
-    private void bindTask(Task taskDetailsList) {
-        currentTask = taskDetailsList;
-        if (taskDetailsList != null) {
-            if (Intrinsics.areEqual(taskDetailsList.getStatus(), TaskStatus2.COMPLETED.getValue())) {
+    private void bindTask(Task task) {
+        currentTask = task;
+        if (task != null) {
+            if (Intrinsics.areEqual(task.getStatus(), TaskStatus2.COMPLETED.getValue())) {
                 ((TextView) findCachedView(R.id.textViewDone)).setVisibility(View.GONE);
                 ((ImageView) findCachedView(R.id.imageViewDone)).setVisibility(View.VISIBLE);
             }
 
-            ((TextView) findCachedView(R.id.textViewTaskHeading)).setText(taskDetailsList.getTitle());
+            ((TextView) findCachedView(R.id.textViewTaskHeading)).setText(task.getTitle());
             // Category rows show only for a non-null name other than "uncategorized" or
             // "Uncategorized". Any other spelling is shown.
-            if (taskDetailsList.getCategoryName() != null && !Intrinsics.areEqual(taskDetailsList.getCategoryName(), "uncategorized") && !Intrinsics.areEqual(taskDetailsList.getCategoryName(), "Uncategorized")) {
-                TextView textViewHeadingCategory6 = (TextView) findCachedView(R.id.textViewHeadingCategory);
-                textViewHeadingCategory6.setVisibility(View.VISIBLE);
-                TextView textViewCategoryName7 = (TextView) findCachedView(R.id.textViewCategoryName);
-                textViewCategoryName7.setVisibility(View.VISIBLE);
-                ImageView imageViewCategoryIcon8 = (ImageView) findCachedView(R.id.imageViewCategoryIcon);
-                imageViewCategoryIcon8.setVisibility(View.VISIBLE);
-                ((TextView) findCachedView(R.id.textViewCategoryName)).setText(taskDetailsList.getCategoryName());
+            if (task.getCategoryName() != null && !Intrinsics.areEqual(task.getCategoryName(), "uncategorized") && !Intrinsics.areEqual(task.getCategoryName(), "Uncategorized")) {
+                ((TextView) findCachedView(R.id.textViewHeadingCategory)).setVisibility(View.VISIBLE);
+                ((TextView) findCachedView(R.id.textViewCategoryName)).setVisibility(View.VISIBLE);
+                ((ImageView) findCachedView(R.id.imageViewCategoryIcon)).setVisibility(View.VISIBLE);
+                ((TextView) findCachedView(R.id.textViewCategoryName)).setText(task.getCategoryName());
             } else {
-                TextView textViewHeadingCategory9 = (TextView) findCachedView(R.id.textViewHeadingCategory);
-                textViewHeadingCategory9.setVisibility(View.GONE);
-                TextView textViewCategoryName10 = (TextView) findCachedView(R.id.textViewCategoryName);
-                textViewCategoryName10.setVisibility(View.GONE);
-                ImageView imageViewCategoryIcon11 = (ImageView) findCachedView(R.id.imageViewCategoryIcon);
-                imageViewCategoryIcon11.setVisibility(View.GONE);
+                ((TextView) findCachedView(R.id.textViewHeadingCategory)).setVisibility(View.GONE);
+                ((TextView) findCachedView(R.id.textViewCategoryName)).setVisibility(View.GONE);
+                ((ImageView) findCachedView(R.id.imageViewCategoryIcon)).setVisibility(View.GONE);
             }
 
             String assignedText;
-            if (taskDetailsList.getAdminName() != null) {
-                assignedText = "Added by " + taskDetailsList.getAdminName() + " on " + taskDetailsList.getAddedDate() + " at " + taskDetailsList.getAddedTime();
+            if (task.getAdminName() != null) {
+                assignedText = "Added by " + task.getAdminName() + " on " + task.getAddedDate() + " at " + task.getAddedTime();
             } else {
-                assignedText = "Added on " + taskDetailsList.getAddedDate() + " at " + taskDetailsList.getAddedTime();
+                assignedText = "Added on " + task.getAddedDate() + " at " + task.getAddedTime();
             }
             ((TextView) findCachedView(R.id.textViewAssignedBy)).setText(assignedText);
             // The image goes into the category icon even when the category rows are hidden.
-            if (taskDetailsList.getImg_url() != null) {
-                Glide.with(requireActivity()).load(taskDetailsList.getImg_url()).into((ImageView) findCachedView(R.id.imageViewCategoryIcon));
+            if (task.getImg_url() != null) {
+                Glide.with(requireActivity()).load(task.getImg_url()).into((ImageView) findCachedView(R.id.imageViewCategoryIcon));
             }
 
             // This block also picks the visible due-date row pair: the first pair when there is a
             // responsible person, the second pair when there is none. The due-date code below
             // reads that visibility, so it must run after this.
-            if (taskDetailsList.getResponsiblePerson() != null) {
-                TextView textViewHeadingResponsiblePerson12 = (TextView) findCachedView(R.id.textViewHeadingResponsiblePerson);
-                textViewHeadingResponsiblePerson12.setVisibility(View.VISIBLE);
-                TextView textViewResponsiblePersonName13 = (TextView) findCachedView(R.id.textViewResponsiblePersonName);
-                textViewResponsiblePersonName13.setVisibility(View.VISIBLE);
-                TextView imageViewResponsiblePersonIcon14 = (TextView) findCachedView(R.id.imageViewResponsiblePersonIcon);
-                imageViewResponsiblePersonIcon14.setVisibility(View.VISIBLE);
-                TextView textViewDueDateName15 = (TextView) findCachedView(R.id.textViewDueDateName);
-                textViewDueDateName15.setVisibility(View.VISIBLE);
-                TextView textViewHeadingDueDate16 = (TextView) findCachedView(R.id.textViewHeadingDueDate);
-                textViewHeadingDueDate16.setVisibility(View.VISIBLE);
-                TextView textViewDueDateName117 = (TextView) findCachedView(R.id.textViewDueDateName1);
-                textViewDueDateName117.setVisibility(View.GONE);
-                TextView textViewHeadingDueDate118 = (TextView) findCachedView(R.id.textViewHeadingDueDate1);
-                textViewHeadingDueDate118.setVisibility(View.GONE);
-                ((TextView) findCachedView(R.id.textViewResponsiblePersonName)).setText(taskDetailsList.getResponsiblePerson());
-                ((TextView) findCachedView(R.id.imageViewResponsiblePersonIcon)).setText(String.valueOf(taskDetailsList.getResponsiblePerson().charAt(0)));
+            if (task.getResponsiblePerson() != null) {
+                ((TextView) findCachedView(R.id.textViewHeadingResponsiblePerson)).setVisibility(View.VISIBLE);
+                ((TextView) findCachedView(R.id.textViewResponsiblePersonName)).setVisibility(View.VISIBLE);
+                ((TextView) findCachedView(R.id.imageViewResponsiblePersonIcon)).setVisibility(View.VISIBLE);
+                ((TextView) findCachedView(R.id.textViewDueDateName)).setVisibility(View.VISIBLE);
+                ((TextView) findCachedView(R.id.textViewHeadingDueDate)).setVisibility(View.VISIBLE);
+                ((TextView) findCachedView(R.id.textViewDueDateName1)).setVisibility(View.GONE);
+                ((TextView) findCachedView(R.id.textViewHeadingDueDate1)).setVisibility(View.GONE);
+                ((TextView) findCachedView(R.id.textViewResponsiblePersonName)).setText(task.getResponsiblePerson());
+                ((TextView) findCachedView(R.id.imageViewResponsiblePersonIcon)).setText(String.valueOf(task.getResponsiblePerson().charAt(0)));
                 // The first test that passes decides the colours. A name passing both gets the
                 // "(You)" red set.
-                if (kotlin.text.StringsKt.contains(taskDetailsList.getResponsiblePerson(), "(You)", false)) {
+                if (kotlin.text.StringsKt.contains(task.getResponsiblePerson(), "(You)", false)) {
                     ((TextView) findCachedView(R.id.imageViewResponsiblePersonIcon)).getBackground().setTint(ContextCompat.getColor(requireContext(), R.color.red_bg));
                     ((TextView) findCachedView(R.id.imageViewResponsiblePersonIcon)).setTextColor(ContextCompat.getColor(requireContext(), R.color.red_text));
-                } else if (kotlin.text.StringsKt.contains(taskDetailsList.getResponsiblePerson(), "(Admin)", false)) {
+                } else if (kotlin.text.StringsKt.contains(task.getResponsiblePerson(), "(Admin)", false)) {
                     ((TextView) findCachedView(R.id.imageViewResponsiblePersonIcon)).getBackground().setTint(ContextCompat.getColor(requireContext(), R.color.green_bg));
                     ((TextView) findCachedView(R.id.imageViewResponsiblePersonIcon)).setTextColor(ContextCompat.getColor(requireContext(), R.color.green_text));
                 } else {
@@ -367,60 +349,45 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
                     ((TextView) findCachedView(R.id.imageViewResponsiblePersonIcon)).setTextColor(ContextCompat.getColor(requireContext(), R.color.purple_text));
                 }
             } else {
-                TextView textViewHeadingResponsiblePerson19 = (TextView) findCachedView(R.id.textViewHeadingResponsiblePerson);
-                textViewHeadingResponsiblePerson19.setVisibility(View.GONE);
-                TextView textViewResponsiblePersonName20 = (TextView) findCachedView(R.id.textViewResponsiblePersonName);
-                textViewResponsiblePersonName20.setVisibility(View.GONE);
-                TextView imageViewResponsiblePersonIcon21 = (TextView) findCachedView(R.id.imageViewResponsiblePersonIcon);
-                imageViewResponsiblePersonIcon21.setVisibility(View.GONE);
-                TextView textViewDueDateName22 = (TextView) findCachedView(R.id.textViewDueDateName);
-                textViewDueDateName22.setVisibility(View.GONE);
-                TextView textViewHeadingDueDate23 = (TextView) findCachedView(R.id.textViewHeadingDueDate);
-                textViewHeadingDueDate23.setVisibility(View.GONE);
-                TextView textViewDueDateName124 = (TextView) findCachedView(R.id.textViewDueDateName1);
-                textViewDueDateName124.setVisibility(View.VISIBLE);
-                TextView textViewHeadingDueDate125 = (TextView) findCachedView(R.id.textViewHeadingDueDate1);
-                textViewHeadingDueDate125.setVisibility(View.VISIBLE);
+                ((TextView) findCachedView(R.id.textViewHeadingResponsiblePerson)).setVisibility(View.GONE);
+                ((TextView) findCachedView(R.id.textViewResponsiblePersonName)).setVisibility(View.GONE);
+                ((TextView) findCachedView(R.id.imageViewResponsiblePersonIcon)).setVisibility(View.GONE);
+                ((TextView) findCachedView(R.id.textViewDueDateName)).setVisibility(View.GONE);
+                ((TextView) findCachedView(R.id.textViewHeadingDueDate)).setVisibility(View.GONE);
+                ((TextView) findCachedView(R.id.textViewDueDateName1)).setVisibility(View.VISIBLE);
+                ((TextView) findCachedView(R.id.textViewHeadingDueDate1)).setVisibility(View.VISIBLE);
             }
 
             // The second due-date row is the one shown when there is no responsible person.
-            String dueDate = taskDetailsList.getDueDate();
+            String dueDate = task.getDueDate();
             if (dueDate != null) {
                 boolean showsSecondRow = false;
                 // Writes the date into whichever row the responsible-person block left visible.
-                View textViewDueDateName = (TextView) findCachedView(R.id.textViewDueDateName1);
-                if (textViewDueDateName.getVisibility() == View.VISIBLE) {
+                View textViewDueDateName1 = findCachedView(R.id.textViewDueDateName1);
+                if (textViewDueDateName1.getVisibility() == View.VISIBLE) {
                     showsSecondRow = true;
                 }
                 int id = showsSecondRow ? R.id.textViewDueDateName1 : R.id.textViewDueDateName;
-                ((TextView) findCachedView(id)).setText(taskDetailsList.getDueDate());
+                ((TextView) findCachedView(id)).setText(task.getDueDate());
             } else {
                 // Hides only the visible row pair, because the other pair is already GONE.
-                View textViewDueDateName = (TextView) findCachedView(R.id.textViewDueDateName1);
-                if (!(textViewDueDateName.getVisibility() != View.VISIBLE)) {
-                    TextView textViewDueDateName126 = (TextView) findCachedView(R.id.textViewDueDateName1);
-                    textViewDueDateName126.setVisibility(View.GONE);
-                    TextView textViewHeadingDueDate127 = (TextView) findCachedView(R.id.textViewHeadingDueDate1);
-                    textViewHeadingDueDate127.setVisibility(View.GONE);
+                View textViewDueDateName1 = findCachedView(R.id.textViewDueDateName1);
+                if (textViewDueDateName1.getVisibility() == View.VISIBLE) {
+                    ((TextView) findCachedView(R.id.textViewDueDateName1)).setVisibility(View.GONE);
+                    ((TextView) findCachedView(R.id.textViewHeadingDueDate1)).setVisibility(View.GONE);
                 } else {
-                    TextView textViewDueDateName128 = (TextView) findCachedView(R.id.textViewDueDateName);
-                    textViewDueDateName128.setVisibility(View.GONE);
-                    TextView textViewHeadingDueDate129 = (TextView) findCachedView(R.id.textViewHeadingDueDate);
-                    textViewHeadingDueDate129.setVisibility(View.GONE);
+                    ((TextView) findCachedView(R.id.textViewDueDateName)).setVisibility(View.GONE);
+                    ((TextView) findCachedView(R.id.textViewHeadingDueDate)).setVisibility(View.GONE);
                 }
             }
             // The literal text "null" counts as no detail, as do null and the empty string.
-            if (taskDetailsList.getDetail() != null && !Intrinsics.areEqual(taskDetailsList.getDetail(), "") && !Intrinsics.areEqual(taskDetailsList.getDetail(), "null")) {
-                TextView textViewAdditionalInformation19 = (TextView) findCachedView(R.id.textViewAdditionalInformation);
-                textViewAdditionalInformation19.setVisibility(View.VISIBLE);
-                TextView textViewHeadingAdditionalInformation20 = (TextView) findCachedView(R.id.textViewHeadingAdditionalInformation);
-                textViewHeadingAdditionalInformation20.setVisibility(View.VISIBLE);
-                ((TextView) findCachedView(R.id.textViewAdditionalInformation)).setText(taskDetailsList.getDetail());
+            if (task.getDetail() != null && !Intrinsics.areEqual(task.getDetail(), "") && !Intrinsics.areEqual(task.getDetail(), "null")) {
+                ((TextView) findCachedView(R.id.textViewAdditionalInformation)).setVisibility(View.VISIBLE);
+                ((TextView) findCachedView(R.id.textViewHeadingAdditionalInformation)).setVisibility(View.VISIBLE);
+                ((TextView) findCachedView(R.id.textViewAdditionalInformation)).setText(task.getDetail());
             } else {
-                TextView textViewAdditionalInformation21 = (TextView) findCachedView(R.id.textViewAdditionalInformation);
-                textViewAdditionalInformation21.setVisibility(View.GONE);
-                TextView textViewHeadingAdditionalInformation22 = (TextView) findCachedView(R.id.textViewHeadingAdditionalInformation);
-                textViewHeadingAdditionalInformation22.setVisibility(View.GONE);
+                ((TextView) findCachedView(R.id.textViewAdditionalInformation)).setVisibility(View.GONE);
+                ((TextView) findCachedView(R.id.textViewHeadingAdditionalInformation)).setVisibility(View.GONE);
             }
         }
     }
@@ -454,8 +421,8 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
     public void onTaskDetailLoaded(TaskDetailResponse taskDetailResponse) {
         // Only the first task's status is used, to set the done controls; currentTask is not
         // changed. A null or empty list is ignored.
-        Collection<Task> taskList1 = taskDetailResponse.getTaskList();
-        if (!(taskList1 == null || taskList1.isEmpty())) {
+        Collection<Task> taskList = taskDetailResponse.getTaskList();
+        if (!(taskList == null || taskList.isEmpty())) {
             if (Intrinsics.areEqual(taskDetailResponse.getTaskList().get(0).getStatus(), TaskStatus2.COMPLETED.getValue())) {
                 ((ImageView) findCachedView(R.id.imageViewDone)).setVisibility(View.VISIBLE);
                 ((TextView) findCachedView(R.id.textViewDone)).setVisibility(View.GONE);
@@ -469,8 +436,8 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
     @Override
     public void onEventTaskListLoaded(EventTaskListResponse eventTaskListResponse) {
         // Binds the first task in the list. A null or empty list leaves the screen unchanged.
-        Collection<Task> taskList2 = eventTaskListResponse.getTaskList();
-        if (!(taskList2 == null || taskList2.isEmpty())) {
+        Collection<Task> taskList = eventTaskListResponse.getTaskList();
+        if (!(taskList == null || taskList.isEmpty())) {
             bindTask(eventTaskListResponse.getTaskList().get(0));
         }
     }
@@ -496,9 +463,9 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
      */
     public final void onTaskDetailLoaded2(TaskDetailResponse taskDetailResponse) {
         if (taskDetailResponse != null) {
-            Task taskDetailsList = taskDetailResponse.getTaskList().get(0);
-            currentTask = taskDetailsList;
-            bindTask(taskDetailsList);
+            Task task = taskDetailResponse.getTaskList().get(0);
+            currentTask = task;
+            bindTask(task);
         }
     }
 
@@ -524,10 +491,10 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
     /** Saves the first event into the preferences, then requests the tasks of the opened event. */
     @Override
     public void showTeamDetail(GetWeddingTeamDetailResponse getWeddingTeamDetailsResponse) {
-        Collection<Event> eventList1 = getWeddingTeamDetailsResponse.getEventList();
+        Collection<Event> eventList = getWeddingTeamDetailsResponse.getEventList();
         // Only the first event is stored, and only when both ids were passed in. The task request
         // below still uses this.eventId and this.taskId.
-        if (!(eventList1 == null || eventList1.isEmpty()) && this.eventId != -1 && this.taskId != -1) {
+        if (!(eventList == null || eventList.isEmpty()) && this.eventId != -1 && this.taskId != -1) {
             getPrefs().setEventPrimaryId(getWeddingTeamDetailsResponse.getEventList().get(0).getId());
             getPrefs().setEventId(getWeddingTeamDetailsResponse.getEventList().get(0).getEventId());
             getPrefs().setUserType(getWeddingTeamDetailsResponse.getEventList().get(0).getUser_type());
@@ -545,9 +512,9 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
     @Override
     public void onDeleteSuccess() {
         // Leaves the screen after a delete. With no listener, as after onDestroy, nothing happens.
-        Listener listener5 = this.listener;
-        if (listener5 != null) {
-            listener5.onBackPressed();
+        Listener listener = this.listener;
+        if (listener != null) {
+            listener.onBackPressed();
         }
     }
 
@@ -581,8 +548,7 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_task_detail, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_task_detail, container, false);
     }
 
     @Override
@@ -603,9 +569,8 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final TaskDetailFragment fragment = this;
         ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener((v) ->{
-            onNavigationClick(fragment,v);
+            onNavigationClick(this,v);
         });
         // There are two ways in. A passed task is bound at once. Otherwise, with both ids set,
         // loading starts with fetchWeddingTeamDetail, and the views stay empty until a response
@@ -616,9 +581,9 @@ public final class TaskDetailFragment extends Fragment implements TaskView, Dele
         } else if (this.eventId != -1 && this.taskId != -1) {
 
             System.out.println("value==" + this.eventId + this.taskId);
-            TeamMembersPresenter presenter12 = getTaskInfoPresenter();
-            String str = getPrefs().getAccessToken();
-            presenter12.loadTeamDetail(str, this.eventId);
+            TeamMembersPresenter presenter = getTeamMembersPresenter();
+            String token = getPrefs().getAccessToken();
+            presenter.loadTeamDetail(token, this.eventId);
         }
         // Listeners are attached on every path. Done, Undone and confirmed delete need currentTask
         // set by the time they are tapped.

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Lazy initializer for the WeddingTeamRepositoryImpl in taskDetailPresenter. It runs on first
+ * Lazy initializer for the WeddingTeamRepositoryImpl in weddingTeamRepository. It runs on first
  * read, which can come from building the info presenter's parameters.
  */
 final class TaskDetailPresenterProvider extends Lambda implements Function0 {
@@ -26,7 +26,6 @@ final class TaskDetailPresenterProvider extends Lambda implements Function0 {
     }
 
     public final Object invoke() {
-        ComponentCallbacks invoke = this.callbacks;
-        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(invoke).get(Reflection.getOrCreateKotlinClass(WeddingTeamRepositoryImpl.class), this.qualifier, this.parameters);
+        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(WeddingTeamRepositoryImpl.class), this.qualifier, this.parameters);
     }
 }

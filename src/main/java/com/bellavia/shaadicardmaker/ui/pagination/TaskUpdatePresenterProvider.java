@@ -24,7 +24,6 @@ final class TaskUpdatePresenterProvider extends Lambda implements Function0 {
     }
 
     public final Object invoke() {
-        ComponentCallbacks invoke = this.callbacks;
-        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(invoke).get(Reflection.getOrCreateKotlinClass(com.bellavia.shaadicardmaker.ui.tasklist.presenter.TaskPresenter.class), this.qualifier, this.parameters);
+        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(com.bellavia.shaadicardmaker.ui.tasklist.presenter.TaskPresenter.class), this.qualifier, this.parameters);
     }
 }

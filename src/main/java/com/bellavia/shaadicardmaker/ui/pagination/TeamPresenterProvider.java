@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Lazy initializer for the DeleteRepositoryImpl in teamPresenter. It runs on first read, which can
+ * Lazy initializer for the DeleteRepositoryImpl in deleteRepository. It runs on first read, which can
  * come from building the delete presenter's parameters.
  */
 final class TeamPresenterProvider extends Lambda implements Function0 {
@@ -26,7 +26,6 @@ final class TeamPresenterProvider extends Lambda implements Function0 {
     }
 
     public final Object invoke() {
-        ComponentCallbacks invoke = this.callbacks;
-        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(invoke).get(Reflection.getOrCreateKotlinClass(DeleteRepositoryImpl.class), this.qualifier, this.parameters);
+        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(DeleteRepositoryImpl.class), this.qualifier, this.parameters);
     }
 }

@@ -9,7 +9,6 @@ import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 import okhttp3.ResponseBody;
 
@@ -84,21 +83,19 @@ public final class TaskRepositoryImpl implements TaskRepository {
                     body = response.body();
                     Intrinsics.checkNotNull(body);
                     Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
-                    EventTaskListResponse taskDetailResponse = body;
-                    this.presenterCallBack.onSuccess(taskDetailResponse);
+                    this.presenterCallBack.onSuccess(body);
                 } else {
-                    PrintStream out = System.out;
                     int code = response.code();
                     EventTaskListResponse failedBody = response.body();
                     Intrinsics.checkNotNull(failedBody);
-                    out.println((Object)("failure calling list=" + code + "==" + failedBody.getMessage()));
+                    System.out.println("failure calling list=" + code + "==" + failedBody.getMessage());
                     this.presenterCallBack.onError(response.code(), response.body().getMessage());
                 }
             } else {
                 // For non-2xx replies, a null response.errorBody() arrives as the text
                 // "null".
                 String errorText = errorText(response.errorBody());
-                System.out.println((Object)("failure calling list=" + response.code() + "==" + errorText));
+                System.out.println("failure calling list=" + response.code() + "==" + errorText);
                 this.presenterCallBack.onError(response.code(), errorText);
             }
 
@@ -132,8 +129,7 @@ public final class TaskRepositoryImpl implements TaskRepository {
         public void onFailure(Call<TaskDetailResponse> call, Throwable t) {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(t, "t");
-            PrintStream out = System.out;
-            out.println((Object)Intrinsics.stringPlus("UPDATETASK==", t.getMessage()));
+            System.out.println(Intrinsics.stringPlus("UPDATETASK==", t.getMessage()));
             // A transport failure has no HTTP status, so the call's hashCode fills the code
             // argument. Receivers should not read it as a status.
             this.presenterCallBack.onError(call.hashCode(), String.valueOf(t.getMessage()));
@@ -150,20 +146,17 @@ public final class TaskRepositoryImpl implements TaskRepository {
                     body = response.body();
                     Intrinsics.checkNotNull(body);
                     Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
-                    TaskDetailResponse taskDetailResponse = body;
-                    this.presenterCallBack.onSuccess(taskDetailResponse);
+                    this.presenterCallBack.onSuccess(body);
                 } else {
-                    PrintStream out = System.out;
                     TaskDetailResponse failedBody = response.body();
                     Intrinsics.checkNotNull(failedBody);
-                    out.println((Object)Intrinsics.stringPlus("UPDATETASK==", failedBody.getMessage()));
+                    System.out.println(Intrinsics.stringPlus("UPDATETASK==", failedBody.getMessage()));
                     // The success=false message is only printed. The presenter gets a bare
                     // onFailure.
                     this.presenterCallBack.onFailure();
                 }
             } else {
-                PrintStream out = System.out;
-                out.println((Object)Intrinsics.stringPlus("UPDATETASK==", response.message()));
+                System.out.println(Intrinsics.stringPlus("UPDATETASK==", response.message()));
                 // Non-2xx replies are reported the same way as a rejected body.
                 this.presenterCallBack.onFailure();
             }

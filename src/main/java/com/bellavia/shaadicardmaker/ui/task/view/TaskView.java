@@ -8,9 +8,9 @@ import com.bellavia.shaadicardmaker.ui.wednicely.checklist.task.taskList.model.E
  * contract.
  */
 public interface TaskView {
-    void onTaskDetailLoaded(TaskDetailResponse getAppyCouponResponse);
+    void onTaskDetailLoaded(TaskDetailResponse taskDetailResponse);
 
-    void onEventTaskListLoaded(EventTaskListResponse getAppyCouponResponse);
+    void onEventTaskListLoaded(EventTaskListResponse eventTaskListResponse);
 
     void onError(String message);
 }

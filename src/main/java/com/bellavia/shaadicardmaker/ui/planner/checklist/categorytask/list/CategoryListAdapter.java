@@ -38,7 +38,7 @@ public final class CategoryListAdapter extends RecyclerView.Adapter<CategoryList
     }
 
     public interface OnCategoryClickListener {
-        void onCategoryClick(int categoryId, String categoryType, String careCategory);
+        void onCategoryClick(int categoryId, String categoryType, String categoryName);
     }
 
     @Override

@@ -14,15 +14,15 @@ import org.koin.core.qualifier.Qualifier;
  * component. The fragment supplies the parameters, which carry itself and the repository.
  */
 public final class CategoryPresenterLazyProvider extends Lambda implements Function0 {
-   final ComponentCallbacks $this_inject;
-   final Qualifier $qualifier;
-   final Function0 $parameters;
+   final ComponentCallbacks callbacks;
+   final Qualifier qualifier;
+   final Function0 parameters;
 
    public CategoryPresenterLazyProvider(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 parameters) {
       super(0);
-      this.$this_inject = componentCallbacks;
-      this.$qualifier = qualifier;
-      this.$parameters = parameters;
+      this.callbacks = componentCallbacks;
+      this.qualifier = qualifier;
+      this.parameters = parameters;
    }
 
    /**
@@ -30,10 +30,7 @@ public final class CategoryPresenterLazyProvider extends Lambda implements Funct
     * the repository at that point.
     */
    public final Object invoke() {
-      ComponentCallbacks componentCallbacks = this.$this_inject;
-      Qualifier qualifier = this.$qualifier;
-      Function0 parameters = this.$parameters;
-      return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks)
-              .get(Reflection.getOrCreateKotlinClass(CategoryListPresenter.class), qualifier, parameters);
+      return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(this.callbacks)
+              .get(Reflection.getOrCreateKotlinClass(CategoryListPresenter.class), this.qualifier, this.parameters);
    }
 }

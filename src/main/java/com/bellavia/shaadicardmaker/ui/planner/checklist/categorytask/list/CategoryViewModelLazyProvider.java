@@ -15,15 +15,15 @@ import org.koin.core.qualifier.Qualifier;
  * null for both.
  */
 public final class CategoryViewModelLazyProvider extends Lambda implements Function0 {
-   final ComponentCallbacks $this_inject;
-   final Qualifier $qualifier;
-   final Function0 $parameters;
+   final ComponentCallbacks callbacks;
+   final Qualifier qualifier;
+   final Function0 parameters;
 
    public CategoryViewModelLazyProvider(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 parameters) {
       super(0);
-      this.$this_inject = componentCallbacks;
-      this.$qualifier = qualifier;
-      this.$parameters = parameters;
+      this.callbacks = componentCallbacks;
+      this.qualifier = qualifier;
+      this.parameters = parameters;
    }
 
    /**
@@ -31,10 +31,7 @@ public final class CategoryViewModelLazyProvider extends Lambda implements Funct
     * new lookup.
     */
    public final Object invoke() {
-      ComponentCallbacks componentCallbacks = this.$this_inject;
-      Qualifier qualifier = this.$qualifier;
-      Function0 parameters = this.$parameters;
-      return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks)
-              .get(Reflection.getOrCreateKotlinClass(CategoryListRepositoryImpl.class), qualifier, parameters);
+      return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(this.callbacks)
+              .get(Reflection.getOrCreateKotlinClass(CategoryListRepositoryImpl.class), this.qualifier, this.parameters);
    }
 }

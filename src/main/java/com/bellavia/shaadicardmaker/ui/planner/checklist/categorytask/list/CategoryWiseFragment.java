@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -51,7 +50,7 @@ public final class CategoryWiseFragment extends Fragment implements CategoryList
      */
     private final Lazy sharedPrefs = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SharedPrefsLazyProvider(this, null, null));
 
-    private final Lazy categoryViewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new CategoryViewModelLazyProvider(this, null, null));
+    private final Lazy categoryRepository = LazyKt.lazy(LazyThreadSafetyMode.NONE, new CategoryViewModelLazyProvider(this, null, null));
 
     private final Lazy categoryPresenter;
 
@@ -64,7 +63,7 @@ public final class CategoryWiseFragment extends Fragment implements CategoryList
     public CategoryWiseFragment() {
         // The presenter is created with this view and the repository as its parameters
         Function0<org.koin.core.parameter.DefinitionParameters> presenterParameters =
-                () -> org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{this, getCategoryViewModel()});
+                () -> org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{this, getCategoryRepository()});
         categoryPresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE,
                 new CategoryPresenterLazyProvider(this, null, presenterParameters));
         findViewCache = new LinkedHashMap<>();
@@ -74,8 +73,8 @@ public final class CategoryWiseFragment extends Fragment implements CategoryList
         return (CategoryListPresenter) categoryPresenter.getValue();
     }
 
-    private CategoryListRepositoryImpl getCategoryViewModel() {
-        return (CategoryListRepositoryImpl) categoryViewModel.getValue();
+    private CategoryListRepositoryImpl getCategoryRepository() {
+        return (CategoryListRepositoryImpl) categoryRepository.getValue();
     }
 
     private PreferenceStore getSharedPrefs() {
@@ -136,11 +135,11 @@ public final class CategoryWiseFragment extends Fragment implements CategoryList
     public void setLoading(boolean isLoading) {
         // Presenter callbacks can arrive with no view attached. In that case findCachedViewById
         // returns null and the call does nothing.
-        if ((ProgressBar) findCachedViewById(R.id.progress) != null) {
+        if (findCachedViewById(R.id.progress) != null) {
             if (isLoading)
-                ((ProgressBar) findCachedViewById(R.id.progress)).setVisibility(View.VISIBLE);
+                findCachedViewById(R.id.progress).setVisibility(View.VISIBLE);
             else
-                ((ProgressBar) findCachedViewById(R.id.progress)).setVisibility(View.GONE);
+                findCachedViewById(R.id.progress).setVisibility(View.GONE);
         }
     }
 

@@ -14,15 +14,15 @@ import org.koin.core.qualifier.Qualifier;
  * qualifier and parameters are passed through unchanged, and the fragment passes null for both.
  */
 public final class SharedPrefsLazyProvider extends Lambda implements Function0 {
-   final ComponentCallbacks $this_inject;
-   final Qualifier $qualifier;
-   final Function0 $parameters;
+   final ComponentCallbacks callbacks;
+   final Qualifier qualifier;
+   final Function0 parameters;
 
    public SharedPrefsLazyProvider(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 parameters) {
       super(0);
-      this.$this_inject = componentCallbacks;
-      this.$qualifier = qualifier;
-      this.$parameters = parameters;
+      this.callbacks = componentCallbacks;
+      this.qualifier = qualifier;
+      this.parameters = parameters;
    }
 
    /**
@@ -30,10 +30,7 @@ public final class SharedPrefsLazyProvider extends Lambda implements Function0 {
     * new lookup.
     */
    public final Object invoke() {
-      ComponentCallbacks componentCallbacks = this.$this_inject;
-      Qualifier qualifier = this.$qualifier;
-      Function0 parameters = this.$parameters;
-      return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks)
-              .get(Reflection.getOrCreateKotlinClass(PreferenceStore.class), qualifier, parameters);
+      return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(this.callbacks)
+              .get(Reflection.getOrCreateKotlinClass(PreferenceStore.class), this.qualifier, this.parameters);
    }
 }
