@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -41,29 +40,20 @@ public final class PrivacyPolicyFragment2 extends Fragment {
     * Forwards toolbar navigation to the host set in onAttach. onDetach clears that reference.
     */
    private static final void onNavigationClick(PrivacyPolicyFragment2 fragment, View view) {
-      PrivacyPolicyFragment2.BackPressedListener backListener = fragment.listener;
-      backListener.onBackPressed();
+      fragment.listener.onBackPressed();
    }
 
    @SuppressLint({"SetJavaScriptEnabled"})
    private final void loadPrivacyPolicy() {
-      Context context = this.requireContext();
-      if (NetworkUtils.isNetworkAvailable(context)) {
+      if (NetworkUtils.isNetworkAvailable(this.requireContext())) {
          // getViewById returns null until the view exists, so this must run after onCreateView.
          WebView webView = (WebView)this.getViewById(R.id.privacyPolicyWebView);
-         WebSettings settings = webView.getSettings();
-         settings.setJavaScriptEnabled(true);
-         webView = (WebView)this.getViewById(R.id.privacyPolicyWebView);
-         webView.setScrollBarStyle(33554432);
-         webView = (WebView)this.getViewById(R.id.privacyPolicyWebView);
+         webView.getSettings().setJavaScriptEnabled(true);
+         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
          webView.getSettings().setBuiltInZoomControls(true);
-         webView = (WebView)this.getViewById(R.id.privacyPolicyWebView);
          webView.getSettings().setUseWideViewPort(true);
-         webView = (WebView)this.getViewById(R.id.privacyPolicyWebView);
          webView.getSettings().setLoadWithOverviewMode(true);
-         webView = (WebView)this.getViewById(R.id.privacyPolicyWebView);
          webView.getSettings().setDisplayZoomControls(false);
-         webView = (WebView)this.getViewById(R.id.privacyPolicyWebView);
          // Every page load, including clicked links, goes through this client.
          webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -74,7 +64,7 @@ public final class PrivacyPolicyFragment2 extends Fragment {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                // Each load error shows its description as a toast. The page stays in whatever
                // state the WebView leaves it.
-               Toast.makeText(PrivacyPolicyFragment2.this.getContext(), "Error:" + description, 0).show();
+               Toast.makeText(PrivacyPolicyFragment2.this.getContext(), "Error:" + description, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -85,18 +75,13 @@ public final class PrivacyPolicyFragment2 extends Fragment {
                return true;
             }
          });
-         webView = (WebView)this.getViewById(R.id.privacyPolicyWebView);
          webView.loadUrl("https://blogs.cardstudio.example/");
       } else {
          // Offline: the dialog's Retry action re-runs the network check.
          Log.d("Network Status=", "network-false");
-         Context dialogContext = this.getContext();
-         Context resourceContext = this.requireContext();
-         String title = resourceContext.getString(R.string.TITLE_ERROR);
-         resourceContext = this.requireContext();
-         String message = resourceContext.getString(R.string.NO_INTERNET);
-         resourceContext = this.requireContext();
-         ViewUtils.showAlertDialog(dialogContext, title, message, resourceContext.getString(R.string.ACTION_RETRY), (dialog, which) -> onRetryClicked(this, dialog, which), false);
+         String title = this.requireContext().getString(R.string.TITLE_ERROR);
+         String message = this.requireContext().getString(R.string.NO_INTERNET);
+         ViewUtils.showAlertDialog(this.getContext(), title, message, this.requireContext().getString(R.string.ACTION_RETRY), (dialog, which) -> onRetryClicked(this, dialog, which), false);
       }
 
    }
@@ -144,10 +129,7 @@ public final class PrivacyPolicyFragment2 extends Fragment {
       if (context instanceof PrivacyPolicyFragment2.BackPressedListener) {
          this.listener = (PrivacyPolicyFragment2.BackPressedListener)context;
       } else {
-         StringBuilder builder = new StringBuilder();
-         builder.append(context);
-         builder.append(" must implement OnFragmentInteractionListener");
-         throw new RuntimeException(builder.toString());
+         throw new RuntimeException(context + " must implement OnFragmentInteractionListener");
       }
    }
 
@@ -180,8 +162,7 @@ public final class PrivacyPolicyFragment2 extends Fragment {
       super.onViewCreated(view, savedInstanceState);
       ButterKnife.bind(this, view);
       ((Toolbar)this.getViewById(R.id.privacyPolicyToolbar)).setNavigationOnClickListener((clicked) -> onNavigationClick(this, clicked));
-      Toolbar toolbar = (Toolbar)this.getViewById(R.id.privacyPolicyToolbar);
-      toolbar.setTitle((CharSequence)"Blogs");
+      ((Toolbar)this.getViewById(R.id.privacyPolicyToolbar)).setTitle("Blogs");
       // Loading starts only once the view and toolbar exist.
       this.loadPrivacyPolicy();
    }

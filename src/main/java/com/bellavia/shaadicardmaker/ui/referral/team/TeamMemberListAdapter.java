@@ -91,12 +91,12 @@ public final class TeamMemberListAdapter extends RecyclerView.Adapter<TeamMember
     /**
      * userType must equal exactly "admin" for remove icons to show.
      */
-    public TeamMemberListAdapter(Context context2, OnMemberClickListener onMemberClickListener, String userType) {
+    public TeamMemberListAdapter(Context context, OnMemberClickListener onMemberClickListener, String userType) {
         super();
-        Intrinsics.checkNotNullParameter(context2, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(onMemberClickListener, "adapterInterface");
         Intrinsics.checkNotNullParameter(userType, "userType");
-        this.context = context2;
+        this.context = context;
         this.memberClickListener = onMemberClickListener;
         this.userType = userType;
         // The list starts empty, so nothing is shown until addMembers is called.
@@ -109,9 +109,9 @@ public final class TeamMemberListAdapter extends RecyclerView.Adapter<TeamMember
     }
 
     @Override
-    public void onBindViewHolder(TeamMemberViewHolder teamMemberViewHolder, final int i) {
+    public void onBindViewHolder(TeamMemberViewHolder teamMemberViewHolder, final int position) {
         Intrinsics.checkNotNullParameter(teamMemberViewHolder, "holder");
-        final TeamList teamMember = this.teamMembers.get(i);
+        final TeamList teamMember = this.teamMembers.get(position);
         // Only admins may remove members, and never the admin entry itself
         if(Intrinsics.areEqual(userType,"admin")){
             // The marker match is case-sensitive, so a name containing "(admin)" does not hide the
@@ -129,9 +129,9 @@ public final class TeamMemberListAdapter extends RecyclerView.Adapter<TeamMember
         Intrinsics.checkNotNull(name);
         TextView firstLetterView = teamMemberViewHolder.getFirstLetterView();
         // An empty name throws here. For example, "priya (You)" gives the badge "P".
-        char charAt = name.charAt(0);
+        char firstLetter = name.charAt(0);
         StringBuilder sb = new StringBuilder();
-        sb.append(charAt);
+        sb.append(firstLetter);
         String capitalize = StringsKt.capitalize(sb.toString());
         String upperCase = capitalize.toUpperCase();
         Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase()");
@@ -149,17 +149,17 @@ public final class TeamMemberListAdapter extends RecyclerView.Adapter<TeamMember
         }
         // The listener receives the member at the position bound here.
         teamMemberViewHolder.getCancelIcon().setOnClickListener(v -> {
-            dispatchMemberClick(i,v);
+            dispatchMemberClick(position,v);
         });
     }
 
     @Override
-    public TeamMemberViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public TeamMemberViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rv_member_list, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "itemView");
-        return new TeamMemberViewHolder(inflate);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rv_member_list, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+        return new TeamMemberViewHolder(itemView);
     }
 
     /**

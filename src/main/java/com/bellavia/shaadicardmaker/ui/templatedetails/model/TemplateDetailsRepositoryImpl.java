@@ -27,7 +27,7 @@ public class TemplateDetailsRepositoryImpl implements TemplateDetailsRepository 
 
             @Override
             public void onResponse(Call<SharedVideoTemplateResponse> call, Response<SharedVideoTemplateResponse> response) {
-                // Non-2xx replies are reported as onError, never onFailure, so the HTTP code and
+                // Non-2xx replies are reported as onFailure, never onError, so the HTTP code and
                 // message are not passed on.
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.body());

@@ -6,11 +6,11 @@ import com.bellavia.shaadicardmaker.ui.templatedetails.model.TemplateDetailsRepo
 import com.bellavia.shaadicardmaker.ui.templatedetails.view.TemplateDetailsView;
 
 public class TemplateDetailsPresenterImpl implements TemplateDetailsPresenter {
-    private TemplateDetailsView loadTemplate;
+    private TemplateDetailsView view;
     private TemplateDetailsRepository repository;
 
-    public TemplateDetailsPresenterImpl(TemplateDetailsView loadTemplate, TemplateDetailsRepository repository) {
-        this.loadTemplate = loadTemplate;
+    public TemplateDetailsPresenterImpl(TemplateDetailsView view, TemplateDetailsRepository repository) {
+        this.view = view;
         this.repository = repository;
     }
 
@@ -18,31 +18,31 @@ public class TemplateDetailsPresenterImpl implements TemplateDetailsPresenter {
     public void loadTemplate(String access_token, String share_id) {
         // The spinner goes on before the request and every callback path turns it off, so a new
         // branch must also call showLoading(false).
-        loadTemplate.showLoading(true);
+        view.showLoading(true);
         repository.fetchTemplate(access_token, share_id, new ApiCallback<SharedVideoTemplateResponse>() {
             @Override
             public void onFailure() {
-                loadTemplate.showLoading(false);
-                loadTemplate.showMessage("Unable to connect server");
+                view.showLoading(false);
+                view.showMessage("Unable to connect server");
             }
 
             @Override
             public void onError(int code, String message) {
                 // Transport errors and HTTP failures show the same fixed text; only a reply whose
                 // body reports failure shows the server's own message.
-                loadTemplate.showLoading(false);
-                loadTemplate.showMessage("Unable to connect server");
+                view.showLoading(false);
+                view.showMessage("Unable to connect server");
             }
 
             @Override
             public void onSuccess(SharedVideoTemplateResponse response) {
-                loadTemplate.showLoading(false);
+                view.showLoading(false);
                 // A successful HTTP reply can still report failure in its body, and then the
                 // server's message is shown instead of the template.
                 if (response.isSuccess()) {
-                    loadTemplate.onTemplateDetailsLoaded(response.getTemplateDetails());
+                    view.onTemplateDetailsLoaded(response.getTemplateDetails());
                 } else {
-                    loadTemplate.showMessage(response.getMessage());
+                    view.showMessage(response.getMessage());
                 }
             }
         });

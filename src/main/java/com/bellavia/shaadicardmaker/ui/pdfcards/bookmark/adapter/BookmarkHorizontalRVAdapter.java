@@ -79,8 +79,6 @@ public class BookmarkHorizontalRVAdapter
      * listeners move down by one.
      */
     public void removeItem(int pos) {
-        TemplateDetails item = items.get(pos);
-
         items.remove(pos);
 
         notifyItemRemoved(pos);
@@ -160,7 +158,7 @@ public class BookmarkHorizontalRVAdapter
 
         holder.bookmark.setChecked(item.isBookmarkActive());
 
-        // Only callback b acts. Unchecking tells the listener and then removes the card at the
+        // Only onEventAnimationEnd acts. Unchecking tells the listener and then removes the card at the
         // position captured when it was bound.
         holder.bookmark.setEventListener(new SparkEventListener() {
             @Override

@@ -73,8 +73,6 @@ public class BookmarkVerticalRVAdapter extends RecyclerView.Adapter<RecyclerView
      * listeners move down by one.
      */
     public void removeItem(int pos) {
-        TemplateDetails item = items.get(pos);
-
         items.remove(pos);
 
         notifyItemRemoved(pos);
@@ -141,7 +139,7 @@ public class BookmarkVerticalRVAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
         holder.bookmark.setChecked(item.isBookmarkActive());
-        // Only callback b acts. Unchecking tells the listener and then removes the card at the
+        // Only onEventAnimationEnd acts. Unchecking tells the listener and then removes the card at the
         // position captured when it was bound.
         holder.bookmark.setEventListener(new SparkEventListener() {
             @Override

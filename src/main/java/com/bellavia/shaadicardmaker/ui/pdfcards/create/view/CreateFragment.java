@@ -532,8 +532,8 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
 
     private void setupDatePicker() {
         Calendar myCalendar = Calendar.getInstance();
-        // Field 1 is Calendar.YEAR, so the picker opens in 2020 on today's month and day.
-        myCalendar.set(1, 2020);
+        // The picker opens in 2020 on today's month and day.
+        myCalendar.set(Calendar.YEAR, 2020);
 
 
         etMainDate.setOnClickListener(view -> {
@@ -1130,7 +1130,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
                 }
 
                 if (report.isAnyPermissionPermanentlyDenied()) {
-                    Toast.makeText(CreateFragment.this.getActivity(), "Camera Permission Denied", 1).show();
+                    Toast.makeText(CreateFragment.this.getActivity(), "Camera Permission Denied", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -1206,8 +1206,7 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("Result_COde==", requestCode + "==" + resultCode);
         // Request 100 belongs to the Truecaller SDK. 200 and 201 are the camera and gallery
-        // pickers started above. Result -1 is RESULT_OK and 0 is RESULT_CANCELED. A result with no
-        // data is ignored entirely.
+        // pickers started above. A result with no data is ignored entirely.
         if (requestCode == 100) {
             TruecallerSDK.getInstance().onActivityResultObtained(this.getActivity(), requestCode, resultCode, data);
         } else if (data != null) {
@@ -1215,15 +1214,15 @@ public class CreateFragment extends Fragment implements CreateFragmentView, Logi
             // The index was stored by requestImagePermissions before the picker opened, and it
             // decides which image slot receives the upload.
             int pendingIndex = this.getPendingImageIndex();
-            if (requestCode == 200 && resultCode == -1) {
+            if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
                 this.uploadImage(path, pendingIndex);
-            } else if (requestCode == 201 && resultCode == -1) {
+            } else if (requestCode == 201 && resultCode == Activity.RESULT_OK) {
                 this.uploadImage(path, pendingIndex);
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 Log.d("Result_COde==", "Cancled");
-                Toast.makeText(this.getActivity(), this.getString(R.string.error_uploading_image), 1).show();
+                Toast.makeText(this.getActivity(), this.getString(R.string.error_uploading_image), Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(this.getActivity(), "ResultCode =" + resultCode + "==" + requestCode, 1);
+                Toast.makeText(this.getActivity(), "ResultCode =" + resultCode + "==" + requestCode, Toast.LENGTH_LONG);
             }
         }
 

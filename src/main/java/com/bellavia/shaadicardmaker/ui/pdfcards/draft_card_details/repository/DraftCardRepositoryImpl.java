@@ -22,7 +22,7 @@ public class DraftCardRepositoryImpl implements DraftCardRepository {
                 .getCardDetails(orderId, cardId)
                 .enqueue(new Callback<GetWeddingCardDetailsResponse>() {
 
-                    // A Throwable is reported as onComplete, not onError, and the Throwable itself
+                    // A Throwable is reported as onFailure, not onError, and the Throwable itself
                     // is not passed on.
                     @Override
                     public void onFailure(Call<GetWeddingCardDetailsResponse> call, Throwable t) {
@@ -31,8 +31,8 @@ public class DraftCardRepositoryImpl implements DraftCardRepository {
 
                     @Override
                     public void onResponse(Call<GetWeddingCardDetailsResponse> call, Response<GetWeddingCardDetailsResponse> response) {
-                        // When e() is true, a() goes to onSuccess; otherwise b() and f() go to
-                        // onError as code and message.
+                        // When isSuccessful() is true, body() goes to onSuccess; otherwise code() and
+                        // message() go to onError.
                         if (response.isSuccessful()) {
                             callback.onSuccess(response.body());
                         } else {

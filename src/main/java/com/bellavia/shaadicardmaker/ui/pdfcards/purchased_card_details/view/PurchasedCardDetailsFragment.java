@@ -397,23 +397,21 @@ public class PurchasedCardDetailsFragment extends Fragment implements ErrorView,
     }
 
     /**
-     * The WebView stays visible in both states; only the progress bar toggles. 0 is View.VISIBLE
-     * and 8 is View.GONE.
+     * The WebView stays visible in both states; only the progress bar toggles.
      */
     @Override
     public void showLoading(boolean show) {
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         if(show) {
             this.webView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             return;
         }
         this.webView.setVisibility(View.VISIBLE);
-        ProgressBar loadingBar = this.progressBar;
         if(!show) {
-            visibility = 8;
+            visibility = View.GONE;
         }
-        loadingBar.setVisibility(visibility);
+        this.progressBar.setVisibility(visibility);
     }
 
     /**

@@ -15,7 +15,7 @@ public class TemplateFragmentPagerAdapter extends FragmentStatePagerAdapter {
      * pageCount is reported independently of fragments, so it must not exceed fragments.size().
      */
     public TemplateFragmentPagerAdapter(FragmentManager fm, int pageCount, List<Fragment> fragments) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.pageCount = pageCount;
         this.fragments = fragments;
     }

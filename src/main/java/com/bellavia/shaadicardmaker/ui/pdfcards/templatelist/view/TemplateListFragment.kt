@@ -143,8 +143,8 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
     private fun setupRecyclerView() {
 
         requireView().findViewById<RecyclerView>(R.id.templates_list).setHasFixedSize(true)
-        val linearLayoutManager = GridLayoutManager(context, 2)
-        requireView().findViewById<RecyclerView>(R.id.templates_list).layoutManager = linearLayoutManager
+        val gridLayoutManager = GridLayoutManager(context, 2)
+        requireView().findViewById<RecyclerView>(R.id.templates_list).layoutManager = gridLayoutManager
         adapter = TemplatesRecyclerViewAdapter(context, this@TemplateListFragment)
         requireView().findViewById<RecyclerView>(R.id.templates_list).adapter = adapter
         // The page resets to 1 so showTemplates treats the first response as having no loading
@@ -157,7 +157,7 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
         loadTemplates()
 
         //to load more images
-        requireView().findViewById<RecyclerView>(R.id.templates_list).addOnScrollListener(object : PaginationScrollListener(linearLayoutManager) {
+        requireView().findViewById<RecyclerView>(R.id.templates_list).addOnScrollListener(object : PaginationScrollListener(gridLayoutManager) {
 
             override fun isLastPage(): Boolean = reachedEnd
 
@@ -173,7 +173,7 @@ class TemplateListFragment : Fragment() , TemplateListView , BookmarkListCallbac
         })
 
         // The loading item at the end spans the full row while more items are loading
-        linearLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
+        gridLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // On the two-column grid, the trailing loading item takes the whole row until the
                 // last page has arrived.

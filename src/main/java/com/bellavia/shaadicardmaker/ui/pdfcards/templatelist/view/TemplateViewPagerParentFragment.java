@@ -1,6 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.pdfcards.templatelist.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -302,7 +303,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
 
         tvClose.setOnClickListener(v -> dialog.dismiss());
         // A zero ColorDrawable is transparent, so only the inflated layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
         //For setting dialog width and height
@@ -330,18 +331,18 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
      */
     private void showFilterDialog(List<TemplateType> typeList) { //Filter dialog
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-        View dialogView1 = getLayoutInflater().inflate(R.layout.dialog_sort_filter, null);
-        builder1.setView(dialogView1);
-        dialog = builder1.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_sort_filter, null);
+        builder.setView(dialogView);
+        dialog = builder.create();
 
-        RecyclerView sortFilterRecyclerView = dialogView1.findViewById(R.id.sortFilterRecyclerView);
-        TextView filterHeading = dialogView1.findViewById(R.id.filter_heading);
-        TextView tvClose = dialogView1.findViewById(R.id.tvClose);
-        TextView noFilterTv = dialogView1.findViewById(R.id.no_filter_tv);
-        Button applyFilter = dialogView1.findViewById(R.id.apply_filter);
-        RadioGroup sortRadioGroup = dialogView1.findViewById(R.id.sortRadioGroup);
-        ScrollView scrollView = dialogView1.findViewById(R.id.scrollView);
+        RecyclerView sortFilterRecyclerView = dialogView.findViewById(R.id.sortFilterRecyclerView);
+        TextView filterHeading = dialogView.findViewById(R.id.filter_heading);
+        TextView tvClose = dialogView.findViewById(R.id.tvClose);
+        TextView noFilterTv = dialogView.findViewById(R.id.no_filter_tv);
+        Button applyFilter = dialogView.findViewById(R.id.apply_filter);
+        RadioGroup sortRadioGroup = dialogView.findViewById(R.id.sortRadioGroup);
+        ScrollView scrollView = dialogView.findViewById(R.id.scrollView);
 
         filterHeading.setText(R.string.filter_text);
         if (typeList.size() > 0) {
@@ -366,7 +367,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
 
 
         tvClose.setOnClickListener(v -> dialog.dismiss());
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
         // Saves the ids of the checked types, then rebuilds the pages with them before closing.
@@ -399,18 +400,18 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
      */
     private void showSortDialog(List<SortType> sortList) { //Sort dialog
         Log.d("TemplateListFragment", "showCustomSortDialog() called with: sortList = [" + sortList + "]");
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        View dialogView1 = getLayoutInflater().inflate(R.layout.dialog_sort_filter, null);
-        builder1.setView(dialogView1);
-        dialog = builder1.create();
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_sort_filter, null);
+        builder.setView(dialogView);
+        dialog = builder.create();
 
-        RecyclerView sortFilterRecyclerView = dialogView1.findViewById(R.id.sortFilterRecyclerView);
-        TextView filterHeading = dialogView1.findViewById(R.id.filter_heading);
-        TextView tvClose = dialogView1.findViewById(R.id.tvClose);
-        Button applyFilter = dialogView1.findViewById(R.id.apply_filter);
-        TextView noFilterTv = dialogView1.findViewById(R.id.no_filter_tv);
-        RadioGroup sortRadioGroup = dialogView1.findViewById(R.id.sortRadioGroup);
+        RecyclerView sortFilterRecyclerView = dialogView.findViewById(R.id.sortFilterRecyclerView);
+        TextView filterHeading = dialogView.findViewById(R.id.filter_heading);
+        TextView tvClose = dialogView.findViewById(R.id.tvClose);
+        Button applyFilter = dialogView.findViewById(R.id.apply_filter);
+        TextView noFilterTv = dialogView.findViewById(R.id.no_filter_tv);
+        RadioGroup sortRadioGroup = dialogView.findViewById(R.id.sortRadioGroup);
 
         filterHeading.setText(R.string.sort_text);
         if (sortList.size() > 0) {
@@ -469,7 +470,7 @@ public class TemplateViewPagerParentFragment extends Fragment implements Languag
         }
 
         tvClose.setOnClickListener(v -> dialog.dismiss());
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();

@@ -36,14 +36,14 @@ public class FaqPresenterImpl implements FaqPresenter {
             }
 
             @Override
-            public void onSuccess(FaqListResponse success) {
+            public void onSuccess(FaqListResponse response) {
                 view.setLoading(false);
                 // A 2xx reply can still report failure in its body; then its message is shown
                 // instead of the list.
-                if (success.isSuccess()) {
-                    view.showFaqs(success.getFaqList());
+                if (response.isSuccess()) {
+                    view.showFaqs(response.getFaqList());
                 } else {
-                    view.showError(success.getMessage());
+                    view.showError(response.getMessage());
                 }
             }
         });

@@ -49,8 +49,7 @@ public final class FaqFragment extends Fragment implements FaqView {
      * activity.
      */
     private static final void onNavigationClick(FaqFragment fragment, View view) {
-        HomeActivity activity = (HomeActivity) fragment.getContext();
-        activity.onBackPressed();
+        ((HomeActivity) fragment.getContext()).onBackPressed();
     }
 
     @Override
@@ -82,8 +81,7 @@ public final class FaqFragment extends Fragment implements FaqView {
         // Each result gets a new adapter, so the list is replaced rather than appended to.
         this.adapter = new FaqAdapter(this.getContext(), faqListDetails);
         recyclerView.setAdapter(this.adapter);
-        RecyclerView.Adapter<?> currentAdapter = this.adapter;
-        currentAdapter.notifyDataSetChanged();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -93,15 +91,12 @@ public final class FaqFragment extends Fragment implements FaqView {
         // has no methods.
         if (!(context instanceof FaqFragmentListener)) {
             throw new RuntimeException(context + " must implement OnHomeDetailInteractionListener");
-        } else {
-            FaqFragmentListener listener = (FaqFragmentListener) context;
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_faq, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_faq, container, false);
     }
 
     @Override
@@ -118,19 +113,13 @@ public final class FaqFragment extends Fragment implements FaqView {
         session = new PreferenceStore(getContext());
         RecyclerView recyclerView = (RecyclerView) this.findCachedView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        recyclerView = (RecyclerView) this.findCachedView(R.id.recyclerView);
-        // 1 is DividerItemDecoration.VERTICAL, matching the vertical LinearLayoutManager.
-        recyclerView.addItemDecoration(new DividerItemDecoration(this.getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this.getContext(), DividerItemDecoration.VERTICAL));
         this.presenter = new FaqPresenterImpl(this, new FaqRepositoryImpl());
-        FaqPresenter currentPresenter = this.presenter;
-        if (currentPresenter != null) {
-            PreferenceStore currentSession = this.session;
-            currentPresenter.loadFaqs(currentSession.getAccessToken());
+        if (this.presenter != null) {
+            this.presenter.loadFaqs(this.session.getAccessToken());
         }
 
-        Toolbar toolbar = (Toolbar) this.findCachedView(R.id.toolbar);
-
-        toolbar.setNavigationOnClickListener(clickedView -> onNavigationClick(this, clickedView));
+        ((Toolbar) this.findCachedView(R.id.toolbar)).setNavigationOnClickListener(clickedView -> onNavigationClick(this, clickedView));
     }
 
     public void clearViewCache() {
