@@ -60,11 +60,10 @@ public final class UserNameBottomSheet extends BottomSheetDialogFragment impleme
       @Override
       public final org.koin.core.parameter.DefinitionParameters invoke() {
         Object[] parameters = new Object[2];
-        UserNameBottomSheet sheet = UserNameBottomSheet.this;
-        parameters[0] = sheet;
+        parameters[0] = UserNameBottomSheet.this;
         // Reading the repository here resolves it inside the presenter's initializer, so it always
         // exists before the presenter is created.
-        parameters[1] = sheet.getUserNameRepository();
+        parameters[1] = UserNameBottomSheet.this.getUserNameRepository();
         return org.koin.core.parameter.DefinitionParametersKt.parametersOf(parameters);
       }
     }

@@ -27,12 +27,9 @@ public final class UserNamePresenterFactory extends Lambda implements Function0 
 
     @Override
     public final Object invoke() {
-        ComponentCallbacks callbacks = this.callbacks;
-        Qualifier qualifier = this.qualifier;
-        Function0 parameters = this.parameters;
         // Here the parameters come from PresenterParameters: the sheet itself first, then its
         // repository.
-        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(callbacks)
-                .get(Reflection.getOrCreateKotlinClass(UserNamePresenter.class), qualifier, parameters);
+        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(this.callbacks)
+                .get(Reflection.getOrCreateKotlinClass(UserNamePresenter.class), this.qualifier, this.parameters);
     }
 }

@@ -27,10 +27,7 @@ public final class UserNameRepositoryFactory extends Lambda implements Function0
 
     @Override
     public final Object invoke() {
-        ComponentCallbacks callbacks = this.callbacks;
-        Qualifier qualifier = this.qualifier;
-        Function0 parameters = this.parameters;
         // The sheet passes no qualifier or parameters, so the lookup uses only the class.
-        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(callbacks).get(Reflection.getOrCreateKotlinClass(UserNameRepositoryImpl.class), qualifier, parameters);
+        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(UserNameRepositoryImpl.class), this.qualifier, this.parameters);
     }
 }

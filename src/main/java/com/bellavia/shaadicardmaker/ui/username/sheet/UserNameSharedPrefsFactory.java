@@ -29,9 +29,6 @@ public final class UserNameSharedPrefsFactory extends Lambda implements Function
     public final Object invoke() {
         // This runs once per lazy holder, and the sheet passes a null qualifier and null
         // parameters.
-        ComponentCallbacks callbacks = this.callbacks;
-        Qualifier qualifier = this.qualifier;
-        Function0 parameters = this.parameters;
-        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(callbacks).get(Reflection.getOrCreateKotlinClass(PreferenceStore.class), qualifier, parameters);
+        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(PreferenceStore.class), this.qualifier, this.parameters);
     }
 }

@@ -10,6 +10,7 @@ import com.bellavia.shaadicardmaker.R
 import com.bellavia.shaadicardmaker.application.BaseApplication
 import com.bellavia.shaadicardmaker.ui.video.templates.model.VideoTemplate
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.util.Util
@@ -57,20 +58,20 @@ class VideoTemplateDetailsFragment : Fragment() {
                         R.string.app_name
                     )
                 )
-            })).setFlags(2)
+            })).setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
 
         val videoSource =
             ProgressiveMediaSource.Factory(dataSourceFactory!!)
                 .createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)))
         player_view.player = player
         player?.seekTo(0, 0)
-        player?.setRepeatMode(0)
+        player?.setRepeatMode(Player.REPEAT_MODE_OFF)
         player?.prepare(videoSource, true, false)
     }
 
     fun pausePlayer() {
-        // Releasing and pausing both go through x(false) first, and resumePlayer undoes it with
-        // x(true).
+        // Releasing and pausing both go through setPlayWhenReady(false) first, and resumePlayer
+        // undoes it with setPlayWhenReady(true).
         player?.setPlayWhenReady(false)
         player?.seekTo(0, 0);
     }

@@ -17,7 +17,6 @@ import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.ui.weddingteam.sheet.create.presenter.CreateWeddingTeamPresenter;
 import com.bellavia.shaadicardmaker.ui.weddingteam.sheet.create.provider.CreateWeddingTeamProviderImpl;
 import com.bellavia.shaadicardmaker.ui.weddingteam.view.WeddingTeamView;
-import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.Event;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.GetWeddingTeamDetailResponse;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -51,15 +50,15 @@ public final class CreateWeddingTeamSheet extends BottomSheetDialogFragment impl
      * The three delegates resolve on first read with LazyThreadSafetyMode.NONE. That mode has no
      * locking, so they must only be read from one thread.
      */
-    private final Lazy sharedPrefs$delegate;
-    private final Lazy createViewModel$delegate;
-    private final Lazy weddingTeamViewModel$delegate;
+    private final Lazy sharedPrefs;
+    private final Lazy createPresenter;
+    private final Lazy weddingTeamProvider;
     private final CreateWeddingTeamSheet.CreateWeddingTeamListener listener;
     /**
      * This is cleared in onDestroyView so that views from a destroyed layout are never handed out
      * after the view is recreated.
      */
-    public Map<Integer, View> _$_findViewCache;
+    public Map<Integer, View> viewCache;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -84,17 +83,15 @@ public final class CreateWeddingTeamSheet extends BottomSheetDialogFragment impl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        EditText brideNameField = (EditText)this.findViewCached(R.id.etBrideName);
-        brideNameField.requestFocus();
+        this.findViewCached(R.id.etBrideName).requestFocus();
         // The match is exact. Any other calledFrom keeps the description visible and, on save,
         // sends the stored event primary id.
-        if (Intrinsics.areEqual(this.calledFrom, "add new") == true) {
+        if (Intrinsics.areEqual(this.calledFrom, "add new")) {
             ((TextView)this.findViewCached(R.id.textViewDescription)).setVisibility(View.GONE);
         }
 
-        CreateWeddingTeamSheet sheet = this;
-        ((Button)this.findViewCached(R.id.btnUpgrade)).setOnClickListener(it -> onSaveClick(sheet, it));
-        ((ImageView)this.findViewCached(R.id.cancel)).setOnClickListener(it -> onCancelClick(sheet, it));
+        ((Button)this.findViewCached(R.id.btnUpgrade)).setOnClickListener(it -> onSaveClick(this, it));
+        ((ImageView)this.findViewCached(R.id.cancel)).setOnClickListener(it -> onCancelClick(this, it));
     }
 
     /**
@@ -129,7 +126,7 @@ public final class CreateWeddingTeamSheet extends BottomSheetDialogFragment impl
                 isGroomNameEmpty = true;
             }
 
-            if (isGroomNameEmpty == true) {
+            if (isGroomNameEmpty) {
                 nameField = (EditText)this.findViewCached(R.id.etGroomName);
                 context = this.requireContext();
                 nameField.setError(context.getString(R.string.EMPTY_GROOM_NAME));
@@ -140,13 +137,12 @@ public final class CreateWeddingTeamSheet extends BottomSheetDialogFragment impl
                 Date now = new Date();
                 String datePlan = formatter.format(now);
                 Intrinsics.checkNotNullExpressionValue(datePlan, "SimpleDateFormat(\"yyyy-M\u2026Default()).format(Date())");
-                System.out.println((Object)Intrinsics.stringPlus("date==", datePlan));
-                RequestBody.Companion requestBodyFactory = RequestBody.Companion;
+                System.out.println(Intrinsics.stringPlus("date==", datePlan));
                 // Every value, including the token, is sent as its own multipart/form-data body.
                 MediaType tokenType = MediaType.parse("multipart/form-data");
                 String token = this.getSharedPrefs().getAccessToken();
                 Intrinsics.checkNotNullExpressionValue(token, "sharedPrefs.accessToken");
-                RequestBody accessToken = requestBodyFactory.create(tokenType, token);
+                RequestBody accessToken = RequestBody.Companion.create(tokenType, token);
                 MediaType brideType = MediaType.parse("multipart/form-data");
                 String bride = this.brideName;
                 // This cannot be null here, because both names passed the emptiness checks above.
@@ -160,19 +156,19 @@ public final class CreateWeddingTeamSheet extends BottomSheetDialogFragment impl
                 boolean isNewTeam = Intrinsics.areEqual(this.calledFrom, "add new");
                 // For "add new" the event id is sent as null. Otherwise the stored event primary
                 // id is read from prefs at the moment of the tap.
-                this.getCreateViewModel().fetchWeddingTeamByName(accessToken, isNewTeam ? null : Integer.valueOf(this.getSharedPrefs().getEventPrimaryId()), brideName, groomName, planDate);
+                this.getCreatePresenter().fetchWeddingTeamByName(accessToken, isNewTeam ? null : Integer.valueOf(this.getSharedPrefs().getEventPrimaryId()), brideName, groomName, planDate);
             }
         }
 
     }
 
     public void clearFindViewCache() {
-        this._$_findViewCache.clear();
+        this.viewCache.clear();
     }
 
     // Caches only views that were found, so later lookups skip findViewById.
     public View findViewCached(int viewId) {
-        Map<Integer, View> cache = this._$_findViewCache;
+        Map<Integer, View> cache = this.viewCache;
         View view = cache.get(viewId);
         // Before the view exists, or after it is destroyed, getView is null. The result is then
         // null and nothing is cached, so a later call retries the lookup.
@@ -192,26 +188,26 @@ public final class CreateWeddingTeamSheet extends BottomSheetDialogFragment impl
     }
 
     private final PreferenceStore getSharedPrefs() {
-        return (PreferenceStore)this.sharedPrefs$delegate.getValue();
+        return (PreferenceStore)this.sharedPrefs.getValue();
     }
 
-    private final CreateWeddingTeamPresenter getCreateViewModel() {
-        return (CreateWeddingTeamPresenter)this.createViewModel$delegate.getValue();
+    private final CreateWeddingTeamPresenter getCreatePresenter() {
+        return (CreateWeddingTeamPresenter)this.createPresenter.getValue();
     }
 
-    private final CreateWeddingTeamProviderImpl getWeddingTeamViewModel() {
-        return (CreateWeddingTeamProviderImpl)this.weddingTeamViewModel$delegate.getValue();
+    private final CreateWeddingTeamProviderImpl getWeddingTeamProvider() {
+        return (CreateWeddingTeamProviderImpl)this.weddingTeamProvider.getValue();
     }
 
     /**
-     * D1 runs regardless of the result. If the event list is null or empty, prefs stay unchanged
+     * dismiss runs regardless of the result. If the event list is null or empty, prefs stay unchanged
      * and the listener is not called.
      */
     @Override
     public void showWeddingTeamDetail(GetWeddingTeamDetailResponse getWeddingTeamDetailResponse) {
         Intrinsics.checkNotNullParameter(getWeddingTeamDetailResponse, "getWeddingTeamDetailResponse");
         this.dismiss();
-        Collection eventList = (Collection)getWeddingTeamDetailResponse.getEventList();
+        Collection eventList = getWeddingTeamDetailResponse.getEventList();
         boolean isEmpty;
         if (eventList != null && !eventList.isEmpty()) {
             isEmpty = false;
@@ -219,19 +215,19 @@ public final class CreateWeddingTeamSheet extends BottomSheetDialogFragment impl
             isEmpty = true;
         }
 
-        if (isEmpty == false) {
+        if (!isEmpty) {
             // Only the first event is stored. The team name is overwritten only when that event's
             // detail is non-null, so otherwise the previous name stays.
-            this.getSharedPrefs().setEventId(((Event)getWeddingTeamDetailResponse.getEventList().get(0)).getEventId());
-            this.getSharedPrefs().setEventPrimaryId(((Event)getWeddingTeamDetailResponse.getEventList().get(0)).getId());
-            this.getSharedPrefs().setReferCode(((Event)getWeddingTeamDetailResponse.getEventList().get(0)).getReferal_code());
-            this.getSharedPrefs().setUserType(((Event)getWeddingTeamDetailResponse.getEventList().get(0)).getUser_type());
-            if (((Event)getWeddingTeamDetailResponse.getEventList().get(0)).getEvent_detail() != null) {
-                this.getSharedPrefs().setWeddingTeamName(((Event)getWeddingTeamDetailResponse.getEventList().get(0)).getEvent_detail());
+            this.getSharedPrefs().setEventId(getWeddingTeamDetailResponse.getEventList().get(0).getEventId());
+            this.getSharedPrefs().setEventPrimaryId(getWeddingTeamDetailResponse.getEventList().get(0).getId());
+            this.getSharedPrefs().setReferCode(getWeddingTeamDetailResponse.getEventList().get(0).getReferal_code());
+            this.getSharedPrefs().setUserType(getWeddingTeamDetailResponse.getEventList().get(0).getUser_type());
+            if (getWeddingTeamDetailResponse.getEventList().get(0).getEvent_detail() != null) {
+                this.getSharedPrefs().setWeddingTeamName(getWeddingTeamDetailResponse.getEventList().get(0).getEvent_detail());
             }
 
             // This path only ever sets the switch flag to true. It never clears it.
-            if (Intrinsics.areEqual(this.calledFrom, "add new") == true && !this.getSharedPrefs().isSwitchWeddingProject()) {
+            if (Intrinsics.areEqual(this.calledFrom, "add new") && !this.getSharedPrefs().isSwitchWeddingProject()) {
                 this.getSharedPrefs().setSwitchWeddingProject(true);
             }
 
@@ -253,13 +249,13 @@ public final class CreateWeddingTeamSheet extends BottomSheetDialogFragment impl
         Intrinsics.checkNotNullParameter(createWeddingTeamInterface, "createWeddingTeamInterface");
         Intrinsics.checkNotNullParameter(calledFrom, "calledFrom");
         this.calledFrom = calledFrom;
-        this.sharedPrefs$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new CreateWeddingTeamSheet.SharedPrefsProvider(this, null, null));
+        this.sharedPrefs = LazyKt.lazy(LazyThreadSafetyMode.NONE, new CreateWeddingTeamSheet.SharedPrefsProvider(this, null, null));
         // Resolving the presenter also resolves the team provider, because the parameters are
-        // built from getWeddingTeamViewModel.
-        this.createViewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new CreateWeddingTeamSheet.CreateViewModelProvider(this, null, new ParamsProvider()));
-        this.weddingTeamViewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new CreateWeddingTeamSheet.WeddingTeamViewModelProvider(this, null, null));
+        // built from getWeddingTeamProvider.
+        this.createPresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new CreateWeddingTeamSheet.CreateViewModelProvider(this, null, new ParamsProvider()));
+        this.weddingTeamProvider = LazyKt.lazy(LazyThreadSafetyMode.NONE, new CreateWeddingTeamSheet.WeddingTeamViewModelProvider(this, null, null));
         this.listener = createWeddingTeamInterface;
-        this._$_findViewCache = new LinkedHashMap<>();
+        this.viewCache = new LinkedHashMap<>();
     }
 
     private static final void onSaveClick(CreateWeddingTeamSheet sheet, View it) {
@@ -283,11 +279,10 @@ public final class CreateWeddingTeamSheet extends BottomSheetDialogFragment impl
         @Override
         public final org.koin.core.parameter.DefinitionParameters invoke() {
             Object[] params = new Object[2];
-            CreateWeddingTeamSheet sheet = CreateWeddingTeamSheet.this;
-            params[0] = sheet;
+            params[0] = CreateWeddingTeamSheet.this;
             // Reading this here triggers the team provider's lazy resolution on the presenter's
             // first use.
-            params[1] = sheet.getWeddingTeamViewModel();
+            params[1] = CreateWeddingTeamSheet.this.getWeddingTeamProvider();
             return org.koin.core.parameter.DefinitionParametersKt.parametersOf(params);
         }
     }
@@ -310,10 +305,7 @@ public final class CreateWeddingTeamSheet extends BottomSheetDialogFragment impl
 
         @Override
         public final CreateWeddingTeamProviderImpl invoke() {
-            ComponentCallbacks componentCallbacks = this.callbacks;
-            org.koin.core.qualifier.Qualifier definitionQualifier = this.qualifier;
-            Function0 definitionParameters = this.parameters;
-            return (CreateWeddingTeamProviderImpl)org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(CreateWeddingTeamProviderImpl.class), definitionQualifier, definitionParameters);
+            return (CreateWeddingTeamProviderImpl)org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(CreateWeddingTeamProviderImpl.class), this.qualifier, this.parameters);
         }
     }
 
@@ -335,10 +327,7 @@ public final class CreateWeddingTeamSheet extends BottomSheetDialogFragment impl
 
         @Override
         public final CreateWeddingTeamPresenter invoke() {
-            ComponentCallbacks componentCallbacks = this.callbacks;
-            org.koin.core.qualifier.Qualifier definitionQualifier = this.qualifier;
-            Function0 definitionParameters = this.parameters;
-            return (CreateWeddingTeamPresenter)org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(CreateWeddingTeamPresenter.class), definitionQualifier, definitionParameters);
+            return (CreateWeddingTeamPresenter)org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(CreateWeddingTeamPresenter.class), this.qualifier, this.parameters);
         }
     }
 
@@ -359,10 +348,7 @@ public final class CreateWeddingTeamSheet extends BottomSheetDialogFragment impl
 
         @Override
         public final PreferenceStore invoke() {
-            ComponentCallbacks componentCallbacks = this.callbacks;
-            org.koin.core.qualifier.Qualifier definitionQualifier = this.qualifier;
-            Function0 definitionParameters = this.parameters;
-            return (PreferenceStore)org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(PreferenceStore.class), definitionQualifier, definitionParameters);
+            return (PreferenceStore)org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(PreferenceStore.class), this.qualifier, this.parameters);
         }
     }
 

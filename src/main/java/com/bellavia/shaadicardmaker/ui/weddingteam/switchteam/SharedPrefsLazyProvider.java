@@ -33,9 +33,6 @@ public final class SharedPrefsLazyProvider extends Lambda implements Function0 {
      */
     @Override
     public final PreferenceStore invoke() {
-        ComponentCallbacks componentCallbacks = this.callbacks;
-        Qualifier definitionQualifier = this.qualifier;
-        Function0 definitionParameters = this.parameters;
-        return (PreferenceStore) org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(PreferenceStore.class), definitionQualifier, definitionParameters);
+        return (PreferenceStore) org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(PreferenceStore.class), this.qualifier, this.parameters);
     }
 }

@@ -33,9 +33,6 @@ public final class SwitchTeamPresenterLazyProvider extends Lambda implements Fun
      */
     @Override
     public final WeddingTeamPresenter invoke() {
-        ComponentCallbacks componentCallbacks = this.callbacks;
-        Qualifier definitionQualifier = this.qualifier;
-        Function0 definitionParameters = this.parameters;
-        return (WeddingTeamPresenter) org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(WeddingTeamPresenter.class), definitionQualifier, definitionParameters);
+        return (WeddingTeamPresenter) org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(WeddingTeamPresenter.class), this.qualifier, this.parameters);
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -39,10 +38,10 @@ public final class SwitchWeddingTeamBottomSheet extends BottomSheetDialogFragmen
      * happens only in main-thread lifecycle and view callbacks.
      */
     private final Lazy sharedPrefs = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SharedPrefsLazyProvider(this, null, null));
-    private final Lazy teamInfoPresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TeamInfoPresenterLazyProvider(this, null, null));
+    private final Lazy weddingTeamProvider = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TeamInfoPresenterLazyProvider(this, null, null));
     // The presenter is created with this view and the team info provider as parameters
     private final Lazy switchTeamPresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SwitchTeamPresenterLazyProvider(this, null,
-            (Function0<org.koin.core.parameter.DefinitionParameters>) () -> org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{this, getTeamInfoPresenter()})));
+            (Function0<org.koin.core.parameter.DefinitionParameters>) () -> org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{this, getWeddingTeamProvider()})));
     private final SwitchWeddingTeamListener switchWeddingTeamInterface;
     private SwitchTeamAdapter adapter;
 
@@ -103,8 +102,8 @@ public final class SwitchWeddingTeamBottomSheet extends BottomSheetDialogFragmen
         return (WeddingTeamPresenter) switchTeamPresenter.getValue();
     }
 
-    private WeddingTeamProviderImpl getTeamInfoPresenter() {
-        return (WeddingTeamProviderImpl) teamInfoPresenter.getValue();
+    private WeddingTeamProviderImpl getWeddingTeamProvider() {
+        return (WeddingTeamProviderImpl) weddingTeamProvider.getValue();
     }
 
     /**
@@ -136,9 +135,9 @@ public final class SwitchWeddingTeamBottomSheet extends BottomSheetDialogFragmen
             return;
         }
         if (show) {
-            ((ProgressBar) findViewByIdCached(R.id.progress)).setVisibility(View.VISIBLE);
+            findViewByIdCached(R.id.progress).setVisibility(View.VISIBLE);
         } else {
-            ((ProgressBar) findViewByIdCached(R.id.progress)).setVisibility(View.GONE);
+            findViewByIdCached(R.id.progress).setVisibility(View.GONE);
         }
     }
 

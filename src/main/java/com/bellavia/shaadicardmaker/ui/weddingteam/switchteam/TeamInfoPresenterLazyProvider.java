@@ -34,9 +34,6 @@ public final class TeamInfoPresenterLazyProvider extends Lambda implements Funct
      */
     @Override
     public final WeddingTeamProviderImpl invoke() {
-        ComponentCallbacks componentCallbacks = this.callbacks;
-        Qualifier definitionQualifier = this.qualifier;
-        Function0 definitionParameters = this.parameters;
-        return (WeddingTeamProviderImpl) org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(WeddingTeamProviderImpl.class), definitionQualifier, definitionParameters);
+        return (WeddingTeamProviderImpl) org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(WeddingTeamProviderImpl.class), this.qualifier, this.parameters);
     }
 }

@@ -64,10 +64,10 @@ public final class UserNamePresenterImpl implements UserNamePresenter {
           }
 
           @Override
-          public void onSuccess(UserNameResponse t) {
+          public void onSuccess(UserNameResponse response) {
             // Update success goes to onUserNameUpdated, not onUserNameFetched, so the view can
             // tell the two results apart.
-            userNameView.onUserNameUpdated(t);
+            userNameView.onUserNameUpdated(response);
           }
         }
     );

@@ -35,16 +35,13 @@ public final class FetchCallback implements Callback<UserNameResponse> {
       // A successful HTTP response can still report a failure in its body
       boolean success = response.body().getSuccess();
       if (success) {
-        UserNameResponse body = response.body();
-        callback.onSuccess(body);
+        callback.onSuccess(response.body());
         return;
       }
-      int code = response.code();
-      UserNameResponse failedBody = response.body();
-      callback.onError(code, failedBody.getMessage());
+      callback.onError(response.code(), response.body().getMessage());
       return;
     }
-    // Only b() and d() are read in this branch; String.valueOf renders a null value as "null".
+    // Only code() and errorBody() are read in this branch; String.valueOf renders a null value as "null".
     int code = response.code();
     ResponseBody errorBody = response.errorBody();
     String errorText;

@@ -35,16 +35,13 @@ public final class UpdateCallback implements Callback<UserNameResponse> {
       // A successful HTTP response can still report a failure in its body
       boolean success = response.body().getSuccess();
       if (success) {
-        UserNameResponse body = response.body();
-        callback.onSuccess(body);
+        callback.onSuccess(response.body());
         return;
       }
-      int code = response.code();
-      UserNameResponse failedBody = response.body();
-      callback.onError(code, failedBody.getMessage());
+      callback.onError(response.code(), response.body().getMessage());
       return;
     }
-    // The error body is read as text on this branch; d() is stringified, so null becomes "null".
+    // The error body is read as text on this branch; a null errorBody() gives "null".
     int code = response.code();
     ResponseBody errorBody = response.errorBody();
     String errorText = null;

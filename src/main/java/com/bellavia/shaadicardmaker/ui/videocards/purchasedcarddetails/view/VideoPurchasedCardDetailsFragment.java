@@ -86,7 +86,7 @@ public class VideoPurchasedCardDetailsFragment extends Fragment implements Error
 
     private CardActionPresenter presenter;
     private VideoCardDetails cardDetails;
-    private PreferenceStore cardHelper;
+    private PreferenceStore preferences;
 
 
     /**
@@ -123,9 +123,9 @@ public class VideoPurchasedCardDetailsFragment extends Fragment implements Error
     public static VideoPurchasedCardDetailsFragment newInstance(int id) {
         Bundle args = new Bundle();
         args.putInt("card_table_id", id);
-        VideoPurchasedCardDetailsFragment f = new VideoPurchasedCardDetailsFragment();
-        f.setArguments(args);
-        return f;
+        VideoPurchasedCardDetailsFragment fragment = new VideoPurchasedCardDetailsFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private BroadcastReceiver
@@ -180,11 +180,10 @@ public class VideoPurchasedCardDetailsFragment extends Fragment implements Error
     private void downloadOrShareVideo(Context ctx, final String type) {
         Log.d("VideoPurchasedCardDetai", "requestStoragePermissionNew2: " + cardDetails.getVideoUrl());
 
-        String downloadUrl = cardDetails.getVideoUrl();
-        String adExtension = ".mp4";
+        String extension = ".mp4";
         // For example, base "A_weds_B" and card id 42 give "A_weds_B_42.mp4". This name must match
         // what startDownload writes.
-        String fileName = fileBaseName + "_" + cardDetails.getCardId() + adExtension;
+        String fileName = fileBaseName + "_" + cardDetails.getCardId() + extension;
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(ctx);
 
         // Dexter needs an activity, so ctx must be the HomeActivity host.
@@ -335,7 +334,7 @@ public class VideoPurchasedCardDetailsFragment extends Fragment implements Error
         // context is first set here, before the receiver is registered and before any click.
         context = getContext();
         registerDownloadReceiver();
-        cardHelper = new PreferenceStore(context);
+        preferences = new PreferenceStore(context);
         // Views must be bound before the listeners and visibility calls below touch them.
         ButterKnife.bind(this, view);
         analytics = FirebaseAnalytics.getInstance(context);
@@ -348,7 +347,7 @@ public class VideoPurchasedCardDetailsFragment extends Fragment implements Error
         ViewUtils.setupView(view);
         listener.onViewReady();
         presenter = new CardActionPresenterImpl(this, new CardActionRepository());
-        presenter.requestCardDetails(cardHelper.getAccessToken(), cardTableId);
+        presenter.requestCardDetails(preferences.getAccessToken(), cardTableId);
         analytics.logEvent("view_video_purchased_wedding_card", null);
         bottomBar.setVisibility(View.VISIBLE);
 

@@ -66,8 +66,6 @@ public class VideoBookmarkHorizontalRVAdapter extends RecyclerView.Adapter<Recyc
      * capture their shifted positions.
      */
     public void removeItem(int position) {
-        VideoTemplate item = items.get(position);
-
         items.remove(position);
         notifyItemRemoved(position);
 

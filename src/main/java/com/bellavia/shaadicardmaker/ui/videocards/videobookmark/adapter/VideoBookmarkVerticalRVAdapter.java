@@ -61,8 +61,6 @@ public class VideoBookmarkVerticalRVAdapter extends RecyclerView.Adapter<Recycle
      * Later cards are rebound so their listeners capture their shifted positions.
      */
     public void removeItem(int position) {
-        VideoTemplate item = items.get(position);
-
         items.remove(position);
         notifyItemRemoved(position);
 

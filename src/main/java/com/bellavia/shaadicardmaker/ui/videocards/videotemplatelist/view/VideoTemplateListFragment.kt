@@ -47,10 +47,7 @@ class VideoTemplateListFragment : Fragment(),
     private val sharedPrefs: PreferenceStore by inject()
 
 
-    private val encryptorFactory = GsonBuilder()
-
-
-    private val encryptor = encryptorFactory.create()
+    private val gson = GsonBuilder().create()
 
 
 
@@ -104,9 +101,7 @@ class VideoTemplateListFragment : Fragment(),
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val parent =
-            inflater.inflate(R.layout.fragment_view_pager, container, false)
-        return parent
+        return inflater.inflate(R.layout.fragment_view_pager, container, false)
     }
 
     private var isLoading: Boolean = false
@@ -178,14 +173,14 @@ class VideoTemplateListFragment : Fragment(),
      */
     private fun startPreloading(list: List<VideoTemplate>) {
         Log.d("VideoTemplateListFrag", "startPreLoadingService")
-        val pagerList = ArrayList<String>()
+        val videoUrls = ArrayList<String>()
         for (i in list.indices) {
             Log.d("videoList", list[i].videoUrl)
-            pagerList.add(list[i].videoUrl)
+            videoUrls.add(list[i].videoUrl)
 
 
         }
-        requireContext().startService(Intent(context, VideoPreLoadingService::class.java).putStringArrayListExtra("VIDEO_LIST", pagerList))
+        requireContext().startService(Intent(context, VideoPreLoadingService::class.java).putStringArrayListExtra("VIDEO_LIST", videoUrls))
 
 
     }
@@ -201,7 +196,7 @@ class VideoTemplateListFragment : Fragment(),
                 sharedPrefs.getLanguage(),
                 currentPage.toString(),
                 category
-                , encryptor.toJson(
+                , gson.toJson(
                     sharedPrefs.getTemplateTypes()
                 ),
                 sharedPrefs.getSortKey()
@@ -289,13 +284,13 @@ class VideoTemplateListFragment : Fragment(),
         listener!!.onTemplateAction("open_video_template", template, map)
     }
 
-    fun toggleBookmark(position: Int, isBookmarked: Boolean) {
+    fun toggleBookmark(templateId: Int, isBookmarked: Boolean) {
 
 
 
         bookmarkPresenter.bookmarkTemplate(
             sharedPrefs.getAccessToken(),
-            position,
+            templateId,
             sharedPrefs.getLanguage(),
             isBookmarked
         )

@@ -152,7 +152,7 @@ public class VideoTemplatesHorizontalRecyclerViewAdapter extends RecyclerView.Ad
             //set sku type as in app
             params.setType("inapp");
 
-            // The price arrives asynchronously. It is written only for a returned entry whose c()
+            // The price arrives asynchronously. It is written only for a returned entry whose sku
             // equals this template's product id; otherwise the price text keeps its previous
             // value.
             billingClient.querySkuDetailsAsync(params.build(),
@@ -179,7 +179,7 @@ public class VideoTemplatesHorizontalRecyclerViewAdapter extends RecyclerView.Ad
           }
         }
         bookmark.setChecked(template.isBookmarkActive());
-        // Only b() reacts. It stores the new state on the template first, then reports the
+        // Only onEventAnimationEnd reacts. It stores the new state on the template first, then reports the
         // template id and state to the listener.
         bookmark.setEventListener(new SparkEventListener() {
           @Override

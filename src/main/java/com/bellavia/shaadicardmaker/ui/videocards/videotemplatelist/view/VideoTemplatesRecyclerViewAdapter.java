@@ -168,7 +168,7 @@ public class VideoTemplatesRecyclerViewAdapter extends RecyclerView.Adapter<Base
             //set sku type as in app
             params.setType("inapp");
 
-            // The price arrives asynchronously. It is written only for a returned entry whose c()
+            // The price arrives asynchronously. It is written only for a returned entry whose sku
             // equals this template's product id; otherwise the text keeps its previous value.
             billingClient.querySkuDetailsAsync(params.build(),
                 (billingResult, skuDetailsList) -> {
@@ -194,8 +194,8 @@ public class VideoTemplatesRecyclerViewAdapter extends RecyclerView.Adapter<Base
           }
         }
         bookmark.setChecked(template.isBookmarkActive());
-        // Only b() reacts. It stores the new state on the template, then passes the template id
-        // and state to updateBookmark.
+        // Only onEventAnimationEnd reacts. It stores the new state on the template, then passes the template id
+        // and state to toggleBookmark.
         bookmark.setEventListener(new SparkEventListener() {
           @Override
           public void onEvent(ImageView button, boolean buttonState) {

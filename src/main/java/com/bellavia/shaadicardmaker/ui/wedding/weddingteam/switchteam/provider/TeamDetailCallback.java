@@ -21,15 +21,12 @@ public final class TeamDetailCallback implements Callback<GetWeddingTeamDetailRe
     }
 
     @Override
-    public void onFailure(Call<GetWeddingTeamDetailResponse> call, Throwable th) {
+    public void onFailure(Call<GetWeddingTeamDetailResponse> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
-        Intrinsics.checkNotNullParameter(th, "t");
-        ApiCallback<GetWeddingTeamDetailResponse> apiCallback = this.callback;
-        int hashCode = call.hashCode();
+        Intrinsics.checkNotNullParameter(t, "t");
         // String.valueOf turns a missing throwable message into the text "null", so onError never
         // receives null.
-        String valueOf = String.valueOf(th.getMessage());
-        apiCallback.onError(hashCode, valueOf);
+        this.callback.onError(call.hashCode(), String.valueOf(t.getMessage()));
     }
 
     @Override
@@ -38,11 +35,10 @@ public final class TeamDetailCallback implements Callback<GetWeddingTeamDetailRe
         Intrinsics.checkNotNullParameter(response, "response");
         // A non-2xx reply passes the HTTP status code and the status-line message.
         if (!response.isSuccessful()) {
-            ApiCallback<GetWeddingTeamDetailResponse> apiCallback = this.callback;
             int code = response.code();
             String message = response.message();
             Intrinsics.checkNotNullExpressionValue(message, "response.message()");
-            apiCallback.onError(code, message);
+            this.callback.onError(code, message);
             return;
         }
 
@@ -51,21 +47,18 @@ public final class TeamDetailCallback implements Callback<GetWeddingTeamDetailRe
         // back.
         Intrinsics.checkNotNull(body);
         Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
-        GetWeddingTeamDetailResponse getWeddingTeamDetailResponse = body;
         GetWeddingTeamDetailResponse body2 = response.body();
         Boolean success = body2==null?null:body2.getSuccess();
-        Boolean valueOf = success;
-        Intrinsics.checkNotNull(valueOf);
+        Intrinsics.checkNotNull(success);
         // An HTTP success can still carry a failed result in the body's success flag
-        if (valueOf.booleanValue()) {
-            this.callback.onSuccess(getWeddingTeamDetailResponse);
+        if (success.booleanValue()) {
+            this.callback.onSuccess(body);
         }else {
-            ApiCallback<GetWeddingTeamDetailResponse> apiCallback = this.callback;
             // Here the code is the 2xx status, e.g. 200, while the message comes from the body.
             int code = response.code();
             GetWeddingTeamDetailResponse body3 = response.body();
             Intrinsics.checkNotNull(body3);
-            apiCallback.onError(code, body3.getMessage());
+            this.callback.onError(code, body3.getMessage());
         }
     }
 }

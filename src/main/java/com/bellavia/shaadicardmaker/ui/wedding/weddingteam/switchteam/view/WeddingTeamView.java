@@ -9,7 +9,7 @@ import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.GetWeddingTeam
 public interface WeddingTeamView {
 
 
-    public void setLoading(boolean s);
+    public void setLoading(boolean loading);
     public void showError(String errorMessage);
     public void showTeamDetails(GetWeddingTeamDetailResponse getWeddingTeamDetailResponse);
 }

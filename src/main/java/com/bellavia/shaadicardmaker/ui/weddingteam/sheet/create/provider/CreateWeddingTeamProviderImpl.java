@@ -35,7 +35,7 @@ public final class CreateWeddingTeamProviderImpl implements CreateWeddingTeamPro
         Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         Intrinsics.checkNotNullParameter(date, "date");
         Intrinsics.checkNotNullParameter(callback, "presenterCallBack");
-        System.out.println((Object) ("accessToken==" + accessToken + "==date" + date));
+        System.out.println("accessToken==" + accessToken + "==date" + date);
         // The result is handled by a WeddingTeamResponseCallback that wraps the given callback.
         api.getWeddingTeamDetail(accessToken, date).enqueue(new WeddingTeamResponseCallback(callback));
     }
@@ -107,10 +107,10 @@ public final class CreateWeddingTeamProviderImpl implements CreateWeddingTeamPro
                 } else {
                     target = this.callback;
                     code = response.code();
-                    GetWeddingTeamDetailResponse f3 = response.body();
-                    Intrinsics.checkNotNull(f3);
+                    GetWeddingTeamDetailResponse failedBody = response.body();
+                    Intrinsics.checkNotNull(failedBody);
                     // This message goes to onError without String.valueOf, so it may be null.
-                    message = f3.getMessage();
+                    message = failedBody.getMessage();
                 }
             }else {
                 target = this.callback;
@@ -162,9 +162,9 @@ public final class CreateWeddingTeamProviderImpl implements CreateWeddingTeamPro
                 } else {
                     target = this.callback;
                     code = response.code();
-                    GetWeddingTeamDetailResponse f3 = response.body();
-                    Intrinsics.checkNotNull(f3);
-                    message = f3.getMessage();
+                    GetWeddingTeamDetailResponse failedBody = response.body();
+                    Intrinsics.checkNotNull(failedBody);
+                    message = failedBody.getMessage();
                 }
             }else {
                 target = this.callback;
