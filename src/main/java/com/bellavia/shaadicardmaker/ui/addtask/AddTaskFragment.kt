@@ -50,13 +50,13 @@ class AddTaskFragment : Fragment(), EditTaskDetailView,
 
     private val sharedPrefs: PreferenceStore by inject()
 
-    private val teamPresenter: AddTaskRepositoryImpl by inject()
+    private val taskRepository: AddTaskRepositoryImpl by inject()
     /**
      * Koin builds the presenter with this fragment as its view and the injected repository as its
      * data source.
      */
     private val taskPresenter: AddTaskPresenter by inject() {
-        parametersOf(this, teamPresenter)
+        parametersOf(this, taskRepository)
     }
 
     private var argCategoryId: Int = -1
@@ -96,9 +96,7 @@ class AddTaskFragment : Fragment(), EditTaskDetailView,
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_add_task, container, false)
-
-        return view
+        return inflater.inflate(R.layout.fragment_add_task, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -159,26 +157,25 @@ class AddTaskFragment : Fragment(), EditTaskDetailView,
             val pickerDialog = DatePickerDialog(
                 requireContext(),
                 { _, year, month, day ->
-                    val month1 = month.toString()
-                    val day1 = day.toString()
+                    val dayString = day.toString()
                     val yearString = year.toString()
-                    var myday: String
+                    var paddedDay: String
                     // Day and month are zero-padded to two digits, so day 5 becomes "05".
-                    myday = if (day <= 9) {
-                        "0$day1"
+                    paddedDay = if (day <= 9) {
+                        "0$dayString"
                     } else {
-                        day1
+                        dayString
                     }
-                    var month2: String
+                    var dateText: String
 
                     // The picker's month is zero-based, so month < 9 means month + 1 is at most 9
                     // and needs a leading zero. Index 8 gives "-09-" and index 9 gives "-10-".
-                    month2 = if (month < 9) {
-                        yearString + "-0" + (month + 1) + "-" + myday
+                    dateText = if (month < 9) {
+                        yearString + "-0" + (month + 1) + "-" + paddedDay
                     } else {
-                        yearString + "-" + (month + 1) + "-" + myday
+                        yearString + "-" + (month + 1) + "-" + paddedDay
                     }
-                    etDueDate.setText(month2)
+                    etDueDate.setText(dateText)
 
                 },
                 calendar.get(Calendar.YEAR),
@@ -372,10 +369,10 @@ class AddTaskFragment : Fragment(), EditTaskDetailView,
 
     private fun populateTeamSpinner() {
         if (teamList.isNotEmpty()) {
-            for (i in teamList) {
-                val key = i.id.toString()
+            for (member in teamList) {
+                val key = member.id.toString()
                 // A member with a null name throws here.
-                val value = i.name!!
+                val value = member.name!!
 
                 teamNameMap[key] = value
             }

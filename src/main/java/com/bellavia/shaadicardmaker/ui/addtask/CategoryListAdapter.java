@@ -31,11 +31,11 @@ public final class CategoryListAdapter extends RecyclerView.Adapter<CategoryList
         this$0.listener.onCategoryClicked(this$0.categories.get(position));
     }
 
-    public CategoryListAdapter(Context context, int selectedCategoryId, OnCategoryClickListener getSelectedOption) {
+    public CategoryListAdapter(Context context, int selectedCategoryId, OnCategoryClickListener listener) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(getSelectedOption, "getSelectedOption");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.selectedCategoryId = selectedCategoryId;
-        this.listener = getSelectedOption;
+        this.listener = listener;
         this.categories = new ArrayList<>();
     }
 
@@ -64,9 +64,9 @@ public final class CategoryListAdapter extends RecyclerView.Adapter<CategoryList
     @Override
     public CategoryListAdapter.CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_switch_wedding_team, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "itemView");
-        return new CategoryViewHolder(inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_switch_wedding_team, parent, false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+        return new CategoryViewHolder(itemView);
     }
 
     /**
@@ -85,7 +85,7 @@ public final class CategoryListAdapter extends RecyclerView.Adapter<CategoryList
         public CategoryViewHolder(View itemView) {
             super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "itemView");
-            RadioButton button = (RadioButton) itemView.findViewById(R.id.radioButton);
+            RadioButton button = itemView.findViewById(R.id.radioButton);
             // The row layout must contain R.id.radioButton, or creating a holder throws.
             Intrinsics.checkNotNull(button);
             this.radioButton = button;

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -38,12 +36,12 @@ public final class CategoryListBottomSheet extends BottomSheetDialogFragment imp
      */
     public Map<Integer, View> viewCache;
 
-    private static final void onCancelClicked(CategoryListBottomSheet this$0, View view2) {
+    private static final void onCancelClicked(CategoryListBottomSheet this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dismiss();
     }
 
-    private static final void onAddNewCategoryClicked(CategoryListBottomSheet this$0, View view2) {
+    private static final void onAddNewCategoryClicked(CategoryListBottomSheet this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The sheet is dismissed before the listener is told.
         this$0.dismiss();
@@ -71,8 +69,7 @@ public final class CategoryListBottomSheet extends BottomSheetDialogFragment imp
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View inflate = inflater.inflate(R.layout.bottom_sheet_category_list, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.bottom_sheet_category_list, container, false);
     }
 
     @Override
@@ -85,10 +82,9 @@ public final class CategoryListBottomSheet extends BottomSheetDialogFragment imp
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        CategoryListBottomSheet categoryListBottomSheet = this;
-        ((ImageView) findCachedViewById(R.id.cancel)).setOnClickListener(view1 -> onCancelClicked(categoryListBottomSheet, view1));
+        findCachedViewById(R.id.cancel).setOnClickListener(clicked -> onCancelClicked(this, clicked));
 
-        ((Button) findCachedViewById(R.id.btnAddNewCategory)).setOnClickListener(view1 -> onAddNewCategoryClicked(categoryListBottomSheet, view1));
+        findCachedViewById(R.id.btnAddNewCategory).setOnClickListener(clicked -> onAddNewCategoryClicked(this, clicked));
 
         ((RecyclerView) findCachedViewById(R.id.listRecyclerView)).setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
 
@@ -114,19 +110,19 @@ public final class CategoryListBottomSheet extends BottomSheetDialogFragment imp
      * Returns null when the fragment has no view yet or the id isn't in its layout. Misses are not
      * stored, so later calls look again.
      */
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         Map<Integer, View> map = this.viewCache;
-        View view = map.get(Integer.valueOf(i));
+        View view = map.get(Integer.valueOf(id));
         if (view == null) {
-            View view1 = getView();
-            if (view1 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view1.findViewById(i);
+            view = root.findViewById(id);
             if (view == null) {
                 return null;
             }
-            map.put(Integer.valueOf(i), view);
+            map.put(Integer.valueOf(id), view);
         }
         return view;
     }

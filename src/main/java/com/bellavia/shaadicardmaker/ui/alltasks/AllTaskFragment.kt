@@ -59,12 +59,12 @@ class AllTaskFragment : Fragment(), TaskView {
 
   /**
    * The NONE mode means these must be first read on the main thread. The presenter is built with
-   * this fragment as its view and with viewModel.
+   * this fragment as its view and with taskRepository.
    */
   private val presenter: TaskPresenter by lazy(LazyThreadSafetyMode.NONE) {
-    inject<TaskPresenter> { parametersOf(this, viewModel) }.value
+    inject<TaskPresenter> { parametersOf(this, taskRepository) }.value
   }
-  private val viewModel: TaskRepositoryImpl by lazy(LazyThreadSafetyMode.NONE) {
+  private val taskRepository: TaskRepositoryImpl by lazy(LazyThreadSafetyMode.NONE) {
     inject<TaskRepositoryImpl>().value
   }
   private var param1: String? = null
@@ -191,34 +191,34 @@ class AllTaskFragment : Fragment(), TaskView {
       taskListViewPager.offscreenPageLimit = 4
       tabLayout.setupWithViewPager(taskListViewPager)
 
-      val titles1Tab = ArrayList<String>()
-      titles1Tab.add(getString(R.string.all))
-      titles1Tab.add(getString(R.string.pending))
-      titles1Tab.add(getString(R.string.Overdue))
-      titles1Tab.add(getString(R.string.Completed))
+      val titles = ArrayList<String>()
+      titles.add(getString(R.string.all))
+      titles.add(getString(R.string.pending))
+      titles.add(getString(R.string.Overdue))
+      titles.add(getString(R.string.Completed))
 
-      val fragments1Tab = ArrayList<Fragment>()
-      fragments1Tab.add(
+      val fragments = ArrayList<Fragment>()
+      fragments.add(
         TaskListFragment.newInstance(
           TaskStatus2.ALL, false, -1, null
         )
       )
-      fragments1Tab.add(
+      fragments.add(
         TaskListFragment.newInstance(
           TaskStatus2.PENDING, false, -1, null
         )
       )
-      fragments1Tab.add(
+      fragments.add(
         TaskListFragment.newInstance(
           TaskStatus2.OVERDUE, false, -1, null
         )
       )
-      fragments1Tab.add(
+      fragments.add(
         TaskListFragment.newInstance(
           TaskStatus2.COMPLETED, false, -1, null
         )
       )
-      viewPagerAdapter.setData(fragments1Tab, titles1Tab)
+      viewPagerAdapter.setData(fragments, titles)
       viewPagerAdapter.notifyDataSetChanged()
 
       // Clearing first keeps indices 0 to 3 pointing at the current tab views when the pager is

@@ -64,16 +64,16 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
                 : taskViewType;
     }
 
-    public TaskListAdapter(Context context, TaskItemListener adapterInterface) {
+    public TaskListAdapter(Context context, TaskItemListener listener) {
         this.context = context;
-        this.listener = adapterInterface;
+        this.listener = listener;
         tasks = new ArrayList<>();
     }
 
     public interface TaskItemListener {
         void onTaskClicked(Task task);
 
-        void onStatusChanged(int taskId, String status2, String status3, int position);
+        void onStatusChanged(int taskId, String beforeStatus, String status, int position);
     }
 
     public static final class TaskViewHolder extends RecyclerView.ViewHolder {
@@ -121,8 +121,8 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
      * Appends after any existing rows, including a loading placeholder still at the end, then
      * rebinds the whole list.
      */
-    public final void addTasks(List<Task> postItems) {
-        tasks.addAll(postItems);
+    public final void addTasks(List<Task> newTasks) {
+        tasks.addAll(newTasks);
         notifyDataSetChanged();
     }
 
@@ -153,7 +153,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
     }
 
 
-    private static final void onBindViewHolder$lambda$0(TaskListAdapter this$0, Task taskDetail, View it) {
+    private static final void onTaskRowClicked(TaskListAdapter this$0, Task taskDetail, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(taskDetail, "$taskDetail");
 
@@ -231,27 +231,27 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
                 bgColor = context.getResources().getColor(R.color.purple_bg);
                 textColor = context.getResources().getColor(R.color.purple_text);
             }
-            String mText = String.valueOf(taskDetail.getResponsiblePerson().charAt(0));
-            String mTextString = StringsKt.trim((CharSequence) mText).toString();
+            String initial = String.valueOf(taskDetail.getResponsiblePerson().charAt(0));
+            String trimmedInitial = StringsKt.trim((CharSequence) initial).toString();
             // Upper-casing uses the default locale.
-            String mTextSUpperCase = (mTextString).toUpperCase();
+            String upperInitial = trimmedInitial.toUpperCase();
 
-            SpannableString span = new SpannableString(mTextSUpperCase);
+            SpannableString span = new SpannableString(upperInitial);
             span.setSpan(new RoundedBackgroundSpan(bgColor, textColor, 25),
-                    0, mTextSUpperCase.length(), 0);
-            span.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.text_size_10sp)), 0, (mTextSUpperCase).length(), 0);
+                    0, upperInitial.length(), 0);
+            span.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.text_size_10sp)), 0, upperInitial.length(), 0);
             spannableStringBuilder.append(span);
 
         }
         // Same condition as the badge, so the name is only shown right after its initial.
         if (!(taskDetail.getResponsiblePerson() == null || taskDetail.getResponsiblePerson().length() == 0)) {
-            String text1 = " " + taskDetail.getResponsiblePerson();
+            String personText = " " + taskDetail.getResponsiblePerson();
 
-            SpannableString messageText1 = new SpannableString(text1);
-            messageText1.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.textSize14sp)), 0, messageText1.length(), 0);
-            messageText1.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black_60_percent)),
-                    0, messageText1.length(), 0);
-            spannableStringBuilder.append(messageText1);
+            SpannableString personSpan = new SpannableString(personText);
+            personSpan.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.textSize14sp)), 0, personSpan.length(), 0);
+            personSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black_60_percent)),
+                    0, personSpan.length(), 0);
+            spannableStringBuilder.append(personSpan);
 
 
         }
@@ -267,10 +267,10 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
         holder.getCategoryText().setText(taskDetail.getCategoryName());
         // Listeners are set again on every bind because holders are recycled; each click uses the
         // task bound last.
-        holder.getContainer().setOnClickListener(view -> onBindViewHolder$lambda$0(this, taskDetail, view));
+        holder.getContainer().setOnClickListener(view -> onTaskRowClicked(this, taskDetail, view));
 
         // Position is captured at bind time and handed to the listener unchanged.
-        holder.getCheckBox().setOnClickListener(view -> onBindViewHolder$lambda$1(holder, taskDetail, this, position, view));
+        holder.getCheckBox().setOnClickListener(view -> onCheckBoxClicked(holder, taskDetail, this, position, view));
 
     }
 
@@ -278,15 +278,15 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
      * A CompoundButton toggles before its click listener runs, so isChecked is already the new
      * state.
      */
-    private static final void onBindViewHolder$lambda$1(TaskViewHolder this_apply, Task taskDetail, TaskListAdapter this$0, int position, View it) {
+    private static final void onCheckBoxClicked(TaskViewHolder holder, Task taskDetail, TaskListAdapter this$0, int position, View it) {
         String statusToChange;
-        System.out.println("STatusToChange=" + this_apply.getCheckBox().isChecked());
+        System.out.println("STatusToChange=" + holder.getCheckBox().isChecked());
         int id = taskDetail.getId();
-        String status2 = taskDetail.getStatus();
+        String beforeStatus = taskDetail.getStatus();
         // A task with a null status throws a NullPointerException here before the listener is
         // called.
-        Intrinsics.checkNotNull(status2);
-        if (!this_apply.getCheckBox().isChecked()) {
+        Intrinsics.checkNotNull(beforeStatus);
+        if (!holder.getCheckBox().isChecked()) {
 
             // unchecking restores pending, or overdue once the due date has passed
             if (taskDetail.getDueDate() != null) {
@@ -319,7 +319,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
             System.out.println("STatusToChange=" + id + "==" + statusToChange);
         }
         // Sends the old and new status; the adapter's own list is not changed here.
-        this$0.listener.onStatusChanged(id, status2, statusToChange, position);
+        this$0.listener.onStatusChanged(id, beforeStatus, statusToChange, position);
     }
 
     @Override

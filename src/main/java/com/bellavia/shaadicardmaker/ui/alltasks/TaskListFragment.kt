@@ -284,24 +284,24 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskItemListener, CategoryT
     }
 
     override fun onStatusChanged(
-        categoryId: Int,
+        taskId: Int,
         beforeStatus: String,
         status: String,
-        categoryTaskId: Int
+        position: Int
     ) {
         val progressBar = view?.findViewById<ProgressBar>(R.id.taskProgressBar)
         progressBar!!.visibility = View.VISIBLE
         statusUpdating = true
         // The value stored here is what onTaskDetailLoaded and onError later pass to the adapter
         // as the item position, so it must index the row that was changed.
-        updatingPosition = categoryTaskId
+        updatingPosition = position
         // Kept so onTaskDetailLoaded can move one count from this old status to the new one in
         // category mode.
         this.beforeStatus = beforeStatus
         presenter.updateTaskStatus(
             sharedPrefs.getAccessToken(),
             sharedPrefs.getEventPrimaryId(),
-            categoryId,
+            taskId,
             status
         )
     }

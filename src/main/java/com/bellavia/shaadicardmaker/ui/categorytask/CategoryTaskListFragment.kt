@@ -42,14 +42,14 @@ class CategoryTaskListFragment : Fragment(), TaskView,
 
 
     private val sharedPrefs: PreferenceStore by inject()
-    private val taskPresenter: TaskRepositoryImpl by inject()
+    private val taskRepository: TaskRepositoryImpl by inject()
     /**
-     * Both injections are lazy, so categoryViewModel being declared later is fine. It is resolved
-     * on the first use of taskViewModel.
+     * Both injections are lazy, so deleteRepository being declared later is fine. It is resolved
+     * on the first use of deletePresenter.
      */
-    private val taskListPresenter: TaskPresenter by inject { parametersOf(this, taskPresenter) }
-    private val taskViewModel: DeletePresenter by inject { parametersOf(this, categoryViewModel) }
-    private val categoryViewModel: DeleteRepositoryImpl by inject()
+    private val taskListPresenter: TaskPresenter by inject { parametersOf(this, taskRepository) }
+    private val deletePresenter: DeletePresenter by inject { parametersOf(this, deleteRepository) }
+    private val deleteRepository: DeleteRepositoryImpl by inject()
 
     private var listener: DetailListener? = null
     private var categoryId: Int = -1
@@ -203,14 +203,14 @@ class CategoryTaskListFragment : Fragment(), TaskView,
         }
     }
 
-    private fun onDeleteConfirmed(dialog: DialogInterface, ID: Int) {
+    private fun onDeleteConfirmed(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
         // Only categoryId is passed, so the whole category is deleted. Leaving the screen happens
         // in onDeleteSuccess, not here.
-        taskViewModel.deleteTask(sharedPrefs.accessToken, null, null, categoryId, null)
+        deletePresenter.deleteTask(sharedPrefs.accessToken, null, null, categoryId, null)
     }
 
-    private fun onDeleteCancelled(dialog: DialogInterface, ID: Int) {
+    private fun onDeleteCancelled(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
     }
 

@@ -49,13 +49,13 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
     private final AdapterListener listener;
     private List<Task> tasks;
 
-    public TaskListAdapter(Context context, AdapterListener adapterInterface) {
+    public TaskListAdapter(Context context, AdapterListener listener) {
         super();
 
         this.context = context;
-        this.listener = adapterInterface;
+        this.listener = listener;
         itemViewType = 1;
-        tasks = (List) (new ArrayList());
+        tasks = new ArrayList<>();
     }
 
 
@@ -106,23 +106,23 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
             // The dot is sized to the checkbox text line height.
             dot.setBounds(0, 0, holder.getCheckBox().getLineHeight(), holder.getCheckBox().getLineHeight());
 
-            SpannableStringBuilder spn = new SpannableStringBuilder();
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 
             // stringPlus renders a null title as the text null.
             String text = Intrinsics.stringPlus(task.getTitle(), " ");
-            SpannableString s = new SpannableString(text);
-            s.setSpan(new ForegroundColorSpan(Color.BLACK), 0, text.length(), 0);
-            s.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.text_size_16sp)), 0, text.length(), 0);
-            spn.append(s);
+            SpannableString titleSpan = new SpannableString(text);
+            titleSpan.setSpan(new ForegroundColorSpan(Color.BLACK), 0, text.length(), 0);
+            titleSpan.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.text_size_16sp)), 0, text.length(), 0);
+            spannableStringBuilder.append(titleSpan);
             if (task.getDueDate() != null) {
-                SpannableString s1;
+                SpannableString dateSpan;
                 // The leading space is later covered by the dot image; the two trailing spaces
                 // separate it from the badge.
-                s1 = new SpannableString(" " + task.getDueDate().replaceAll("\\s+", "-") + "  ");
-                s1.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black_60_percent)), 0, s1.length(), 0);
-                s1.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.textSize14sp)), 0, s1.length(), 0);
-                s1.setSpan(new ImageSpan(dot), 0, 1, 0);
-                spn.append(s1);
+                dateSpan = new SpannableString(" " + task.getDueDate().replaceAll("\\s+", "-") + "  ");
+                dateSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black_60_percent)), 0, dateSpan.length(), 0);
+                dateSpan.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.textSize14sp)), 0, dateSpan.length(), 0);
+                dateSpan.setSpan(new ImageSpan(dot), 0, 1, 0);
+                spannableStringBuilder.append(dateSpan);
             }
 
             // The initial badge and the name below are both shown only for a non-empty responsible
@@ -143,23 +143,23 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
                 }
 
                 // charAt(0) cannot fail here since the length was checked above.
-                String intial = String.valueOf(task.getResponsiblePerson().charAt(0));
+                String initial = String.valueOf(task.getResponsiblePerson().charAt(0));
 
-                String it = StringsKt.trim((CharSequence) intial).toString().toUpperCase();
+                String upperInitial = StringsKt.trim((CharSequence) initial).toString().toUpperCase();
 
-                SpannableString s2 = new SpannableString(it);
-                s2.setSpan(new RoundedBackgroundSpan(color, textColor, 25), 0, it.length(), 0);
-                s2.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.textSize10sp)), 0, it.length(), 0);
-                spn.append(s2);
+                SpannableString initialSpan = new SpannableString(upperInitial);
+                initialSpan.setSpan(new RoundedBackgroundSpan(color, textColor, 25), 0, upperInitial.length(), 0);
+                initialSpan.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.textSize10sp)), 0, upperInitial.length(), 0);
+                spannableStringBuilder.append(initialSpan);
 
             }
             if (!(task.getResponsiblePerson() == null || task.getResponsiblePerson().length() == 0)) {
-                SpannableString s3 = new SpannableString(String.valueOf(task.getResponsiblePerson()));
-                s3.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.textSize14sp)), 0, s3.length(), 0);
-                s3.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black_60_percent)), 0, s3.length(), 0);
-                spn.append(s3);
+                SpannableString personSpan = new SpannableString(String.valueOf(task.getResponsiblePerson()));
+                personSpan.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.textSize14sp)), 0, personSpan.length(), 0);
+                personSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black_60_percent)), 0, personSpan.length(), 0);
+                spannableStringBuilder.append(personSpan);
             }
-            holder.getCheckBoxText().setText(spn);
+            holder.getCheckBoxText().setText(spannableStringBuilder);
             // Only these two exact spellings hide the category; a null name still shows the view.
             if (!Intrinsics.areEqual(task.getCategoryName(), "uncategorized") && !Intrinsics.areEqual(task.getCategoryName(), "Uncategorized")) {
                 holder.getCategoryView().setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
             // CheckBox toggles before calling the click listener, so isChecked is already the new
             // state.
             holder.getCheckBox().setOnClickListener((check) -> {
-                String STatusToChange = "";
+                String statusToChange = "";
                 System.out.println("STatusToChange=" + holder.getCheckBox().isChecked());
                 int taskId = task.getId();
 
@@ -192,31 +192,31 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
                     if (task.getDueDate() != null) {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
                         Date currentDate = new Date();
-                        STatusToChange = TaskStatus2.OVERDUE.getValue();
+                        statusToChange = TaskStatus2.OVERDUE.getValue();
                         // Compares as dates against today parsed as dd MMM yyyy; today or later
                         // keeps it pending. An unparsable due date falls back to string comparison.
                         try {
                             Date due = dateFormat.parse(task.getDueDate());
                             Date today = dateFormat.parse(dateFormat.format(currentDate));
                             if (due != null && today != null && !due.before(today)) {
-                                STatusToChange = TaskStatus2.PENDING.getValue();
+                                statusToChange = TaskStatus2.PENDING.getValue();
                             }
                         } catch (ParseException e) {
                             if (task.getDueDate().compareTo(dateFormat.format(currentDate)) >= 0) {
-                                STatusToChange = TaskStatus2.PENDING.getValue();
+                                statusToChange = TaskStatus2.PENDING.getValue();
                             }
                         }
-                        System.out.println("STatusToChange=" + taskId + "==" + STatusToChange);
-                        listener.onStatusChanged(taskId, previousStatus, STatusToChange, position);
+                        System.out.println("STatusToChange=" + taskId + "==" + statusToChange);
+                        listener.onStatusChanged(taskId, previousStatus, statusToChange, position);
                     } else {
-                        STatusToChange = TaskStatus2.PENDING.getValue();
-                        System.out.println("STatusToChange=" + taskId + "==" + STatusToChange);
-                        listener.onStatusChanged(taskId, previousStatus, STatusToChange, position);
+                        statusToChange = TaskStatus2.PENDING.getValue();
+                        System.out.println("STatusToChange=" + taskId + "==" + statusToChange);
+                        listener.onStatusChanged(taskId, previousStatus, statusToChange, position);
                     }
                 } else {
-                    STatusToChange = TaskStatus2.COMPLETED.getValue();
-                    System.out.println("STatusToChange=" + taskId + "==" + STatusToChange);
-                    listener.onStatusChanged(taskId, previousStatus, STatusToChange, position);
+                    statusToChange = TaskStatus2.COMPLETED.getValue();
+                    System.out.println("STatusToChange=" + taskId + "==" + statusToChange);
+                    listener.onStatusChanged(taskId, previousStatus, statusToChange, position);
                 }
             });
         }
@@ -241,12 +241,12 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
      * Removes the last element whatever it is, so call it only while the placeholder is last.
      */
     public final void removeLoadingItem() {
-        Task it;
+        Task last;
         hasLoadingItem = false;
         if (!tasks.isEmpty()) {
             int position = tasks.size() - 1;
-            it = tasks.get(position);
-            if (it != null) {
+            last = tasks.get(position);
+            if (last != null) {
                 tasks.remove(position);
                 notifyItemRemoved(position);
             }
@@ -308,11 +308,11 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
 
         public TaskViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
-            container = (ConstraintLayout) itemView.findViewById(R.id.taskContainer);
-            checkBoxText = (TextView) itemView.findViewById(R.id.checkboxText);
+            checkBox = itemView.findViewById(R.id.checkbox);
+            container = itemView.findViewById(R.id.taskContainer);
+            checkBoxText = itemView.findViewById(R.id.checkboxText);
             statusView = itemView.findViewById(R.id.viewStatus);
-            categoryView = (TextView) itemView.findViewById(R.id.textViewCategory);
+            categoryView = itemView.findViewById(R.id.textViewCategory);
 
         }
     }

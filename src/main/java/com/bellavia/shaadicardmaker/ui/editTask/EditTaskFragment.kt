@@ -49,7 +49,7 @@ class EditTaskFragment : Fragment(), EditTaskDetailViewAlt,
     private val taskCategories = ArrayList<TaskCategory>()
     private val teamList: MutableList<TeamList> = ArrayList()
     private val sharedPrefs: PreferenceStore by inject()
-    private val teamPresenter: EditTaskRepositoryImpl by inject()
+    private val taskRepository: EditTaskRepositoryImpl by inject()
     /**
      * Koin builds the presenter lazily on first use, handing it this fragment as its view and the
      * injected repository.
@@ -57,7 +57,7 @@ class EditTaskFragment : Fragment(), EditTaskDetailViewAlt,
     private val taskPresenter: EditTaskPresenter by inject {
         parametersOf(
             this,
-            teamPresenter
+            taskRepository
         )
     }
 
@@ -110,21 +110,21 @@ class EditTaskFragment : Fragment(), EditTaskDetailViewAlt,
         } else {
             taskPresenter.loadCategories(sharedPrefs.accessToken)
         }
-        view.tilResponsiblePerson.setOnItemClickListener { parent: AdapterView<*>, _v, position: Int, _id ->
-            onResponsiblePersonSelected(parent, _v, position, _id)
+        view.tilResponsiblePerson.setOnItemClickListener { parent: AdapterView<*>, itemView, position: Int, id ->
+            onResponsiblePersonSelected(parent, itemView, position, id)
         }
         view.etCategoryName.setOnClickListener(::onCategoryFieldClicked)
         view.etDueDate.setOnClickListener(::onDueDateFieldClicked)
         view.etTaskTitle.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Typing clears any earlier "title required" error.
                 view.tilTaskTitle.error = null
             }
@@ -142,15 +142,14 @@ class EditTaskFragment : Fragment(), EditTaskDetailViewAlt,
 
     private fun onResponsiblePersonSelected(
         parent: AdapterView<*>,
-        _v: View,
+        itemView: View,
         position: Int,
         id: Long
     ) {
         // Spinner keys are member ids as strings and values are names, as built in
         // populateTeamSpinner, so the key parses as Int.
         responsiblePersonName = tilResponsiblePerson.selectedItemValue.toString()
-        val entry = tilResponsiblePerson.selectedItemKey
-        selectedPersonId = entry.toInt()
+        selectedPersonId = tilResponsiblePerson.selectedItemKey.toInt()
         println("selectedPersonName" + responsiblePersonName + "position" + position + " ID==" + selectedPersonId)
     }
 
@@ -165,33 +164,33 @@ class EditTaskFragment : Fragment(), EditTaskDetailViewAlt,
 
     private fun onDueDateFieldClicked(view: View) {
         ViewUtils.collapse(view)
-        var getDate = ""
+        var dateText = ""
         val cal = Calendar.getInstance()
         // This sets the picker's starting year when the field holds no parseable date.
         cal[Calendar.YEAR] = 2020
-        val dpd: DatePickerDialog = DatePickerDialog(
+        val pickerDialog: DatePickerDialog = DatePickerDialog(
             requireContext(),
-            DatePickerDialog.OnDateSetListener { viewDate, SelectedYear, selectedmonth, selected_day ->
-                val mday = if (selected_day <= 9) {
-                    "0$selected_day"
+            DatePickerDialog.OnDateSetListener { datePicker, year, month, day ->
+                val paddedDay = if (day <= 9) {
+                    "0$day"
                 } else {
-                    selected_day.toString() + ""
+                    day.toString() + ""
                 }
 
 
-                // selectedmonth is zero-based, so values below 9 are months 1 to 9 and get a
+                // month is zero-based, so values below 9 are months 1 to 9 and get a
                 // leading zero. For example, 8 gives "09" and 9 gives "10". Days up to 9 are
                 // padded the same way, so 5 gives "05".
-                getDate = if (selectedmonth < 9) {
-                    "" + SelectedYear + "-0" + (selectedmonth + 1) + "-" + mday
+                dateText = if (month < 9) {
+                    "" + year + "-0" + (month + 1) + "-" + paddedDay
                 } else {
-                    "" + SelectedYear + "-" + (selectedmonth + 1) + "-" + mday
+                    "" + year + "-" + (month + 1) + "-" + paddedDay
                 }
-                etDueDate.setText(getDate)
+                etDueDate.setText(dateText)
             }, cal[Calendar.YEAR], cal[Calendar.MONTH], cal[Calendar.DAY_OF_MONTH]
         )
         // Days before today can't be picked.
-        dpd.datePicker.minDate = System.currentTimeMillis() - 1000
+        pickerDialog.datePicker.minDate = System.currentTimeMillis() - 1000
         val date = etDueDate.text.toString()
         try {
             // the field holds yyyy-MM-dd
@@ -199,12 +198,12 @@ class EditTaskFragment : Fragment(), EditTaskDetailViewAlt,
             // Preselects the date already in the field. DatePicker months are zero-based, hence
             // the minus one. An empty or malformed field throws on destructuring or toInt, which
             // is caught, and the picker keeps its initial date.
-            dpd.updateDate(yearValue.toInt(), monthValue.toInt() - 1, dayValue.toInt())
+            pickerDialog.updateDate(yearValue.toInt(), monthValue.toInt() - 1, dayValue.toInt())
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        dpd.setTitle("Select Date")
-        dpd.show()
+        pickerDialog.setTitle("Select Date")
+        pickerDialog.show()
     }
 
     private fun onSaveClicked(view: View) {
@@ -302,10 +301,10 @@ class EditTaskFragment : Fragment(), EditTaskDetailViewAlt,
 
     private fun populateTeamSpinner() {
         if (teamList.isNotEmpty()) {
-            for (list in teamList) {
+            for (member in teamList) {
                 // The key is the member id as a string, so a duplicate id overwrites the earlier
                 // name. A null name throws here.
-                teamMemberNames[list.id.toString()] = list.name!!
+                teamMemberNames[member.id.toString()] = member.name!!
             }
             tilResponsiblePerson.setMapAdapter(teamMemberNames)
         }
@@ -412,6 +411,6 @@ class EditTaskFragment : Fragment(), EditTaskDetailViewAlt,
 
     interface ActivityListener {
         fun onBackPressed()
-        fun onResult(action: String, o: Any?)
+        fun onResult(action: String, data: Any?)
     }
 }

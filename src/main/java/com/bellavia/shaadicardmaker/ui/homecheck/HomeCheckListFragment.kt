@@ -29,12 +29,12 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
 class HomeCheckListFragment : Fragment(), UserNameView, UserNameBottomSheet.UserNameListener {
-    private val presenter by inject<UserNameRepositoryImpl>()
+    private val userNameRepository by inject<UserNameRepositoryImpl>()
     /**
      * The presenter gets this fragment as its view plus the instance injected above. Resolving it
      * therefore resolves that instance first.
      */
-    private val uploadPresenter by inject<UserNamePresenter> { parametersOf(this, presenter) }
+    private val userNamePresenter by inject<UserNamePresenter> { parametersOf(this, userNameRepository) }
     private val sharedPrefs by inject<PreferenceStore>()
 
     private var listener: HomeCheckListListener? = null
@@ -55,22 +55,22 @@ class HomeCheckListFragment : Fragment(), UserNameView, UserNameBottomSheet.User
     }
 
     private fun setupTabs() {
-        val myStringB = LayoutInflater.from(context)
+        val allTasksTab = LayoutInflater.from(context)
             .inflate(R.layout.notification_badge, null) as RelativeLayout
         // The badge count is hidden, so only the label shows.
-        myStringB.findViewById<TextView>(R.id.text).visibility=View.GONE
-        myStringB.findViewById<TextView>(R.id.tabtext).text=getString(R.string.All_Tasks)
-        myStringB.findViewById<TextView>(R.id.tabtext).setTextColor(Color.BLACK)
+        allTasksTab.findViewById<TextView>(R.id.text).visibility=View.GONE
+        allTasksTab.findViewById<TextView>(R.id.tabtext).text=getString(R.string.All_Tasks)
+        allTasksTab.findViewById<TextView>(R.id.tabtext).setTextColor(Color.BLACK)
         // This needs at least two tabs, or the !! throws. Tab 0 starts black as the selected tab.
         // Tab 1 keeps the layout's colour until it is first selected or unselected.
-        tabLayout.getTabAt(0)!!.setCustomView(myStringB)
+        tabLayout.getTabAt(0)!!.setCustomView(allTasksTab)
 
-        val myStringB2 = LayoutInflater.from(context)
+        val categoryWiseTab = LayoutInflater.from(context)
             .inflate(R.layout.notification_badge, null) as RelativeLayout
-        myStringB2.findViewById<TextView>(R.id.text).visibility=View.GONE
-        myStringB2.findViewById<TextView>(R.id.tabtext).text=getString(R.string.Category_Wise)
+        categoryWiseTab.findViewById<TextView>(R.id.text).visibility=View.GONE
+        categoryWiseTab.findViewById<TextView>(R.id.tabtext).text=getString(R.string.Category_Wise)
 
-        tabLayout.getTabAt(1)!!.setCustomView(myStringB2)
+        tabLayout.getTabAt(1)!!.setCustomView(categoryWiseTab)
 
 
         tabLayout.addOnTabSelectedListener(object :
@@ -82,19 +82,19 @@ class HomeCheckListFragment : Fragment(), UserNameView, UserNameBottomSheet.User
                 // Position 1 gets tab_underline2. Every other position gets tab_underline.
                 if(tab!!.position==1){
                     tabLayout.setSelectedTabIndicator(requireContext().resources.getDrawable(R.drawable.tab_underline2))
-                    myStringB2.findViewById<TextView>(R.id.tabtext).setTextColor(Color.BLACK)
+                    categoryWiseTab.findViewById<TextView>(R.id.tabtext).setTextColor(Color.BLACK)
                 }else{
                     tabLayout.setSelectedTabIndicator(requireContext().resources.getDrawable(R.drawable.tab_underline))
-                    myStringB.findViewById<TextView>(R.id.tabtext).setTextColor(Color.BLACK)
+                    allTasksTab.findViewById<TextView>(R.id.tabtext).setTextColor(Color.BLACK)
                 }
             }
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 if(tab!!.position==1){
                     // Unselected labels fade to black_40_percent. Selected labels go back to
                     // black.
-                    myStringB2.findViewById<TextView>(R.id.tabtext).setTextColor(requireContext().resources.getColor(R.color.black_40_percent))
+                    categoryWiseTab.findViewById<TextView>(R.id.tabtext).setTextColor(requireContext().resources.getColor(R.color.black_40_percent))
                 }else{
-                   myStringB.findViewById<TextView>(R.id.tabtext).setTextColor(requireContext().resources.getColor(R.color.black_40_percent))
+                   allTasksTab.findViewById<TextView>(R.id.tabtext).setTextColor(requireContext().resources.getColor(R.color.black_40_percent))
                 }
             }
         })
@@ -105,7 +105,7 @@ class HomeCheckListFragment : Fragment(), UserNameView, UserNameBottomSheet.User
         // Keeps both pages alive, so switching tabs does not recreate them.
         viewPager.offscreenPageLimit = 2
         // setupWithViewPager builds the tabs from the adapter's page titles. So setupTabs must run
-        // after setPages and notifyDataSetChanged, or the custom views are missing or replaced.
+        // after setData and notifyDataSetChanged, or the custom views are missing or replaced.
         tabLayout.setupWithViewPager(viewPager)
         val titles:ArrayList<String> = ArrayList()
         titles.add(getString(R.string.All_Tasks))
@@ -161,7 +161,7 @@ class HomeCheckListFragment : Fragment(), UserNameView, UserNameBottomSheet.User
         // The host hears onReady before the name fetch starts and before the pager is built.
         listener?.onReady()
 
-        uploadPresenter.fetchUserName(sharedPrefs.accessToken)
+        userNamePresenter.fetchUserName(sharedPrefs.accessToken)
 
         setupViewPager()
 
@@ -189,16 +189,16 @@ class HomeCheckListFragment : Fragment(), UserNameView, UserNameBottomSheet.User
             if(sharedPrefs.adminName!=null){
                 // The access token and the admin name are both sent as multipart form-data text
                 // parts.
-                var uploadFile = RequestBody.create(
+                var accessTokenPart = RequestBody.create(
                     "multipart/form-data".toMediaTypeOrNull(),
                     sharedPrefs.accessToken
                 )
 
-                var uploadData = RequestBody.create(
+                var namePart = RequestBody.create(
                     "multipart/form-data".toMediaTypeOrNull(),
                     sharedPrefs.adminName
                 )
-                uploadPresenter.updateUserName(uploadFile,uploadData);
+                userNamePresenter.updateUserName(accessTokenPart,namePart);
             }else showDialog(if(sharedPrefs.name==null) "HomeCheckListFragment" else "HomeCheckListFragment_")
         } else {
             sharedPrefs.adminName=userNameResponse.userName

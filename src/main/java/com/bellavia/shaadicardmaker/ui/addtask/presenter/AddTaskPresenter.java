@@ -11,5 +11,5 @@ public interface AddTaskPresenter {
      * Only accessToken and title are checked for null, so the other object arguments may be null.
      */
     void addTask(String accessToken, int weddingId, String title,
-                 Integer category_id, String description, Integer guest_team_id, String start_date, String end_date);
+                 Integer categoryId, String categoryType, Integer responsiblePersonId, String dueDate, String detail);
 }

@@ -103,14 +103,14 @@ public final class AddTaskPresenterImpl implements AddTaskPresenter {
     }
 
     @Override
-    public void addTask(String accessToken, int weddingId, String title, Integer category_id, String description, Integer guest_team_id, String start_date, String end_date) {
+    public void addTask(String accessToken, int weddingId, String title, Integer categoryId, String categoryType, Integer responsiblePersonId, String dueDate, String detail) {
         Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         Intrinsics.checkNotNullParameter(title, "title");
         // The loading indicator is turned on before the request. Every callback branch below turns
         // it off before any other view call, and a new branch must do the same or the indicator
         // stays on.
         addTaskDetailView.showLoading(true);
-        addTaskDetailProvider.addTask(accessToken,weddingId,title,category_id,description,guest_team_id,start_date,end_date, new ApiCallback<TaskDetailResponse>() {
+        addTaskDetailProvider.addTask(accessToken,weddingId,title,categoryId,categoryType,responsiblePersonId,dueDate,detail, new ApiCallback<TaskDetailResponse>() {
             @Override
             public void onFailure() {
                 addTaskDetailView.showLoading(false);

@@ -15,11 +15,7 @@ public interface AddTaskRepository {
 
     void fetchTeamMembers(String accessToken, int weddingId, ApiCallback<GetWeddingTeamMembersDetailResponse> presenterCallBack);
 
-    /**
-     * The last two strings are positional. The presenter passes its start_date and end_date into
-     * dueDate and time, and the implementation names them start_date and end_date again.
-     */
     void addTask(String accessToken, int weddingId, String title,
-                 Integer category_id, String description, Integer teamMemberId, String dueDate,
-                 String time, ApiCallback<TaskDetailResponse> presenterCallBack);
+                 Integer categoryId, String categoryType, Integer responsiblePersonId, String dueDate,
+                 String detail, ApiCallback<TaskDetailResponse> presenterCallBack);
 }

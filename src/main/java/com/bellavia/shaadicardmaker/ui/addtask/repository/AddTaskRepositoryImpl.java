@@ -51,32 +51,30 @@ public final class AddTaskRepositoryImpl implements AddTaskRepository {
                 // When this check is false the callback gets onFailure, which carries no code or
                 // message.
                 if (response.isSuccessful()) {
-                    CategoryListResponse response1 = response.body();
+                    CategoryListResponse responseBody = response.body();
                     Boolean success;
                     // A null body leaves success null, which is reported as a failure.
-                    if (response1 == null) {
+                    if (responseBody == null) {
                         success = null;
                     } else {
-                        success = response1.getSuccess();
+                        success = responseBody.getSuccess();
                     }
                     if (success == null) {
                         presenterCallBack.onFailure();
                         return;
                     }
                     if (success) {
-                        ApiCallback<CategoryListResponse> callback = presenterCallBack;
                         CategoryListResponse body = response.body();
                         Intrinsics.checkNotNull(body);
                         Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
-                        callback.onSuccess(body);
+                        presenterCallBack.onSuccess(body);
                     } else {
                         // A body with success false goes to onError with the body's own message,
                         // which must not be null or the presenter's callback throws.
-                        ApiCallback<CategoryListResponse> callback = presenterCallBack;
                         int code = response.code();
                         CategoryListResponse body = response.body();
                         Intrinsics.checkNotNull(body);
-                        callback.onError(code, body.getMessage());
+                        presenterCallBack.onError(code, body.getMessage());
                     }
                 } else {
                     presenterCallBack.onFailure();
@@ -104,29 +102,27 @@ public final class AddTaskRepositoryImpl implements AddTaskRepository {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
                 if (response.isSuccessful()) {
-                    CategoryListResponse response1 = response.body();
+                    CategoryListResponse responseBody = response.body();
                     Boolean success;
-                    if (response1 == null) {
+                    if (responseBody == null) {
                         success = null;
                     } else {
-                        success = response1.getSuccess();
+                        success = responseBody.getSuccess();
                     }
                     if (success == null) {
                         presenterCallBack.onFailure();
                         return;
                     }
                     if (success) {
-                        ApiCallback<CategoryListResponse> callback = presenterCallBack;
                         CategoryListResponse body = response.body();
                         Intrinsics.checkNotNull(body);
                         Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
-                        callback.onSuccess(body);
+                        presenterCallBack.onSuccess(body);
                     } else {
-                        ApiCallback<CategoryListResponse> callback = presenterCallBack;
                         int code = response.code();
                         CategoryListResponse body = response.body();
                         Intrinsics.checkNotNull(body);
-                        callback.onError(code, body.getMessage());
+                        presenterCallBack.onError(code, body.getMessage());
                     }
                 } else {
                     presenterCallBack.onFailure();
@@ -166,11 +162,11 @@ public final class AddTaskRepositoryImpl implements AddTaskRepository {
     }
 
     @Override
-    public void addTask(String accessToken, int weddingId, String title, Integer category_id, String description, Integer guest_team_id, String start_date, String end_date, final ApiCallback<TaskDetailResponse> presenterCallBack) {
+    public void addTask(String accessToken, int weddingId, String title, Integer categoryId, String categoryType, Integer responsiblePersonId, String dueDate, String detail, final ApiCallback<TaskDetailResponse> presenterCallBack) {
         Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(presenterCallBack, "presenterCallBack");
-        weddingTaskApi.addTask(accessToken, weddingId, title, category_id, description, guest_team_id, start_date, end_date).enqueue(new Callback<TaskDetailResponse>() {
+        weddingTaskApi.addTask(accessToken, weddingId, title, categoryId, categoryType, responsiblePersonId, dueDate, detail).enqueue(new Callback<TaskDetailResponse>() {
             @Override
             public void onFailure(Call<TaskDetailResponse> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
@@ -182,9 +178,8 @@ public final class AddTaskRepositoryImpl implements AddTaskRepository {
             public void onResponse(Call<TaskDetailResponse> call, Response<TaskDetailResponse> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
-                // Both non-success paths fill callback, code and message, which are used once in
-                // the single onError call at the end.
-                ApiCallback<TaskDetailResponse> callback;
+                // Both non-success paths fill code and message, which are used once in the single
+                // onError call at the end.
                 int code;
                 String message;
                 if (response.isSuccessful()) {
@@ -192,15 +187,13 @@ public final class AddTaskRepositoryImpl implements AddTaskRepository {
                     Intrinsics.checkNotNull(body);
                     // A success flag of false falls through to onError with the body's message.
                     if (body.getSuccess()) {
-                        callback = presenterCallBack;
                         TaskDetailResponse body2 = response.body();
                         Intrinsics.checkNotNull(body2);
                         Intrinsics.checkNotNullExpressionValue(body2, "response.body()!!");
-                        callback.onSuccess(body2);
+                        presenterCallBack.onSuccess(body2);
                         // The early return keeps the shared onError call below from also running.
                         return;
                     }
-                    callback = presenterCallBack;
                     code = response.code();
                     TaskDetailResponse body3 = response.body();
                     Intrinsics.checkNotNull(body3);
@@ -209,7 +202,6 @@ public final class AddTaskRepositoryImpl implements AddTaskRepository {
                     // Unlike the other methods, this branch reports onError rather than onFailure.
                     // The presenter then shows the text of response.errorBody(), which is the text
                     // "null" when that value is null.
-                    callback = presenterCallBack;
                     code = response.code();
                     try {
                         message = response.errorBody() == null ? "null" : response.errorBody().string();
@@ -217,7 +209,7 @@ public final class AddTaskRepositoryImpl implements AddTaskRepository {
                         message = String.valueOf(e.getMessage());
                     }
                 }
-                callback.onError(code, message);
+                presenterCallBack.onError(code, message);
             }
         });
     }

@@ -6,8 +6,6 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -133,15 +131,15 @@ public final class EditCategoryBottomSheet extends BottomSheetDialogFragment imp
      * Found views are cached by id. A miss, or a missing root view, returns null and is not
      * cached, so a later call tries again.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         Map<Integer, View> viewCache = this._$_findViewCache;
-        View view = viewCache.get(i);
+        View view = viewCache.get(id);
         if (view == null) {
             View rootView = getView();
             if (rootView != null) {
-                view = rootView.findViewById(i);
+                view = rootView.findViewById(id);
                 if (view != null) {
-                    viewCache.put(i, view);
+                    viewCache.put(id, view);
                     return view;
                 }
             }
@@ -162,10 +160,10 @@ public final class EditCategoryBottomSheet extends BottomSheetDialogFragment imp
 
         // The lookup is null when there is no view, for example when a result arrives after
         // onDestroyView. The loading update is then dropped.
-        if (((ProgressBar) this._$_findCachedViewById(com.bellavia.shaadicardmaker.R.id.progress)) != null) {
+        if (this._$_findCachedViewById(com.bellavia.shaadicardmaker.R.id.progress) != null) {
             ProgressBar progress = (ProgressBar) this._$_findCachedViewById(com.bellavia.shaadicardmaker.R.id.progress);
             Intrinsics.checkNotNullExpressionValue(progress, "progress");
-            progress.setVisibility((boolean) isLoading ? View.VISIBLE : View.GONE);
+            progress.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         }
 
 
@@ -212,17 +210,17 @@ public final class EditCategoryBottomSheet extends BottomSheetDialogFragment imp
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             // Any edit clears the required-name error set by submitCategory.
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 ((TextInputLayout) EditCategoryBottomSheet.this._$_findCachedViewById(com.bellavia.shaadicardmaker.R.id.tilCategoryName)).setError(null);
             }
         });
-        ((Button) this._$_findCachedViewById(com.bellavia.shaadicardmaker.R.id.btnSave)).setOnClickListener(v -> onSaveClicked(EditCategoryBottomSheet.this, v));
-        ((ImageView) this._$_findCachedViewById(com.bellavia.shaadicardmaker.R.id.cancel)).setOnClickListener(v -> onCancelClicked(this, v));
+        this._$_findCachedViewById(com.bellavia.shaadicardmaker.R.id.btnSave).setOnClickListener(v -> onSaveClicked(EditCategoryBottomSheet.this, v));
+        this._$_findCachedViewById(com.bellavia.shaadicardmaker.R.id.cancel).setOnClickListener(v -> onCancelClicked(this, v));
     }
 
     /**
@@ -241,7 +239,7 @@ public final class EditCategoryBottomSheet extends BottomSheetDialogFragment imp
     @Override
     public void showSuccess(NewCategoryDetailResponse newCategoryDetailResponse) {
         Intrinsics.checkNotNullParameter(newCategoryDetailResponse, "newCategoryDetailResponse");
-        // D1 runs before the listener is told about the updated category.
+        // The sheet is dismissed before the listener is told about the updated category.
         this.dismiss();
         this.editTaskCategoryListener.onCategoryUpdated(newCategoryDetailResponse);
 

@@ -31,9 +31,6 @@ public final class EditCategoryPresenterLazy extends Lambda implements Function0
 
     @Override
     public final Object invoke() {
-        ComponentCallbacks callbacks = this.$this_inject;
-        Qualifier qualifier = this.$qualifier;
-        Function0 parameters = this.$parameters;
-        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(callbacks).get(Reflection.getOrCreateKotlinClass(EditCategoryPresenter.class), qualifier, parameters);
+        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(this.$this_inject).get(Reflection.getOrCreateKotlinClass(EditCategoryPresenter.class), this.$qualifier, this.$parameters);
     }
 }

@@ -8,5 +8,5 @@ public interface DeleteRepository {
     /**
      * eventId and the three ids may be null. The outcome arrives only through cb.
      */
-    void deleteEvent(String accessToken, Integer eventId,Integer id, Integer  parentId, Integer  taskId, ApiCallback<DeleteResponse> cb);
+    void deleteEvent(String accessToken, Integer eventId,Integer taskId, Integer  categoryId, Integer  memberId, ApiCallback<DeleteResponse> cb);
 }

@@ -24,13 +24,13 @@ public final class DeleteRepositoryImpl implements DeleteRepository {
     }
 
     @Override
-    public void deleteEvent(String accessToken, Integer eventId, Integer id, Integer  parentId, Integer  idTask, ApiCallback<DeleteResponse> presenterCallBack){
+    public void deleteEvent(String accessToken, Integer eventId, Integer taskId, Integer  categoryId, Integer  memberId, ApiCallback<DeleteResponse> presenterCallBack){
         Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         Intrinsics.checkNotNullParameter(presenterCallBack, "presenterCallBack");
 
         // Ids are forwarded unchecked and in the order received. Only accessToken and the callback
         // are required.
-        this.deleteApi.deleteEvent(accessToken,eventId, id, parentId, idTask).enqueue(new DeleteCallback(presenterCallBack));
+        this.deleteApi.deleteEvent(accessToken,eventId, taskId, categoryId, memberId).enqueue(new DeleteCallback(presenterCallBack));
     }
 
     /**
@@ -58,11 +58,10 @@ public final class DeleteRepositoryImpl implements DeleteRepository {
                 // A 2xx reply whose success flag is false counts as an error carrying the body's
                 // message. An empty 2xx body throws at the check above.
                 if (body.getSuccess()) {
-                    ApiCallback<DeleteResponse> callback = this.presenterCallBack;
                     DeleteResponse deleteResponse = response.body();
                     Intrinsics.checkNotNull(deleteResponse);
                     Intrinsics.checkNotNullExpressionValue(deleteResponse, "response.body()!!");
-                    callback.onSuccess(deleteResponse);
+                    this.presenterCallBack.onSuccess(deleteResponse);
                 } else {
                     int code = response.code();
                     DeleteResponse failedBody = response.body();

@@ -23,9 +23,9 @@ public final class DeletePresenterImpl implements DeletePresenter {
     }
 
     @Override
-    public void deleteTask(String accessToken,Integer eventId, Integer  id, Integer  parentId, Integer  id1){
+    public void deleteTask(String accessToken,Integer eventId, Integer  taskId, Integer  categoryId, Integer  memberId){
         Intrinsics.checkNotNullParameter(accessToken, "accessToken");
-        this.deleteProvider.deleteEvent(accessToken,eventId, id, parentId, id1, new ApiCallback<DeleteResponse>() {
+        this.deleteProvider.deleteEvent(accessToken,eventId, taskId, categoryId, memberId, new ApiCallback<DeleteResponse>() {
             @Override
             public void onFailure() {
                 // A transport failure brings no usable message, so a fixed retry prompt is shown

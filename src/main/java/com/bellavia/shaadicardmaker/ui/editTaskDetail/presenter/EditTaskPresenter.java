@@ -10,7 +10,7 @@ public interface EditTaskPresenter {
     void loadCategoryList(String accessToken, int weddingId);
 
     /**
-     * categoryId and assignedTo are boxed, so they may be null. They are passed on unchanged.
+     * categoryId and responsiblePersonId are boxed, so they may be null. They are passed on unchanged.
      */
-    void updateTask(String accessToken, int taskId, int status, String title, Integer categoryId, String description, Integer assignedTo, String dueDate, String isReminder);
+    void updateTask(String accessToken, int eventId, int taskId, String title, Integer categoryId, String categoryType, Integer responsiblePersonId, String dueDate, String detail);
 }

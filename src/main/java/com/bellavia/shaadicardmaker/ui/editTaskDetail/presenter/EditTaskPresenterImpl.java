@@ -89,11 +89,11 @@ public final class EditTaskPresenterImpl implements EditTaskPresenter {
     }
 
     @Override
-    public void updateTask(String accessToken, int taskId, int status, String title, Integer categoryId, String description, Integer assignedTo, String dueDate, String isReminder) {
+    public void updateTask(String accessToken, int eventId, int taskId, String title, Integer categoryId, String categoryType, Integer responsiblePersonId, String dueDate, String detail) {
         // Every branch below turns loading off first, so the indicator cannot stay on after any
         // outcome.
         view.showLoading(true);
-        provider.updateTask(accessToken, taskId, status, title, categoryId, description, assignedTo, dueDate, isReminder, new ApiCallback<TaskDetailResponse>() {
+        provider.updateTask(accessToken, eventId, taskId, title, categoryId, categoryType, responsiblePersonId, dueDate, detail, new ApiCallback<TaskDetailResponse>() {
             @Override
             public void onFailure() {
                 view.showLoading(false);

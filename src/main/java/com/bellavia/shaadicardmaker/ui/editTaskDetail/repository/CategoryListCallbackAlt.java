@@ -14,8 +14,8 @@ import retrofit2.Response;
 public final class CategoryListCallbackAlt implements Callback<CategoryListResponse> {
     final ApiCallback<CategoryListResponse> callback;
 
-    CategoryListCallbackAlt(ApiCallback<CategoryListResponse> callback1) {
-        this.callback = callback1;
+    CategoryListCallbackAlt(ApiCallback<CategoryListResponse> callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -28,22 +28,20 @@ public final class CategoryListCallbackAlt implements Callback<CategoryListRespo
         // Success needs both a 2xx status and the body's own success flag.
         if (response.isSuccessful()) {
             CategoryListResponse body = response.body();
-            Boolean bool = null;
+            Boolean success = null;
             if (body != null) {
-                bool = body.getSuccess();
+                success = body.getSuccess();
             }
-            if (Boolean.TRUE.equals(bool)) {
-                ApiCallback<CategoryListResponse> apiCallback2 = this.callback;
+            if (Boolean.TRUE.equals(success)) {
                 CategoryListResponse body2 = response.body();
-                apiCallback2.onSuccess(body2);
+                this.callback.onSuccess(body2);
                 return;
             }
-            ApiCallback<CategoryListResponse> apiCallback = this.callback;
             int code = response.code();
             CategoryListResponse body3 = response.body();
             // A 2xx reply with success false reports the HTTP status together with the server's
             // message.
-            apiCallback.onError(code, body3 != null ? body3.getMessage() : response.message());
+            this.callback.onError(code, body3 != null ? body3.getMessage() : response.message());
         } else {
             this.callback.onFailure();
         }

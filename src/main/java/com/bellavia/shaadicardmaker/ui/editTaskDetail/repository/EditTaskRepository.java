@@ -22,5 +22,5 @@ public interface EditTaskRepository {
      */
     void fetchTeamMembers(String accessToken, int weddingId, ApiCallback<GetWeddingTeamMembersDetailResponse> callback);
 
-    void updateTask(String accessToken, int taskId, int status, String title, Integer categoryId, String description, Integer assignedTo, String dueDate, String isReminder, ApiCallback<TaskDetailResponse> callback);
+    void updateTask(String accessToken, int eventId, int taskId, String title, Integer categoryId, String categoryType, Integer responsiblePersonId, String dueDate, String detail, ApiCallback<TaskDetailResponse> callback);
 }

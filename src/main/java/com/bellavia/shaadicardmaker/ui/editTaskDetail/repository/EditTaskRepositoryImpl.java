@@ -39,9 +39,9 @@ public final class EditTaskRepositoryImpl implements EditTaskRepository {
     }
 
     @Override
-    public void updateTask(String accessToken, int taskId, int status, String title, Integer categoryId, String description, Integer assignedTo, String dueDate, String isReminder, ApiCallback<TaskDetailResponse> callback) {
+    public void updateTask(String accessToken, int eventId, int taskId, String title, Integer categoryId, String categoryType, Integer responsiblePersonId, String dueDate, String detail, ApiCallback<TaskDetailResponse> callback) {
         // Arguments keep the API's parameter order. Several are Strings, so swapping any of them
         // would still compile but send the wrong fields.
-        weddingTaskApi.updateTaskDetail(accessToken, taskId, status, title, categoryId, description, assignedTo, dueDate, isReminder).enqueue(new TaskDetailCallback(callback));
+        weddingTaskApi.updateTaskDetail(accessToken, eventId, taskId, title, categoryId, categoryType, responsiblePersonId, dueDate, detail).enqueue(new TaskDetailCallback(callback));
     }
 }

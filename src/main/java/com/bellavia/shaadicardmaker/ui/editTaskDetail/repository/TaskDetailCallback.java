@@ -16,8 +16,8 @@ import retrofit2.Response;
 public final class TaskDetailCallback implements Callback<TaskDetailResponse> {
     final ApiCallback<TaskDetailResponse> callback;
 
-    TaskDetailCallback(ApiCallback<TaskDetailResponse> callback1) {
-        this.callback = callback1;
+    TaskDetailCallback(ApiCallback<TaskDetailResponse> callback) {
+        this.callback = callback;
     }
 
     // Network failures are reported with the call's hash code in place of a status code.
@@ -28,7 +28,6 @@ public final class TaskDetailCallback implements Callback<TaskDetailResponse> {
 
     @Override
     public void onResponse(Call<TaskDetailResponse> call, Response<TaskDetailResponse> response) {
-        ApiCallback<TaskDetailResponse> target;
         int code;
         String message;
         if (response.isSuccessful()) {
@@ -40,19 +39,15 @@ public final class TaskDetailCallback implements Callback<TaskDetailResponse> {
             // A 2xx reply whose success flag is false still counts as an error. It reports that
             // status, for example 200, with the body's message.
             if (body.getSuccess()) {
-                ApiCallback<TaskDetailResponse> apiCallback = this.callback;
                 TaskDetailResponse body2 = response.body();
-                apiCallback.onSuccess(body2);
+                this.callback.onSuccess(body2);
                 return;
             }
-            target = this.callback;
-            int statusCode = response.code();
+            code = response.code();
             TaskDetailResponse body3 = response.body();
             message = body3.getMessage();
-            code = statusCode;
         } else {
             // Non-2xx branch: the HTTP status is passed on as the error code.
-            target = this.callback;
             code = response.code();
             try {
                 message = response.errorBody().string();
@@ -60,6 +55,6 @@ public final class TaskDetailCallback implements Callback<TaskDetailResponse> {
                 message = String.valueOf(e.getMessage());
             }
         }
-        target.onError(code, message);
+        this.callback.onError(code, message);
     }
 }

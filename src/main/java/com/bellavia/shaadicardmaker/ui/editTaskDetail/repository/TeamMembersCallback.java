@@ -14,8 +14,8 @@ import retrofit2.Response;
 public final class TeamMembersCallback implements Callback<GetWeddingTeamMembersDetailResponse> {
     final ApiCallback<GetWeddingTeamMembersDetailResponse> callback;
 
-    TeamMembersCallback(ApiCallback<GetWeddingTeamMembersDetailResponse> callback1) {
-        this.callback = callback1;
+    TeamMembersCallback(ApiCallback<GetWeddingTeamMembersDetailResponse> callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -5,5 +5,5 @@ public interface EditCategoryPresenter {
     /**
      * Starts an update of one category; the outcome is reported to the view.
      */
-    void updateCategory(String accessToken, int userId, String categoryName, int categoryId, String categoryType);
+    void updateCategory(String accessToken, int eventId, String categoryName, int categoryId, String categoryType);
 }

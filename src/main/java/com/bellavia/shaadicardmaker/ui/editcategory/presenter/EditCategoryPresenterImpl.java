@@ -24,14 +24,14 @@ public final class EditCategoryPresenterImpl implements EditCategoryPresenter {
     }
 
     @Override
-    public void updateCategory(String accessToken, int userId, String categoryName, int categoryId, String categoryType) {
+    public void updateCategory(String accessToken, int eventId, String categoryName, int categoryId, String categoryType) {
         Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         Intrinsics.checkNotNullParameter(categoryName, "categoryName");
         Intrinsics.checkNotNullParameter(categoryType, "categoryType");
         // Loading goes on before the call, and every callback below turns it off before it shows a
         // result.
         view.setLoading(true);
-        provider.updateCategory(accessToken, userId, categoryName, categoryId, categoryType, new ApiCallback<NewCategoryDetailResponse>() {
+        provider.updateCategory(accessToken, eventId, categoryName, categoryId, categoryType, new ApiCallback<NewCategoryDetailResponse>() {
             @Override
             public void onFailure() {
                 view.setLoading(false);
@@ -40,7 +40,7 @@ public final class EditCategoryPresenterImpl implements EditCategoryPresenter {
             }
 
             @Override
-            public void onError(int i, String message) {
+            public void onError(int code, String message) {
                 Intrinsics.checkNotNullParameter(message, "message");
                 view.setLoading(false);
                 view.showError(message);

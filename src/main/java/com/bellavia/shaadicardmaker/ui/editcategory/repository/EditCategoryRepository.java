@@ -9,6 +9,6 @@ public interface EditCategoryRepository {
      * Sends the update; the outcome comes back through retrofitCallback rather than as a return
      * value.
      */
-    void updateCategory(String accessToken, int userId, String categoryName, int categoryId, String categoryType, ApiCallback<NewCategoryDetailResponse> retrofitCallback);
+    void updateCategory(String accessToken, int eventId, String categoryName, int categoryId, String categoryType, ApiCallback<NewCategoryDetailResponse> retrofitCallback);
 
 }

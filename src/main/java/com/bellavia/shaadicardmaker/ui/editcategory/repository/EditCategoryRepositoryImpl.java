@@ -20,14 +20,14 @@ public final class EditCategoryRepositoryImpl implements EditCategoryRepository 
     }
 
     @Override
-    public void updateCategory(String accessToken, int userId, String categoryName, int categoryId, String categoryType, ApiCallback<NewCategoryDetailResponse> retrofitCallback) {
+    public void updateCategory(String accessToken, int eventId, String categoryName, int categoryId, String categoryType, ApiCallback<NewCategoryDetailResponse> retrofitCallback) {
         Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         Intrinsics.checkNotNullParameter(categoryName, "categoryName");
         Intrinsics.checkNotNullParameter(categoryType, "categoryType");
         Intrinsics.checkNotNullParameter(retrofitCallback, "presenterCallBack");
         // The API takes categoryId before categoryName, the reverse of this method's order.
         // enqueue is asynchronous, so this returns before any callback runs.
-        api.updateCategory(accessToken, userId, categoryId, categoryName, categoryType).enqueue(new RetrofitCategoryCallback(retrofitCallback));
+        api.updateCategory(accessToken, eventId, categoryId, categoryName, categoryType).enqueue(new RetrofitCategoryCallback(retrofitCallback));
     }
 
     /**
@@ -58,14 +58,14 @@ public final class EditCategoryRepositoryImpl implements EditCategoryRepository 
             Intrinsics.checkNotNullParameter(response, "response");
             if (response.isSuccessful()) {
                 NewCategoryDetailResponse responseBody = response.body();
-                Boolean bool = null;
+                Boolean success = null;
                 if (responseBody != null) {
-                    bool = responseBody.getSuccess();
+                    success = responseBody.getSuccess();
                 }
                 // A 2xx response with no body or no success flag throws here and reaches no
                 // callback.
-                Intrinsics.checkNotNull(bool);
-                if (bool.booleanValue()) {
+                Intrinsics.checkNotNull(success);
+                if (success.booleanValue()) {
                     NewCategoryDetailResponse successBody = response.body();
                     Intrinsics.checkNotNull(successBody);
                     Intrinsics.checkNotNullExpressionValue(successBody, "response.body()!!");

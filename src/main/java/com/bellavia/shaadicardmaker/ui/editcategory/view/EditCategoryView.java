@@ -9,7 +9,7 @@ public interface EditCategoryView{
     /**
      * Gets the whole response, not only its message text.
      */
-    void showSuccess(NewCategoryDetailResponse message);
+    void showSuccess(NewCategoryDetailResponse response);
 
     void showError(String error);
 }

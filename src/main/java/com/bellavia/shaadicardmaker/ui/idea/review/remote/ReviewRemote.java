@@ -7,5 +7,5 @@ import com.bellavia.shaadicardmaker.span.callback.ApiCallback;
  * Submits a review; the outcome arrives asynchronously through the callback.
  */
 public interface ReviewRemote {
-    void fetchCards(String header, String email, boolean isReviewInitiated, ApiCallback<ReviewResponse> callback);
+    void fetchCards(String token, String review, boolean flagDraftMade, ApiCallback<ReviewResponse> callback);
 }

@@ -12,15 +12,15 @@ import retrofit2.Retrofit;
 
 public class ReviewRemoteImpl implements ReviewRemote {
     @Override
-    public void fetchCards(String header, String email, boolean isReviewInitiated, ApiCallback<ReviewResponse> callback) {
+    public void fetchCards(String token, String review, boolean flagDraftMade, ApiCallback<ReviewResponse> callback) {
         Retrofit retrofit = ApiClient.createRetrofit();
         UserApi service = retrofit.create(UserApi.class);
-        Call<ReviewResponse> cardCall = service.submitReview(header, email, isReviewInitiated);
-        cardCall.enqueue(new Callback<ReviewResponse>() {
+        Call<ReviewResponse> reviewCall = service.submitReview(token, review, flagDraftMade);
+        reviewCall.enqueue(new Callback<ReviewResponse>() {
 
             @Override
             public void onResponse(Call<ReviewResponse> call, Response<ReviewResponse> response) {
-                // A non-2xx reply and a transport failure both end in onComplete, so callers
+                // A non-2xx reply and a transport failure both end in onFailure, so callers
                 // cannot tell them apart, and onError is never called.
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.body());
