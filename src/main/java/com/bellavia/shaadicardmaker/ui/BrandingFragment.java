@@ -42,8 +42,7 @@ public class BrandingFragment extends Fragment {
   @Override
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View root = inflater.inflate(R.layout.branding_layout, container, false);
-    return root;
+    return inflater.inflate(R.layout.branding_layout, container, false);
   }
 
   @Override

@@ -112,9 +112,9 @@ class BookmarkListFragment : Fragment() , BookmarkListCallback , BookmarkVertica
         listener!!.onFragmentReady()
         toolbar.setOnClickListener{onToolbarClick(it)}
         // The stored access token goes to the template request, and the result arrives in
-        // onTemplatesLoaded.
-        val s:String = sharedPrefs.accessToken
-        templateListPresenter.loadTemplates(s)
+        // onBookmarkListResponseReceived.
+        val accessToken:String = sharedPrefs.accessToken
+        templateListPresenter.loadTemplates(accessToken)
 
 
     }
@@ -163,7 +163,7 @@ class BookmarkListFragment : Fragment() , BookmarkListCallback , BookmarkVertica
         eventParams["template_id"] = templateId
         eventParams["html_url"] = htmlUrl
         eventParams["pdf_url"] = pdfUrl
-        // templateDetails is assigned only when onTemplatesLoaded receives a non-empty list, so
+        // templateDetails is assigned only when onBookmarkListResponseReceived receives a non-empty list, so
         // this holds the last non-empty list loaded.
         eventParams["List_template"] = templateDetails as MutableList<TemplateDetails>
         listener!!.logEvent("preview_template", eventParams)
@@ -173,12 +173,12 @@ class BookmarkListFragment : Fragment() , BookmarkListCallback , BookmarkVertica
     }
 
     override fun onBookmarkCardResponse(
-            videoTemplateBookmarkCardResponse: BookmarkResponse,
+            response: BookmarkResponse,
             position: Int
     ) {
         // A failed response shows no message.
-        if (videoTemplateBookmarkCardResponse.isSuccess) {
-            ViewUtils.showToast(context, videoTemplateBookmarkCardResponse.message)
+        if (response.isSuccess) {
+            ViewUtils.showToast(context, response.message)
         }
     }
     interface OnBookmarkListListener {

@@ -66,7 +66,7 @@ class BookmarkFragment : Fragment(), VideoTemplateBookmarkCallback,
         setupToolbar()
         requireView().findViewById<Toolbar>(R.id.toolbar).title =
             getString(R.string.txt_fav_videos)
-        // Results arrive through showTemplates.
+        // Results arrive through onVideoBookmarkListResponseReceived.
         templatesPresenter.loadVideoTemplates(sharedPrefs.accessToken)
 
 
@@ -76,7 +76,7 @@ class BookmarkFragment : Fragment(), VideoTemplateBookmarkCallback,
         val action = "preview_video_template"
         val data = hashMapOf<String, Any>("template_id" to templateId, "video_url" to videoUrl)
         // Sends the last non-empty template list along with the clicked id and URL; it is set only
-        // in showTemplates.
+        // in onVideoBookmarkListResponseReceived.
         data["List_template_"] = templates as MutableList<VideoTemplate>
         listener!!.openPreview(action, data)
     }
@@ -88,12 +88,12 @@ class BookmarkFragment : Fragment(), VideoTemplateBookmarkCallback,
     }
 
     override fun onVideoBookmarkCardResponse(
-        videoTemplateBookmarkCardResponse: BookmarkCardResponse,
+        response: BookmarkCardResponse,
         position: Int
     ) {
         // Only successful responses show the server message; failures show nothing.
-        if (videoTemplateBookmarkCardResponse.isSuccess) {
-            ViewUtils.showToast(context, videoTemplateBookmarkCardResponse.message)
+        if (response.isSuccess) {
+            ViewUtils.showToast(context, response.message)
         }
     }
 

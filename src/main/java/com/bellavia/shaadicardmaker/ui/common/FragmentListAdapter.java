@@ -45,7 +45,7 @@ public final class FragmentListAdapter extends FragmentStatePagerAdapter {
   @Override
   public int getItemPosition( Object object) {
     Intrinsics.checkNotNullParameter(object,"object");
-    return -2;
+    return POSITION_NONE;
   }
 
   @Override

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same as FragmentListAdapter, except the constructor passes 1 as a second argument and
- * getItemPosition returns -1.
+ * Same as FragmentListAdapter, except the constructor passes BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
+ * and getItemPosition returns POSITION_UNCHANGED.
  */
 public final class ReloadingFragmentAdapter extends FragmentStatePagerAdapter {
   private List<? extends Fragment> fragments=new ArrayList<>();
@@ -19,7 +19,7 @@ public final class ReloadingFragmentAdapter extends FragmentStatePagerAdapter {
   private List<String> titles=new ArrayList<>();
 
   public ReloadingFragmentAdapter(FragmentManager fm) {
-    super(fm, 1);
+    super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     Intrinsics.checkNotNullParameter(fm,"fm");
   }
 
@@ -48,7 +48,7 @@ public final class ReloadingFragmentAdapter extends FragmentStatePagerAdapter {
   @Override
   public int getItemPosition( Object object) {
     Intrinsics.checkNotNullParameter(object,"object");
-    return -1;
+    return POSITION_UNCHANGED;
   }
 
   @Override

@@ -52,7 +52,7 @@ public final class StateFragmentAdapter extends FragmentStatePagerAdapter {
   public int getItemPosition( Object object) {
     Intrinsics.checkNotNullParameter(object,"object");
     // Returns the same value as FragmentListAdapter, whatever fragment is passed in.
-    return -2;
+    return POSITION_NONE;
   }
 
   @Override
@@ -61,7 +61,7 @@ public final class StateFragmentAdapter extends FragmentStatePagerAdapter {
   }
 
   public StateFragmentAdapter( FragmentManager fm) {
-    super(fm, 1);
+    super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     Intrinsics.checkNotNullParameter(fm,"fm");
     this.fragments = new ArrayList<>();
     this.titles = new ArrayList<>();

@@ -31,13 +31,12 @@ public final class ContactUsFragment extends Fragment {
     * View lookups keyed by resource id. It is cleared in onDestroyView so views from a destroyed
     * layout are never returned.
     */
-   public Map<Integer, View> viewCache = new LinkedHashMap();
+   public Map<Integer, View> viewCache = new LinkedHashMap<>();
    private ContactUsFragment.BackPressedListener listener;
 
    private static final void onNavigationClick(ContactUsFragment fragment, View view) {
       // The listener is set in onAttach and cleared in onDetach.
-      ContactUsFragment.BackPressedListener backListener = fragment.listener;
-      backListener.onBackPressed();
+      fragment.listener.onBackPressed();
    }
 
    private static final void onPhoneClick(PreferenceStore prefs, Context context, View view) {
@@ -100,10 +99,7 @@ public final class ContactUsFragment extends Fragment {
       if (context instanceof ContactUsFragment.BackPressedListener) {
          this.listener = (ContactUsFragment.BackPressedListener)context;
       } else {
-         StringBuilder builder = new StringBuilder();
-         builder.append(context);
-         builder.append(" must implement OnFragmentInteractionListener");
-         throw new RuntimeException(builder.toString());
+         throw new RuntimeException(context + " must implement OnFragmentInteractionListener");
       }
    }
 
@@ -140,12 +136,9 @@ public final class ContactUsFragment extends Fragment {
       ((Toolbar)this.getViewById(R.id.toolbar)).setNavigationOnClickListener((clicked) -> onNavigationClick(this, clicked));
       TextView textView = (TextView)this.getViewById(R.id.tv_mobile);
       // The displayed number is set once per view creation.
-      textView.setText((CharSequence)prefs.getSupportContactPhone());
-      TextView mobileView = (TextView)this.getViewById(R.id.tv_mobile);
-      mobileView.setOnClickListener((clicked) -> onPhoneClick(prefs, context, clicked));
-      // textView now refers to the email view.
-      textView = (TextView)this.getViewById(R.id.tv_email);
-      textView.setOnClickListener((clicked) -> onEmailClick(this, context, clicked));
+      textView.setText(prefs.getSupportContactPhone());
+      this.getViewById(R.id.tv_mobile).setOnClickListener((clicked) -> onPhoneClick(prefs, context, clicked));
+      this.getViewById(R.id.tv_email).setOnClickListener((clicked) -> onEmailClick(this, context, clicked));
    }
 
    public interface BackPressedListener {

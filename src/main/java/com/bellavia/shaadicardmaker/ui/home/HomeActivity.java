@@ -211,9 +211,9 @@ public class HomeActivity extends AppCompatActivity implements
     Handler handler = new Handler();
     BillingClient billingClient;
     private PaymentPresenter purchaseRepo;
-    private CreateWeddingTeamPresenter eventRepo;
+    private CreateWeddingTeamPresenter createWeddingTeamPresenter;
     private String purchaseSource;
-    private WeddingTeamPresenter userRepo;
+    private WeddingTeamPresenter weddingTeamPresenter;
     @BindView(R.id.fab)
     FloatingActionButton fab;
     // Null until billing setup reports back, then "SUCCESS", "ERROR" or "DISCONNECTED". It stays
@@ -524,7 +524,7 @@ public class HomeActivity extends AppCompatActivity implements
                 deepLink = pendingDynamicLinkData.getLink();
             }
             // A device without an access token must be registered first. The deep link is kept in
-            // the field and opened from onProfileSaved once the token exists.
+            // the field and opened from onConfigLoaded once the token exists.
             if (prefs.getAccessToken().equals("")) {
                 String deviceDetails = DeviceInfo.getDebugInfo(this);
 
@@ -688,9 +688,9 @@ public class HomeActivity extends AppCompatActivity implements
 
     }
 
-    // The result arrives in onEventListLoaded.
+    // The result arrives in showTeamDetails.
     private void fetchUserDetails() {
-        userRepo.loadWeddingTeam(prefs.getAccessToken());
+        weddingTeamPresenter.loadWeddingTeam(prefs.getAccessToken());
     }
 
     @Override
@@ -721,14 +721,14 @@ public class HomeActivity extends AppCompatActivity implements
             switch (key) {
                 case "open_video_template":
                     VideoTemplate videoTemplate = (VideoTemplate) value;
-                    HashMap<String, Object> list = (HashMap<String, Object>) value1;
+                    HashMap<String, Object> params = (HashMap<String, Object>) value1;
                     // Map values are unboxed by cast. A missing key throws NullPointerException
                     // and a wrong type throws ClassCastException.
-                    int categoryId = (int) list.get("category_id");
-                    int currentPage = (int) list.get("current_page");
-                    CardType2 parentCardType = (CardType2) list.get("parent_card_type");
-                    CardType cardType = (CardType) list.get("card_type");
-                    final ArrayList videoTemplateArrayList = (ArrayList) list.get("List_template");
+                    int categoryId = (int) params.get("category_id");
+                    int currentPage = (int) params.get("current_page");
+                    CardType2 parentCardType = (CardType2) params.get("parent_card_type");
+                    CardType cardType = (CardType) params.get("card_type");
+                    final ArrayList videoTemplateArrayList = (ArrayList) params.get("List_template");
                     fragment = VideoTemplateDetailsListFragment.newInstance(videoTemplate.getTemplateId(), videoTemplate.getVideoUrl(), categoryId, parentCardType,
                             cardType, videoTemplateArrayList, currentPage,
                              "TemplateList");
@@ -900,10 +900,10 @@ public class HomeActivity extends AppCompatActivity implements
         MediaSource mediaSource;
         switch (key) {
             case "on_card_edited":
-                HtmlLinkResponse cardImage = (HtmlLinkResponse) value;
+                HtmlLinkResponse createdCard = (HtmlLinkResponse) value;
                 analytics.logEvent("edit_draft_card_submit", null);
-                cardTableId = cardImage.getCardTableId();
-                String htmlUrl = cardImage.getHtmlUrl();
+                cardTableId = createdCard.getCardTableId();
+                String htmlUrl = createdCard.getHtmlUrl();
                 bundle = new Bundle();
                 bundle.putInt("card_table_id", cardTableId);
                 bundle.putString("html_url", htmlUrl);
@@ -919,7 +919,7 @@ public class HomeActivity extends AppCompatActivity implements
 
             case "on_card_created":
                 // Only a logged-in user, with email or mobile, is linked to a wedding team. The
-                // fetch runs once, until onEventListLoaded sets the after-login flag.
+                // fetch runs once, until showTeamDetails sets the after-login flag.
                 if (!prefs.getEmail().equals("") || !prefs.getMobile().equals("")) {
                     if (!prefs.isGenerateEventIdAfterLogin()) {
                         pendingAction = "onTemplateCreate";
@@ -928,11 +928,11 @@ public class HomeActivity extends AppCompatActivity implements
                         System.out.println("true");
                     }
                 }
-                cardImage = (HtmlLinkResponse) value;
+                createdCard = (HtmlLinkResponse) value;
                 analytics.logEvent("create_new_card_submit", null);
                 appEventsLogger.logEvent("PDF Draft Created");
-                cardTableId = cardImage.getCardTableId();
-                htmlUrl = cardImage.getHtmlUrl();
+                cardTableId = createdCard.getCardTableId();
+                htmlUrl = createdCard.getHtmlUrl();
                 bundle = new Bundle();
                 bundle.putInt("card_table_id", cardTableId);
                 bundle.putString("html_url", htmlUrl);
@@ -985,7 +985,7 @@ public class HomeActivity extends AppCompatActivity implements
 
     @Override
     public void showWeddingTeamDetail(GetWeddingTeamDetailResponse getWeddingTeamDetailResponse) {
-        // Takes the first event of the list. onEventListLoaded takes the last.
+        // Takes the first event of the list. showTeamDetails takes the last.
         if (Objects.requireNonNull(getWeddingTeamDetailResponse.getEventList()).size() != 0) {
             System.out.println("toast message of success:" + getWeddingTeamDetailResponse.getEventList().get(0).getEventId());
             prefs.setEventPrimaryId(getWeddingTeamDetailResponse.getEventList().get(0).getId());
@@ -1016,13 +1016,13 @@ public class HomeActivity extends AppCompatActivity implements
     public void onTemplatePreviewAction(String key, Object value) {
         switch (key) {
             case "preview_template":
-                HashMap<String, Object> list = (HashMap<String, Object>) value;
-                final ArrayList list1 = (ArrayList) list.get("List_template");
-                addFragment(TemplateDetailsListFragment.newInstance((Integer) list.get("template_id"),
-                        (String) list.get("html_url"),
-                        (String) list.get("pdf_url"),
+                HashMap<String, Object> params = (HashMap<String, Object>) value;
+                final ArrayList templates = (ArrayList) params.get("List_template");
+                addFragment(TemplateDetailsListFragment.newInstance((Integer) params.get("template_id"),
+                        (String) params.get("html_url"),
+                        (String) params.get("pdf_url"),
                         0, null,null,
-                        list1,
+                        templates,
                         -1, "Bookmark"),
                         TemplateDetailsFragment.class.getName());
                 break;
@@ -1156,7 +1156,7 @@ public class HomeActivity extends AppCompatActivity implements
         }
         // Runs after every case and overrides the setBottomBarVisible(true) in share_app and
         // open_facebook. The bar stays up only for update_eventId, which opens no screen.
-        setBottomBarVisible(key.equals("update_eventId") ? true : false);
+        setBottomBarVisible(key.equals("update_eventId"));
     }
 
 
@@ -1165,13 +1165,13 @@ public class HomeActivity extends AppCompatActivity implements
         Class fragmentName;
         switch (key) {
             case "preview_template":
-                HashMap<String, Object> list = (HashMap<String, Object>) object;
-                final ArrayList list1 = (ArrayList) list.get("List_template");
-                fragment = TemplateDetailsListFragment.newInstance((Integer) list.get("template_id"),
-                        (String) list.get("html_url"),
-                        (String) list.get("pdf_url"),
+                HashMap<String, Object> params = (HashMap<String, Object>) object;
+                final ArrayList templates = (ArrayList) params.get("List_template");
+                fragment = TemplateDetailsListFragment.newInstance((Integer) params.get("template_id"),
+                        (String) params.get("html_url"),
+                        (String) params.get("pdf_url"),
                         0, null,null,
-                        list1,
+                        templates,
                         -1, "Bookmark");
                 fragmentName = TemplateDetailsFragment.class;
                 addFragment(fragment, fragmentName.getName());
@@ -1182,11 +1182,11 @@ public class HomeActivity extends AppCompatActivity implements
                 showFragment(fragment, fragmentName.getName());
                 break;
             case "preview_video_template":
-                HashMap<String, Object> list2 = (HashMap<String, Object>) object;
-                fragment = VideoTemplateDetailsListFragment.newInstance((int) list2.get("template_id"),
-                        (String) list2.get("video_url"),
+                HashMap<String, Object> videoParams = (HashMap<String, Object>) object;
+                fragment = VideoTemplateDetailsListFragment.newInstance((int) videoParams.get("template_id"),
+                        (String) videoParams.get("video_url"),
                         0, null,
-                        null, (ArrayList) list2.get("List_template_"),
+                        null, (ArrayList) videoParams.get("List_template_"),
                         -1, "Bookmark");
                 fragmentName = VideoTemplateDetailsListFragment.class;
                 addFragment(fragment, fragmentName.getName());
@@ -1486,24 +1486,24 @@ public class HomeActivity extends AppCompatActivity implements
         // No team yet: one is created with the access token and today's date in year-month-day
         // form, both as multipart text parts.
         if (Objects.requireNonNull(getWeddingTeamDetailResponse.getEventList()).size() == 0) {
-            eventRepo.fetchWeddingTeam(
+            createWeddingTeamPresenter.fetchWeddingTeam(
                     RequestBody.create(MediaType.parse("multipart/form-data"), prefs.getAccessToken()),
                     RequestBody.create(MediaType.parse("multipart/form-data"), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date())));
 
         } else {
-            int sizeDataEvent = getWeddingTeamDetailResponse.getEventList().size();
+            int eventCount = getWeddingTeamDetailResponse.getEventList().size();
             // With several events, the last one in the list becomes the active one.
             prefs.setEventPrimaryId(getWeddingTeamDetailResponse
-                    .getEventList().get(sizeDataEvent - 1).getId());
-            prefs.setEventId(getWeddingTeamDetailResponse.getEventList().get(sizeDataEvent - 1).getEventId());
-            prefs.setReferCode(getWeddingTeamDetailResponse.getEventList().get(sizeDataEvent - 1).getReferal_code());
-            prefs.setUserType(getWeddingTeamDetailResponse.getEventList().get(sizeDataEvent - 1).getUser_type());
+                    .getEventList().get(eventCount - 1).getId());
+            prefs.setEventId(getWeddingTeamDetailResponse.getEventList().get(eventCount - 1).getEventId());
+            prefs.setReferCode(getWeddingTeamDetailResponse.getEventList().get(eventCount - 1).getReferal_code());
+            prefs.setUserType(getWeddingTeamDetailResponse.getEventList().get(eventCount - 1).getUser_type());
             // A null event detail keeps the previously stored team name.
-            if( getWeddingTeamDetailResponse.getEventList().get(sizeDataEvent - 1).getEvent_detail()!=  null){
-            prefs.setWeddingTeamName(getWeddingTeamDetailResponse.getEventList().get(sizeDataEvent - 1).getEvent_detail());}
+            if( getWeddingTeamDetailResponse.getEventList().get(eventCount - 1).getEvent_detail()!=  null){
+            prefs.setWeddingTeamName(getWeddingTeamDetailResponse.getEventList().get(eventCount - 1).getEvent_detail());}
             prefs.setGenerateEventId(true);
             // More than one event enables switching between wedding projects.
-            if (sizeDataEvent > 1) {
+            if (eventCount > 1) {
                 prefs.setSwitchWeddingProject(true);
             }
 
@@ -1612,12 +1612,12 @@ public class HomeActivity extends AppCompatActivity implements
         prefs = new PreferenceStore(this);
 
         analytics = FirebaseAnalytics.getInstance(this);
-        userRepo = new WeddingTeamPresenterImpl(
+        weddingTeamPresenter = new WeddingTeamPresenterImpl(
                 this,
                 new WeddingTeamProviderImpl(ApiClient.instance.getRetrofit()
                         .create(WeddingTeamApi.class)));
 
-        eventRepo = new CreateWeddingTeamPresenterImpl(
+        createWeddingTeamPresenter = new CreateWeddingTeamPresenterImpl(
                 this,
                 new CreateWeddingTeamProviderImpl(ApiClient.instance.getRetrofit()
                         .create(WeddingTeamApi.class)));
@@ -1885,16 +1885,16 @@ public class HomeActivity extends AppCompatActivity implements
                 templateDetails = (TemplateDetails) object;
                 // The detail screen opens only with both the template and its map present.
                 if (object != null && object2 != null) {
-                    HashMap<String, Object> list = (HashMap<String, Object>) object2;
-                    int categoryId = (int) list.get("category_id");
-                    int currentPage = (int) list.get("current_page");
-                    CardType2 parentCardType = (CardType2) list.get("parent_card_type");
-                    CardType cardType = (CardType) list.get("card_type");
-                    final ArrayList list1 = (ArrayList) list.get("List_template");
+                    HashMap<String, Object> params = (HashMap<String, Object>) object2;
+                    int categoryId = (int) params.get("category_id");
+                    int currentPage = (int) params.get("current_page");
+                    CardType2 parentCardType = (CardType2) params.get("parent_card_type");
+                    CardType cardType = (CardType) params.get("card_type");
+                    final ArrayList templates = (ArrayList) params.get("List_template");
                     addFragment(TemplateDetailsListFragment.newInstance(templateDetails.getTemplateId(),
                             templateDetails.getHtmlUrl(),
                             templateDetails.getPdfUrl(),
-                            categoryId, parentCardType, cardType, list1, currentPage,
+                            categoryId, parentCardType, cardType, templates, currentPage,
                             "TemplateList"), TemplateDetailsFragment.class.getName());
                     break;
                 }
@@ -1961,20 +1961,20 @@ public class HomeActivity extends AppCompatActivity implements
         Class fragmentName;
         switch (action) {
             case "preview_template":
-                HashMap<String, Object> list = (HashMap<String, Object>) object;
-                int templateId = (int) list.get("template_id");
-                String htmlUrl = (String) list.get("html_url");
-                String pageUrl = (String) list.get("pdf_url");
-                int categoryId = (int) list.get("category_id");
-                CardType2 parentCardType = (CardType2) list.get("parent_card_type");
-                CardType cardType = (CardType) list.get("card_type");
+                HashMap<String, Object> params = (HashMap<String, Object>) object;
+                int templateId = (int) params.get("template_id");
+                String htmlUrl = (String) params.get("html_url");
+                String pageUrl = (String) params.get("pdf_url");
+                int categoryId = (int) params.get("category_id");
+                CardType2 parentCardType = (CardType2) params.get("parent_card_type");
+                CardType cardType = (CardType) params.get("card_type");
                 // The preview map uses the key "List_template_", while the template list map uses
                 // "List_template". Each caller's key must match.
-                final ArrayList list1 = (ArrayList) list.get("List_template_");
+                final ArrayList templates = (ArrayList) params.get("List_template_");
 
                 // Opened from home with page 0 and origin "Home". Bookmark paths pass -1 and
                 // "Bookmark".
-                fragment = TemplateDetailsListFragment.newInstance(templateId, htmlUrl, pageUrl, categoryId, parentCardType, cardType, list1, 0, "Home");
+                fragment = TemplateDetailsListFragment.newInstance(templateId, htmlUrl, pageUrl, categoryId, parentCardType, cardType, templates, 0, "Home");
                 fragmentName = TemplateDetailsFragment.class;
                 addFragment(fragment, fragmentName.getName());
                 break;
@@ -1985,19 +1985,19 @@ public class HomeActivity extends AppCompatActivity implements
                 addFragment(fragment, fragmentName.getName());
                 break;
             case "preview_video_template":
-                list = (HashMap<String, Object>) object;
-                int template_id = (int) list.get("template_id");
-                String video_url = (String) list.get("video_url");
+                params = (HashMap<String, Object>) object;
+                int template_id = (int) params.get("template_id");
+                String video_url = (String) params.get("video_url");
 
-                categoryId = (int) list.get("category_id");
-                parentCardType = (CardType2) list.get("parent_card_type");
-                cardType = (CardType) list.get("card_type");
+                categoryId = (int) params.get("category_id");
+                parentCardType = (CardType2) params.get("parent_card_type");
+                cardType = (CardType) params.get("card_type");
 
-                final ArrayList list2 = (ArrayList) list.get("List_template_");
-                Log.d("sizeCategoryVideo==", String.valueOf(list2.size()));
+                final ArrayList videoTemplates = (ArrayList) params.get("List_template_");
+                Log.d("sizeCategoryVideo==", String.valueOf(videoTemplates.size()));
                 // The video list under "List_template_" must be present, because its size is read
                 // for logging.
-                fragment = VideoTemplateDetailsListFragment.newInstance(template_id, video_url, categoryId, parentCardType, cardType, list2,
+                fragment = VideoTemplateDetailsListFragment.newInstance(template_id, video_url, categoryId, parentCardType, cardType, videoTemplates,
                         0,
                         "Home");
                 fragmentName = VideoTemplateDetailsListFragment.class;

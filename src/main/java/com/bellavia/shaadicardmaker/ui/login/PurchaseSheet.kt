@@ -149,9 +149,9 @@ class PurchaseSheet : BottomSheetDialogFragment() {
             webView.settings.builtInZoomControls = true
             webView.settings.displayZoomControls = false
             webView.webViewClient = PageLoadClient()
-            val videoUrl = cardDetails!!.htmlUrl
+            val htmlUrl = cardDetails!!.htmlUrl
 
-            webView.loadUrl(videoUrl)
+            webView.loadUrl(htmlUrl)
             // Consume move events so the page cannot be scrolled
             webView.setOnTouchListener(View.OnTouchListener { v, event ->
                 return@OnTouchListener event.action == MotionEvent.ACTION_MOVE
@@ -175,22 +175,22 @@ class PurchaseSheet : BottomSheetDialogFragment() {
         // Within day hours the label offers a call, otherwise WhatsApp. The click action uses the
         // same check.
         if (purchaseState!!.isWithinDayHours) {
-            val need_help = requireContext().resources.getString(R.string.need_help)
-            val call_us = requireContext().resources.getString(R.string.call_us)
+            val needHelp = requireContext().resources.getString(R.string.need_help)
+            val contactLabel = requireContext().resources.getString(R.string.call_us)
             val totalDetails =
-                "" + need_help + " " + call_us + " : " + purchaseState!!.supportContactPhone
+                "" + needHelp + " " + contactLabel + " : " + purchaseState!!.supportContactPhone
 
             builder = SpannableString(totalDetails)
         } else {
-            val need_help = requireContext().resources.getString(R.string.need_help)
-            val call_us = requireContext().resources.getString(R.string.whatsapp_us)
+            val needHelp = requireContext().resources.getString(R.string.need_help)
+            val contactLabel = requireContext().resources.getString(R.string.whatsapp_us)
             val totalDetails =
-                "" + need_help + " " + call_us + " : " + purchaseState!!.supportContactPhone
+                "" + needHelp + " " + contactLabel + " : " + purchaseState!!.supportContactPhone
 
             builder = SpannableString(totalDetails)
         }
 
-        val whatsApp = object : ClickableSpan() {
+        val contactSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // The hours are checked again at click time, so the action follows the current
                 // hours, not the label built in setupViews.
@@ -212,7 +212,7 @@ class PurchaseSheet : BottomSheetDialogFragment() {
         // the phone length, so 30 characters ending in a 10-digit number span 20 to 30. This
         // relies on both label variants ending with the number.
         builder.setSpan(
-            whatsApp,
+            contactSpan,
             builder.length - purchaseState!!.supportContactPhone.length,
             builder.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -296,7 +296,7 @@ class PurchaseSheet : BottomSheetDialogFragment() {
         val priceBuilder = SpannableString(
             requireContext().resources.getString(R.string.card_price) + " " + price
         )
-        val rateMe = object : ClickableSpan() {
+        val priceSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // The span only styles the price
             }
@@ -310,7 +310,7 @@ class PurchaseSheet : BottomSheetDialogFragment() {
         // Colours only the price after the label and its space. For a 9-character text ending in a
         // 3-character price, the span covers 6 to 9.
         priceBuilder.setSpan(
-            rateMe,
+            priceSpan,
             priceBuilder.length - price.length,
             priceBuilder.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

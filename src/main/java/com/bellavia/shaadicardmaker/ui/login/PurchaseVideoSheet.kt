@@ -122,14 +122,14 @@ class PurchaseVideoSheet : BottomSheetDialogFragment() {
         imageLoader?.loadImage(cardDetails!!.getThumbnail(), template_image)
         pay_and_download!!.setOnClickListener { v -> onBuyClicked(v) }
 
-        val nh =
+        val helpText =
             if (!config!!.isWhatsappSupport()) requireContext().resources.getString(R.string.need_help) + " " + requireContext().resources.getString(
                 R.string.call_us
             ) + " " + ":" + " " + config!!.getSupportContactPhone()
             else requireContext().resources.getString(R.string.need_help) + " " + requireContext().resources.getString(
                 R.string.whatsapp_us
             ) + " " + ":" + " " + config!!.getSupportContactPhone()
-        val ss = SpannableString(nh)
+        val helpSpannable = SpannableString(helpText)
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(textView: View) {
                 // The flag is read again at click time so the action matches the label chosen
@@ -149,13 +149,13 @@ class PurchaseVideoSheet : BottomSheetDialogFragment() {
         }
         // The link covers only the trailing support number, so it must stay last in the string.
         // For "Need help Call us : 12345", only the last 5 characters are clickable.
-        ss.setSpan(
+        helpSpannable.setSpan(
             clickableSpan,
-            ss.length - config!!.getSupportContactPhone().length,
-            ss.length,
+            helpSpannable.length - config!!.getSupportContactPhone().length,
+            helpSpannable.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        need_help!!.text = ss
+        need_help!!.text = helpSpannable
         need_help!!.movementMethod = LinkMovementMethod.getInstance()
         need_help!!.highlightColor = Color.TRANSPARENT
 
@@ -191,7 +191,7 @@ class PurchaseVideoSheet : BottomSheetDialogFragment() {
     }
 
     private fun showPrice(rupee: String) {
-        val ss = SpannableString(requireContext().getResources().getString(R.string.card_price) + " " + rupee)
+        val priceSpannable = SpannableString(requireContext().getResources().getString(R.string.card_price) + " " + rupee)
         // This span only styles the price; clicking it does nothing.
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(textView: View) {
@@ -204,20 +204,20 @@ class PurchaseVideoSheet : BottomSheetDialogFragment() {
             }
         }
         // Colours only the trailing price text. For "Price ₹99", it covers the last 3 characters.
-        ss.setSpan(
+        priceSpannable.setSpan(
             clickableSpan,
-            ss.length - rupee.length,
-            ss.length,
+            priceSpannable.length - rupee.length,
+            priceSpannable.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        card_price!!.text = ss
+        card_price!!.text = priceSpannable
         card_price!!.movementMethod = LinkMovementMethod.getInstance()
         card_price!!.highlightColor = Color.TRANSPARENT
     }
 
     private fun expandBottomSheet(dialog: DialogInterface) {
-        val d: BottomSheetDialog = dialog as BottomSheetDialog
-        val bottomSheet = d.findViewById<View>(R.id.design_bottom_sheet)!!
+        val sheetDialog: BottomSheetDialog = dialog as BottomSheetDialog
+        val bottomSheet = sheetDialog.findViewById<View>(R.id.design_bottom_sheet)!!
         val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }

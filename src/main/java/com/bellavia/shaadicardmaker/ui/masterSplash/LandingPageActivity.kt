@@ -1,6 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.masterSplash
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -133,10 +134,10 @@ class LandingPageActivity : AppCompatActivity(), SplashView, PushTokenProvider.T
 
                 ResultStatus.ERROR -> {
 
-                    val errotReponse = result.message
-                    if (errotReponse != null) {
+                    val errorResponse = result.message
+                    if (errorResponse != null) {
                         // Only the first value of the error JSON is shown in the snackbar.
-                        val errorMessage = JsonParser.extractFirstValue(errotReponse)
+                        val errorMessage = JsonParser.extractFirstValue(errorResponse)
                         println("JSON___ARRAY---" + errorMessage)
                         showError(errorMessage)
                     }
@@ -244,7 +245,7 @@ class LandingPageActivity : AppCompatActivity(), SplashView, PushTokenProvider.T
                 error,
                 drawable,
                 0,
-                -1,
+                Color.WHITE,
                 Gravity.BOTTOM,
                 layout,
                 null
@@ -325,14 +326,14 @@ class LandingPageActivity : AppCompatActivity(), SplashView, PushTokenProvider.T
         token?.let { matrimonyViewModel.updateFcmToken(UpdateFcmTokenRequest(it)) }
     }
 
-    override fun onActivityResult(requestCode: Int, resCode: Int, intent: Intent?) {
-        super.onActivityResult(requestCode, resCode, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
         // Only request code 100 is handed to the Truecaller SDK; a result for any other request
         // code opens the phone login flow.
         when (requestCode) {
             // Result of the Truecaller profile request
             100 -> {
-                TruecallerSDK.getInstance().onActivityResultObtained(this, requestCode, resCode, intent)
+                TruecallerSDK.getInstance().onActivityResultObtained(this, requestCode, resultCode, intent)
             }
             else -> {
                 openMaster("Login_with_phone")
@@ -341,19 +342,19 @@ class LandingPageActivity : AppCompatActivity(), SplashView, PushTokenProvider.T
     }
 
     private fun initSplashPresenter() {
-        val deviceID = DeviceInfo.getDebugInfo(this)
+        val deviceInfo = DeviceInfo.getDebugInfo(this)
         val appLocale = DeviceInfo.getAppLocale(this)
         val appVersionCode = 212
         val language = appLocale.language
         // The ISO code is sent upper-cased and also turned into a display name, e.g. language "en"
         // with "in" gives code "IN".
-        val countryiso = (getSystemService(TELEPHONY_SERVICE) as TelephonyManager).networkCountryIso
-        val country = Locale(appLocale.language, countryiso).displayCountry
+        val countryIso = (getSystemService(TELEPHONY_SERVICE) as TelephonyManager).networkCountryIso
+        val country = Locale(appLocale.language, countryIso).displayCountry
         splashPresenter = SplashPresenterImpl(this, SplashDataSource())
         // Dismissed again in showMessage or onConfigLoaded, whichever the presenter calls.
         loader.show()
         splashPresenter.loadSplash(
-            sharedPrefs.accessToken, deviceID, appVersionCode, language, country, countryiso.uppercase(
+            sharedPrefs.accessToken, deviceInfo, appVersionCode, language, country, countryIso.uppercase(
                 Locale.getDefault()
             )
         )
@@ -362,8 +363,8 @@ class LandingPageActivity : AppCompatActivity(), SplashView, PushTokenProvider.T
         // Screen size is stored again on every tap, overwriting earlier values.
         sharedPrefs.deviceHeight = displayMetrics.heightPixels
         sharedPrefs.deviceWidth = displayMetrics.widthPixels
-        val systemLanId: String = ViewUtils.getSystemLanguage()
-        when (systemLanId) {
+        val systemLanguage: String = ViewUtils.getSystemLanguage()
+        when (systemLanguage) {
             "hi" -> {
                 // The system language only seeds an empty preference; a language already chosen is
                 // kept. Anything other than "hi" or "pt" defaults to English.

@@ -1,6 +1,7 @@
 package com.bellavia.shaadicardmaker.ui.masterSplash
 
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -68,12 +69,12 @@ class NewSplashActivity : AppCompatActivity(), SplashView {
         }
     }
 
-    private fun handleSplashResult(b1: Resource<GetUserRegistrationStatusResponse>) {
-        when (b1.status) {
+    private fun handleSplashResult(result: Resource<GetUserRegistrationStatusResponse>) {
+        when (result.status) {
             // An ERROR with a null message shows nothing; statuses other than ERROR and SUCCESS
             // are ignored.
-            ResultStatus.ERROR -> showError(JsonParser.extractFirstValue(b1.message ?: return))
-            ResultStatus.SUCCESS -> if (b1.data != null) openMasterWithRedirect(b1.data!!.result) else showError(
+            ResultStatus.ERROR -> showError(JsonParser.extractFirstValue(result.message ?: return))
+            ResultStatus.SUCCESS -> if (result.data != null) openMasterWithRedirect(result.data!!.result) else showError(
                 "Detail didn't found please try again."
             )
 
@@ -111,27 +112,27 @@ class NewSplashActivity : AppCompatActivity(), SplashView {
     private fun initSplashPresenter() {
         val deviceInfo = DeviceInfo.getDebugInfo(this)
         val locale = DeviceInfo.getAppLocale(this)
-        val lang = locale.language
-        val teleMgr = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
+        val language = locale.language
+        val telephonyManager = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
         // This may be empty when there is no network country; Locale then has no country and
         // displayCountry is empty.
-        val networkCountryIso = teleMgr.networkCountryIso
+        val networkCountryIso = telephonyManager.networkCountryIso
         val networkCountry = Locale(locale.language, networkCountryIso).displayCountry
         splashPresenter = SplashPresenterImpl(this, SplashDataSource())
         splashPresenter.loadSplash(
             sharedPrefs.accessToken,
             deviceInfo,
             212,
-            lang,
+            language,
             networkCountry,
             networkCountryIso.uppercase(Locale.getDefault())
         )
 
         // defaultDisplay and getMetrics are deprecated, which the class-level suppression covers.
-        val dm = DisplayMetrics()
-        this.windowManager.defaultDisplay.getMetrics(dm)
-        val height = dm.heightPixels
-        val width = dm.widthPixels
+        val displayMetrics = DisplayMetrics()
+        this.windowManager.defaultDisplay.getMetrics(displayMetrics)
+        val height = displayMetrics.heightPixels
+        val width = displayMetrics.widthPixels
         sharedPrefs.setDeviceHeight(height)
         sharedPrefs.setDeviceWidth(width)
         // Default the stored language from the device language only when none is set yet
@@ -143,9 +144,9 @@ class NewSplashActivity : AppCompatActivity(), SplashView {
     }
 
     private fun openUrl() {
-        val i = Intent(Intent.ACTION_VIEW)
-        i.data = Uri.parse(this@NewSplashActivity.url)
-        startActivity(i)
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.data = Uri.parse(this@NewSplashActivity.url)
+        startActivity(intent)
     }
 
     private fun showError(error: String) {
@@ -158,7 +159,7 @@ class NewSplashActivity : AppCompatActivity(), SplashView {
                 error,
                 it,
                 0,
-                -1,
+                Color.WHITE,
                 Gravity.BOTTOM,
                 rootView,
                 null

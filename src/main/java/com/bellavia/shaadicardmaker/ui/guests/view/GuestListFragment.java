@@ -111,11 +111,11 @@ public class GuestListFragment extends Fragment implements GuestView{
             ((HomeActivity) context).onBackPressed();
         });
 
-        tvNoGuest.setOnClickListener(view1 -> {
+        tvNoGuest.setOnClickListener(v -> {
             showAddGuestDialog();
         });
 
-        fab.setOnClickListener(view1 -> {
+        fab.setOnClickListener(v -> {
             showAddGuestDialog();
         });
         return view;
@@ -135,22 +135,21 @@ public class GuestListFragment extends Fragment implements GuestView{
                 .map(CharSequence::toString)
                 .debounce(200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(charSequence -> {
-                    Log.d("GuestListFragment", "debounced " + charSequence);
+                .subscribe(query -> {
+                    Log.d("GuestListFragment", "debounced " + query);
                     // A new query restarts paging: clear the list, reset page to 1, then request
                     // with the new text.
                     adapter.setGuests(new ArrayList<>());
                     adapter.notifyDataSetChanged();
                     page = 1;
-                    searchQuery = charSequence;
+                    searchQuery = query;
                     presenter.loadGuests(session.getAccessToken(),cardTableId,page, searchQuery);
                 });
     }
 
     private void setupRecyclerView() {
         adapter = new GuestRecyclerViewAdapter(context,GuestListFragment.this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        rvGuestList.setLayoutManager(layoutManager);
+        rvGuestList.setLayoutManager(new LinearLayoutManager(context));
         adapter.setGuests(new ArrayList<>());
         rvGuestList.setHasFixedSize(true);
         rvGuestList.setAdapter(adapter);
@@ -264,11 +263,10 @@ public class GuestListFragment extends Fragment implements GuestView{
         adapter.notifyItemChanged(position);
     }
 
-    void openPurchasedCard(int cardId, String htmlUrl){
+    void openPurchasedCard(int guestId, String htmlUrl){
         Bundle bundle = new Bundle();
         bundle.putInt("card_table_id", cardTableId);
-        // cardId is stored under "guest_id", next to the card table id.
-        bundle.putInt("guest_id",cardId);
+        bundle.putInt("guest_id",guestId);
         bundle.putString("status","purchased");
         bundle.putString("html_url",htmlUrl);
         Fragment fragment = new PurchasedCardDetailsFragment();

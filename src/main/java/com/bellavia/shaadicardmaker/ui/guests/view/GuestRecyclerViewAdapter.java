@@ -67,17 +67,16 @@ public final class GuestRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         GuestViewHolder guestViewHolder = (GuestViewHolder) holder;
         Guest guest = guests.get(position);
-        ImageView visibleView;
-        // Views are recycled, so both icons are reset on every bind. visibleView holds the icon to
-        // hide.
+        ImageView hiddenIcon;
+        // Views are recycled, so both icons are reset on every bind.
         if (guest.isSent()) {
             guestViewHolder.ivSentImage.setVisibility(View.VISIBLE);
-            visibleView = guestViewHolder.ivNotSentImage;
+            hiddenIcon = guestViewHolder.ivNotSentImage;
         } else {
             guestViewHolder.ivNotSentImage.setVisibility(View.VISIBLE);
-            visibleView = guestViewHolder.ivSentImage;
+            hiddenIcon = guestViewHolder.ivSentImage;
         }
-        visibleView.setVisibility(View.GONE);
+        hiddenIcon.setVisibility(View.GONE);
         guestViewHolder.tvName.setText(guest.getName());
         guestViewHolder.tvSpecialMessage.setText(guest.getSpecialMessage());
         guestViewHolder.tvHaldi.setText(guest.getHaldi());

@@ -41,17 +41,17 @@ class BookmarkListFragment : Fragment(), BookmarkListCallback,
 
     private var listener: OnBookmarkInteractionListener? = null
 
-    private val cardBookmarkViewModel: BookmarkPresenter by inject()
+    private val cardBookmarkPresenter: BookmarkPresenter by inject()
 
-    private val videoBookmarkViewModel: com.bellavia.shaadicardmaker.ui.videocards.videobookmark.provider.BookmarkPresenter by inject()
+    private val videoBookmarkPresenter: com.bellavia.shaadicardmaker.ui.videocards.videobookmark.provider.BookmarkPresenter by inject()
 
     /**
      * Koin resolves this lazily on first use in onViewCreated, passing this fragment as the
      * callback and the card presenter as a parameter.
      */
-    private val templatesViewModel: ImageTemplatePresenter by inject { parametersOf(this, cardBookmarkViewModel) }
+    private val templatesPresenter: ImageTemplatePresenter by inject { parametersOf(this, cardBookmarkPresenter) }
 
-    private val videoBookmarkUseCase: TemplatesPresenter by inject { parametersOf(this, videoBookmarkViewModel) }
+    private val videoTemplatesPresenter: TemplatesPresenter by inject { parametersOf(this, videoBookmarkPresenter) }
 
     private var cardBookmarkAdapter: BookmarkHorizontalRVAdapter? = null
     private var videoBookmarkAdapter: VideoBookmarkHorizontalRVAdapter? = null
@@ -111,8 +111,8 @@ class BookmarkListFragment : Fragment(), BookmarkListCallback,
         // Adapters must exist before the loads below, since both response handlers use them with
         // !!.
         setupRecyclerViews()
-        templatesViewModel.loadTemplates(sharedPrefs.accessToken)
-        videoBookmarkUseCase.loadVideoTemplates(sharedPrefs.accessToken)
+        templatesPresenter.loadTemplates(sharedPrefs.accessToken)
+        videoTemplatesPresenter.loadVideoTemplates(sharedPrefs.accessToken)
 
         view.findViewById<LinearLayout>(R.id.viewAllCards).setOnClickListener {onCardViewAllClicked(it)}
         view.findViewById<LinearLayout>(R.id.viewAllVideos).setOnClickListener {onVideoViewAllClicked(it)}
@@ -156,14 +156,12 @@ class BookmarkListFragment : Fragment(), BookmarkListCallback,
     private fun setupRecyclerViews() {
         cardBookmarkAdapter = BookmarkHorizontalRVAdapter(context, this)
         // A span of 1 in horizontal orientation gives a single row that scrolls sideways.
-        val gridLayoutManager = GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false)
-        requireView().findViewById<RecyclerView>(R.id.ecard_list).layoutManager = gridLayoutManager
+        requireView().findViewById<RecyclerView>(R.id.ecard_list).layoutManager = GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.ecard_list).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.ecard_list).adapter = cardBookmarkAdapter
 
         videoBookmarkAdapter = VideoBookmarkHorizontalRVAdapter(context, this)
-        val gridLayoutManager1 = GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false)
-        requireView().findViewById<RecyclerView>(R.id.video_list).layoutManager = gridLayoutManager1
+        requireView().findViewById<RecyclerView>(R.id.video_list).layoutManager = GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.video_list).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.video_list).adapter = videoBookmarkAdapter
     }
@@ -215,7 +213,7 @@ class BookmarkListFragment : Fragment(), BookmarkListCallback,
         // The same removal toast shows whatever isBookmarked is.
         ViewUtils.showToast(context, getString(R.string.removed_bookmark))
         // The adapter passes the template id here; the server keeps the change.
-        templatesViewModel.updateBookmark(sharedPrefs.accessToken, position, sharedPrefs.language, isBookmarked)
+        templatesPresenter.updateBookmark(sharedPrefs.accessToken, position, sharedPrefs.language, isBookmarked)
     }
 
     override fun onVideoBookmarkCardResponse(response: BookmarkCardResponse, position: Int) {

@@ -33,7 +33,7 @@ import org.koin.android.ext.android.inject
 class MyCardsTabFragment : Fragment(), CardsView, MyVideosView, VideoCardHorizontalRVAdapter.OnCardClickListener {
     
 
-    private val repository: PreferenceStore by inject()
+    private val sharedPrefs: PreferenceStore by inject()
     private var cardsPresenter: HomeCardsPresenter? = null
     private var videosPresenter: MyVideosPresenter? = null
 
@@ -137,8 +137,8 @@ class MyCardsTabFragment : Fragment(), CardsView, MyVideosView, VideoCardHorizon
         // The video adapter must pass a VideoCardDetails here, or the cast throws.
         val video = any as VideoCardDetails
         // Any type other than "draft", including null, opens as a purchased video.
-        val intent = if (video.type == "draft") "open_video_draft_details" else "open_video_purchased_details"
-        listener!!.openDetail(intent, video)
+        val action = if (video.type == "draft") "open_video_draft_details" else "open_video_purchased_details"
+        listener!!.openDetail(action, video)
     }
 
     override fun onAttach(context: Context) {
@@ -205,8 +205,8 @@ class MyCardsTabFragment : Fragment(), CardsView, MyVideosView, VideoCardHorizon
 
         // Cards and videos load independently and may return in either order. The empty state
         // depends on both having arrived.
-        cardsPresenter?.loadCards(repository.accessToken, page,status)
-        videosPresenter?.loadVideos(repository.accessToken, page,status)
+        cardsPresenter?.loadCards(sharedPrefs.accessToken, page,status)
+        videosPresenter?.loadVideos(sharedPrefs.accessToken, page,status)
 
         viewAllCards.setOnClickListener { onViewAllCardsClicked(it) }
         viewAllVideos.setOnClickListener { onViewAllVideosClicked(it) }

@@ -5,7 +5,7 @@ import com.bellavia.shaadicardmaker.ui.home.dashboard.model.CategoryTemplateList
 
 public interface HomeRemoteSource {
     /**
-     * The outcome comes only through the callback. HomeLoaderImpl treats onComplete as a
+     * The outcome comes only through the callback. HomeLoaderImpl treats onFailure as a
      * connection failure.
      */
     void fetchHome(String userId, int currentPage, String categoryType,

@@ -62,58 +62,58 @@ class HomeFragment2 : Fragment(), LanguageView, LanguageNewRecyclerViewAdapter.L
     }
 
     /**
-     * Holds the two custom tab views so b() and c() can recolour their labels. videos is the view
-     * set on tab index 1, and tab_crt the one on index 0.
+     * Holds the two custom tab views so onTabSelected and onTabUnselected can recolour their
+     * labels. videosTab is the view set on tab index 1, and cardsTab the one on index 0.
      */
     class TabChangeListener(
-        val videos: RelativeLayout,
-        val context: HomeFragment2,
-        val tab_crt: RelativeLayout,
+        val videosTab: RelativeLayout,
+        val fragment: HomeFragment2,
+        val cardsTab: RelativeLayout,
     ) :
         TabLayout.OnTabSelectedListener {
 
-        override fun onTabSelected(p0: TabLayout.Tab?) {
-            // A null tab throws here. A g() value of 1 pairs with the videos view and
+        override fun onTabSelected(tab: TabLayout.Tab?) {
+            // A null tab throws here. A position of 1 pairs with the videosTab view and
             // tab_underline1, and any other value is treated as the cards tab with tab_underline.
-            if (p0!!.position == 1) {
-                context.requireView().findViewById<TabLayout>(R.id.tabLayout)
+            if (tab!!.position == 1) {
+                fragment.requireView().findViewById<TabLayout>(R.id.tabLayout)
                     .setSelectedTabIndicator(
-                        context.requireContext().resources.getDrawable(
+                        fragment.requireContext().resources.getDrawable(
                             R.drawable.tab_underline1
                         )
                     )
-                videos.findViewById<TextView>(R.id.tabtext)
+                videosTab.findViewById<TextView>(R.id.tabtext)
                     .setTextColor(Color.BLACK)
             } else {
-                context.requireView().findViewById<TabLayout>(R.id.tabLayout)
+                fragment.requireView().findViewById<TabLayout>(R.id.tabLayout)
                     .setSelectedTabIndicator(
-                        context.requireContext().resources.getDrawable(
+                        fragment.requireContext().resources.getDrawable(
                             R.drawable.tab_underline
                         )
                     )
-                tab_crt.findViewById<TextView>(R.id.tabtext)
+                cardsTab.findViewById<TextView>(R.id.tabtext)
                     .setTextColor(Color.BLACK)
             }
         }
 
-        override fun onTabReselected(p0: TabLayout.Tab?) {
+        override fun onTabReselected(tab: TabLayout.Tab?) {
 
         }
 
-        override fun onTabUnselected(p0: TabLayout.Tab?) {
-            // Dims the same label that b() turns black, to black_40_percent, under the same rule
-            // of 1 for videos and anything else for cards.
-            if (p0!!.position == 1) {
-                videos.findViewById<TextView>(R.id.tabtext)
+        override fun onTabUnselected(tab: TabLayout.Tab?) {
+            // Dims the same label that onTabSelected turns black, to black_40_percent, under the
+            // same rule of 1 for videos and anything else for cards.
+            if (tab!!.position == 1) {
+                videosTab.findViewById<TextView>(R.id.tabtext)
                     .setTextColor(
-                        context.requireContext().resources.getColor(
+                        fragment.requireContext().resources.getColor(
                             R.color.black_40_percent
                         )
                     )
             } else {
-                tab_crt.findViewById<TextView>(R.id.tabtext)
+                cardsTab.findViewById<TextView>(R.id.tabtext)
                     .setTextColor(
-                        context.requireContext().resources.getColor(
+                        fragment.requireContext().resources.getColor(
                             R.color.black_40_percent
                         )
                     )
@@ -122,31 +122,31 @@ class HomeFragment2 : Fragment(), LanguageView, LanguageNewRecyclerViewAdapter.L
     }
 
     private fun setupTabs() {
-        // Both tabs inflate notification_badge. Only tab_crt hides R.id.text, so the videos tab
+        // Both tabs inflate notification_badge. Only cardsTab hides R.id.text, so the videos tab
         // keeps that view visible.
-        var videos =
+        var videosTab =
             LayoutInflater.from(context).inflate(R.layout.notification_badge, null) as RelativeLayout
-        videos.findViewById<TextView>(R.id.tabtext).setText(getString(R.string.videos))
+        videosTab.findViewById<TextView>(R.id.tabtext).setText(getString(R.string.videos))
 
-        var tab_crt =
+        var cardsTab =
             LayoutInflater.from(context).inflate(R.layout.notification_badge, null) as RelativeLayout
-        tab_crt.findViewById<TextView>(R.id.text).visibility = View.GONE
-        tab_crt.findViewById<TextView>(R.id.tabtext).setText(getString(R.string.cards))
+        cardsTab.findViewById<TextView>(R.id.text).visibility = View.GONE
+        cardsTab.findViewById<TextView>(R.id.tabtext).setText(getString(R.string.cards))
 
 
         val tabLayout = requireView().findViewById<TabLayout>(R.id.tabLayout)
         // Tabs exist only after setupWithViewPager has run with adapter data. Without them
         // getTabAt returns null and the custom view is skipped without error.
-        tabLayout.getTabAt(0)?.setCustomView(tab_crt)
-        tabLayout.getTabAt(1)?.setCustomView(videos)
+        tabLayout.getTabAt(0)?.setCustomView(cardsTab)
+        tabLayout.getTabAt(1)?.setCustomView(videosTab)
 
         // Tab 0 is already in place before the listener is added, so its label is coloured black
         // here directly.
-        tab_crt.findViewById<TextView>(R.id.tabtext).setTextColor(Color.BLACK)
+        cardsTab.findViewById<TextView>(R.id.tabtext).setTextColor(Color.BLACK)
         // setupViewPager runs again on every language pick, so the earlier listener is removed
         // before the new one is added.
         tabChangeListener?.let { tabLayout.removeOnTabSelectedListener(it) }
-        tabChangeListener = TabChangeListener(videos, this, tab_crt)
+        tabChangeListener = TabChangeListener(videosTab, this, cardsTab)
         tabLayout.addOnTabSelectedListener(tabChangeListener!!)
     }
 
@@ -175,11 +175,10 @@ class HomeFragment2 : Fragment(), LanguageView, LanguageNewRecyclerViewAdapter.L
     }
 
     private fun showLanguageDialog() {
-        val localBuilder = AlertDialog.Builder(requireContext())
-        val layoutInflater = layoutInflater
+        val builder = AlertDialog.Builder(requireContext())
         val dialogView = layoutInflater.inflate(R.layout.dialog_change_language, null)
-        localBuilder.setView(dialogView)
-        languageDialog = localBuilder.create()
+        builder.setView(dialogView)
+        languageDialog = builder.create()
 
         val languageRecyclerView: RecyclerView = dialogView.findViewById(R.id.languageRecyclerView)
         val tvClose = dialogView.findViewById<TextView>(R.id.tvClose)
@@ -285,9 +284,9 @@ class HomeFragment2 : Fragment(), LanguageView, LanguageNewRecyclerViewAdapter.L
 
         requireView().findViewById<LinearLayout>(R.id.ll_language)
             .setOnClickListener(this::onLanguageLayoutClick)
-        val spanLanguage = preferences!!.languageNativeName
+        val languageNativeName = preferences!!.languageNativeName
 
-        requireView().findViewById<TextView>(R.id.tv_language).text = spanLanguage
+        requireView().findViewById<TextView>(R.id.tv_language).text = languageNativeName
         val supportContactPhone = preferences!!.supportContactPhone
 
         val content = SpannableString(supportContactPhone)
@@ -329,10 +328,10 @@ class HomeFragment2 : Fragment(), LanguageView, LanguageNewRecyclerViewAdapter.L
     companion object {
 
         @JvmStatic
-        fun newInstance(param1: CardType2) =
+        fun newInstance(cardType: CardType2) =
             HomeFragment2().apply {
                 arguments = Bundle().apply {
-                    putSerializable("cardType", param1)
+                    putSerializable("cardType", cardType)
                 }
             }
 

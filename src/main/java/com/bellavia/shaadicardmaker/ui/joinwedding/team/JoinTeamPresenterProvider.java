@@ -33,8 +33,7 @@ public final class JoinTeamPresenterProvider extends Lambda implements Function0
    */
   @Override
   public final Object invoke() {
-    ComponentCallbacks componentCallbacks = this.callbacks;
-    return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(
+    return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(
             JoinWeddingTeamRepository.class), this.qualifier, this.parameters);
   }
 }

@@ -32,8 +32,7 @@ public final class JoinWeddingPresenterProvider extends Lambda implements Functi
    */
   @Override
   public final Object invoke() {
-    ComponentCallbacks componentCallbacks = this.callbacks;
-    return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(
+    return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(
             JoinWeddingTeamUseCase.class), this.qualifier, this.parameters);
   }
 }

@@ -5,9 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.bellavia.shaadicardmaker.R;
@@ -20,7 +18,6 @@ import com.bellavia.shaadicardmaker.ui.username.sheet.presenter.UserNamePresente
 import com.bellavia.shaadicardmaker.ui.username.sheet.provider.UserNameRepositoryImpl;
 import com.bellavia.shaadicardmaker.ui.username.sheet.view.UserNameView;
 import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.joinTeamMemberDetail.model.GetJoinTeamMembersDetailResponse;
-import com.bellavia.shaadicardmaker.ui.wednicely.teamMember.model.Event;
 import com.bellavia.shaadicardmaker.ui.wednicely.userName.model.UserNameResponse;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -47,16 +44,16 @@ public final class JoinWeddingTeamBottomSheet extends BottomSheetDialogFragment 
    * NONE skips locking, so these lazies must only be read from the main thread; each resolves once
    * and then returns the same instance.
    */
-  private final Lazy teamPresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE,
+  private final Lazy teamRepository = LazyKt.lazy(LazyThreadSafetyMode.NONE,
           new JoinTeamPresenterProvider(this, null, null));
   // The use case is created with this sheet and the team repository as its parameters.
   private final Lazy joinPresenter = LazyKt.lazy(LazyThreadSafetyMode.NONE,
           new JoinWeddingPresenterProvider(this, null, () -> {
 
-            // Reading the repository here also resolves teamPresenter, so the use case gets the
-            // same repository instance that getTeamPresenter returns.
+            // Reading the repository here also resolves teamRepository, so the use case gets the
+            // same repository instance that getTeamRepository returns.
             return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{JoinWeddingTeamBottomSheet.this,
-                    teamPresenterOf(JoinWeddingTeamBottomSheet.this)});
+                    teamRepositoryOf(JoinWeddingTeamBottomSheet.this)});
           }));
   private final Lazy userNameModel = LazyKt.lazy(LazyThreadSafetyMode.NONE,
           new TeamMemberPresenterProvider(this, null, null));
@@ -80,10 +77,10 @@ public final class JoinWeddingTeamBottomSheet extends BottomSheetDialogFragment 
   /**
    * Static accessors let the parameter lambdas above reach the private lazies.
    */
-  public static final JoinWeddingTeamRepository teamPresenterOf(
+  public static final JoinWeddingTeamRepository teamRepositoryOf(
           JoinWeddingTeamBottomSheet sheet) {
 
-    return sheet.getTeamPresenter();
+    return sheet.getTeamRepository();
   }
 
   public static final UserNameRepositoryImpl userNameModelOf(
@@ -96,8 +93,8 @@ public final class JoinWeddingTeamBottomSheet extends BottomSheetDialogFragment 
     return (JoinWeddingTeamUseCase) joinPresenter.getValue();
   }
 
-  private JoinWeddingTeamRepository getTeamPresenter() {
-    return (JoinWeddingTeamRepository) teamPresenter.getValue();
+  private JoinWeddingTeamRepository getTeamRepository() {
+    return (JoinWeddingTeamRepository) teamRepository.getValue();
   }
 
   private PreferenceStore getSharedPrefs() {
@@ -213,20 +210,20 @@ public final class JoinWeddingTeamBottomSheet extends BottomSheetDialogFragment 
   }
 
   // Looks a view up in the sheet's layout once and caches it by id.
-  public View findViewCached(int code){
-    View v = viewCache.get(code);
+  public View findViewCached(int id){
+    View view = viewCache.get(id);
     // Null results are not cached, so a lookup made before the view exists, or with an unknown id,
     // is tried again next time.
-    if(v==null){
-      View vv = getView();
-      if(vv != null){
-        v = vv.findViewById(code);
-        if(v !=null){
-          viewCache.put(code,v);
+    if(view==null){
+      View root = getView();
+      if(root != null){
+        view = root.findViewById(id);
+        if(view !=null){
+          viewCache.put(id,view);
         }
       }
     }
-    return v;
+    return view;
   }
 
   @Override
@@ -240,19 +237,16 @@ public final class JoinWeddingTeamBottomSheet extends BottomSheetDialogFragment 
     ViewUtils.showToast(requireContext(),message);
   }
 
-  /**
-   * 0 and 8 are View.VISIBLE and View.GONE.
-   */
   @Override
   public void showLoading(boolean value) {
     ProgressBar progressBar;
     int visibility;
     if (value) {
       progressBar = (ProgressBar) findViewCached(R.id.progress);
-      visibility = 0;
+      visibility = View.VISIBLE;
     } else {
       progressBar = (ProgressBar) findViewCached(R.id.progress);
-      visibility = 8;
+      visibility = View.GONE;
     }
 
     if (progressBar != null) {
@@ -269,12 +263,12 @@ public final class JoinWeddingTeamBottomSheet extends BottomSheetDialogFragment 
     // only when that event also has an event detail.
     if (getJoinTeamMembersDetailResponse.getEventList() != null
             && !getJoinTeamMembersDetailResponse.getEventList().isEmpty()) {
-      getSharedPrefs().setEventId(((Event)getJoinTeamMembersDetailResponse.getEventList().get(0)).getEventId());
-      getSharedPrefs().setEventPrimaryId(((Event)getJoinTeamMembersDetailResponse.getEventList().get(0)).getId());
-      getSharedPrefs().setReferCode(((Event)getJoinTeamMembersDetailResponse.getEventList().get(0)).getReferal_code());
-      getSharedPrefs().setUserType(((Event)getJoinTeamMembersDetailResponse.getEventList().get(0)).getUser_type());
-      if (((Event)getJoinTeamMembersDetailResponse.getEventList().get(0)).getEvent_detail() != null) {
-        getSharedPrefs().setWeddingTeamName(((Event)getJoinTeamMembersDetailResponse.getEventList().get(0)).getEvent_detail());
+      getSharedPrefs().setEventId(getJoinTeamMembersDetailResponse.getEventList().get(0).getEventId());
+      getSharedPrefs().setEventPrimaryId(getJoinTeamMembersDetailResponse.getEventList().get(0).getId());
+      getSharedPrefs().setReferCode(getJoinTeamMembersDetailResponse.getEventList().get(0).getReferal_code());
+      getSharedPrefs().setUserType(getJoinTeamMembersDetailResponse.getEventList().get(0).getUser_type());
+      if (getJoinTeamMembersDetailResponse.getEventList().get(0).getEvent_detail() != null) {
+        getSharedPrefs().setWeddingTeamName(getJoinTeamMembersDetailResponse.getEventList().get(0).getEvent_detail());
 
         listener.onJoinComplete();
       }
@@ -292,9 +286,8 @@ public final class JoinWeddingTeamBottomSheet extends BottomSheetDialogFragment 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(inflater, "inflater");
-    View view =  inflater.inflate(R.layout.fragment_bottom_sheet_join_wedding_team,
+    return inflater.inflate(R.layout.fragment_bottom_sheet_join_wedding_team,
             container, false);
-    return view;
   }
 
   @Override
@@ -313,11 +306,11 @@ public final class JoinWeddingTeamBottomSheet extends BottomSheetDialogFragment 
     if (getSharedPrefs().getName() != null) {
       ((EditText) findViewCached(R.id.etName)).setText(getSharedPrefs().getName());
     }
-    ((Button) findViewCached(R.id.btnJoin)).setOnClickListener((onclickview) -> {
-      JoinWeddingTeamBottomSheet.onJoinClicked(JoinWeddingTeamBottomSheet.this,onclickview);
+    findViewCached(R.id.btnJoin).setOnClickListener((clicked) -> {
+      JoinWeddingTeamBottomSheet.onJoinClicked(JoinWeddingTeamBottomSheet.this,clicked);
     });
-    ((ImageView) findViewCached(R.id.cancel)).setOnClickListener((onclickview) -> {
-      JoinWeddingTeamBottomSheet.onCancelClicked(JoinWeddingTeamBottomSheet.this,onclickview);
+    findViewCached(R.id.cancel).setOnClickListener((clicked) -> {
+      JoinWeddingTeamBottomSheet.onCancelClicked(JoinWeddingTeamBottomSheet.this,clicked);
     });
   }
 

@@ -32,8 +32,7 @@ public final class NameSubmitterProvider extends Lambda implements Function0 {
    */
   @Override
   public final Object invoke() {
-    ComponentCallbacks componentCallbacks = this.callbacks;
-    return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(
+    return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(
             UserNamePresenter.class), this.qualifier, this.parameters);
   }
 }

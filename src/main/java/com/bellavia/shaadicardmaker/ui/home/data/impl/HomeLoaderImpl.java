@@ -24,14 +24,14 @@ public class HomeLoaderImpl implements HomeLoader {
                 new ApiCallback<CategoryTemplateListResponse>() {
                     @Override
                     public void onFailure() {
-                        // Every callback path lowers the flag. onComplete then shows a fixed
+                        // Every callback path lowers the flag. onFailure then shows a fixed
                         // connection message.
                         view.onFlagChanged(false);
                         view.onTextChanged("Unable to connect to server.");
                     }
 
                     @Override
-                    public void onError(int errorCode, String message) {
+                    public void onError(int code, String message) {
                         view.onFlagChanged(false);
                         view.onTextChanged(message);
                     }

@@ -46,7 +46,7 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<PurchaseHistory
     }
 
     @Override
-    public PurchasedHistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PurchasedHistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.item_purchased_history, viewGroup, false);
         return new PurchasedHistoryViewHolder(view);
     }

@@ -1,8 +1,5 @@
 package com.bellavia.shaadicardmaker.ui.master.splash.presenter;
 
 public interface SplashPresenter {
-    /**
-     * Arguments are positional. The implementation names the third and fourth sort and deviceId.
-     */
-    void loadSplash(String accessToken,String version, int page, String sortQuery, String fcmToken, String packageName);
+    void loadSplash(String accessToken,String deviceInfo, int appVersion, String language, String country, String countryCode);
 }

@@ -18,10 +18,8 @@ public class SplashPresenterImpl implements SplashPresenter {
     }
 
     @Override
-    public void loadSplash(String accessToken,String version, int sort, String deviceId, String fcmToken, String packageName) {
-        // Arguments pass through in order, so the value named deviceId here fills the service's
-        // sortQuery slot.
-        service.fetchSplash(accessToken,version, sort, deviceId, fcmToken, packageName, new ApiCallback<SplashResponse>() {
+    public void loadSplash(String accessToken,String deviceInfo, int appVersion, String language, String country, String countryCode) {
+        service.fetchSplash(accessToken,deviceInfo, appVersion, language, country, countryCode, new ApiCallback<SplashResponse>() {
             @Override
             public void onSuccess(SplashResponse splashResponse) {
                 // The service passes a null body for a non-2xx reply. That case shows the same
@@ -46,7 +44,7 @@ public class SplashPresenterImpl implements SplashPresenter {
                 view.showMessage("Please try again");
             }
 
-            // The service calls onComplete only on transport or parse failure, so it shows the
+            // The service calls onFailure only on transport or parse failure, so it shows the
             // same retry message as onError.
             @Override
             public void onFailure() {

@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
 
 public class SplashDataSource implements SplashService {
     @Override
-    public void fetchSplash(String accessToken,String version, int page, String sortQuery, String fcmToken, String packageName,ApiCallback callback) {
+    public void fetchSplash(String accessToken,String deviceInfo, int appVersion, String language, String country, String countryCode,ApiCallback callback) {
         Retrofit retrofit;
         try {
             retrofit = ApiClient.getRetrofit();
@@ -24,9 +24,9 @@ public class SplashDataSource implements SplashService {
             return;
         }
         UserApi service = retrofit.create(UserApi.class);
-        Call<SplashResponse> cardCall = service.getSplash(accessToken,version, page,
-                sortQuery, fcmToken, packageName, "json");
-        cardCall.enqueue(new Callback<SplashResponse>() {
+        Call<SplashResponse> splashCall = service.getSplash(accessToken,deviceInfo, appVersion,
+                language, country, countryCode, "json");
+        splashCall.enqueue(new Callback<SplashResponse>() {
             @Override
             public void onResponse(Call<SplashResponse> call, Response<SplashResponse> response) {
                 Log.d("Response",""+response.code());
@@ -37,7 +37,7 @@ public class SplashDataSource implements SplashService {
 
             @Override
             public void onFailure(Call<SplashResponse> call, Throwable t) {
-                // Network and parse failures are reported through onComplete, never through
+                // Network and parse failures are reported through onFailure, never through
                 // onError.
                 callback.onFailure();
                 t.printStackTrace();

@@ -6,5 +6,5 @@ public interface SplashService {
     /**
      * Raw ApiCallback: the implementation passes either a SplashResponse or null to onSuccess.
      */
-    void fetchSplash(String accessToken, String version, int page, String sortQuery, String fcmToken, String packageName, ApiCallback callback);
+    void fetchSplash(String accessToken, String deviceInfo, int appVersion, String language, String country, String countryCode, ApiCallback callback);
 }

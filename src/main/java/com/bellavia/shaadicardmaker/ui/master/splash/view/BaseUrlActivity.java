@@ -97,8 +97,8 @@ public class BaseUrlActivity extends AppCompatActivity {
 
             // Each row borders itself, turns the other two white, and fills in both the server
             // name and its URL. The URL field can still be edited before pressing done.
-            localOption.setOnClickListener(view1 -> {
-                ((LinearLayout) view1)
+            localOption.setOnClickListener(row -> {
+                row
                         .setBackground(getResources()
                                 .getDrawable(R.drawable.bordered_textview));
                 stagingOption.setBackgroundColor(getResources().getColor(R.color.white));
@@ -107,8 +107,8 @@ public class BaseUrlActivity extends AppCompatActivity {
                 url.setText("http://192.168.0.107:8000/");
             });
 
-            stagingOption.setOnClickListener(view1 -> {
-                ((LinearLayout) view1)
+            stagingOption.setOnClickListener(row -> {
+                row
                         .setBackground(getResources()
                                 .getDrawable(R.drawable.bordered_textview));
                 localOption.setBackgroundColor(getResources().getColor(R.color.white));
@@ -117,8 +117,8 @@ public class BaseUrlActivity extends AppCompatActivity {
                 url.setText("http://dev.backend.example:8001");
             });
 
-            productionOption.setOnClickListener(view1 -> {
-                ((LinearLayout) view1)
+            productionOption.setOnClickListener(row -> {
+                row
                         .setBackground(getResources()
                                 .getDrawable(R.drawable.bordered_textview));
                 stagingOption.setBackgroundColor(getResources().getColor(R.color.white));

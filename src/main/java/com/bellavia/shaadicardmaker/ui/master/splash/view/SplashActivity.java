@@ -2,7 +2,6 @@ package com.bellavia.shaadicardmaker.ui.master.splash.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,8 +18,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.bellavia.shaadicardmaker.R;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.span.DeviceInfo;
@@ -122,8 +119,8 @@ public class SplashActivity extends AppCompatActivity implements SplashView {
         Locale userLocale = DeviceInfo.getAppLocale(this);
         String language = userLocale.getLanguage();
 
-        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String countryNetworkIso = tm.getNetworkCountryIso();
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        String countryNetworkIso = telephonyManager.getNetworkCountryIso();
 
 
         Locale countryNetworkLocale = new Locale(userLocale.getLanguage(), countryNetworkIso);
@@ -144,10 +141,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView {
         }
 
 
-        RequestManager requestManager = Glide.with(this);
-        RequestBuilder<Drawable> requestBuilder =
-                requestManager.load(getResources().getDrawable(R.drawable.ic_wednicely_white_logo));
-        requestBuilder.into(ivSplash);
+        Glide.with(this).load(getResources().getDrawable(R.drawable.ic_wednicely_white_logo)).into(ivSplash);
 
 
         splashPresenter = new SplashPresenterImpl(this, new SplashDataSource());
