@@ -22,6 +22,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The host's part of a run: waiting for the app, following its screens, and recording them. */
 public final class Screens {
@@ -80,6 +83,14 @@ public final class Screens {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A rotation: the system destroys the activity and builds a new one from its saved state, which it returns. */
+    public static <T extends Activity> T recreate(T activity) {
+        ActivityController<T> controller = ReflectionHelpers.getField(Shadow.extract(activity), "controller");
+        T recreated = controller.recreate().get();
+        settle(1500);
+        return recreated;
     }
 
     /** The texts of the visible text views under the given view, in layout order. */

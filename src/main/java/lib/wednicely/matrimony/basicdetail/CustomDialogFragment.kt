@@ -27,11 +27,12 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * Bottom sheet with a search box and a radio list. The type string picks which list is fetched and
  * is returned with the chosen item, so callers must pass one of the string resource values matched
- * below.
+ * below. Every parameter has a default, so the system can re-create a shown sheet after a
+ * rotation or a restore. Its listener is gone then, so onCreate closes it.
  */
 class CustomDialogFragment(
-    private val listener: CustomDialogListener,
-    private val type: String
+    private val listener: CustomDialogListener? = null,
+    private val type: String = ""
 ) :
     BottomSheetDialogFragment(), ComponentListener {
 
@@ -259,6 +260,10 @@ class CustomDialogFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (listener == null) {
+            dismiss()
+            return
+        }
         // Back press and outside taps cannot close the sheet; it closes only on a selection or
         // when the component reports onCleared.
         isCancelable = false
@@ -292,7 +297,7 @@ class CustomDialogFragment(
     override fun onValueSelected(item: Any) {
         // Listener runs before dismiss so the caller gets the value while this fragment is still
         // attached.
-        listener.onItemSelected(item, type)
+        listener!!.onItemSelected(item, type)
         dismiss()
     }
 

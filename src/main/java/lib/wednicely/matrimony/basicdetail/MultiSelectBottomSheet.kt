@@ -12,12 +12,16 @@ import lib.wednicely.component.chipBottomSheet.BottomSheetWithMultipleSelection
 import lib.wednicely.component.radioButton.RadioButtonItem
 import lib.wednicely.matrimony.R
 
+/**
+ * Every parameter has a default, so the system can re-create a shown sheet after a rotation or a
+ * restore. Its listener is gone then, so onCreate closes it.
+ */
 class MultiSelectBottomSheet(
-    private val multiSelectionInterface: MultiSelectionInterface,
-    private val completeList: ArrayList<RadioButtonItem>,
-    private val selectedList: ArrayList<RadioButtonItem>,
-    private val title: String,
-    type: String,
+    private val multiSelectionInterface: MultiSelectionInterface? = null,
+    private val completeList: ArrayList<RadioButtonItem> = ArrayList(),
+    private val selectedList: ArrayList<RadioButtonItem> = ArrayList(),
+    private val title: String = "",
+    type: String = "",
 
     ) :
     BottomSheetDialogFragment(), ComponentListener {
@@ -37,7 +41,7 @@ class MultiSelectBottomSheet(
      * The chosen items go to the caller before dismiss() is called.
      */
     override fun onItemsShown(item: ArrayList<RadioButtonItem>) {
-        multiSelectionInterface.onItemsSelected(item)
+        multiSelectionInterface!!.onItemsSelected(item)
         dismiss()
     }
 
@@ -51,6 +55,10 @@ class MultiSelectBottomSheet(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (multiSelectionInterface == null) {
+            dismiss()
+            return
+        }
         isCancelable = false
         setStyle(
             0,

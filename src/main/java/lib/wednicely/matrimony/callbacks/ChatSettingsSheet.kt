@@ -27,13 +27,14 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Bottom sheet with view-profile, report and unmatch actions for one connection, identified by
- * userId.
+ * userId. Every parameter has a default, so the system can re-create a shown sheet after a
+ * rotation or a restore. Its listener is gone then, so onCreate closes it.
  */
 class ChatSettingsSheet(
-    private val imageUrl: String?,
-    private val userNameText: String?,
-    private val userId: Int,
-    private val listener: ChatSettingsListener
+    private val imageUrl: String? = null,
+    private val userNameText: String? = null,
+    private val userId: Int = 0,
+    private val listener: ChatSettingsListener? = null
 ) :
     BottomSheetDialogFragment() {
     /**
@@ -159,7 +160,7 @@ class ChatSettingsSheet(
         requireView().findViewById<AppCompatButton>(R.id.buttonReport).isEnabled = false
         val hint = requireContext().getString(R.string.block_report)
         // The hint string is passed in the reason parameter.
-        listener.onBlockReasonEntered(hint)
+        listener!!.onBlockReasonEntered(hint)
 
     }
 
@@ -176,6 +177,10 @@ class ChatSettingsSheet(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (listener == null) {
+            dismiss()
+            return
+        }
         isCancelable = true
 
         setStyle(

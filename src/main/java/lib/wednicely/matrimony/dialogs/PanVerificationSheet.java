@@ -49,6 +49,14 @@ public final class PanVerificationSheet extends BottomSheetDialogFragment {
         void onVerificationFinished(boolean success);
     }
 
+    /**
+     * The system re-creates a shown sheet through this after a rotation or a restore. Its listener is
+     * gone then, so onCreate closes it.
+     */
+    public PanVerificationSheet() {
+        this(null, null, null, null);
+    }
+
     public PanVerificationSheet(Context context, String fullName, String panCardNumber, VerificationListener listener) {
         this.fullName = fullName;
         this.panCardNumber = panCardNumber;
@@ -170,6 +178,9 @@ public final class PanVerificationSheet extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
         setCancelable(false);
         setStyle(STYLE_NORMAL, R.style.DialogStyle_transparent);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

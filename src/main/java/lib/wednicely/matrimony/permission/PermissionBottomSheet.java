@@ -27,6 +27,15 @@ public final class PermissionBottomSheet extends com.google.android.material.bot
     /**
      * text is shown in deniedDescription once the view is created.
      */
+    /**
+     * The system re-creates a shown sheet through this after a rotation or a restore. Its message is
+     * gone then, so onCreate closes it.
+     */
+    public PermissionBottomSheet() {
+        this.message = null;
+        this.viewCache = new LinkedHashMap<>();
+    }
+
     public PermissionBottomSheet(String text) {
         Intrinsics.checkNotNullParameter(text, "text");
         this.message = text;
@@ -80,6 +89,9 @@ public final class PermissionBottomSheet extends com.google.android.material.bot
         super.onCreate(bundle);
         setCancelable(true);
         setStyle(STYLE_NORMAL, R.style.DialogStyle_transparent);
+        if (message == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -1,10 +1,13 @@
 package lib.wednicely.matrimony.biodetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 
+import com.bellavia.shaadicardmaker.Checklist;
 import com.bellavia.shaadicardmaker.Screens;
 
 import lib.wednicely.matrimony.MatrimonySession;
@@ -12,6 +15,7 @@ import lib.wednicely.matrimony.MatrimonyTabs;
 import lib.wednicely.matrimony.R;
 import lib.wednicely.matrimony.adapters.SubscriptionTest;
 import lib.wednicely.matrimony.matrimonyRoot.MasterActivity;
+import lib.wednicely.matrimony.profile.bio.SubscriptionPlanFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,5 +130,21 @@ public class MatchesFragmentTest {
         assertTrue(MatrimonySession.tap(sheet.requireView(), "1 Month"));
         sheet.requireView().findViewById(R.id.subscriptionLayout).findViewById(R.id.buttonUpgradeNow).performClick();
         assertEquals("1", backend.profiles.orders.get(SubscriptionTest.checkoutOrder(activity)).get("plan").getAsString());
+    }
+
+    @Test
+    public void rotatingWithThePlanSheetOpenClosesIt() {
+        backend.matches.freeActions = 1;
+        MasterActivity activity = openWith("Asha", "Priya");
+        assertTrue(MatrimonyTabs.showsText(activity, "Asha Rao, 27"));
+        MatchesFragment page = MatrimonyTabs.shown(activity, MatchesFragment.class);
+        MatrimonyTabs.tap(activity, R.id.skipButton);
+        assertTrue(Screens.waitFor(() -> MatrimonyTabs.visible(page, R.id.lockedStatusContainer)));
+        page.requireView().findViewById(R.id.lockedStatusContainer).findViewById(R.id.upgradeButton).performClick();
+        assertTrue(Screens.waitFor(() -> page.getChildFragmentManager().findFragmentByTag("SubscriptionPlanFragment") != null));
+
+        MasterActivity rotated = Screens.recreate(activity);
+        assertNull(Checklist.find(rotated, SubscriptionPlanFragment.class));
+        assertNotNull(Checklist.find(rotated, MatchesFragment.class));
     }
 }

@@ -3,6 +3,7 @@ package lib.wednicely.matrimony.callbacks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.bellavia.shaadicardmaker.Checklist;
 import com.bellavia.shaadicardmaker.Screens;
 import com.google.gson.Gson;
 
@@ -235,5 +237,13 @@ public class ConversationOfUserFragmentTest {
 
         assertNotNull(MatrimonyTabs.shown(activity, ChatFragment.class));
         assertEquals("unmatched", chat.status);
+    }
+
+    @Test
+    public void rotatingWithTheSettingsOpenClosesThem() {
+        assertNotNull(settings());
+
+        MasterActivity rotated = Screens.recreate(activity);
+        assertNull(Checklist.find(rotated, ChatSettingsSheet.class));
     }
 }

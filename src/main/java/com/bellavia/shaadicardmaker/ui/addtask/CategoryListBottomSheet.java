@@ -48,6 +48,17 @@ public final class CategoryListBottomSheet extends BottomSheetDialogFragment imp
         this$0.categoryListListener.onAddNewCategory();
     }
 
+    /**
+     * The system re-creates a shown sheet through this after a rotation or a restore. Its listener is
+     * gone then, so onCreate closes it.
+     */
+    public CategoryListBottomSheet() {
+        this.categoryListListener = null;
+        this.categories = null;
+        this.selectedCategoryId = 0;
+        this.viewCache = new LinkedHashMap<>();
+    }
+
     public CategoryListBottomSheet(CategoryListListener categoryListInterface, ArrayList<TaskCategory> categories
             , int selectedCategoryId) {
         Intrinsics.checkNotNullParameter(categoryListInterface, "categoryListInterface");
@@ -64,6 +75,9 @@ public final class CategoryListBottomSheet extends BottomSheetDialogFragment imp
         // Back presses and outside taps don't close the sheet. Only the cancel icon, the add
         // button or a category pick do.
         setCancelable(false);
+        if (categoryListListener == null) {
+            dismiss();
+        }
     }
 
     @Override

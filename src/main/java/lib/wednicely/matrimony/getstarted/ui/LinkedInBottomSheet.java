@@ -46,6 +46,17 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
     private String accessToken;
     private final Handler delayHandler = new Handler(Looper.getMainLooper());
 
+    /**
+     * The system re-creates a shown sheet through this after a rotation or a restore. Its listener is
+     * gone then, so onCreate closes it.
+     */
+    public LinkedInBottomSheet() {
+        this.authCode = null;
+        this.listener = null;
+        this.linkedInViewModelLazy = null;
+        this.userSessionLazy = null;
+    }
+
     public LinkedInBottomSheet(String code, LinkedInListener listener) {
         Intrinsics.checkNotNullParameter(code, "code");
         Intrinsics.checkNotNullParameter(listener, "listener");
@@ -89,6 +100,9 @@ public final class LinkedInBottomSheet extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
         setCancelable(true);
         setStyle(STYLE_NORMAL, R.style.DialogStyle_transparent);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

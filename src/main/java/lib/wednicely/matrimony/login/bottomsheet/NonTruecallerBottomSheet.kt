@@ -36,13 +36,14 @@ import lib.wednicely.utils.resource.ResultStatus
 /**
  * Bottom sheet offering Instagram, Google, email and phone sign-in. className chooses which
  * options stay visible, and rootView is where error snackbars are anchored instead of this sheet's
- * own view.
+ * own view. Every parameter has a default, so the system can re-create a shown sheet after a
+ * rotation or a restore. Its rootView is gone then, so onCreate closes it.
  */
-class NonTruecallerBottomSheet(contextSheet: Context, private
+class NonTruecallerBottomSheet(contextSheet: Context? = null, private
 
-val className: String,private
+val className: String = "",private
 
-val rootView: View) : BottomSheetDialogFragment(),AuthDialog.AuthListener {
+val rootView: View? = null) : BottomSheetDialogFragment(),AuthDialog.AuthListener {
     // View models are resolved lazily through Koin with empty parameters
     private val authViewModel: InstagramViewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(clazz = InstagramViewModel::class) { emptyParametersHolder() } }
     /**
@@ -58,6 +59,10 @@ val rootView: View) : BottomSheetDialogFragment(),AuthDialog.AuthListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (rootView == null) {
+            dismiss()
+            return
+        }
         isCancelable = true
         // setStyle only takes effect before the dialog is created, so it belongs in onCreate
         // rather than onViewCreated.
@@ -369,7 +374,7 @@ val rootView: View) : BottomSheetDialogFragment(),AuthDialog.AuthListener {
                 0,
                 -1,
                 Gravity.BOTTOM,
-                rootView,
+                rootView!!,
                 null
             )
         }

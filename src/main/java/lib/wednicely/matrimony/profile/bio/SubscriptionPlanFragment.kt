@@ -39,10 +39,14 @@ import org.json.JSONException
 import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+/**
+ * Every parameter has a default, so the system can re-create a shown sheet after a rotation or a
+ * restore. The caller's view and activity are gone then, so onCreate closes it.
+ */
 class SubscriptionPlanFragment(
-    private val parentView: View,
-    private val requiredContext: Context,
-    private val requiredActivity: Activity
+    private val parentView: View? = null,
+    private val requiredContext: Context? = null,
+    private val requiredActivity: Activity? = null
 ) : BottomSheetDialogFragment() {
     /**
      * This is assigned in onViewCreated, before the observers that dismiss it are registered.
@@ -61,6 +65,10 @@ class SubscriptionPlanFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (requiredActivity == null) {
+            dismiss()
+            return
+        }
         isCancelable = true
         setStyle(STYLE_NORMAL, R.style.DialogStyle_transparent)
     }
@@ -92,7 +100,7 @@ class SubscriptionPlanFragment(
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        defaultLoader = LoaderDialog(requiredActivity)
+        defaultLoader = LoaderDialog(requiredActivity!!)
         setupFeatureItems()
         observeViewModels()
         setupUpgradeButton()
@@ -384,7 +392,7 @@ class SubscriptionPlanFragment(
     }
 
     private fun showError(message: String) {
-        requiredContext.let {
+        requiredContext!!.let {
             // If the drawable cannot be loaded, no snackbar is shown.
             val retryDrawable = ContextCompat.getDrawable(it, R.drawable.ic_error_svg)
             // The snackbar is anchored to the parentView supplied by the caller, not to this
@@ -397,7 +405,7 @@ class SubscriptionPlanFragment(
                     0,
                     Color.WHITE,
                     Gravity.BOTTOM,
-                    parentView,
+                    parentView!!,
                     null
                 )
             }

@@ -2,6 +2,7 @@ package lib.wednicely.matrimony.login.bottomsheet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.bellavia.shaadicardmaker.Checklist;
 import com.bellavia.shaadicardmaker.Screens;
 
 import lib.wednicely.matrimony.MatrimonySession;
@@ -73,5 +75,14 @@ public class OtherSignInTest {
         Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertNotNull(signIn.getComponent());
         assertTrue(signIn.getComponent().getClassName().startsWith("com.google.android.gms.auth.api.signin"));
+    }
+
+    @Test
+    public void rotatingWithTheSheetOpenClosesIt() {
+        assertNotNull(sheet);
+
+        MasterActivity rotated = Screens.recreate(activity);
+        assertNull(Checklist.find(rotated, NonTruecallerBottomSheet.class));
+        assertNotNull(Checklist.find(rotated, OtpVerificationFragment.class));
     }
 }

@@ -173,6 +173,10 @@ public final class EditCategoryBottomSheet extends BottomSheetDialogFragment imp
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setCancelable(false);
+        if (this.editTaskCategoryListener == null) {
+            this.dismiss();
+            return;
+        }
         ViewUtils.initKeyboard(this.requireContext());
     }
 
@@ -226,6 +230,17 @@ public final class EditCategoryBottomSheet extends BottomSheetDialogFragment imp
     /**
      * categoryType and categoryName may be null; only the listener is required.
      */
+    /**
+     * The system re-creates a shown sheet through this after a rotation or a restore. Its listener is
+     * gone then, so onCreate closes it.
+     */
+    public EditCategoryBottomSheet() {
+        this.editTaskCategoryListener = null;
+        this.categoryId = 0;
+        this.categoryType = null;
+        this.categoryName = null;
+    }
+
     public EditCategoryBottomSheet(EditCategoryListener editTaskCategoryListener, int categoryId, String categoryType, String categoryName) {
         super();
         Intrinsics.checkNotNullParameter(editTaskCategoryListener, "editTaskCategoryInterface");

@@ -43,6 +43,14 @@ public final class UserNameBottomSheet extends BottomSheetDialogFragment impleme
   private final Lazy userNamePresenter;
   public Map<Integer, View> viewCache;
 
+  /**
+   * The system re-creates a shown sheet through this after a rotation or a restore. Its listener
+   * is gone then, so onCreate closes it.
+   */
+  public UserNameBottomSheet() {
+    this(null, null);
+  }
+
   public UserNameBottomSheet(String calledFrom, UserNameListener userNameInterface) {
     this.calledFrom = calledFrom;
     this.userNameInterface = userNameInterface;
@@ -89,6 +97,10 @@ public final class UserNameBottomSheet extends BottomSheetDialogFragment impleme
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setCancelable(false);
+    if (userNameInterface == null) {
+      dismiss();
+      return;
+    }
     // The keyboard is shown at creation because onViewCreated gives the name field focus.
     ViewUtils.showKeyboard(requireContext());
   }

@@ -64,6 +64,10 @@ public final class CreateWeddingTeamSheet extends BottomSheetDialogFragment impl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setCancelable(false);
+        if (this.listener == null) {
+            this.dismiss();
+            return;
+        }
         ViewUtils.setupDialog(this.requireContext());
     }
 
@@ -242,6 +246,19 @@ public final class CreateWeddingTeamSheet extends BottomSheetDialogFragment impl
     public void showMessage(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
         ViewUtils.showToast(this.requireContext(), message);
+    }
+
+    /**
+     * The system re-creates a shown sheet through this after a rotation or a restore. Its listener is
+     * gone then, so onCreate closes it.
+     */
+    public CreateWeddingTeamSheet() {
+        this.calledFrom = null;
+        this.sharedPrefs = null;
+        this.createPresenter = null;
+        this.weddingTeamProvider = null;
+        this.listener = null;
+        this.viewCache = new LinkedHashMap<>();
     }
 
     public CreateWeddingTeamSheet(CreateWeddingTeamSheet.CreateWeddingTeamListener createWeddingTeamInterface, String calledFrom) {

@@ -45,6 +45,14 @@ public final class SwitchWeddingTeamBottomSheet extends BottomSheetDialogFragmen
     private final SwitchWeddingTeamListener switchWeddingTeamInterface;
     private SwitchTeamAdapter adapter;
 
+    /**
+     * The system re-creates a shown sheet through this after a rotation or a restore. Its listener is
+     * gone then, so onCreate closes it.
+     */
+    public SwitchWeddingTeamBottomSheet() {
+        this(null);
+    }
+
     public SwitchWeddingTeamBottomSheet(SwitchWeddingTeamListener switchWeddingTeamInterface) {
         this.switchWeddingTeamInterface = switchWeddingTeamInterface;
     }
@@ -53,6 +61,9 @@ public final class SwitchWeddingTeamBottomSheet extends BottomSheetDialogFragmen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(false);
+        if (switchWeddingTeamInterface == null) {
+            dismiss();
+        }
     }
 
     @Override
