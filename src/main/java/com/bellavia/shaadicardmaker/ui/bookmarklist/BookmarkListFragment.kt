@@ -170,6 +170,8 @@ class BookmarkListFragment : Fragment() , BookmarkListCallback , BookmarkVertica
     }
     override fun onBookmarkChanged(position: Int, isBookmarked: Boolean) {
         ViewUtils.showToast(context, getString(R.string.removed_bookmark))
+        // The adapter passes the template id here; the server keeps the change.
+        templateListPresenter.updateBookmark(sharedPrefs.accessToken, position, sharedPrefs.language, isBookmarked)
     }
 
     override fun onBookmarkCardResponse(

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stubs.backend.Backend;
 
-/** My cards' bookmarks page: templates bookmarked on Home are listed; removing one leaves the list and the server. */
+/** My cards' bookmarks page: templates bookmarked on Home are listed; removing one, there or in its view-all list, leaves the list and the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
     private Backend backend;
@@ -72,6 +72,30 @@ public class BookmarksTest {
         assertTrue(backend.calls.contains("POST card/bookmark/list/"));
         list.getChildAt(0).findViewById(R.id.bookmark_button).performClick();
         assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(Screens.waitFor(() -> backend.calls.stream().filter("POST card/bookmark/"::equals).count() == 3));
+
+        ((BottomNavigationView) home.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.nav_cards);
+        Screens.settle(500);
+        bookmarks(home, 1);
+    }
+
+    @Test
+    public void templateRemovedInViewAllLeavesTheServer() {
+        HomeActivity home = HomeSession.open(backend);
+        TemplateListFragment templates = Cards.shown(home, TemplateListFragment.class);
+        Cards.rows(templates);
+        RecyclerView rows = templates.requireView().findViewById(R.id.templates_list);
+        rows.getChildAt(0).findViewById(R.id.bookmark_button).performClick();
+        rows.getChildAt(1).findViewById(R.id.bookmark_button).performClick();
+        assertTrue(Screens.waitFor(() -> backend.calls.stream().filter("POST card/bookmark/"::equals).count() == 2));
+
+        bookmarks(home, 2);
+        Cards.shown(home, BookmarkListFragment.class).requireView().findViewById(R.id.viewAllCards).performClick();
+        RecyclerView all = Cards.shown(home, com.bellavia.shaadicardmaker.ui.bookmarklist.BookmarkListFragment.class)
+                .requireView().findViewById(R.id.bookmark_list);
+        assertTrue(Screens.waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 2 && all.getChildCount() > 0));
+        all.getChildAt(0).findViewById(R.id.bookmark_button).performClick();
+        assertEquals(1, all.getAdapter().getItemCount());
         assertTrue(Screens.waitFor(() -> backend.calls.stream().filter("POST card/bookmark/"::equals).count() == 3));
 
         ((BottomNavigationView) home.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.nav_cards);
