@@ -134,6 +134,9 @@ class SendForFreeSheet : BottomSheetDialogFragment() {
                 ds.isUnderlineText = true
             }
         }, supportText.length - prefs!!.supportContactPhone.length, supportText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        need_help.text = supportText
+        need_help.movementMethod = LinkMovementMethod.getInstance()
+        need_help.highlightColor = Color.TRANSPARENT
 
         if (prefs!!.isUseInAppPurchase) {
             // Requires the host activity to be HomeActivity. With no ready billing client, no

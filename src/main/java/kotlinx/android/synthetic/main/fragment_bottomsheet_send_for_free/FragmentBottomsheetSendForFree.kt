@@ -19,3 +19,4 @@ val Fragment.llPoint3: LinearLayout get() = requireView().findViewById(R.id.llPo
 val Fragment.bottom_sheet_title: TextView get() = requireView().findViewById(R.id.bottom_sheet_title)
 val Fragment.tvBenefitDescription1: TextView get() = requireView().findViewById(R.id.tvBenefitDescription1)
 val Fragment.tvBenefitDescription2: TextView get() = requireView().findViewById(R.id.tvBenefitDescription2)
+val Fragment.need_help: TextView get() = requireView().findViewById(R.id.need_help)

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.Backend;
 
-/** A card that may be sent for free: its sheet shows the price and "send invites for free" shares the card's text. */
+/** A card that may be sent for free: its sheet shows the price and the support number, and "send invites for free" shares the card's text. */
 @RunWith(RobolectricTestRunner.class)
 public class SendForFreeSheetTest {
     private Backend backend;
@@ -53,5 +55,27 @@ public class SendForFreeSheetTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Share card\nYou are invited! See our card: " + backend.url() + "card/" + id + ".html",
                 send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void needHelpShowsTheSupportNumberAndTappingItDials() throws Exception {
+        backend.config.put("support_contact", "+91 98123 45678");
+        backend.config.put("day_start_hour", "00");
+        backend.config.put("day_end_hour", "24");
+        HomeActivity home = HomeSession.open(backend);
+        Payments.openDraft(backend, home, "Thank You").requireView().findViewById(R.id.getThisCard).performClick();
+        TextView help = VideoScreens.shown(home, SendForFreeSheet.class).requireView().findViewById(R.id.need_help);
+        assertEquals(home.getString(R.string.need_help) + " " + home.getString(R.string.call_us) + " : +91 98123 45678",
+                help.getText().toString());
+
+        Spanned text = (Spanned) help.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("+91 98123 45678", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        shadowOf(home).clearNextStartedActivities();
+        links[0].onClick(help);
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:+91 98123 45678", call.getData().toString());
     }
 }
