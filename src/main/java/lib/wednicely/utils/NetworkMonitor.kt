@@ -8,6 +8,9 @@ import android.net.NetworkRequest
 import android.os.Build
 
 object NetworkMonitor {
+    // The callback registered for each listener, kept so unregisterListener can release it.
+    private val callbacks = HashMap<NetworkListener, ConnectivityManager.NetworkCallback>()
+
     fun registerListener(context: Context, onListener: NetworkListener) {
         // Network callbacks need API 21. Below that nothing is registered and the listener never
         // fires.
@@ -35,8 +38,13 @@ object NetworkMonitor {
                         setConnected(false)
                         onListener.onInternetLost()
                     }
-                })
+                }.also { callbacks[onListener] = it })
         }
+    }
+
+    fun unregisterListener(context: Context, onListener: NetworkListener) {
+        val callback = callbacks.remove(onListener) ?: return
+        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(callback)
     }
 
     fun setConnected(connected: Boolean) {

@@ -109,12 +109,13 @@ class MatchesFragment :
         savedInstanceState: Bundle?,
     ): View? = inflater.inflate(R.layout.fragment_matche, container, false)
 
-    // Resets the recommendation state held by the view model and dismisses the loader while this
-    // view still exists. defaultLoader is set in onViewCreated, so it is initialised whenever a
-    // view was created.
+    // Resets the recommendation state held by the view model, dismisses the loader and releases
+    // the network callback registered in onViewCreated while this view still exists.
+    // defaultLoader is set in onViewCreated, so it is initialised whenever a view was created.
     override fun onDestroyView() {
         connectionViewModel.resetRecommendationStates()
         defaultLoader.dismiss()
+        NetworkMonitor.unregisterListener(requireContext(), this)
         super.onDestroyView()
         println("MATCHES---On_Destroy")
     }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -16,6 +20,8 @@ import lib.wednicely.matrimony.R;
 import lib.wednicely.matrimony.adapters.SubscriptionTest;
 import lib.wednicely.matrimony.matrimonyRoot.MasterActivity;
 import lib.wednicely.matrimony.profile.bio.SubscriptionPlanFragment;
+import lib.wednicely.matrimony.received.ReceivedFragment;
+import lib.wednicely.utils.NetworkMonitor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.backend.Backend;
 import stubs.backend.MatrimonyMatchRoutes.Connection;
 
-/** Matches: one recommended profile at a time; skip, request and block move on; the list states; the locked list's upgrade. */
+/** Matches: one recommended profile at a time; skip, request and block move on; the list states; the locked list's upgrade; leaving it releases its network callback. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchesFragmentTest {
     private static final String MOBILE = "9876543230";
@@ -146,5 +152,25 @@ public class MatchesFragmentTest {
         MasterActivity rotated = Screens.recreate(activity);
         assertNull(Checklist.find(rotated, SubscriptionPlanFragment.class));
         assertNotNull(Checklist.find(rotated, MatchesFragment.class));
+    }
+
+    @Test
+    public void leavingMatchesReleasesItsNetworkCallback() {
+        MasterActivity activity = openWith("Asha");
+        assertTrue(MatrimonyTabs.showsText(activity, "Asha Rao, 27"));
+        assertEquals(1, networkMonitorCallbacks(activity));
+
+        activity.findViewById(R.id.masterNav).findViewById(R.id.received).performClick();
+        MatrimonyTabs.shown(activity, ReceivedFragment.class);
+        assertEquals(0, networkMonitorCallbacks(activity));
+
+        activity.findViewById(R.id.masterNav).findViewById(R.id.matches).performClick();
+        MatrimonyTabs.shown(activity, MatchesFragment.class);
+        assertEquals(1, networkMonitorCallbacks(activity));
+    }
+
+    private static long networkMonitorCallbacks(MasterActivity activity) {
+        return shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCallbacks().stream()
+                .filter(callback -> callback.getClass().getName().startsWith(NetworkMonitor.class.getName())).count();
     }
 }
