@@ -55,6 +55,14 @@ public final class SliderLayoutManager extends LinearLayoutManager {
     }
 
     @Override
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // A vertical list refreshes its scales on each scroll the same way.
+        int changed = super.scrollVerticallyBy(dy, recycler, state);
+        this.updateItemScales();
+        return changed;
+    }
+
+    @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         Intrinsics.checkNotNullParameter(state, "state");
         super.onLayoutChildren(recycler, state);
@@ -131,19 +139,21 @@ public final class SliderLayoutManager extends LinearLayoutManager {
         }
     }
 
-    // Scales (and optionally fades) each child by its distance from the horizontal center
+    // Scales (and optionally fades) each child by its distance from the center along the list's
+    // orientation
     private final void updateItemScales(){
-        // Example: if getWidth() returns 1000, the center is 500 and maxDistance is 450. A child
+        // Example: if the list is 1000 long, the center is 500 and maxDistance is 450. A child
         // centered at 275 is 225 away, which gives scale 1 - 0.66 * 0.5 = 0.67.
-        float recyclerViewCenterX = getWidth() / 2.0F;
-        float maxDistance = distanceFactor * recyclerViewCenterX;
+        boolean vertical = this.getOrientation() == VERTICAL;
+        float recyclerViewCenter = (vertical ? getHeight() : getWidth()) / 2.0F;
+        float maxDistance = distanceFactor * recyclerViewCenter;
         int index = 0;
 
         for(int n = this.getChildCount(); index < n; ++index) {
             View child = this.getChildAt(index);
             if (child != null) {
-                float childCenterX = (getDecoratedRight(child) + getDecoratedLeft(child)) / 2.0F;
-                float scale = -1 * minScale * Math.min(maxDistance, Math.abs(recyclerViewCenterX - childCenterX)) / maxDistance + 1.0F;
+                float childCenter = vertical ? (getDecoratedBottom(child) + getDecoratedTop(child)) / 2.0F : (getDecoratedRight(child) + getDecoratedLeft(child)) / 2.0F;
+                float scale = -1 * minScale * Math.min(maxDistance, Math.abs(recyclerViewCenter - childCenter)) / maxDistance + 1.0F;
                 child.setScaleX(scale);
                 child.setScaleY(scale);
                 if (fadeEnabled) {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.backend.Backend;
 
 /** The second onboarding page: six choices from the master lists, saved, then the status opens Matches. */
-// The wheel pickers (height, income) select by scroll-settling, which this host does not animate: their highlighted row is taken.
+// The wheel pickers (height, income) select by scroll-settling: the row that settles at the centre is taken (the middle row as they open, or a tapped row, which scrolls there).
 @RunWith(RobolectricTestRunner.class)
 public class BasicUserDetailTest {
     private static final String MOBILE = "9876543280";
@@ -47,7 +47,7 @@ public class BasicUserDetailTest {
         Screens.settle(1000);
     }
 
-    /** A wheel picker: its highlighted row (the first) is taken with its button. */
+    /** A wheel picker: the row at its centre once it settles is taken with its button. */
     private static void pick(View wheel) {
         Screens.settle(300);
         wheel.findViewById(R.id.actionButton).performClick();
@@ -61,6 +61,8 @@ public class BasicUserDetailTest {
 
         choose(page.findViewById(R.id.religionLayout), "Hindu");
         choose(page.findViewById(R.id.communityLayout), "Brahmin");
+        // A tapped row scrolls to the centre; income stays on the middle row it opened on.
+        choose(page.findViewById(R.id.heightCustomSlider), "6 ft 0 in");
         pick(page.findViewById(R.id.heightCustomSlider));
         choose(page.findViewById(R.id.currentCityLayout), "Jaipur");
         choose(page.findViewById(R.id.occupationLayout), "Engineer");
@@ -73,9 +75,9 @@ public class BasicUserDetailTest {
         JsonObject user = backend.profiles.user(MOBILE);
         assertEquals(1, user.get("religion").getAsInt());
         assertEquals(2, user.get("community").getAsInt());
-        assertEquals(1, user.get("height").getAsInt());
+        assertEquals(4, user.get("height").getAsInt());
         assertEquals("Jaipur", user.get("current_city").getAsString());
         assertEquals(1, user.get("occupation").getAsInt());
-        assertEquals(1, user.get("income_range").getAsInt());
+        assertEquals(2, user.get("income_range").getAsInt());
     }
 }
