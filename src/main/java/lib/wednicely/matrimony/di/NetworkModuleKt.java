@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSerializer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,6 +20,7 @@ import lib.wednicely.matrimony.config.AppConfig;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import org.json.JSONObject;
 import org.koin.core.module.Module;
 import org.koin.dsl.ModuleKt;
 
@@ -83,6 +86,9 @@ public final class NetworkModuleKt {
         GsonBuilder gsonBuilder = new GsonBuilder();
         // Lenient parsing accepts JSON that strict mode rejects, such as unquoted names.
         gsonBuilder.setLenient();
+        // A JSONObject field (the sign-in payloads) is written as the JSON it holds, not as the
+        // object's internal map.
+        gsonBuilder.registerTypeAdapter(JSONObject.class, (JsonSerializer<JSONObject>) (src, type, context) -> JsonParser.parseString(src.toString()));
         Gson gson = gsonBuilder.create();
         Intrinsics.checkNotNullExpressionValue(gson, "GsonBuilder()\n        .s…nient()\n        .create()");
         return gson;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.bellavia.shaadicardmaker.Screens;
 
@@ -19,6 +20,7 @@ import lib.wednicely.matrimony.basicdetail.BasicUserDetailFragment;
 import lib.wednicely.matrimony.datastore.PreferenceViewModel;
 import lib.wednicely.matrimony.matrimonyRoot.MasterActivity;
 import lib.wednicely.matrimony.matrimonyRoot.web.CommonWebFragment;
+import lib.wednicely.matrimony.otpverification.OtpVerificationFragment;
 import lib.wednicely.matrimony.phoneNoVerification.ui.LoginWithPhoneFragment;
 
 import org.junit.After;
@@ -59,7 +61,10 @@ public class GetStartedTest {
                 shadowOf((WebView) web.requireView().findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** LinkedIn's page redirects with a code; a member the server does not know becomes a guest, and Truecaller (not usable) hands over to phone login. */
+    /**
+     * LinkedIn's page redirects with a code; a member the server does not know becomes a guest, and Truecaller (not usable) hands over
+     * to phone login, whose account then takes the name LinkedIn gave.
+     */
     @Test
     public void linkedInNewMemberIsSentOnToPhoneLogin() {
         LinkedInHost.at(backend.url());
@@ -80,6 +85,15 @@ public class GetStartedTest {
         assertEquals("asha@example.com", store.getUserEmail());
         assertFalse(store.getGuestId().isEmpty());
         assertFalse(store.getIsLoggedIn());
+
+        LoginWithPhoneFragment login = MatrimonySession.shows(activity, LoginWithPhoneFragment.class);
+        ((EditText) login.requireView().findViewById(R.id.phoneNoLayout).findViewById(R.id.editText)).setText("9876543235");
+        login.requireView().findViewById(R.id.button_with_gradient_background).performClick();
+        OtpVerificationFragment otp = MatrimonySession.shows(activity, OtpVerificationFragment.class);
+        assertTrue(Screens.waitFor(() -> !store.getAuthAccessToken().isEmpty()));
+        ((EditText) otp.requireView().findViewById(R.id.editTextOtp)).setText(backend.matrimony.otp("9876543235"));
+        assertTrue(Screens.waitFor(() -> "Asha".equals(backend.profiles.user("9876543235").get("first_name").getAsString())));
+        assertEquals("Verma", backend.profiles.user("9876543235").get("last_name").getAsString());
     }
 
     /** A member whose e-mail has an account is signed in, and the registration status names the page. */
