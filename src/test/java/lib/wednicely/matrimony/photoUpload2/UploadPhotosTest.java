@@ -66,12 +66,12 @@ public class UploadPhotosTest {
         return (PhotoUploadAdapter.PhotoViewHolder) grid.findViewHolderForAdapterPosition(position);
     }
 
-    @Test
-    public void pickedPhotoIsUploadedListedAndDeleted() throws Exception {
+    /** Taps the slot and picks a picture from the gallery, which the page crops and uploads. */
+    private void pickPhotoInto(int position) throws Exception {
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Screens.settle(300);
-        slot(0).getImageLayout().performClick();
+        slot(position).getImageLayout().performClick();
         // The permission check runs in its own screen (Dexter); the gallery is outside the host: it answers with a picture.
         Screens.next(activity);
         Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
@@ -103,6 +103,11 @@ public class UploadPhotosTest {
         File cropped = new File(activity.getCacheDir(), "IMG_0007.jpg");
         shadowOf(activity.getContentResolver()).registerOutputStream(Uri.fromFile(cropped), new FileOutputStream(cropped));
         page.onActivityResult(200, Activity.RESULT_OK, new Intent().setData(picture));
+    }
+
+    @Test
+    public void pickedPhotoIsUploadedListedAndDeleted() throws Exception {
+        pickPhotoInto(0);
 
         assertTrue(Screens.waitFor(() -> backend.profiles.user(MOBILE).getAsJsonArray("images") != null
                 && backend.profiles.user(MOBILE).getAsJsonArray("images").size() == 1));
@@ -112,6 +117,38 @@ public class UploadPhotosTest {
 
         assertTrue(Screens.waitFor(() -> backend.profiles.user(MOBILE).getAsJsonArray("images").size() == 0));
         assertTrue(Screens.waitFor(() -> slot(0).getPlaceholderLayout().getVisibility() == android.view.View.VISIBLE));
+    }
+
+    /**
+     * On a phone the photo tiles fill the screen and the grid scrolls, so slots that scroll in reuse the holders of slots that
+     * scrolled out: here the grid is one row tall and dragged down to its end. An empty slot shows the placeholder, not a photo
+     * with a delete button from an earlier slot.
+     */
+    @Test
+    public void emptySlotsScrolledIntoViewShowThePlaceholder() throws Exception {
+        for (int photo = 0; photo < 3; photo++) {
+            int uploaded = photo + 1;
+            pickPhotoInto(photo);
+            assertTrue(Screens.waitFor(() -> backend.profiles.user(MOBILE).getAsJsonArray("images") != null
+                    && backend.profiles.user(MOBILE).getAsJsonArray("images").size() == uploaded));
+            assertTrue(Screens.waitFor(() -> slot(uploaded - 1).getDeleteLayout().getVisibility() == android.view.View.VISIBLE));
+        }
+        RecyclerView grid = page.requireView().findViewById(R.id.uploadImageRecyclerView);
+        // The third photo leaves one free slot of four, so the grid grows to six.
+        assertTrue(Screens.waitFor(() -> grid.getAdapter().getItemCount() == 6));
+        grid.getLayoutParams().height = grid.getChildAt(0).getHeight();
+        grid.requestLayout();
+        Screens.settle(300);
+
+        while (grid.canScrollVertically(1)) {
+            grid.scrollBy(0, 20);
+            Screens.settle(50);
+            for (int position = 3; position < 6; position++) {
+                PhotoUploadAdapter.PhotoViewHolder empty = slot(position);
+                assertTrue("slot " + position, empty == null || empty.getPlaceholderLayout().getVisibility() == android.view.View.VISIBLE
+                        && empty.getDeleteLayout().getVisibility() != android.view.View.VISIBLE);
+            }
+        }
     }
 
     @Test

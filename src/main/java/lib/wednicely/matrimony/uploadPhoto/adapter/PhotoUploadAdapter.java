@@ -173,8 +173,8 @@ public final class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAd
     @Override
     public void onBindViewHolder(PhotoViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        // Only slots that hold a photo get their visibility set. Slots past the list keep whatever
-        // state their views already have.
+        // Slots that hold a photo show it with its delete button. Slots past the list are reset to
+        // the placeholder, since a recycled holder may still show another slot's photo.
         if (!this.photos.isEmpty() && holder.getAdapterPosition() < this.photos.size()) {
             UserPhotosResponse photo = this.photos.get(holder.getAdapterPosition());
             Intrinsics.checkNotNullExpressionValue(photo, "list[holder.adapterPosition]");
@@ -183,6 +183,11 @@ public final class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAd
             holder.getPlaceholderLayout().setVisibility(View.GONE);
             holder.getLoader().setVisibility(View.GONE);
             holder.getDeleteLayout().setVisibility(View.VISIBLE);
+        } else {
+            holder.getUploadedPhoto().setVisibility(View.GONE);
+            holder.getDeleteLayout().setVisibility(View.GONE);
+            holder.getLoader().setVisibility(View.GONE);
+            holder.getPlaceholderLayout().setVisibility(View.VISIBLE);
         }
         // Listeners are reattached on every bind, so each captures the holder currently being
         // bound.
