@@ -3,6 +3,8 @@ package com.bellavia.shaadicardmaker;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
@@ -10,16 +12,21 @@ import androidx.test.core.app.ApplicationProvider;
 import com.bellavia.shaadicardmaker.prefs.PreferenceStore;
 import com.bellavia.shaadicardmaker.ui.addtask.CategoryListBottomSheet;
 import com.bellavia.shaadicardmaker.ui.categorytask.editcategory.EditCategoryBottomSheet;
+import com.bellavia.shaadicardmaker.ui.joinwedding.team.JoinWeddingTeamBottomSheet;
+import com.bellavia.shaadicardmaker.ui.planner.checklist.categorytask.add.CategoryAddDialog;
 import com.bellavia.shaadicardmaker.ui.username.sheet.UserNameBottomSheet;
 import com.bellavia.shaadicardmaker.ui.weddingteam.sheet.CreateWeddingTeamSheet;
 import com.bellavia.shaadicardmaker.ui.weddingteam.switchteam.SwitchWeddingTeamBottomSheet;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.List;
 
 import lib.wednicely.matrimony.MatrimonySession;
+import lib.wednicely.matrimony.addname.AddNameBottomSheet;
 import lib.wednicely.matrimony.basicdetail.CustomDialogFragment;
 import lib.wednicely.matrimony.basicdetail.MultiSelectBottomSheet;
+import lib.wednicely.matrimony.dialogs.CancellationBottomSheet;
 import lib.wednicely.matrimony.dialogs.PanVerificationSheet;
 import lib.wednicely.matrimony.permission.PermissionBottomSheet;
 
@@ -74,6 +81,7 @@ public class SheetRecreationTest {
     @Test
     public void taskCategoryPicker() {
         rotateWith(new CategoryListBottomSheet(listener(CategoryListBottomSheet.CategoryListListener.class), new ArrayList<>(), 0));
+        rotateWith(new CategoryAddDialog(listener(CategoryAddDialog.CategoryAddDialogListener.class)));
     }
 
     @Test
@@ -90,6 +98,7 @@ public class SheetRecreationTest {
     public void weddingTeamSheets() {
         rotateWith(new CreateWeddingTeamSheet(listener(CreateWeddingTeamSheet.CreateWeddingTeamListener.class), "add new"));
         rotateWith(new SwitchWeddingTeamBottomSheet(listener(SwitchWeddingTeamBottomSheet.SwitchWeddingTeamListener.class)));
+        rotateWith(new JoinWeddingTeamBottomSheet(listener(JoinWeddingTeamBottomSheet.JoinWeddingTeamInterface.class)));
     }
 
     @Test
@@ -97,11 +106,19 @@ public class SheetRecreationTest {
         rotateWith(new CustomDialogFragment(listener(CustomDialogFragment.CustomDialogListener.class), ""));
         rotateWith(new MultiSelectBottomSheet(listener(MultiSelectBottomSheet.MultiSelectionInterface.class), new ArrayList<>(), new ArrayList<>(), "Hobbies", ""));
         rotateWith(new PermissionBottomSheet("Allow storage access in Settings"));
+        rotateWith(new AddNameBottomSheet("About me", "Add about me", "", false, listener(AddNameBottomSheet.OnSaveListener.class)));
     }
 
     @Test
     public void panVerificationSheet() {
         rotateWith(new PanVerificationSheet(ApplicationProvider.getApplicationContext(), "Asha Verma", "ABCPE1234F",
                 listener(PanVerificationSheet.VerificationListener.class)));
+    }
+
+    @Test
+    public void cancellationReasonsSheet() {
+        rotateWith(new CancellationBottomSheet(new ArrayList<>(List.of("Not interested")), "cancel",
+                new View(ApplicationProvider.getApplicationContext()), ApplicationProvider.getApplicationContext(),
+                listener(CancellationBottomSheet.CancellationListener.class)));
     }
 }

@@ -38,6 +38,19 @@ public final class AddNameBottomSheet extends BottomSheetDialogFragment {
     }
 
     /**
+     * The system re-creates a shown sheet through this after a rotation or a restore. Its listener is
+     * gone then, so onCreate closes it.
+     */
+    public AddNameBottomSheet() {
+        this.title = null;
+        this.hint = null;
+        this.initialText = null;
+        this.singleLine = false;
+        this.listener = null;
+        this.viewCache = new LinkedHashMap<>();
+    }
+
+    /**
      * title, hintString and listener must be non-null. initialText may be null or empty, and then
      * the field starts blank so the hint shows.
      */
@@ -163,6 +176,9 @@ public final class AddNameBottomSheet extends BottomSheetDialogFragment {
         super.onCreate(bundle);
         // Only the theme is replaced.
         setStyle(STYLE_NORMAL, R.style.DialogStyle_transparent_);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -59,6 +59,20 @@ public final class CancellationBottomSheet
    */
   public Map<Integer, View> cachedViews;
 
+  /**
+   * The system re-creates a shown sheet through this after a rotation or a restore. Its listener is
+   * gone then, so onCreate closes it.
+   */
+  public CancellationBottomSheet() {
+    this.reasons = null;
+    this.category = null;
+    this.parentView = null;
+    this.requiredContext = null;
+    this.listener = null;
+    this.viewModel = null;
+    this.cachedViews = new LinkedHashMap<>();
+  }
+
   public CancellationBottomSheet(
     @NotNull ArrayList<String> listOfReasons,
     @NotNull String category,
@@ -288,6 +302,9 @@ public final class CancellationBottomSheet
     this.setCancelable(true);
     // Only the theme changes.
     this.setStyle(STYLE_NORMAL, R.style.DialogStyle_transparent);
+    if (this.listener == null) {
+      this.dismiss();
+    }
   }
 
   @NotNull

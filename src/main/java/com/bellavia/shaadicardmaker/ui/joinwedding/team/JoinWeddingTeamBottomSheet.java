@@ -69,6 +69,14 @@ public final class JoinWeddingTeamBottomSheet extends BottomSheetDialogFragment 
   private String referralCode;
   private String userName;
 
+  /**
+   * The system re-creates a shown sheet through this after a rotation or a restore. Its listener is
+   * gone then, so onCreate closes it.
+   */
+  public JoinWeddingTeamBottomSheet() {
+    this.listener = null;
+  }
+
   public JoinWeddingTeamBottomSheet(JoinWeddingTeamInterface joinWeddingTeamInterface) {
     Intrinsics.checkNotNullParameter(joinWeddingTeamInterface, "joinWeddingTeamInterface");
     this.listener = joinWeddingTeamInterface;
@@ -280,6 +288,10 @@ public final class JoinWeddingTeamBottomSheet extends BottomSheetDialogFragment 
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setCancelable(false);
+    if (this.listener == null) {
+      this.dismiss();
+      return;
+    }
     ViewUtils.initialize(requireContext());
   }
 

@@ -43,8 +43,24 @@ public class CategoryAddDialog extends BottomSheetDialogFragment implements AddC
     private final WeddingTaskApi api = KoinJavaComponent.get(WeddingTaskApi.class);
     private String name;
 
+    /**
+     * The system re-creates a shown sheet through this after a rotation or a restore. Its listener is
+     * gone then, so onCreate closes it.
+     */
+    public CategoryAddDialog() {
+        this(null);
+    }
+
     public CategoryAddDialog(CategoryAddDialogListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override
