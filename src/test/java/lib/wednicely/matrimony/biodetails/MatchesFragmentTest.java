@@ -117,10 +117,8 @@ public class MatchesFragmentTest {
         assertTrue(Screens.waitFor(() -> MatrimonyTabs.visible(page, R.id.allDoneStatusContainer)));
     }
 
-    @Test
-    public void freeLimitReachedShowsTheLockedTeaser() {
-        backend.matches.freeActions = 1;
-        MasterActivity activity = openWith("Asha", "Priya");
+    /** Skips once past the free limit, so the locked teaser shows, and taps its Upgrade, which opens the plan sheet. */
+    private MatchesFragment openPlanSheet(MasterActivity activity) {
         assertTrue(MatrimonyTabs.showsText(activity, "Asha Rao, 27"));
         MatchesFragment page = MatrimonyTabs.shown(activity, MatchesFragment.class);
 
@@ -128,9 +126,17 @@ public class MatchesFragmentTest {
 
         assertTrue(Screens.waitFor(() -> MatrimonyTabs.visible(page, R.id.lockedStatusContainer)));
 
-        // Its Upgrade opens the plan sheet, whose Upgrade now runs to Razorpay's checkout with the chosen plan's order.
         page.requireView().findViewById(R.id.lockedStatusContainer).findViewById(R.id.upgradeButton).performClick();
         assertTrue(Screens.waitFor(() -> page.getChildFragmentManager().findFragmentByTag("SubscriptionPlanFragment") != null));
+        return page;
+    }
+
+    @Test
+    public void freeLimitReachedShowsTheLockedTeaser() {
+        backend.matches.freeActions = 1;
+        MasterActivity activity = openWith("Asha", "Priya");
+        MatchesFragment page = openPlanSheet(activity);
+        // The plan sheet's Upgrade runs to Razorpay's checkout with the chosen plan's order.
         Fragment sheet = page.getChildFragmentManager().findFragmentByTag("SubscriptionPlanFragment");
         assertTrue(Screens.waitFor(() -> Screens.texts(sheet.requireView()).contains("1 Month")));
         assertTrue(MatrimonySession.tap(sheet.requireView(), "1 Month"));
@@ -142,12 +148,7 @@ public class MatchesFragmentTest {
     public void rotatingWithThePlanSheetOpenClosesIt() {
         backend.matches.freeActions = 1;
         MasterActivity activity = openWith("Asha", "Priya");
-        assertTrue(MatrimonyTabs.showsText(activity, "Asha Rao, 27"));
-        MatchesFragment page = MatrimonyTabs.shown(activity, MatchesFragment.class);
-        MatrimonyTabs.tap(activity, R.id.skipButton);
-        assertTrue(Screens.waitFor(() -> MatrimonyTabs.visible(page, R.id.lockedStatusContainer)));
-        page.requireView().findViewById(R.id.lockedStatusContainer).findViewById(R.id.upgradeButton).performClick();
-        assertTrue(Screens.waitFor(() -> page.getChildFragmentManager().findFragmentByTag("SubscriptionPlanFragment") != null));
+        openPlanSheet(activity);
 
         MasterActivity rotated = Screens.recreate(activity);
         assertNull(Checklist.find(rotated, SubscriptionPlanFragment.class));

@@ -58,8 +58,8 @@ public class BookmarksTest {
                 .filter(log -> log.msg.startsWith("onVideoBookmarkListResponseReceived")).count();
     }
 
-    @Test
-    public void bookmarkedTemplatesAreListedAndRemoved() {
+    /** Home, with its first two templates bookmarked from the list. */
+    private HomeActivity homeWithTwoBookmarks() {
         HomeActivity home = HomeSession.open(backend);
         TemplateListFragment templates = Cards.shown(home, TemplateListFragment.class);
         Cards.rows(templates);
@@ -67,6 +67,12 @@ public class BookmarksTest {
         rows.getChildAt(0).findViewById(R.id.bookmark_button).performClick();
         rows.getChildAt(1).findViewById(R.id.bookmark_button).performClick();
         assertTrue(Screens.waitFor(() -> backend.calls.stream().filter("POST card/bookmark/"::equals).count() == 2));
+        return home;
+    }
+
+    @Test
+    public void bookmarkedTemplatesAreListedAndRemoved() {
+        HomeActivity home = homeWithTwoBookmarks();
 
         RecyclerView list = bookmarks(home, 2);
         assertTrue(backend.calls.contains("POST card/bookmark/list/"));
@@ -81,13 +87,7 @@ public class BookmarksTest {
 
     @Test
     public void templateRemovedInViewAllLeavesTheServer() {
-        HomeActivity home = HomeSession.open(backend);
-        TemplateListFragment templates = Cards.shown(home, TemplateListFragment.class);
-        Cards.rows(templates);
-        RecyclerView rows = templates.requireView().findViewById(R.id.templates_list);
-        rows.getChildAt(0).findViewById(R.id.bookmark_button).performClick();
-        rows.getChildAt(1).findViewById(R.id.bookmark_button).performClick();
-        assertTrue(Screens.waitFor(() -> backend.calls.stream().filter("POST card/bookmark/"::equals).count() == 2));
+        HomeActivity home = homeWithTwoBookmarks();
 
         bookmarks(home, 2);
         Cards.shown(home, BookmarkListFragment.class).requireView().findViewById(R.id.viewAllCards).performClick();
