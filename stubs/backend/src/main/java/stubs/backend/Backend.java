@@ -136,6 +136,11 @@ public final class Backend {
         routes.put(method + " " + path, route);
     }
 
+    /** The route registered for a call, so a test can wrap it. */
+    public Route route(String method, String path) {
+        return routes.get(method + " " + path);
+    }
+
     public int nextId() {
         return ids.incrementAndGet();
     }

@@ -246,13 +246,17 @@ class TaskListFragment : Fragment(), TaskListAdapter.TaskItemListener, CategoryT
             if(currentPage < totalPages) taskAdapter.addLoadingItem()
             else lastPageReached = true
         }
-        // Cleared only here, so a page that never loads keeps the scroll listener from asking for
-        // more.
+        // Cleared here, or in onError when the page fails, so the next scroll asks for it again.
         loading = false
 
     }
 
     override fun onError(message: String) {
+        // A later page that failed to load is asked for again on the next scroll.
+        if (loading && message != "Successfully updated") {
+            loading = false
+            currentPage -= 1
+        }
         // Show error message
         val progressBar = view?.findViewById<ProgressBar>(R.id.taskProgressBar)
         // Nothing here runs once the view is gone, because the progress bar lookup then yields

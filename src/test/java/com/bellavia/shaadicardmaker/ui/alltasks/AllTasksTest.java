@@ -3,6 +3,8 @@ package com.bellavia.shaadicardmaker.ui.alltasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +15,7 @@ import com.bellavia.shaadicardmaker.common.enums.task.TaskStatus2;
 import com.bellavia.shaadicardmaker.ui.home.HomeActivity;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,14 +78,41 @@ public class AllTasksTest {
                 && List.of("Print cards").equals(Checklist.rows(Checklist.page(tasks, TaskStatus2.COMPLETED)))));
     }
 
-    @Test
-    public void longListLoadsItsNextPageAtTheEnd() {
+    private void addTwelveTasks() {
         for (int i = 10; i < 22; i++) {
             backend.planner.addTask(Checklist.team(home), "Task " + i, null, "2099-01-" + i, "Pending");
         }
+    }
+
+    @Test
+    public void longListLoadsItsNextPageAtTheEnd() {
+        addTwelveTasks();
         Checklist.open(home);
         Fragment all = Checklist.page(Checklist.find(home, AllTaskFragment.class), TaskStatus2.ALL);
         assertEquals(10, Checklist.rows(all).size());
+
+        assertTrue(Screens.waitFor(() -> Checklist.rows(all).size() == 15));
+        assertEquals("Task 21", Checklist.rows(all).get(14));
+    }
+
+    @Test
+    public void nextPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        addTwelveTasks();
+        Backend.Route list = backend.route("GET", "wedding/task/list/");
+        AtomicInteger failed = new AtomicInteger();
+        backend.on("GET", "wedding/task/list/", r -> r.get("status") == null && r.getInt("page", 1) == 2
+                && failed.getAndIncrement() == 0 ? Backend.error(500, "Please try again") : list.handle(r));
+        Checklist.open(home);
+        Fragment all = Checklist.page(Checklist.find(home, AllTaskFragment.class), TaskStatus2.ALL);
+        assertTrue(Screens.waitFor(() -> failed.get() == 1));
+        Screens.settle(500);
+        assertEquals(10, Checklist.rows(all).size());
+
+        // The user scrolls the list (a phone's height) to its end again.
+        RecyclerView rows = all.requireView().findViewById(R.id.rvTaskList);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 600);
+        rows.scrollBy(0, 10000);
 
         assertTrue(Screens.waitFor(() -> Checklist.rows(all).size() == 15));
         assertEquals("Task 21", Checklist.rows(all).get(14));
