@@ -152,7 +152,7 @@ public final class EditCategoryBottomSheet extends BottomSheetDialogFragment imp
     @Override
     public void showError(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
-        ViewUtils.showToast(requireContext(), message);
+        if (getContext() != null) ViewUtils.showToast(getContext(), message);
     }
 
     @Override

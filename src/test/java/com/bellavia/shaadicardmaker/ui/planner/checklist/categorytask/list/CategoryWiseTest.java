@@ -24,6 +24,8 @@ import com.bellavia.shaadicardmaker.ui.planner.checklist.categorytask.add.Catego
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,20 +99,43 @@ public class CategoryWiseTest {
         assertEquals(List.of("All", "2", "Pending", "0", "Overdue", "0", "Completed", "2"), Screens.texts(tabs));
     }
 
+    /** Opens the category's rename sheet, types the name and taps Save; the sheet is handed back. */
+    private EditCategoryBottomSheet rename(CategoryTaskListFragment category, String name) {
+        category.requireView().findViewById(R.id.imageViewEdit).performClick();
+        Screens.settle(300);
+        EditCategoryBottomSheet sheet = Checklist.find(home, EditCategoryBottomSheet.class);
+        ((EditText) sheet.requireView().findViewById(R.id.etCategoryName)).setText(name);
+        sheet.requireView().findViewById(R.id.btnSave).performClick();
+        return sheet;
+    }
+
     @Test
     public void renamedCategoryShowsItsNewName() {
         // Catering, not the team's first category: the title is the renamed one's.
         CategoryTaskListFragment catering = open("Catering");
-        catering.requireView().findViewById(R.id.imageViewEdit).performClick();
-        Screens.settle(300);
-        EditCategoryBottomSheet sheet = Checklist.find(home, EditCategoryBottomSheet.class);
-        ((EditText) sheet.requireView().findViewById(R.id.etCategoryName)).setText("Buffet");
-        sheet.requireView().findViewById(R.id.btnSave).performClick();
+        rename(catering, "Buffet");
 
         assertTrue(Screens.waitFor(() -> Checklist.find(home, EditCategoryBottomSheet.class) == null));
         assertEquals("Buffet", title(catering));
         assertTrue(hasCategory("Buffet"));
         assertFalse(hasCategory("Catering"));
+    }
+
+    @Test
+    public void renameThatFailsAfterTheSheetWasCancelledChangesNothing() throws Exception {
+        CountDownLatch cancelled = new CountDownLatch(1);
+        backend.on("POST", "wedding/task/category/update/", r -> {
+            cancelled.await(10, TimeUnit.SECONDS);
+            return Backend.error(500, "Could not rename");
+        });
+        CategoryTaskListFragment catering = open("Catering");
+        rename(catering, "Buffet").requireView().findViewById(R.id.cancel).performClick();
+        assertTrue(Screens.waitFor(() -> Checklist.find(home, EditCategoryBottomSheet.class) == null));
+
+        cancelled.countDown();
+        Screens.settle(1000);
+        assertEquals("Catering", title(catering));
+        assertTrue(hasCategory("Catering"));
     }
 
     @Test
