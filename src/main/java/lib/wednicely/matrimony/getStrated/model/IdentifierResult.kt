@@ -5,10 +5,10 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 /**
- * The JSON key is plural "identifiers", though it maps to one string.
+ * One entry of an element's "identifiers" list; its link is under the singular "identifier".
  */
 @Keep
 data class IdentifierResult(
-        @SerializedName("identifiers")
+        @SerializedName("identifier")
         val identifier:String
 )
