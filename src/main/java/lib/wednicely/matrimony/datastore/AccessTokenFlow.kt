@@ -17,7 +17,7 @@ class AccessTokenFlow(
         override suspend fun emit(value: Preferences) {
             // A missing key is emitted as an empty string, so collectors cannot tell an absent
             // token from an empty one.
-            val v = value[PreferenceRepository.accessTokenKey] ?: ""
+            val v = value[PreferenceRepository.userAccessToken] ?: ""
             downstream.emit(v)
         }
     }

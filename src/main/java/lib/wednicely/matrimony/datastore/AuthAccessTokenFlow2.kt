@@ -20,7 +20,7 @@ class AuthAccessTokenFlow2(private val flow: Flow<Preferences>) : Flow<String> {
 
         override suspend fun emit(value: Preferences) {
             // An absent key becomes an empty string, never null.
-            collector.emit(value[PreferenceRepository.guestIdKey] ?: "")
+            collector.emit(value[PreferenceRepository.authAccessToken] ?: "")
         }
     }
 }

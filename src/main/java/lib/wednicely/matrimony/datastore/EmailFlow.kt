@@ -17,7 +17,7 @@ class EmailFlow(private val flow: Flow<Preferences>) : Flow<String> {
     ) : FlowCollector<Preferences> {
         override suspend fun emit(value: Preferences) {
             // A missing key maps to an empty string, never null.
-            collector.emit(value[PreferenceRepository.userNameKey] ?: "")
+            collector.emit(value[PreferenceRepository.userEmail] ?: "")
         }
     }
 }

@@ -13,7 +13,7 @@ class FcmTokenFlow(
     ) : FlowCollector<Preferences> {
         override suspend fun emit(value: Preferences) {
             // A missing key becomes an empty string, the same as a token saved as empty.
-            val v = value[PreferenceRepository.firebaseFcmTokenKey] ?: ""
+            val v = value[PreferenceRepository.firebaseToken] ?: ""
             downstream.emit(v)
         }
     }

@@ -19,7 +19,7 @@ class FirebaseFcmTokenFlow(private val flow: Flow<Preferences>) : Flow<String> {
     ) : FlowCollector<Preferences> {
         override suspend fun emit(value: Preferences) {
             // An absent value is emitted as an empty string.
-            collector.emit(value[PreferenceRepository.authAccessTokenFlow()] ?: "")
+            collector.emit(value[PreferenceRepository.firebaseToken] ?: "")
         }
     }
 }

@@ -21,7 +21,7 @@ class GuestIdFlow(private val flow: Flow<Preferences>) : Flow<String> {
         override suspend fun emit(value: Preferences) {
             // An empty string stands for a missing key, so downstream cannot tell absent from
             // stored empty.
-            collector.emit(value[PreferenceRepository.conversationActiveFlow()] ?: "")
+            collector.emit(value[PreferenceRepository.guestId] ?: "")
         }
     }
 }

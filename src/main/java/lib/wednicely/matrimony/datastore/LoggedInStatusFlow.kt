@@ -5,21 +5,21 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Collecting this collects the upstream preferences flow and emits one string per snapshot.
+ * Collecting this collects the upstream preferences flow and emits one status per snapshot.
  */
-class LoggedInStatusFlow(private val flow: Flow<Preferences>) : Flow<String> {
+class LoggedInStatusFlow(private val flow: Flow<Preferences>) : Flow<Boolean> {
     override suspend fun collect(
-        collector: FlowCollector<String>,
+        collector: FlowCollector<Boolean>,
     ) {
         flow.collect(LoggedInStatusFlowCollector(collector))
     }
 
     class LoggedInStatusFlowCollector(
-        private val collector: FlowCollector<String>,
+        private val collector: FlowCollector<Boolean>,
     ) : FlowCollector<Preferences> {
         override suspend fun emit(value: Preferences) {
-            // A missing key yields an empty string, indistinguishable from a stored empty value.
-            collector.emit(value[PreferenceRepository.userEmailKey] ?: "")
+            // A missing key yields false, indistinguishable from a stored false.
+            collector.emit(value[PreferenceRepository.isLoggedIn] ?: false)
         }
     }
 }

@@ -26,18 +26,18 @@ class PreferenceRepository(private val context: Context) {
          * These key names are what gets stored on disk. Renaming one leaves existing values
          * unreadable under the new key.
          */
-        private val userName = stringPreferencesKey(name = "user_name")
-        private val userLastName = stringPreferencesKey(name = "user_last_name")
-        private val userPhoneNumber = stringPreferencesKey(name = "user_phoneNumber")
-        private val userEmail = stringPreferencesKey(name = "user_email")
-        private val userAccessToken = stringPreferencesKey(name = "user_access_token")
-        private val userRefreshToken = stringPreferencesKey(name = "user_refresh_token")
-        private val firebaseToken = stringPreferencesKey(name = "firebase_token_token")
-        private val authAccessToken = stringPreferencesKey(name = "auth_access_token")
-        private val isLoggedIn = booleanPreferencesKey(name = "is_logged_in")
-        private val guestId = stringPreferencesKey(name = "guest_id")
-        private val supportContactNo = stringPreferencesKey(name = "support_contact_no")
-        private val conversationUserActive = intPreferencesKey(name = "conversation_user_active")
+        internal val userName = stringPreferencesKey(name = "user_name")
+        internal val userLastName = stringPreferencesKey(name = "user_last_name")
+        internal val userPhoneNumber = stringPreferencesKey(name = "user_phoneNumber")
+        internal val userEmail = stringPreferencesKey(name = "user_email")
+        internal val userAccessToken = stringPreferencesKey(name = "user_access_token")
+        internal val userRefreshToken = stringPreferencesKey(name = "user_refresh_token")
+        internal val firebaseToken = stringPreferencesKey(name = "firebase_token_token")
+        internal val authAccessToken = stringPreferencesKey(name = "auth_access_token")
+        internal val isLoggedIn = booleanPreferencesKey(name = "is_logged_in")
+        internal val guestId = stringPreferencesKey(name = "guest_id")
+        internal val supportContactNo = stringPreferencesKey(name = "support_contact_no")
+        internal val conversationUserActive = intPreferencesKey(name = "conversation_user_active")
     }
 
     /**

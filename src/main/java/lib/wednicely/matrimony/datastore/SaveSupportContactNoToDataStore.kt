@@ -8,6 +8,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 internal fun MutablePreferences.saveSupportContactNoToDataStore(
     value:String
 )=set(
-    key = PreferenceRepository.getSupportContactNoKey(),
+    key = PreferenceRepository.supportContactNo,
     value =value
 )

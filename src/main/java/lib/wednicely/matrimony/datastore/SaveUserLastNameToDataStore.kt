@@ -8,6 +8,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 internal fun MutablePreferences.saveUserLastNameToDataStore(
     value:String
 )=set(
-    key = PreferenceRepository.getUserLastNameKey(),
+    key = PreferenceRepository.userLastName,
     value =value
 )

@@ -8,6 +8,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 internal fun MutablePreferences.saveUserNameToDataStore(
     value:String
 )=set(
-    key = PreferenceRepository.getUserNameKey(),
+    key = PreferenceRepository.userName,
     value =value
 )

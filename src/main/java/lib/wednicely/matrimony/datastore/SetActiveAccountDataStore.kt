@@ -8,6 +8,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 internal fun MutablePreferences.setActiveAccountDataStore(
     value:Int
 )=set(
-    key = PreferenceRepository.getConversationUserActiveKey(),
+    key = PreferenceRepository.conversationUserActive,
     value =value
 )
