@@ -70,12 +70,8 @@ public class BookmarksTest {
         return home;
     }
 
-    @Test
-    public void bookmarkedTemplatesAreListedAndRemoved() {
-        HomeActivity home = homeWithTwoBookmarks();
-
-        RecyclerView list = bookmarks(home, 2);
-        assertTrue(backend.calls.contains("POST card/bookmark/list/"));
+    /** Taps the first template's bookmark in the list: one is left, the server is told, and Home's Cards tab lists one. */
+    private void removeFirst(HomeActivity home, RecyclerView list) {
         list.getChildAt(0).findViewById(R.id.bookmark_button).performClick();
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(Screens.waitFor(() -> backend.calls.stream().filter("POST card/bookmark/"::equals).count() == 3));
@@ -83,6 +79,15 @@ public class BookmarksTest {
         ((BottomNavigationView) home.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.nav_cards);
         Screens.settle(500);
         bookmarks(home, 1);
+    }
+
+    @Test
+    public void bookmarkedTemplatesAreListedAndRemoved() {
+        HomeActivity home = homeWithTwoBookmarks();
+
+        RecyclerView list = bookmarks(home, 2);
+        assertTrue(backend.calls.contains("POST card/bookmark/list/"));
+        removeFirst(home, list);
     }
 
     @Test
@@ -94,12 +99,6 @@ public class BookmarksTest {
         RecyclerView all = Cards.shown(home, com.bellavia.shaadicardmaker.ui.bookmarklist.BookmarkListFragment.class)
                 .requireView().findViewById(R.id.bookmark_list);
         assertTrue(Screens.waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 2 && all.getChildCount() > 0));
-        all.getChildAt(0).findViewById(R.id.bookmark_button).performClick();
-        assertEquals(1, all.getAdapter().getItemCount());
-        assertTrue(Screens.waitFor(() -> backend.calls.stream().filter("POST card/bookmark/"::equals).count() == 3));
-
-        ((BottomNavigationView) home.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.nav_cards);
-        Screens.settle(500);
-        bookmarks(home, 1);
+        removeFirst(home, all);
     }
 }
