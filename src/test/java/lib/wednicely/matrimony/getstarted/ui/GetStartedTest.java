@@ -92,8 +92,9 @@ public class GetStartedTest {
         OtpVerificationFragment otp = MatrimonySession.shows(activity, OtpVerificationFragment.class);
         assertTrue(Screens.waitFor(() -> !store.getAuthAccessToken().isEmpty()));
         ((EditText) otp.requireView().findViewById(R.id.editTextOtp)).setText(backend.matrimony.otp("9876543235"));
-        assertTrue(Screens.waitFor(() -> "Asha".equals(backend.profiles.user("9876543235").get("first_name").getAsString())));
-        assertEquals("Verma", backend.profiles.user("9876543235").get("last_name").getAsString());
+        // The stand-in copies the guest's fields in order (first name, then last name): wait for the last one.
+        assertTrue(Screens.waitFor(() -> "Verma".equals(backend.profiles.user("9876543235").get("last_name").getAsString())));
+        assertEquals("Asha", backend.profiles.user("9876543235").get("first_name").getAsString());
     }
 
     /** A member whose e-mail has an account is signed in, and the registration status names the page. */
